@@ -1,0 +1,28 @@
+package com.q1.sdk.common.entity;
+
+import l0.a_2;
+
+/**
+ * <p>类描述: 热修复 实体 </p>
+ */
+public class HotfixEntity {
+    /**
+     * event is set only by the constructor and has no getter. ext stays null until setExt is
+     * called.
+     */
+    public static a_2 changeQuickRedirect;
+    private String event;
+    private String ext;
+
+    public HotfixEntity(String event) {
+        this.event = event;
+    }
+
+    public String getExt() {
+        return this.ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+}

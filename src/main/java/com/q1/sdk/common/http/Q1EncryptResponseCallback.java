@@ -1,0 +1,107 @@
+package com.q1.sdk.common.http;
+
+import android.text.TextUtils;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.entity.Response;
+import com.q1.sdk.common.helper.AESHelper;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+
+import l0.a_2;
+import l0.f_2;
+import l0.g_2;
+
+/**
+ * Callback for AES-encrypted response bodies: it decrypts with the pid key and passes the plain
+ * text to the parent JSON parsing.
+ */
+public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
+    // Patch hook: when set and it handles a call, its result replaces the method body.
+    public static a_2 changeQuickRedirect;
+
+    public Q1EncryptResponseCallback(Builder<T> builder) {
+        super(builder);
+    }
+
+
+    public static class Builder<T> extends Q1StringResponseCallback.Builder<T> {
+        public static a_2 changeQuickRedirect;
+
+        /**
+         * builder() and build() both route here, so every build entry point on this builder yields
+         * the decrypting callback.
+         */
+        public Q1EncryptResponseCallback<T> buildEncrypt() {
+            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 645, new Class[0], Q1EncryptResponseCallback.class);
+            if (dispatch.a) {
+                return (Q1EncryptResponseCallback) dispatch.b;
+            } else {
+                return new Q1EncryptResponseCallback<>(this);
+            }
+        }
+
+        @Override
+        public Q1StringResponseCallback builder() {
+            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 646, new Class[0], Q1StringResponseCallback.class);
+            if (dispatch.a) {
+                return (Q1StringResponseCallback) dispatch.b;
+            } else {
+                return buildEncrypt();
+            }
+        }
+
+        @Override
+        public Q1BaseResponseCallback build() {
+            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 647, new Class[0], Q1BaseResponseCallback.class);
+            if (dispatch.a) {
+                return (Q1BaseResponseCallback) dispatch.b;
+            } else {
+                return buildEncrypt();
+            }
+        }
+    }
+
+
+    @Override
+    public Response<String> getResponse(String result) {
+        String resultDecode;
+        g_2 dispatch = f_2.h(new Object[]{result}, this, changeQuickRedirect, false, 643, new Class[]{String.class}, Response.class);
+        if (dispatch.a) {
+            return (Response) dispatch.b;
+        } else {
+            resultDecode = "";
+            try {
+                resultDecode = AESHelper.desEncrypt(AESHelper.getPidKey(), result);
+                Q1LogUtils.d(Q1Tag.Q1_HTTP, "解密成功：" + resultDecode);
+                // An empty decrypt result is reported as failure -2 and returns null, so the
+                // parent parser never runs on it.
+                if (TextUtils.isEmpty(resultDecode)) {
+                    // The failure is reported only when a callback is set.
+                    if (callback != null) {
+                        callback.onFailure(-2, "数据解密失败");
+                    }
+                    return null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onFailure(-2, "数据解析异常");
+                }
+            }
+
+            return super.getResponse(resultDecode);
+        }
+    }
+
+    @Override
+    public Response getResponse(Object value) {
+        g_2 dispatch = f_2.h(new Object[]{value}, this, changeQuickRedirect, false, 644, new Class[]{Object.class}, Response.class);
+        if (dispatch.a) {
+            return (Response) dispatch.b;
+        } else {
+            // The Object entry point casts to String, so a value of any other type throws
+            // ClassCastException.
+            return getResponse((String) value);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.q1.sdk.common.report.analytics;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import l0.ChangeToken;
+import l0.PatchDispatcher;
+
+/**
+ * Reports item clicks while still delivering them to the wrapped listener, which may be null.
+ */
+public class WrapperAdapterViewOnItemClick implements AdapterView.OnItemClickListener {
+    public static ChangeToken changeQuickRedirect;
+    private AdapterView.OnItemClickListener source;
+
+    public WrapperAdapterViewOnItemClick(AdapterView.OnItemClickListener source) {
+        this.source = source;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (PatchDispatcher.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+                changeQuickRedirect, false, 927,
+                new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
+            return;
+        }
+        if (source != null) {
+            source.onItemClick(adapterView, view, i, l);
+        }
+        // Reported after the app's own handler runs, so a handler that throws skips the report.
+        SdkBizDataApi.trackAdapterView(adapterView, view, i);
+    }
+}

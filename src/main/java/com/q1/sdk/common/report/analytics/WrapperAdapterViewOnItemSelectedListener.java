@@ -1,0 +1,45 @@
+package com.q1.sdk.common.report.analytics;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import l0.ChangeToken;
+import l0.PatchDispatcher;
+
+/**
+ * Reports item selections and forwards both callbacks to the wrapped listener, which may be null.
+ */
+public class WrapperAdapterViewOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    public static ChangeToken changeQuickRedirect;
+    private AdapterView.OnItemSelectedListener source;
+
+    public WrapperAdapterViewOnItemSelectedListener(AdapterView.OnItemSelectedListener source) {
+        this.source = source;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        if (PatchDispatcher.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+                changeQuickRedirect, false, 928,
+                new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
+            return;
+        }
+        if (source != null) {
+            source.onItemSelected(adapterView, view, i, l);
+        }
+        // Runs after the wrapped handler, and a selection is reported the same way as an item
+        // click.
+        SdkBizDataApi.trackAdapterView(adapterView, view, i);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        if (PatchDispatcher.proxy(new Object[]{adapterView}, this, changeQuickRedirect, false, 929,
+                new Class[]{AdapterView.class}, void.class).isSupported) {
+            return;
+        }
+        if (source != null) {
+            source.onNothingSelected(adapterView);
+        }
+    }
+}

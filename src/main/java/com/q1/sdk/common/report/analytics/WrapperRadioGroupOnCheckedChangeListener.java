@@ -1,0 +1,29 @@
+package com.q1.sdk.common.report.analytics;
+
+import android.widget.RadioGroup;
+
+import l0.ChangeToken;
+import l0.PatchDispatcher;
+
+public class WrapperRadioGroupOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+    public static ChangeToken changeQuickRedirect;
+    private RadioGroup.OnCheckedChangeListener source;
+
+    public WrapperRadioGroupOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener source) {
+        this.source = source;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (PatchDispatcher.proxy(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 938,
+                new Class[]{RadioGroup.class, int.class}, void.class).isSupported) {
+            return;
+        }
+        // The group, not the checked button, is reported, so checkedId (-1 when the selection is
+        // cleared) never reaches the report.
+        SdkBizDataApi.trackViewOnClick(group);
+        if (source != null) {
+            source.onCheckedChanged(group, checkedId);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.q1.sdk.common.report.bus;
+
+import patch.ChangeToken;
+
+/**
+ * 上报总线事件
+ *
+ */
+public enum ReportBusAction {
+
+
+    ACTION_TRACK,
+
+
+
+
+    REPORT_PARAMS_ERROR,
+
+
+    /**
+     * 获取服务端时间
+     */
+    SERVER_TIME,
+
+    /**
+     * The semicolon ends the constant list; add new actions above it.
+     */
+    ;
+
+    public static ChangeToken changeQuickRedirect;
+
+}

@@ -1,0 +1,135 @@
+package com.q1.sdk.common.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.q1.common.Q1ContextWrapper;
+import com.q1.sdk.common.persenter.ConfirmAndCancelP;
+import com.q1.sdk.common.ui.base.BaseMvpSmallDialog;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.weight.BcShortButtonView;
+import com.q1.sdk.common.ui.weight.BcShortWhiteButtonView;
+import com.q1.sdk.core.R;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
+    public static ChangeToken changeQuickRedirect;
+    private final OnConfirmAndCancelClickListener clickListener;
+    private BcShortButtonView mConfirmBtn;
+
+    private BcShortWhiteButtonView mCancelBtn;
+
+    private TextView mTipTv;
+    private final String mConfirmMsg;
+    private final String mCancelMsg;
+
+    private final String mMsg;
+
+    private final boolean isConfirmDismiss;
+
+    public ConfirmAndCancelMvpDialog(String msg, String confirmMsg, String cancelMsg, boolean isConfirmDismiss, OnConfirmAndCancelClickListener clickListener) {
+        super(Q1ContextWrapper.getTopActivity());
+        mMsg = msg;
+        mConfirmMsg = confirmMsg;
+        mCancelMsg = cancelMsg;
+        this.isConfirmDismiss = isConfirmDismiss;
+        this.clickListener = clickListener;
+    }
+
+    private void initEvent() {
+        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0],
+                Void.TYPE);
+        if (h.handled) {
+            return;
+        }
+        mConfirmBtn.setOnClickListener(new View.OnClickListener() {
+            public static ChangeToken changeQuickRedirect;
+
+            @Override
+            public void onClick(View v) {
+                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1235, new Class[]{View.class},
+                        Void.TYPE).handled) {
+                    return;
+                }
+                if (clickListener != null) {
+                    clickListener.onConfirmClick(v);
+                }
+                if (isConfirmDismiss) {
+                    dismiss();
+                }
+            }
+        });
+
+        mCancelBtn.setOnClickListener(new View.OnClickListener() {
+            public static ChangeToken changeQuickRedirect;
+
+            @Override
+            public void onClick(View v) {
+                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1236, new Class[]{View.class},
+                        Void.TYPE).handled) {
+                    return;
+                }
+                if (clickListener != null) {
+                    clickListener.onCancelClick(v);
+                }
+                dismiss();
+            }
+        });
+    }
+
+
+    @Override
+    public String getPageId() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.dialog_confirm_cancel;
+    }
+
+    @Override
+    public void initData() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1233, new Class[0],
+                Void.TYPE).handled) {
+            return;
+        }
+        mTipTv.setText(mMsg);
+        mConfirmBtn.setText(mConfirmMsg);
+        mCancelBtn.setText(mCancelMsg);
+    }
+
+    public ConfirmAndCancelP createPresenter() {
+        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0],
+                ConfirmAndCancelP.class);
+        return h.handled ? (ConfirmAndCancelP) h.result : new ConfirmAndCancelP();
+    }
+
+    @Override
+    public void initView() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0],
+                Void.TYPE).handled) return;
+
+        mTipTv = findViewById(R.id.tv_tip);
+        mConfirmBtn = findViewById(R.id.btn_ok);
+        mCancelBtn = findViewById(R.id.btn_cancel);
+
+        initEvent();
+    }
+
+    @Override
+    public BasePresenter initInject() {
+        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0],
+                BasePresenter.class);
+        return h.handled ? (BasePresenter) h.result : createPresenter();
+    }
+
+    public interface OnConfirmAndCancelClickListener {
+        void onCancelClick(View view);
+
+        void onConfirmClick(View view);
+    }
+}

@@ -1,0 +1,59 @@
+package com.q1.sdk.common.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.repository.ContextRepository;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+/**
+ * Clipboard helpers that reach the system clipboard through the application context held by
+ * ContextRepository.
+ */
+public class ClipBoardUtil {
+    public static ChangeToken changeQuickRedirect;
+
+    public static void clear() {
+        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2095, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        ClipboardManager clipboardManager = (ClipboardManager) CacheFactory.obtainRepository(ContextRepository.class).getApplication().getSystemService("clipboard");
+        if (clipboardManager != null) {
+            try {
+                // The current clip is set again and then replaced with an empty plain-text clip.
+                // Any exception is printed and swallowed.
+                clipboardManager.setPrimaryClip(clipboardManager.getPrimaryClip());
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns the text of the first clip item. Returns "" when there is no clipboard service, no
+     * clip, no items or empty text. An item with no text goes through String.valueOf and comes
+     * back as the four-letter string "null".
+     */
+    public static String paste() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2094, new Class[0], String.class);
+        if (patchResult.handled) {
+            return (String) patchResult.result;
+        }
+        Log.d("ClipBoardUtil", "Clipboard init ClipBoardUtil");
+        ClipboardManager clipboardManager = (ClipboardManager) CacheFactory.obtainRepository(ContextRepository.class).getApplication().getSystemService("clipboard");
+        if (clipboardManager != null && clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+            String str = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+            if (!TextUtils.isEmpty(str)) {
+                return str;
+            }
+        }
+        return "";
+    }
+}

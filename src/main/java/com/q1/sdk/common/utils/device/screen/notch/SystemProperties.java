@@ -1,0 +1,93 @@
+package com.q1.sdk.common.utils.device.screen.notch;
+
+import java.lang.reflect.Method;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+public class SystemProperties {
+    public static ChangeToken changeQuickRedirect;
+    /**
+     * Resolved once by the constructor; stays null when the class or its get(String) cannot be
+     * found, and get then returns an empty string.
+     */
+    private static Method getStringProperty;
+    private static SystemProperties sSystemProperties;
+
+    /**
+     * Returns null when neither Class.forName nor the system class loader finds the class.
+     */
+    private Class getClass(String str) {
+        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
+        if (applyParamsFalse.handled) {
+            return (Class) applyParamsFalse.result;
+        }
+        try {
+            return Class.forName(str);
+        } catch (ClassNotFoundException e) {
+            // Fall back to the system class loader
+            try {
+                return ClassLoader.getSystemClassLoader().loadClass(str);
+            } catch (ClassNotFoundException e2) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Never returns null: a null key, an unresolved method, a null value or any reflective failure
+     * all yield an empty string; values are trimmed.
+     */
+    public final String get(String str) {
+        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
+        if (applyParamsFalse.handled) {
+            return (String) applyParamsFalse.result;
+        }
+        if (str == null) {
+            return "";
+        }
+        try {
+            Method method = getStringProperty;
+            String value = (String) (method != null ? method.invoke((Object) null, str) : null);
+            return value != null ? value.trim() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private SystemProperties() {
+        getStringProperty = getMethod(getClass("android.os.SystemProperties"));
+    }
+
+    public static SystemProperties getInstance() {
+        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2446, new Class[0], SystemProperties.class);
+        if (applyParamsFalse.handled) {
+            return (SystemProperties) applyParamsFalse.result;
+        }
+        // The first call builds the instance under the class lock, which also performs the
+        // reflective lookup; later calls reuse it.
+        if (sSystemProperties == null) {
+            synchronized (SystemProperties.class) {
+                if (sSystemProperties == null) {
+                    sSystemProperties = new SystemProperties();
+                }
+            }
+        }
+        return sSystemProperties;
+    }
+
+    private Method getMethod(Class cls) {
+        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{cls}, this, changeQuickRedirect, false, 2448, new Class[]{Class.class}, Method.class);
+        if (applyParamsFalse.handled) {
+            return (Method) applyParamsFalse.result;
+        }
+        if (cls != null) {
+            try {
+                return cls.getMethod("get", new Class[]{String.class});
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.q1.sdk.common.utils.log;
+
+import patch.ChangeToken;
+
+/**
+ * Every level method here is empty, so messages routed to this strategy are discarded.
+ */
+public class APMLogStrategy implements LogStrategy {
+	public static ChangeToken changeQuickRedirect;
+
+	@Override
+	public void v(String tag, String msg) {
+	}
+
+	@Override
+	public void d(String tag, String msg) {
+	}
+
+	@Override
+	public void i(String tag, String msg) {
+	}
+
+	@Override
+	public void w(String tag, String msg) {
+	}
+
+	@Override
+	public void e(String tag, String msg) {
+	}
+}

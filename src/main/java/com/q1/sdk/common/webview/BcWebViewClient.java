@@ -1,0 +1,149 @@
+package com.q1.sdk.common.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.http.Router;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.common.webview.biz.WebLoadingCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+public class BcWebViewClient extends WVJBWebViewClient {
+    public static ChangeToken changeQuickRedirect;
+    private Context mContext;
+    private String mReferer;
+    private String mUrl;
+    private WebLoadingCallback webLoadingCallback;
+
+    public BcWebViewClient(Context context, WebView webView) {
+        super(webView);
+        this.mContext = context;
+    }
+
+    public BcWebViewClient(Context context, WebView webView, String str) {
+        super(webView);
+        this.mContext = context;
+        this.mReferer = str;
+    }
+
+    public BcWebViewClient(Context context, WebView webView, String str, WebLoadingCallback webLoadingCallback) {
+        super(webView);
+        this.mContext = context;
+        this.mReferer = str;
+        this.webLoadingCallback = webLoadingCallback;
+    }
+
+    public Map<String, String> getRefererData() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2583, new Class[0], Map.class);
+        if (patchResult.handled) {
+            return (Map) patchResult.result;
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        String host = Router.getHost(Router.Cmd.FREE);
+        if (TextUtils.isEmpty(this.mReferer)) {
+            Q1LogUtils.d(Q1Tag.Q1_PAY, "Referer为空，使用配置的host: " + host);
+            hashMap.put("Referer", host);
+        } else {
+            Q1LogUtils.d(Q1Tag.Q1_PAY, "Referer: " + this.mReferer);
+            hashMap.put("Referer", this.mReferer);
+        }
+        return hashMap;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        if (PatchDispatcher.dispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 2581, new Class[]{WebView.class, String.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onPageFinished(webView, str);
+        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "加载完成 url::" + str);
+        if (this.webLoadingCallback != null) {
+            this.webLoadingCallback.onPageFinished();
+        }
+        callHandler("bridgeMounted", new WVJBWebViewClient.WVJBHandler() {
+            public static ChangeToken changeQuickRedirect;
+
+            @Override
+            public void request(Object obj, WVJBWebViewClient.WVJBResponseCallback wVJBResponseCallback) {
+                if (PatchDispatcher.dispatch(new Object[]{obj, wVJBResponseCallback}, this, changeQuickRedirect, false, 2588, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                    return;
+                }
+                wVJBResponseCallback.callback(obj);
+            }
+        });
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, String str, String str2) {
+        if (PatchDispatcher.dispatch(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 2586, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onReceivedError(webView, i, str, str2);
+        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedError errorCode: " + i + "; description: " + str + "; failingUrl: " + str2);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        if (PatchDispatcher.dispatch(new Object[]{webView, webResourceRequest, webResourceError}, this, changeQuickRedirect, false, 2585, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedError ErrorCode:" + webResourceError.getErrorCode() + "; description: " + webResourceError.getDescription() + "; url: " + webResourceRequest.getUrl());
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        if (PatchDispatcher.dispatch(new Object[]{webView, webResourceRequest, webResourceResponse}, this, changeQuickRedirect, false, 2587, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedHttpError StatusCode:" + webResourceResponse.getStatusCode() + "; url: " + webResourceRequest.getUrl());
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        if (PatchDispatcher.dispatch(new Object[]{webView, sslErrorHandler, sslError}, this, changeQuickRedirect, false, 2584, new Class[]{WebView.class, SslErrorHandler.class, SslError.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedError Error:" + sslError.toString() + "; url: " + sslError.getUrl());
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 2582, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        if (patchResult.handled) {
+            return ((Boolean) patchResult.result).booleanValue();
+        }
+        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading:" + str);
+        if (!str.startsWith("http://") && !str.startsWith("https://")) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                this.mContext.startActivity(intent);
+            } catch (Exception e) {
+                Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading1:");
+                Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "跳转失败:" + e.getMessage());
+                e.printStackTrace();
+                return super.shouldOverrideUrlLoading(webView, str);
+            }
+        } else {
+            webView.loadUrl(str, getRefererData());
+        }
+        return true;
+    }
+}

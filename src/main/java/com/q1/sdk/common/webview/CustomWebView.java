@@ -1,0 +1,83 @@
+package com.q1.sdk.common.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+
+public class CustomWebView extends WebView {
+    public static ChangeToken changeQuickRedirect;
+
+    public CustomWebView(@NonNull Context context) {
+        super(context);
+        init();
+    }
+
+    public CustomWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CustomWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public CustomWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    public CustomWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, boolean privateBrowsing) {
+        super(context, attrs, defStyleAttr, privateBrowsing);
+        init();
+    }
+
+    private void init() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2589, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        getSettings().setDefaultTextEncodingName("utf-8");
+        getSettings().setSupportZoom(true);
+        getSettings().setJavaScriptEnabled(true);
+        setScrollBarStyle(0);
+        setBackgroundColor(0);
+        getBackground().setAlpha(0);
+        setHorizontalScrollBarEnabled(false);
+        setVerticalScrollBarEnabled(false);
+        getSettings().setUseWideViewPort(true);
+        getSettings().setLoadWithOverviewMode(true);
+        getSettings().setSupportZoom(true);
+        getSettings().setBuiltInZoomControls(true);
+        getSettings().setDisplayZoomControls(false);
+        String userAgent = getSettings().getUserAgentString() + ";Q1SDK/" + getContext().getPackageName();
+        getSettings().setUserAgentString(userAgent);
+        getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        getSettings().setDatabaseEnabled(false);
+        getSettings().setCacheMode(-1);
+        getSettings().setDomStorageEnabled(true);
+        setDownloadListener(new DownloadListener() {
+            public static ChangeToken changeQuickRedirect;
+
+            @Override
+            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+                if (PatchDispatcher.dispatch(new Object[]{str, str2, str3, str4, new Long(j)}, this, changeQuickRedirect, false, 2590, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).handled) {
+                    return;
+                }
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setData(Uri.parse(str));
+                CustomWebView.this.getContext().startActivity(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,228 @@
+package com.q1.sdk.common.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.logsys.entity.ReportFrom;
+import com.q1.common.reporter.ReportTarget;
+import com.q1.sdk.common.listener.BcWebDownloadListener;
+import com.q1.sdk.common.ui.weight.BcWebView;
+import com.q1.sdk.common.utils.ResUtils;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+public class GamesWebActivity extends Activity {
+    public static ChangeToken changeQuickRedirect;
+    private int direction;
+    private boolean mBackup;
+    private boolean mCloseable;
+    private String mUrl;
+    BcWebView mWebView;
+    private int requestCode;
+
+    private void initData() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2592, new Class[0], Void.TYPE).handled) {
+            Intent intent = getIntent();
+            if (intent != null) {
+                this.mUrl = intent.getStringExtra("url");
+                this.mCloseable = intent.getBooleanExtra("closeable", true);
+                this.mBackup = intent.getBooleanExtra("backup", false);
+                this.direction = intent.getIntExtra("direction", 2);
+                this.requestCode = intent.getIntExtra("requestCode", -1);
+            }
+        }
+    }
+
+    private void initWebView() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2593, new Class[0], Void.TYPE).handled) {
+            this.mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
+            WebAppInterface instance = WebAppInterface.getInstance();
+            instance.setActivity(this);
+            this.mWebView.addJavascriptInterface(instance, "Android");
+            this.mWebView.setWebViewClient(new BcWebViewClient(this, this.mWebView) {
+                public static ChangeToken changeQuickRedirect;
+
+                @Override
+                @RequiresApi(api = 21)
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (!PatchDispatcher.dispatch(new Object[]{view, request, error}, this, changeQuickRedirect, false, 2601, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).handled) {
+                        super.onReceivedError(view, request, error);
+                        if (request.isForMainFrame()) {
+                            Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_JS_BRIDGE).action("h5LoadingFail").target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_START).track();
+                            GamesWebActivity.this.closeActivity();
+                        }
+                    }
+                }
+            });
+            this.mWebView.setDownloadListener(new BcWebDownloadListener(this, this.mWebView));
+            this.mWebView.setWebChromeClient(new WebChromeClient() {
+                public static ChangeToken changeQuickRedirect;
+
+                @Override
+                public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 2602, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
+                    if (patchResult.handled) {
+                        return ((Boolean) patchResult.result).booleanValue();
+                    }
+                    AlertDialog.Builder builder = new AlertDialog.Builder(GamesWebActivity.this);
+                    builder.setTitle("Android&JavaScript");
+                    builder.setMessage(message);
+                    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        public static ChangeToken changeQuickRedirect;
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (!PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2603, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).handled) {
+                                result.confirm();
+                            }
+                        }
+                    });
+                    builder.setCancelable(false);
+                    builder.create().show();
+                    return true;
+                }
+            });
+            try {
+                Method setAllowUniversalAccessFromFileURLs = this.mWebView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", new Class[]{Boolean.TYPE});
+                if (setAllowUniversalAccessFromFileURLs != null) {
+                    setAllowUniversalAccessFromFileURLs.invoke(this.mWebView.getSettings(), new Object[]{false});
+                }
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e2) {
+                e2.printStackTrace();
+            } catch (IllegalAccessException e3) {
+                e3.printStackTrace();
+            } catch (InvocationTargetException e4) {
+                e4.printStackTrace();
+            }
+            this.mWebView.loadUrl(this.mUrl);
+        }
+    }
+
+    public static void launch(Activity activity, String url, boolean closeable) {
+        if (!PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2595, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+            Intent intent = new Intent(activity, GamesWebActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("closeable", closeable);
+            activity.startActivity(intent);
+        }
+    }
+
+    public static void launch(Activity activity, String url, boolean closeable, int defaultDirection) {
+        if (PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(defaultDirection)}, null, changeQuickRedirect, true, 2596, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = new Intent(activity, GamesWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("closeable", closeable);
+        intent.putExtra("direction", defaultDirection);
+        activity.startActivity(intent);
+    }
+
+    public static void launch(Activity activity, String url, boolean closeable, boolean backup, int defaultDirection, int defaultRequestCode) {
+        if (PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(backup ? (byte) 1 : (byte) 0), new Integer(defaultDirection), new Integer(defaultRequestCode)}, null, changeQuickRedirect, true, 2597, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = new Intent(activity, GamesWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("closeable", closeable);
+        intent.putExtra("backup", backup);
+        intent.putExtra("direction", defaultDirection);
+        intent.putExtra("requestCode", defaultRequestCode);
+        activity.startActivityForResult(intent, defaultRequestCode);
+    }
+
+    public void closeActivity() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2598, new Class[0], Void.TYPE).handled) {
+            if (this.requestCode != -1) {
+                setResult(this.requestCode, new Intent());
+            }
+            finish();
+        }
+    }
+
+    public void loadJsUrl(final String jsUrl) {
+        if (!PatchDispatcher.dispatch(new Object[]{jsUrl}, this, changeQuickRedirect, false, 2599, new Class[]{String.class}, Void.TYPE).handled && this.mWebView != null) {
+            this.mWebView.post(new Runnable() {
+                public static ChangeToken changeQuickRedirect;
+
+                @Override
+                public void run() {
+                    if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2604, new Class[0], Void.TYPE).handled) {
+                        GamesWebActivity.this.mWebView.loadUrl(jsUrl);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "SourceLockedOrientationActivity"})
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2591, new Class[]{Bundle.class}, Void.TYPE).handled) {
+            super.onCreate(savedInstanceState);
+            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(1);
+            setContentView(ResUtils.getLayout("activity_games_web"));
+            View closeView = findViewById(ResUtils.getId("iv_close"));
+            initData();
+            initWebView();
+            Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "GamesWebActivity direction:" + this.direction);
+            if (this.direction == 0) {
+                setRequestedOrientation(0);
+            } else if (this.direction == 1) {
+                setRequestedOrientation(1);
+            }
+            if (this.mCloseable) {
+                closeView.setVisibility(0);
+                closeView.setOnClickListener(new View.OnClickListener() {
+                    public static ChangeToken changeQuickRedirect;
+
+                    @Override
+                    public void onClick(View v) {
+                        if (!PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 2600, new Class[]{View.class}, Void.TYPE).handled) {
+                            GamesWebActivity.this.finish();
+                        }
+                    }
+                });
+            } else {
+                closeView.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 2594, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+        if (patchResult.handled) {
+            return ((Boolean) patchResult.result).booleanValue();
+        }
+        if (keyCode != 4 || !this.mBackup) {
+            return super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,174 @@
+package com.q1.sdk.common.webview;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.logsys.entity.ReportFrom;
+import com.q1.common.reporter.ReportTarget;
+import com.q1.common.util.GsonUtils;
+import com.q1.sdk.callback.DownloadFileCallback;
+import com.q1.sdk.callback.OtherCallbackManager;
+import com.q1.sdk.common.utils.DownloadUtils;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.entity.UserSessionInfo;
+import com.q1.sdk.plugin.data.UserData;
+
+import java.util.HashMap;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+public class WebAppInterface {
+    public static ChangeToken changeQuickRedirect;
+    private static WebAppInterface sInstance;
+    private Activity mActivity;
+    private WebLoadUrlCallback mCallback;
+
+    public WebAppInterface() {
+    }
+
+    public WebAppInterface(GamesWebActivity activity) {
+        this.mActivity = activity;
+    }
+
+    public static WebAppInterface getInstance() {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2752, new Class[0], WebAppInterface.class);
+        if (dispatch.isSupported) {
+            return (WebAppInterface) dispatch.result;
+        }
+        if (sInstance == null) {
+            synchronized (WebAppInterface.class) {
+                if (sInstance == null) {
+                    sInstance = new WebAppInterface();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void setActivity(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    public void setCallback(WebLoadUrlCallback callback) {
+        this.mCallback = callback;
+    }
+
+    public void triggerEvent(String triggerEvent, String params) {
+        if (!PatchDispatcher.dispatch(new Object[]{triggerEvent, params}, this, changeQuickRedirect, false, 2753, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mCallback != null) {
+            this.mCallback.loadJsUrl("javascript:triggerEvent('" + triggerEvent + "','" + params + "')");
+        }
+    }
+
+    @JavascriptInterface
+    public void closeWeb() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2754, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
+            this.mCallback.close();
+        }
+    }
+
+    @JavascriptInterface
+    public void getFilePath() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2755, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
+            String filePath = this.mActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            if (!TextUtils.isEmpty(filePath) && filePath.startsWith("/") && filePath.length() > 1) {
+                filePath = filePath.substring(1);
+            }
+            this.mCallback.loadJsUrl("javascript:filePath('" + filePath + "')");
+        }
+    }
+
+    @JavascriptInterface
+    public void download(String url, String fileName) {
+        if (!PatchDispatcher.dispatch(new Object[]{url, fileName}, this, changeQuickRedirect, false, 2756, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mActivity != null && !TextUtils.isEmpty(url)) {
+            DownloadUtils.downloadFile(this.mActivity, url, fileName, new DownloadFileCallback() {
+                public static ChangeToken changeQuickRedirect;
+
+                @Override
+                public void onSuccess(String filePath) {
+                    String url;
+                    if (!PatchDispatcher.dispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 2761, new Class[]{String.class}, Void.TYPE).isSupported) {
+                        if (!TextUtils.isEmpty(filePath)) {
+                            url = "javascript:downloadFinish('" + filePath + "')";
+                        } else {
+                            url = "javascript:downloadFinish()";
+                        }
+                        if (WebAppInterface.this.mCallback != null) {
+                            WebAppInterface.this.mCallback.loadJsUrl(url);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(String filePath, Throwable throwable) {
+                    if (!PatchDispatcher.dispatch(new Object[]{filePath, throwable}, this, changeQuickRedirect, false, 2760, new Class[]{String.class, Throwable.class}, Void.TYPE).isSupported) {
+                        String url = "javascript:downloadFail('" + filePath + "','" + throwable.getMessage() + "')";
+                        if (WebAppInterface.this.mCallback != null) {
+                            WebAppInterface.this.mCallback.loadJsUrl(url);
+                        }
+                    }
+                }
+
+                @Override
+                public void onProgressUpdate(String filePath, int percentProgress) {
+                    if (!PatchDispatcher.dispatch(new Object[]{filePath, new Integer(percentProgress)}, this, changeQuickRedirect, false, 2762, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                        String url = "javascript:onProgress('" + filePath + "','" + percentProgress + "')";
+                        if (WebAppInterface.this.mCallback != null) {
+                            WebAppInterface.this.mCallback.loadJsUrl(url);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @JavascriptInterface
+    public void getToken() {
+        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2757, new Class[0], Void.TYPE).isSupported) {
+            String session = UserData.getInstance().getSessionOrEmpty();
+            String refreshToken = UserData.getInstance().getRefreshToken();
+            if (!TextUtils.isEmpty(session) && !TextUtils.isEmpty(refreshToken)) {
+                String url = "javascript:session('" + GsonUtils.toJson(new UserSessionInfo(refreshToken, session)) + "')";
+                if (this.mCallback != null) {
+                    this.mCallback.loadJsUrl(url);
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void track(String eventName) {
+        if (!PatchDispatcher.dispatch(new Object[]{eventName}, this, changeQuickRedirect, false, 2758, new Class[]{String.class}, Void.TYPE).isSupported) {
+            if (!TextUtils.isEmpty(eventName)) {
+                Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_JS_BRIDGE).action(eventName).target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_START).track();
+            }
+            Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "GamesWebActivity eventName1:" + eventName);
+        }
+    }
+
+    @JavascriptInterface
+    public void track(String eventName, String property) {
+        if (!PatchDispatcher.dispatch(new Object[]{eventName, property}, this, changeQuickRedirect, false, 2759, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            if (!TextUtils.isEmpty(eventName)) {
+                if (TextUtils.isEmpty(property)) {
+                    property = "";
+                }
+                OtherCallbackManager.getInstance().onH5TrackEventCallback(eventName, property);
+                HashMap paramsMap = GsonUtils.toBean(property, new HashMap().getClass());
+                Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_JS_BRIDGE).action(eventName).ext(paramsMap).target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_START).track();
+            }
+            Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "GamesWebActivity eventName2:" + eventName + ",params = " + property);
+        }
+    }
+
+    public interface WebLoadUrlCallback {
+        void close();
+
+        void loadJsUrl(String str);
+    }
+}

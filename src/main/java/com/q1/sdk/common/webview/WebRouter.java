@@ -1,0 +1,128 @@
+package com.q1.sdk.common.webview;
+
+import android.text.TextUtils;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.util.GsonUtils;
+import com.q1.sdk.callback.WebViewCallback;
+import com.q1.sdk.common.helper.WebHelper;
+import com.q1.sdk.common.helper.X5SdkHelper;
+import com.q1.sdk.common.utils.StringUtil;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.core.Q1Sdk;
+import com.q1.sdk.entity.WebEntity;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+/**
+ * Description: sdk 内部控制网页的类
+ */
+public class WebRouter {
+    public static ChangeToken changeQuickRedirect;
+
+    public static final int OPEN_LINK_TYPE = 1;//使用普通浏览器打开
+    public static final int OPEN_H5URL_TYPE = 2;//使用Webview打开
+
+    public static WebRouter sInstance;
+
+    /**
+     * The second null check inside the lock keeps two threads that both saw null from each
+     * creating an instance. The lock is Q1Sdk.class, not WebRouter.class.
+     */
+    public static WebRouter getInstance() {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2763, new Class[0], WebRouter.class);
+        if (dispatch.handled) {
+            return (WebRouter) dispatch.value;
+        }
+        if (sInstance == null) {
+            synchronized (Q1Sdk.class) {
+                if (sInstance == null) {
+                    sInstance = new WebRouter();
+                }
+            }
+        }
+        return sInstance;
+    }
+    
+    private String getSdkUrlConfigParams(String str) {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2765, new Class[]{String.class}, String.class);
+        if (dispatch.handled) {
+            return (String) dispatch.value;
+        }
+        int indexOf = str.indexOf('?');
+        if (indexOf == -1) {
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL 中无查询参数" + str);
+            return "";
+        } else if (str.length() <= indexOf + 1) {
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL length 小于目标长度，或者?后面没有拼接字符" + str);
+            return "";
+        } else {
+            String str2 = "";
+            for (String str3 : StringUtil.substring(indexOf + 1, str).split("&")) {
+                int indexOf2 = str3.indexOf('=');
+                if (indexOf2 != -1) {
+                    String substring = str3.substring(0, indexOf2);
+                    String substring2 = str3.substring(indexOf2 + 1);
+                    if ("sdkUrlConfigParams".equals(substring)) {
+                        str2 = substring2;
+                        break;
+                    }
+                }
+            }
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "sdkUrlConfigParams 的值：" + str2);
+            return str2;
+        }
+    }
+    
+    public void openWebView(String str, WebViewCallback webViewCallback) {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, webViewCallback}, this, changeQuickRedirect, false, 2764, new Class[]{String.class, WebViewCallback.class}, Void.TYPE);
+        if (dispatch.handled) {
+            return;
+        }
+        if (TextUtils.isEmpty(str)) {
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView url为空");
+        } else if (!str.contains("sdkUrlConfigParams")) {
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView url 的 sdkUrlConfigParams 为空, 直接默认使用openH5Url 打开");
+            WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+        } else {
+            int lastIndexOf = str.lastIndexOf("sdkUrlConfigParams");
+            if (lastIndexOf == -1) {
+                WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+                return;
+            }
+            String sdkUrlConfigParams = getSdkUrlConfigParams(str);
+            int i = lastIndexOf - 1;
+            // If the key starts the string, i is -1 and substring throws. The URL is then kept
+            // whole.
+            try {
+                str = str.substring(0, i);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView 的 configParams = " + sdkUrlConfigParams);
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView 的 url = " + str);
+            if (TextUtils.isEmpty(sdkUrlConfigParams)) {
+                WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+                return;
+            }
+            WebEntity webEntity = (WebEntity) GsonUtils.toBean(sdkUrlConfigParams, WebEntity.class);
+            // A null result is replaced by a default WebEntity, so its getters are still read
+            // below.
+            if (webEntity == null) {
+                webEntity = new WebEntity();
+            }
+            // openType 1 matches OPEN_LINK_TYPE. Every other value goes to openH5Url.
+            if (webEntity.getSdk_openType() == 1) {
+                if (webEntity.isSdk_isH5Games()) {
+                    X5SdkHelper.openUrl(str, webEntity.isSdk_closeable(), webEntity.isSdk_backup(), webEntity.getSdk_screenType(), webEntity.getSdk_requestCode(), webEntity.isSdk_isH5Games());
+                } else {
+                    WebHelper.openLink(str, webEntity.isSdk_closeable(), webEntity.getSdk_screenType());
+                }
+            } else {
+                WebHelper.openH5Url(str, webEntity.isSdk_isFullScreen(), webEntity.getSdk_screenType(), webEntity.getSdk_windowType(), webViewCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.q1.sdk.common.webview;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.utils.ResUtils;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.tencent.smtt.sdk.QbSdk;
+
+import java.util.HashMap;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+/**
+ * Shows one URL in a WebView. Its close button, back-key handling, orientation and result code are
+ * all set from the launching Intent's extras.
+ */
+public class X5WebActivity extends Activity {
+    public static ChangeToken changeQuickRedirect;
+    WebView mWebView;
+
+    private String mUrl;
+    private boolean mCloseable;
+    private boolean mBackup;
+    private int direction;
+
+    private int requestCode;
+
+    private void initData() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2769, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = getIntent();
+        // With no Intent, the fields keep Java defaults: mUrl null, mCloseable false and
+        // requestCode 0. That 0 makes closeActivity set a result.
+        if (intent == null) {
+            return;
+        }
+        this.mUrl = intent.getStringExtra("url");
+        this.mCloseable = intent.getBooleanExtra("closeable", true);
+        this.mBackup = intent.getBooleanExtra("backup", false);
+        // The default 2 is neither 0 nor 1, so onCreate leaves the orientation unchanged.
+        this.direction = intent.getIntExtra("direction", 2);
+        // -1 means no result is expected, which closeActivity checks.
+        this.requestCode = intent.getIntExtra("requestCode", -1);
+    }
+
+    private void initTbsSettion() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("use_speedy_classloader", Boolean.TRUE);
+        hashMap.put("use_dexloader_service", Boolean.TRUE);
+        QbSdk.initTbsSettings(hashMap);
+    }
+
+    private void initWebView() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        WebView webView = (WebView) findViewById(ResUtils.getId("web_content"));
+        this.mWebView = webView;
+        webView.setWebViewClient(new WebViewClient() {
+            public static ChangeToken changeQuickRedirect;
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView2, String str) {
+                PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{webView2, str}, this, changeQuickRedirect, false, 2776, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+                if (dispatch.handled) {
+                    return ((Boolean) dispatch.value).booleanValue();
+                }
+                // Always returns true, so the WebView never navigates by itself. http(s) links are
+                // reloaded in this view, and every other scheme is offered to another app.
+                if (str.startsWith("http://") || str.startsWith("https://")) {
+                    webView2.loadUrl(str);
+                } else {
+                    // Non-http schemes are handed to an external app; none may be installed for it
+                    try {
+                        X5WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return true;
+            }
+        });
+        this.mWebView.getSettings().setLoadsImagesAutomatically(true);
+        this.mWebView.getSettings().setBlockNetworkImage(false);
+        this.mWebView.loadUrl(this.mUrl);
+    }
+
+    /**
+     * Started without a result, so requestCode stays -1 and closing sets no result.
+     */
+    public static void launch(Activity activity, String str, boolean z) {
+        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2771, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = new Intent(activity, X5WebActivity.class);
+        intent.putExtra("url", str);
+        intent.putExtra("closeable", z);
+        activity.startActivity(intent);
+    }
+
+    public static void launch(Activity activity, String str, boolean z, int i) {
+        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, true, 2772, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = new Intent(activity, X5WebActivity.class);
+        intent.putExtra("url", str);
+        intent.putExtra("closeable", z);
+        intent.putExtra("direction", i);
+        activity.startActivity(intent);
+    }
+
+    public static void launch(Activity activity, String str, boolean z, boolean z2, int i, int i2) {
+        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), Integer.valueOf(i), Integer.valueOf(i2)}, null, changeQuickRedirect, true, 2773, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        Intent intent = new Intent(activity, X5WebActivity.class);
+        intent.putExtra("url", str);
+        intent.putExtra("closeable", z);
+        intent.putExtra("backup", z2);
+        intent.putExtra("direction", i);
+        intent.putExtra("requestCode", i2);
+        // startActivityForResult with a negative i2 behaves like startActivity. closeActivity then
+        // sets no result for -1.
+        activity.startActivityForResult(intent, i2);
+    }
+
+    public void closeActivity() {
+        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2768, new Class[0], Void.TYPE).handled) {
+            return;
+        }
+        if (this.requestCode != -1) {
+            Intent intent = new Intent();
+            // The caller gets requestCode back as the result code, with an empty data Intent.
+            setResult(this.requestCode, intent);
+        }
+        finish();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        if (PatchDispatcher.dispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 2766, new Class[]{Bundle.class}, Void.TYPE).handled) {
+            return;
+        }
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        // A window feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(1);
+        getWindow().setFormat(-3);
+        getWindow().setSoftInputMode(18);
+        // setContentView must come before initWebView, which looks up web_content in this layout.
+        setContentView(ResUtils.getLayout("activity_x5_web"));
+        initTbsSettion();
+        // initData must run before initWebView, because initWebView loads mUrl.
+        initData();
+        initWebView();
+        // Only 0 and 1 change the orientation. Any other value leaves it as declared.
+        int i = this.direction;
+        if (i == 0) {
+            setRequestedOrientation(0);
+        } else if (i == 1) {
+            setRequestedOrientation(1);
+        }
+        View findViewById = findViewById(ResUtils.getId("iv_close"));
+        if (this.mCloseable) {
+            findViewById.setVisibility(0);
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                public static ChangeToken changeQuickRedirect;
+
+                @Override
+                public void onClick(View view) {
+                    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 2775, new Class[]{View.class}, Void.TYPE).handled) {
+                        return;
+                    }
+                    X5WebActivity.this.closeActivity();
+                }
+            });
+        } else {
+            findViewById.setVisibility(8);
+        }
+        Q1LogUtils.v(Q1Tag.Q1_JS_BRIDGE, "X5WebActivity open");
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 2770, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+        if (dispatch.handled) {
+            return ((Boolean) dispatch.value).booleanValue();
+        }
+        // When backup is set, key code 4 is consumed here and never reaches the default handling.
+        if (i == 4 && this.mBackup) {
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+}

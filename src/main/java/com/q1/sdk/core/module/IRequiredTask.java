@@ -1,0 +1,96 @@
+package com.q1.sdk.core.module;
+
+import android.text.TextUtils;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.util.GsonUtils;
+import com.q1.sdk.common.constants.Q1Object;
+import com.q1.sdk.common.entity.InitModuleEntity;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+
+import java.util.HashMap;
+
+import l0.a_2;
+import l0.f_2;
+import l0.g_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A required step of an init module. The owning module waits until every such task has reached
+ * onFinish before it moves on to the next module.
+ */
+public abstract class IRequiredTask implements Runnable{
+
+    public static a_2 changeQuickRedirect;
+    private final ITaskCallback mTaskCallback;
+    private long mStartTime;
+    public IRequiredTask(ITaskCallback pool) {
+        mTaskCallback = pool;
+    }
+
+    public abstract void onRunning();
+    public Q1Tag getTag(){
+        // When the redirect result's a is true, its b is returned and the rest of the body is
+        // skipped. The same pattern guards every method here.
+        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Q1Tag.class);
+        if (__patchresult.a) {
+            return (Q1Tag) __patchresult.b;
+        }
+        return Q1Object.Q1InitObject.getTag();
+    }
+
+    /**
+     * 上报一次模块初始化完成
+     * @param reportTag 埋点tag
+     * @param initModuleEntity 上报数据
+     */
+    public void reportModule(String reportTag, InitModuleEntity initModuleEntity){
+        g_2 __patchresult = f_2.h(new Object[]{reportTag, initModuleEntity}, this, changeQuickRedirect, false, 2882, new Class[]{String.class, InitModuleEntity.class}, void.class);
+        if (__patchresult.a) {
+            return;
+        }
+        // An empty tag or a null entity drops the report, and only an error is logged.
+        if (TextUtils.isEmpty(reportTag)) {
+            Q1LogUtils.e(getTag(), "初始化模块上报，initModuleEntity为空");
+            return;
+        }
+        if (initModuleEntity == null) {
+            Q1LogUtils.e(getTag(), "初始化模块上报，initModuleEntity为空");
+            return;
+        }
+        // The cost is in milliseconds since run() began. For example, a start at 1000 and a report
+        // at 1350 give "350".
+        initModuleEntity.setStream_cost(String.valueOf(System.currentTimeMillis() - mStartTime));
+
+        String json = GsonUtils.toJson(initModuleEntity);
+        HashMap<String, Object> eventInfos = new HashMap<>();
+        JSONObject initStatus = null;
+        try {
+            initStatus = new JSONObject(json);
+            eventInfos.put("initStatus", initStatus);
+            Q1Logger.report(reportTag, eventInfos, getTag());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void run() {
+        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2881, new Class[0], void.class);
+        if (__patchresult.a) {
+            return;
+        }
+        // This is stamped before onRunning so that reportModule calls made inside it measure from
+        // here.
+        mStartTime = System.currentTimeMillis();
+        onRunning();
+        // onFinish fires as soon as onRunning returns. Work that onRunning starts on another
+        // thread is not waited for.
+        if (mTaskCallback != null) {
+            mTaskCallback.onFinish();
+        }
+    }
+}

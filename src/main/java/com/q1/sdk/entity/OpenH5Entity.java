@@ -1,0 +1,54 @@
+package com.q1.sdk.entity;
+
+import patch.ChangeToken;
+
+/**
+ * Options for opening a web window. Fields that are never set stay false, 0 and null.
+ */
+public class OpenH5Entity {
+     public static ChangeToken changeQuickRedirect;
+     /**
+      * 窗口是否占满全屏
+      */
+     private boolean isFullScreen;
+
+     /**
+      * 窗口类型
+      */
+     private int windowType;
+     /**
+      * 显示方向
+      */
+     private int direction;
+     /**
+      * 三方web地址
+      */
+     private String referer;
+     public int getDirection() {
+          return direction;
+     }
+     public String getReferer() {
+          return referer;
+     }
+     public int getWindowType() {
+          return windowType;
+     }
+     public boolean isFullScreen() {
+          return isFullScreen;
+     }
+     public void setDirection(int direction) {
+          this.direction = direction;
+     }
+     /**
+      * The setter drops the "is" prefix; isFullScreen() reads the value back.
+      */
+     public void setFullScreen(boolean fullScreen) {
+          isFullScreen = fullScreen;
+     }
+     public void setReferer(String referer) {
+          this.referer = referer;
+     }
+     public void setWindowType(int windowType) {
+          this.windowType = windowType;
+     }
+}

@@ -1,0 +1,187 @@
+package com.q1.sdk.pay.presenter;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.data.livedata.LiveDataBus;
+import com.q1.sdk.common.exception.Q1ExceptionManager;
+import com.q1.sdk.common.exception.UnknownEnum;
+import com.q1.sdk.common.repository.GameConfigRepository;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.pay.request.PayApi;
+import com.q1.sdk.pay.constant.PayConstants.TimerAction;
+import com.q1.sdk.pay.contract.AuthContract.AuthModel;
+import com.q1.sdk.pay.contract.AuthContract.AuthPresenter;
+import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
+import com.q1.sdk.pay.entity.FreeBo;
+import com.q1.sdk.pay.model.AuthModelHolder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+public class CodePayPresenter extends BasePresenter implements AuthPresenter {
+    // Hot-patch hook: when set, the dispatch calls below may run patched code instead
+    public static ChangeToken changeToken;
+
+    /**
+     * 创建model
+     */
+    public AuthModel createModel() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 122,
+                new Class[0], AuthModel.class);
+        if (patchResult.intercepted) {
+            return (AuthModel) patchResult.result;
+        }
+        return new AuthModelHolder();
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 127,
+                new Class[0], IBaseModel.class);
+        if (patchResult.intercepted) {
+            return (IBaseModel) patchResult.result;
+        }
+        return createModel();
+    }
+
+    @Override
+    public void getConfigData(Object type) {
+
+    }
+
+    @Override
+    public String buildSignature(String charset) {
+        // Returns the QR code URL built from the URL-encoded charset argument.
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{charset}, this, changeToken, false, 123,
+                new Class[]{String.class}, String.class);
+        if (patchResult.intercepted) {
+            return (String) patchResult.result;
+        }
+        try {
+            // UTF-8 is always supported in Java, so this catch is not expected to run; if it did,
+            // the unencoded charset would go into the URL. A null charset makes encode throw
+            // NullPointerException, which is not caught here.
+            charset = URLEncoder.encode(charset, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Q1ExceptionManager.getInstance().getExceptionListener().onSdkUnknownException(UnknownEnum.BaseModule.PAY
+                    , "CodePayActivityP: " + e.toString());
+        }
+        String url = PayApi.getInstance().createQrCodeUrl(charset);
+        Q1LogUtils.d(Q1Tag.Q1_PAY, "getCreateCode url:" + url);
+        return url;
+    }
+
+    @Override
+    public void showMessage(String type) {
+        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 124,
+                new Class[]{String.class}, void.class).intercepted) {
+            return;
+        }
+        String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
+        ((AuthModel) mModel).queryAmount(appId, type, new InnerCallback() {
+            // This field shadows the outer changeToken, so these callback methods are patched
+            // through the callback's own token, not CodePayPresenter's.
+            public static ChangeToken changeToken;
+
+            @Override
+            public void onSuccess(Object data, String msg) {
+                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 130,
+                        new Class[]{Object.class, String.class}, void.class).intercepted) {
+                    return;
+                }
+                handlePayResult((Integer) data, msg);
+            }
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+
+            /**
+             * 处理支付结果
+             *
+             * @param code 1：表示支付成功
+             */
+            public void handlePayResult(Integer code, String msg) {
+                if (PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeToken, false, 129,
+                        new Class[]{Integer.class, String.class}, void.class).intercepted) {
+                    return;
+                }
+                // data must be a non-null Integer, because the cast and the unboxing throw
+                // otherwise. Result 1 posts local code 0; any other value posts 1002.
+                if (code == 1) {
+                    //成功
+                    postResult(CodePayPresenter.this, 0
+                            , code, "支付成功");
+                } else {
+                    //失败
+                    postResult(CodePayPresenter.this, 1002
+                            , code, "支付失败");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showError(String type) {
+        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 125,
+                new Class[]{String.class}, void.class).intercepted) {
+            return;
+        }
+        String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
+        ((AuthModel) mModel).queryAmount(appId, type, new InnerCallback() {
+            public static ChangeToken changeToken;
+
+            @Override
+            public void onSuccess(Object data, String msg) {
+                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 132,
+                        new Class[]{Object.class, String.class}, void.class).intercepted) {
+                    return;
+                }
+                updateCountdown((Integer) data, msg);
+            }
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+
+            public void updateCountdown(Integer count, String msg) {
+                if (PatchDispatcher.dispatch(new Object[]{count, msg}, this, changeToken, false, 131,
+                        new Class[]{Integer.class, String.class}, void.class).intercepted) {
+                    return;
+                }
+                // Subscribers keyed by TimerAction.refreshForCountTimer receive the count as an
+                // Integer.
+                LiveDataBus.get().with(TimerAction.refreshForCountTimer, Integer.class).setValue(count);
+            }
+        });
+    }
+
+    /**
+     * Static, so the dispatch passes null as the instance and true instead of false; the anonymous
+     * callback calls it with CodePayPresenter.this.
+     */
+    public static void postResult(CodePayPresenter payPresenter, int code, int payCode, String message) {
+        if (PatchDispatcher.dispatch(new Object[]{payPresenter, code, payCode, message}, null, changeToken, true, 128,
+                new Class[]{CodePayPresenter.class, int.class, int.class, String.class}, void.class).intercepted) {
+            return;
+        }
+        payPresenter.dispatchResult(code, payCode, message);
+    }
+
+    /**
+     * Wraps the three values in a new FreeBo and sends it through the same dispatcher that
+     * FreePayPresenter.submitFreeOrder uses.
+     */
+    private void dispatchResult(int code, int payCode, String message) {
+        if (PatchDispatcher.dispatch(new Object[]{code, payCode, message}, this, changeToken, false, 126,
+                new Class[]{int.class, int.class, String.class}, void.class).intercepted) {
+            return;
+        }
+        FreeResultDispatcher.dispatchFreeBo(new FreeBo(code, payCode, message));
+    }
+}

@@ -1,0 +1,70 @@
+package com.q1.sdk.pay.service;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.entity.PaymentResult;
+import com.q1.sdk.pay.dispatch.PayCallbackHolder;
+import com.q1.sdk.plugin.callback.pay.IBasePayCallback;
+import com.q1.sdk.plugin.callback.pay.Q1PayCallbackImpl;
+import com.q1.sdk.server.IQ1PayService;
+
+import l0.a_2;
+import l0.f_2;
+import l0.g_2;
+
+public class PayServiceImpl implements IQ1PayService {
+
+    public static a_2 changeRedirect;
+
+    @Override
+    public void handlePaymentResult(PaymentResult entity) {
+        if (f_2.h(new Object[]{entity}, this, changeRedirect, false, 221, new Class[]{PaymentResult.class}, void.class).a) {
+            return;
+        }
+        // A null result is replaced by an empty PaymentResult, so the callback never receives
+        // null.
+        if (entity == null) {
+            Q1LogUtils.e(Q1Tag.Q1_PAY, "PayService handlePaymentResult() paymentResult is null");
+            entity = new PaymentResult();
+        }
+
+        Q1PayCallbackImpl iQ1PayCallback = getPayCallback();
+        // Results reach only a callback that is a Q1PayCallbackImpl. With any other registered
+        // type, or with none, the result is dropped after logging.
+        if (iQ1PayCallback == null) {
+            Q1LogUtils.i(Q1Tag.Q1_LOGIN, "PayService handlePaymentResult(), IQ1PayCallback is null");
+            return;
+        }
+        iQ1PayCallback.onPaymentCallback(entity);
+    }
+
+    /**
+     * Returns null unless the callback stored in PayCallbackHolder is a Q1PayCallbackImpl.
+     */
+    private Q1PayCallbackImpl getPayCallback() {
+        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 220, new Class[0], Q1PayCallbackImpl.class);
+        if (patchResult.a) {
+            return (Q1PayCallbackImpl) patchResult.b;
+        }
+        Q1PayCallbackImpl payCallback = null;
+        IBasePayCallback callback = PayCallbackHolder.getInstance().getCallback();
+        if (callback instanceof Q1PayCallbackImpl) {
+            Q1LogUtils.i(Q1Tag.Q1_LOGIN, "PayService getPayCallback()," +
+                    "IBasePayCallback instanceof Q1PayCallbackImpl is true 类型转化成功");
+            payCallback = (Q1PayCallbackImpl) callback;
+        }
+        return payCallback;
+    }
+
+
+    @Override
+    public void registerPayCallback(IBasePayCallback paymentCallback) {
+        if (f_2.h(new Object[]{paymentCallback}, this, changeRedirect, false, 219, new Class[]{IBasePayCallback.class}, void.class).a) {
+            return;
+        }
+
+        // Stored in PayCallbackHolder.getInstance(), not in this object, and getPayCallback reads
+        // it back from there.
+        PayCallbackHolder.getInstance().setCallback(paymentCallback);
+    }
+}

@@ -1,0 +1,50 @@
+package com.q1.sdk.pay.usecase;
+
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.repository.ConfigRepository;
+import com.q1.sdk.common.usecase.interf.IUseCase;
+
+import l0.a_2;
+import l0.f_2;
+import l0.g_2;
+
+public class CouponFlagUseCase implements IUseCase {
+
+    public static a_2 changeRedirect;
+
+    public boolean hasCouponFlagOne() {
+        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 380, new Class[0], boolean.class);
+        if (patchResult.a) {
+            return (Boolean) patchResult.b;
+        }
+
+        int couponFlag = CacheFactory.obtainRepository(ConfigRepository.class)
+                .getInitConfigEntity().getCouponFlag();
+        // Tests bit 0 of the configured couponFlag.
+        return hasCouponFlag(couponFlag, 1);
+    }
+
+    public boolean hasCouponFlag(int couponFlag, int flag) {
+        g_2 patchResult = f_2.h(new Object[]{couponFlag, flag}, this, changeRedirect, false, 382,
+                new Class[]{int.class, int.class}, boolean.class);
+        if (patchResult.a) {
+            return (Boolean) patchResult.b;
+        }
+        // flag is treated as a power of two, with index = floor(log2(flag)). So 1 tests mask 1 and
+        // 2 tests mask 2, while 3 also tests only mask 2.
+        int index = (int) (Math.log(flag) / Math.log(2));
+        return (couponFlag & (1 << index)) != 0;
+    }
+
+    public boolean hasCouponFlagTwo() {
+        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 381, new Class[0], boolean.class);
+        if (patchResult.a) {
+            return (Boolean) patchResult.b;
+        }
+
+        int couponFlag = CacheFactory.obtainRepository(ConfigRepository.class)
+                .getInitConfigEntity().getCouponFlag();
+        // Tests bit 1, so a couponFlag of 3 makes both this and hasCouponFlagOne true.
+        return hasCouponFlag(couponFlag, 2);
+    }
+}

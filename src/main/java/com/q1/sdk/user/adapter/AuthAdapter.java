@@ -1,0 +1,129 @@
+package com.q1.sdk.user.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.entity.AuthEntity;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.ui.PopBizUtils;
+import com.q1.sdk.common.utils.BitmapUtils;
+import com.q1.sdk.user.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l0.g_2;
+
+/**
+ * 认证图标列表的adapter，点击图标弹出对应说明
+ */
+public class AuthAdapter extends BaseAdapter {
+    // 补丁入口，非空时各方法先交由补丁处理
+    public static l0.a_2 patchRedirect;
+    private Context context;
+    private AuthHolder currentHolder;
+    /**
+     * Starts empty so getCount returns 0 before setAuthList is called.
+     */
+    private List<AuthEntity.AuthBean> authList = new ArrayList<>();
+    private OnAuthItemClickListener listener;
+
+    public AuthAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setAuthList(List<AuthEntity.AuthBean> authList) {
+        if (l0.f_2.h(new Object[]{authList}, this, patchRedirect, false, 62, new Class[]{List.class},
+                void.class).a) {
+            return;
+        }
+        // Keeps the caller's list itself, not a copy. A null list makes getCount throw.
+        this.authList = authList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 63, new Class[0], int.class);
+        if (result.a) {
+            return (Integer) result.b;
+        }
+        return authList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        g_2 result = l0.f_2.h(new Object[]{new Integer(i)}, this, patchRedirect, false, 64,
+                new Class[]{int.class}, Object.class);
+        if (result.a) {
+            return result.b;
+        }
+        return authList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id, so ids shift whenever the list is replaced.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        g_2 result = l0.f_2.h(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, 65,
+                new Class[]{int.class, View.class, ViewGroup.class}, View.class);
+        if (result.a) {
+            return (View) result.b;
+        }
+        // The holder lives in the row's tag, so a recycled row reuses it. currentHolder only
+        // points at the row being bound now.
+        if (view == null) {
+            currentHolder = new AuthHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.q1_user_item_auth, null);
+            view.setTag(currentHolder);
+        } else {
+            currentHolder = (AuthHolder) view.getTag();
+        }
+
+        // The icon view is looked up on every bind, not only when the row is inflated.
+        currentHolder.icon = view.findViewById(R.id.iv_icon);
+
+        BitmapUtils.getBitmap(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), authList
+                .get(i).getIcon(), currentHolder.icon);
+
+        currentHolder.icon.setOnClickListener(new View.OnClickListener() {
+            public static l0.a_2 patchRedirect;
+
+            @Override
+            public void onClick(View view) {
+                if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 66, new Class[]{View.class},
+                        void.class).a) {
+                    return;
+                }
+                // Any open auth pop is closed before this item's description is shown.
+                PopBizUtils.closeAuthPop();
+                // i is read against authList at click time, so after setAuthList it picks that
+                // list's item.
+                PopBizUtils.showAuthPop(view, authList.get(i).getDesc());
+            }
+        });
+
+        return view;
+    }
+
+    public class AuthHolder {
+        ImageView icon;
+    }
+
+    public void setListener(OnAuthItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnAuthItemClickListener {
+        void onAuthItemClick(int position, View v, String name);
+    }
+}

@@ -1,0 +1,136 @@
+package com.q1.sdk.user.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.q1.sdk.user.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+/**
+ * Shows strings one per row, capped at limit rows while limited is set.
+ */
+public class StringAdapter extends RecyclerView.Adapter {
+    public static ChangeToken redirectHolder;
+
+
+    private List<String> items = new ArrayList<>();
+    /**
+     * Nothing in this class changes limited, so the cap always applies.
+     */
+    private boolean limited = true;
+    /**
+     * By default at most two rows show.
+     */
+    private int limit = 2;
+
+    public StringViewHolder createStringViewHolder(@NonNull ViewGroup parent, int viewType) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 123, 
+                new Class[]{ViewGroup.class, Integer.TYPE}, StringViewHolder.class);
+        if (result.handled) {
+            return (StringViewHolder) result.value;
+        }
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.q1_user_item_textview, parent, false);
+        StringViewHolder stringViewHolder = new StringViewHolder(view);
+        return stringViewHolder;
+    }
+
+    public void setLimit(int limit) {
+        if (PatchDispatcher.dispatch(new Object[]{new Integer(limit)}, this, redirectHolder, false, 126, new Class[]{int.class}, 
+                Void.TYPE).handled) {
+            return;
+        }
+        this.limit = limit;
+        // Refreshes so the new cap takes effect at once.
+        notifyDataSetChanged();
+    }
+
+    public void bindStringViewHolder(@NonNull StringViewHolder holder, final int position) {
+        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 124, 
+                new Class[]{StringViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        String content = items.get(position);
+        // Null or empty strings leave the TextView untouched, so a recycled row keeps the text it
+        // last showed.
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        holder.contentText.setText(content);
+    }
+
+    public void setItems(List<String> items) {
+        // The list is held by reference and no refresh is triggered. A null list gives zero rows.
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = 0;
+        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, redirectHolder, false, 125, new Class[0], Integer.TYPE);
+        if (result.handled) {
+            return ((Integer) result.value).intValue();
+        } else if (items != null) {
+            // The count is min(size, limit). For example, 5 items with limit 2 gives 2 rows, and 1
+            // item gives 1 row. When size equals limit, the else branch returns the same number.
+            if (!limited || limit > items.size()) {
+                if (items != null) {
+                    count = items.size();
+                }
+            } else {
+                count = limit;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 127, 
+                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+            return;
+        }
+        bindStringViewHolder((StringViewHolder) holder, position);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 128, 
+                new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
+        if (result.handled) {
+            return (RecyclerView.ViewHolder) result.value;
+        }
+        return createStringViewHolder(parent, viewType);
+    }
+
+
+    /**
+     * This is an inner class, so each holder keeps a reference to its adapter.
+     */
+    public class StringViewHolder extends RecyclerView.ViewHolder {
+
+        TextView contentText;
+
+        public StringViewHolder(@NonNull View itemView) {
+            super(itemView);
+            contentText = itemView.findViewById(R.id.tv_content);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.q1.sdk.user.contract;
+
+import android.app.Activity;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.ToastCode;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.utils.Q1ToastUtils;
+import com.q1.sdk.user.listener.LoginResultDispatcher;
+
+import l0.a_2;
+import l0.f_2;
+
+/**
+ * 登录的结果回调接口
+ */
+public abstract class LoginResultCallback implements InnerCallback<String> {
+
+    /**
+     * Both show methods pass this to f_2.h first and return early when the result's a is set.
+     */
+    public static a_2 changeToken;
+
+    /**
+     * 获取登录结果
+     */
+    public abstract void onLoginResult(String code, String message, int codeFrom, String reason);
+
+    /**
+     * Deprecated and empty. Errors surface through showLoginError or showLoginErrorAndHandle
+     * instead.
+     */
+    @Override
+    @Deprecated
+    public void onFailure(int code, String errorMsg) {
+    }
+
+    /**
+     * 登录错误
+     */
+    public void showLoginError(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin) {
+        if (f_2.h(new Object[]{codeFrom,codeDetailLogin},this,changeToken,false,486,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class},void.class).a) {
+            return;
+        }
+        // Shows the toast, then reports through LoginResultDispatcher. onLoginResult is not called
+        // on this path.
+        ToastCode loginCode = ToastCode.getLoginCode(codeFrom, codeDetailLogin);
+        Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+        Q1ToastUtils.showTipsAndReport(activity, loginCode);
+        LoginResultDispatcher.reportLoginError(loginCode.errorCode, loginCode.errorMsg);
+    }
+
+
+    /**
+     * Shows the same toast as showLoginError but hands code and message to onLoginResult, passing
+     * codeFrom2 and reason through unchanged.
+     */
+    public void showLoginErrorAndHandle(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin, int codeFrom2, String reason) {
+        // The int is boxed because arguments travel as Object[]. Integer.TYPE in the Class array
+        // marks it as a primitive int.
+        if (f_2.h(new Object[]{codeFrom,codeDetailLogin,new Integer(codeFrom2),reason},this,changeToken,false,485,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class,Integer.TYPE,String.class},void.class).a) {
+            return;
+        }
+        ToastCode loginCode = ToastCode.getLoginCode(codeFrom, codeDetailLogin);
+        Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+        Q1ToastUtils.showTipsAndReport(activity, loginCode);
+        onLoginResult(loginCode.errorCode, loginCode.errorMsg, codeFrom2, reason);
+    }
+
+}

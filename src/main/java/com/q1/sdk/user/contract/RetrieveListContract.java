@@ -1,0 +1,47 @@
+package com.q1.sdk.user.contract;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.common.ui.base.IBasePresenter;
+import com.q1.sdk.user.entity.RetrieveAccountEntity;
+
+import java.util.List;
+
+/**
+ * 找回账号列表 Contract
+ */
+public interface RetrieveListContract {
+
+    /**
+     * The list comes back through the callback, typed as List<RetrieveAccountEntity>.
+     */
+    interface RetrieveListModel extends IBaseModel {
+
+        /**
+         * 请求找回账号列表
+         */
+        void requestRetrieveList(String account, InnerCallback<List<RetrieveAccountEntity>> callback);
+    }
+
+    /**
+     * showRetrieveList takes a raw List, so element type is not checked at compile time.
+     * selectRetrieveAccount takes the account as a string.
+     */
+    interface RetrieveListPresenter<K> extends IBasePresenter<K> {
+
+        /**
+         * 展示列表
+         */
+        void showRetrieveList(List retrieveList);
+
+        /**
+         * 展示错误
+         */
+        void showRetrieveError(String message);
+
+        /**
+         * 选择账号
+         */
+        void selectRetrieveAccount(String account);
+    }
+}

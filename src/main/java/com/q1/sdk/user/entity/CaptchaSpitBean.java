@@ -1,0 +1,28 @@
+package com.q1.sdk.user.entity;
+
+import patch.ChangeToken;
+
+/**
+ * The status code is a string, not a number. Both fields stay null until set.
+ */
+public class CaptchaSpitBean {
+    public static ChangeToken changeQuickRedirect;
+    private String statusCode;
+    private String tipMessage;
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public String getTipMessage() {
+        return tipMessage;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setTipMessage(String tipMessage) {
+        this.tipMessage = tipMessage;
+    }
+}

@@ -1,0 +1,80 @@
+package com.q1.sdk.user.entity;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+/**
+ * Describe:地图导航点信息
+ */
+public class MapInfo {
+    /**
+     * Navigation target. The strings start as "" rather than null, and typeMap starts at 0.
+     */
+    public static ChangeToken changeQuickRedirect;
+    private String toLatitude = "";
+    private String toLongitude = "";
+    private String toAddress = "";
+    private String mapName = "";
+    private int typeMap;
+
+    public String getMapName() {
+        return mapName;
+    }
+
+    public String getToAddress() {
+        return toAddress;
+    }
+
+    public String getToLatitude() {
+        return toLatitude;
+    }
+
+    public String getToLongitude() {
+        return toLongitude;
+    }
+
+    public int getTypeMap() {
+        return typeMap;
+    }
+
+    public void setMapName(String mapName) {
+        this.mapName = mapName;
+    }
+
+    public void setToAddress(String toAddress) {
+        this.toAddress = toAddress;
+    }
+
+    /**
+     * Setters store any value, including null, so an empty start does not rule out null later.
+     */
+    public void setToLatitude(String toLatitude) {
+        this.toLatitude = toLatitude;
+    }
+
+    public void setToLongitude(String toLongitude) {
+        this.toLongitude = toLongitude;
+    }
+
+    public void setTypeMap(int typeMap) {
+        this.typeMap = typeMap;
+    }
+
+    @Override
+    public String toString() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 317,
+                new Class[0], String.class);
+        if (patchResult.handled) {
+            return (String) patchResult.result;
+        }
+        // Prints coordinates as the stored strings, which are neither parsed nor checked.
+        return "MapInfo{" +
+                "toLatitude='" + toLatitude + '\'' +
+                ", toLongitude='" + toLongitude + '\'' +
+                ", toAddress='" + toAddress + '\'' +
+                ", mapName='" + mapName + '\'' +
+                ", typeMap=" + typeMap +
+                '}';
+    }
+}

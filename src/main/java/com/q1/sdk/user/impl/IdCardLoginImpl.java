@@ -1,0 +1,42 @@
+package com.q1.sdk.user.impl;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.helper.AESHelper;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.common.utils.Q1ToastUtils;
+import com.q1.sdk.common.utils.StringUtil;
+import com.q1.sdk.user.api.UserApi;
+import com.q1.sdk.user.args.DialogUtils;
+import com.q1.sdk.user.contract.CaptchaContract;
+import com.q1.sdk.user.listener.LoginResultDispatcher;
+import com.q1.sdk.user.usecase.SessionUseCase;
+
+public class IdCardLoginImpl implements CaptchaContract.CaptchaModel {
+    @Override
+    public void requestCaptcha(String idCard,String code) {
+        // Age is taken from code, not idCard. It is computed before the request so both outcomes
+        // dispatch the same value.
+        final int age = StringUtil.getAgeByIdCard(code);
+        UserApi.getInstance().realNameAuth(AESHelper.encrypt(idCard), AESHelper.encrypt(code), new InnerCallback<String>() {
+            @Override
+            public void onSuccess(String resultData, String msg) {
+                // The session is refreshed before the result is dispatched, the UI is released and
+                // the coupon event is posted.
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
+                LoginResultDispatcher.dispatchAuthResult(0, msg, age);
+                UIManager.getInstance().releaseALl();
+                DialogUtils.postCouponPayEvent();
+            }
+
+            @Override
+            public void onFailure(int type, String msg) {
+                // On failure the message is shown as a toast first, then dispatched with the
+                // failure type.
+                Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), msg);
+                LoginResultDispatcher.dispatchAuthResult(type, msg, age);
+            }
+        });
+    }
+}

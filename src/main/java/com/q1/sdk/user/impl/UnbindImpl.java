@@ -1,0 +1,9 @@
+package com.q1.sdk.user.impl;
+
+import com.q1.sdk.user.contract.BindContract;
+
+/**
+ * Adds no members of its own to BindContract.BindModel.
+ */
+public class UnbindImpl implements BindContract.BindModel {
+}

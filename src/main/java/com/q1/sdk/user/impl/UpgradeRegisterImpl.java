@@ -1,0 +1,48 @@
+package com.q1.sdk.user.impl;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.Q1Object;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.helper.AESHelper;
+import com.q1.sdk.common.report.ReportUtils;
+import com.q1.sdk.user.api.UserApi;
+import com.q1.sdk.user.contract.AccountManageContract;
+import com.q1.sdk.user.entity.LoginEntity;
+import com.q1.sdk.user.listener.BaseLoginCallback;
+
+public class UpgradeRegisterImpl implements AccountManageContract.AccountManageModel {
+
+    private Q1Tag resolveTag() {
+        return Q1Object.Q1LoginObject.getTag();
+    }
+
+    /**
+     * Only reports the outcome to the logger. Nothing is passed back to the caller of this method.
+     */
+    @Override
+    public void requestAccountChange(String platform, String oldAccount, int requestType) {
+        BaseLoginCallback loginCallback = BaseLoginCallback.builder()
+                .setUsername(platform)
+                .setPlatform(oldAccount)
+                .setLoginType(requestType)
+                .setCallback(new InnerCallback<LoginEntity>() {
+                    // Success is always reported with type 0. Failure reports the type it
+                    // receives.
+                    @Override
+                    public void onSuccess(LoginEntity entity, String msg) {
+                        //注册连登成功上报
+                        Q1Logger.report(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_SUC, ReportUtils.getPropertiesMap(msg, 0), resolveTag());
+                    }
+
+                    @Override
+                    public void onFailure(int type, String msg) {
+                        Q1Logger.report(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_FAILED, ReportUtils.getPropertiesMap(msg, type), resolveTag());
+                    }
+                }).build();
+        // oldAccount is AES-encrypted before sending; platform is sent as given.
+        UserApi.getInstance().registerAccount(platform, AESHelper.encrypt(oldAccount),
+                true, loginCallback);
+    }
+}

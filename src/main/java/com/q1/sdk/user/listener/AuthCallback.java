@@ -1,0 +1,358 @@
+package com.q1.sdk.user.listener;
+
+import android.os.Handler;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.logsys.entity.ReportFrom;
+import com.q1.common.reporter.ReportTarget;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.Q1Object;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.report.ReportUtils;
+import com.q1.sdk.common.ui.LoadingDialog;
+import com.q1.sdk.common.usecase.OnlineTimeManager;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.user.callback.AuthResultCallback;
+import com.q1.sdk.user.callback.LoginResultCallback;
+import com.q1.sdk.user.countdown.CountdownHandler;
+import com.q1.sdk.user.entity.LoginEntity;
+import com.q1.sdk.user.repository.AddictionRepository;
+import com.q1.sdk.user.repository.UserRepository;
+import com.q1.sdk.user.usecase.SessionUseCase;
+
+import l0.a_2;
+import l0.f_2;
+import l0.g_2;
+
+/**
+ * 实名制回调
+ */
+public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutListener {
+    public static a_2 redirector;
+
+    private static final String TAG = "AuthCallback.";
+    private final AuthResultCallback callback;
+    private final LoadingDialog loadingDialog;
+    private CountdownHandler authHelper;
+    private boolean cancelTask;
+
+    private static final int CODE_PROMPT = 99;
+    private static final int CODE_ENTER = 100;
+    private static final int CODE_REJECT = 400;
+
+    /**
+     * A new loading dialog and a new countdown are created per instance, so one AuthCallback
+     * drives one authentication flow. callback may be null, and every use of it checks for that.
+     */
+    private AuthCallback(AuthCallbackBuilder builder) {
+        this.loadingDialog = new LoadingDialog();
+        this.cancelTask = false;
+        this.callback = AuthCallbackBuilder.getCallback(builder);
+        this.authHelper = new CountdownHandler(this);
+    }
+
+    public static void retryAuth(AuthCallback authCallback) {
+        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 200, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+            return;
+        }
+        authCallback.loadAccountStatus();
+    }
+
+    public static AuthCallbackBuilder newBuilder() {
+        g_2 result = f_2.h(new Object[0], null, redirector, true, 198, new Class[0], AuthCallbackBuilder.class);
+        if (result.a) {
+            return (AuthCallbackBuilder) result.b;
+        }
+        return new AuthCallbackBuilder();
+    }
+
+    public static void checkNameStatus(AuthCallback authCallback) {
+        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 201, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+            return;
+        }
+        authCallback.dispatchByNameStatus();
+    }
+
+    /**
+     * 获取实名制回调日志tag
+     *
+     * @return Q1Tag
+     */
+    private Q1Tag getLogTag() {
+        g_2 result = f_2.h(new Object[0], this, redirector, false, 187, new Class[0], Q1Tag.class);
+        if (result.a) {
+            return (Q1Tag) result.b;
+        }
+        return Q1Object.Q1LoginObject.getTag();
+    }
+
+    public static void closeAuthFromTask(AuthCallback authCallback) {
+        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 202, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+            return;
+        }
+        authCallback.closeAuth();
+    }
+
+    /**
+     * 延迟500毫秒后重新查询账号状态
+     */
+    private void scheduleRetry() {
+        // The Handler has no explicit looper, so it binds to the looper of the calling thread.
+        // That thread must have one, or construction throws.
+        if (f_2.h(new Object[0], this, redirector, false, 189, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Polling repeats every 500 ms while the name status stays pending. The countdown's
+        // onTimeout is what ends an unresolved loop.
+        new Handler().postDelayed(new Runnable() {
+            public static a_2 redirector;
+
+            @Override
+            public void run() {
+                if (f_2.h(new Object[0], this, redirector, false, 203, new Class[0], Void.TYPE).a) {
+                    return;
+                }
+                retryAuth(AuthCallback.this);
+            }
+        }, 500L);
+    }
+
+    private void loadAccountStatus() {
+        if (f_2.h(new Object[0], this, redirector, false, 190, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Success re-reads the cached name status. Failure only releases the loading dialog and
+        // the timer, and calls none of callback's methods.
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
+            public static a_2 redirector;
+
+            @Override
+            public void onLoginSuccess(LoginEntity loginEntity) {
+                if (f_2.h(new Object[]{loginEntity}, this, redirector, false, 204, new Class[]{LoginEntity.class}, Void.TYPE).a) {
+                    return;
+                }
+                AuthCallback.checkNameStatus(AuthCallback.this);
+            }
+
+            @Override
+            public void onFailure(int i, String str) {
+                if (f_2.h(new Object[]{Integer.valueOf(i), str}, this, redirector, false, 205, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                    return;
+                }
+                AuthCallback.closeAuthFromTask(AuthCallback.this);
+            }
+        });
+    }
+
+    /**
+     * 根据readNameStatus判断下一步操作：继续登录、延迟重试或结束流程
+     */
+    private void dispatchByNameStatus() {
+        if (f_2.h(new Object[0], this, redirector, false, 191, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Any status other than 3 clears the stored auth-tip flag before the result is dispatched.
+        if (CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getReadNameStatus() != 3) {
+            CacheFactory.obtainRepository(AddictionRepository.class).setAuthTipStatus(false);
+        }
+        int resolveNameStatus = resolveNameStatus();
+        // 99 polls again, 100 continues login and 400 rejects. Any other code, including the 0
+        // produced after a timeout, ends here silently, so a retry still queued after onTimeout
+        // does nothing.
+        if (resolveNameStatus != 99) {
+            if (resolveNameStatus != 100) {
+                if (resolveNameStatus == 400) {
+                    rejectAuth();
+                }
+                return;
+            }
+            proceedLogin();
+            return;
+        }
+        scheduleRetry();
+    }
+
+    /**
+     * 将实名状态转换为处理结果码
+     *
+     * @return int
+     */
+    private int resolveNameStatus() {
+        g_2 result = f_2.h(new Object[0], this, redirector, false, 192, new Class[0], Integer.TYPE);
+        if (result.a) {
+            return (Integer) result.b;
+        }
+        // The lock check comes before cancelTask, so a locked ID card is rejected even after the
+        // timeout has fired.
+        if (CacheFactory.obtainRepository(UserRepository.class).isIdCardLocked()) {
+            return 400;
+        } else if (this.cancelTask) {
+            return 0;
+        } else {
+            int readNameStatus = CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getReadNameStatus();
+            Q1LogUtils.i(Q1Tag.Q1_LOGIN, "mReadNameStatusResult:" + readNameStatus);
+            // Status 2 counts as pending. Only 1 and 3 let login continue; 0, negative values and
+            // anything above 3 are also polled again.
+            if (readNameStatus == 2) {
+                return 99;
+            } else if (readNameStatus >= 1 && readNameStatus <= 3) {
+                return 100;
+            } else {
+                return 99;
+            }
+        }
+    }
+
+    private void proceedLogin() {
+        if (f_2.h(new Object[0], this, redirector, false, 193, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Resources are released before callback is notified, so the loading dialog is already
+        // gone when onFinish runs.
+        releaseResources();
+        AuthResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onFinish();
+        }
+    }
+
+    /**
+     * 关闭实名制并清理资源
+     */
+    private void closeAuth() {
+        if (f_2.h(new Object[0], this, redirector, false, 194, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        releaseResources();
+    }
+
+    /**
+     * 关闭loading并停止倒计时
+     */
+    private void releaseResources() {
+        if (f_2.h(new Object[0], this, redirector, false, 195, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        LoadingDialog loadingDialog2 = this.loadingDialog;
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
+        CountdownHandler countdownHandler = this.authHelper;
+        if (countdownHandler != null) {
+            countdownHandler.stopTimer();
+            // Nulling the countdown means a second release skips stopTimer. startTimer in
+            // handleAuthSuccess needs it to be non-null, though, so an instance cannot start a
+            // second flow after release.
+            this.authHelper = null;
+        }
+    }
+
+    /**
+     * 身份证被锁定时清理资源并结束实名流程
+     */
+    private void rejectAuth() {
+        if (f_2.h(new Object[0], this, redirector, false, 196, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        releaseResources();
+        AuthResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            // A locked ID card is reported through onSuccess, not onFinish or onError.
+            resultCallback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onTimeout() {
+        if (f_2.h(new Object[0], this, redirector, false, 197, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // cancelTask is set first, so any status check still pending after this resolves to 0 and
+        // cannot call proceedLogin a second time.
+        this.cancelTask = true;
+        proceedLogin();
+    }
+
+    /**
+     * 实名制回调方法
+     */
+    public void handleAuthSuccess(final String dialogName, String from) {
+        if (f_2.h(new Object[]{dialogName, from}, this, redirector, false, 186, new Class[]{String.class, String.class}, Void.TYPE).a) {
+            return;
+        }
+        // Showing only when the dialog is hidden avoids calling show twice if this runs while
+        // loading is still up.
+        if (!this.loadingDialog.isShowing()) {
+            this.loadingDialog.show();
+        }
+        // The timer starts before the first status request, so a request that never returns is
+        // still bounded by onTimeout.
+        this.authHelper.startTimer();
+        loadAccountStatus();
+        OnlineTimeManager.getInstance().reportOnlineTimeInternal();
+        Q1Logger.builder(ReportFrom.FROM_SDK, getLogTag())
+                .action(ReportConstants.REQUEST_REAL_AUTH_SUC)
+                .params(ReportUtils.getPropertiesMap(from, 0))
+                .target(ReportTarget.THINKING_SDK)
+                .track();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        if (f_2.h(new Object[]{new Integer(code), message}, this, redirector, false, 188, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+            return;
+        }
+        Q1Logger.builder(ReportFrom.FROM_SDK, getLogTag())
+                .action("realnameAuthenError")
+                .params("message", message)
+                .params("errorCode", Integer.valueOf(code))
+                .target(ReportTarget.THINKING_SDK)
+                .target(ReportTarget.BC_USER)
+                .track();
+        AuthResultCallback resultCallback2 = this.callback;
+        if (resultCallback2 != null) {
+            resultCallback2.onError(code, message);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj, String str) {
+        if (f_2.h(new Object[]{obj, str}, this, redirector, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+            return;
+        }
+        // obj must be a String or null; any other type throws ClassCastException.
+        handleAuthSuccess((String) obj, str);
+    }
+
+    /**
+     * {@link AuthCallback}构建类
+     */
+    public static class AuthCallbackBuilder {
+        public static a_2 redirector;
+
+        private AuthResultCallback callback;
+
+        public static AuthResultCallback getCallback(AuthCallbackBuilder builder) {
+            return builder.callback;
+        }
+
+        public AuthCallbackBuilder setCallback(AuthResultCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /**
+         * callback may be left unset; the instance built then runs the flow without notifying
+         * anyone.
+         */
+        public AuthCallback build() {
+            g_2 result = f_2.h(new Object[0], this, redirector, false, 206, new Class[0], AuthCallback.class);
+            if (result.a) {
+                return (AuthCallback) result.b;
+            }
+            return new AuthCallback(this);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.q1.sdk.user.listener;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.report.ReportUtils;
+import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.user.entity.LoginEntity;
+import com.q1.sdk.user.repository.AccountRepository;
+import com.q1.sdk.user.repository.LoginRepository;
+import com.q1.sdk.user.repository.UserRepository;
+
+import l0.a_2;
+import l0.f_2;
+
+/**
+ * 验证码登录回调
+ */
+public class CaptchaLoginCallback extends BaseLoginCallback {
+    public static a_2 redirector2;
+
+    private final InnerCallback<LoginEntity> callback2;
+
+    public CaptchaLoginCallback(String name, InnerCallback<LoginEntity> callback) {
+        // Captcha login registers login type 1, and the same 1 is saved with the account record
+        // below.
+        super(new BaseLoginCallback.Builder().setUsername(name).setLoginType(1));
+        this.callback2 = callback;
+    }
+
+    @Override
+    public void onLoginSuccess(LoginEntity loginEntity, String str) {
+        if (f_2.h(new Object[]{loginEntity, str}, this, redirector2, false, 213, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
+            return;
+        }
+        // The parent's handling runs first, so the cached user info read below is the one it
+        // leaves behind.
+        super.onLoginSuccess(loginEntity, str);
+        // A success report carries error code 0; the failure report carries the real code.
+        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_SUC, ReportUtils.getPropertiesMap(str, 0), getLogTag());
+
+        CacheFactory.obtainRepository(LoginRepository.class).setLoginType(getLoginType());
+        UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
+        String phone = CacheFactory.obtainRepository(LoginRepository.class).getPhone();
+        // The record is saved with an empty password and the phone number held in LoginRepository,
+        // because this login used a captcha rather than a password.
+        CacheFactory.obtainRepository(AccountRepository.class).saveAccount(userInfo.getUserName(), "", phone, 1, userInfo);
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        if (f_2.h(new Object[]{new Integer(i), str}, this, redirector2, false, 214, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+            return;
+        }
+        // The parent's failure handling runs before the captcha-specific report is sent.
+        super.onFailure(i, str);
+        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_FAILED, ReportUtils.getPropertiesMap(str, i), getLogTag());
+    }
+
+    @Override
+    public void onSuccess(Object obj, String str) {
+        if (f_2.h(new Object[]{obj, str}, this, redirector2, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+            return;
+        }
+        onLoginSuccess((LoginEntity) obj, str);
+    }
+}

@@ -1,0 +1,87 @@
+package com.q1.sdk.user.presenter;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.report.ReportUtils;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.user.contract.ProtectContract;
+import com.q1.sdk.user.impl.VerifyCodeImpl;
+import com.q1.sdk.user.usecase.AccountBindUseCase;
+import hotfix.ChangeToken;
+import hotfix.PatchDispatcher;
+import hotfix.PatchResult;
+
+/**
+ * Binds by logging in with an existing account and password.
+ */
+public class BindAccountPasswordPresenter extends BasePresenter implements ProtectContract.ProtectPresenter {
+    // 热更新补丁句柄，补丁处理后直接返回
+    public static ChangeToken dispatchHandle;
+
+    /**
+     * VerifyCodeImpl is the default model unless a patch returns another ProtectModel.
+     */
+    public ProtectContract.ProtectModel createModel() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 620, new Class[0], ProtectContract.ProtectModel.class);
+        if (patchResult.handled) {
+            return (ProtectContract.ProtectModel) patchResult.result;
+        }
+        return new VerifyCodeImpl();
+    }
+
+    @Override
+    public void checkProtect(String user, String password) {
+        if (PatchDispatcher.dispatch(new Object[]{user, password}, this, dispatchHandle, false, 621, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+            return;
+        }
+        // Success reports with code 0 and releases every window. Failure reports the code and
+        // error text and only toasts, leaving the window open.
+        CacheFactory.obtainUseCase(AccountBindUseCase.class).loginByAccount(user, password, new InnerCallback<String>() {
+            public static ChangeToken dispatchHandle;
+
+            @Override
+            public void onSuccess(String success, String traceId) {
+                // Object.class is the erased type of the generic onSuccess parameter, while
+                // handleSuccess lists String.
+                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 625, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+                    return;
+                }
+                handleSuccess(success, traceId);
+            }
+
+            private void handleSuccess(String success, String traceId) {
+                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 623, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+                    return;
+                }
+                Q1Logger.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_SUC, ReportUtils.getPropertiesMap(traceId, 0), getTag());
+                UIManager.getInstance().releaseALl();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String error) {
+                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), error}, this, dispatchHandle, false, 624, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                    return;
+                }
+                Q1Logger.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_FAILED, ReportUtils.getPropertiesMap(error, errorCode), getTag());
+                showServerFailToast(error);
+            }
+        });
+    }
+
+    @Override
+    public void getConfigData(Object obj) {
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 622, new Class[0], IBaseModel.class);
+        if (patchResult.handled) {
+            return (IBaseModel) patchResult.result;
+        }
+        return createModel();
+    }
+}

@@ -1,0 +1,143 @@
+package com.q1.sdk.user.presenter;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.data.livedata.LiveDataBus;
+import com.q1.sdk.common.report.ReportUtils;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.common.usecase.ConfigUseCase;
+import com.q1.sdk.user.UserPages;
+import com.q1.sdk.user.callback.ValidateCallback;
+import com.q1.sdk.user.event.UserFlowEvents;
+import com.q1.sdk.user.event.login.SourceType;
+import com.q1.sdk.user.contract.VerifyCodeContract;
+import com.q1.sdk.user.helper.SmsCodeHelper;
+import com.q1.sdk.user.model.BindMobileModel;
+import com.q1.sdk.user.repository.AddictionRepository;
+import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
+import com.q1.sdk.user.usecase.CaptchaUseCase;
+import com.q1.sdk.user.usecase.UserManagerUseCase;
+
+import java.util.HashMap;
+
+/**
+ * Presenter for binding a mobile number. It sends a code to the phone and, in startCountdown,
+ * either restarts login or cancels the password dispatcher depending on the bind-mobile state.
+ */
+public class BindMobilePresenter extends BasePresenter implements VerifyCodeContract.VerifyCodePresenter {
+    // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
+    public static l0.a_2 ChangeQuickRedirect;
+
+    /**
+     * Adds codeNumber to the message/code properties before reporting under this presenter's tag.
+     */
+    private void reportWithCode(String event, String message, int code, String codeNumber) {
+        if (l0.f_2.h(new Object[]{event, message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 785, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+            return;
+        }
+        HashMap<String, Object> propertiesMap = ReportUtils.getPropertiesMap(message, code);
+        propertiesMap.put(ReportConstants.CODE_NUMBER, codeNumber);
+        Q1Logger.report(event, propertiesMap, getTag());
+    }
+
+    public VerifyCodeContract.VerifyCodeModel createModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 783, new Class[0], VerifyCodeContract.VerifyCodeModel.class);
+        if (result.a) {
+            return (VerifyCodeContract.VerifyCodeModel) result.b;
+        }
+        return new BindMobileModel();
+    }
+
+    @Override
+    public void getConfigData(Object data) {
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 787, new Class[0], IBaseModel.class);
+        if (result.a) {
+            return (IBaseModel) result.b;
+        }
+        return createModel();
+    }
+
+    @Override
+    public void sendVerifyCode(final String phone) {
+        if (l0.f_2.h(new Object[]{phone}, this, ChangeQuickRedirect, false, 784, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        // phone is final so the callback can record the send time against the same number.
+        CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptchaForScene(phone, 5, new ValidateCallback() {
+            public static l0.a_2 ChangeQuickRedirect;
+
+            @Override
+            public void onValidateStart() {
+            }
+
+            @Override
+            public void onValidated(boolean success, String message, int code, String codeNumber) {
+                if (l0.f_2.h(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 790, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+                    return;
+                }
+                // Only the report event differs between success and failure. The UI is untouched
+                // here.
+                if (success) {
+                    BindMobilePresenter bindMobilePresenter = BindMobilePresenter.this;
+                    reportFromCallback(bindMobilePresenter, ReportConstants.REQUEST_BIND_GET_CAPTCHA_SUC, message, code, codeNumber);
+                } else {
+                    BindMobilePresenter bindMobilePresenter2 = BindMobilePresenter.this;
+                    reportFromCallback(bindMobilePresenter2, ReportConstants.REQUEST_BIND_GET_CAPTCHA_FAILED, message, code, codeNumber);
+                }
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            // All follow-up of a sent code lives here. Both countdown events are posted before the
+            // page opens, and the send time for phone is recorded with 2.
+            @Override
+            public void onValidateFailed(String message) {
+                if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 789, new Class[]{String.class}, Void.TYPE).a) {
+                    return;
+                }
+                LiveDataBus.get().with(UserFlowEvents.CountdownStatusEvent.sendStatus, Boolean.class).setValue(Boolean.TRUE);
+                LiveDataBus.get().with(UserFlowEvents.StartCountdownEvent.startCountDown, Boolean.class).setValue(Boolean.TRUE);
+                SmsCodeHelper.recordSendTime(phone, 2);
+                UIManager.getInstance().show(UserPages.C, Boolean.TRUE);
+            }
+        });
+    }
+
+    @Override
+    public void startCountdown() {
+        if (l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 786, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // In state 3 the privacy flag is reset and the stored user info cleared before login
+        // starts again, so login never sees the old user. The return skips the dispatcher cancel.
+        if (CacheFactory.obtainUseCase(ConfigUseCase.class).getBindMobileState() == 3) {
+            CacheFactory.obtainRepository(AddictionRepository.class).setCheckedPrivacy(false);
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+            // An empty array passes no SourceType to login.
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).login(new SourceType[0]);
+            return;
+        }
+        // Every other state cancels through a fresh UpdatePwdDispatcher.
+        new UpdatePwdDispatcher().cancel();
+    }
+
+    /**
+     * Static entry the callback uses to report through the given presenter, which must be
+     * non-null.
+     */
+    public static void reportFromCallback(BindMobilePresenter bindMobilePresenter, String event, String message, int code, String codeNumber) {
+        if (l0.f_2.h(new Object[]{bindMobilePresenter, event, message, new Integer(code), codeNumber}, null, ChangeQuickRedirect, true, 788, new Class[]{BindMobilePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+            return;
+        }
+        bindMobilePresenter.reportWithCode(event, message, code, codeNumber);
+    }
+}

@@ -1,0 +1,31 @@
+package com.q1.sdk.user.presenter;
+
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.user.contract.SimpleContract;
+
+/**
+ * Presenter with no model. createModel returns null, so initModel yields null unless redirected,
+ * and callers must not expect mModel to be set.
+ */
+public class EmptyPresenter extends BasePresenter implements SimpleContract.SimplePresenter {
+    // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
+    public static l0.a_2 ChangeQuickRedirect;
+
+    public SimpleContract.SimpleModel createModel() {
+        return null;
+    }
+
+    @Override
+    public void getConfigData(Object data) {
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 812, new Class[0], IBaseModel.class);
+        if (result.a) {
+            return (IBaseModel) result.b;
+        }
+        return createModel();
+    }
+}

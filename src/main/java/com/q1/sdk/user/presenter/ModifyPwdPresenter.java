@@ -1,0 +1,138 @@
+package com.q1.sdk.user.presenter;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.common.constants.ToastCode;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.common.utils.NetWorkUtils;
+import com.q1.sdk.common.utils.Q1ToastUtils;
+import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.user.callback.LoginResultCallback;
+import com.q1.sdk.user.contract.AuthContract;
+import com.q1.sdk.user.entity.LoginEntity;
+import com.q1.sdk.user.impl.SetPasswordImpl;
+import com.q1.sdk.user.repository.AccountRepository;
+import com.q1.sdk.user.repository.LoginRepository;
+import com.q1.sdk.user.repository.UserRepository;
+import com.q1.sdk.user.usecase.ChangePasswordUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
+
+/**
+ * Presenter that verifies a password with the server. On success it refreshes the session, saves
+ * the account and closes all pages.
+ */
+public class ModifyPwdPresenter extends BasePresenter implements AuthContract.AuthPresenter {
+    // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
+    public static l0.a_2 ChangeQuickRedirect;
+
+    public AuthContract.AuthModel createModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 803, new Class[0], AuthContract.AuthModel.class);
+        if (result.a) {
+            return (AuthContract.AuthModel) result.b;
+        }
+        return new SetPasswordImpl();
+    }
+
+    @Override
+    public void getConfigData(Object data) {
+    }
+
+    @Override
+    public IBaseModel initModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 807, new Class[0], IBaseModel.class);
+        if (result.a) {
+            return (IBaseModel) result.b;
+        }
+        return createModel();
+    }
+
+    /**
+     * The local password check runs first, then the network check. Either failing stops before
+     * requestAuth.
+     */
+    @Override
+    public void verifyAuth(final String password) {
+        if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 804, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN)) {
+            return;
+        }
+        if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
+            return;
+        }
+        ((AuthContract.AuthModel) this.mModel).requestAuth(password, new InnerCallback() {
+            public static l0.a_2 ChangeQuickRedirect;
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                    return;
+                }
+                ModifyPwdPresenter.this.finishAuth(message);
+            }
+
+            @Override
+            public void onSuccess(Object data, String message) {
+                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 810, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                    return;
+                }
+                handleSuccess((String) data, message);
+            }
+
+            // The server message is shown as a tip before cancelAuth runs with the same password.
+            public void handleSuccess(String data, String message) {
+                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 808, new Class[]{String.class, String.class}, Void.TYPE).a) {
+                    return;
+                }
+                Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), message);
+                ModifyPwdPresenter.this.cancelAuth(password);
+            }
+        });
+    }
+
+    /**
+     * Refreshes the session. Only a successful login saves the account and closes pages, and
+     * onFailure does nothing.
+     */
+    @Override
+    public void cancelAuth(final String password) {
+        if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
+            public static l0.a_2 ChangeQuickRedirect;
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+
+            @Override
+            public void onLoginSuccess(LoginEntity loginEntity) {
+                if (l0.f_2.h(new Object[]{loginEntity}, this, ChangeQuickRedirect, false, 811, new Class[]{LoginEntity.class}, Void.TYPE).a) {
+                    return;
+                }
+                // getUserInfo must return non-null here, since its user name is read directly. The
+                // account is saved under that name, with password and the stored login type.
+                UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
+                CacheFactory.obtainRepository(AccountRepository.class).saveAccount(userInfo.getUserName(), password, CacheFactory.obtainRepository(LoginRepository.class).getLoginType(), userInfo);
+                // Pages are released only after the account has been saved.
+                UIManager.getInstance().releaseALl();
+            }
+        });
+    }
+
+    /**
+     * Verification failures reach the user through the shared server-fail toast.
+     */
+    @Override
+    public void finishAuth(String message) {
+        if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 806, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        showServerFailToast(message);
+    }
+}

@@ -1,0 +1,43 @@
+package com.q1.sdk.user.presenter;
+
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.ui.base.IBaseModel;
+import com.q1.sdk.user.contract.AccountPurgeContract;
+import com.q1.sdk.user.impl.RegisterAccountImpl;
+
+/**
+ * Presenter for the account purge contract. It does nothing beyond supplying its model.
+ */
+public class VerifyPresenter extends BasePresenter implements AccountPurgeContract.AccountPurgePresenter {
+    public static l0.a_2 patchRedirect;
+
+    @Override
+    public void getConfigData(Object configData) {
+
+    }
+
+    /**
+     * When the returned result's a flag is not set, a new RegisterAccountImpl is built on every
+     * call.
+     */
+    public AccountPurgeContract.AccountPurgeModel createModel() {
+        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 847, new Class[0], AccountPurgeContract.AccountPurgeModel.class);
+        if (proxyResult.a) {
+            return (AccountPurgeContract.AccountPurgeModel) proxyResult.b;
+        }
+        return new RegisterAccountImpl();
+    }
+
+    /**
+     * Delegates to createModel, so both methods yield the same model type.
+     */
+    @Override
+    public IBaseModel initModel() {
+        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 848, new Class[0], IBaseModel.class);
+        if (proxyResult.a) {
+            return (IBaseModel) proxyResult.b;
+        }
+        return createModel();
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.q1.sdk.user.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.util.CommLogUtils;
+import com.q1.sdk.common.constants.Q1Object;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+/**
+ * Service that returns the binder of the AccountAuthenticator created in onCreate.
+ */
+public class AccountAuthenticatorService extends Service {
+    public static ChangeToken redirect;
+    private AccountAuthenticator authenticator;
+
+    private Q1Tag getTag() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1008, new Class[0], Q1Tag.class);
+        if (patchResult.supported) {
+            return (Q1Tag) patchResult.result;
+        }
+        return Q1Object.Q1LoginObject.getTag();
+    }
+
+    @Override
+    public void onCreate() {
+        // When the dispatcher handles onCreate, super.onCreate and authenticator creation are both
+        // skipped, and authenticator stays null.
+        if (!PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1007, new Class[0], Void.TYPE).supported) {
+            super.onCreate();
+            CommLogUtils.d(getTag(), "AccountAuthenticatorService onCreate");
+            this.authenticator = new AccountAuthenticator(getApplicationContext());
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{intent}, this, redirect, false, 1009, new Class[]{Intent.class}, IBinder.class);
+        if (patchResult.supported) {
+            return (IBinder) patchResult.result;
+        }
+        CommLogUtils.d(getTag(), "AccountAuthenticatorService onBind");
+        // This depends on onCreate having built authenticator; otherwise it throws a
+        // NullPointerException.
+        return this.authenticator.getIBinder();
+    }
+}

@@ -1,0 +1,79 @@
+package com.q1.sdk.user.service;
+
+import com.q1.sdk.server.IQ1LoginService;
+import com.q1.sdk.user.service.impl.LoginServiceImpl;
+import com.q1.sdk.user.service.impl.RedPacketServiceImpl;
+import com.q1.sdk.user.service.impl.UserCenterServiceImpl;
+
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+/**
+ * Each service is a lazily created singleton using double-checked locking on ServiceFactory.class.
+ * The fields are volatile so that other threads see a fully built instance.
+ */
+public class ServiceFactory {
+    public static ChangeToken redirect;
+    private static volatile ExtraService extraService;
+    private static volatile IQ1LoginService loginService;
+    private static volatile UserService userService;
+
+    /**
+     * 获取用户服务
+     */
+    public static UserService getUserService() {
+        // A supported dispatch result is returned directly. It is not cached, and the stored field
+        // is left unchanged.
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1018, new Class[0], UserService.class);
+        if (patchResult.supported) {
+            return (UserService) patchResult.result;
+        }
+        if (userService == null) {
+            synchronized (ServiceFactory.class) {
+                if (userService == null) {
+                    // All three getters share the class lock, so creating one service blocks
+                    // creating the others.
+                    userService = new RedPacketServiceImpl();
+                }
+            }
+        }
+        return userService;
+    }
+
+    /**
+     * 获取额外服务
+     */
+    public static ExtraService getExtraService() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1019, new Class[0], ExtraService.class);
+        if (patchResult.supported) {
+            return (ExtraService) patchResult.result;
+        }
+        if (extraService == null) {
+            synchronized (ServiceFactory.class) {
+                if (extraService == null) {
+                    extraService = new UserCenterServiceImpl();
+                }
+            }
+        }
+        return extraService;
+    }
+
+    /**
+     * 获取登陸服务
+     */
+    public static IQ1LoginService getLoginService() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1020, new Class[0], IQ1LoginService.class);
+        if (patchResult.supported) {
+            return (IQ1LoginService) patchResult.result;
+        }
+        if (loginService == null) {
+            synchronized (ServiceFactory.class) {
+                if (loginService == null) {
+                    loginService = new LoginServiceImpl();
+                }
+            }
+        }
+        return loginService;
+    }
+}

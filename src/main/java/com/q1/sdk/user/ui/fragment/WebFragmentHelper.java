@@ -1,0 +1,4 @@
+package com.q1.sdk.user.ui.fragment;
+
+public final class WebFragmentHelper {
+}

@@ -1,0 +1,24 @@
+package com.q1.sdk.user.ui.pwd.strategy;
+
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.user.callback.InputCallback;
+import com.q1.sdk.user.usecase.PasswordCheckUseCase;
+
+import l0.a_2;
+import l0.f_2;
+
+public class BindChangePassStrategy implements PwdUpdateStrategy {
+    public static a_2 patchRedirect;
+
+    @Override
+    public void update(String oldPass, String password, String rePassword, String code, InputCallback callback) {
+        if (f_2.h(new Object[]{oldPass, password, rePassword, code, callback}, this, patchRedirect, false, 1825,
+                new Class[]{String.class, String.class, String.class, String.class, InputCallback.class},
+                void.class).a) {
+            return;
+        }
+        // Only password is passed on, and oldPass, rePassword and code are ignored. The callback
+        // is handed to the use case as is.
+        CacheFactory.obtainUseCase(PasswordCheckUseCase.class).verifyOldPassword(password, callback);
+    }
+}

@@ -1,0 +1,59 @@
+package com.q1.sdk.user.ui.pwd.strategy;
+
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.user.callback.LoginResultCallback;
+import com.q1.sdk.user.entity.LoginEntity;
+import com.q1.sdk.user.event.BindStep;
+import com.q1.sdk.user.usecase.LoginFlow;
+import com.q1.sdk.user.usecase.SessionUseCase;
+
+import l0.a_2;
+import l0.f_2;
+
+/**
+ * Flow chosen when the user center is not shown, so the password change sits inside login.
+ */
+public class BindPhoneFlowStrategy implements PwdFlowStrategy {
+    public static a_2 patchRedirect;
+
+    @Override
+    public void exitFlow() {
+        if (f_2.h(new Object[0], this, patchRedirect, false, 1829, new Class[0], void.class).a) {
+            return;
+        }
+        CacheFactory.obtainUseCase(LoginFlow.class).checkAuth();
+    }
+
+    @Override
+    public void cancelFlow() {
+        if (f_2.h(new Object[0], this, patchRedirect, false, 1830, new Class[0], void.class).a) {
+            return;
+        }
+        CacheFactory.obtainUseCase(LoginFlow.class).checkAuth();
+    }
+
+    @Override
+    public void completeFlow() {
+        if (f_2.h(new Object[0], this, patchRedirect, false, 1831, new Class[0], void.class).a) {
+            return;
+        }
+        // The session is refreshed first. Only a successful refresh moves on to the next
+        // completion step after BIND_PHONE. A failure is swallowed and the flow stops there.
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
+            public static a_2 patchRedirect;
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // do nothing
+            }
+
+            @Override
+            public void onLoginSuccess(LoginEntity entity) {
+                if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1832, new Class[]{LoginEntity.class}, void.class).a) {
+                    return;
+                }
+                CacheFactory.obtainUseCase(LoginFlow.class).doNextCompleteInfo(BindStep.BIND_PHONE);
+            }
+        });
+    }
+}

@@ -1,0 +1,182 @@
+package com.q1.sdk.user.ui.retrieveaccount;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.q1.common.androidx.lifecycle.Observer;
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.R;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.data.livedata.LiveDataBus;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.ui.base.BaseMvpDialog;
+import com.q1.sdk.common.ui.base.BasePresenter;
+import com.q1.sdk.common.utils.AntiShakeUtils;
+import com.q1.sdk.common.utils.StringUtil;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.user.event.UserFlowEvents;
+import com.q1.sdk.user.entity.JumpBuilder;
+import com.q1.sdk.user.helper.LoginContext;
+import com.q1.sdk.user.presenter.ResetPwdPresenter;
+import com.q1.sdk.user.ui.weight.CaptchaEditText;
+
+import java.util.HashMap;
+
+import l0.f_2;
+import l0.g_2;
+
+/**
+ * 重置密码
+ */
+
+public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnClickListener {
+    /**
+     * Holds the mobile used for code requests and the jump passed to the presenter on confirm. It
+     * must be non-null: the constructor calls toString() on it.
+     */
+    public static l0.a_2 patchRedirect;
+    private final JumpBuilder   jumpBuilder;
+    private CaptchaEditText     captchaEditText;
+    private TextView            tipView;
+
+    /**
+     * Records the captcha source in the shared login context as soon as the dialog is created,
+     * before any view or presenter exists.
+     */
+    public ResetPwdGetCaptchaDialog(JumpBuilder jumpBuilder) {
+        LoginContext.getInstance().setAccountType(RetrieveFromSource.RETRIEVE_FROM_CAPTCHA);
+        this.jumpBuilder = jumpBuilder;
+
+        Q1LogUtils.d(Q1Tag.Q1_LOGIN, "ResetPwdCaptchaDialog " + jumpBuilder.toString());
+    }
+
+    public ResetPwdPresenter createPresenter() {
+        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1869, new Class[0], ResetPwdPresenter.class);
+        if (proxyResult.a) {
+            return (ResetPwdPresenter) proxyResult.b;
+        }
+        return new ResetPwdPresenter();
+    }
+
+    @Override
+    public String getPageId() {
+        // Page id. The confirm button id (rg03) and the listener action name (rg02) share this
+        // prefix.
+        return "RG";
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return com.q1.sdk.user.R.layout.q1_user_dialog_phone_captcha_reset_pwd;
+    }
+
+    @Override
+    public BasePresenter initInject() {
+        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1874, new Class[0], BasePresenter.class);
+        if (proxyResult.a) {
+            return (BasePresenter) proxyResult.b;
+        }
+        return createPresenter();
+    }
+
+    @Override
+    public void initView() {
+        if (f_2.h(new Object[0], this, patchRedirect, false, 1870, new Class[0], void.class).a) {
+            return;
+        }
+        mTitleViewHelp.title(com.q1.sdk.user.R.string.q1_retrieve_password);
+        mTitleViewHelp.shouldShowBack(true);
+        mTitleViewHelp.shouldShowClose(false);
+
+        // Reported on every initView call, so the report fires once per view setup.
+        Q1Logger.report(ReportConstants.SHOW_PASTDUE_CAPTCHA_PWD_UI, null, getTag());
+
+        captchaEditText = (CaptchaEditText) findViewById(com.q1.sdk.user.R.id.captcha_edit_text);
+        tipView = (TextView) findViewById(com.q1.sdk.user.R.id.tv_tip);
+
+        // Tapping "request code" reports the click and then asks the presenter to send a code to
+        // the mobile again.
+        captchaEditText.setListener(new CaptchaEditText.CaptchaListener() {
+            public static l0.a_2 patchRedirect;
+
+            @Override
+            public String getActionName() {
+                return "rg02";
+            }
+
+            @Override
+            public void onRequestCodeClick(View v) {
+                if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1876, new Class[]{View.class}, void.class).a) {
+                    return;
+                }
+                super.onRequestCodeClick(v);
+                Q1Logger.report(ReportConstants.PASTDUE_CAPTCHA_PWD_CLICK_GET_CAPTCHA, null,
+                        ResetPwdGetCaptchaDialog.this.getTag());
+                ((ResetPwdPresenter) mPresenter).shareTo(jumpBuilder.getMobile());
+            }
+        });
+
+        // Only the confirm button routes to onClick. Code requests go through the listener above.
+        findViewById(com.q1.sdk.user.R.id.btn_confirm_bc_rg03).setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        if (f_2.h(new Object[0], this, patchRedirect, false, 1871, new Class[0], void.class).a) {
+            return;
+        }
+        ((ResetPwdPresenter) mPresenter).shareTo(jumpBuilder.getMobile());
+
+        // Tip updates arrive on the event bus as plain strings. Observing with this dialog as
+        // owner ties delivery to its lifecycle.
+        LiveDataBus.get()
+                .with(UserFlowEvents.SendTipEvent.updateTipTvSend, String.class)
+                .observe(this, new Observer<String>() {
+                    public static l0.a_2 patchRedirect;
+
+                    @Override
+                    public void onChanged(String s) {
+                        if (f_2.h(new Object[]{s}, this, patchRedirect, false, 1877, new Class[]{String.class},
+                                void.class).a) {
+                            return;
+                        }
+                        showTip(s);
+                    }
+                });
+    }
+
+    private void showTip(String tip) {
+        if (f_2.h(new Object[]{tip}, this, patchRedirect, false, 1872, new Class[]{String.class}, void.class).a) {
+            return;
+        }
+        // The base colour is reset first, then the text from StringUtil.setTextColor is applied on
+        // top.
+        tipView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_common));
+        tipView.setText(StringUtil.setTextColor(CacheFactory.obtainRepository(ContextRepository.class).getApplicationContext(), tip));
+    }
+
+    /**
+     * 点击事件
+     */
+    @Override
+    public void onClick(View v) {
+        if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1873, new Class[]{View.class}, void.class).a) {
+            return;
+        }
+        // Repeated taps filtered by AntiShakeUtils are dropped before any report or submit.
+        if (AntiShakeUtils.isInvalidClick(v)) return;
+        if (v.getId() == com.q1.sdk.user.R.id.btn_confirm_bc_rg03) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put(ReportConstants.ACCOUNT, jumpBuilder.getAccount());
+            // The report records the trimmed code, but the presenter below receives the text
+            // exactly as typed.
+            map.put(ReportConstants.CAPTCHA, captchaEditText.getText().trim());
+            Q1Logger.report(ReportConstants.PASTDUE_CAPTCHA_PWD_CLICK_CONFIRM, map, getTag());
+            ((ResetPwdPresenter) mPresenter).shareWithJump(captchaEditText.getText(), jumpBuilder);
+        }
+    }
+}

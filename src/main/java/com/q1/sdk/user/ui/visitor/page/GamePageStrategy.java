@@ -1,0 +1,137 @@
+package com.q1.sdk.user.ui.visitor.page;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.constants.Q1Object;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.common.utils.ResUtils;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.user.R;
+import com.q1.sdk.user.callback.GameCallbacks;
+import com.q1.sdk.user.repository.LoginResultRepository;
+import com.q1.sdk.user.ui.visitor.PageFrom;
+import com.q1.sdk.user.usecase.LoginFlow;
+import com.q1.sdk.user.usecase.LoginUseCase;
+
+/**
+ * Strategy for the page the game opens itself. Close, dismiss, exit and "next time" all just
+ * release every SDK UI and return control to the game.
+ */
+public class GamePageStrategy implements VisitorPageStrategy {
+    public static l0.a_2 patchRedirect;
+
+    private Q1Tag getTag() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 1971, new Class[0], Q1Tag.class);
+        if (result.a) {
+            return (Q1Tag) result.b;
+        } else {
+            return Q1Object.Q1LoginObject.getTag();
+        }
+    }
+
+    @Override
+    public PageFrom getPageFrom() {
+        return PageFrom.PAGE_FROM_GAME;
+    }
+
+    @Override
+    public void showUpgradeTip(TextView tvUpgradeSubmit) {
+        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 1970, new Class[]{TextView.class}, Void.TYPE).a) {
+            return;
+        }
+        //游戏中心对外提供调用
+        Q1Logger.report(ReportConstants.SHOW_UPGRADE_FROM_GAME_UI, null, getTag());
+    }
+
+    @Override
+    public void logoutAndExit() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1972, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Unlike the addiction page, exit here only closes the UI. There is no logout and no app
+        // exit.
+        UIManager.getInstance().releaseALl();
+    }
+
+
+    @Override
+    public void hideButton(TextView view) {
+
+    }
+
+    @Override
+    public void onDismiss() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1973, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        UIManager.getInstance().releaseALl();
+    }
+
+    @Override
+    public void setViewVisible(TextView view) {
+        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1974, new Class[]{TextView.class}, Void.TYPE).a) {
+            return;
+        }
+        // Made visible explicitly. The addiction strategy sets this same view GONE.
+        view.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onClose() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1975, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        UIManager.getInstance().releaseALl();
+
+    }
+
+    @Override
+    public void setActionText(TextView view) {
+        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1976, new Class[]{TextView.class}, Void.TYPE).a) {
+            return;
+        }
+        // Always the no-auth text. This page never checks forced auth.
+        view.setText(ResUtils.getString(R.string.q1_no_authentication));
+    }
+
+    @Override
+    public void onNextTimeClicked() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1977, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        Q1Logger.report(ReportConstants.AUTH_CLICK_NEXT_TIME, null, getTag());
+        // Closes without exiting even when auth is forced.
+        UIManager.getInstance().releaseALl();
+    }
+
+    @Override
+    public void onLoginReset() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1978, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        //游戏调用重新登陆
+        CacheFactory.obtainUseCase(LoginUseCase.class).setLoginStatus(0);
+        // Status is reset before restartLogin, the same order as the other strategies.
+        CacheFactory.obtainUseCase(LoginFlow.class).restartLogin();
+    }
+
+    @Override
+    public void refreshToken() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1979, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        //游戏调用刷新，直接通知游戏刷新成功
+        Q1LogUtils.d(getTag(), "通知游戏刷新token");
+        // UI is released before the game gets the refresh callback.
+        UIManager.getInstance().releaseALl();
+        GameCallbacks.notifyRefreshToken(CacheFactory.obtainRepository(LoginResultRepository.class).getLoginResult(), 0);
+    }
+
+
+}

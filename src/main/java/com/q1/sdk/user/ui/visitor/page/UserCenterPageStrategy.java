@@ -1,0 +1,141 @@
+package com.q1.sdk.user.ui.visitor.page;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.q1.common.logsys.Q1Logger;
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.logsys.entity.ReportFrom;
+import com.q1.common.reporter.ReportTarget;
+import com.q1.sdk.common.constants.ReportConstants;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.ui.manager.UIManager;
+import com.q1.sdk.common.usecase.ConfigUseCase;
+import com.q1.sdk.common.utils.ResUtils;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.user.R;
+import com.q1.sdk.user.callback.GameCallbacks;
+import com.q1.sdk.user.repository.LoginResultRepository;
+import com.q1.sdk.user.ui.visitor.PageFrom;
+import com.q1.sdk.user.usecase.LoginFlow;
+import com.q1.sdk.user.usecase.LoginUseCase;
+
+/**
+ * Strategy for the upgrade page opened from the user center. It logs with fixed user-center and
+ * login tags rather than a getTag lookup.
+ */
+public class UserCenterPageStrategy implements VisitorPageStrategy {
+    public static l0.a_2 patchRedirect;
+
+    @Override
+    public PageFrom getPageFrom() {
+        return PageFrom.PAGE_FROM_USER_CENTER;
+    }
+
+    @Override
+    public void showUpgradeTip(TextView tvUpgradeSubmit) {
+
+    }
+
+    @Override
+    public void logoutAndExit() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1995, new Class[0], Void.TYPE).a) {
+            return;
+        }
+
+        // Exit only closes the UI. There is no logout.
+        UIManager.getInstance().releaseALl();
+    }
+
+    @Override
+    public void hideButton(TextView view) {
+
+    }
+
+    @Override
+    public void onDismiss() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1996, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        UIManager.getInstance().releaseALl();
+
+    }
+
+    @Override
+    public void setViewVisible(TextView view) {
+        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1997, new Class[]{TextView.class}, Void.TYPE).a) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onClose() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1998, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        UIManager.getInstance().releaseALl();
+
+    }
+
+    @Override
+    public void setActionText(TextView view) {
+        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1999, new Class[]{TextView.class}, Void.TYPE).a) {
+            return;
+        }
+        // Same wording rule as SdkPageStrategy: "switch account" under forced auth, otherwise the
+        // no-auth text.
+        if (CacheFactory.obtainUseCase(ConfigUseCase.class).shouldForceAuth()) {
+            view.setText(ResUtils.getString(R.string.q1_switch_accounts));
+        } else {
+            view.setText(ResUtils.getString(R.string.q1_no_authentication));
+        }
+
+    }
+
+    @Override
+    public void onNextTimeClicked() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2000, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Forced auth changes only the reported action. Both branches then just close the upgrade
+        // page, unlike SdkPageStrategy, which re-logs in.
+        if (CacheFactory.obtainUseCase(ConfigUseCase.class).shouldForceAuth()) {
+            //是否强制认证
+            Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_USER_CENTER).action(ReportConstants.AUTH_CLICK_SWITCH_ACCOUNT)
+                    .target(ReportTarget.THINKING_SDK, ReportTarget.THINKING_GAME)
+                    .track();
+        } else {
+            Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_USER_CENTER).action(ReportConstants.AUTH_CLICK_NEXT_TIME)
+                    .target(ReportTarget.THINKING_SDK, ReportTarget.THINKING_GAME)
+                    .track();
+        }
+        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+    }
+
+    @Override
+    public void onLoginReset() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2001, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        // Status is reset before restartLogin, the same order as the other strategies.
+        CacheFactory.obtainUseCase(LoginUseCase.class).setLoginStatus(0);
+        CacheFactory.obtainUseCase(LoginFlow.class).restartLogin();
+    }
+
+    @Override
+    public void refreshToken() {
+        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2002, new Class[0], Void.TYPE).a) {
+            return;
+        }
+
+        // Logged under the login tag, not the user-center tag used for reports above.
+        Q1LogUtils.d(Q1Tag.Q1_LOGIN, "通知游戏刷新token");
+        // UI is released before the game gets the refresh callback.
+        UIManager.getInstance().releaseALl();
+        GameCallbacks.notifyRefreshToken(CacheFactory.obtainRepository(LoginResultRepository.class).getLoginResult(), 0);
+    }
+
+
+}

@@ -1,0 +1,311 @@
+package com.q1.sdk.user.usecase;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.repository.ContextRepository;
+import com.q1.sdk.common.ui.PopBizUtils;
+import com.q1.sdk.common.usecase.interf.IUseCase;
+import com.q1.sdk.common.utils.log.Q1LogUtils;
+import com.q1.sdk.user.login.thirdparty.PageView;
+import com.q1.sdk.user.repository.UserRepository;
+import com.q1.sdk.user.service.ServiceFactory;
+import com.q1.sdk.user.ui.floatview.FloatBallHost;
+import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
+import patch.ChangeToken;
+import patch.PatchDispatcher;
+import patch.PatchResult;
+
+import java.util.HashMap;
+
+/**
+ * 浮点球管理
+ */
+public class FloatBallManager implements IUseCase, PageView {
+    public static ChangeToken patchState;
+
+    public static final String TAG = "FloatBallManger";
+    /**
+     * 底层浮点逻辑，和状态
+     */
+    private FloatBallHost floatBall;
+    /**
+     * 按用户记录的隐藏状态
+     */
+    private HashMap<String, Boolean> hiddenStates = new HashMap<>();
+    /**
+     * 是否允许显示浮点球
+     */
+    private boolean floatBallEnabled = true;
+
+    public FloatBallManager() {
+    }
+
+    /**
+     * 当前用户的浮点球是否被隐藏
+     *
+     * @return
+     */
+    private boolean isHidden() {
+
+        // Hidden state is looked up by the cached user id. A user with no entry counts as not
+        // hidden.
+        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2515, new Class[]{}, Boolean.TYPE);
+        boolean defHidden = false;
+        if (result.handled) {
+            return (boolean) result.result;
+        }
+
+        String uid = CacheFactory.obtainRepository(UserRepository.class).getCachedUserId();
+        // The containsKey guard keeps get() from returning null and failing when it is unboxed.
+        return hiddenStates.containsKey(uid) ? hiddenStates.get(uid) : defHidden;
+    }
+
+    private void setupClickListener() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2516, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+
+        if (floatBall == null) {
+            return;
+        }
+        // This runs on every show(), so each call replaces the previous click listener on the same
+        // host.
+        floatBall.setOnFloatBallClickListener(new FloatBallHost.OnFloatBallClickListener() {
+            public static ChangeToken patchState;
+
+            @Override
+            public void onFloatBallClick() {
+                if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2518, new Class[]{}, Void.TYPE).handled) {
+                    return;
+                }
+
+                Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+                if (activity == null) {
+                    Q1LogUtils.w(Q1Tag.Q1_USER_CENTER, "onFloatBallClick activity is null");
+                    return;
+                }
+                // A click opens the user center and removes the ball until finish() or reset()
+                // brings it back.
+                UserCenterFloatManager.getInstance().show(activity);
+                floatBall.setFloatBallGone();
+                PopBizUtils.showUserCenterState();
+            }
+        });
+    }
+
+    public void release() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2503, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            return;
+        }
+        floatBall.destroy();
+    }
+
+    /*浮点球的控制接口**************************************************************************************************************************************/
+    @Override
+    public void setOffset(float dx, float dy) {
+        PatchResult result = PatchDispatcher.proxy(new Object[]{dx, dy}, this, patchState, false, 2514, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+        if (result.handled) {
+            return;
+        }
+
+        if (floatBall == null) {
+            return;
+        }
+        floatBall.setOffset(dx, dy);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        PatchResult result = PatchDispatcher.proxy(new Object[]{visibility}, this, patchState, false, 2511, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.handled) {
+            return;
+        }
+
+        if (floatBall == null) {
+            return;
+        }
+        floatBall.setBallVisibility(visibility);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (PatchDispatcher.proxy(new Object[]{newConfig}, this, patchState, false, 2502, new Class[]{Configuration.class}, Void.TYPE).handled) {
+            return;
+        }
+
+        Log.d(TAG, "onConfigurationChanged ");
+        if (floatBall == null) {
+            return;
+        }
+        floatBall.updateConfiguration(newConfig);
+    }
+
+    @Override
+    public void setTitle(String pop) {
+        if (PatchDispatcher.proxy(new Object[]{pop}, this, patchState, false, 2512, new Class[]{String.class}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(pop)) {
+            return;
+        }
+        floatBall.setTitle(pop);
+    }
+
+    /**
+     * 记录当前用户的浮点球隐藏状态
+     *
+     * @param enabled 为 true 时隐藏浮点球
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        // The value passed as true marks the current user's ball as hidden. Entries are kept per
+        // user id, so switching users restores that user's own state.
+        PatchResult result = PatchDispatcher.proxy(new Object[]{(byte) (enabled ? 1 : 0)}, this, patchState, false, 2513, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.handled) {
+            return;
+        }
+        Log.d(TAG, "updateFloatBallStatue " + enabled);
+        String uid = CacheFactory.obtainRepository(UserRepository.class).getCachedUserId();
+        hiddenStates.put(uid, enabled);
+    }
+
+    @Override
+
+    public void show() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2504, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+
+        // The host is created once, with the activity current at the first show. Later calls reuse
+        // it.
+        if (floatBall == null) {
+            floatBall = new FloatBallHost(CacheFactory.obtainRepository(ContextRepository.class).getActivity());
+        }
+        // The listener must be attached before reset() can show the ball.
+        setupClickListener();
+        reset();
+    }
+
+    @Override
+    public void setCancelable(boolean cancelable) {
+        // This is not routed through the dispatcher. Passing false makes every reset() hide the
+        // ball instead of showing it.
+        floatBallEnabled = cancelable;
+    }
+
+    @Override
+    public void hide() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2505, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        Log.d(TAG, "ball hide ");
+        if (floatBall == null) {
+            return;
+        }
+        if (floatBall.ballView == null) {
+            return;
+        }
+        // ballView.hide() is only called when the current user has no hidden flag set.
+        if (!isHidden()) {
+            floatBall.ballView.hide();
+        }
+    }
+
+    @Override
+    public void reset() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2506, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            return;
+        }
+        // A user-hidden ball is left exactly as it is. Reset neither shows nor hides it.
+        if (isHidden()) {
+            return;
+        }
+
+        // When no service is active or the ball is disabled, reset hides it through refresh().
+        if (!canShowBall() || !floatBallEnabled) {
+            refresh();
+            return;
+        }
+
+        Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+        // Showing is posted to the decor view, so it runs later on the UI thread's message queue,
+        // not inside the current call.
+        activity.getWindow().getDecorView().post(new Runnable() {
+            public static ChangeToken patchState;
+
+            @Override
+            public void run() {
+
+                if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2517, new Class[]{}, Void.TYPE).handled) {
+                    return;
+                }
+                floatBall.showFloatBall();
+                Log.d(TAG, "showFloatBall ");
+            }
+        });
+    }
+
+    /**
+     * 是否有服务需要显示浮点球
+     *
+     * @return boolean
+     */
+    public boolean canShowBall() {
+        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2507, new Class[]{}, Boolean.TYPE);
+        if (result.handled) {
+            return (boolean) result.result;
+        }
+        // The ball is wanted while either the extra service or the user service is active.
+        return ServiceFactory.getExtraService().isActive() || ServiceFactory.getUserService().isActive();
+    }
+
+    @Override
+    public void refresh() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2508, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            return;
+        }
+        Log.d(TAG, "hideFloatBall ");
+        floatBall.hideFloatBall();
+    }
+
+    @Override
+    public void dismiss() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2509, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "FloatBallMangersetFloatBallGone, mFloatballManager is null");
+            return;
+        }
+        Log.d(TAG, "setFloatBallGone ");
+        floatBall.setFloatBallGone();
+    }
+
+    @Override
+    public void finish() {
+        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2510, new Class[]{}, Void.TYPE).handled) {
+            return;
+        }
+        if (floatBall == null) {
+            return;
+        }
+        Log.d(TAG, "setFloatBallVisible ");
+        floatBall.setFloatBallVisible();
+    }
+}

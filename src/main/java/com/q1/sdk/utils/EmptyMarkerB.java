@@ -1,0 +1,7 @@
+package com.q1.sdk.utils;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyMarkerB {
+}
