@@ -1,0 +1,7 @@
+package l0;
+
+/** Dispatch answer of l0.PatchProxy. */
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}
