@@ -3,8 +3,8 @@ package com.q1.sdk.core;
 import android.app.Activity;
 import android.content.Context;
 
-import com.q1.common.androidx.annotation.NonNull;
-import com.q1.common.androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.constants.Q1Object;

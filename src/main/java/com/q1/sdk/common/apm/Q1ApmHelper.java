@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.common.error.Q1SDKExceptionManager;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;

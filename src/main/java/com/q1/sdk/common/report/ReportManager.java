@@ -6,12 +6,12 @@ import android.util.Log;
 
 import cn.thinkingdata.analytics.TDFirstEvent;
 
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.reporter.ReportApi;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.common.reporter.entity.ReportConfig;
-import com.q1.common.util.TimeUtils;
+import com.q1.sdk.utils.TimeUtils;
 import com.q1.sdk.common.constants.BusForeverConstant;
 import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.data.cache.CacheFactory;

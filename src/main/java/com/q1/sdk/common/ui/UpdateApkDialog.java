@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.constants.CommonBusConstant;
 import com.q1.sdk.common.constants.ToastCode;

@@ -2,7 +2,7 @@ package com.q1.sdk.common.utils;
 
 import android.util.Log;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.error.Q1SDKExceptionManager;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.q1.common.androidx.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import com.q1.common.image.ImageLoaderManager;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.Q1H5InfoHelper;

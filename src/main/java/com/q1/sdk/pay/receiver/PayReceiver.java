@@ -1,6 +1,6 @@
 package com.q1.sdk.pay.receiver;
 
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.sdk.common.constants.BusForeverConstant;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.data.livedata.LiveDataBus;

@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.common.constants.Q1Object;

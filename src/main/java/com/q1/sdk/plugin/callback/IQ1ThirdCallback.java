@@ -1,7 +1,7 @@
 package com.q1.sdk.plugin.callback;
 
-import com.q1.common.androidx.annotation.NonNull;
-import com.q1.common.androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.taptap.sdk.achievement.TapTapAchievementResult;
 
 /**

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.sdk.common.constants.BusForeverConstant;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.data.livedata.LiveDataBus;

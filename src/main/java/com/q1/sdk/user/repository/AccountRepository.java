@@ -2,8 +2,8 @@ package com.q1.sdk.user.repository;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 import com.q1.common.cache.CacheApi;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.thread.wheel.ThreadPoolSchedulerDef;

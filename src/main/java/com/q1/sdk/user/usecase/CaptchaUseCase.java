@@ -3,7 +3,7 @@ package com.q1.sdk.user.usecase;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.callback.InnerCallback;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.common.constants.ToastCode;

@@ -3,7 +3,7 @@ package com.q1.sdk.common.data.cache;
 import android.util.Log;
 
 import com.q1.common.Q1ContextWrapper;
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.sdk.common.exception.Q1ExceptionManager;
 import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.common.usecase.interf.IUseCase;

@@ -2,7 +2,7 @@ package com.q1.sdk.common.report.data;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.ReportBuilder;
 import com.q1.sdk.common.utils.log.Q1LogUtils;

@@ -14,8 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.q1.common.androidx.annotation.IdRes;
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import com.q1.sdk.common.constants.CommConstants;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.exception.Q1ExceptionManager;

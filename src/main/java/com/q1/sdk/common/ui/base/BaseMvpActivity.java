@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.q1.common.androidx.lifecycle.common.Lifecycle;
-import com.q1.common.androidx.lifecycle.common.LifecycleOwner;
-import com.q1.common.androidx.lifecycle.common.LifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.constants.CommConstants;
 import com.q1.sdk.common.data.cache.CacheFactory;

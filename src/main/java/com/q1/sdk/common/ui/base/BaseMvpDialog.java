@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.q1.common.androidx.lifecycle.common.Lifecycle;
-import com.q1.common.androidx.lifecycle.common.LifecycleOwner;
-import com.q1.common.androidx.lifecycle.common.LifecycleRegistry;
-import com.q1.common.util.StatusBarUtil;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import com.q1.sdk.common.utils.StatusBarUtil;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.ui.help.KeyboardHelp;

@@ -2,7 +2,7 @@ package com.q1.sdk.common.ui.base;
 
 import android.text.TextUtils;
 
-import com.q1.common.androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.exception.Q1ExceptionManager;

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.ui.manager;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The help classes route through this: back keys and the back button call back(), the close button

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.util.Log;
 
-import com.q1.common.androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.thread.wheel.ThreadPoolSchedulerDef;
 import com.q1.common.thread.wheel.ThreadPoolType;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.q1.common.androidx.lifecycle.Observer;
-import com.q1.common.cache.reflect.TypeToken;
+import androidx.lifecycle.Observer;
+import com.google.gson.reflect.TypeToken;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.logsys.entity.ReportFrom;

@@ -3,7 +3,7 @@ package com.q1.sdk.common.report.strategy.thinking;
 import android.content.Context;
 
 import com.q1.common.reporter.ReportTarget;
-import com.q1.common.util.TimeUtils;
+import com.q1.sdk.utils.TimeUtils;
 import com.q1.sdk.common.constants.ActionConstants;
 import com.q1.sdk.common.constants.BusForeverConstant;
 import com.q1.sdk.common.data.cache.CacheFactory;

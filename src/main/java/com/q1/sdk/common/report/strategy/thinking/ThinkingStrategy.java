@@ -8,7 +8,7 @@ import cn.thinkingdata.analytics.TDPresetProperties;
 import cn.thinkingdata.analytics.ThinkingAnalyticsEvent;
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-import com.q1.common.androidx.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.logsys.entity.ReportFrom;
