@@ -11,12 +11,12 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.pay.request.PayApi;
-import com.q1.sdk.pay.constant.PayConstants.TimerAction;
+import com.q1.sdk.pay.ui2.PayViewEvents.TimerAction;
 import com.q1.sdk.pay.contract.AuthContract.AuthModel;
 import com.q1.sdk.pay.contract.AuthContract.AuthPresenter;
 import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.FreeBo;
-import com.q1.sdk.pay.model.AuthModelHolder;
+import com.q1.sdk.pay.model.PayReportImpl;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class CodePayPresenter extends BasePresenter implements AuthPresenter {
         if (patchResult.intercepted) {
             return (AuthModel) patchResult.result;
         }
-        return new AuthModelHolder();
+        return new PayReportImpl();
     }
 
     @Override

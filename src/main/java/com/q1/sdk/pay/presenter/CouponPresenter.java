@@ -6,7 +6,7 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.pay.adapter.CouponAdater;
-import com.q1.sdk.pay.constant.coupon.CouponConstants.BestCouponType;
+import com.q1.sdk.pay.ui.model.PayTypes.BestCouponType;
 import com.q1.sdk.pay.contract.RebateContract.RebateModel;
 import com.q1.sdk.pay.contract.RebateContract.RebatePresenter;
 import com.q1.sdk.pay.entity.CouponListEntity;

@@ -10,7 +10,7 @@ import com.q1.sdk.pay.contract.FreeContract.FreeModel;
 import com.q1.sdk.pay.contract.FreeContract.FreePresenter;
 import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.FreeBo;
-import com.q1.sdk.pay.model.FreeModelHolder;
+import com.q1.sdk.pay.model.PayStatusImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
         if (patchResult.intercepted) {
             return (FreeModel) patchResult.result;
         }
-        return new FreeModelHolder();
+        return new PayStatusImpl();
     }
 
     @Override

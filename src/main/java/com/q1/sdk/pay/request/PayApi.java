@@ -20,7 +20,7 @@ import com.q1.sdk.pay.entity.BalanceResponse;
 import com.q1.sdk.pay.entity.CouponListEntity;
 import com.q1.sdk.pay.entity.OrderEntity;
 import com.q1.sdk.pay.entity.SandboxNotifyResult;
-import com.q1.sdk.pay.ui.model.AccountCheckUseCase.DeductionType;
+import com.q1.sdk.pay.ui.model.PayTypes.DeductionType;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.utils.TimeUtils;

@@ -2,7 +2,7 @@ package com.q1.sdk.pay.ui.model;
 
 import l0.a_2;
 
-public interface AccountCheckUseCase {
+public interface PayTypes {
 
     enum PaymentSource {
         COUPON,
