@@ -1,0 +1,25 @@
+package com.q1.sdk.entity;
+
+/**
+ * Result of an account binding handed to Q1Callback.onBindingCallback.
+ */
+public class BindingResult {
+    private int result;
+    private String message;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
