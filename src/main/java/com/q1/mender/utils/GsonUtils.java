@@ -1,0 +1,15 @@
+package com.q1.mender.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T toBean(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+}
