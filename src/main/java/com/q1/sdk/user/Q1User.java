@@ -30,7 +30,7 @@ import com.q1.sdk.user.event.login.SourceType;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.service.ServiceFactory;
-import com.q1.sdk.user.ui.visitor.VisitorPage;
+import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -171,7 +171,7 @@ public class Q1User implements IUser {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 34, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        UIManager.getInstance().show(UserPages.AUTHENTICATION, VisitorPage.PAGE_FROM_GAME);
+        UIManager.getInstance().show(UserPages.AUTHENTICATION, PageFrom.PAGE_FROM_GAME);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Q1User implements IUser {
                 // Visitor status is read when the task runs, not when visitorUpgrade was called.
                 // Non-visitors get no page and no feedback.
                 if (CacheFactory.obtainRepository(UserRepository.class).getUserInfo().isVisitor()) {
-                    UIManager.getInstance().show(UserPages.VISITOR_UPGRADE, VisitorPage.PAGE_FROM_GAME);
+                    UIManager.getInstance().show(UserPages.VISITOR_UPGRADE, PageFrom.PAGE_FROM_GAME);
                 }
             }
         });

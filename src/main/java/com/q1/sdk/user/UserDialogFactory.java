@@ -8,11 +8,11 @@ import com.q1.sdk.common.ui.ThirdShareDialog;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.ui.manager.UIWindow;
 import com.q1.sdk.entity.ThirdShareInfo;
-import com.q1.sdk.user.core.password.PasswordSetting;
 import com.q1.sdk.user.entity.AddictionEntity;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.RandomRegisterEntity;
+import com.q1.sdk.user.event.login.PasswordEvents;
 import com.q1.sdk.user.ui.AccountContactDialog;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
 import com.q1.sdk.user.ui.AddictionDialog;
@@ -165,8 +165,8 @@ public class UserDialogFactory implements DialogFactory.IObtain {
             return new UpdatePwdWayDialog();
         } else if (uiWindow == UserPages.OLD_PASS_SETTING_PASS) {
             // Both entries are required, in this order: the JumpBuilder first, then the
-            // PasswordSetting.Params.
-            return new OldPassSettingPassDialog((JumpBuilder) params[0], (PasswordSetting.Params) params[1]);
+            // PasswordChangeEvent.
+            return new OldPassSettingPassDialog((JumpBuilder) params[0], (PasswordEvents.PasswordChangeEvent) params[1]);
         } else if (uiWindow == UserPages.UPDATE_PWD_GET_CAPTCHA) {
             return new UpdatePwdGetCaptchaDialog();
         } else if (uiWindow == UserPages.RETRIEVE_ACCOUNT_WAY) {
@@ -218,6 +218,20 @@ public class UserDialogFactory implements DialogFactory.IObtain {
             return new GameAuthTipDialog();
         } else if (uiWindow == UserPages.ADDICTION_TIP) {
             return new AddictionTipDialog();
+        } else if (uiWindow == UserPages.ACCOUNT_LOGIN) {
+            // A LoginPageInfo is the login waiting for the policy to be agreed; anything else is
+            // the account login page, with a JumpBuilder when one entry is given.
+            if (params.length == 1 && params[0] instanceof LoginPageInfo) {
+                return new AgreePrivacyAndLoginDialog((LoginPageInfo) params[0]);
+            }
+            return params.length == 1 ? new AccountLoginRegisterDialog((JumpBuilder) params[0]) : new AccountLoginRegisterDialog();
+        } else if (uiWindow == UserPages.BIND_PHONE) {
+            // A visitor binds the phone through the upgrade page; a user without PageFrom gets the
+            // bind phone page.
+            if (params.length == 1 && params[0] instanceof PageFrom) {
+                return new VisitorUpgradeDialog((PageFrom) params[0]);
+            }
+            return new SecurityUpgradeDialog();
         }
         // Unknown windows return null rather than throwing.
         return null;

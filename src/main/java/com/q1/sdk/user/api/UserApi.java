@@ -30,7 +30,6 @@ import com.q1.sdk.user.entity.RedPacketIconEntity;
 import com.q1.sdk.user.entity.RedPacketTaskDetailEntity;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
-import com.q1.sdk.user.entity.TextListEntity;
 import com.q1.sdk.user.entity.ThirdEntity;
 import com.q1.sdk.user.entity.UserCenterMenuEntity;
 import com.q1.sdk.user.entity.WalletRecordEntity;
@@ -122,7 +121,7 @@ public class UserApi extends BaseApiRequest {
         this.getJson(url, useCache, rVar, callback);
     }
 
-    public void requestSecondMenu(int enumCode, Map<String, Object> body, InnerCallback<TextListEntity> callback) {
+    public void requestSecondMenu(int enumCode, Map<String, Object> body, InnerCallback<UserCenterMenuEntity.MenuEntryBean.TextListBean> callback) {
         if (f_2.h(new Object[]{new Integer(enumCode), body, callback}, this, patchInfo, false, 429, new Class[]{Integer.TYPE, Map.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }

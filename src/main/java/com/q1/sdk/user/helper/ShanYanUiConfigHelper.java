@@ -40,8 +40,8 @@ import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.LoginUseCase;
-import com.q1.sdk.user.usecase.QqAuthManager;
-import com.q1.sdk.user.usecase.ShanyanLogin;
+import com.q1.sdk.user.usecase.QqUseCase;
+import com.q1.sdk.user.usecase.LoginStateUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
 import hotfix.PatchDispatcher;
@@ -430,7 +430,7 @@ public class ShanYanUiConfigHelper {
 
                 // Set before the login call and cleared in onFailure, so a failed guest login does
                 // not leave the flag set.
-                CacheFactory.obtainUseCase(ShanyanLogin.class).setChecked(true);
+                CacheFactory.obtainUseCase(LoginStateUseCase.class).setChecked(true);
 
                 CacheFactory.obtainUseCase(LoginUseCase.class)
                         .loginWithCallback(new InnerCallback() {
@@ -444,7 +444,7 @@ public class ShanYanUiConfigHelper {
                                 }
 
                                 //登录成功后 闪验SDK释放资源
-                                CacheFactory.obtainUseCase(ShanyanLogin.class).stop();
+                                CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
 
                             }
 
@@ -456,7 +456,7 @@ public class ShanYanUiConfigHelper {
 
                                 // Clears the flag set before the call and shows the server message
                                 // from the failure.
-                                CacheFactory.obtainUseCase(ShanyanLogin.class).setChecked(false);
+                                CacheFactory.obtainUseCase(LoginStateUseCase.class).setChecked(false);
                                 Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), msg);
                             }
 
@@ -610,9 +610,9 @@ public class ShanYanUiConfigHelper {
                                            // When isWxInstalled reports false, the one-key session
                                            // is stopped before loginQQ runs. The log line records
                                            // a fallback to scan-code login.
-                                           if (!CacheFactory.obtainUseCase(QqAuthManager.class).isWxInstalled()) {
+                                           if (!CacheFactory.obtainUseCase(QqUseCase.class).isWxInstalled()) {
                                                Q1LogUtils.w(Q1Tag.Q1_LOGIN, "未安装QQ,使用扫码登录");
-                                               CacheFactory.obtainUseCase(ShanyanLogin.class).stop();
+                                               CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
                                            }
 
                                            CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginQQ(new CountCallback() {
@@ -628,7 +628,7 @@ public class ShanYanUiConfigHelper {
                                                    // Only -102 leads to the second login view. Every
                                                    // other count value is ignored here.
                                                    if (data == -102) {
-                                                       CacheFactory.obtainUseCase(LoginFlow.class).showSecondLoginView2();
+                                                       CacheFactory.obtainUseCase(LoginFlow.class).showSecondLoginView();
                                                    }
                                                }
                                            });

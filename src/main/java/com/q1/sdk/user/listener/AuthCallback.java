@@ -14,13 +14,13 @@ import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.common.ui.LoadingDialog;
 import com.q1.sdk.common.usecase.OnlineTimeManager;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.callback.AuthResultCallback;
+import com.q1.sdk.user.callback.LoginCallback;
 import com.q1.sdk.user.callback.LoginResultCallback;
 import com.q1.sdk.user.countdown.CountdownHandler;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.repository.UserRepository;
-import com.q1.sdk.user.usecase.SessionUseCase;
+import com.q1.sdk.user.usecase.UserInfoUseCase;
 
 import l0.a_2;
 import l0.f_2;
@@ -33,7 +33,7 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
     public static a_2 redirector;
 
     private static final String TAG = "AuthCallback.";
-    private final AuthResultCallback callback;
+    private final LoginCallback callback;
     private final LoadingDialog loadingDialog;
     private CountdownHandler authHelper;
     private boolean cancelTask;
@@ -125,7 +125,7 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
         }
         // Success re-reads the cached name status. Failure only releases the loading dialog and
         // the timer, and calls none of callback's methods.
-        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static a_2 redirector;
 
             @Override
@@ -212,7 +212,7 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
         // Resources are released before callback is notified, so the loading dialog is already
         // gone when onFinish runs.
         releaseResources();
-        AuthResultCallback resultCallback = this.callback;
+        LoginCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onFinish();
         }
@@ -257,7 +257,7 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
             return;
         }
         releaseResources();
-        AuthResultCallback resultCallback = this.callback;
+        LoginCallback resultCallback = this.callback;
         if (resultCallback != null) {
             // A locked ID card is reported through onSuccess, not onFinish or onError.
             resultCallback.onSuccess();
@@ -311,7 +311,7 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
                 .target(ReportTarget.THINKING_SDK)
                 .target(ReportTarget.BC_USER)
                 .track();
-        AuthResultCallback resultCallback2 = this.callback;
+        LoginCallback resultCallback2 = this.callback;
         if (resultCallback2 != null) {
             resultCallback2.onError(code, message);
         }
@@ -332,13 +332,13 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
     public static class AuthCallbackBuilder {
         public static a_2 redirector;
 
-        private AuthResultCallback callback;
+        private LoginCallback callback;
 
-        public static AuthResultCallback getCallback(AuthCallbackBuilder builder) {
+        public static LoginCallback getCallback(AuthCallbackBuilder builder) {
             return builder.callback;
         }
 
-        public AuthCallbackBuilder setCallback(AuthResultCallback callback) {
+        public AuthCallbackBuilder setCallback(LoginCallback callback) {
             this.callback = callback;
             return this;
         }

@@ -15,7 +15,7 @@ import com.q1.sdk.user.impl.SetAccountImpl;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
-import com.q1.sdk.user.usecase.SessionUseCase;
+import com.q1.sdk.user.usecase.UserInfoUseCase;
 
 import java.util.HashMap;
 
@@ -98,7 +98,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
         if (l0.f_2.h(new Object[]{account, password}, this, ChangeQuickRedirect, false, 794, new Class[]{String.class, String.class}, Void.TYPE).a) {
             return;
         }
-        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
+        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.q1.sdk.user.contract.RetrieveListContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.RetrieveListImpl;
+import com.q1.sdk.user.impl.RetrieveAccountImpl;
 import com.q1.sdk.user.ui.retrieveaccount.RetrieveFromSource;
 import com.q1.sdk.user.usecase.RealNameVerifyUseCase;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class AccountQueryPresenter extends BasePresenter
         implements RetrieveListContract.RetrieveListPresenter {
     public RetrieveListContract.RetrieveListModel createModel() {
-        return new RetrieveListImpl();
+        return new RetrieveAccountImpl();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.event.login.SourceType;
 import com.q1.sdk.user.contract.VerifyCodeContract;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.model.BindMobileModel;
+import com.q1.sdk.user.impl.VerifyCodeModelImpl;
 import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
@@ -48,7 +48,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
         if (result.a) {
             return (VerifyCodeContract.VerifyCodeModel) result.b;
         }
-        return new BindMobileModel();
+        return new VerifyCodeModelImpl();
     }
 
     @Override

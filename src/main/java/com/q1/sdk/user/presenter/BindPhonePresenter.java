@@ -17,8 +17,8 @@ import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.AccountCallback;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.constants.EventKeys.AccountFillEvent;
-import com.q1.sdk.user.constants.EventKeys.StartCountdownEvent;
+import com.q1.sdk.user.event.UserFlowEvents.AccountFillEvent;
+import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.SourceType;
 import com.q1.sdk.user.contract.AccountManageContract;
 import com.q1.sdk.user.entity.RegAccountsEntity;
@@ -30,7 +30,7 @@ import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
-import com.q1.sdk.user.usecase.SessionUseCase;
+import com.q1.sdk.user.usecase.UserInfoUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
         HashMap<String, Object> result = ReportUtils.getPropertiesMap(code, 0);
         Q1Logger.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_SUC, result, getTag());
         saveBindPhone(phone);
-        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
+        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
     }
 
 

@@ -19,8 +19,8 @@ import com.q1.sdk.user.contract.NicknameContract;
 import com.q1.sdk.user.entity.CaptchaEngineBean;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.event.login.PasswordChangeEvent;
-import com.q1.sdk.user.model.NicknameModelImpl;
+import com.q1.sdk.user.event.login.PasswordEvents.PasswordChangeEvent;
+import com.q1.sdk.user.impl.NicknameModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class CaptchaPresenter extends BasePresenter implements NicknameContract.
                                 .show(
                                         UserPages.RESET_PASSWORD,
                                         jumpBuilder,
-                                        PasswordChangeEvent.Action.UPDATE_CAPTCHA_FIND_PASS
+                                        PasswordChangeEvent.UPDATE_CAPTCHA_FIND_PASS
                                 );
                     }
 

@@ -13,7 +13,7 @@ import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.impl.SecurityCheckImpl;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
-import com.q1.sdk.user.usecase.PasswordCheckUseCase;
+import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
 /**
  * Submits the new password along with the old password and captcha carried in the JumpBuilder.
@@ -27,7 +27,7 @@ public class ChangePwdPresenter extends BasePresenter implements JumpLinkContrac
     @Override
     public void jumpLink(String newPass, JumpBuilder jumpBuilder) {
         // An invalid password stops here, before any request is made.
-        if (!CacheFactory.obtainUseCase(PasswordCheckUseCase.class).isValidPassword(newPass, ToastCode.CodeModule.LOGIN)) {
+        if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(newPass, ToastCode.CodeModule.LOGIN)) {
             return;
         }
         // jumpBuilder must not be null, since toString is called on it before the update starts.

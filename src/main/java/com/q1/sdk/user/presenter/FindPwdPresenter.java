@@ -14,7 +14,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.contract.PasswordContract;
-import com.q1.sdk.user.model.FindPwdModel;
+import com.q1.sdk.user.impl.PasswordModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
@@ -41,14 +41,14 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
     }
 
     /**
-     * initModel hands this FindPwdModel to the base presenter.
+     * initModel hands this PasswordModelImpl to the base presenter.
      */
     public PasswordContract.PasswordModel createModel() {
         l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 772, new Class[0], PasswordContract.PasswordModel.class);
         if (result.a) {
             return (PasswordContract.PasswordModel) result.b;
         }
-        return new FindPwdModel();
+        return new PasswordModelImpl();
     }
 
     @Override

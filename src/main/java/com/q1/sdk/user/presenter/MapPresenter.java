@@ -14,7 +14,7 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.contract.MapContract;
 import com.q1.sdk.user.entity.MapInfo;
-import com.q1.sdk.user.model.MapModelImpl;
+import com.q1.sdk.user.impl.MapModelImpl;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
-import com.q1.sdk.user.usecase.SessionUseCase;
+import com.q1.sdk.user.usecase.UserInfoUseCase;
 
 /**
  * Presenter that verifies a password with the server. On success it refreshes the session, saves
@@ -103,7 +103,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
         if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static l0.a_2 ChangeQuickRedirect;
 
             @Override

@@ -18,7 +18,7 @@ import com.q1.sdk.user.contract.PermissionContract;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.ThirdLoginInitBean;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.model.PermissionModelImpl;
+import com.q1.sdk.user.impl.PermissionModelImpl;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 

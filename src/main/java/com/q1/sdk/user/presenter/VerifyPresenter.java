@@ -2,13 +2,13 @@ package com.q1.sdk.user.presenter;
 
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
-import com.q1.sdk.user.contract.AccountPurgeContract;
+import com.q1.sdk.user.contract.LogoutContract;
 import com.q1.sdk.user.impl.RegisterAccountImpl;
 
 /**
- * Presenter for the account purge contract. It does nothing beyond supplying its model.
+ * Presenter for the logout contract. It does nothing beyond supplying its model.
  */
-public class VerifyPresenter extends BasePresenter implements AccountPurgeContract.AccountPurgePresenter {
+public class VerifyPresenter extends BasePresenter implements LogoutContract.LogoutPresenter {
     public static l0.a_2 patchRedirect;
 
     @Override
@@ -20,10 +20,10 @@ public class VerifyPresenter extends BasePresenter implements AccountPurgeContra
      * When the returned result's a flag is not set, a new RegisterAccountImpl is built on every
      * call.
      */
-    public AccountPurgeContract.AccountPurgeModel createModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 847, new Class[0], AccountPurgeContract.AccountPurgeModel.class);
+    public LogoutContract.LogoutModel createModel() {
+        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 847, new Class[0], LogoutContract.LogoutModel.class);
         if (proxyResult.a) {
-            return (AccountPurgeContract.AccountPurgeModel) proxyResult.b;
+            return (LogoutContract.LogoutModel) proxyResult.b;
         }
         return new RegisterAccountImpl();
     }

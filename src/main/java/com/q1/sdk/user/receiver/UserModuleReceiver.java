@@ -37,14 +37,14 @@ import com.q1.sdk.user.repository.UserCenterMenuUtils;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.service.ServiceFactory;
 import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
-import com.q1.sdk.user.usecase.DouYinLoginUseCase;
+import com.q1.sdk.user.usecase.DouYinUseCase;
 import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.SessionUseCase;
-import com.q1.sdk.user.usecase.ShanyanLogin;
+import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.LoginStateUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
-import com.q1.sdk.user.usecase.WeChatAuthManager;
+import com.q1.sdk.user.usecase.WeixinUseCase;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.RegulationBizUtil;
 import com.q1.sdk.video.VideoHelper;
@@ -149,12 +149,12 @@ public class UserModuleReceiver implements IModuleReceiver {
             public void onChanged(Boolean result) {
                 // This runs on every privacy-state emission, whatever its Boolean value. Each
                 // emission restarts these components.
-                CacheFactory.obtainUseCase(ShanyanLogin.class).start();
+                CacheFactory.obtainUseCase(LoginStateUseCase.class).start();
                 CacheFactory.obtainRepository(AccountRepository.class).onStart();
                 VideoHelper.init();
 
                 // 初始化抖音SDK
-                CacheFactory.obtainUseCase(DouYinLoginUseCase.class).initSdk();
+                CacheFactory.obtainUseCase(DouYinUseCase.class).initSdk();
             }
 
         });
@@ -288,7 +288,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.doRefreshSession, RequestParams.class).observeForever(new Observer<RequestParams>() {
             @Override
             public void onChanged(RequestParams request) {
-                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(false, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(false, new LoginResultCallback() {
 
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
@@ -408,14 +408,14 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.doWXHandleIntent, WXEntryActivity.class).observeForever(new Observer<WXEntryActivity>() {
             @Override
             public void onChanged(WXEntryActivity result) {
-                CacheFactory.obtainUseCase(WeChatAuthManager.class).handleEntryIntent(result);
+                CacheFactory.obtainUseCase(WeixinUseCase.class).handleEntryIntent(result);
             }
         });
         LiveDataBus.get().with(CommonBusConstant.H5WebShare.refreshSession, InnerCallback.class).observeForever(new Observer<InnerCallback>() {
 
             @Override
             public void onChanged(InnerCallback callback) {
-                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(false, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(false, new LoginResultCallback() {
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
                         // callback must be non-null. Success always reports the fixed message

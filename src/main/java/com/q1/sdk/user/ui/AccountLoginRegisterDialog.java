@@ -42,7 +42,7 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.ShanyanLogin;
+import com.q1.sdk.user.usecase.LoginStateUseCase;
 
 import java.util.HashMap;
 
@@ -203,7 +203,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
     @SuppressLint("WrongViewCast")
     public void initView() {
         // ShanyanLogin is stopped before this dialog builds its views.
-        CacheFactory.obtainUseCase(ShanyanLogin.class).stop();
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
         Q1Logger.report(ReportConstants.SHOW_ACCOUNT_LOGIN_UI, null, getTag());
         TextView tvVerGame = (TextView) findViewById(R.id.tv_ver);
         String verAndEnv = CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv();

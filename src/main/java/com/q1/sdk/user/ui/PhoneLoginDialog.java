@@ -40,7 +40,7 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.PhoneLoginUseCase;
-import com.q1.sdk.user.usecase.ShanyanLogin;
+import com.q1.sdk.user.usecase.LoginStateUseCase;
 
 import java.util.HashMap;
 
@@ -116,7 +116,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return;
         }
         // Opening this page stops the ShanyanLogin flow before the views are set up.
-        CacheFactory.obtainUseCase(ShanyanLogin.class).stop();
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
         Q1Logger.report(ReportConstants.SHOW_PHONE_LOGIN_UI, null, getTag());
         TextView mVersionText = findViewById(R.id.tv_ver);
         mVersionText.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());

@@ -53,7 +53,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
      * is shown.
      */
     public QueryAccountByPhoneResultDialog(JumpBuilder jumpBuilder) {
-        LoginContext.getInstance().setAccountType(RetrieveFromSource.PHONE_LOGIN_FROM_CAPTCHA);
+        LoginContext.getInstance().setRetrieveAccountView(RetrieveFromSource.PHONE_LOGIN_FROM_CAPTCHA);
         this.jumpBuilder = jumpBuilder;
     }
 

@@ -29,7 +29,7 @@ import com.q1.sdk.user.presenter.ThirdLoginPresenter;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.ShanyanLogin;
+import com.q1.sdk.user.usecase.LoginStateUseCase;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return;
         }
         // The ShanyanLogin use case is stopped before this page builds its views.
-        CacheFactory.obtainUseCase(ShanyanLogin.class).stop();
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
         Q1Logger.report(ReportConstants.SHOW_THIRD_LOGIN_UI, null, getTag());
         wxLoginIcon = findViewById(R.id.iv_wx_login_bc_lt02);
         qqLoginIcon = findViewById(R.id.iv_qq_login_bc_lt03);

@@ -20,7 +20,7 @@ import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 import com.q1.sdk.common.utils.StatusBarUtil;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.PageIds;
+import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.entity.AccountInfo;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -92,7 +92,7 @@ public class WelcomeDialog extends Dialog {
         // More than one saved account opens account selection; a null, empty or single-entry list
         // switches directly.
         if (accountList != null && accountList.size() > 1) {
-            UIManager.getInstance().show(PageIds.SELECT_ACCOUNT);
+            UIManager.getInstance().show(UserPages.SELECT_ACCOUNT);
         } else {
             CacheFactory.obtainUseCase(UserManagerUseCase.class).switchAccountFromSelect();
         }

@@ -165,17 +165,17 @@ public class LoginFlow implements IUseCase {
                     public void run() {
                         LoginConfigUseCase loginConfigUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
                         Q1LogUtils.i(Q1Tag.Q1_LOGIN, "showSecondLoginView()-> "
-                                + loginConfigUseCase.needLoginSecondPage() + ",needLoginSecondAccountPage:"
-                                + loginConfigUseCase.needLoginSecondAccountPage() + ",needLoginSecondThirdPage:"
-                                + loginConfigUseCase.needLoginSecondThirdPage() + ",needLoginSecondOtherPage:"
-                                + loginConfigUseCase.needLoginSecondOtherPage());
-                        if (loginConfigUseCase.needLoginSecondPage()) {
+                                + loginConfigUseCase.isSecondPage1() + ",needLoginSecondAccountPage:"
+                                + loginConfigUseCase.isSecondPage2() + ",needLoginSecondThirdPage:"
+                                + loginConfigUseCase.isSecondPage4() + ",needLoginSecondOtherPage:"
+                                + loginConfigUseCase.isSecondPage5());
+                        if (loginConfigUseCase.isSecondPage1()) {
                             UIManager.getInstance().show(UserPages.SECOND_LOGIN);
-                        } else if (loginConfigUseCase.needLoginSecondAccountPage()) {
+                        } else if (loginConfigUseCase.isSecondPage2()) {
                             UIManager.getInstance().show(UserPages.SECOND_LOGIN_ACCOUNT);
-                        } else if (loginConfigUseCase.needLoginSecondThirdPage()) {
+                        } else if (loginConfigUseCase.isSecondPage4()) {
                             UIManager.getInstance().show(UserPages.SECOND_LOGIN_THIRD);
-                        } else if (loginConfigUseCase.needLoginSecondOtherPage()) {
+                        } else if (loginConfigUseCase.isSecondPage5()) {
                             UIManager.getInstance().show(UserPages.SECOND_LOGIN_OTHER);
                         }
                     }

@@ -14,7 +14,7 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.callback.SessionCallback;
+import com.q1.sdk.user.callback.LoginResultCallback;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.LoginRepository;
@@ -61,9 +61,9 @@ public class UserInfoUseCase implements IUseCase {
     /**
      * 根据保存的用户登录信息，刷新session
      */
-    public void refreshSession(final boolean checkAccessToken, final SessionCallback callback) {
+    public void refreshSession(final boolean checkAccessToken, final LoginResultCallback callback) {
         // The boolean is passed to the dispatcher as a Byte, 1 for true and 0 for false.
-        PatchResult hasIsSupportForrefreshSession = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, incrementalChange, false, 2607, new Class[]{boolean.class, SessionCallback.class}, Void.TYPE);
+        PatchResult hasIsSupportForrefreshSession = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, incrementalChange, false, 2607, new Class[]{boolean.class, LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForrefreshSession.isSupported) {
             return;
         }
@@ -78,8 +78,8 @@ public class UserInfoUseCase implements IUseCase {
      * @param refreshToken     刷新token
      * @param accessToken      accessToken
      */
-    public void refreshSessionWithTokens(final boolean checkAccessToken, String refreshToken, String accessToken, final SessionCallback callback) {
-        PatchResult hasIsSupportForrefreshSessionWithTokens = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, incrementalChange, false, 2608, new Class[]{boolean.class, String.class, String.class, SessionCallback.class}, Void.TYPE);
+    public void refreshSessionWithTokens(final boolean checkAccessToken, String refreshToken, String accessToken, final LoginResultCallback callback) {
+        PatchResult hasIsSupportForrefreshSessionWithTokens = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, incrementalChange, false, 2608, new Class[]{boolean.class, String.class, String.class, LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForrefreshSessionWithTokens.isSupported) {
             return;
         }

@@ -13,7 +13,6 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.usecase.ParamsValueForKeyUseCase;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.entity.TextListEntity;
 import com.q1.sdk.user.entity.UserCenterMenuEntity;
 import com.q1.sdk.user.listener.ResultCodeCallback;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
@@ -94,7 +93,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
         }
         // The callback runs after this method returns. On failure nothing changes and loaded stays
         // false.
-        UserApi.getInstance().requestSecondMenu(modelType, requestMap, new InnerCallback<TextListEntity>() {
+        UserApi.getInstance().requestSecondMenu(modelType, requestMap, new InnerCallback<UserCenterMenuEntity.MenuEntryBean.TextListBean>() {
             public static a_2 patchRedirect;
 
             @Override
@@ -102,9 +101,9 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
             }
 
             @Override
-            public void onSuccess(TextListEntity data, String msg) {
+            public void onSuccess(UserCenterMenuEntity.MenuEntryBean.TextListBean data, String msg) {
                 if (f_2.h(new Object[]{data, msg}, this, patchRedirect, false, 150,
-                        new Class[]{TextListEntity.class, String.class}, void.class).a) {
+                        new Class[]{UserCenterMenuEntity.MenuEntryBean.TextListBean.class, String.class}, void.class).a) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_USER_CENTER, "menuSecondRequest onSuccess:" + data);

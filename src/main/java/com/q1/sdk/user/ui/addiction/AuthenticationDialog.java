@@ -77,7 +77,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
      */
     public AuthenticationDialog(PageFrom pageFrom) {
         super();
-        LoginContext.getInstance().setAccountType(pageFrom);
+        LoginContext.getInstance().setVisitorPage(pageFrom);
         cancelHelper = new VisitorPageController();
     }
 

@@ -30,7 +30,7 @@ import com.q1.sdk.common.usecase.PermissionUseCase;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.Pages;
+import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.repository.UserRepository;
@@ -194,7 +194,7 @@ public class CustomerServiceFragment extends BaseFragment {
                             } else {
                                 // Without the permission, the save is not retried; the user has to
                                 // tap again after granting it.
-                                UIManager.getInstance().show(Pages.SDCARD_PERMISSION);
+                                UIManager.getInstance().show(UserPages.SDCARD_PERMISSION);
                             }
                         } else {
                             Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "save image ,greater than android11");

@@ -48,7 +48,7 @@ public class QueryAccountCaptchaDialog
   {
     // The account source is recorded in the shared LoginContext as soon as the dialog is
     // constructed, before any view exists.
-    LoginContext.getInstance().setAccountType(RetrieveFromSource.RETRIEVE_FROM_CAPTCHA);
+    LoginContext.getInstance().setRetrieveAccountView(RetrieveFromSource.RETRIEVE_FROM_CAPTCHA);
   }
   
   public FindAccountByPhonePresenter newPresenter()

@@ -44,7 +44,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
     ) {
         // The given source overwrites the account type in LoginContext at construction, replacing
         // whatever an earlier page set.
-        LoginContext.getInstance().setAccountType(source);
+        LoginContext.getInstance().setRetrieveAccountView(source);
         this.jumpBuilder = jumpBuilder;
     }
 

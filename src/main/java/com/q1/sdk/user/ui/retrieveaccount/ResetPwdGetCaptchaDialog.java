@@ -48,7 +48,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
      * before any view or presenter exists.
      */
     public ResetPwdGetCaptchaDialog(JumpBuilder jumpBuilder) {
-        LoginContext.getInstance().setAccountType(RetrieveFromSource.RETRIEVE_FROM_CAPTCHA);
+        LoginContext.getInstance().setRetrieveAccountView(RetrieveFromSource.RETRIEVE_FROM_CAPTCHA);
         this.jumpBuilder = jumpBuilder;
 
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "ResetPwdCaptchaDialog " + jumpBuilder.toString());

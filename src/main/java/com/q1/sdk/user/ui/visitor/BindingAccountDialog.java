@@ -32,7 +32,7 @@ public class BindingAccountDialog extends BaseMvpDialog<BindPresenter> implement
     public BindingAccountDialog(PageFrom pageFrom) {
         // Writes the page origin into the LoginContext singleton at construction, before the
         // controller is created. Just building this dialog changes shared login state.
-        LoginContext.getInstance().setAccountType(pageFrom);
+        LoginContext.getInstance().setVisitorPage(pageFrom);
         visitorHelper = new VisitorPageController();
     }
 

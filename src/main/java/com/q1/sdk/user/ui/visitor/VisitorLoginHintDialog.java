@@ -24,7 +24,7 @@ public class VisitorLoginHintDialog extends BaseMvpDialog<VerifyPresenter> imple
     public VisitorLoginHintDialog(PageFrom pageFrom) {
         // Writes the page origin into the LoginContext singleton before the controller is created.
         // Constructing the dialog changes shared login state.
-        LoginContext.getInstance().setAccountType(pageFrom);
+        LoginContext.getInstance().setVisitorPage(pageFrom);
         visitorHelper = new VisitorPageController();
     }
 

@@ -75,7 +75,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
      * origin.
      */
     public VisitorUpgradeDialog(PageFrom pageFrom) {
-        LoginContext.getInstance().setAccountType(pageFrom);
+        LoginContext.getInstance().setVisitorPage(pageFrom);
         flowHelper = new VisitorPageController();
     }
 

@@ -2,7 +2,7 @@ package com.q1.sdk.user.ui.pwd.strategy;
 
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.callback.InputCallback;
-import com.q1.sdk.user.usecase.PasswordCheckUseCase;
+import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
 import l0.a_2;
 import l0.f_2;
@@ -19,6 +19,6 @@ public class BindChangePassStrategy implements PwdUpdateStrategy {
         }
         // Only password is passed on, and oldPass, rePassword and code are ignored. The callback
         // is handed to the use case as is.
-        CacheFactory.obtainUseCase(PasswordCheckUseCase.class).verifyOldPassword(password, callback);
+        CacheFactory.obtainUseCase(ChangePasswordUseCase.class).verifyOldPassword(password, callback);
     }
 }

@@ -5,7 +5,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ActionCallback;
 import com.q1.sdk.user.callback.InputCallback;
-import com.q1.sdk.user.usecase.PasswordCheckUseCase;
+import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
 import l0.a_2;
 import l0.f_2;
@@ -22,7 +22,7 @@ public class CaptchaFindPassStrategy implements PwdUpdateStrategy {
         }
         // Sends oldPass, password and code; rePassword is not used. The input callback and the
         // action callback are separate, and only the action callback changes pages.
-        CacheFactory.obtainUseCase(PasswordCheckUseCase.class).changePasswordWithCode(oldPass, password, code, callback, new ActionCallback() {
+        CacheFactory.obtainUseCase(ChangePasswordUseCase.class).changePasswordWithCode(oldPass, password, code, callback, new ActionCallback() {
             public static a_2 patchRedirect;
 
             @Override

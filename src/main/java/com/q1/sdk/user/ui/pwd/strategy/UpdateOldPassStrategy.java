@@ -2,7 +2,7 @@ package com.q1.sdk.user.ui.pwd.strategy;
 
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.callback.InputCallback;
-import com.q1.sdk.user.usecase.PasswordCheckUseCase;
+import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
 import l0.a_2;
 import l0.f_2;
@@ -18,6 +18,6 @@ public class UpdateOldPassStrategy implements PwdUpdateStrategy {
             return;
         }
         // Passes rePassword first and password second. oldPass and code are not used.
-        CacheFactory.obtainUseCase(PasswordCheckUseCase.class).updatePassword(rePassword, password, callback);
+        CacheFactory.obtainUseCase(ChangePasswordUseCase.class).updatePassword(rePassword, password, callback);
     }
 }
