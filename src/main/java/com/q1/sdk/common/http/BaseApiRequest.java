@@ -109,17 +109,17 @@ public abstract class BaseApiRequest {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 611, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
         // viewID is read when the callback is built, so setViewID must run before the request call
         // to take effect.
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1StringResponseCallback.Builder<>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).builder();
+        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1StringResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public <T> DefaultResponseCallback<T> getEncryptResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 612, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1EncryptResponseCallback.Builder<>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).builder();
+        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1EncryptResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public <T> DefaultResponseCallback<Response<Object>> getQ1ResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1ResponseCallback.Builder<>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).builder();
+        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1ResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public String wrapperUrl(Router.Cmd cmd, Map<String, Object> map) {

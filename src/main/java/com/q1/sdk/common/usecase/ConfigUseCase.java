@@ -1440,7 +1440,7 @@ public class ConfigUseCase implements IUseCase {
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
-        int entrance = vipResultBean.getVipEntranceLocation();
+        int[] entrance = vipResultBean.getVipEntranceLocation();
         return Q1Utils.isSdkShow(entrance);
     }
 

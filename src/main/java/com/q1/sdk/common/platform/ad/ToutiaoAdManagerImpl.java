@@ -10,7 +10,7 @@ import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.q1.common.logsys.entity.Q1Tag;
-import com.q1.common.util.GsonUtils;
+import com.q1.sdk.common.utils.Q1HelperUtils;
 import com.q1.common.util.MetaUtils;
 import com.q1.common.util.ReflectUtils;
 import com.q1.sdk.common.constants.ActionConstants;
@@ -220,7 +220,7 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
         // JSON object.
         JSONObject eventParam = null;
         if (properties != null) {
-            eventParam = GsonUtils.mapToJson(properties);
+            eventParam = Q1HelperUtils.dataToJson(properties);
         }
         if (eventParam == null) {
             eventParam = new JSONObject();

@@ -375,7 +375,7 @@ public class JSBizHelper {
 			JSONArray target = jsonObject.optJSONArray("type");
 			Map<String, Object> extraMap = new HashMap<>();
 			HashSet<String> reportRarget = new HashSet<>();
-			HashSet<String> jsTypes = new HashSet<>();
+			HashSet<ReportTarget> jsTypes = new HashSet<>();
 			if (extra != null) {
 				extraMap = GsonUtils.toBean(extra.toString(), extraMap.getClass());
 			}
