@@ -75,6 +75,8 @@ public class ThinkingAnalyticsSDK {
     private final SharedPreferences prefs;
     private final JSONObject superProperties;
     private final List<JSONObject> pending = new ArrayList<>();
+    /** Held while sending, so the crash handler and the sender thread never send an event twice. */
+    private final Object sendLock = new Object();
     private final Set<AutoTrackEventType> autoTrack = EnumSet.noneOf(AutoTrackEventType.class);
     private DynamicSuperPropertiesTracker dynamicTracker;
     private String deviceId;
@@ -316,19 +318,21 @@ public class ThinkingAnalyticsSDK {
             Log.w(TAG, "[" + config.appId + "] no server URL, events are kept");
             return;
         }
-        while (true) {
-            JSONObject data;
-            synchronized (pending) {
-                if (pending.isEmpty()) {
+        synchronized (sendLock) {
+            while (true) {
+                JSONObject data;
+                synchronized (pending) {
+                    if (pending.isEmpty()) {
+                        return;
+                    }
+                    data = pending.get(0);
+                }
+                if (!send(serverUrl, data)) {
                     return;
                 }
-                data = pending.get(0);
-            }
-            if (!send(serverUrl, data)) {
-                return;
-            }
-            synchronized (pending) {
-                pending.remove(data);
+                synchronized (pending) {
+                    pending.remove(data);
+                }
             }
         }
     }
