@@ -166,6 +166,10 @@ public class ShanYanUIConfig {
             return this;
         }
 
+        public Builder setcheckBoxOffsetXY(int offsetX, int offsetY) {
+            return this;
+        }
+
         public Builder setPrivacyCustomToastText(String text) {
             return this;
         }

@@ -213,7 +213,7 @@ public class Q1User implements IUser {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ServiceFactory.getUserService().showRedPacket();
+        ServiceFactory.getUserService().refresh();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ColumnAdapter extends RecyclerView.Adapter{
     
     public void bindViewHolder(@NonNull ColumnViewHolder holder, int position) {
         UserCenterMenuEntity.MenuEntryBean.SubItemsBean itemsBean = items.get(position);
-        holder.bind(itemsBean);
+        holder.bindItem(itemsBean);
         // Each bind replaces the listener, so a recycled holder reports the item it now shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -201,16 +201,16 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof ImageViewHolder) {
             Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "ImageViewHoldermListData:" + items.get(position).getUrl());
             ImageViewHolder holders = (ImageViewHolder) holder;
-            holders.bindItem(items.get(position));
+            holders.bind(items.get(position));
         } else if (holder instanceof ColumnRecyclerViewHolder) {
             ColumnRecyclerViewHolder holders = (ColumnRecyclerViewHolder) holder;
-            holders.bindItems(subItems,items.get(position).getTitle());
+            holders.setData(subItems,items.get(position).getTitle());
         } else if (holder instanceof SingleListViewHolder) {
             SingleListViewHolder holders = (SingleListViewHolder) holder;
-            holders.bindItems(subItems,items.get(position).getTitle());
+            holders.bind(subItems,items.get(position).getTitle());
         } else if (holder instanceof BigImageViewHolder) {
             BigImageViewHolder holders = (BigImageViewHolder) holder;
-            holders.bindItems(subItems, items.get(position).getIcon(), items.get(position).getUrl());
+            holders.bind(subItems, items.get(position).getIcon(), items.get(position).getUrl());
         } else if (holder instanceof WebViewHolder) {
             WebViewHolder holders = (WebViewHolder) holder;
             holders.loadUrl(items.get(position).getUrl());

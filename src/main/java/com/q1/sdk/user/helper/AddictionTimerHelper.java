@@ -376,7 +376,7 @@ public class AddictionTimerHelper {
         refreshed = false;
     }
 
-    private void cancelCountDown() {
+    public void cancelCountDown() {
         final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 408, new Class[0], void.class);
         if (_f.isSupported) {
             return;

@@ -138,7 +138,7 @@ public class LogoffQueryManager {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getQueryLogoff getUserId = " + userInfo.getUserId() + "; getUserName = " + userInfo.getUserName());
-        UserApi.getInstance().checkLogoff(userInfo.getUserId(), new InnerCallback() {
+        UserApi.getInstance().getIsLogoff(userInfo.getUserId(), new InnerCallback() {
             public static ChangeToken changeQuickRedirect;
             @Override
             public void onSuccess(Object result, String msg) {
@@ -191,7 +191,7 @@ public class LogoffQueryManager {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePasswordStatus getSession = " + userInfo.getSession());
-        UserApi.getInstance().changePassword(userInfo.getSession(), new InnerCallback<Object>() {
+        UserApi.getInstance().getServerTime(userInfo.getSession(), new InnerCallback<Object>() {
             public static ChangeToken changeQuickRedirect;
             @Override
             public void onSuccess(Object result, String msg) {

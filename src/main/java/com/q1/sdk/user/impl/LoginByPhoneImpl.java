@@ -15,7 +15,7 @@ public class LoginByPhoneImpl implements EmailLoginContract.EmailLoginModel{
      */
     @Override
     public void requestEmailLogin(String account, String password, InnerCallback<LoginEntity> callback) {
-        BaseLoginCallback loginCallback = BaseLoginCallback.builder()
+        BaseLoginCallback loginCallback = BaseLoginCallback.saveUserRecord()
                 .setUsername(account)
                 .setLoginType(1)
                 .setCallback(callback).build();

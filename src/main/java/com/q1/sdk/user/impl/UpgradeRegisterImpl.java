@@ -23,7 +23,7 @@ public class UpgradeRegisterImpl implements AccountManageContract.AccountManageM
      */
     @Override
     public void requestAccountChange(String platform, String oldAccount, int requestType) {
-        BaseLoginCallback loginCallback = BaseLoginCallback.builder()
+        BaseLoginCallback loginCallback = BaseLoginCallback.saveUserRecord()
                 .setUsername(platform)
                 .setPlatform(oldAccount)
                 .setLoginType(requestType)

@@ -13,7 +13,7 @@ import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.args.LoginReporter;
 import com.q1.sdk.user.entity.LoginEntity;
-import com.q1.sdk.user.event.ThirdPlatformEvents;
+import com.q1.sdk.user.event.ResultCodes;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.usecase.LoginFlow;
 import l0.a_2;
@@ -160,23 +160,23 @@ public class BaseLoginCallback extends LoginCallback {
                 break;
             case 3:
                 eventName = "thirdLoginSuc";
-                channel = ThirdPlatformEvents.Channel.SHANYAN;
+                channel = ResultCodes.CHANNEL_SHANYAN;
                 break;
             case 7:
                 eventName = "thirdLoginSuc";
-                channel = ThirdPlatformEvents.Channel.WEIXIN;
+                channel = ResultCodes.CHANNEL_WEIXIN;
                 break;
             case 8:
                 eventName = "thirdLoginSuc";
-                channel = ThirdPlatformEvents.Channel.QQ;
+                channel = ResultCodes.CHANNEL_QQ;
                 break;
             case 9:
                 eventName = "thirdLoginSuc";
-                channel = ThirdPlatformEvents.Channel.TAPTAP;
+                channel = ResultCodes.CHANNEL_TAPTAP;
                 break;
             case 10:
                 eventName = "thirdLoginSuc";
-                channel = ThirdPlatformEvents.Channel.DOUYIN;
+                channel = ResultCodes.CHANNEL_DOUYIN;
                 break;
             case 4:
                 eventName = ReportConstants.REQUEST_VISITOR_LOGIN_SUC;
@@ -211,23 +211,23 @@ public class BaseLoginCallback extends LoginCallback {
                 break;
             case 3:
                 eventName = "thirdLoginFailed";
-                channel = ThirdPlatformEvents.Channel.SHANYAN;
+                channel = ResultCodes.CHANNEL_SHANYAN;
                 break;
             case 7:
                 eventName = "thirdLoginFailed";
-                channel = ThirdPlatformEvents.Channel.WEIXIN;
+                channel = ResultCodes.CHANNEL_WEIXIN;
                 break;
             case 8:
                 eventName = "thirdLoginFailed";
-                channel = ThirdPlatformEvents.Channel.QQ;
+                channel = ResultCodes.CHANNEL_QQ;
                 break;
             case 9:
                 eventName = "thirdLoginFailed";
-                channel = ThirdPlatformEvents.Channel.TAPTAP;
+                channel = ResultCodes.CHANNEL_TAPTAP;
                 break;
             case 10:
                 eventName = "thirdLoginFailed";
-                channel = ThirdPlatformEvents.Channel.DOUYIN;
+                channel = ResultCodes.CHANNEL_DOUYIN;
                 break;
             case 4:
                 eventName = ReportConstants.REQUEST_VISITOR_LOGIN_FAILED;

@@ -76,7 +76,7 @@ public class LoginResultDispatcher {
         // If LegacyStringCache contains the user id, the user is marked new before it goes out. A
         // null userInfo skips this and is passed on as null.
         if (userInfo != null) {
-            boolean isNewUser = LegacyStringCache.getInstance().contains(userInfo.getUserId());
+            boolean isNewUser = LegacyStringCache.getInstance().remove2(userInfo.getUserId());
             if (isNewUser) {
                 userInfo.setNewUser(true);
                 LegacyStringCache.getInstance().has(userInfo.getUserId());
@@ -209,7 +209,7 @@ public class LoginResultDispatcher {
         loginResult.setMessage(msg);
         // Same new-user marking as in dispatchLoginResult.
         if (userInfo != null) {
-            boolean isNewUser = LegacyStringCache.getInstance().contains(userInfo.getUserId());
+            boolean isNewUser = LegacyStringCache.getInstance().remove2(userInfo.getUserId());
             if (isNewUser) {
                 userInfo.setNewUser(true);
                 LegacyStringCache.getInstance().has(userInfo.getUserId());

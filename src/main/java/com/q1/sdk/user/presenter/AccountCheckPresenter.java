@@ -113,7 +113,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
         if (!CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(account, ToastCode.CodeModule.LOGIN)) {
             return;
         }
-        if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(account, ToastCode.CodeModule.LOGIN)) {
+        if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {

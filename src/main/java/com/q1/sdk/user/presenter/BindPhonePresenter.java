@@ -74,7 +74,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * begins.
      */
     @Override
-    public void bindAccounts(String phone, String code) {
+    public void bindAccount(String phone, String code) {
         if (l0.f_2.h(new Object[]{phone, code}, this, patchRedirect, false, 855, new Class[]{String.class, String.class}, Void.TYPE).a) {
             return;
         }
@@ -104,7 +104,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * message and code.
      */
     @Override
-    public void bindAccountsWithCode(String phone, String username, int code, String message) {
+    public void bindAccountWithCode(String phone, String username, int code, String message) {
         if (l0.f_2.h(new Object[]{phone, username, new Integer(code), message}, this, patchRedirect, false, 856, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
             return;
         }
@@ -131,7 +131,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 851, new Class[0], Void.TYPE).a) {
             return;
         }
-        CacheFactory.obtainUseCase(AccountUseCase.class).requestRecommendAccount(new AccountCallback() {
+        CacheFactory.obtainUseCase(AccountUseCase.class).fillRandomAccount(new AccountCallback() {
             public static l0.a_2 patchRedirect;
 
             @Override
@@ -270,7 +270,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
     /**
      * Binds phone using the verification code. A success result is cast to String and leads to
-     * bindAccounts. A failure passes the error code to bindAccountsWithCode, which decides between
+     * bindAccount. A failure passes the error code to bindAccountWithCode, which decides between
      * saving the phone and showing a toast.
      */
     @Override
@@ -295,14 +295,14 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
                 if (l0.f_2.h(new Object[]{new Integer(errorCode), message}, this, patchRedirect, false, 872, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
                     return;
                 }
-                bindAccountsWithCode(phone, code, errorCode, message);
+                bindAccountWithCode(phone, code, errorCode, message);
             }
 
             public void onResult(String username, String message) {
                 if (l0.f_2.h(new Object[]{username, message}, this, patchRedirect, false, 871, new Class[]{String.class, String.class}, Void.TYPE).a) {
                     return;
                 }
-                bindAccounts(phone, message);
+                bindAccount(phone, message);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.q1.sdk.user.impl.AccountSelectModelImpl;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
-import com.q1.sdk.user.usecase.AutoLoginUseCase;
+import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginStateUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
@@ -91,8 +91,8 @@ public class LoginPresenter2 extends BasePresenter implements AccountSelectContr
         // Type 4 always uses auto login and never reaches the LOGIN_HOME fallback. A failure only
         // shows the server message.
         if (loginType == 4) {
-            final AutoLoginUseCase autoLoginUseCase = CacheFactory.obtainUseCase(AutoLoginUseCase.class);
-            autoLoginUseCase.login(new InnerCallback() {
+            final LoginUseCase autoLoginUseCase = CacheFactory.obtainUseCase(LoginUseCase.class);
+            autoLoginUseCase.loginWithCallback(new InnerCallback() {
                 public void handleLogin(LoginEntity data, String display) {
                 }
 

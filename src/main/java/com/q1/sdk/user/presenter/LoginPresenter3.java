@@ -101,7 +101,8 @@ public class LoginPresenter3 extends BasePresenter implements PhoneLoginContract
         HashMap<String, Object> map=new HashMap<>();
         map.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phone));
         Q1Logger.report(ReportConstants.PHONE_CLICK_CAPTCHA, map, getTag());
-        final JumpBuilder jumpBuilder = new JumpBuilder().setMobile(phone);
+        final JumpBuilder jumpBuilder = new JumpBuilder();
+        jumpBuilder.setMobile(phone);
         // Scene 1 must match in canSendCode, requestCaptchaForScene and recordSendTime, or the
         // throttle checks a different counter.
         if (SmsCodeHelper.canSendCode(phone, 1)){
@@ -112,13 +113,13 @@ public class LoginPresenter3 extends BasePresenter implements PhoneLoginContract
                 }
 
                 @Override
-                public void onMessage(String s) {
+                public void onValidateFailed(String s) {
                     // The phone is stored before the SMS page opens in both branches, so the page
                     // can read it. true means a code was just sent.
                     CacheFactory.obtainRepository(LoginRepository.class).setPhone(phone);
                     Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(),
                             ResUtils.getString(R.string.q1_send_verification_for_phone));
-                    // The send time is recorded only once onMessage arrives, so a request that
+                    // The send time is recorded only once the code is sent, so a request that
                     // never reaches it does not start the throttle.
                     SmsCodeHelper.recordSendTime(phone, 1);
                     UIManager.getInstance().show(UserPages.SMS_CODE_PAGE, true);
@@ -130,7 +131,7 @@ public class LoginPresenter3 extends BasePresenter implements PhoneLoginContract
                 }
 
                 @Override
-                public void onValidateFailed(String msg) {
+                public void onMessage(String msg) {
 
                 }
             });

@@ -35,7 +35,7 @@ public class RetrieveAccountPresenter2 extends BasePresenter
 
         // A fresh holder is created for every jump.
         RetrieveStrategyHolder holder = new RetrieveStrategyHolder();
-        holder.jumpTo(builder, accountEntity);
+        holder.retrieve(builder, accountEntity);
     }
 
     @Override

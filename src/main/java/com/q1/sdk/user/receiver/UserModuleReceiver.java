@@ -133,7 +133,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.closeUserCenter).observeForever(new Observer<Object>() {
             @Override
             public void onChanged(Object result) {
-                UserCenterFloatManager.getInstance().close();
+                UserCenterFloatManager.getInstance().hide2();
             }
         });
 
@@ -175,16 +175,16 @@ public class UserModuleReceiver implements IModuleReceiver {
             @Override
             public void onChanged(Boolean result) {
                 // result is unboxed here, so the bus must never carry a null Boolean on this
-                // channel. Only true triggers onConfigReady.
+                // channel. Only true fetches the user center menu.
                 if (result) {
-                    ServiceFactory.getExtraService().onConfigReady(null);
+                    ServiceFactory.getExtraService().bindAccount(null);
                 }
             }
         });
 
         // init() runs once while the observers are being registered. onStart() runs on each
         // privacy-state event.
-        CacheFactory.obtainRepository(AccountRepository.class).init();
+        CacheFactory.obtainRepository(AccountRepository.class).init(null);
     }
 
     /**
@@ -211,7 +211,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 switch (result.getAction()) {
                     // 选择区服
                     case "selectServer":
-                        ServiceFactory.getUserService().onServerSelected();
+                        ServiceFactory.getUserService().reset();
                         break;
 
                     // 创建角色

@@ -110,7 +110,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
             return;
         }
         // The mobile is shown masked by getStarMobile, not in full.
-        new RetrieveStrategyHolder().showMobile(this.nameView, StringUtil.getStarMobile(this.jumpBuilder.getMobile()));
+        new RetrieveStrategyHolder().setHintText(this.nameView, StringUtil.getStarMobile(this.jumpBuilder.getMobile()));
         this.accountAdapter.setAccountList(this.jumpBuilder.getAccountList());
         this.accountAdapter.setListener(this);
         reportLoginEvent(EventStreamEnum.Login.PLShowSuc);

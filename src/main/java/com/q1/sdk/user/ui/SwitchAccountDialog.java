@@ -164,7 +164,7 @@ public class SwitchAccountDialog extends BaseMvpDialog {
             public static ChangeToken changeToken;
 
             @Override
-            public void onItemClick(View v, AccountInfo.Account account) {
+            public void onDeleteClick(View v, AccountInfo.Account account) {
                 if (PatchDispatcher.dispatch(new Object[]{v, account}, this, changeToken, false, 1241, new Class[]{View.class, AccountInfo.Account.class}, void.class).supported) {
                     return;
                 }

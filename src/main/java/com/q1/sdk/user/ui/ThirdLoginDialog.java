@@ -217,14 +217,14 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return (Boolean) patchResult.result;
         }
         LoginConfigUseCase configUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
-        boolean needMobileLogin = configUseCase.needMobileLogin();
-        boolean needQuickLogin = configUseCase.needQuickLogin();
-        boolean needAccountLogin = configUseCase.needAccountLogin();
-        boolean needVisitorLogin = configUseCase.needVisitorLogin();
-        boolean needQqLogin = configUseCase.needQqLogin();
-        boolean needWxLogin = configUseCase.needWxLogin();
-        boolean needTabLogin = configUseCase.needTapLogin();
-        boolean needDouyinLogin = configUseCase.needDouYinLogin();
+        boolean needMobileLogin = configUseCase.isLoginLogic1();
+        boolean needQuickLogin = configUseCase.isLoginLogic3();
+        boolean needAccountLogin = configUseCase.isLoginLogic2();
+        boolean needVisitorLogin = configUseCase.isVisitorLogin();
+        boolean needQqLogin = configUseCase.isLoginLogic5();
+        boolean needWxLogin = configUseCase.isLoginLogic4();
+        boolean needTabLogin = configUseCase.isLoginLogic6();
+        boolean needDouyinLogin = configUseCase.isLoginLogic8();
         boolean isShanyanEnableLogin = CacheFactory.obtainRepository(StateRepository.class).isReady();
 
         // All operands are already computed, so their order changes nothing.

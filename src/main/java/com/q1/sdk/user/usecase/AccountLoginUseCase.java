@@ -12,7 +12,7 @@ import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.entity.LoginEntity;
-import com.q1.sdk.user.listener.LoginResultCallback;
+import com.q1.sdk.user.listener.BaseLoginCallback;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 
 import patch.ChangeToken;
@@ -49,10 +49,10 @@ public class AccountLoginUseCase implements IUseCase {
                 && NetWorkUtils.getNetworkStatus(module, ToastCode.CodeFrom.BC)) {
             // The result callback keeps the plain username, password and login type, while the
             // request gets only the encrypted copies.
-            LoginResultCallback resultCallback = LoginResultCallback.saveUserRecord()
+            BaseLoginCallback resultCallback = BaseLoginCallback.saveUserRecord()
                     .setLoginType(loginType)
                     .setUsername(userName)
-                    .setPassword(password)
+                    .setPlatform(password)
                     .setCallback(callback)
                     .build();
             // Unlike login, this uses the caller's loginType and the regLogin endpoint.
@@ -78,10 +78,10 @@ public class AccountLoginUseCase implements IUseCase {
                 && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, module)
                 && NetWorkUtils.getNetworkStatus(module, ToastCode.CodeFrom.BC)) {
             // The login type is fixed at 2 here, whatever kind of account is entered.
-            LoginResultCallback resultCallback = LoginResultCallback.saveUserRecord()
+            BaseLoginCallback resultCallback = BaseLoginCallback.saveUserRecord()
                     .setLoginType(2)
                     .setUsername(userName)
-                    .setPassword(password)
+                    .setPlatform(password)
                     .setCallback(callback)
                     .build();
             UserApi.getInstance().accountLogin(

@@ -69,7 +69,7 @@ public class CaptchaUseCase implements IUseCase {
             case BIND_PHONE:
                 toastCode = ToastCode.getBindCode(ToastCode.CodeFrom.BC, codeDetailLogin);
                 Q1ToastUtils.showTipsAndReport(currentActivity, toastCode);
-                CacheFactory.obtainUseCase(AccountBindUseCase.class).postBindingResult(toastCode.errorCode, toastCode.errorMsg);
+                CacheFactory.obtainUseCase(AccountBindUseCase.class).reportBindError(toastCode.errorCode, toastCode.errorMsg);
                 break;
             default:
                 Q1ToastUtils.showTips(currentActivity, codeDetailLogin.msg());
@@ -125,7 +125,7 @@ public class CaptchaUseCase implements IUseCase {
      */
     public void sendCaptcha(ToastCode.CodeModule module, String phone, InnerCallback<String> innerCallback) {
         //0 检测参数
-        if (!CacheFactory.obtainUseCase(PhoneLoginUseCase.class).validatePhone(phone, module)) {
+        if (!CacheFactory.obtainUseCase(PhoneLoginUseCase.class).isValidPhone(phone, module)) {
             return;
         }
         //1 检测网络
@@ -232,7 +232,7 @@ public class CaptchaUseCase implements IUseCase {
             module = ToastCode.CodeModule.BIND_PHONE;
         }
         //0 检测参数
-        if (!CacheFactory.obtainUseCase(PhoneLoginUseCase.class).validatePhone(phone, module)) {
+        if (!CacheFactory.obtainUseCase(PhoneLoginUseCase.class).isValidPhone(phone, module)) {
             return;
         }
         //1 检测网络
@@ -296,12 +296,12 @@ public class CaptchaUseCase implements IUseCase {
         if (null == callback) {
             return;
         }
-        callback.onCaptchaSent(callbackMsg);
+        callback.onValidateFailed(callbackMsg);
         if (null != bean) {
-            // Runs before onResult, so a rejection is signalled first. onResult is sent only when
+            // Runs before onValidated, so a rejection is signalled first. onValidated is sent only when
             // the message carried a status, and it passes that status as the last argument.
             onCaptchaRejected(bean, callback);
-            callback.onResult(true, ResUtils.getString(R.string.q1_send_verification_success), 0, bean.getStatusCode());
+            callback.onValidated(true, ResUtils.getString(R.string.q1_send_verification_success), 0, bean.getStatusCode());
         }
     }
 
@@ -315,12 +315,12 @@ public class CaptchaUseCase implements IUseCase {
         if (null == callback) {
             return;
         }
-        // onRejected fires only under login logic 2 and only for a status of exactly -1. Empty,
+        // onValidateStart fires only under login logic 2 and only for a status of exactly -1. Empty,
         // non-numeric or other statuses are ignored here.
         if (CacheFactory.obtainUseCase(LoginConfigUseCase.class).isLoginLogic2() && !TextUtils.isEmpty(bean.getStatusCode())) {
             int code = ParseUtils.stringToInt(bean.getStatusCode(), 0);
             if (-1 == code) {
-                callback.onRejected();
+                callback.onValidateStart();
             }
         }
     }
@@ -374,8 +374,8 @@ public class CaptchaUseCase implements IUseCase {
         if (null == callback) {
             return;
         }
-        callback.onCaptchaError(realMsg);
-        callback.onResult(false, realMsg, realCode, String.valueOf(realCode));
+        callback.onMessage(realMsg);
+        callback.onValidated(false, realMsg, realCode, String.valueOf(realCode));
     }
 
 }

@@ -78,7 +78,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
         // initSdk must run before sdkEnabled is read, because only initSdk sets it.
         initSdk();
         if (!sdkEnabled) {
-            callback.onError(ToastCode.CodeFrom.DOUYIN,ToastCode.CodeDetailLogin.DOUYIN_CONFIG_01);
+            callback.showLoginError(ToastCode.CodeFrom.DOUYIN,ToastCode.CodeDetailLogin.DOUYIN_CONFIG_01);
             Q1LogUtils.w(Q1Tag.Q1_LOGIN, "抖音 init fail，没有添加抖音依赖" + sdkEnabled);
             return;
         }
@@ -357,11 +357,10 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
                     callback.onSuccess(response.authCode, "获取登录信息成功");
                 } else {
                     boolean isCancel = response.isCancel();
-                    // A user cancel is reported with code DOUYIN_THIRD_CALLBACK_01 and shows no
-                    // toast.
+                    // A user cancel is reported with code DOUYIN_THIRD_CALLBACK_01.
                     if (isCancel) {
                         //取消
-                        callback.onAuthError(ToastCode.CodeFrom.DOUYIN, ToastCode.CodeDetailLogin.DOUYIN_THIRD_CALLBACK_01, response.errorCode, response.errorMsg);
+                        callback.showLoginErrorAndHandle(ToastCode.CodeFrom.DOUYIN, ToastCode.CodeDetailLogin.DOUYIN_THIRD_CALLBACK_01, response.errorCode, response.errorMsg);
                     } else {
                         // In cloud mode, the SDK's error text is shown as a toast and appended to
                         // the reported message. In local mode, only code DOUYIN_THIRD_CALLBACK_02
@@ -372,9 +371,9 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
                             toastCode.errorMsg = toastCode.errorMsg + " " + response.errorMsg;
                             Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
                             Q1ToastUtils.showTipsAndReport(activity, toastCode);
-                            callback.onAuthError(toastCode.errorCode, toastCode.errorMsg, response.errorCode, response.errorMsg);
+                            callback.onLoginResult(toastCode.errorCode, toastCode.errorMsg, response.errorCode, response.errorMsg);
                         } else {
-                            callback.onAuthError(ToastCode.CodeFrom.DOUYIN, ToastCode.CodeDetailLogin.DOUYIN_THIRD_CALLBACK_02, response.errorCode, response.errorMsg);
+                            callback.showLoginErrorAndHandle(ToastCode.CodeFrom.DOUYIN, ToastCode.CodeDetailLogin.DOUYIN_THIRD_CALLBACK_02, response.errorCode, response.errorMsg);
                         }
                     }
                 }

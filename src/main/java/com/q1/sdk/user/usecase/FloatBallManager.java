@@ -215,9 +215,9 @@ public class FloatBallManager implements IUseCase, PageView {
         if (floatBall.ballView == null) {
             return;
         }
-        // ballView.hide() is only called when the current user has no hidden flag set.
+        // The ball is tucked against the edge only when the current user has no hidden flag set.
         if (!isHidden()) {
-            floatBall.ballView.hide();
+            floatBall.ballView.scheduleHide();
         }
     }
 
@@ -269,7 +269,7 @@ public class FloatBallManager implements IUseCase, PageView {
             return (boolean) result.result;
         }
         // The ball is wanted while either the extra service or the user service is active.
-        return ServiceFactory.getExtraService().isActive() || ServiceFactory.getUserService().isActive();
+        return ServiceFactory.getExtraService().isReady() || ServiceFactory.getUserService().isReady();
     }
 
     @Override

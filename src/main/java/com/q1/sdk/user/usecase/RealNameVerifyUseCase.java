@@ -67,8 +67,8 @@ public class RealNameVerifyUseCase implements IUseCase {
                 .target(ReportTarget.BC_USER)
                 .track();
 
-        AuthCallback callback = AuthCallback.builder()
-                .callback(loginCallback)
+        AuthCallback callback = AuthCallback.newBuilder()
+                .setCallback(loginCallback)
                 .build();
         // Name and ID number are sent encrypted. The result reaches loginCallback through the
         // AuthCallback wrapper.

@@ -389,7 +389,7 @@ public class ThirdLoginUseCase implements IUseCase {
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.WXTokenSuc);
 					}
 				}
-				public void onSuccess(Object data, String errMsg) {
+				public void onSuccess(String data, String errMsg) {
 					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2681,
 							new Class[]{Object.class, String.class}, Void.TYPE).a) {
 						// Data must be a String here. Any other non-null type throws
@@ -431,7 +431,7 @@ public class ThirdLoginUseCase implements IUseCase {
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.QQTokenSuc);
 					}
 				}
-				public void onSuccess(Object data, String errMsg) {
+				public void onSuccess(String data, String errMsg) {
 					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2684,
 							new Class[]{Object.class, String.class}, Void.TYPE).a) {
 						onLoginSuccess((String) data, errMsg);
@@ -531,7 +531,7 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 
-				public void onSuccess(Object data, String errMsg) {
+				public void onSuccess(String data, String errMsg) {
 					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2688,
 							new Class[]{Object.class, String.class}, Void.TYPE).a) {
 						onLoginSuccess((String) data, errMsg);
@@ -581,7 +581,7 @@ public class ThirdLoginUseCase implements IUseCase {
 						}
 					}
 
-					public void onSuccess(Object data, String errMsg) {
+					public void onSuccess(String data, String errMsg) {
 						if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2697,
 								new Class[]{Object.class, String.class}, Void.TYPE).a) {
 							onLoginSuccess((String) data, errMsg);

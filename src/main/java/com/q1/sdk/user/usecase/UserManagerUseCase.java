@@ -126,7 +126,7 @@ public class UserManagerUseCase implements IUseCase {
                 toastCode.toastMsg = toastCode.toastMsg + " " + loginType;
                 toastCode.errorMsg = toastCode.errorMsg + " " + loginType;
                 Q1ToastUtils.showTipsAndReport(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), toastCode);
-                LoginResultDispatcher.notifyTokenUpdate(toastCode.errorCode, toastCode.errorMsg);
+                LoginResultDispatcher.reportLoginError(toastCode.errorCode, toastCode.errorMsg);
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class UserManagerUseCase implements IUseCase {
         //switchAccount
         CacheFactory.obtainRepository(LoginRepository.class).setQuickLoginReady(true);
         // The switch-account callback runs before login() starts the new login flow.
-        ServiceFactory.getExtraService().handleSwitchAccountCallback();
+        ServiceFactory.getLoginService().handleSwitchAccountCallback();
         SDKLogUtils.i("[PluginManager] switchAccount() 调用，触发login");
         login();
         // The quick-login flag is true only while login() runs; anything reading it after login()
@@ -263,7 +263,7 @@ public class UserManagerUseCase implements IUseCase {
      */
     public void onSwitchAccountCallback() {
         CacheFactory.obtainRepository(ReportTraceRepository.class).setCurEventFromType(EventFromTypeEnum.from_sdk_select_account);
-        ServiceFactory.getExtraService().handleSwitchAccountCallback();
+        ServiceFactory.getLoginService().handleSwitchAccountCallback();
     }
 
 }

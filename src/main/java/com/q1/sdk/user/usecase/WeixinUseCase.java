@@ -248,7 +248,7 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
                     String code = ((SendAuth.Resp) resp).code;
                     // The app id, secret and code are sent to get user info, and the result
                     // arrives asynchronously.
-                    UserApi.getInstance().getWxInfo(appId, appSecret, code, new DefaultResponseCallback() {
+                    UserApi.getInstance().getWeixinAccessToken(appId, appSecret, code, new DefaultResponseCallback() {
                         public static ChangeToken changeToken;
 
                         public void handleWxInfo(ThirdEntity entity) {

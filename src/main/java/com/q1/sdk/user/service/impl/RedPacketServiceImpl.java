@@ -53,9 +53,9 @@ public class RedPacketServiceImpl implements UserService {
         if (patchResult.a) {
             return;
         }
-        // The request goes through UserApi.bindMobile with the current role and server id from
+        // The red packet main request goes out with the current role and server id from
         // GameDataManager.
-        UserApi.getInstance().bindMobile(GameDataManager.getInstance().getRoleId(), GameDataManager.getInstance().getServerId(), showLoading, new InnerCallback() {
+        UserApi.getInstance().getRedPacketMain(GameDataManager.getInstance().getRoleId(), GameDataManager.getInstance().getServerId(), showLoading, new InnerCallback() {
             public static a_2 patchRedirect;
 
             @Override
@@ -133,7 +133,7 @@ public class RedPacketServiceImpl implements UserService {
                     Q1Logger.report(ReportConstants.REQUEST_REDPACKET_EXIST_FAILED, ReportUtils.getPropertiesMap(failureMsg, errorCode), getTag());
                     // With the activity closed, the float ball shows the company logo at offset
                     // 0.65, 0.7.
-                    CacheFactory.obtainUseCase(FloatBallManager.class).setTitle(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
+                    CacheFactory.obtainUseCase(FloatBallManager.class).setVisibility(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
                     CacheFactory.obtainUseCase(FloatBallManager.class).setOffset(0.65f, 0.7f);
                     listener.onFailure(failureMsg);
                     status = RedPacketState.CLOSE;

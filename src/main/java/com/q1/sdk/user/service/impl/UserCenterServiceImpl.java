@@ -38,7 +38,7 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1052, new Class[0], boolean.class);
         if (patchResult.a) {
             return ((Boolean) patchResult.b).booleanValue();
@@ -49,7 +49,7 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public int getLevel() {
+    public int getLoginType() {
         g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1053, new Class[0], int.class);
         if (patchResult.a) {
             return ((Integer) patchResult.b).intValue();
@@ -102,14 +102,14 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public void bindCallback(LoginResultCallback<String> callback) {
+    public void bindAccount(LoginResultCallback<String> callback) {
         g_2 patchResult = f_2.h(new Object[]{callback}, this, patchRedirect, false, 1051, new Class[]{LoginResultCallback.class}, void.class);
         if (patchResult.a) {
             return;
         }
         // The host menu is requested only when the feature is enabled and the float button is
         // native. In every other case the callback gets onFailure at once.
-        if (isEnabled() && CacheFactory.obtainUseCase(ConfigUseCase.class).isFloatBtnNative()) {
+        if (isReady() && CacheFactory.obtainUseCase(ConfigUseCase.class).isFloatBtnNative()) {
             UserApi.getInstance().getHostMenu(new InnerCallback() {
                 public static a_2 patchRedirect;
 

@@ -407,7 +407,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
     }
     private void postRedPacketWalletReceive(long redPacketId, int typeId, Integer[] recordIds, int mode){
         Q1LogUtils.i(getLogTag(),"postRedPacketWalletReceive");
-        ServiceFactory.getUserService().receiveWalletReward(redPacketId, typeId, recordIds, new InnerCallback<String>() {
+        ServiceFactory.getUserService().submitRedPacket(redPacketId, typeId, recordIds, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String msg) {
                 Q1LogUtils.i(getLogTag(),"postRedPacketWalletReceive: onSuccess");
@@ -432,7 +432,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         //获取角色id
         String roleId = GameDataManager.getInstance().getRoleId();
         if(!TextUtils.isEmpty(roleId) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
-            ServiceFactory.getUserService().getHostMenu(new InnerCallback<RedPacketEntity>() {
+            ServiceFactory.getUserService().fetchRedPackets(new InnerCallback<RedPacketEntity>() {
                 void handleRedPacketMain(RedPacketEntity redPacketMain, String msg) {
                     // Both lists are emptied before the null check, so a null response leaves no
                     // tasks or tab fragments. The adapter is not notified in that case.
@@ -615,7 +615,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
 
             Q1LogUtils.i(getLogTag(),"onTabSelect"+ mTasks);
             if (position < tabFragments.size()) {
-                int mode = tabFragments.get(position).getMode();
+                int mode = tabFragments.get(position).getMode2();
                 Q1LogUtils.i(getLogTag(),"mode is：" + mode);
                 // Mode 1 tabs label the button as withdrawal, and all other modes as receive.
                 if (mode == 1) {

@@ -393,7 +393,7 @@ public class RedPacketMainFragment extends BaseFragment {
                 // The wallet balance is refreshed only when an amount view was supplied. The task
                 // list below reloads either way.
                 if (amountView != null) {//更新余额
-                    ServiceFactory.getUserService().getWalletInfo(new InnerCallback() {
+                    ServiceFactory.getUserService().fetchRedPackets(new InnerCallback() {
                         public static l0.a_2 patchSlot;
 
                         @Override

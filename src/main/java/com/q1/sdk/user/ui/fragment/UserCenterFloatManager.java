@@ -19,7 +19,7 @@ import com.q1.sdk.user.entity.UserCenterMenuEntity;
 import com.q1.sdk.user.listener.LoginResultCallback;
 import com.q1.sdk.user.repository.UserCenterMenuUtils;
 import com.q1.sdk.user.repository.UserCenterRepository;
-import com.q1.sdk.user.service.UserCenterService;
+import com.q1.sdk.user.service.ServiceFactory;
 import com.q1.sdk.user.usecase.FloatBallManager;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class UserCenterFloatManager {
         this.activity = activity;
         SpUtils.putString("q1_onItemId", "");
 
-        int pageType = UserCenterService.getInstance().getPageType();
+        int pageType = ServiceFactory.getExtraService().getLoginType();
         String floatBtnH5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
 
         // Page types 1 and 5 get a single local home entry built from the float-button H5 URL.
@@ -98,7 +98,7 @@ public class UserCenterFloatManager {
         if (UserCenterMenuUtils.menuEntity != null) {
             callback.onSuccess(null);
         } else {
-            UserCenterService.getInstance().fetch(new LoginResultCallback<String>() {
+            ServiceFactory.getExtraService().bindAccount(new LoginResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     callback.onSuccess(null);
@@ -143,7 +143,7 @@ public class UserCenterFloatManager {
      * This runs from a callback after show, so it relies on show having set activity first.
      */
     private void showCommunityDialog(int pageType) {
-        double percentage = UserCenterService.getInstance().getPercentage(pageType);
+        double percentage = ServiceFactory.getExtraService().getRate(pageType);
         FragmentManager fm = activity.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         communityFragment = new UserCommunityDialog();
@@ -161,7 +161,7 @@ public class UserCenterFloatManager {
         }
 
         // hide2 reverses each of these notifications, in the same set.
-        CacheFactory.obtainUseCase(FloatBallManager.class).onUserCenterShow();
+        CacheFactory.obtainUseCase(FloatBallManager.class).dismiss();
         UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
         userCenterRepository.setShowUserCenter(true);
     }
@@ -175,7 +175,7 @@ public class UserCenterFloatManager {
             ft.hide(communityFragment).commitAllowingStateLoss();
             communityFragment = null;
             SpUtils.putBoolean("q1_show_float", false);
-            CacheFactory.obtainUseCase(FloatBallManager.class).onUserCenterHide();
+            CacheFactory.obtainUseCase(FloatBallManager.class).finish();
             PopBizUtils.hideUserCenterState();
             UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
             userCenterRepository.setShowUserCenter(false);

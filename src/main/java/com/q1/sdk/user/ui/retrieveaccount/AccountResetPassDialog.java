@@ -67,7 +67,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 				.isSupported) {
 			return;
 		}
-		new RetrieveStrategyHolder().initStrategy();
+		new RetrieveStrategyHolder().show();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
         }
         // initData depends on initView having created nameTextView and accountAdapter. The mobile
         // is shown only in starred form.
-        new RetrieveStrategyHolder().bind(nameTextView, StringUtil.getStarMobile(jumpBuilder.getMobile()));
+        new RetrieveStrategyHolder().setHintText(nameTextView, StringUtil.getStarMobile(jumpBuilder.getMobile()));
         accountAdapter.setAccountList(jumpBuilder.getAccountList());
         // The listener is set only after the list, so the rows call back into this dialog once
         // they are in place.

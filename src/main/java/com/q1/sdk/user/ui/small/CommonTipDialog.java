@@ -46,7 +46,7 @@ public class CommonTipDialog extends BaseMvpSmallDialog<EmptyPresenter2> {
     }
 
     @Override
-    public BasePresenter initInject() {
+    public EmptyPresenter2 initInject() {
         return createPresenter();
     }
 

@@ -69,7 +69,7 @@ public class BindByCaptchaDialog extends BaseMvpDialog<BindAccountCaptchaPresent
     }
 
     @Override
-    public BasePresenter initInject() {
+    public BindAccountCaptchaPresenter initInject() {
         return createPresenter();
     }
 

@@ -55,7 +55,7 @@ public class BindByPasswordDialog extends BaseMvpDialog<BindAccountPasswordPrese
     }
 
     @Override
-    public BasePresenter initInject() {
+    public BindAccountPasswordPresenter initInject() {
         return createPresenter();
     }
 

@@ -68,7 +68,7 @@ public class BindingAccountDialog extends BaseMvpDialog<BindPresenter> implement
     }
 
     @Override
-    public BasePresenter initInject() {
+    public BindPresenter initInject() {
         return createPresenter();
     }
 

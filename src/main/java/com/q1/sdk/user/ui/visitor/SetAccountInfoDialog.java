@@ -51,7 +51,7 @@ public class SetAccountInfoDialog extends BaseMvpDialog<AccountCheckPresenter> i
             public void setMyOnFocusChangeListener(boolean focusChanged) {
                 if (!focusChanged) {
                     // Runs on focus loss only, sending the current username to the presenter.
-                    mPresenter.changeInfo(usernameEdit.getText());
+                    mPresenter.checkAccount(usernameEdit.getText());
                 }
             }
         });
@@ -60,7 +60,7 @@ public class SetAccountInfoDialog extends BaseMvpDialog<AccountCheckPresenter> i
     }
 
     @Override
-    public BasePresenter initInject() {
+    public AccountCheckPresenter initInject() {
         return createPresenter();
     }
 
@@ -96,7 +96,7 @@ public class SetAccountInfoDialog extends BaseMvpDialog<AccountCheckPresenter> i
             // argument of submitAccountInfo.
             params.put(ReportConstants.CAPTCHA, this.account);
             Q1Logger.report(ReportConstants.SET_ACCOUNT_CLICK_CONFIRM, params, this.getTag());
-            mPresenter.submitAccountInfo(usernameEdit.getText(), passwordEdit.getText(), this.account);
+            mPresenter.resetPassword(usernameEdit.getText(), passwordEdit.getText(), this.account);
         }
 
     }

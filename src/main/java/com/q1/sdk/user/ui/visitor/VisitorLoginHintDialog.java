@@ -51,7 +51,7 @@ public class VisitorLoginHintDialog extends BaseMvpDialog<VerifyPresenter> imple
     }
 
     @Override
-    public BasePresenter initInject() {
+    public VerifyPresenter initInject() {
         return createPresenter();
     }
 

@@ -238,9 +238,9 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         editPassword = findViewById(com.q1.sdk.user.R.id.edit_password);
         editPassword.setHint(ResUtils.getString(com.q1.sdk.user.R.string.q1_password_hint));
 
-        // Must run after the field lookups above; prefills from the presenter's stored account
-        // when the view is built.
-        fillAccount(((BindPhonePresenter) mPresenter).getAccountCount());
+        // Must run after the field lookups above; opens the tab that matches the login main page
+        // (1 bind phone, 2 account).
+        switchMode(((BindPhonePresenter) mPresenter).getAccountCount());
 
 
         // The click listener below is set even if flowHelper hides the link.

@@ -120,7 +120,7 @@ public class FloatBallController implements FloatBallListener {
     if (h.a) {
       return ((Integer) h.b).intValue();
     }
-    final int minIconSize = ballView.minSize;
+    final int minIconSize = ballView.iconSize;
     int screenWidth = DisplayUtil.getScreenWidth(activity);
     int size;
     if (DisplayUtil.isScreenLandscape(activity)) {
@@ -175,8 +175,8 @@ public class FloatBallController implements FloatBallListener {
       return;
     }
     boolean outOfRange =
-        Math.abs(event.getRawX() - downX) > ballView.minSize || Math.abs(
-            event.getRawY() - downY) > ballView.minSize;
+        Math.abs(event.getRawX() - downX) > ballView.iconSize || Math.abs(
+            event.getRawY() - downY) > ballView.iconSize;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         downX = event.getRawX();

@@ -76,7 +76,7 @@ public class SelectAccountFragment extends BaseFragment {
 
         accountAdapter.setListener(new AllAccountAdapter.AllAccountListener() {
             @Override
-            public void onItemClick(View v, AccountInfo.Account item) {
+            public void onDeleteClick(View v, AccountInfo.Account item) {
                 int i = listViewCompat.getPositionForView(v);
 
                 // The delete dialog opens only when the clicked view still maps to a row in the
@@ -124,7 +124,7 @@ public class SelectAccountFragment extends BaseFragment {
                         BaseLoginCallback baseLoginCallback = BaseLoginCallback.saveUserRecord()
                                 .setLoginType(loginType)
                                 .setUsername(item.getUsername())
-                                .setPassword(item.getPassword())
+                                .setPlatform(item.getPassword())
                                 .build();
 
                         UserApi.getInstance().accountLogin(

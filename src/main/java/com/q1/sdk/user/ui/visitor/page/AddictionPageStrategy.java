@@ -14,11 +14,11 @@ import com.q1.sdk.common.usecase.DeviceUseCase;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.callback.GameCallbacks;
-import com.q1.sdk.user.repository.LoginResultRepository;
+import com.q1.sdk.user.listener.LoginResultDispatcher;
+import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginUseCase;
+import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 /**
  * Strategy for the page opened from the anti-addiction flow. Exit and "next time" under forced
@@ -60,7 +60,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
             return;
         }
         //游客进入防沉迷的时候退出，则直接退出游戏
-        CacheFactory.obtainUseCase(LoginUseCase.class).logout();
+        CacheFactory.obtainUseCase(UserManagerUseCase.class).logout();
         // Logout runs before every UI is released and the app exits, so the session is cleared
         // even though the game is closing.
         UIManager.getInstance().releaseALl();
@@ -138,9 +138,9 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
             return;
         }
         //游客登陆重新登陆，如果处于防沉迷，则关闭弹窗
-        CacheFactory.obtainUseCase(LoginUseCase.class).setLoginStatus(0);
-        // Status is set to 0 before restartLogin runs, so the restarted flow sees the reset value.
-        CacheFactory.obtainUseCase(LoginFlow.class).restartLogin();
+        CacheFactory.obtainUseCase(UserManagerUseCase.class).notifyListeners(0);
+        // Listeners hear of the change before the login flow is finished again.
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
         // UI is released before the game is notified, so the callback runs with no SDK dialog on
         // screen.
         UIManager.getInstance().releaseALl();
-        GameCallbacks.notifyRefreshToken(CacheFactory.obtainRepository(LoginResultRepository.class).getLoginResult(), 0);
+        LoginResultDispatcher.notifyTokenUpdate(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getSession(), 0);
     }
 
 }

@@ -12,11 +12,11 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.callback.GameCallbacks;
-import com.q1.sdk.user.repository.LoginResultRepository;
+import com.q1.sdk.user.listener.LoginResultDispatcher;
+import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginUseCase;
+import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 /**
  * Strategy for the page the game opens itself. Close, dismiss, exit and "next time" all just
@@ -116,9 +116,9 @@ public class GamePageStrategy implements VisitorPageStrategy {
             return;
         }
         //游戏调用重新登陆
-        CacheFactory.obtainUseCase(LoginUseCase.class).setLoginStatus(0);
-        // Status is reset before restartLogin, the same order as the other strategies.
-        CacheFactory.obtainUseCase(LoginFlow.class).restartLogin();
+        CacheFactory.obtainUseCase(UserManagerUseCase.class).notifyListeners(0);
+        // Listeners hear of the change before the login flow is finished again.
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
         Q1LogUtils.d(getTag(), "通知游戏刷新token");
         // UI is released before the game gets the refresh callback.
         UIManager.getInstance().releaseALl();
-        GameCallbacks.notifyRefreshToken(CacheFactory.obtainRepository(LoginResultRepository.class).getLoginResult(), 0);
+        LoginResultDispatcher.notifyTokenUpdate(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getSession(), 0);
     }
 
 

@@ -10,7 +10,7 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.pay.PayEvents;
+import com.q1.sdk.user.args.DialogUtils;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 
 /**
@@ -68,7 +68,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
             return;
         }
         //免登充值，点击取消
-        PayEvents.postCancelPayEvent();
+        DialogUtils.postCancelPayEvent();
 
     }
 
@@ -93,7 +93,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
             return;
         }
         // Close and dismiss both post the cancel event, so either way out of the page sends it.
-        PayEvents.postCancelPayEvent();
+        DialogUtils.postCancelPayEvent();
 
     }
 

@@ -19,17 +19,16 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.core.VisitorUpgradeManager;
 import com.q1.sdk.user.entity.AccountInfo;
-import com.q1.sdk.user.listener.login.LoginListener;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginUseCase;
+import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
 /**
- * Strategy for upgrades started inside the SDK. Closing goes through LoginFlow.closeUpgradePage
- * rather than releasing all UI.
+ * Strategy for upgrades started inside the SDK. Closing goes through LoginFlow.finishLogin,
+ * which releases all UI and carries the login on.
  */
 public class SdkPageStrategy implements VisitorPageStrategy {
     public static l0.a_2 patchRedirect;
@@ -62,8 +61,8 @@ public class SdkPageStrategy implements VisitorPageStrategy {
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1982, new Class[0], Void.TYPE).a) {
             return;
         }
-        // Exit only closes the upgrade page. There is no logout and no app exit.
-        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+        // Exit closes the upgrade page and finishes the login. There is no logout and no app exit.
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -76,7 +75,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1983, new Class[0], Void.TYPE).a) {
             return;
         }
-        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1984, new Class[0], Void.TYPE).a) {
             return;
         }
-        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
 
     }
 
@@ -123,14 +122,14 @@ public class SdkPageStrategy implements VisitorPageStrategy {
                     .track();
         }
         // Under forced auth the button read "switch account". All UI is released and stored login
-        // info cleared, then a fresh login starts with no listeners. Clearing comes first so login
+        // info cleared, then a fresh login starts. Clearing comes first so login
         // starts without the old info.
         if (CacheFactory.obtainUseCase(ConfigUseCase.class).shouldForceAuth()) {
             UIManager.getInstance().releaseALl();
-            CacheFactory.obtainUseCase(LoginUseCase.class).clearLoginInfo();
-            CacheFactory.obtainUseCase(LoginUseCase.class).login(new LoginListener[0]);
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).login();
         } else {
-            CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+            CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
         }
     }
 
@@ -140,7 +139,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
             return;
         }
         //区分，如果是游客升级需要重新登陆，则先关闭等升级成功刷新的时候再跳转欢迎界面
-        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
             return;
         }
         //刷新登陆，获取当前登陆的用户信息，并跳转欢迎界面
-        UserInfo lastUser = CacheFactory.obtainRepository(UserRepository.class).getLastUser();
+        UserInfo lastUser = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
         // With no last user or an empty name, no welcome is shown. Refresh and upgrade success are
         // still signalled below.
         if (lastUser != null && !TextUtils.isEmpty(lastUser.getUserName())) {
@@ -157,7 +156,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
             // An 11-digit numeric name is shown masked via getStarMobile. Any other name is shown
             // as is.
             String username = MatcherUtils.isNumber11(userName) ? StringUtil.getStarMobile(userName) : userName;
-            AccountInfo.Account account = CacheFactory.obtainRepository(AccountRepository.class).getAccount(lastUser.getUserId());
+            AccountInfo.Account account = CacheFactory.obtainRepository(AccountRepository.class).getAccountByUserId(lastUser.getUserId());
             // Login types 7 to 10 show the fixed "玩家" label instead of the name. A missing account
             // keeps the name from above.
             if (account != null && (account.getLoginType() == 7
@@ -170,7 +169,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
         }
         // Runs whether or not a welcome was shown. The refresh is signalled before the upgrade
         // manager is told of success.
-        CacheFactory.obtainUseCase(LoginFlow.class).notifyRefreshSuccess();
+        CacheFactory.obtainUseCase(LoginFlow.class).notifyLoginSuccess();
         VisitorUpgradeManager.getInstance().onUpgradeSuccess();
     }
 

@@ -14,11 +14,11 @@ import com.q1.sdk.common.usecase.ConfigUseCase;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.callback.GameCallbacks;
-import com.q1.sdk.user.repository.LoginResultRepository;
+import com.q1.sdk.user.listener.LoginResultDispatcher;
+import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginUseCase;
+import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 /**
  * Strategy for the upgrade page opened from the user center. It logs with fixed user-center and
@@ -111,7 +111,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
                     .target(ReportTarget.THINKING_SDK, ReportTarget.THINKING_GAME)
                     .track();
         }
-        CacheFactory.obtainUseCase(LoginFlow.class).closeUpgradePage();
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -119,9 +119,9 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2001, new Class[0], Void.TYPE).a) {
             return;
         }
-        // Status is reset before restartLogin, the same order as the other strategies.
-        CacheFactory.obtainUseCase(LoginUseCase.class).setLoginStatus(0);
-        CacheFactory.obtainUseCase(LoginFlow.class).restartLogin();
+        // Listeners hear of the change before the login flow is finished again.
+        CacheFactory.obtainUseCase(UserManagerUseCase.class).notifyListeners(0);
+        CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "通知游戏刷新token");
         // UI is released before the game gets the refresh callback.
         UIManager.getInstance().releaseALl();
-        GameCallbacks.notifyRefreshToken(CacheFactory.obtainRepository(LoginResultRepository.class).getLoginResult(), 0);
+        LoginResultDispatcher.notifyTokenUpdate(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getSession(), 0);
     }
 
 

@@ -1,0 +1,24 @@
+package com.q1.sdk.user.core;
+
+import com.q1.sdk.user.helper.LoginContext;
+import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
+import com.q1.sdk.user.ui.visitor.PageFrom;
+
+/**
+ * 游客升级流程
+ */
+public class VisitorUpgradeManager {
+    private static final VisitorUpgradeManager INSTANCE = new VisitorUpgradeManager();
+
+    public static VisitorUpgradeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 升级后的登录已完成：页面来源恢复为默认的 SDK 内，已打开的用户中心按新的账号状态重建。
+     */
+    public void onUpgradeSuccess() {
+        LoginContext.getInstance().setVisitorPage(PageFrom.PAGE_FROM_SDK);
+        UserCenterFloatManager.getInstance().refresh();
+    }
+}
