@@ -84,7 +84,8 @@ public class Q1Mender {
         }
         this.app = application;
         MenderPatch init = MenderPatch.init(application, debug, CacheFactory.obtainRepository(ConfigRepository.class).getDomain());
-        menderIsOpen = init.menderIsOpen();
+        // The server config's isCheckUpdate (ConfigRepository's mender flag) switches patching too.
+        menderIsOpen = init.menderIsOpen() && CacheFactory.obtainRepository(ConfigRepository.class).isNeedMender();
         Q1LogUtils.d(getTag(), "当前热更功能是否开启: " + menderIsOpen);
         // With mender switched off, whatever is installed for this menderId is removed and no
         // patch object is kept.
