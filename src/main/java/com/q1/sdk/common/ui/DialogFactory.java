@@ -84,7 +84,8 @@ public class DialogFactory {
         if (CommonUIWindow.ChannelPrivacyPolicyDialog == uiWindow) {
             return new ChannelPrivacyPolicyDialog((PrivacyPolicyCallback) objects[0]);
         } else if (CommonUIWindow.PrivacyPolicyDialog == uiWindow) {
-            return new PrivacyPolicyDialog((PrivacyPolicyCallback) objects[0], (Integer) objects[1]);
+            // showComplianceView passes only the callback: that is the outer (not inner) show, 0.
+            return new PrivacyPolicyDialog((PrivacyPolicyCallback) objects[0], objects.length > 1 ? (Integer) objects[1] : 0);
         } else if (CommonUIWindow.PrivacyConfirmationDialog == uiWindow) {
             return new PrivacyConfirmationDialog((PrivacyPolicyCallback) objects[0]);
         } else if (CommonUIWindow.PrivacyRevocationDialog == uiWindow) {

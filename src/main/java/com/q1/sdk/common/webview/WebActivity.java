@@ -86,6 +86,7 @@ public class WebActivity extends Activity {
             HashMap<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("q1-passport-session", UserData.getInstance().getSessionOrEmpty());
             webViewClient = new BcWebViewClient(this, mWebView);
+            mWebView.setWebViewClient(webViewClient);
             mWebView.setDownloadListener(new BcWebDownloadListener(this, mWebView));
             mWebView.setWebChromeClient(new MyWebChromeClient());
             mWebView.loadUrl(mUrl, extraHeaders);
