@@ -173,7 +173,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
             ReportTraceUseCase reportTraceUseCase = CacheFactory.obtainUseCase(ReportTraceUseCase.class);
             reportTraceUseCase.reportHttpAction(url, null, HttpStatusEnum.REQ);
         }
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         try {
             // If message is a JSON object, only its "message" field is reported, and a missing
             // field gives "". Any other text is reported as it is.
