@@ -29,65 +29,62 @@ public final class AppInitializer {
     private static final String TAG = Q1Tag.Q1_INIT.name();
     private static volatile AppInitializer sInstance;
 
-    private final Context context;
+    private volatile Context context;
     private final Map<Class<?>, Object> initialized = new HashMap<>();
-    private boolean discovered;
+    /**
+     * Initializers being created right now: a call made from inside a create() skips them.
+     */
+    private final Set<Class<?>> inProgress = new HashSet<>();
 
-    private AppInitializer(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static AppInitializer getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (AppInitializer.class) {
-                if (sInstance == null) {
-                    sInstance = new AppInitializer(context);
-                }
-            }
-        }
-        return sInstance;
+    private AppInitializer() {
     }
 
     /**
-     * Runs every initializer named in the manifest, dependencies first. Later calls do nothing.
+     * The process-wide instance, working with the application of the given context.
+     */
+    public static AppInitializer getInstance(Context context) {
+        synchronized (AppInitializer.class) {
+            if (sInstance == null) {
+                sInstance = new AppInitializer();
+            }
+            sInstance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            return sInstance;
+        }
+    }
+
+    /**
+     * Runs every initializer named in the manifest that has not run yet, dependencies first.
      */
     public void discoverAndInitialize() {
         synchronized (AppInitializer.class) {
-            if (discovered) {
-                return;
-            }
-            discovered = true;
             for (Class<? extends Initializer<?>> type : discover()) {
-                initialize(type, new HashSet<>());
+                initialize(type);
             }
         }
     }
 
-    private Object initialize(Class<?> type, Set<Class<?>> initializing) {
-        if (initialized.containsKey(type)) {
-            return initialized.get(type);
-        }
-        if (!initializing.add(type)) {
-            throw new IllegalStateException("Cannot initialize " + type.getName() + ". Cycle detected.");
+    private void initialize(Class<?> type) {
+        if (initialized.containsKey(type) || !inProgress.add(type)) {
+            return;
         }
         try {
             Initializer<?> initializer = (Initializer<?>) type.getDeclaredConstructor().newInstance();
             List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
             if (dependencies != null) {
                 for (Class<? extends Initializer<?>> dependency : dependencies) {
-                    if (!initialized.containsKey(dependency)) {
-                        initialize(dependency, initializing);
+                    if (inProgress.contains(dependency)) {
+                        throw new IllegalStateException("Cannot initialize " + type.getName()
+                                + ": dependency cycle through " + dependency.getName());
                     }
+                    initialize(dependency);
                 }
             }
             Log.i(TAG, "AppInitializer: create " + type.getName());
-            Object result = initializer.create(context);
-            initialized.put(type, result);
-            return result;
+            initialized.put(type, initializer.create(context));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create initializer " + type.getName(), e);
         } finally {
-            initializing.remove(type);
+            inProgress.remove(type);
         }
     }
 
