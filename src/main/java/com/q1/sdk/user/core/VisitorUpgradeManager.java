@@ -1,8 +1,6 @@
 package com.q1.sdk.user.core;
 
-import com.q1.sdk.user.helper.LoginContext;
 import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
-import com.q1.sdk.user.ui.visitor.PageFrom;
 
 /**
  * 游客升级流程
@@ -15,10 +13,9 @@ public class VisitorUpgradeManager {
     }
 
     /**
-     * 升级后的登录已完成：页面来源恢复为默认的 SDK 内，已打开的用户中心按新的账号状态重建。
+     * 升级后的登录已完成：已打开的用户中心按新的账号状态重建。
      */
     public void onUpgradeSuccess() {
-        LoginContext.getInstance().setVisitorPage(PageFrom.PAGE_FROM_SDK);
         UserCenterFloatManager.getInstance().refresh();
     }
 }

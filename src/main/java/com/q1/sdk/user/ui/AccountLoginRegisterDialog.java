@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.sdk.common.constants.CommonBusConstant;
 import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.constants.enums.EventStreamEnum;
 import com.q1.sdk.common.data.cache.CacheFactory;
@@ -168,7 +169,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
 
         // 检测自检码结果通知
         LiveDataBus.get()
-                .with(UserFlowEvents.AccountHelpEvent.checkDebugCode, Boolean.class)
+                .with(CommonBusConstant.AccountLoginRegister.checkDebugCode, Boolean.class)
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {

@@ -44,6 +44,7 @@ import com.q1.sdk.user.ui.RedPacketCenterDialog;
 import com.q1.sdk.user.ui.WelcomeDialog;
 import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
 import com.q1.sdk.user.ui.strategy.EditionTipManager;
+import com.q1.sdk.user.helper.LoginContext;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.ui.visitor.page.VisitorPageController;
 
@@ -154,6 +155,8 @@ public class LoginFlow implements IUseCase {
         // The loading indicator is dismissed before the visitor token refresh starts.
         CacheFactory.obtainUseCase(ViewUseCase.class).dismissLoading();
         new VisitorPageController().refreshToken();
+        // The page that started this flow has been answered; the next flow starts from the SDK.
+        LoginContext.getInstance().setVisitorPage(PageFrom.PAGE_FROM_SDK);
     }
 
     public void showSecondLoginView() {
