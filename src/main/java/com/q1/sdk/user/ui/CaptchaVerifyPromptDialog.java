@@ -75,7 +75,7 @@ public class CaptchaVerifyPromptDialog extends BaseSmallDialog implements View.O
                 // The login config decides the path. One path opens the captcha verification page,
                 // the other hands the user to customer service.
                 if (CacheFactory.obtainUseCase(LoginConfigUseCase.class).isLoginLogic2()){
-                    UIManager.getInstance().show(UserPages.CAPTCHA_VERIFY);
+                    UIManager.getInstance().show(UserPages.CAPTCHA_VERIFY, false);
                 }else {
                     CacheFactory.obtainUseCase(LoginFlow.class).openCustomerService();
                 }
