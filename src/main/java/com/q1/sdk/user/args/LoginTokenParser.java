@@ -10,7 +10,7 @@ import com.q1.sdk.common.exception.UnknownEnum;
 import com.q1.sdk.common.utils.ClipBoardUtil;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.entity.UserInfo;
-import com.q1.sdk.user.entity.LoginTokenEntity;
+import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.service.impl.LegacyStringCache;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -96,18 +96,18 @@ public class LoginTokenParser {
     /**
      * Get token information from the clipboard
      *
-     * @return LoginTokenEntity
+     * @return LoginEntity
      */
-    public static LoginTokenEntity getTokenFromClipboard() {
+    public static LoginEntity getTokenFromClipboard() {
         
         String content = ClipBoardUtil.paste();
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "剪切板content：" + (TextUtils.isEmpty(content) ? "empty" : "***"));
-        LoginTokenEntity loginTokenEntity = null;
+        LoginEntity loginTokenEntity = null;
         if (!TextUtils.isEmpty(content)) {
             //将剪切板中的token信息转换为对象并清空剪切板。
             if (content.contains("refreshToken")) {
                 try {
-                    loginTokenEntity = GsonUtils.toBean(content, LoginTokenEntity.class);
+                    loginTokenEntity = GsonUtils.toBean(content, LoginEntity.class);
                 } catch (Exception e) {
                     Q1LogUtils.e(Q1Tag.Q1_LOGIN, "剪切板内容不符合预期：" + e.getMessage());
                 }

@@ -15,7 +15,7 @@ import com.q1.sdk.common.utils.Q1SpUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.user.args.LoginTokenParser;
-import com.q1.sdk.user.entity.LoginTokenEntity;
+import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 
@@ -245,7 +245,7 @@ public class LoginRepository extends AbsRepository {
             return;
         }
         if (Q1MetaUtils.isOpenPaste()) {
-            LoginTokenEntity entity = LoginTokenParser.getTokenFromClipboard();
+            LoginEntity entity = LoginTokenParser.getTokenFromClipboard();
             if (entity != null) {
                 if (!TextUtils.isEmpty(entity.getAccessToken()) && !TextUtils.isEmpty(entity.getRefreshToken())) {
                     saveTokens(entity.getAccessToken(), entity.getRefreshToken());
