@@ -28,7 +28,6 @@ public class UserInfo implements Serializable {
     private boolean passWord;
     private boolean newUser;
     private boolean register;
-    private boolean channel;
 
     public String getUserId() {
         return userId;
@@ -171,7 +170,8 @@ public class UserInfo implements Serializable {
         this.register = register;
     }
 
+    /** Signed in through a channel: the session token names the channel's user id. */
     public boolean isChannel() {
-        return channel;
+        return channelUserID != null && !channelUserID.isEmpty();
     }
 }
