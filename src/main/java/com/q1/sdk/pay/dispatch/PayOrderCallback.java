@@ -27,7 +27,7 @@ import hotfix.PatchResult;
 /**
  * 新增支付订单信息回调
  */
-public class PayOrderCallback extends DefaultResponseCallback {
+public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 	/**
 	 * Response callback for creating a pay order. It shows a loading dialog while the request
 	 * runs, then passes the outcome to the listener, the reporters and FreeResultDispatcher.
@@ -93,13 +93,12 @@ public class PayOrderCallback extends DefaultResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object resultMap) {
+	public void onSuccess(OrderEntity resultMap) {
 		PatchResult result = PatchDispatcher.dispatch(new Object[]{resultMap}, this, changeQuickRedirect, false, 47, new Class[]{Object.class}, Void.TYPE);
 		if (result.intercepted) {
 			return;
 		}
-		// resultMap must be an OrderEntity, or this cast throws ClassCastException.
-		handleOrderSuccess((OrderEntity) resultMap);
+		handleOrderSuccess(resultMap);
 	}
 
 	public void handleOrderSuccess(OrderEntity resultMap) {

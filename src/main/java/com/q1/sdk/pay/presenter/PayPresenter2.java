@@ -454,16 +454,15 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 new Class[]{String.class, String.class, String.class}, void.class).handled) {
             return;
         }
-        ((OrderContract.OrderModel) mModel).fetchAliPayTips(appId, token, rechargeAmount, new DefaultResponseCallback() {
+        ((OrderContract.OrderModel) mModel).fetchAliPayTips(appId, token, rechargeAmount, new DefaultResponseCallback<Response<AliPayTipsEntity>>() {
             public static ChangeToken changeToken;
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Response<AliPayTipsEntity> obj) {
                 if (PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 158, new Class[]{Object.class}, void.class).handled) {
                     return;
                 }
-                Response<AliPayTipsEntity> resp = (Response<AliPayTipsEntity>) obj;
-                handleAliPayTips(resp);
+                handleAliPayTips(obj);
             }
 
             @Override

@@ -135,7 +135,7 @@ public class PayOrderManager {
             if (strings != null && strings.length > 0) {
                 int length = strings.length;
                 if (length == 2) {
-                    PayApi.getInstance().sandboxNotify(strings[1], new DefaultResponseCallback() {
+                    PayApi.getInstance().sandboxNotify(strings[1], new DefaultResponseCallback<SandboxNotifyResult>() {
                         public void onSandboxNotify(SandboxNotifyResult result) {
                             Q1LogUtils.i(getTag(), "沙盒支付通知成功, result = " + GsonUtils.toJson(result));
                             int code = result.getCode();
@@ -153,8 +153,8 @@ public class PayOrderManager {
                         }
 
                         @Override
-                        public void onSuccess(Object o) {
-                            onSandboxNotify((SandboxNotifyResult) o);
+                        public void onSuccess(SandboxNotifyResult o) {
+                            onSandboxNotify(o);
                         }
                     });
                 }

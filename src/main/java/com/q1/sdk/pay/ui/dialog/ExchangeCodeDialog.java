@@ -147,18 +147,16 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 			Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(),"请先登录");
 			return;
 		}
-		PayApi.getInstance().getCouponCode(userId, code, new DefaultResponseCallback() {
+		PayApi.getInstance().getCouponCode(userId, code, new DefaultResponseCallback<Response<Object>>() {
 
 			public static ChangeToken changeToken;
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onSuccess(Response<Object> data) {
 				if (PatchDispatcher.dispatch(new Object[]{data}, this, changeToken, false, 375, new Class[]{Object.class}, void.class).handled) {
 					return;
 				}
-				// The cast throws ClassCastException if the callback hands over anything other
-				// than a Response.
-				handleResponse((Response<Object>)data);
+				handleResponse(data);
 			}
 
 			@Override
