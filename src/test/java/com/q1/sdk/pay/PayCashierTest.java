@@ -27,7 +27,7 @@ public class PayCashierTest {
     /** The game's pay call opens the coupon cashier, showing the order's price, for a signed-in, real-name user. */
     @Test
     public void sdkPayOpensCouponCashier() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
         UserInfo user = new UserInfo();
         user.setUserId("10086");
         user.setSession("session");
