@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.q1.sdk.user.R;
 
 /**
- * 可左滑露出删除区的列表条目。内容由 setContentView 给出，删除区的 id 为 R.id.holder
- * （内容里已有 holder 时用内容里的）。
+ * 可左滑露出删除区的列表条目。内容由 setContentView 给出，右侧的删除区 id 为 R.id.holder。
  */
 public class SlideView extends LinearLayout {
 
@@ -56,13 +55,8 @@ public class SlideView extends LinearLayout {
     public void setContentView(View view) {
         contentLayout.removeAllViews();
         contentLayout.addView(view);
-        if (holderView != null) {
-            removeView(holderView);
-            holderView = null;
-        }
-        if (view.findViewById(R.id.holder) == null) {
+        if (holderView == null) {
             TextView deleteView = new TextView(getContext());
-            deleteView.setId(R.id.holder);
             deleteView.setText("删除");
             deleteView.setTextColor(Color.WHITE);
             deleteView.setGravity(Gravity.CENTER);
@@ -70,6 +64,13 @@ public class SlideView extends LinearLayout {
             holderView = deleteView;
             addView(holderView, new LayoutParams(holderWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        // The delete area answers to R.id.holder; an id of the same name inside the content
+        // would shadow it, so the content's is cleared.
+        View shadowing = view.findViewById(R.id.holder);
+        if (shadowing != null) {
+            shadowing.setId(View.NO_ID);
+        }
+        holderView.setId(R.id.holder);
     }
 
     public void setOnSlideListener(SlideListener listener) {
@@ -99,7 +100,7 @@ public class SlideView extends LinearLayout {
     }
 
     private int maxScroll() {
-        return holderView != null ? holderWidth() : 0;
+        return holderWidth();
     }
 
     @Override
