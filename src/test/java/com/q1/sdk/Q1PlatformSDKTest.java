@@ -20,6 +20,7 @@ import com.q1.sdk.plugin.callback.login.IBaseLoginCallback;
 import com.q1.sdk.plugin.interf.IUser;
 import com.q1.sdk.plugin.manager.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,16 +44,13 @@ public class Q1PlatformSDKTest {
     private final List<String> calls = new ArrayList<>();
     private final List<LoginResult> heard = new ArrayList<>();
     private LoginResult result;
+    private Object savedPlugins;
+    private Object savedAdapter;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         result = new LoginResult();
         result.setResult(1);
-        // The account module is registered before the SDK's own initializers run, so it is the
-        // plugin the default login adapter takes.
-        UserManager.getInstance().registerPlugin(new RecordingUser());
-        PluginManager.sharedInstance().registerActivityCallback(new RecordingActivityCallback());
-
         Application app = RuntimeEnvironment.getApplication();
         DefaultCallback game = new DefaultCallback() {
             @Override
@@ -60,9 +59,30 @@ public class Q1PlatformSDKTest {
             }
         };
         Q1PlatformSDK.onAppCreate(app);
+        // The account module in use is this test's: the SDK's own (Q1User, registered by the
+        // initializers in this or an earlier test) is set aside until tearDown.
+        savedPlugins = swap(UserManager.getInstance(), "userPlugin", new ArrayList<>());
+        savedAdapter = swap(PluginManager.sharedInstance(), "loginAdapter", null);
+        UserManager.getInstance().registerPlugin(new RecordingUser());
+        PluginManager.sharedInstance().registerActivityCallback(new RecordingActivityCallback());
         Q1PlatformSDK.init(app, new SdkConfig.Builder().environment(0).callback(game).build());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.setMainActivity(activity, game);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        swap(UserManager.getInstance(), "userPlugin", savedPlugins);
+        swap(UserManager.getInstance(), "uPlugin", null);
+        swap(PluginManager.sharedInstance(), "loginAdapter", savedAdapter);
+    }
+
+    private static Object swap(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(target);
+        field.set(target, value);
+        return old;
     }
 
     @Test
