@@ -265,13 +265,12 @@ public class BaseLoginCallback extends LoginCallback {
     }
 
     @Override
-    public void onSuccess(Object value, String message) {
+    public void onSuccess(LoginEntity value, String message) {
         if (f_2.h(new Object[]{value, message}, this, patchRedirect, false, 238,
                 new Class[]{Object.class, String.class}, void.class).a) {
             return;
         }
-        // value must be a LoginEntity, or the cast throws ClassCastException.
-        onLoginSuccess((LoginEntity) value, message);
+        onLoginSuccess(value, message);
     }
 
     /**

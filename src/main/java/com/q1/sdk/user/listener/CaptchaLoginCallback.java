@@ -59,10 +59,10 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, String str) {
+    public void onSuccess(LoginEntity obj, String str) {
         if (f_2.h(new Object[]{obj, str}, this, redirector2, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).a) {
             return;
         }
-        onLoginSuccess((LoginEntity) obj, str);
+        onLoginSuccess(obj, str);
     }
 }

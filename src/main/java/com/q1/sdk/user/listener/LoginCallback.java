@@ -24,7 +24,7 @@ import l0.g_2;
  * 基础登录回调
  * 处理登录结果：刷新用户信息、保存账号记录、失败时上报
  */
-public abstract class LoginCallback implements InnerCallback {
+public abstract class LoginCallback implements InnerCallback<LoginEntity> {
     public static a_2 redirector;
 
     /**
@@ -118,11 +118,10 @@ public abstract class LoginCallback implements InnerCallback {
      * 将结果转为LoginEntity后交给onLoginSuccess处理
      */
     @Override
-    public void onSuccess(Object obj, String str) {
+    public void onSuccess(LoginEntity obj, String str) {
         if (f_2.h(new Object[]{obj, str}, this, redirector, false, 212, new Class[]{Object.class, String.class}, Void.TYPE).a) {
             return;
         }
-        // obj must be a LoginEntity or null; any other type throws ClassCastException.
-        onLoginSuccess((LoginEntity) obj, str);
+        onLoginSuccess(obj, str);
     }
 }
