@@ -93,8 +93,12 @@ final class SdkApiHandler implements StandinServer.Handler {
                 r.ok(System.currentTimeMillis());
                 break;
             case "accounts/islogoff":
-            case "debug/auditdetectioncode":
                 r.ok(false);
+                break;
+            case "debug/auditdetectioncode":
+                // No detection code is issued for this machine: every code is refused (the SDK
+                // opens its debug tools on any success answer).
+                r.fail(ERROR_INPUT, "检测码无效");
                 break;
             case "accounts/changepassword":
                 if (server.accounts.outdatedByPasswordChange(r.param("token"))) {
