@@ -95,7 +95,7 @@ public class UserInfoUseCase implements IUseCase {
         }
 
         // UserApi takes access token first, the reverse of this method's parameters.
-        UserApi.getInstance().refreshToken(accessToken, refreshToken, new InnerCallback() {
+        UserApi.getInstance().refreshToken(accessToken, refreshToken, new InnerCallback<LoginEntity>() {
             public static ChangeToken incrementalChange;
 
             public void handleSuccess(LoginEntity data, String message) {
@@ -135,14 +135,13 @@ public class UserInfoUseCase implements IUseCase {
             }
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(LoginEntity data, String message) {
                 PatchResult hasIsSupportForonSuccess = PatchDispatcher.dispatch(new Object[]{data, message}, this, incrementalChange, false, 2613, new Class[]{Object.class, String.class}, Void.TYPE);
                 if (hasIsSupportForonSuccess.isSupported) {
                     return;
                 }
 
-                // Assumes the payload is a LoginEntity; any other type makes this cast throw.
-                handleSuccess((LoginEntity) data, message);
+                handleSuccess(data, message);
             }
         }, checkAccessToken);
     }
