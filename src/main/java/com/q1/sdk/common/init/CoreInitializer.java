@@ -34,7 +34,7 @@ import patch.ChangeToken;
 import patch.PatchDispatcher;
 import patch.PatchResult;
 
-public class CoreInitializer implements Initializer {
+public class CoreInitializer implements Initializer<String> {
     public static ChangeToken changeQuickRedirect;
 
     private final String MENDER_ID = "core";

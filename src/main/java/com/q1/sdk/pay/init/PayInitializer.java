@@ -67,6 +67,6 @@ public class PayInitializer implements Initializer {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        return (List) Collections.singletonList(CoreInitializer.class);
+        return Collections.singletonList(CoreInitializer.class);
     }
 }

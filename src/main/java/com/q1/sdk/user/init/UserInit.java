@@ -64,6 +64,6 @@ public class UserInit implements Initializer {
     @Override
     public @NonNull
     List<Class<? extends Initializer<?>>> dependencies() {
-        return (List) Collections.singletonList(CoreInitializer.class);
+        return Collections.singletonList(CoreInitializer.class);
     }
 }
