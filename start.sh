@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# The start command (README, "Start"): builds, then runs the game shell under Robolectric
+# (com.cocos.game.ShellRunner, a test-source class) with the stand-in of the SDK's server on this
+# machine. Commands one a line on stdin; the SDK's own printouts go to target/shell-stderr.log.
+set -e
+cd "$(dirname "$0")"
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/shell.classpath
+# The surefire argLine's properties: Robolectric's jars, the stand-in server's host names.
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/com/q1/standin/server/hosts \
+    -cp "target/test-classes:target/classes:$(cat target/shell.classpath)" com.cocos.game.ShellRunner 2>target/shell-stderr.log
