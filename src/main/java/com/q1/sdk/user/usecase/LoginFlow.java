@@ -102,8 +102,9 @@ public class LoginFlow implements IUseCase {
             case BIND_PHONE:
                 // 跳转到设置密码页面
                 checkPasswordSetup();
-                // 跳转到实名认证页面
+                break;
             case SET_PWD:
+                // 跳转到实名认证页面
                 checkAuth();
                 break;
             default:
