@@ -33,6 +33,10 @@ public class ShellStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ShellRunner.startServer();
+        // The game's config: a new account name is registered at its first sign-in, and no page
+        // to bind a phone follows.
+        ShellRunner.server.setConfig("isCustomerRegister", 1);
+        ShellRunner.server.setConfig("cusRegisterBindMoblie", 1);
     }
 
     @AfterClass
@@ -56,13 +60,10 @@ public class ShellStartTest {
         shell.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AccountLoginRegisterDialog);
 
-        // A new account name: the stand-in's config lets the login page register it.
         shell.command("type edit_username player01");
         shell.command("type edit_password abc12345");
         shell.command("click chk_agree_bc_la97");
         shell.command("click btn_login_bc_la02");
-        shell.settle();
-        shell.command("click tv_next_time_bc_bp04"); // the offer to bind a phone: later
         shell.settle();
         List<String[]> sent = JsbBridge.getSentToScript();
         String[] answer = sent.get(sent.size() - 1);
