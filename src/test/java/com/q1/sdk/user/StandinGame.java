@@ -118,6 +118,16 @@ final class StandinGame {
         return null;
     }
 
+    /** Lets more than two seconds pass, as between a user's taps on one button (AntiShakeUtils). */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
