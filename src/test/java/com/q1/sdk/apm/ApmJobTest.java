@@ -80,9 +80,14 @@ public class ApmJobTest {
             StandinServer.Report upload = find(server, filePath, null);
             assertNotNull("no upload at " + filePath, upload);
             assertTrue(upload.host.startsWith("resoss.") && filePath.endsWith(".zip"));
-            StandinServer.Report uploadRecord = find(server, "/api/sdk/v2/apm/upload", null);
-            assertNotNull(uploadRecord);
-            assertEquals(fileUrl, uploadRecord.fields.get("file_url"));
+            // The upload is recorded with the APM's server as a whole-log file (type 1); a block
+            // the busy test thread may cause records its own file beside it.
+            boolean recorded = false;
+            for (StandinServer.Report report : server.reports()) {
+                recorded |= report.path.equals("/api/sdk/v2/apm/upload") && fileUrl.equals(report.fields.get("file_url"))
+                        && "1".equals(String.valueOf(report.fields.get("file_type")));
+            }
+            assertTrue(recorded);
             assertTrue(zipText(fileUrl).contains("发现卡顿事件 [2300]"));
         } finally {
             server.stop();
