@@ -56,7 +56,7 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
                     return;
 
                 close();
-                PrivacyContext.getInstance().onRefused();
+                PrivacyContext.getInstance().onAgreed();
                 if (mPolicyCallback != null) {
                     mPolicyCallback.onAgreed();
                 }
@@ -74,7 +74,7 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
                     return;
 
                 close();
-                PrivacyContext.getInstance().onAgreed();
+                PrivacyContext.getInstance().onRefused();
                 if (mPolicyCallback != null) {
                     mPolicyCallback.onRefused();
                 }
