@@ -702,7 +702,7 @@ public class Q1PlatformSDK {
     @Deprecated
     public static void showAgreementPage() {
         Log.i("Q1SDK_SDK","Q1PlatformSDK.showAgreementPage() called.");
-        Q1PlatformInnerSDK.showRedPacketView();
+        Q1PlatformInnerSDK.showAgreementPage();
     }
     @Deprecated
     public static void showLogoffPage() {

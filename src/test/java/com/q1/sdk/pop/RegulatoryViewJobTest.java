@@ -1,0 +1,91 @@
+package com.q1.sdk.pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
+import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.core.R;
+import com.q1.sdk.pop.fragment.UserCenterTermsServiceFragment;
+import com.q1.standin.server.StandinServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Job 7: the game's regulatory overlays: the age-rating tip floating over the game (as the
+ * server's config sets it), the agreement page and the account-deletion entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RegulatoryViewJobTest {
+
+    private StandinServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void overlaysFollowTheGamesCalls() {
+        server.setConfig("ageAppropriate", 2);
+        StandinGame.appCreate(server);
+        StandinGame.agreedBefore(1);
+        AtomicBoolean configured = new AtomicBoolean();
+        Activity game = StandinGame.init(new DefaultCallback() {
+            @Override
+            public void onGetConfigCallback(boolean result) {
+                configured.set(result);
+            }
+        });
+        StandinGame.waitFor(configured::get);
+
+        Q1PlatformSDK.showAgeUi();
+        StandinGame.waitFor(() -> ageTip(game) != null && ageTip(game).getVisibility() == View.VISIBLE);
+        Q1PlatformSDK.closeAgeUi();
+        StandinGame.waitFor(() -> ageTip(game) == null || ageTip(game).getVisibility() != View.VISIBLE);
+
+        Q1PlatformSDK.showAgreementPage();
+        StandinGame.waitFor(() -> game.getFragmentManager().findFragmentById(R.id.fl_single_content) != null);
+        assertTrue(game.getFragmentManager().findFragmentById(R.id.fl_single_content) instanceof UserCenterTermsServiceFragment);
+
+        // Account deletion needs a signed-in player.
+        Q1PlatformSDK.showLogoffPage();
+        StandinGame.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先登录后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The age-rating icon of the floating window on the game's window manager, if one is shown. */
+    private static View ageTip(Activity game) {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            View icon = view.findViewById(R.id.iv_q1_fzp);
+            if (icon != null) {
+                return icon;
+            }
+        }
+        return null;
+    }
+}
