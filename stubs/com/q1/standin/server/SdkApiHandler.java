@@ -596,7 +596,7 @@ final class SdkApiHandler implements StandinServer.Handler {
         config.put("openBlocked", false);
         config.put("blockedFps", 0);
         config.put("blockedIntervalValue", 0);
-        config.put("customParams", "");
+        config.put("customParams", "[]");
         return config;
     }
 
