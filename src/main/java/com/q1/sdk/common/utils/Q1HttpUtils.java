@@ -34,16 +34,16 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
     private static Q1HttpUtils sInstance;
 
     /**
-     * Lazily creates the shared task, checking again under the class lock so that concurrent first
-     * callers get the same object.
+     * The shared task, made anew once the kept one has been executed (a task runs only once),
+     * checking again under the class lock so that concurrent callers get the same object.
      */
     public static Q1HttpUtils sharedInstance() {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2235, new Class[0], Q1HttpUtils.class);
         if (dispatch.handled)
             return (Q1HttpUtils) dispatch.value;
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
             synchronized (Q1HttpUtils.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
                     sInstance = new Q1HttpUtils();
                 }
             }
