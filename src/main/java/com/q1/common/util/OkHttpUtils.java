@@ -7,6 +7,7 @@ import com.q1.common.net.okhttp.parser.ParserAdapter;
 import com.q1.common.net.okhttp.parser.StringParserAdapter;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -29,7 +30,8 @@ public class OkHttpUtils {
     public static class RequestBuilder {
         private final String method;
         private String url;
-        private final Map<String, Object> params = new HashMap<>();
+        /** In the order given: a JSON body goes out as the text its sign was taken over. */
+        private final Map<String, Object> params = new LinkedHashMap<>();
         private final Map<String, Object> headers = new HashMap<>();
 
         RequestBuilder(String method) {
@@ -56,7 +58,7 @@ public class OkHttpUtils {
         }
 
         public OkHttpRequest build() {
-            return new OkHttpRequest(method, url, new HashMap<>(params), new HashMap<>(headers));
+            return new OkHttpRequest(method, url, new LinkedHashMap<>(params), new HashMap<>(headers));
         }
     }
 

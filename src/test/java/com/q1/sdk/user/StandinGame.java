@@ -1,5 +1,6 @@
 package com.q1.sdk.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.entity.AuthResult;
@@ -85,6 +88,27 @@ final class StandinGame {
         page.findViewById(R.id.chk_agree_bc_la97).performClick();
         page.findViewById(R.id.btn_login_bc_la02).performClick();
         waitFor(() -> heard.subList(before, heard.size()).stream().anyMatch(s -> s.startsWith("login 0 ")));
+    }
+
+    /** The signed-in player binds the phone through the game's open API, with the SMS code sent to it. */
+    void bindPhone(String phone) {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        IQ1Callback callback = new IQ1Callback() {
+            @Override
+            public void onSuccess(Object data) {
+                answers.add("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answers.add("error " + code);
+            }
+        };
+        Q1SdkOpenApi.requestCaptchaForBinding(phone, callback);
+        waitFor(() -> answers.size() == 1);
+        Q1SdkOpenApi.bindPhoneAndQuery(phone, server.captchaOf(phone), callback);
+        waitFor(() -> answers.size() == 2);
+        assertEquals(List.of("ok", "ok"), answers);
     }
 
     /** The dialog on top, which must be showing. */

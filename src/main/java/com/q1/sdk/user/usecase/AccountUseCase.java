@@ -122,7 +122,7 @@ public class AccountUseCase implements IUseCase {
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        UserApi.getInstance().getAccountRecommend(new InnerCallback() {
+        UserApi.getInstance().getAccountRecommend(new InnerCallback<RegAccountsEntity>() {
             public static ChangeToken changeToken;
 
             public void onRecommendSuccess(RegAccountsEntity recommend, String message) {
@@ -153,12 +153,11 @@ public class AccountUseCase implements IUseCase {
             }
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(RegAccountsEntity data, String message) {
                 if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2426, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
                     return;
                 }
-                // A data object that is not a RegAccountsEntity throws ClassCastException here.
-                onRecommendSuccess((RegAccountsEntity) data, message);
+                onRecommendSuccess(data, message);
             }
         });
     }
@@ -243,7 +242,7 @@ public class AccountUseCase implements IUseCase {
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        UserApi.getInstance().checkAccountExist(AESHelper.encrypt(accountName), new InnerCallback() {
+        UserApi.getInstance().checkAccountExist(AESHelper.encrypt(accountName), new InnerCallback<Boolean>() {
             public static ChangeToken changeToken;
 
             public void onCheckSuccess(Boolean isUserNameExist, String message) {
@@ -265,11 +264,11 @@ public class AccountUseCase implements IUseCase {
             }
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(Boolean data, String message) {
                 if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2420, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
                     return;
                 }
-                onCheckSuccess((Boolean) data, message);
+                onCheckSuccess(data, message);
             }
         });
     }
@@ -304,7 +303,7 @@ public class AccountUseCase implements IUseCase {
             return;
         }
         UserApi.getInstance().retrieveAccountByCaptchaList(AESHelper.encrypt(phone),
-                captcha, 7, new InnerCallback() {
+                captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
                     public static ChangeToken changeToken;
 
                     public void onAccountListLoaded(List<RetrieveAccountEntity> response, String message) {
@@ -335,11 +334,11 @@ public class AccountUseCase implements IUseCase {
                     }
 
                     @Override
-                    public void onSuccess(Object data, String message) {
+                    public void onSuccess(List<RetrieveAccountEntity> data, String message) {
                         if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2429, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
                             return;
                         }
-                        onAccountListLoaded((List<RetrieveAccountEntity>) data, message);
+                        onAccountListLoaded(data, message);
                     }
                 });
     }
