@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The server configuration of the SDK (appsetting/v2), parsed by Gson: each field is named after its
  * JSON key. Int switches use 1 for on unless a caller reads another value. A new ConfigEntity (all
- * zero/null) stands in until a config has been received. Also cached by Java serialization.
+ * zero/null, but the privacy policy switch: consent is asked for until a config says otherwise)
+ * stands in until a config has been received. Also cached by Java serialization.
  */
 public class ConfigEntity implements Serializable {
 
@@ -46,7 +47,7 @@ public class ConfigEntity implements Serializable {
     private int isChildPrivacyPolicy;
     private int isCustomerRegister;
     private int isFoldingPaymentMethod;
-    private int isPrivacyPolicy;
+    private int isPrivacyPolicy = 1;
     private int isRecommendPay;
     private int isUserCenterFeature;
     private int isVisitorLogin;
