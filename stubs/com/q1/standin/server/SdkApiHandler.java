@@ -70,7 +70,9 @@ final class SdkApiHandler implements StandinServer.Handler {
         switch (cmd) {
             case "appsetting/configversion":
             case "appsetting/developer/configversion":
-                r.ok(String.valueOf(server.configVersion.get()));
+                // The version follows the content (domain and setConfig keys included), so the SDK
+                // fetches again whenever the config it has cached differs.
+                r.ok(String.valueOf(StandinRequest.GSON.toJson(config()).hashCode() & 0x7fffffff));
                 break;
             case "appsetting/v2":
                 String text = StandinRequest.GSON.toJson(StandinRequest.envelope(0, "成功", config()));
@@ -81,9 +83,12 @@ final class SdkApiHandler implements StandinServer.Handler {
                 break;
             case "appsetting/GetVipConcactInfo":
                 Map<String, Object> vip = new LinkedHashMap<>();
+                // No order is ever paid here, so no player reaches the VIP level: the page shows
+                // what is still to be paid (in fen) and its recharge button.
                 vip.put("reached", false);
-                vip.put("diffAmount", 0);
-                vip.put("vipIsPreShow", 0);
+                vip.put("diffAmount", 100000);
+                vip.put("vipIsPreShow", 1);
+                vip.put("vipSDKShowText", "累计充值满1000元可享专属客服");
                 vip.put("vipContactType", 0);
                 vip.put("vipContactInfo", "");
                 vip.put("vipEntranceLocation", new int[0]);
@@ -118,6 +123,15 @@ final class SdkApiHandler implements StandinServer.Handler {
                 break;
             case "accounts/action/register/account":
                 register(r);
+                break;
+            case "tokens/action/refresh":
+                Account refreshed = r.required("refreshtoken") == null ? null
+                        : server.accounts.ofToken(r.field("refreshtoken"), "refresh");
+                if (refreshed != null) {
+                    r.ok(server.accounts.session(refreshed, false, refreshed.lastLoginType));
+                } else if (!r.replied()) {
+                    r.error(401, StandinRequest.ERROR_TOKEN, "登录已失效，请重新登录");
+                }
                 break;
             case "accounts/recommend":
                 String[] recommended = server.accounts.recommend();
@@ -549,6 +563,9 @@ final class SdkApiHandler implements StandinServer.Handler {
         config.put("isVisitorRegisterUpdate", 1);
         config.put("visitorPay", 1);
         config.put("mobileRegister", 1);
+        config.put("isCustomerRegister", 1);
+        config.put("cusRegisterBindMoblie", 1);
+        config.put("mobileBindPopUp", 0);
         config.put("realName", 1);
         config.put("payAuthenticate", 0);
         config.put("preventionAddiction", 0);
@@ -565,7 +582,8 @@ final class SdkApiHandler implements StandinServer.Handler {
         }
         config.put("payShow", payShow);
         config.put("couponFlag", 0);
-        config.put("floatBtnFlag", 1);
+        // 2: the native user center, whose menu is levitatedsphere/appsettings (1 would be an H5 page)
+        config.put("floatBtnFlag", 2);
         config.put("floatBtnSchemeId", "1");
         config.put("floatBtnPercentage", 50);
         config.put("isUserCenterFeature", 1);
@@ -600,29 +618,41 @@ final class SdkApiHandler implements StandinServer.Handler {
         return config;
     }
 
-    /** The user-center menu (UserCenterMenuEntity): the SDK's own items 1000 to 1009. */
+    /**
+     * The user-center menu (UserCenterMenuEntity): an account tab holding one list (item type 7)
+     * of the SDK's own pages ("sdk:" and the UserCenterJumper code), and a customer-service tab
+     * showing the feedback page ("web:" url).
+     */
     private Map<String, Object> menu(String schemeId) {
         String[][] items = {{"1001", "切换登录"}, {"1007", "修改密码"}, {"1008", "绑定手机"}, {"1006", "实名认证"},
-                {"1005", "游客升级"}, {"1002", "忘记密码"}, {"1003", "忘记账号"}, {"1000", "服务条款"}};
-        List<Map<String, Object>> subItems = new ArrayList<>();
+                {"1005", "游客升级"}, {"1004", "专属客服"}, {"1002", "忘记密码"}, {"1003", "忘记账号"}, {"1000", "服务条款"}};
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (String[] item : items) {
-            Map<String, Object> sub = new LinkedHashMap<>();
-            sub.put("itemId", item[0]);
-            sub.put("title", item[1]);
-            sub.put("itemType", 7);
-            sub.put("hasSubMenu", 0);
-            sub.put("isNeedLogin", 1);
-            sub.put("isNeedRefresh", 0);
-            subItems.add(sub);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("itemId", item[0]);
+            row.put("title", item[1]);
+            row.put("url", "sdk:" + item[0]);
+            row.put("hasSubMenu", 0);
+            row.put("isNeedLogin", 1);
+            row.put("isNeedRefresh", 0);
+            row.put("textList", List.of());
+            rows.add(row);
         }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("itemId", "account-list");
+        list.put("title", "账号管理");
+        list.put("itemType", 7);
+        list.put("hasSubMenu", 1);
+        list.put("isNeedLogin", 1);
+        list.put("isNeedRefresh", 0);
+        list.put("subItems", rows);
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("itemId", "account");
         account.put("title", "账号");
-        account.put("itemType", 7);
         account.put("hasSubMenu", 1);
         account.put("isNeedLogin", 1);
         account.put("isNeedRefresh", 0);
-        account.put("subItems", subItems);
+        account.put("subItems", List.of(list));
         Map<String, Object> service = new LinkedHashMap<>();
         service.put("itemId", "service");
         service.put("title", "客服");
@@ -630,7 +660,7 @@ final class SdkApiHandler implements StandinServer.Handler {
         service.put("hasSubMenu", 0);
         service.put("isNeedLogin", 0);
         service.put("isNeedRefresh", 0);
-        service.put("url", "https://kefu." + server.domain + "/suggest.html");
+        service.put("url", "web:https://kefu." + server.domain + "/suggest.html");
         Map<String, Object> menu = new LinkedHashMap<>();
         menu.put("id", schemeId == null ? "1" : schemeId);
         menu.put("name", "用户中心");

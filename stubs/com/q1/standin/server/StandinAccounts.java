@@ -178,7 +178,9 @@ final class StandinAccounts {
         access.addProperty("IdCardLockedStatus", 0);
         access.addProperty("IdCardLockedMsg", "");
         access.addProperty("IsNewUser", String.valueOf(newUser));
-        access.addProperty("IsRegister", String.valueOf(newUser));
+        // A new account is told by IsNewUser alone: IsRegister true as well would have the SDK keep
+        // the user id twice as new (LegacyStringCache) and call the next sign-in new again.
+        access.addProperty("IsRegister", "false");
         access.addProperty("ver", account.tokenVersion);
         access.addProperty("iat", now);
         access.addProperty("exp", now + ACCESS_SECONDS);

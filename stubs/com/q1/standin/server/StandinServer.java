@@ -42,7 +42,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -93,8 +92,6 @@ public final class StandinServer {
     final StandinAccounts accounts = new StandinAccounts();
     /** Keys of the config answer replaced or added by setConfig. */
     final Map<String, Object> configOverrides = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** The config version (appsetting/configversion); raised by setConfig so the SDK fetches again. */
-    final AtomicInteger configVersion = new AtomicInteger(1);
     final List<Report> reports = Collections.synchronizedList(new ArrayList<>());
     /** Orders by the SDK order id: each the fields the order was created with. */
     final Map<String, Map<String, Object>> orders = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -132,8 +129,7 @@ public final class StandinServer {
      * Q1_HOST_PRO_URL must hold, is that host with the port the server listens on (see domain()).
      */
     public static StandinServer start(int port, String appKey, String domain) throws IOException {
-        String hostName = domain.contains(":") ? domain.substring(0, domain.indexOf(':')) : domain;
-        hostName = hostName.toLowerCase(Locale.ROOT);
+        String hostName = hostOf(domain);
         SSLContext serverContext = tls(hostName);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
@@ -189,7 +185,6 @@ public final class StandinServer {
     /** Replaces or adds one key of the config the server hands out (appsetting/v2). */
     public void setConfig(String key, Object value) {
         configOverrides.put(key, value);
-        configVersion.incrementAndGet();
     }
 
     /**
@@ -220,6 +215,7 @@ public final class StandinServer {
                 handler.handle(request);
             }
             if (!request.replied()) {
+                LOG.warning("no such endpoint: " + request.method + " " + request.host + request.path);
                 request.error(404, 40400, "no such endpoint: " + request.method + " " + request.host + request.path);
             }
         } catch (Exception e) {
@@ -237,13 +233,16 @@ public final class StandinServer {
     }
 
     /**
-     * The server's SSL context. The key pair and certificate are made once per JVM by keytool
-     * (kept in a temporary folder named in system properties, so that a server started again, or
-     * from another class loader, keeps the certificate the clients already trust) and trusted
-     * there: a trust store of the JDK's CAs plus this certificate becomes javax.net.ssl.trustStore,
-     * the default SSLContext and HttpsURLConnection's default socket factory.
+     * Makes this JVM trust the stand-in's certificate for the host names of domain: the key pair
+     * and certificate are made by keytool, once per JVM (kept in a temporary folder named in system
+     * properties, so that a server started again, or from another class loader, keeps the
+     * certificate the clients already trust), and a trust store of the JDK's CAs plus this
+     * certificate becomes javax.net.ssl.trustStore. An HTTPS client reads the trust store when it
+     * is built (OkHttp's client, for one, once per class loader), so a test run calls this before
+     * its first client is built (StandinTrustListener); start() calls it too.
      */
-    private static synchronized SSLContext tls(String hostName) throws IOException {
+    public static synchronized void trustOnThisJvm(String domain) throws IOException {
+        String hostName = hostOf(domain);
         List<String> names = new ArrayList<>();
         for (String group : HOST_GROUPS) {
             names.add(group + "." + hostName);
@@ -252,27 +251,41 @@ public final class StandinServer {
         names.add("localhost");
         String hosts = String.join(",", names);
         String keystorePath = System.getProperty(KEYSTORE_PROPERTY);
-        String storepass = System.getProperty(STOREPASS_PROPERTY);
-        File keystore = keystorePath == null ? null : new File(keystorePath);
+        if (keystorePath != null && new File(keystorePath).isFile() && hosts.equals(System.getProperty(HOSTS_PROPERTY))) {
+            return;
+        }
         try {
-            if (keystore == null || !keystore.isFile() || !hosts.equals(System.getProperty(HOSTS_PROPERTY))) {
-                File dir = Files.createTempDirectory("standin-tls").toFile();
-                dir.deleteOnExit();
-                keystore = new File(dir, "server.p12");
-                storepass = Long.toHexString(new SecureRandom().nextLong()) + Long.toHexString(new SecureRandom().nextLong());
-                keytool(keystore, storepass, names);
-                keystore.deleteOnExit();
-                File truststore = new File(dir, "trust.p12");
-                writeTrustStore(keystore, storepass, truststore);
-                truststore.deleteOnExit();
-                System.setProperty(KEYSTORE_PROPERTY, keystore.getAbsolutePath());
-                System.setProperty(STOREPASS_PROPERTY, storepass);
-                System.setProperty(HOSTS_PROPERTY, hosts);
-                System.setProperty("javax.net.ssl.trustStore", truststore.getAbsolutePath());
-                System.setProperty("javax.net.ssl.trustStorePassword", storepass);
-                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            }
-            KeyStore keys = load(keystore, storepass);
+            File dir = Files.createTempDirectory("standin-tls").toFile();
+            dir.deleteOnExit();
+            File keystore = new File(dir, "server.p12");
+            String storepass = Long.toHexString(new SecureRandom().nextLong()) + Long.toHexString(new SecureRandom().nextLong());
+            keytool(keystore, storepass, names);
+            keystore.deleteOnExit();
+            File truststore = new File(dir, "trust.p12");
+            writeTrustStore(keystore, storepass, truststore);
+            truststore.deleteOnExit();
+            System.setProperty(KEYSTORE_PROPERTY, keystore.getAbsolutePath());
+            System.setProperty(STOREPASS_PROPERTY, storepass);
+            System.setProperty(HOSTS_PROPERTY, hosts);
+            System.setProperty("javax.net.ssl.trustStore", truststore.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", storepass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("stand-in server: TLS setup failed", e);
+        }
+    }
+
+    /**
+     * The server's SSL context, with the certificate of trustOnThisJvm; the default SSLContext and
+     * HttpsURLConnection's default socket factory are set to trust it as well.
+     */
+    private static synchronized SSLContext tls(String hostName) throws IOException {
+        trustOnThisJvm(hostName);
+        String storepass = System.getProperty(STOREPASS_PROPERTY);
+        try {
+            KeyStore keys = load(new File(System.getProperty(KEYSTORE_PROPERTY)), storepass);
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, storepass.toCharArray());
             SSLContext serverContext = SSLContext.getInstance("TLS");
@@ -285,11 +298,14 @@ public final class StandinServer {
             SSLContext.setDefault(clientContext);
             HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
             return serverContext;
-        } catch (IOException e) {
-            throw e;
         } catch (Exception e) {
             throw new IOException("stand-in server: TLS setup failed", e);
         }
+    }
+
+    private static String hostOf(String domain) {
+        String host = domain.contains(":") ? domain.substring(0, domain.indexOf(':')) : domain;
+        return host.toLowerCase(Locale.ROOT);
     }
 
     private static void keytool(File keystore, String storepass, List<String> names) throws IOException, InterruptedException {
