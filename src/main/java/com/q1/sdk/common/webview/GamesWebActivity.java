@@ -33,7 +33,7 @@ import hotfix.ChangeToken;
 import hotfix.PatchDispatcher;
 import hotfix.PatchResult;
 
-public class GamesWebActivity extends Activity {
+public class GamesWebActivity extends Activity implements WebAppInterface.WebLoadUrlCallback {
     public static ChangeToken changeQuickRedirect;
     private int direction;
     private boolean mBackup;
@@ -60,6 +60,7 @@ public class GamesWebActivity extends Activity {
             this.mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
             WebAppInterface instance = WebAppInterface.getInstance();
             instance.setActivity(this);
+            instance.setCallback(this);
             this.mWebView.addJavascriptInterface(instance, "Android");
             this.mWebView.setWebViewClient(new BcWebViewClient(this, this.mWebView) {
                 public static ChangeToken changeQuickRedirect;
@@ -153,6 +154,14 @@ public class GamesWebActivity extends Activity {
         intent.putExtra("direction", defaultDirection);
         intent.putExtra("requestCode", defaultRequestCode);
         activity.startActivityForResult(intent, defaultRequestCode);
+    }
+
+    /**
+     * The page's closeWeb: closes this page as closeActivity does.
+     */
+    @Override
+    public void close() {
+        closeActivity();
     }
 
     public void closeActivity() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -76,6 +77,27 @@ public class H5GameJobTest {
 
         assertEquals(List.of("share {\"channel\":\"wx\"}", "finish"), heard);
         assertTrue(game.getFragmentManager().getFragments().isEmpty());
+    }
+
+    /**
+     * An H5 game opened as a page of its own hears the game's events, and the page's closeWeb
+     * closes it with the request code the game gave.
+     */
+    @Test
+    public void h5GamePageHearsTheGameAndClosesWithItsRequestCode() {
+        Q1PlatformSDK.openH5Games(GAME, 1, 5, callback);
+        Intent opened = shadowOf(game).getNextStartedActivityForResult().intent;
+        GamesWebActivity page = Robolectric.buildActivity(GamesWebActivity.class, opened).setup().get();
+        WebView webView = page.findViewById(R.id.web_content);
+        assertEquals(GAME, shadowOf(webView).getLastLoadedUrl());
+
+        Q1PlatformSDK.h5GameTriggerEvent("levelUp", "5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:triggerEvent('levelUp','5')", shadowOf(webView).getLastLoadedUrl());
+
+        ((WebAppInterface) shadowOf(webView).getJavascriptInterface("Android")).closeWeb();
+        assertTrue(page.isFinishing());
+        assertEquals(5, shadowOf(page).getResultCode());
     }
 
     /** The game can hide its H5 page and show it again. */
