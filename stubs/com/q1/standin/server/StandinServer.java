@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -64,6 +65,10 @@ public final class StandinServer {
     private static final String KEYSTORE_PROPERTY = "q1.standin.keystore";
     private static final String STOREPASS_PROPERTY = "q1.standin.storepass";
     private static final String HOSTS_PROPERTY = "q1.standin.hosts";
+    /** A folder where the test JVMs of one build share the certificate (set in surefire's argLine). */
+    private static final String SHARED_TLS_PROPERTY = "q1.standin.tls";
+    /** The files of a TLS folder, then the folder itself (""), in the order they can be deleted. */
+    private static final String[] TLS_FILES = {"server.p12", "trust.p12", "storepass", "hosts", ""};
 
     interface Handler {
         void handle(StandinRequest request) throws IOException;
@@ -234,12 +239,13 @@ public final class StandinServer {
 
     /**
      * Makes this JVM trust the stand-in's certificate for the host names of domain: the key pair
-     * and certificate are made by keytool, once per JVM (kept in a temporary folder named in system
+     * and certificate are made by keytool (in a temporary folder, or once for all test JVMs of a
+     * build in the folder of system property q1.standin.tls), and a trust store of the JDK's CAs
+     * plus this certificate becomes javax.net.ssl.trustStore. The folder is named in system
      * properties, so that a server started again, or from another class loader, keeps the
-     * certificate the clients already trust), and a trust store of the JDK's CAs plus this
-     * certificate becomes javax.net.ssl.trustStore. An HTTPS client reads the trust store when it
-     * is built (OkHttp's client, for one, once per class loader), so a test run calls this before
-     * its first client is built (StandinTrustListener); start() calls it too.
+     * certificate the clients already trust. An HTTPS client reads the trust store when it is built
+     * (OkHttp's client, for one, once per class loader), so a test run calls this before its first
+     * client is built (StandinTrustListener); start() calls it too.
      */
     public static synchronized void trustOnThisJvm(String domain) throws IOException {
         String hostName = hostOf(domain);
@@ -254,26 +260,70 @@ public final class StandinServer {
         if (keystorePath != null && new File(keystorePath).isFile() && hosts.equals(System.getProperty(HOSTS_PROPERTY))) {
             return;
         }
+        String sharedPath = System.getProperty(SHARED_TLS_PROPERTY);
+        File shared = sharedPath == null ? null : new File(sharedPath);
+        if (shared != null && useTlsFolder(shared, hosts)) {
+            return;
+        }
         try {
-            File dir = Files.createTempDirectory("standin-tls").toFile();
-            dir.deleteOnExit();
-            File keystore = new File(dir, "server.p12");
+            File parent = shared == null ? null : shared.getAbsoluteFile().getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            File dir = (parent == null ? Files.createTempDirectory("standin-tls")
+                    : Files.createTempDirectory(parent.toPath(), "standin-tls")).toFile();
             String storepass = Long.toHexString(new SecureRandom().nextLong()) + Long.toHexString(new SecureRandom().nextLong());
+            File keystore = new File(dir, "server.p12");
             keytool(keystore, storepass, names);
-            keystore.deleteOnExit();
+            writeTrustStore(keystore, storepass, new File(dir, "trust.p12"));
+            Files.write(new File(dir, "storepass").toPath(), storepass.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "hosts").toPath(), hosts.getBytes(StandardCharsets.UTF_8));
+            if (shared != null) {
+                try {
+                    // A folder another test JVM made first, or an outdated one, is left as it is.
+                    Files.move(dir.toPath(), shared.toPath(), StandardCopyOption.ATOMIC_MOVE);
+                } catch (IOException ignored) {
+                    // fall through
+                }
+                if (useTlsFolder(shared, hosts)) {
+                    for (String name : TLS_FILES) {
+                        new File(dir, name).delete();
+                    }
+                    return;
+                }
+            }
+            // deleteOnExit deletes in the reverse order of the calls: the folder last.
+            for (int i = TLS_FILES.length - 1; i >= 0; i--) {
+                new File(dir, TLS_FILES[i]).deleteOnExit();
+            }
+            useTlsFolder(dir, hosts);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("stand-in server: TLS setup failed", e);
+        }
+    }
+
+    /** Takes the certificate of a TLS folder made for these host names and still valid. */
+    private static boolean useTlsFolder(File dir, String hosts) {
+        try {
+            File keystore = new File(dir, "server.p12");
             File truststore = new File(dir, "trust.p12");
-            writeTrustStore(keystore, storepass, truststore);
-            truststore.deleteOnExit();
+            String storepass = new String(Files.readAllBytes(new File(dir, "storepass").toPath()), StandardCharsets.UTF_8);
+            String madeFor = new String(Files.readAllBytes(new File(dir, "hosts").toPath()), StandardCharsets.UTF_8);
+            if (!hosts.equals(madeFor) || !truststore.isFile()) {
+                return false;
+            }
+            ((X509Certificate) load(keystore, storepass).getCertificate("standin")).checkValidity();
             System.setProperty(KEYSTORE_PROPERTY, keystore.getAbsolutePath());
             System.setProperty(STOREPASS_PROPERTY, storepass);
             System.setProperty(HOSTS_PROPERTY, hosts);
             System.setProperty("javax.net.ssl.trustStore", truststore.getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStorePassword", storepass);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (IOException e) {
-            throw e;
+            return true;
         } catch (Exception e) {
-            throw new IOException("stand-in server: TLS setup failed", e);
+            return false;
         }
     }
 
