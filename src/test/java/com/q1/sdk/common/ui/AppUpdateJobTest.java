@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
@@ -15,6 +16,8 @@ import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.core.R;
 import com.q1.standin.server.StandinServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +30,13 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Job 41: the game offers an APK update; the SDK's dialog shows its size, downloads it from the
- * address the game gives (a file the stand-in server serves) and hands it to the installer.
+ * Job 41: the game shows the APK update its server config names; the SDK's dialog shows its size,
+ * downloads it (a file the stand-in server serves) and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,17 +51,29 @@ public class AppUpdateJobTest {
             byte[] apk = new byte[300 * 1024];
             Arrays.fill(apk, (byte) 7);
             String address = put(server, "/apk/game-2.0.apk", apk);
+            // The server's config names the update (extConfig AndroidForceUpdateParams), mandatory.
+            String update = new JSONObject().put("url", address).put("newVersion", "2.0").put("isMandatoryUpdate", true).toString();
+            server.setConfig("extKeys", new JSONObject().put("extConfig", new JSONArray()
+                    .put(new JSONObject().put("Key", "AndroidForceUpdateParams").put("Value", update))).toString());
             Application app = RuntimeEnvironment.getApplication();
-            StandinGame.start(server, new DefaultCallback());
+            AtomicReference<Boolean> config = new AtomicReference<>();
+            StandinGame.start(server, new DefaultCallback() {
+                @Override
+                public void onGetConfigCallback(boolean result) {
+                    config.set(result);
+                }
+            });
+            StandinGame.waitFor(() -> config.get() != null);
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
-            Q1PlatformSDK.showUpdateApkDialog(address, "2.0", false);
+            Q1PlatformSDK.showUpdateDialog();
             StandinGame.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateApkDialog
                     && "0.29M".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_apk_volume)).getText().toString()));
-            Dialog update = ShadowDialog.getLatestDialog();
-            update.findViewById(R.id.btn_confirm_bc_ua02).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.INVISIBLE, dialog.findViewById(R.id.iv_close_bc_ua01).getVisibility());
+            dialog.findViewById(R.id.btn_confirm_bc_ua02).performClick();
 
-            StandinGame.waitFor(() -> !update.isShowing());
+            StandinGame.waitFor(() -> !dialog.isShowing());
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals(APK, install.getType());
