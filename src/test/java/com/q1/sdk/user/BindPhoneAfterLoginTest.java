@@ -33,7 +33,7 @@ public class BindPhoneAfterLoginTest {
 
     @Test
     public void signInGoesOnOnceThePhoneIsBound() throws Exception {
-        StandinGame game = StandinGame.start();
+        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 0);
         try {
             Q1PlatformSDK.login();
             idle();

@@ -28,7 +28,7 @@ public class BindPhoneJobTest {
 
     @Test
     public void gameBindsThePhoneThroughTheOpenApi() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
 

@@ -33,7 +33,7 @@ public class ChangePasswordJobTest {
 
     @Test
     public void userChangesThePasswordWithTheOldOne() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
             String userId = game.heard.get(game.heard.size() - 1).substring("login 0 ".length());

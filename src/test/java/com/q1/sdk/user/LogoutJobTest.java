@@ -29,7 +29,7 @@ public class LogoutJobTest {
     /** After a sign-in, the game's logout drops the session: its next login asks the user again. */
     @Test
     public void logoutEndsTheSessionAndTheNextLoginAsksAgain() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
             assertTrue(CacheFactory.obtainRepository(LoginRepository.class).isLoggedIn());

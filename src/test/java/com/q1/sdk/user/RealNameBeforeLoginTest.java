@@ -31,7 +31,7 @@ public class RealNameBeforeLoginTest {
 
     @Test
     public void signInWaitsForTheRealName() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1, "realName", 0);
+        StandinGame game = StandinGame.start("realName", 0);
         try {
             Q1PlatformSDK.login();
             idle();

@@ -33,7 +33,7 @@ public class RealNameJobTest {
 
     @Test
     public void gameAuthenticatesThePlayer() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
             assertFalse(Q1PlatformSDK.isIdAuth());

@@ -34,7 +34,7 @@ public class RetrieveAccountJobTest {
 
     @Test
     public void playerFindsTheAccountByPhoneAndSignsIn() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
             String signedIn = game.heard.get(game.heard.size() - 1);

@@ -24,7 +24,7 @@ public class SwitchAccountJobTest {
 
     @Test
     public void switchAccountTellsTheGameAndSignsInAnotherAccount() throws Exception {
-        StandinGame game = StandinGame.start("cusRegisterBindMoblie", 1);
+        StandinGame game = StandinGame.start();
         try {
             game.signIn("player01", "abc12345");
             String first = game.heard.get(game.heard.size() - 1);
