@@ -110,16 +110,16 @@ public class UserCenterServiceImpl implements ExtraService {
         // The host menu is requested only when the feature is enabled and the float button is
         // native. In every other case the callback gets onFailure at once.
         if (isReady() && CacheFactory.obtainUseCase(ConfigUseCase.class).isFloatBtnNative()) {
-            UserApi.getInstance().getHostMenu(new InnerCallback() {
+            UserApi.getInstance().getHostMenu(new InnerCallback<UserCenterMenuEntity>() {
                 public static a_2 patchRedirect;
 
                 @Override
-                public void onSuccess(Object data, String rawData) {
+                public void onSuccess(UserCenterMenuEntity data, String rawData) {
                     g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1058, new Class[]{Object.class, String.class}, void.class);
                     if (patchResult.a) {
                         return;
                     }
-                    handleSuccess((UserCenterMenuEntity) data, rawData);
+                    handleSuccess(data, rawData);
                 }
 
                 @Override
