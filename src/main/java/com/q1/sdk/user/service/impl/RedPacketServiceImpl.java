@@ -55,16 +55,16 @@ public class RedPacketServiceImpl implements UserService {
         }
         // The red packet main request goes out with the current role and server id from
         // GameDataManager.
-        UserApi.getInstance().getRedPacketMain(GameDataManager.getInstance().getRoleId(), GameDataManager.getInstance().getServerId(), showLoading, new InnerCallback() {
+        UserApi.getInstance().getRedPacketMain(GameDataManager.getInstance().getRoleId(), GameDataManager.getInstance().getServerId(), showLoading, new InnerCallback<RedPacketEntity>() {
             public static a_2 patchRedirect;
 
             @Override
-            public void onSuccess(Object data, String rawData) {
+            public void onSuccess(RedPacketEntity data, String rawData) {
                 g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1043, new Class[]{Object.class, String.class}, void.class);
                 if (patchResult.a) {
                     return;
                 }
-                handleSuccess((RedPacketEntity) data, rawData);
+                handleSuccess(data, rawData);
             }
 
             @Override
@@ -107,16 +107,16 @@ public class RedPacketServiceImpl implements UserService {
         // listener is never called and status keeps its earlier value.
         int serverId = GameDataManager.getInstance().getServerId();
         if (serverId > 0) {
-            UserApi.getInstance().queryRedPacketExist(serverId, new InnerCallback() {
+            UserApi.getInstance().queryRedPacketExist(serverId, new InnerCallback<RedPacketIconEntity>() {
                 public static a_2 patchRedirect;
 
                 @Override
-                public void onSuccess(Object data, String rawData) {
+                public void onSuccess(RedPacketIconEntity data, String rawData) {
                     g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1040, new Class[]{Object.class, String.class}, void.class);
                     if (patchResult.a) {
                         return;
                     }
-                    handleSuccess((RedPacketIconEntity) data, rawData);
+                    handleSuccess(data, rawData);
                 }
 
                 @Override

@@ -254,15 +254,15 @@ public class RedPacketMainFragment extends BaseFragment {
         // redPacketTask is read here without a null check. It must have been set through
         // newInstance.
         Q1LogUtils.d(getLogTag(), "xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + redPacketTask.getTypeId() + "," + SpUtils.getLong("q1_deadLine_time"));
-        UserApi.getInstance().getRedPacketTaskDetail(roleId, GameDataManager.getInstance().getServerId(), redPacketId, redPacketTask.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback() {
+        UserApi.getInstance().getRedPacketTaskDetail(roleId, GameDataManager.getInstance().getServerId(), redPacketId, redPacketTask.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
             public static l0.a_2 patchSlot;
 
             @Override
-            public void onSuccess(Object data, String msg) {
+            public void onSuccess(List<RedPacketTaskDetailEntity> data, String msg) {
                 l0.g_2 patchRes = l0.f_2.h(new Object[]{data, msg}, this , patchSlot,false,1546,new Class[]{Object.class,String.class},void.class);
                 if (patchRes.a)
                     return ;
-                onTasksLoaded((List<RedPacketTaskDetailEntity>) data, msg);
+                onTasksLoaded(data, msg);
             }
 
             public void onTasksLoaded(List<RedPacketTaskDetailEntity> list, String msg) {
