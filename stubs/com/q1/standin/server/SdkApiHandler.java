@@ -4,13 +4,16 @@
  * StandinRequest.verifySign) the config, server time, sign-in and account calls, user-center menu
  * and red-packet calls; under /api/sdk/v2/ the APM's log tasks and uploads and the patch list.
  * Sign-in through other platforms (QQ, WeChat, TapTap, Douyin, one-key carrier login) is refused:
- * no such platform answers on this machine. No red-packet activity runs.
+ * no such platform answers on this machine. No red-packet activity runs. Minors' play time is
+ * limited to the hours the regulation allows (minorPlaySeconds).
  */
 package com.q1.standin.server;
 
 import com.q1.standin.server.StandinAccounts.Account;
 
 import java.io.IOException;
+import java.time.DayOfWeek;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +30,8 @@ final class SdkApiHandler implements StandinServer.Handler {
     static final int ERROR_UNAVAILABLE = 20007;
     static final int ERROR_INPUT = 20008;
     static final int ERROR_NO_RED_PACKET = 30001;
+    /** The code the SDK's AddictionTimerHelper takes for "outside the hours minors may play". */
+    static final int ERROR_PLAY_HOURS = 100401406;
     /** The code the SDK's LogoffQueryManager takes for "password changed, sign in again". */
     static final int ERROR_PASSWORD_CHANGED = 100201446;
 
@@ -98,7 +103,10 @@ final class SdkApiHandler implements StandinServer.Handler {
                 r.ok(System.currentTimeMillis());
                 break;
             case "accounts/islogoff":
-                r.ok(false);
+                String logoffId = r.param("userid");
+                Account cancelled = logoffId == null || !logoffId.matches("\\d+") ? null
+                        : server.accounts.byId(Long.parseLong(logoffId));
+                r.ok(cancelled != null && cancelled.loggingOff);
                 break;
             case "debug/auditdetectioncode":
                 // No detection code is issued for this machine: every code is refused (the SDK
@@ -214,12 +222,19 @@ final class SdkApiHandler implements StandinServer.Handler {
                 break;
             case "profile/prevent/addiction":
                 Account player = server.accounts.ofToken(r.bearer(), "access");
+                // A minor's play time is limited (see minorPlaySeconds); everyone else's is not (-1).
+                int remain = player != null && player.noneKid == 2 ? minorPlaySeconds(ZonedDateTime.now(server.clock)) : -1;
+                if (remain == 0) {
+                    r.fail(ERROR_PLAY_HOURS, "根据国家规定，未成年人仅可在周五、周六、周日20时至21时进行游戏");
+                    break;
+                }
                 Map<String, Object> addiction = new LinkedHashMap<>();
                 addiction.put("msg", "");
                 addiction.put("type", 0);
                 addiction.put("realNameStatus", player == null ? 0 : player.realNameStatus);
-                addiction.put("remainTime", -1);
-                r.ok(addiction);
+                addiction.put("remainTime", remain);
+                // The SDK shows the message of the answer as the remaining time.
+                r.json(200, StandinRequest.envelope(0, remain < 0 ? "成功" : "您今日剩余游戏时间" + remain / 60 + "分钟", addiction));
                 break;
             case "levitatedsphere/appsettings":
                 r.ok(menu(r.param("id")));
@@ -508,6 +523,19 @@ final class SdkApiHandler implements StandinServer.Handler {
             server.accounts.setPassword(account, r.decrypted("password"));
             r.ok("");
         }
+    }
+
+    /**
+     * The seconds a minor may still play now: minors play only from 20:00 to 21:00 on Fridays,
+     * Saturdays and Sundays (public holidays are not kept here); 0 outside those hours.
+     */
+    static int minorPlaySeconds(ZonedDateTime now) {
+        DayOfWeek day = now.getDayOfWeek();
+        boolean playDay = day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;
+        if (!playDay || now.getHour() != 20) {
+            return 0;
+        }
+        return 3600 - now.getMinute() * 60 - now.getSecond();
     }
 
     private static boolean validName(StandinRequest r, String name) throws IOException {

@@ -41,6 +41,8 @@ final class StandinAccounts {
         int realNameStatus;
         /** 0 unknown, 1 adult, 2 minor. */
         int noneKid;
+        /** In cancellation (StandinServer.logOff). */
+        boolean loggingOff;
         /** Raised on every password change; tokens of an older version are refused. */
         int tokenVersion;
         long lastLogin;

@@ -35,6 +35,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -104,6 +105,8 @@ public final class StandinServer {
     final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Patches placed for the patch list, by mender id: {version, path of the zip, md5}. */
     final Map<String, Object[]> patches = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The clock the server's rules read (minors' play hours); setClock fixes it. */
+    volatile Clock clock = Clock.systemDefaultZone();
 
     private final HttpsServer server;
     private final ExecutorService executor;
@@ -190,6 +193,27 @@ public final class StandinServer {
     /** Replaces or adds one key of the config the server hands out (appsetting/v2). */
     public void setConfig(String key, Object value) {
         configOverrides.put(key, value);
+    }
+
+    /** Sets the clock the server's rules read, e.g. a fixed hour for minors' play time. */
+    public void setClock(Clock clock) {
+        this.clock = clock;
+    }
+
+    /**
+     * Puts the account of that user id into cancellation, as its owner would on the cancellation
+     * page (a web page this stand-in does not serve); accounts/islogoff then answers true.
+     */
+    public void logOff(String userId) {
+        accounts.byId(Long.parseLong(userId)).loggingOff = true;
+    }
+
+    /**
+     * Sets the account's password as from another device: the sessions given out before are then
+     * outdated (accounts/changepassword says so, other calls refuse them).
+     */
+    public void changePassword(String account, String password) {
+        accounts.setPassword(accounts.byName(account), password);
     }
 
     /**

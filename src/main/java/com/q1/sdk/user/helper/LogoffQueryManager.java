@@ -138,17 +138,16 @@ public class LogoffQueryManager {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getQueryLogoff getUserId = " + userInfo.getUserId() + "; getUserName = " + userInfo.getUserName());
-        UserApi.getInstance().getIsLogoff(userInfo.getUserId(), new InnerCallback() {
+        UserApi.getInstance().getIsLogoff(userInfo.getUserId(), new InnerCallback<Boolean>() {
             public static ChangeToken changeQuickRedirect;
             @Override
-            public void onSuccess(Object result, String msg) {
+            public void onSuccess(Boolean result, String msg) {
                 PatchResult res = PatchDispatcher.dispatch(new Object[] { result, msg }, this, changeQuickRedirect, false, 363, new Class[] { Object.class, String.class }, void.class);
                 if (res.handled) {
                     return;
                 }
-                // The success result is cast to Boolean, so any other type throws
-                // ClassCastException. A null result throws on unboxing in handleLogoffResult.
-                handleLogoffResult((Boolean) result, msg);
+                // A null result throws on unboxing in handleLogoffResult.
+                handleLogoffResult(result, msg);
             }
     
             @Override
