@@ -3,6 +3,7 @@ package com.q1.sdk.common.entity;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,7 @@ public class ConfigEntity implements Serializable {
     private int payMode;
     private List<Integer> payModeNew;
     private String payReport;
-    private List<PayEntity> payShow;
+    private List<PayEntity> payShow = new ArrayList<>();
     private int permissionWithdrawBtnShow;
     private String personInfoList;
     private String personInfoListShare;
