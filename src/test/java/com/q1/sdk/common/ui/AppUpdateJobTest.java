@@ -67,8 +67,9 @@ public class AppUpdateJobTest {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
             Q1PlatformSDK.showUpdateDialog();
+            String size = String.format("%.2f", apk.length / 1024.0 / 1024) + "M";
             StandinGame.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateApkDialog
-                    && "0.29M".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_apk_volume)).getText().toString()));
+                    && size.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_apk_volume)).getText().toString()));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(View.INVISIBLE, dialog.findViewById(R.id.iv_close_bc_ua01).getVisibility());
             dialog.findViewById(R.id.btn_confirm_bc_ua02).performClick();
