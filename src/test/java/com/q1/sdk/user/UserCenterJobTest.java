@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Job 27: the float ball the SDK puts on the game's window after its first resume, hidden and
- * shown again by the game, and the user center a tap on it opens with the server's menu.
+ * shown again by the game, and the user center a tap on it opens with the server's menu (the ball
+ * gone while it shows, back when it closes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,6 +61,14 @@ public class UserCenterJobTest {
             for (String row : new String[]{"修改密码", "绑定手机", "实名认证", "专属客服", "忘记账号", "服务条款"}) {
                 assertNotNull(row, text(content, row));
             }
+
+            // Its close button puts the ball back.
+            View close = userCenter(game.activity).getView().findViewById(R.id.iv_close);
+            assertTrue(close.isShown());
+            close.performClick();
+            idle();
+            assertNull(userCenter(game.activity));
+            assertEquals(View.VISIBLE, ball.getVisibility());
         } finally {
             game.stop();
         }

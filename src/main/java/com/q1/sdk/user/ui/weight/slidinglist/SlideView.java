@@ -56,12 +56,15 @@ public class SlideView extends LinearLayout {
         contentLayout.removeAllViews();
         contentLayout.addView(view);
         if (holderView == null) {
+            // A layout around the label: the list adapters hold the delete area as a ViewGroup.
+            FrameLayout deleteArea = new FrameLayout(getContext());
+            deleteArea.setBackgroundColor(Color.parseColor("#F6404F"));
             TextView deleteView = new TextView(getContext());
             deleteView.setText("删除");
             deleteView.setTextColor(Color.WHITE);
             deleteView.setGravity(Gravity.CENTER);
-            deleteView.setBackgroundColor(Color.parseColor("#F6404F"));
-            holderView = deleteView;
+            deleteArea.addView(deleteView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            holderView = deleteArea;
             addView(holderView, new LayoutParams(holderWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The delete area answers to R.id.holder; an id of the same name inside the content
