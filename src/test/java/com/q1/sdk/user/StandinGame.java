@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
@@ -28,6 +30,7 @@ import com.q1.standin.server.StandinServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -117,6 +120,16 @@ final class StandinGame {
         assertNotNull("no dialog", dialog);
         assertTrue(dialog.getClass().getSimpleName() + " not showing", dialog.isShowing());
         return dialog;
+    }
+
+    /** The text of the SDK's latest toast (its own view, or a plain text toast), or null. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView hint = toast.getView() == null ? null : toast.getView().findViewById(com.q1.sdk.core.R.id.tv_hint);
+        return hint != null ? hint.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Types text into the edit field of the view with that id (an EditText or a view holding one). */

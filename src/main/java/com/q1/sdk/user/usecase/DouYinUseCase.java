@@ -139,15 +139,15 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
                 return;
             }
 
-            UserApi.getInstance().bindAuth(douYinAppId, new InnerCallback() {
+            UserApi.getInstance().bindAuth(douYinAppId, new InnerCallback<Boolean>() {
                 public static ChangeToken patchState;
 
                 @Override
-                public void onSuccess(Object object, String msg) {
+                public void onSuccess(Boolean object, String msg) {
                     if (PatchDispatcher.proxy(new Object[]{object, msg}, this, patchState, false, 2499, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
                         return;
                     }
-                    onBindChecked((Boolean) object, msg);
+                    onBindChecked(object, msg);
                 }
 
                 @Override

@@ -320,7 +320,7 @@ public class ThirdLoginUseCase implements IUseCase {
 		if (!l0.f_2.h(new Object[]{sdkOpenId, errMsg}, this, changeState, false, 2671,
 				new Class[]{String.class, String.class}, Void.TYPE).a) {
 			UserApi.getInstance().getDouyinHistoryAccount(DouYinConfigInfo.ConfigJson.getAppId(),
-					sdkOpenId, 1, errMsg, new InnerCallback() {
+					sdkOpenId, 1, errMsg, new InnerCallback<DouYinHistoryAccountInfo>() {
 				public static l0.a_2 changeState;
 
 				public void onHistoryAccount(DouYinHistoryAccountInfo douYinHistoryAccountInfo, String msg) {
@@ -339,10 +339,10 @@ public class ThirdLoginUseCase implements IUseCase {
 						Q1LogUtils.i(Q1Tag.Q1_LOGIN, "查询抖音历史账号接口，请求后端接口失败，errorCode = " + errorCode + ", msg = " + msg);
 					}
 				}
-				public void onSuccess(Object data, String msg) {
+				public void onSuccess(DouYinHistoryAccountInfo data, String msg) {
 					if (!l0.f_2.h(new Object[]{data, msg}, this, changeState, false, 2703,
 							new Class[]{Object.class, String.class}, Void.TYPE).a) {
-						onHistoryAccount((DouYinHistoryAccountInfo) data, msg);
+						onHistoryAccount(data, msg);
 					}
 				}
 			});
