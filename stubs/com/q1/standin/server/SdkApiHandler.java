@@ -642,7 +642,8 @@ final class SdkApiHandler implements StandinServer.Handler {
         config.put("openBlocked", false);
         config.put("blockedFps", 0);
         config.put("blockedIntervalValue", 0);
-        config.put("customParams", "[]");
+        // The SDK's own switches (Key/Value pairs); the feedback page it opens is on kefu.
+        config.put("customParams", "[{\"Key\":\"isOpenServiceFeedback\",\"Value\":\"1\"}]");
         return config;
     }
 
