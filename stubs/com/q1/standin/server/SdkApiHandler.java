@@ -135,6 +135,9 @@ final class SdkApiHandler implements StandinServer.Handler {
             case "tokens/action/refresh":
                 Account refreshed = r.required("refreshtoken") == null ? null
                         : server.accounts.ofToken(r.field("refreshtoken"), "refresh");
+                if (refreshed != null && refreshed.boundTo != null) {
+                    refreshed = refreshed.boundTo;
+                }
                 if (refreshed != null) {
                     r.ok(server.accounts.session(refreshed, false, refreshed.lastLoginType));
                 } else if (!r.replied()) {
@@ -213,6 +216,11 @@ final class SdkApiHandler implements StandinServer.Handler {
                     if (checked == null) {
                         r.fail(ERROR_NO_ACCOUNT, "账号不存在");
                     } else {
+                        // The account's phone gets the code that proves it (the SDK's code page
+                        // opens counting down, as after a send).
+                        if (checked.mobile != null) {
+                            server.accounts.issueCaptcha(checked.mobile, "bind");
+                        }
                         Map<String, Object> binding = new LinkedHashMap<>();
                         binding.put("isBindMobile", checked.mobile != null);
                         binding.put("mobile", StandinAccounts.maskMobile(checked.mobile));
@@ -327,7 +335,14 @@ final class SdkApiHandler implements StandinServer.Handler {
                     return;
                 }
                 String mobile = r.decrypted(key);
-                if (captchaOk(r, mobile)) {
+                // A visitor binding to an existing account proves it by the code sent to its phone.
+                Account named = key.equals("account") ? server.accounts.byName(mobile) : null;
+                if (named != null && named != account && named.mobile != null) {
+                    if (captchaOk(r, named.mobile)) {
+                        account.boundTo = named;
+                        r.ok("");
+                    }
+                } else if (captchaOk(r, mobile)) {
                     account.mobile = mobile;
                     r.ok("");
                 }
@@ -341,6 +356,16 @@ final class SdkApiHandler implements StandinServer.Handler {
                     return;
                 }
                 Account owner = server.accounts.byName(name);
+                if (owner != null && owner != account && cmd.equals("profile/bind/pwd") && account.visitor) {
+                    // A visitor binding to an existing account proves it by that account's password.
+                    if (password.equals(owner.password)) {
+                        account.boundTo = owner;
+                        r.ok("");
+                    } else {
+                        r.fail(ERROR_LOGIN, "账号或密码错误");
+                    }
+                    return;
+                }
                 if (owner != null && owner != account) {
                     r.fail(ERROR_ACCOUNT_EXISTS, "账号已存在");
                     return;
@@ -461,6 +486,11 @@ final class SdkApiHandler implements StandinServer.Handler {
             return;
         }
         String mobile = r.decrypted(key);
+        // A code for an account goes to the phone bound to it.
+        Account named = key.equals("account") ? server.accounts.byName(mobile) : null;
+        if (named != null && named.mobile != null) {
+            mobile = named.mobile;
+        }
         if (!mobile.matches("1\\d{10}")) {
             r.fail(ERROR_MOBILE, "手机号格式不正确");
             return;

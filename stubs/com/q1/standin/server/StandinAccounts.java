@@ -47,6 +47,8 @@ final class StandinAccounts {
         int tokenVersion;
         long lastLogin;
         int lastLoginType;
+        /** The account this visitor was bound to; a refresh of the visitor's session signs into it. */
+        Account boundTo;
 
         Account(long userId) {
             this.userId = userId;
