@@ -166,7 +166,8 @@ public class UserPages {
     public static final UIWindow BIND_PHONE_TIPS = PHONE_LOGIN_PROMPT;
     public static final UIWindow RANDOM_REGISTER = REGISTER_SUCCESS;
     public static final UIWindow PHONE_LOGIN_JUMP = QUERY_ACCOUNT_BY_PHONE_RESULT;
-    public static final UIWindow PHONE_CAPTCHA_LOGIN = QUERY_ACCOUNT_BY_PHONE_RESULT;
+    /** 手机验证码登录页：多账号列表打开时关闭它 */
+    public static final UIWindow PHONE_CAPTCHA_LOGIN = CAPTCHA_VERIFY;
 
     // ---------------------------------------------------------------- 别名：游客
     public static final UIWindow VISITOR_HINT = VISITOR_LOGIN_HINT;
