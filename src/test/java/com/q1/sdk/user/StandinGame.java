@@ -21,6 +21,7 @@ import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
+import com.q1.sdk.common.ui.LoadingDialog;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.entity.LoginResult;
@@ -120,6 +121,18 @@ final class StandinGame {
         assertNotNull("no dialog", dialog);
         assertTrue(dialog.getClass().getSimpleName() + " not showing", dialog.isShowing());
         return dialog;
+    }
+
+    /** The page on top: the latest showing dialog other than the SDK's loading indicator, or null. */
+    static Dialog page() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && !(dialog instanceof LoadingDialog)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The text of the SDK's latest toast (its own view, or a plain text toast), or null. */

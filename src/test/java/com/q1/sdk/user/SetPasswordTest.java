@@ -1,0 +1,69 @@
+package com.q1.sdk.user;
+
+import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.user.StandinGame.page;
+import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.user.StandinGame.toast;
+import static com.q1.sdk.user.StandinGame.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.user.ui.CaptchaVerifyDialog;
+import com.q1.sdk.user.ui.pwd.OldPassSettingPassDialog;
+import com.q1.sdk.user.ui.pwd.UpdatePwdGetCaptchaDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 21, set password: a player who signed in by phone has no password; the game's password page
+ * sends an SMS code to the phone (telling the player so), and with it the player sets a password
+ * and is signed in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SetPasswordTest {
+
+    @Test
+    public void phonePlayerSetsAPasswordWithTheSmsCode() throws Exception {
+        StandinGame game = StandinGame.start("loginMainPage", 1);
+        try {
+            Q1PlatformSDK.login();
+            idle();
+            Dialog phonePage = shown();
+            type(phonePage, R.id.edit_phone_number, "13800138000");
+            phonePage.findViewById(R.id.chk_agree_bc_lp97).performClick();
+            phonePage.findViewById(R.id.btn_login_bc_lp02).performClick();
+            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+            type(shown(), R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
+            game.waitFor(() -> game.heard.size() == 2);
+            String userId = game.heard.get(1).substring("login 0 ".length());
+            String loginCode = game.server.captchaOf("13800138000");
+
+            Q1PlatformSDK.showChangeAccountPassword();
+            idle();
+            Dialog codePage = page();
+            assertTrue(codePage instanceof UpdatePwdGetCaptchaDialog);
+            game.waitFor(() -> !loginCode.equals(game.server.captchaOf("13800138000")));
+            idle();
+            assertEquals("验证码已发送至手机", toast());
+            type(codePage, R.id.edit_code, game.server.captchaOf("13800138000"));
+            codePage.findViewById(R.id.btn_confirm_bc_pc03).performClick();
+            game.waitFor(() -> page() instanceof OldPassSettingPassDialog);
+            Dialog passwordPage = page();
+            type(passwordPage, R.id.edit_pass, "newpass99");
+            passwordPage.findViewById(R.id.btn_commit_bc_st02).performClick();
+
+            game.waitFor(() -> game.heard.contains("password login 0 " + userId));
+        } finally {
+            game.stop();
+        }
+    }
+}
