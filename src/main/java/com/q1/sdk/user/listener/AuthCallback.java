@@ -29,7 +29,7 @@ import l0.g_2;
 /**
  * 实名制回调
  */
-public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutListener {
+public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnTimeoutListener {
     public static a_2 redirector;
 
     private static final String TAG = "AuthCallback.";
@@ -318,12 +318,11 @@ public class AuthCallback implements InnerCallback, CountdownHandler.OnTimeoutLi
     }
 
     @Override
-    public void onSuccess(Object obj, String str) {
+    public void onSuccess(String obj, String str) {
         if (f_2.h(new Object[]{obj, str}, this, redirector, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).a) {
             return;
         }
-        // obj must be a String or null; any other type throws ClassCastException.
-        handleAuthSuccess((String) obj, str);
+        handleAuthSuccess(obj, str);
     }
 
     /**
