@@ -344,6 +344,8 @@ final class SdkApiHandler implements StandinServer.Handler {
                     }
                 } else if (captchaOk(r, mobile)) {
                     account.mobile = mobile;
+                    // A visitor with a bound phone is upgraded (the SDK's visitor upgrade by phone).
+                    account.visitor = false;
                     r.ok("");
                 }
                 break;
