@@ -204,7 +204,7 @@ public class ThirdLoginUseCase implements IUseCase {
 				// The mode is read from DouYinUseCase at call time and sent along with the id.
 				int mode = CacheFactory.obtainUseCase(DouYinUseCase.class).getMode();
 				UserApi.getInstance().notifyDouyinAccountRecover(DouYinConfigInfo.ConfigJson.getAppId(), mode,
-						sdkOpenId, new com.q1.sdk.callback.InnerCallback() {
+						sdkOpenId, new com.q1.sdk.callback.InnerCallback<String>() {
 					public static l0.a_2 changeState;
 
 					public void handleRecoverSuccess(String data, String msg) {
@@ -220,10 +220,10 @@ public class ThirdLoginUseCase implements IUseCase {
 									+ errorCode + ", msg = " + msg);
 						}
 					}
-					public void onSuccess(Object data, String msg) {
+					public void onSuccess(String data, String msg) {
 						if (!l0.f_2.h(new Object[]{data, msg}, this, changeState, false, 2706,
 								new Class[]{Object.class, String.class}, Void.TYPE).a) {
-							handleRecoverSuccess((String) data, msg);
+							handleRecoverSuccess(data, msg);
 						}
 					}
 				});
