@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
  * The game as it runs against the stand-in of the SDK's server: its Application starts and inits
  * the SDK, its main activity is set, and every Q1Callback call the game hears is written down
  * ("login 0 100001", "switch", "auth 0 18", ...). The user's part is played on the SDK's dialogs.
+ * One game per test class: the SDK initialises once per JVM, and each test class gets its own.
  */
 final class StandinGame {
 
