@@ -655,7 +655,7 @@ final class SdkApiHandler implements StandinServer.Handler {
         config.put("simulatorRegister", 0);
         config.put("vipIsOpen", 0);
         config.put("sdkLogLevel", 0);
-        config.put("customerServicePath", pages + "suggest.html");
+        config.put("customerServicePath", pages + "suggest.html?session=");
         config.putAll(server.configOverrides);
         return config;
     }
