@@ -353,11 +353,11 @@ public class RedPacketMainFragment extends BaseFragment {
             return;
         }
         // redPacketId is the value read from preferences at init.
-        UserApi.getInstance().receiveWalletReward(redPacketId, typeId, integers, new InnerCallback() {
+        UserApi.getInstance().receiveWalletReward(redPacketId, typeId, integers, new InnerCallback<String>() {
             public static l0.a_2 patchSlot;
 
             @Override
-            public void onSuccess(Object data, String msg) {
+            public void onSuccess(String data, String msg) {
                 l0.g_2 patchRes = l0.f_2.h(new Object[]{data, msg}, this , patchSlot,false,1549,new Class[]{Object.class,String.class},void.class);
                 if (patchRes.a)
                     return ;
