@@ -1,14 +1,12 @@
 package com.q1.sdk;
 
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.q1.sdk.callback.DefaultCallback;
@@ -21,7 +19,6 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.core.R;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.PayParams;
-import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.pay.entity.OrderEntity;
 import com.q1.sdk.pay.model.PayRequestImpl;
 import com.q1.sdk.user.presenter.LoginPresenter;
@@ -31,17 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The SDK's own calls against the stand-in of its server (StandinServer on a free port of this
@@ -79,9 +73,7 @@ public class StandinServerJourneyTest {
                 logins.add(result);
             }
         };
-        Q1PlatformSDK.init(app, new SdkConfig.Builder().environment(0).callback(game).build());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Q1PlatformSDK.setMainActivity(activity, game);
+        StandinGame.init(game);
     }
 
     @After
@@ -170,21 +162,5 @@ public class StandinServerJourneyTest {
         new LoginPresenter().submitCredentials(userName, password, true);
         waitFor(() -> logins.size() > before);
         return logins.get(logins.size() - 1);
-    }
-
-    /** Runs the main looper until the condition holds, while the SDK's pools talk to the server. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

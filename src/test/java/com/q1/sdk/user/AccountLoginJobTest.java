@@ -1,7 +1,8 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
 import com.q1.sdk.user.ui.weight.AccountEditText;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
@@ -45,13 +47,13 @@ public class AccountLoginJobTest {
             account.getAccountEt().setText("player01");
             password.getPasswordEt().requestFocus();
             TextView tip = page.findViewById(R.id.tv_tip);
-            game.waitFor(() -> tip.getText().length() > 0);
+            waitFor(() -> tip.getText().length() > 0);
             assertEquals("该账号已注册，请输入密码登录", tip.getText().toString());
 
             password.getPasswordEt().setText("abc12345");
             page.findViewById(R.id.chk_agree_bc_la97).performClick();
             page.findViewById(R.id.btn_login_bc_la02).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             assertEquals(registered, game.heard.get(2));
         } finally {

@@ -1,5 +1,6 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.AddictionDialog;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ public class AddictionHoursTest {
             // A Wednesday evening.
             game.server.setClock(AddictionJobTest.at(2021, 9, 1, 20, 30));
             AddictionJobTest.signInAsMinor(game, "kid02");
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddictionDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddictionDialog);
 
             Dialog notice = ShadowDialog.getLatestDialog();
             assertTrue(notice.isShowing());

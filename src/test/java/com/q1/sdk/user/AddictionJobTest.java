@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.WelcomeDialog;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
 
@@ -43,13 +45,13 @@ public class AddictionJobTest {
             // A Friday, 20:40: twenty minutes of the minors' hour are left.
             game.server.setClock(at(2021, 9, 3, 20, 40));
             signInAsMinor(game, "kid01");
-            game.waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login ")));
+            waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login ")));
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 2015;
             assertEquals("auth 0 " + age, game.heard.get(1));
             assertTrue(game.heard.get(2), game.heard.get(2).startsWith("login 0 "));
             // The poll of the play time answers after the login callback; its welcome shows the time left.
-            game.waitFor(() -> {
+            waitFor(() -> {
                 Dialog welcome = ShadowDialog.getLatestDialog();
                 return welcome instanceof WelcomeDialog && ((TextView) welcome.findViewById(R.id.tv_welcome))
                         .getText().toString().contains("剩余游戏时间20分钟");
@@ -73,11 +75,11 @@ public class AddictionJobTest {
         type(login, R.id.edit_password, "abc12345");
         login.findViewById(R.id.chk_agree_bc_la97).performClick();
         login.findViewById(R.id.btn_login_bc_la02).performClick();
-        game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
         Dialog realName = shown();
         type(realName, R.id.et_real_name, "李四");
         type(realName, R.id.et_id_card, MINOR_ID);
         realName.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
-        game.waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
+        waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
     }
 }

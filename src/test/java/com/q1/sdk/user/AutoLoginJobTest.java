@@ -1,6 +1,7 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
@@ -36,7 +38,7 @@ public class AutoLoginJobTest {
 
             Q1PlatformSDK.login();
             idle();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             assertEquals(List.of("config true", first, first), game.heard);
             assertNotEquals(refreshToken, CacheFactory.obtainRepository(LoginRepository.class).getRefreshToken());

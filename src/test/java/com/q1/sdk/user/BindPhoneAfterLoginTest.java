@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.pwd.BindPhoneCaptchaVerifyDialog;
@@ -42,15 +44,15 @@ public class BindPhoneAfterLoginTest {
             type(page, R.id.edit_password, "abc12345");
             page.findViewById(R.id.chk_agree_bc_la97).performClick();
             page.findViewById(R.id.btn_login_bc_la02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SecurityUpgradeDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SecurityUpgradeDialog);
             Dialog upgrade = shown();
             type(upgrade, R.id.edit_phone, "13800138000");
             upgrade.findViewById(R.id.btn_bind_bc_bp03).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneCaptchaVerifyDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneCaptchaVerifyDialog);
             assertEquals(List.of("config true"), game.heard);
 
             type(shown(), R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
-            game.waitFor(() -> game.heard.size() > 1);
+            waitFor(() -> game.heard.size() > 1);
 
             assertEquals(1, game.heard.stream().filter(s -> s.startsWith("login ")).count());
             assertTrue(game.heard.get(1), game.heard.get(1).startsWith("login 0 "));

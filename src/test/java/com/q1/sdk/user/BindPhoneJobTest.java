@@ -1,10 +1,12 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.q1.sdk.Q1SdkOpenApi;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.entity.QueryPhoneModel;
 
@@ -33,11 +35,11 @@ public class BindPhoneJobTest {
             game.signIn("player01", "abc12345");
 
             Q1SdkOpenApi.requestCaptchaForBinding("13800138000", new Answers<>("captcha"));
-            game.waitFor(() -> answers.size() == 1);
+            waitFor(() -> answers.size() == 1);
             Q1SdkOpenApi.bindPhoneAndQuery("13800138000", "000000", new Answers<>("bind"));
-            game.waitFor(() -> answers.size() == 2);
+            waitFor(() -> answers.size() == 2);
             Q1SdkOpenApi.bindPhoneAndQuery("13800138000", game.server.captchaOf("13800138000"), new Answers<>("bind"));
-            game.waitFor(() -> answers.size() == 3);
+            waitFor(() -> answers.size() == 3);
             Q1SdkOpenApi.queryBindingPhone(new Answers<>("query"));
 
             assertEquals(List.of("captcha ok", "bind error 20003", "bind ok -1 138****8000", "query ok -1 138****8000"), answers);

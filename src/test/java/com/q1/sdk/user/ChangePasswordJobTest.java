@@ -1,9 +1,10 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.pause;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.pause;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.ui.pwd.OldPassSettingPassDialog;
@@ -45,17 +47,17 @@ public class ChangePasswordJobTest {
             type(oldPassword, R.id.edit_pass, "wrong123");
             oldPassword.findViewById(R.id.btn_confirm_bc_up02).performClick();
             TextView tip = oldPassword.findViewById(R.id.tv_tip);
-            game.waitFor(() -> tip.getText().length() > 0);
+            waitFor(() -> tip.getText().length() > 0);
             assertEquals("原密码错误", tip.getText().toString());
 
             pause();
             type(oldPassword, R.id.edit_pass, "abc12345");
             oldPassword.findViewById(R.id.btn_confirm_bc_up02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldPassSettingPassDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldPassSettingPassDialog);
             Dialog newPassword = shown();
             type(newPassword, R.id.edit_pass, "newpass99");
             newPassword.findViewById(R.id.btn_commit_bc_st02).performClick();
-            game.waitFor(() -> game.heard.contains("password login 0 " + userId));
+            waitFor(() -> game.heard.contains("password login 0 " + userId));
 
             assertEquals("newpass99", CacheFactory.obtainRepository(AccountRepository.class)
                     .getAccountByUsername("player01").getPassword());

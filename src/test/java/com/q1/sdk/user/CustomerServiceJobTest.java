@@ -1,6 +1,7 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.UserCenterJobTest.text;
+import static com.q1.sdk.StandinGame.text;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,10 @@ public class CustomerServiceJobTest {
             AtomicInteger recharge = new AtomicInteger();
             Q1PlatformSDK.setClickCallback(recharge::incrementAndGet);
             Q1PlatformSDK.showUserCenter();
-            game.waitFor(() -> text(game.activity, "专属客服") != null);
+            waitFor(() -> text(game.activity, "专属客服") != null);
 
             clickRow(text(game.activity, "专属客服"));
-            game.waitFor(() -> text(game.activity, "去充值") != null);
+            waitFor(() -> text(game.activity, "去充值") != null);
             // The stand-in's answer: 100000 fen still to pay, and its text.
             assertNotNull(text(game.activity, "再充值1000.00元即可享受专属客服"));
             assertNotNull(text(game.activity, "累计充值满1000元可享专属客服"));

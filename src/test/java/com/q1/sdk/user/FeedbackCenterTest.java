@@ -1,5 +1,6 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.webview.H5WebViewActivity;
 import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
@@ -31,7 +33,7 @@ public class FeedbackCenterTest {
         try {
             game.signIn("player01", "abc12345");
             Q1PlatformSDK.authentication();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
 
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_service_bc_rn96).performClick();
             Intent intent = shadowOf(game.activity).getNextStartedActivity();

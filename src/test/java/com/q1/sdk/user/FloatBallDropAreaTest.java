@@ -1,6 +1,6 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.floatview.floatball.FloatBallView;
 
 import org.junit.Test;

@@ -1,9 +1,10 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.page;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.page;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.pwd.ResetPassDialog;
 import com.q1.sdk.user.ui.pwd.RetrievePassDialog;
 
@@ -48,14 +50,14 @@ public class ForgotPasswordTest {
             type(retrieve, R.id.edit_phone, "13800138000");
             String bindingCode = game.server.captchaOf("13800138000");
             retrieve.findViewById(R.id.btn_request_code).performClick();
-            game.waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
+            waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
             type(retrieve, R.id.edit_code, game.server.captchaOf("13800138000"));
             retrieve.findViewById(R.id.btn_phone_login_bc_fv03).performClick();
-            game.waitFor(() -> page() instanceof ResetPassDialog);
+            waitFor(() -> page() instanceof ResetPassDialog);
             Dialog reset = page();
             type(reset, R.id.edit_pass, "newpass99");
             reset.findViewById(R.id.btn_commit_bc_fs02).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             assertEquals(signedIn, game.heard.get(2));
         } finally {

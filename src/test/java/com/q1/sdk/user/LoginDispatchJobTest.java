@@ -1,12 +1,13 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.PhoneLoginDialog;
 
 import org.junit.Test;

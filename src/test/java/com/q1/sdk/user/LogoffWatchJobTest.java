@@ -1,5 +1,6 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.helper.LogoffQueryManager;
 import com.q1.sdk.user.repository.LoginRepository;
@@ -35,19 +37,19 @@ public class LogoffWatchJobTest {
         try {
             game.server.setClock(AddictionJobTest.at(2021, 9, 3, 20, 40));
             AddictionJobTest.signInAsMinor(game, "kid03");
-            game.waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login 0 ")));
+            waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login 0 ")));
             String userId = game.heard.get(game.heard.size() - 1).substring("login 0 ".length());
 
             game.server.logOff(userId);
             LogoffQueryManager.checkLogoffStatus();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
             assertEquals("您的账号正在注销中，如需撤销请联系客服", tipOf(ShadowDialog.getLatestDialog()));
             assertTrue(CacheFactory.obtainRepository(LoginRepository.class).isLoggedIn());
 
             Dialog cancellationTip = ShadowDialog.getLatestDialog();
             game.server.changePassword("kid03", "newpass99");
             LogoffQueryManager.checkPasswordChangeStatus();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() != cancellationTip);
+            waitFor(() -> ShadowDialog.getLatestDialog() != cancellationTip);
             assertEquals("密码已修改，请重新登录", tipOf(ShadowDialog.getLatestDialog()));
             assertFalse(CacheFactory.obtainRepository(LoginRepository.class).isLoggedIn());
         } finally {

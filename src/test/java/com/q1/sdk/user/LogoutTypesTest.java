@@ -1,6 +1,6 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

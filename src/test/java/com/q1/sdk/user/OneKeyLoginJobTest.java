@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
@@ -52,7 +54,7 @@ public class OneKeyLoginJobTest {
             type(page, R.id.edit_username, "player01");
             type(page, R.id.edit_password, "abc12345");
             page.findViewById(R.id.btn_login_bc_la02).performClick();
-            game.waitFor(() -> game.heard.size() == 2);
+            waitFor(() -> game.heard.size() == 2);
 
             assertTrue(game.heard.get(1), game.heard.get(1).startsWith("login 0 "));
         } finally {

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
@@ -52,10 +54,10 @@ public class PhoneAccountChoiceTest {
             type(page, R.id.edit_phone_number, "13800138000");
             page.findViewById(R.id.chk_agree_bc_lp97).performClick();
             page.findViewById(R.id.btn_login_bc_lp02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
             Dialog codePage = shown();
             type(codePage, R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountByPhoneResultDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountByPhoneResultDialog);
 
             Dialog choice = shown();
             assertTrue(!codePage.isShowing());
@@ -65,7 +67,7 @@ public class PhoneAccountChoiceTest {
             assertTrue(((TextView) row.findViewById(R.id.tv_name)).getText().toString().endsWith("player01"));
             int heard = game.heard.size();
             row.findViewById(R.id.tv_go_login_bc_ss02).performClick();
-            game.waitFor(() -> game.heard.size() == heard + 1);
+            waitFor(() -> game.heard.size() == heard + 1);
 
             assertEquals("login 0 " + first, game.heard.get(heard));
         } finally {

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.CaptchaVerifyDialog;
@@ -40,17 +42,17 @@ public class PhoneLoginJobTest {
             type(page, R.id.edit_phone_number, "13800138000");
             page.findViewById(R.id.chk_agree_bc_lp97).performClick();
             page.findViewById(R.id.btn_login_bc_lp02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
             Dialog codePage = shown();
             String code = game.server.captchaOf("13800138000");
 
             type(codePage, R.id.captcha_edit_text, code.equals("111111") ? "222222" : "111111");
-            game.waitFor(() -> game.heard.size() == 2);
+            waitFor(() -> game.heard.size() == 2);
             assertEquals("login 20003 验证码错误或已过期", game.heard.get(1));
             assertTrue(codePage.isShowing());
 
             type(codePage, R.id.captcha_edit_text, code);
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
             assertEquals("login 0 " + CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId(),
                     game.heard.get(2));
             assertEquals("13800138000", CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserName());

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
 
 import org.junit.Test;
@@ -40,14 +42,14 @@ public class RealNameBeforeLoginTest {
             type(login, R.id.edit_password, "abc12345");
             login.findViewById(R.id.chk_agree_bc_la97).performClick();
             login.findViewById(R.id.btn_login_bc_la02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
             assertEquals(List.of("config true"), game.heard);
 
             Dialog page = shown();
             type(page, R.id.et_real_name, "张三");
             type(page, R.id.et_id_card, RealNameJobTest.ADULT_ID);
             page.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
             assertEquals("auth 0 " + age, game.heard.get(1));

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class RealNameJobTest {
             type(page, R.id.et_real_name, "张三");
             type(page, R.id.et_id_card, ADULT_ID);
             page.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
-            game.waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
+            waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
             assertTrue(game.heard.toString(), game.heard.contains("auth 0 " + age));

@@ -1,12 +1,14 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.entity.EventParams;
@@ -46,7 +48,7 @@ public class RedPacketJobTest {
             Q1PlatformSDK.trackRoleLogin(new EventParams.Builder().roleId("r1").roleName("hero").serverId(7)
                     .serverName("s7").roleLevel(1).build());
             Q1PlatformSDK.showRedPacketView();
-            game.waitFor(() -> ServiceFactory.getUserService().getSubService() == RedPacketState.CLOSE);
+            waitFor(() -> ServiceFactory.getUserService().getSubService() == RedPacketState.CLOSE);
             assertFalse(CacheFactory.obtainRepository(RedRepository.class).isOpenRed());
             assertFalse(ShadowDialog.getLatestDialog() instanceof RedPacketCenterDialog);
 
@@ -63,7 +65,7 @@ public class RedPacketJobTest {
                     fetched.add(code + " " + msg);
                 }
             }, false);
-            game.waitFor(() -> !fetched.isEmpty());
+            waitFor(() -> !fetched.isEmpty());
             assertEquals(List.of("30001 红包活动暂未开启"), fetched);
         } finally {
             game.stop();

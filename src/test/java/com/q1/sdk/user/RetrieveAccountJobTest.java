@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.entity.LogoutType;
 import com.q1.sdk.user.ui.retrieveaccount.QueryAccountCaptchaDialog;
 import com.q1.sdk.user.ui.retrieveaccount.QueryAccountResultDialog;
@@ -56,17 +58,17 @@ public class RetrieveAccountJobTest {
             type(query, R.id.edit_phone, "13800138000");
             String bindingCode = game.server.captchaOf("13800138000");
             query.findViewById(R.id.btn_request_code).performClick();
-            game.waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
+            waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
             type(query, R.id.edit_code, game.server.captchaOf("13800138000"));
             query.findViewById(R.id.btn_query_account_bc_ff03).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountResultDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountResultDialog);
 
             ListView accounts = shown().findViewById(R.id.listview);
             assertEquals(1, accounts.getAdapter().getCount());
             View row = accounts.getAdapter().getView(0, null, accounts);
             assertEquals("账号：player01", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
             row.findViewById(R.id.tv_go_login_bc_ss02).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             assertEquals(signedIn, game.heard.get(2));
         } finally {

@@ -1,12 +1,14 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
@@ -41,7 +43,7 @@ public class SessionRefreshRulesTest {
             tokens.saveTokens("expired", "expired");
             Q1PlatformSDK.login();
             idle();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AccountLoginRegisterDialog
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AccountLoginRegisterDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("", tokens.getAccessToken());
             assertEquals("", tokens.getRefreshToken());

@@ -1,10 +1,11 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.page;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.toast;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.page;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.toast;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.CaptchaVerifyDialog;
 import com.q1.sdk.user.ui.pwd.OldPassSettingPassDialog;
 import com.q1.sdk.user.ui.pwd.UpdatePwdGetCaptchaDialog;
@@ -41,9 +43,9 @@ public class SetPasswordTest {
             type(phonePage, R.id.edit_phone_number, "13800138000");
             phonePage.findViewById(R.id.chk_agree_bc_lp97).performClick();
             phonePage.findViewById(R.id.btn_login_bc_lp02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
             type(shown(), R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
-            game.waitFor(() -> game.heard.size() == 2);
+            waitFor(() -> game.heard.size() == 2);
             String userId = game.heard.get(1).substring("login 0 ".length());
             String loginCode = game.server.captchaOf("13800138000");
 
@@ -51,17 +53,17 @@ public class SetPasswordTest {
             idle();
             Dialog codePage = page();
             assertTrue(codePage instanceof UpdatePwdGetCaptchaDialog);
-            game.waitFor(() -> !loginCode.equals(game.server.captchaOf("13800138000")));
+            waitFor(() -> !loginCode.equals(game.server.captchaOf("13800138000")));
             idle();
             assertEquals("验证码已发送至手机", toast());
             type(codePage, R.id.edit_code, game.server.captchaOf("13800138000"));
             codePage.findViewById(R.id.btn_confirm_bc_pc03).performClick();
-            game.waitFor(() -> page() instanceof OldPassSettingPassDialog);
+            waitFor(() -> page() instanceof OldPassSettingPassDialog);
             Dialog passwordPage = page();
             type(passwordPage, R.id.edit_pass, "newpass99");
             passwordPage.findViewById(R.id.btn_commit_bc_st02).performClick();
 
-            game.waitFor(() -> game.heard.contains("password login 0 " + userId));
+            waitFor(() -> game.heard.contains("password login 0 " + userId));
         } finally {
             game.stop();
         }

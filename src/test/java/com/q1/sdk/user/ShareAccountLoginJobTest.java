@@ -1,7 +1,8 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.helper.AESHelper;
@@ -58,7 +60,7 @@ public class ShareAccountLoginJobTest {
             Dialog terms = shown();
             assertTrue(terms instanceof AgreePrivacyAndLoginDialog);
             terms.findViewById(R.id.btn_login_bc_ac02).performClick();
-            game.waitFor(() -> game.heard.size() == 2);
+            waitFor(() -> game.heard.size() == 2);
 
             assertEquals(List.of("config true", "login 0 " + userId), game.heard);
         } finally {
@@ -82,7 +84,7 @@ public class ShareAccountLoginJobTest {
             public void onFailure(int code, String msg) {
             }
         });
-        game.waitFor(() -> session.get() != null);
+        waitFor(() -> session.get() != null);
         AccountInfo.Account account = new AccountInfo.Account();
         account.setUsername(name);
         account.setPassword(password);

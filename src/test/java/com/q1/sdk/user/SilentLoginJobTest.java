@@ -1,7 +1,8 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.repository.AccountRepository;
@@ -43,14 +45,14 @@ public class SilentLoginJobTest {
         try {
             Q1PlatformSDK.login();
             idle();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterSuccessDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterSuccessDialog);
             RegisterSuccessDialog page = (RegisterSuccessDialog) shown();
             String account = text(page, R.id.tv_account);
             assertTrue(account, account.matches(".*q1\\d{6}"));
             assertEquals(1, game.heard.size());
 
             page.findViewById(R.id.btn_login).performClick();
-            game.waitFor(() -> game.heard.size() == 2);
+            waitFor(() -> game.heard.size() == 2);
 
             UserInfo user = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
             assertEquals("login 0 " + user.getUserId(), game.heard.get(1));

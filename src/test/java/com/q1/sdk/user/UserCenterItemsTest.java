@@ -1,13 +1,15 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.text;
+import static com.q1.sdk.StandinGame.waitFor;
 import static com.q1.sdk.user.CustomerServiceJobTest.clickRow;
-import static com.q1.sdk.user.UserCenterJobTest.text;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.pwd.OldPasswordDialog;
 import com.q1.sdk.user.ui.retrieveaccount.RetrieveAccountWayDialog;
 
@@ -31,7 +33,7 @@ public class UserCenterItemsTest {
         try {
             game.signIn("player01", "abc12345");
             Q1PlatformSDK.showUserCenter();
-            game.waitFor(() -> text(game.activity, "切换登录") != null);
+            waitFor(() -> text(game.activity, "切换登录") != null);
 
             clickRow(text(game.activity, "修改密码"));
             assertTrue(ShadowDialog.getLatestDialog() instanceof OldPasswordDialog);
@@ -40,7 +42,7 @@ public class UserCenterItemsTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof RetrieveAccountWayDialog);
 
             clickRow(text(game.activity, "切换登录"));
-            game.waitFor(() -> text(game.activity, "选择账号") != null);
+            waitFor(() -> text(game.activity, "选择账号") != null);
             assertNotNull(text(game.activity, "账号名：player01"));
         } finally {
             game.stop();

@@ -1,6 +1,8 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.text;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,10 +13,9 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.floatview.floatball.FloatBallView;
 import com.q1.sdk.user.ui.fragment.UserCommunityDialog;
 
@@ -52,7 +53,7 @@ public class UserCenterJobTest {
             assertNotNull(ballOn(game.activity));
 
             tap(ball);
-            game.waitFor(() -> userCenter(game.activity) != null && text(game.activity, "切换登录") != null);
+            waitFor(() -> userCenter(game.activity) != null && text(game.activity, "切换登录") != null);
             assertEquals(View.GONE, ball.getVisibility());
             View content = game.activity.findViewById(android.R.id.content);
             // The server's tabs, and its account list with the SDK's own pages.
@@ -96,26 +97,5 @@ public class UserCenterJobTest {
     static UserCommunityDialog userCenter(Activity activity) {
         UserCommunityDialog dialog = (UserCommunityDialog) activity.getFragmentManager().findFragmentByTag("UserCommunityDialog");
         return dialog != null && dialog.isVisible() ? dialog : null;
-    }
-
-    static TextView text(Activity activity, String text) {
-        return text(activity.findViewById(android.R.id.content), text);
-    }
-
-    /** The shown text view under view with that text, or null. */
-    static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.OtherLoginDialog;
@@ -48,7 +50,7 @@ public class VisitorBindAccountTest {
             assertTrue(ways instanceof OtherLoginDialog);
             ways.findViewById(R.id.chk_agree_bc_lo97).performClick();
             ways.findViewById(R.id.ly_guest_login_bc_lo05).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
             assertTrue(Q1PlatformSDK.isVisitor());
 
             shown().findViewById(R.id.btn_binding_account_bc_tu02).performClick();
@@ -56,19 +58,19 @@ public class VisitorBindAccountTest {
             assertTrue(shown() instanceof BindingAccountDialog);
             type(shown(), R.id.et_account, "player01");
             shown().findViewById(R.id.btn_binding_bc_ua02).performClick();
-            game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindByPasswordDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindByPasswordDialog);
             Dialog proof = shown();
 
             type(proof, R.id.edit_pass, "abc12399");
             proof.findViewById(R.id.btn_bind).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
             assertEquals("binding 20001", game.heard.get(2));
             assertTrue(proof.isShowing());
 
             StandinGame.pause();
             type(proof, R.id.edit_pass, "abc12345");
             proof.findViewById(R.id.btn_bind).performClick();
-            game.waitFor(() -> game.heard.size() == 4
+            waitFor(() -> game.heard.size() == 4
                     && owner.equals(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId()));
             assertEquals("binding 0", game.heard.get(3));
             assertFalse(Q1PlatformSDK.isVisitor());

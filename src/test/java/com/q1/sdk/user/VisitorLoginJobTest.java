@@ -1,7 +1,8 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.OtherLoginDialog;
@@ -53,10 +55,10 @@ public class VisitorLoginJobTest {
         assertTrue(ways instanceof OtherLoginDialog);
         ways.findViewById(R.id.chk_agree_bc_lo97).performClick();
         ways.findViewById(R.id.ly_guest_login_bc_lo05).performClick();
-        game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
         assertEquals(before, game.heard.size());
 
         shown().findViewById(R.id.tv_cancel_bc_tu04).performClick();
-        game.waitFor(() -> game.heard.size() == before + 1);
+        waitFor(() -> game.heard.size() == before + 1);
     }
 }

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.VisitorUpgradeDialog;
@@ -38,10 +40,10 @@ public class VisitorUpgradeByPhoneTest {
             upgrade.findViewById(R.id.ll_bind_phone).performClick();
             type(upgrade, R.id.edit_phone, "13900139000");
             upgrade.findViewById(R.id.btn_request_code).performClick();
-            game.waitFor(() -> game.server.captchaOf("13900139000") != null);
+            waitFor(() -> game.server.captchaOf("13900139000") != null);
             type(upgrade, R.id.captcha_edit_text, game.server.captchaOf("13900139000"));
             upgrade.findViewById(R.id.btn_bind_bc_ur03).performClick();
-            game.waitFor(() -> !Q1PlatformSDK.isVisitor());
+            waitFor(() -> !Q1PlatformSDK.isVisitor());
 
             assertEquals(visitorId, CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId());
             assertTrue(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().isBindMobile());

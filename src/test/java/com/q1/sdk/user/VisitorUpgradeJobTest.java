@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.user.StandinGame.idle;
-import static com.q1.sdk.user.StandinGame.shown;
-import static com.q1.sdk.user.StandinGame.type;
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.repository.UserRepository;
@@ -46,7 +48,7 @@ public class VisitorUpgradeJobTest {
             type(upgrade, R.id.edit_username, "upgraded01");
             type(upgrade, R.id.edit_password, "abc12345");
             upgrade.findViewById(R.id.btn_confirm_bc_ur04).performClick();
-            game.waitFor(() -> game.heard.size() == 3);
+            waitFor(() -> game.heard.size() == 3);
 
             assertEquals("token 0", game.heard.get(2));
             UserInfo user = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
