@@ -76,16 +76,24 @@ public final class Q1ContextWrapper {
         return sApplication;
     }
 
+    /**
+     * The top Activity that is not finishing; while the only ones left are finishing (one has
+     * finished and the one it started is not created yet), the top of those; else the main one.
+     */
     public static Activity getTopActivity() {
+        Activity finishing = null;
         synchronized (sActivities) {
             for (int i = sActivities.size() - 1; i >= 0; i--) {
                 Activity activity = sActivities.get(i).get();
                 if (activity != null && !activity.isFinishing()) {
                     return activity;
                 }
+                if (finishing == null) {
+                    finishing = activity;
+                }
             }
         }
-        return getMainActivity();
+        return finishing != null ? finishing : getMainActivity();
     }
 
     public static Activity getMainActivity() {

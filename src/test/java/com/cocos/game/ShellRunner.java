@@ -189,6 +189,11 @@ public class ShellRunner {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - before));
+        // As on Android, an activity that finished is destroyed once the one it started is up.
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            launch(next);
+        }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing()) {
                 boolean wasTop = controller == top();
@@ -199,10 +204,6 @@ public class ShellRunner {
                     top().restart().resume();
                 }
             }
-        }
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            launch(next);
         }
         report();
     }
@@ -222,7 +223,7 @@ public class ShellRunner {
                 return;
             }
         }
-        if (!activities.isEmpty()) {
+        if (!activities.isEmpty() && !top().get().isFinishing()) {
             top().pause().stop();
         }
         activities.add(Robolectric.buildActivity(type, intent).setup());
