@@ -43,14 +43,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The game against the stand-in of the SDK's server. Its start of the SDK as its Application and
- * main Activity do it: the manifest's domain settings name the server (its port is its own), then
- * onAppCreate, init with the game's callback, and setMainActivity.
+ * The game against the stand-in of the SDK's server. Its static steps start the SDK as the game's
+ * Application and main Activity do it: the manifest's domain settings name the server (its port is
+ * its own), then onAppCreate, init with the game's callback, and setMainActivity.
  * <p>
- * A game started with {@link #start(Object...)} runs on a server of its own, and every Q1Callback
- * call it hears is written down ("login 0 100001", "switch", "auth 0 18", "pay 1001", ...). The
- * user's part is played on the SDK's dialogs. One game per test class: the SDK initialises once
- * per JVM, and each test class gets its own.
+ * A game started with {@link #start(Object...)} runs on a server of its own (named by the stored
+ * domain, as after an earlier config), and every Q1Callback call it hears is written down
+ * ("login 0 100001", "switch", "auth 0 18", "pay 1001", ...). The user's part is played on the
+ * SDK's dialogs. One game per test class: the SDK initialises once per JVM, and each test class
+ * gets its own.
  */
 public final class StandinGame {
 
@@ -147,12 +148,33 @@ public final class StandinGame {
     /** The user signs in (or registers) on the account page that is showing. */
     public void signInOnPage(String account, String password) {
         int before = heard.size();
+        submitAccountPage(account, password);
+        waitFor(() -> heard.subList(before, heard.size()).stream().anyMatch(s -> s.startsWith("login 0 ")));
+    }
+
+    /** The user fills in the account page that is showing, ticks the terms and submits it. */
+    public static void submitAccountPage(String account, String password) {
         Dialog page = shown();
         type(page, R.id.edit_username, account);
         type(page, R.id.edit_password, password);
         page.findViewById(R.id.chk_agree_bc_la97).performClick();
         page.findViewById(R.id.btn_login_bc_la02).performClick();
-        waitFor(() -> heard.subList(before, heard.size()).stream().anyMatch(s -> s.startsWith("login 0 ")));
+    }
+
+    /** The user fills in the real-name page (the game's, the sign-in's or the one before paying) and confirms it. */
+    public static void enterRealName(Dialog page, String name, String idNumber) {
+        type(page, R.id.et_real_name, name);
+        type(page, R.id.et_id_card, idNumber);
+        page.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
+    }
+
+    /** On the page, the user asks for an SMS code to the phone and types in the new code the server sent. */
+    public void requestCode(Dialog page, String phone) {
+        type(page, R.id.edit_phone, phone);
+        String earlier = server.captchaOf(phone);
+        page.findViewById(R.id.btn_request_code).performClick();
+        waitFor(() -> !earlier.equals(server.captchaOf(phone)));
+        type(page, R.id.edit_code, server.captchaOf(phone));
     }
 
     /** The signed-in player binds the phone through the game's open API, with the SMS code sent to it. */

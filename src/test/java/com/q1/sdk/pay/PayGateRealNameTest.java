@@ -1,7 +1,7 @@
 package com.q1.sdk.pay;
 
+import static com.q1.sdk.StandinGame.enterRealName;
 import static com.q1.sdk.StandinGame.text;
-import static com.q1.sdk.StandinGame.type;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.q1.sdk.Q1PlatformSDK;
@@ -53,10 +52,7 @@ public class PayGateRealNameTest {
         Q1PlatformSDK.pay(PayCashierTest.params());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayAuthenticationDialog);
         assertNull(shadowOf(game.activity).getNextStartedActivity());
-        Dialog auth = ShadowDialog.getLatestDialog();
-        type(auth, com.q1.sdk.user.R.id.et_real_name, "张三");
-        type(auth, com.q1.sdk.user.R.id.et_id_card, "110101199003071233");
-        auth.findViewById(com.q1.sdk.user.R.id.btn_authentication_confirm_bc_rn02).performClick();
+        enterRealName(ShadowDialog.getLatestDialog(), "张三", "110101199003071233");
         Intent started = game.nextStarted();
         assertEquals(CouponPayActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(game.heard.toString(), game.heard.stream().anyMatch(s -> s.startsWith("auth 0 ")));

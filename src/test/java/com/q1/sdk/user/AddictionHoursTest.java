@@ -30,8 +30,7 @@ public class AddictionHoursTest {
         StandinGame game = StandinGame.start("realName", 0, "preventionAddiction", 1);
         try {
             // A Wednesday evening.
-            game.server.setClock(AddictionJobTest.at(2021, 9, 1, 20, 30));
-            AddictionJobTest.signInAsMinor(game, "kid02");
+            AddictionJobTest.signInAsMinor(game, "kid02", AddictionJobTest.at(2021, 9, 1, 20, 30));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddictionDialog);
 
             Dialog notice = ShadowDialog.getLatestDialog();

@@ -1,8 +1,9 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.enterRealName;
 import static com.q1.sdk.StandinGame.idle;
 import static com.q1.sdk.StandinGame.shown;
-import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.submitAccountPage;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,7 @@ public class AddictionJobTest {
         StandinGame game = StandinGame.start("realName", 0, "preventionAddiction", 1);
         try {
             // A Friday, 20:40: twenty minutes of the minors' hour are left.
-            game.server.setClock(at(2021, 9, 3, 20, 40));
-            signInAsMinor(game, "kid01");
+            signInAsMinor(game, "kid01", at(2021, 9, 3, 20, 40));
             waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login ")));
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 2015;
@@ -66,20 +66,17 @@ public class AddictionJobTest {
         return Clock.fixed(LocalDateTime.of(year, month, day, hour, minute).atZone(zone).toInstant(), zone);
     }
 
-    /** Registers and signs in the account, then passes the real-name page with a minor's ID. */
-    static void signInAsMinor(StandinGame game, String account) {
+    /**
+     * At that time on the server's clock, registers and signs in the account, then passes the
+     * real-name page with a minor's ID.
+     */
+    static void signInAsMinor(StandinGame game, String account, Clock clock) {
+        game.server.setClock(clock);
         Q1PlatformSDK.login();
         idle();
-        Dialog login = shown();
-        type(login, R.id.edit_username, account);
-        type(login, R.id.edit_password, "abc12345");
-        login.findViewById(R.id.chk_agree_bc_la97).performClick();
-        login.findViewById(R.id.btn_login_bc_la02).performClick();
+        submitAccountPage(account, "abc12345");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
-        Dialog realName = shown();
-        type(realName, R.id.et_real_name, "李四");
-        type(realName, R.id.et_id_card, MINOR_ID);
-        realName.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
+        enterRealName(shown(), "李四", MINOR_ID);
         waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
     }
 }

@@ -2,6 +2,7 @@ package com.q1.sdk.user;
 
 import static com.q1.sdk.StandinGame.idle;
 import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.submitAccountPage;
 import static com.q1.sdk.StandinGame.type;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +40,7 @@ public class BindPhoneAfterLoginTest {
         try {
             Q1PlatformSDK.login();
             idle();
-            Dialog page = shown();
-            type(page, R.id.edit_username, "player01");
-            type(page, R.id.edit_password, "abc12345");
-            page.findViewById(R.id.chk_agree_bc_la97).performClick();
-            page.findViewById(R.id.btn_login_bc_la02).performClick();
+            submitAccountPage("player01", "abc12345");
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof SecurityUpgradeDialog);
             Dialog upgrade = shown();
             type(upgrade, R.id.edit_phone, "13800138000");

@@ -47,11 +47,7 @@ public class ForgotPasswordTest {
             idle();
             Dialog retrieve = page();
             assertTrue(retrieve instanceof RetrievePassDialog);
-            type(retrieve, R.id.edit_phone, "13800138000");
-            String bindingCode = game.server.captchaOf("13800138000");
-            retrieve.findViewById(R.id.btn_request_code).performClick();
-            waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
-            type(retrieve, R.id.edit_code, game.server.captchaOf("13800138000"));
+            game.requestCode(retrieve, "13800138000");
             retrieve.findViewById(R.id.btn_phone_login_bc_fv03).performClick();
             waitFor(() -> page() instanceof ResetPassDialog);
             Dialog reset = page();

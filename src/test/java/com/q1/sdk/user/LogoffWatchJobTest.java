@@ -35,8 +35,7 @@ public class LogoffWatchJobTest {
     public void watchTellsOfCancellationAndOfAPasswordChangedElsewhere() throws Exception {
         StandinGame game = StandinGame.start("realName", 0, "preventionAddiction", 1);
         try {
-            game.server.setClock(AddictionJobTest.at(2021, 9, 3, 20, 40));
-            AddictionJobTest.signInAsMinor(game, "kid03");
+            AddictionJobTest.signInAsMinor(game, "kid03", AddictionJobTest.at(2021, 9, 3, 20, 40));
             waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("login 0 ")));
             String userId = game.heard.get(game.heard.size() - 1).substring("login 0 ".length());
 

@@ -18,7 +18,6 @@ import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
-import com.q1.sdk.user.ui.CaptchaVerifyDialog;
 import com.q1.sdk.user.ui.PhoneLoginDialog;
 import com.q1.sdk.user.ui.QueryAccountByPhoneResultDialog;
 
@@ -51,11 +50,7 @@ public class PhoneAccountChoiceTest {
             idle();
             Dialog page = shown();
             assertTrue(page instanceof PhoneLoginDialog);
-            type(page, R.id.edit_phone_number, "13800138000");
-            page.findViewById(R.id.chk_agree_bc_lp97).performClick();
-            page.findViewById(R.id.btn_login_bc_lp02).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
-            Dialog codePage = shown();
+            Dialog codePage = PhoneLoginJobTest.askCode(page, "13800138000");
             type(codePage, R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountByPhoneResultDialog);
 

@@ -39,11 +39,7 @@ public class PhoneLoginJobTest {
             idle();
             Dialog page = shown();
             assertTrue(page instanceof PhoneLoginDialog);
-            type(page, R.id.edit_phone_number, "13800138000");
-            page.findViewById(R.id.chk_agree_bc_lp97).performClick();
-            page.findViewById(R.id.btn_login_bc_lp02).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
-            Dialog codePage = shown();
+            Dialog codePage = askCode(page, "13800138000");
             String code = game.server.captchaOf("13800138000");
 
             type(codePage, R.id.captcha_edit_text, code.equals("111111") ? "222222" : "111111");
@@ -59,5 +55,14 @@ public class PhoneLoginJobTest {
         } finally {
             game.stop();
         }
+    }
+
+    /** On the phone login page the player asks for an SMS code to the phone; returns the code page. */
+    static Dialog askCode(Dialog page, String phone) {
+        type(page, R.id.edit_phone_number, phone);
+        page.findViewById(R.id.chk_agree_bc_lp97).performClick();
+        page.findViewById(R.id.btn_login_bc_lp02).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
+        return shown();
     }
 }

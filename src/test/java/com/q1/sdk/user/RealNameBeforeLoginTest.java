@@ -1,14 +1,14 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.enterRealName;
 import static com.q1.sdk.StandinGame.idle;
 import static com.q1.sdk.StandinGame.shown;
-import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.submitAccountPage;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
@@ -37,18 +37,11 @@ public class RealNameBeforeLoginTest {
         try {
             Q1PlatformSDK.login();
             idle();
-            Dialog login = shown();
-            type(login, R.id.edit_username, "player01");
-            type(login, R.id.edit_password, "abc12345");
-            login.findViewById(R.id.chk_agree_bc_la97).performClick();
-            login.findViewById(R.id.btn_login_bc_la02).performClick();
+            submitAccountPage("player01", "abc12345");
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthenticationDialog);
             assertEquals(List.of("config true"), game.heard);
 
-            Dialog page = shown();
-            type(page, R.id.et_real_name, "张三");
-            type(page, R.id.et_id_card, RealNameJobTest.ADULT_ID);
-            page.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
+            enterRealName(shown(), "张三", RealNameJobTest.ADULT_ID);
             waitFor(() -> game.heard.size() == 3);
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;

@@ -1,8 +1,8 @@
 package com.q1.sdk.user;
 
+import static com.q1.sdk.StandinGame.enterRealName;
 import static com.q1.sdk.StandinGame.idle;
 import static com.q1.sdk.StandinGame.shown;
-import static com.q1.sdk.StandinGame.type;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +44,7 @@ public class RealNameJobTest {
             idle();
             Dialog page = shown();
             assertTrue(page instanceof AuthenticationDialog);
-            type(page, R.id.et_real_name, "张三");
-            type(page, R.id.et_id_card, ADULT_ID);
-            page.findViewById(R.id.btn_authentication_confirm_bc_rn02).performClick();
+            enterRealName(page, "张三", ADULT_ID);
             waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("auth ")));
 
             int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;

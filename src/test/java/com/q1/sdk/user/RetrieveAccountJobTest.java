@@ -2,7 +2,6 @@ package com.q1.sdk.user;
 
 import static com.q1.sdk.StandinGame.idle;
 import static com.q1.sdk.StandinGame.shown;
-import static com.q1.sdk.StandinGame.type;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,11 +54,7 @@ public class RetrieveAccountJobTest {
             idle();
             Dialog query = shown();
             assertTrue(query instanceof QueryAccountCaptchaDialog);
-            type(query, R.id.edit_phone, "13800138000");
-            String bindingCode = game.server.captchaOf("13800138000");
-            query.findViewById(R.id.btn_request_code).performClick();
-            waitFor(() -> !bindingCode.equals(game.server.captchaOf("13800138000")));
-            type(query, R.id.edit_code, game.server.captchaOf("13800138000"));
+            game.requestCode(query, "13800138000");
             query.findViewById(R.id.btn_query_account_bc_ff03).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof QueryAccountResultDialog);
 

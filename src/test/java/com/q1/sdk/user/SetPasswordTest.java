@@ -14,7 +14,6 @@ import android.app.Dialog;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.user.ui.CaptchaVerifyDialog;
 import com.q1.sdk.user.ui.pwd.OldPassSettingPassDialog;
 import com.q1.sdk.user.ui.pwd.UpdatePwdGetCaptchaDialog;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 21, set password: a player who signed in by phone has no password; the game's password page
@@ -39,12 +37,7 @@ public class SetPasswordTest {
         try {
             Q1PlatformSDK.login();
             idle();
-            Dialog phonePage = shown();
-            type(phonePage, R.id.edit_phone_number, "13800138000");
-            phonePage.findViewById(R.id.chk_agree_bc_lp97).performClick();
-            phonePage.findViewById(R.id.btn_login_bc_lp02).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CaptchaVerifyDialog);
-            type(shown(), R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
+            type(PhoneLoginJobTest.askCode(shown(), "13800138000"), R.id.captcha_edit_text, game.server.captchaOf("13800138000"));
             waitFor(() -> game.heard.size() == 2);
             String userId = game.heard.get(1).substring("login 0 ".length());
             String loginCode = game.server.captchaOf("13800138000");

@@ -15,10 +15,8 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
-import com.q1.sdk.user.ui.OtherLoginDialog;
 import com.q1.sdk.user.ui.visitor.BindByPasswordDialog;
 import com.q1.sdk.user.ui.visitor.BindingAccountDialog;
-import com.q1.sdk.user.ui.visitor.VisitorLoginHintDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +40,7 @@ public class VisitorBindAccountTest {
             String owner = CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId();
             Q1PlatformSDK.logout();
 
-            Q1PlatformSDK.login();
-            idle();
-            shown().findViewById(R.id.iv_login_back).performClick();
-            idle();
-            Dialog ways = shown();
-            assertTrue(ways instanceof OtherLoginDialog);
-            ways.findViewById(R.id.chk_agree_bc_lo97).performClick();
-            ways.findViewById(R.id.ly_guest_login_bc_lo05).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
+            VisitorLoginJobTest.visitorHint();
             assertTrue(Q1PlatformSDK.isVisitor());
 
             shown().findViewById(R.id.btn_binding_account_bc_tu02).performClick();

@@ -47,6 +47,15 @@ public class VisitorLoginJobTest {
     /** The game's login; the player leaves the account page for the other ways and signs in as a visitor. */
     static void signInAsVisitor(StandinGame game) {
         int before = game.heard.size();
+        visitorHint();
+        assertEquals(before, game.heard.size());
+
+        shown().findViewById(R.id.tv_cancel_bc_tu04).performClick();
+        waitFor(() -> game.heard.size() == before + 1);
+    }
+
+    /** The game's login; the player leaves the account page for the other ways and picks the visitor's, whose hint shows. */
+    static void visitorHint() {
         Q1PlatformSDK.login();
         idle();
         shown().findViewById(R.id.iv_login_back).performClick();
@@ -56,9 +65,5 @@ public class VisitorLoginJobTest {
         ways.findViewById(R.id.chk_agree_bc_lo97).performClick();
         ways.findViewById(R.id.ly_guest_login_bc_lo05).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VisitorLoginHintDialog);
-        assertEquals(before, game.heard.size());
-
-        shown().findViewById(R.id.tv_cancel_bc_tu04).performClick();
-        waitFor(() -> game.heard.size() == before + 1);
     }
 }

@@ -1,7 +1,5 @@
 package com.q1.sdk.user;
 
-import static com.q1.sdk.StandinGame.idle;
-import static com.q1.sdk.StandinGame.shown;
 import static com.q1.sdk.StandinGame.type;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +12,6 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.repository.UserRepository;
-import com.q1.sdk.user.ui.visitor.VisitorUpgradeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +30,7 @@ public class VisitorUpgradeByPhoneTest {
             VisitorLoginJobTest.signInAsVisitor(game);
             String visitorId = CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId();
 
-            Q1PlatformSDK.visitorUpgrade();
-            idle();
-            Dialog upgrade = shown();
-            assertTrue(upgrade instanceof VisitorUpgradeDialog);
+            Dialog upgrade = VisitorUpgradeJobTest.upgradePage();
             upgrade.findViewById(R.id.ll_bind_phone).performClick();
             type(upgrade, R.id.edit_phone, "13900139000");
             upgrade.findViewById(R.id.btn_request_code).performClick();

@@ -40,10 +40,7 @@ public class VisitorUpgradeJobTest {
             VisitorLoginJobTest.signInAsVisitor(game);
             String visitorId = CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserId();
 
-            Q1PlatformSDK.visitorUpgrade();
-            idle();
-            Dialog upgrade = shown();
-            assertTrue(upgrade instanceof VisitorUpgradeDialog);
+            Dialog upgrade = upgradePage();
             upgrade.findViewById(R.id.ll_personality_upgrade).performClick();
             type(upgrade, R.id.edit_username, "upgraded01");
             type(upgrade, R.id.edit_password, "abc12345");
@@ -64,5 +61,14 @@ public class VisitorUpgradeJobTest {
         } finally {
             game.stop();
         }
+    }
+
+    /** The signed-in visitor's upgrade page, opened by the game's visitorUpgrade. */
+    static Dialog upgradePage() {
+        Q1PlatformSDK.visitorUpgrade();
+        idle();
+        Dialog upgrade = shown();
+        assertTrue(upgrade instanceof VisitorUpgradeDialog);
+        return upgrade;
     }
 }
