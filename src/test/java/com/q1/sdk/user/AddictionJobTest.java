@@ -50,12 +50,10 @@ public class AddictionJobTest {
             int age = Calendar.getInstance().get(Calendar.YEAR) - 2015;
             assertEquals("auth 0 " + age, game.heard.get(1));
             assertTrue(game.heard.get(2), game.heard.get(2).startsWith("login 0 "));
-            // The poll of the play time answers after the login callback; its welcome shows the time left.
-            waitFor(() -> {
-                Dialog welcome = ShadowDialog.getLatestDialog();
-                return welcome instanceof WelcomeDialog && ((TextView) welcome.findViewById(R.id.tv_welcome))
-                        .getText().toString().contains("剩余游戏时间20分钟");
-            });
+            // The poll of the play time answers after the login callback; its welcome (before or
+            // after the login's own) shows the time left.
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(welcome -> welcome instanceof WelcomeDialog
+                    && ((TextView) welcome.findViewById(R.id.tv_welcome)).getText().toString().contains("剩余游戏时间20分钟")));
         } finally {
             game.stop();
         }
