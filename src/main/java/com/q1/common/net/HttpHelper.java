@@ -49,21 +49,7 @@ public final class HttpHelper {
             parent.mkdirs();
         }
         try (OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int lastPercent = -1;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                done += read;
-                if (listener != null && length > 0) {
-                    int percent = (int) (done * 100 / length);
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        listener.onProgress(percent);
-                    }
-                }
-            }
+            pump(in, out, length, listener);
             out.flush();
         }
     }
@@ -74,19 +60,26 @@ public final class HttpHelper {
     public static void send(File file, OutputStream out, HttpEngine.ProgressListener listener) throws IOException {
         long length = file.length();
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int lastPercent = -1;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                done += read;
-                if (listener != null && length > 0) {
-                    int percent = (int) (done * 100 / length);
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        listener.onProgress(percent);
-                    }
+            pump(in, out, length, listener);
+        }
+    }
+
+    /**
+     * Moves the stream's bytes to the other, telling the percent done when the length is known.
+     */
+    private static void pump(InputStream in, OutputStream out, long length, HttpEngine.ProgressListener listener) throws IOException {
+        byte[] buffer = new byte[8192];
+        long done = 0;
+        int lastPercent = -1;
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+            done += read;
+            if (listener != null && length > 0) {
+                int percent = (int) (done * 100 / length);
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    listener.onProgress(percent);
                 }
             }
         }
