@@ -689,38 +689,18 @@ final class SdkApiHandler implements StandinServer.Handler {
                 {"1005", "游客升级"}, {"1004", "专属客服"}, {"1002", "忘记密码"}, {"1003", "忘记账号"}, {"1000", "服务条款"}};
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String[] item : items) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("itemId", item[0]);
-            row.put("title", item[1]);
+            Map<String, Object> row = menuItem(item[0], item[1], 0, 1);
             row.put("url", "sdk:" + item[0]);
-            row.put("hasSubMenu", 0);
-            row.put("isNeedLogin", 1);
-            row.put("isNeedRefresh", 0);
             row.put("textList", List.of());
             rows.add(row);
         }
-        Map<String, Object> list = new LinkedHashMap<>();
-        list.put("itemId", "account-list");
-        list.put("title", "账号管理");
+        Map<String, Object> list = menuItem("account-list", "账号管理", 1, 1);
         list.put("itemType", 7);
-        list.put("hasSubMenu", 1);
-        list.put("isNeedLogin", 1);
-        list.put("isNeedRefresh", 0);
         list.put("subItems", rows);
-        Map<String, Object> account = new LinkedHashMap<>();
-        account.put("itemId", "account");
-        account.put("title", "账号");
-        account.put("hasSubMenu", 1);
-        account.put("isNeedLogin", 1);
-        account.put("isNeedRefresh", 0);
+        Map<String, Object> account = menuItem("account", "账号", 1, 1);
         account.put("subItems", List.of(list));
-        Map<String, Object> service = new LinkedHashMap<>();
-        service.put("itemId", "service");
-        service.put("title", "客服");
+        Map<String, Object> service = menuItem("service", "客服", 0, 0);
         service.put("itemType", 9);
-        service.put("hasSubMenu", 0);
-        service.put("isNeedLogin", 0);
-        service.put("isNeedRefresh", 0);
         service.put("url", "web:https://kefu." + server.domain + "/suggest.html");
         Map<String, Object> menu = new LinkedHashMap<>();
         menu.put("id", schemeId == null ? "1" : schemeId);
@@ -728,6 +708,17 @@ final class SdkApiHandler implements StandinServer.Handler {
         menu.put("percentage", 1.0);
         menu.put("menuEntry", List.of(account, service));
         return menu;
+    }
+
+    /** A menu entry (UserCenterMenuEntity) with the fields every entry has; the caller adds the rest. */
+    private static Map<String, Object> menuItem(String itemId, String title, int hasSubMenu, int isNeedLogin) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("itemId", itemId);
+        item.put("title", title);
+        item.put("hasSubMenu", hasSubMenu);
+        item.put("isNeedLogin", isNeedLogin);
+        item.put("isNeedRefresh", 0);
+        return item;
     }
 
     /** The APM's calls (unsigned) and the patch list of the hot-patch modules. */
