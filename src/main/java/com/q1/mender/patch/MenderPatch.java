@@ -23,6 +23,7 @@ import com.q1.mender.util.LogUtils;
 import com.q1.mender.util.MenderFileUtils;
 import com.q1.mender.utils.FileUtils;
 import com.q1.mender.utils.HttpUtils;
+import com.q1.mender.utils.ObjectUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -331,13 +332,7 @@ public class MenderPatch {
         } catch (Exception e) {
             return "";
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception ignored) {
-                    // digest is done
-                }
-            }
+            ObjectUtils.closeQuietly(is);
         }
     }
 }

@@ -40,17 +40,7 @@ public class PatchResUtils {
             addAssetPath.invoke(assets, resApkPath);
             Resources baseRes = base.getResources();
             final Resources resources = new Resources(assets, baseRes.getDisplayMetrics(), baseRes.getConfiguration());
-            sResContext = new ContextWrapper(base) {
-                @Override
-                public Resources getResources() {
-                    return resources;
-                }
-
-                @Override
-                public AssetManager getAssets() {
-                    return resources.getAssets();
-                }
-            };
+            sResContext = withResources(base, resources);
             sResMenderId = menderId;
             return true;
         } catch (Throwable t) {
@@ -136,20 +126,24 @@ public class PatchResUtils {
     public static View inflate(Context context, String layoutName, ViewGroup root, boolean attachToRoot) {
         Context inflateContext = context;
         if (sResContext != null) {
-            final Resources resources = sResContext.getResources();
-            inflateContext = new ContextWrapper(context) {
-                @Override
-                public Resources getResources() {
-                    return resources;
-                }
-
-                @Override
-                public AssetManager getAssets() {
-                    return resources.getAssets();
-                }
-            };
+            inflateContext = withResources(context, sResContext.getResources());
         }
         int layoutId = inflateContext.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
         return LayoutInflater.from(context).cloneInContext(inflateContext).inflate(layoutId, root, attachToRoot);
+    }
+
+    /** The context with the given resources (and their assets) in place of its own. */
+    private static Context withResources(Context base, final Resources resources) {
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return resources.getAssets();
+            }
+        };
     }
 }
