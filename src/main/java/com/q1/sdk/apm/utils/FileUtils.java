@@ -3,17 +3,8 @@ package com.q1.sdk.apm.utils;
 import java.io.File;
 
 public class FileUtils {
-    /** Deletes a file, or a folder with its contents. */
+    /** Deletes a file, or a folder with its contents (com.q1.common.util.FileUtils does it). */
     public static boolean deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return true;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        return file.delete();
+        return com.q1.common.util.FileUtils.deleteFile(file);
     }
 }
