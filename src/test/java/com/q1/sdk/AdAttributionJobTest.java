@@ -8,11 +8,12 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.q1.common.LocalHttpServer;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.entity.AdClickParams;
 import com.q1.sdk.common.report.data.GameData;
 import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 32: the ad platforms (stand-ins that attribute nothing) hear the game's role creation after
@@ -32,20 +32,18 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class AdAttributionJobTest {
 
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
     @Test
     public void platformsHearTheRoleAndEveryAdClickIsRequested() throws Exception {
-        StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
+        StandinServer server = standin.server();
         try (LocalHttpServer clicks = new LocalHttpServer("ok")) {
             Application app = RuntimeEnvironment.getApplication();
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-            AtomicReference<Boolean> config = new AtomicReference<>();
-            StandinGame.start(server, new DefaultCallback() {
-                @Override
-                public void onGetConfigCallback(boolean result) {
-                    config.set(result);
-                }
-            });
-            StandinGame.waitFor(() -> config.get() != null);
+            HeardCallback game = new HeardCallback();
+            StandinGame.start(server, game);
+            StandinGame.waitFor(game::configAnswered);
             Q1PlatformSDK.setPrivacyState(true);
             StandinGame.waitFor(() -> report(server, "q1_thirdsdk_init_suc") != null);
 
@@ -66,8 +64,6 @@ public class AdAttributionJobTest {
             assertNotNull(first);
             assertTrue(first, first.startsWith("GET /click?app=10001&pid=1001&radid=5001&adid=9&aid=a1b2c3d4e5f60718&mac= "));
             assertNotNull("the second click was not requested", second);
-        } finally {
-            server.stop();
         }
     }
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 1: the game's Application starts the SDK (onAppCreate, init) and its main Activity calls
@@ -29,38 +28,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class SdkInitJobTest {
 
-    private StandinServer server;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     /** A player who agreed before: no policy dialog, and every module runs to the init-finish report. */
     @Test
     public void returningPlayersInitRunsEveryModuleToTheInitFinishReport() {
-        StandinGame.appCreate(server);
+        HeardCallback game = new HeardCallback();
+        StandinGame.appCreate(standin.server());
         StandinGame.agreedBefore(1);
-        StandinGame.init(new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                heard.add("config " + result);
-            }
+        StandinGame.init(game);
 
-            @Override
-            public void onAgreePriCallback(boolean result) {
-                heard.add("privacy " + result);
-            }
-        });
-
-        StandinGame.waitFor(() -> reported(server, "init_finish"));
-        assertEquals(List.of("config true", "privacy true"), heard);
+        StandinGame.waitFor(() -> reported(standin.server(), "init_finish"));
+        assertEquals(List.of("config true", "privacy true"), game.heard);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -7,16 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.ui.ConfirmDialog;
 import com.q1.sdk.common.ui.PrivacyPolicyDialog;
 import com.q1.sdk.entity.LoginResult;
-import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The start's error paths: a call made before init is stopped with the restart hint, and a config
@@ -35,39 +33,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class SdkInitRulesTest {
 
-    private StandinServer server;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        // The server checks signatures with another key than the game's: it refuses every call.
-        server = StandinServer.start(0, "not-the-games-app-key", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    // The server checks signatures with another key than the game's: it refuses every call.
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule("not-the-games-app-key");
 
     @Test
     public void callBeforeInitIsStoppedAndARefusedConfigIsReportedWithConsentStillAsked() {
-        DefaultCallback game = new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                heard.add("config " + result);
-            }
-
-            @Override
-            public void onAgreePriCallback(boolean result) {
-                heard.add("privacy " + result);
-            }
-
+        HeardCallback game = new HeardCallback() {
             @Override
             public void onLoginCallback(LoginResult result) {
                 heard.add("login");
             }
         };
-        StandinGame.appCreate(server);
+        StandinGame.appCreate(standin.server());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.setMainActivity(activity, game);
         Q1PlatformSDK.login();
@@ -76,9 +54,9 @@ public class SdkInitRulesTest {
         assertEquals("资源加载异常，请重启游戏！", hint.getText().toString());
 
         StandinGame.init(game);
-        StandinGame.waitFor(() -> heard.contains("config false"));
+        StandinGame.waitFor(() -> game.heard.contains("config false"));
         StandinGame.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
-        assertEquals(List.of("config false"), heard);
+        assertEquals(List.of("config false"), game.heard);
         assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
     }
 }

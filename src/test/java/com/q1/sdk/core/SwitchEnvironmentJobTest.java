@@ -4,23 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.repository.GameConfigRepository;
-import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 2: the game switches the server environment; the SDK fetches the config of the new
@@ -30,18 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class SwitchEnvironmentJobTest {
 
-    private StandinServer server;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     /**
      * An unknown code counts as production (unchanged: nothing happens); the test environment's
@@ -49,18 +37,14 @@ public class SwitchEnvironmentJobTest {
      */
     @Test
     public void switchingFetchesTheNewEnvironmentsConfigAndTellsTheGame() {
-        StandinGame.start(server, new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                heard.add("config " + result);
-            }
-
+        HeardCallback callback = new HeardCallback() {
             @Override
             public void onChangeEnvironment() {
                 heard.add("environment changed");
             }
-        });
-        StandinGame.waitFor(() -> heard.contains("config true"));
+        };
+        StandinGame.start(standin.server(), callback);
+        StandinGame.waitFor(() -> callback.heard.contains("config true"));
         GameConfigRepository game = CacheFactory.obtainRepository(GameConfigRepository.class);
 
         Q1PlatformSDK.setEnvironment(7);
@@ -69,11 +53,11 @@ public class SwitchEnvironmentJobTest {
         Q1PlatformSDK.setEnvironment(4);
         assertEquals(4, game.getEnvironment());
         // The failed fetch is reported (ThinkingData goes to the same host in every environment).
-        StandinGame.waitFor(() -> server.reports().stream().anyMatch(r -> String.valueOf(r.fields).contains("getConfigError")));
-        assertEquals(List.of("config true"), heard);
+        StandinGame.waitFor(() -> standin.server().reports().stream().anyMatch(r -> String.valueOf(r.fields).contains("getConfigError")));
+        assertEquals(List.of("config true"), callback.heard);
 
         Q1PlatformSDK.setEnvironment(0);
-        StandinGame.waitFor(() -> heard.contains("environment changed"));
+        StandinGame.waitFor(() -> callback.heard.contains("environment changed"));
         assertEquals(0, game.getEnvironment());
         assertEquals("standin-1", CacheFactory.obtainRepository(ConfigRepository.class).getInitConfigEntity().getId());
     }

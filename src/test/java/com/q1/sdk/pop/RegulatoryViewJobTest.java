@@ -9,15 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.core.R;
 import com.q1.sdk.pop.fragment.UserCenterTermsServiceFragment;
-import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Job 7: the game's regulatory overlays: the age-rating tip floating over the game (as the
@@ -36,31 +33,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Config(application = Application.class)
 public class RegulatoryViewJobTest {
 
-    private StandinServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     @Test
     public void overlaysFollowTheGamesCalls() {
-        server.setConfig("ageAppropriate", 2);
-        StandinGame.appCreate(server);
+        standin.server().setConfig("ageAppropriate", 2);
+        StandinGame.appCreate(standin.server());
         StandinGame.agreedBefore(1);
-        AtomicBoolean configured = new AtomicBoolean();
-        Activity game = StandinGame.init(new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                configured.set(result);
-            }
-        });
-        StandinGame.waitFor(configured::get);
+        HeardCallback callback = new HeardCallback();
+        Activity game = StandinGame.init(callback);
+        StandinGame.waitFor(() -> callback.heard.contains("config true"));
 
         Q1PlatformSDK.showAgeUi();
         StandinGame.waitFor(() -> ageTip(game) != null && ageTip(game).getVisibility() == View.VISIBLE);

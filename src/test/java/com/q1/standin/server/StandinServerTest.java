@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -33,29 +32,20 @@ public class StandinServerTest {
 
     private static final String APP_KEY = "q1sdk-local-appkey";
 
-    private StandinServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, APP_KEY, "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule(APP_KEY);
 
     @Test
     public void configComesEncryptedWithPidKeyAndServerDomain() throws Exception {
         // OkHttp, built after the start as the SDK's client is, trusts the certificate too.
         OkHttpClient client = new OkHttpClient();
-        String url = "https://sdkapi." + server.domain() + "/api/sdk/v3/appsetting/v2?" + signed(publicParams(), null, APP_KEY);
+        String url = "https://sdkapi." + standin.server().domain() + "/api/sdk/v3/appsetting/v2?" + signed(publicParams(), null, APP_KEY);
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
             String plain = StandinCodec.aesDecrypt(response.body().string(), StandinCodec.aesKey("1001"));
             JsonObject config = JsonParser.parseString(plain.trim()).getAsJsonObject();
             assertEquals(0, config.get("errorCode").getAsInt());
-            assertEquals(server.domain(), config.getAsJsonObject("result").get("domain").getAsString());
+            assertEquals(standin.server().domain(), config.getAsJsonObject("result").get("domain").getAsString());
         }
     }
 
@@ -116,7 +106,7 @@ public class StandinServerTest {
     }
 
     private JsonObject call(String method, String pathAndQuery, String body, int expectedStatus) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://sdkapi." + server.domain() + pathAndQuery).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://sdkapi." + standin.server().domain() + pathAndQuery).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);

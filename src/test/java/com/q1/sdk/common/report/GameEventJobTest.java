@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.report.data.GameData;
 import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 31: the game's events reach the BC app-log host and ThinkingData (the stand-in server keeps
@@ -34,31 +34,21 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class GameEventJobTest {
 
-    private StandinServer server;
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
     private final GameData role = GameData.GameDataBuilder.aGameData()
             .roleId("7001").roleName("Hero").serverId(3).serverName("S3").roleLevel(12).build();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("Q1_THINKING_APPID", "game-thinking-1");
-        AtomicReference<Boolean> config = new AtomicReference<>();
-        StandinGame.start(server, new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                config.set(result);
-            }
-        });
-        StandinGame.waitFor(() -> config.get() != null);
+        HeardCallback game = new HeardCallback();
+        StandinGame.start(standin.server(), game);
+        StandinGame.waitFor(game::configAnswered);
         Q1PlatformSDK.setPrivacyState(true);
         StandinGame.waitFor(() -> CacheFactory.obtainRepository(ReportRepository.class).isThinkingInit());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**
@@ -91,7 +81,7 @@ public class GameEventJobTest {
 
     /** The fields of the first report of that action on the app-log path, or null. */
     private Map<String, Object> appLog(String path, String action) {
-        for (StandinServer.Report report : server.reports()) {
+        for (StandinServer.Report report : standin.server().reports()) {
             if (report.host.startsWith("appdata.") && report.path.equals(path) && action.equals(report.fields.get("action"))) {
                 return report.fields;
             }
@@ -102,7 +92,7 @@ public class GameEventJobTest {
     /** The first ThinkingData event of that name sent for the project, or null. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> thinking(String appId, String event) {
-        for (StandinServer.Report report : server.reports()) {
+        for (StandinServer.Report report : standin.server().reports()) {
             Object data = report.fields.get("data");
             if (report.host.startsWith("data.") && appId.equals(report.fields.get("appid")) && data instanceof Map
                     && event.equals(((Map<String, Object>) data).get("#event_name"))) {

@@ -11,7 +11,9 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.report.data.GameData;
 import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,8 @@ import java.util.Map;
 @Config(application = Application.class)
 public class GameEventRulesTest {
 
-    private StandinServer server;
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     /**
      * An event whose name breaks the naming rule is not sent but reported as an error, and so is a
@@ -36,36 +39,31 @@ public class GameEventRulesTest {
      * the events carry no actor.
      */
     @Test
-    public void namesAreCheckedAndLogoutClearsTheRole() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-        try {
-            StandinGame.appCreate(server);
-            GameData role = GameData.GameDataBuilder.aGameData().roleId("7001").roleName("Hero").serverId(3).serverName("S3").build();
-            Map<String, Object> values = new HashMap<>();
-            values.put("ok", 1);
-            values.put("bad key", 2);
+    public void namesAreCheckedAndLogoutClearsTheRole() {
+        StandinGame.appCreate(standin.server());
+        GameData role = GameData.GameDataBuilder.aGameData().roleId("7001").roleName("Hero").serverId(3).serverName("S3").build();
+        Map<String, Object> values = new HashMap<>();
+        values.put("ok", 1);
+        values.put("bad key", 2);
 
-            Q1PlatformSDK.trackUserEvent("1shop", role, values);
-            Q1PlatformSDK.trackUserEvent("shop", role, values);
-            Q1PlatformSDK.trackUserEvent("create", role, new HashMap<>());
-            Q1PlatformSDK.trackUserEvent("logout", role, new HashMap<>());
-            Q1PlatformSDK.trackUserEvent("bagOpen", role, new HashMap<>());
+        Q1PlatformSDK.trackUserEvent("1shop", role, values);
+        Q1PlatformSDK.trackUserEvent("shop", role, values);
+        Q1PlatformSDK.trackUserEvent("create", role, new HashMap<>());
+        Q1PlatformSDK.trackUserEvent("logout", role, new HashMap<>());
+        Q1PlatformSDK.trackUserEvent("bagOpen", role, new HashMap<>());
 
-            StandinGame.waitFor(() -> appLog("bagOpen") != null && errorMentioning("[1shop]") && errorMentioning("bad key"));
-            assertNull(appLog("1shop"));
-            String ext = String.valueOf(appLog("shop").get("ext"));
-            assertTrue(ext, ext.contains("\"ok\":1"));
-            assertFalse(ext, ext.contains("bad key"));
-            assertEquals("7001", appLog("create").get("ActorID"));
-            assertEquals("", appLog("bagOpen").get("ActorID"));
-        } finally {
-            server.stop();
-        }
+        StandinGame.waitFor(() -> appLog("bagOpen") != null && errorMentioning("[1shop]") && errorMentioning("bad key"));
+        assertNull(appLog("1shop"));
+        String ext = String.valueOf(appLog("shop").get("ext"));
+        assertTrue(ext, ext.contains("\"ok\":1"));
+        assertFalse(ext, ext.contains("bad key"));
+        assertEquals("7001", appLog("create").get("ActorID"));
+        assertEquals("", appLog("bagOpen").get("ActorID"));
     }
 
     /** The fields of the first user-event report of that action, or null. */
     private Map<String, Object> appLog(String action) {
-        for (StandinServer.Report report : server.reports()) {
+        for (StandinServer.Report report : standin.server().reports()) {
             if (report.path.equals("/v2/api/actionlog") && action.equals(report.fields.get("action"))) {
                 return report.fields;
             }
@@ -74,7 +72,7 @@ public class GameEventRulesTest {
     }
 
     private boolean errorMentioning(String text) {
-        for (StandinServer.Report report : server.reports()) {
+        for (StandinServer.Report report : standin.server().reports()) {
             if ("reportError".equals(report.fields.get("action")) && String.valueOf(report.fields.get("ext")).contains(text)) {
                 return true;
             }

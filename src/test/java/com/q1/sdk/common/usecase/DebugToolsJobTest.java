@@ -13,22 +13,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.DefaultCallback;
-import com.q1.sdk.common.data.cache.CacheFactory;
-import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.core.R;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
 import com.q1.sdk.user.ui.weight.AccountEditText;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
-import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class)
 public class DebugToolsJobTest {
 
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
+
     @After
     public void releasePages() {
         UIManager.getInstance().releaseALl();
@@ -49,35 +51,24 @@ public class DebugToolsJobTest {
     }
 
     @Test
-    public void detectionCodeInAccountFieldIsCheckedWithTheServer() throws Exception {
-        StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Q1PlatformSDK.onAppCreate(app);
-            CacheFactory.obtainRepository(ConfigRepository.class).setDomain(server.domain());
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            Q1PlatformSDK.setMainActivity(activity, new DefaultCallback());
-            Q1PlatformSDK.register();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog page = ShadowDialog.getLatestDialog();
-            assertTrue(String.valueOf(page), page instanceof AccountLoginRegisterDialog);
+    public void detectionCodeInAccountFieldIsCheckedWithTheServer() {
+        StandinGame.appCreate(standin.server());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Q1PlatformSDK.setMainActivity(activity, new DefaultCallback());
+        Q1PlatformSDK.register();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(page), page instanceof AccountLoginRegisterDialog);
 
-            ((AccountEditText) page.findViewById(com.q1.sdk.user.R.id.edit_username)).setText("##8848");
-            ((PasswordEditText) page.findViewById(com.q1.sdk.user.R.id.edit_password)).setText("abc123");
-            page.findViewById(com.q1.sdk.user.R.id.btn_login_bc_la02).performClick();
+        ((AccountEditText) page.findViewById(com.q1.sdk.user.R.id.edit_username)).setText("##8848");
+        ((PasswordEditText) page.findViewById(com.q1.sdk.user.R.id.edit_password)).setText("abc123");
+        page.findViewById(com.q1.sdk.user.R.id.btn_login_bc_la02).performClick();
 
-            long end = System.currentTimeMillis() + 30_000;
-            while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            Toast toast = ShadowToast.getLatestToast();
-            assertNotNull("no answer shown", toast);
-            assertEquals("检测码无效", ((TextView) toast.getView().findViewById(R.id.tv_hint)).getText().toString());
-            assertTrue(page.isShowing());
-            assertTrue(ShadowDialog.getLatestDialog() == page);
-        } finally {
-            server.stop();
-        }
+        StandinGame.waitFor(() -> ShadowToast.getLatestToast() != null);
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no answer shown", toast);
+        assertEquals("检测码无效", ((TextView) toast.getView().findViewById(R.id.tv_hint)).getText().toString());
+        assertTrue(page.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() == page);
     }
 }

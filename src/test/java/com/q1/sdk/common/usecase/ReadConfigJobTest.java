@@ -10,9 +10,9 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +28,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Config(application = Application.class)
 public class ReadConfigJobTest {
 
-    private StandinServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     @Test
     public void gameReadsTheServersConfigOnceItHasArrived() {
+        StandinServer server = standin.server();
         server.setConfig("agreementBtnShow", 2);
         server.setConfig("extKeys", "{\"extConfig\":[{\"Key\":\"sdkVideoBgBtn\",\"Value\":\"0\"}]}");
         StandinGame.appCreate(server);

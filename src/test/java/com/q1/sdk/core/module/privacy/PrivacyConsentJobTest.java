@@ -7,16 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.ui.PrivacyConfirmationDialog;
 import com.q1.sdk.common.ui.PrivacyPolicyDialog;
 import com.q1.sdk.core.R;
-import com.q1.standin.server.StandinServer;
+import com.q1.standin.server.StandinServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 5: on a first start the SDK asks for privacy consent once its config has arrived, and holds
@@ -35,33 +34,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class PrivacyConsentJobTest {
 
-    private StandinServer server;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandinServerRule standin = new StandinServerRule();
 
     /** The player first taps refuse, steps back from the confirmation, then agrees. */
     @Test
     public void consentAfterTheConfigLetsInitFinishAndTheGameHearsIt() {
-        StandinGame.start(server, new DefaultCallback() {
-            @Override
-            public void onGetConfigCallback(boolean result) {
-                heard.add("config " + result);
-            }
-
-            @Override
-            public void onAgreePriCallback(boolean result) {
-                heard.add("privacy " + result);
-            }
-        });
+        HeardCallback game = new HeardCallback();
+        List<String> heard = game.heard;
+        StandinGame.start(standin.server(), game);
         StandinGame.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyPolicyDialog);
         Dialog policy = ShadowDialog.getLatestDialog();
         assertEquals(List.of("config true"), heard);
@@ -73,7 +54,7 @@ public class PrivacyConsentJobTest {
         assertTrue(policy.isShowing());
         policy.findViewById(R.id.btn_agree_bc_pr03).performClick();
 
-        StandinGame.waitFor(() -> server.reports().stream().anyMatch(r -> String.valueOf(r.fields).contains("stream_event=init_finish")));
+        StandinGame.waitFor(() -> standin.server().reports().stream().anyMatch(r -> String.valueOf(r.fields).contains("stream_event=init_finish")));
         assertEquals(List.of("config true", "privacy true"), heard);
         assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
         // The launcher's callback, set once consent is given, still hears it.
