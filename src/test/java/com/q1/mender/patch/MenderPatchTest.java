@@ -114,7 +114,8 @@ public class MenderPatchTest {
         return "http://localhost:" + server.getAddress().getPort() + path;
     }
 
-    private static byte[] patchZip() throws java.io.IOException {
+    /** A patch for the core module's base version: its package_info and a (dex-less) patch.jar. */
+    public static byte[] patchZip() throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("assets/package_info"));

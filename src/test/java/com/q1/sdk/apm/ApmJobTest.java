@@ -3,22 +3,19 @@ package com.q1.sdk.apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.apm.bean.NetCheckResult;
 import com.q1.sdk.apm.bean.ReportBean;
 import com.q1.sdk.apm.core.Q1ApmSDK;
 import com.q1.sdk.apm.log.LogUtils;
 import com.q1.sdk.apm.report.ReportCallbackV2;
 import com.q1.sdk.callback.DefaultCallback;
-import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.report.data.GameData;
-import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.Test;
@@ -59,9 +56,7 @@ public class ApmJobTest {
     public void feedbackUploadsTheLogsAndReportsWhereTheyLie() throws Exception {
         StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Q1PlatformSDK.onAppCreate(app);
-            CacheFactory.obtainRepository(ConfigRepository.class).setDomain(server.domain());
+            StandinGame.appCreate(server);
             File record = new File(LogUtils.getDirPath(), "data/block_log/block_log_20261216.txt");
             assertTrue(record.getParentFile().isDirectory() || record.getParentFile().mkdirs());
             Files.write(record.toPath(), "发现卡顿事件 [2300]\n".getBytes(StandardCharsets.UTF_8));
@@ -156,15 +151,8 @@ public class ApmJobTest {
     }
 
     /** Runs the main looper until the value is there, while the SDK's pools do their work. */
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T found = value.get();
-        while (found == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            found = value.get();
-        }
-        assertNotNull("timed out", found);
-        return found;
+    private static <T> T waitFor(Supplier<T> value) {
+        StandinGame.waitFor(() -> value.get() != null);
+        return value.get();
     }
 }

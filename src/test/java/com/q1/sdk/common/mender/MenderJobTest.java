@@ -3,14 +3,14 @@ package com.q1.sdk.common.mender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
-import android.os.Looper;
 
 import com.q1.mender.core.Mender;
+import com.q1.mender.patch.MenderPatchTest;
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.user.entity.RandomRegisterEntity;
@@ -24,14 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Job 45: the hot-patch modules as the initializers start them (Q1MenderManager.initQ1Mender, then
@@ -67,11 +62,11 @@ public class MenderJobTest {
         StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
         try {
             CacheFactory.obtainRepository(ConfigRepository.class).setDomain(server.domain());
-            server.placePatch("core", 3, patchZip());
+            server.placePatch("core", 3, MenderPatchTest.patchZip());
 
             Q1MenderManager.initQ1Mender(app, "core");
             new FetchPatchHelper(app).startFetchPatch();
-            waitFor(() -> Mender.with("core").isPatchInstalled());
+            StandinGame.waitFor(() -> Mender.with("core").isPatchInstalled());
 
             assertEquals("patched acc", new RandomRegisterEntity("acc", "pw", false, null).toString());
         } finally {
@@ -121,45 +116,14 @@ public class MenderJobTest {
         MenderCrashUninstall.onCrashUninstallMender("java.lang.NullPointerException\n"
                 + "\tat com.q1.sdk.user.ui.LoginDialog.onClick(LoginDialog.java:42)");
 
-        waitFor(() -> !Mender.with("core").isPatchInstalled());
+        StandinGame.waitFor(() -> !Mender.with("core").isPatchInstalled());
     }
 
     private void placeDebugPatch() throws Exception {
         File dir = new File(app.getCacheDir(), "debug_patch" + File.separator + "core");
         assertTrue(dir.isDirectory() || dir.mkdirs());
         try (FileOutputStream out = new FileOutputStream(new File(dir, "core_3.zip"))) {
-            out.write(patchZip());
+            out.write(MenderPatchTest.patchZip());
         }
-    }
-
-    /** A patch for the core module's base version: its package_info and a (dex-less) patch.jar. */
-    private static byte[] patchZip() throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("assets/package_info"));
-            zip.write("{\"menderId\":\"core\",\"baseVersion\":\"3.22.0.2508_core\",\"patchVersion\":3}"
-                    .getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("patch.jar"));
-            zip.write(new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-            zip.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    /** Runs the main looper until the condition holds, while the SDK's pools do their work. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -3,36 +3,29 @@ package com.q1.sdk.common.usecase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.q1.common.util.GsonUtils;
+import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformSDK;
-import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.entity.ConfigEntity;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.repository.DeviceRepository;
-import com.q1.sdk.entity.SdkConfig;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 44: the device's identity and the emulator check the SDK makes once the player has agreed to
@@ -71,20 +64,12 @@ public class DeviceJobTest {
             server.setConfig("simulatorRegister", 1);
             ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1.201013.001/6903271:userdebug/dev-keys");
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-            AtomicReference<Boolean> configResult = new AtomicReference<>();
-            DefaultCallback game = new DefaultCallback() {
-                @Override
-                public void onGetConfigCallback(boolean result) {
-                    configResult.set(result);
-                }
-            };
+            HeardCallback game = new HeardCallback();
 
-            Q1PlatformSDK.init(app, new SdkConfig.Builder().environment(0).callback(game).build());
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            Q1PlatformSDK.setMainActivity(activity, game);
-            waitFor(() -> configResult.get() != null);
+            StandinGame.init(game);
+            StandinGame.waitFor(game::configAnswered);
             Q1PlatformSDK.setPrivacyState(true);
-            waitFor(Q1PlatformSDK::isSimulator);
+            StandinGame.waitFor(Q1PlatformSDK::isSimulator);
 
             assertTrue(Q1PlatformSDK.isForbidLogin());
             assertFalse(Q1PlatformSDK.isForbidRegister());
@@ -112,21 +97,5 @@ public class DeviceJobTest {
                 + "\"simulatorRegister\":3,\"simulatorRegisterVersion\":\"9\"}", ConfigEntity.class));
         assertFalse(Q1PlatformSDK.isForbidLogin());
         assertTrue(Q1PlatformSDK.isForbidRegister());
-    }
-
-    /** Runs the main looper until the condition holds, while the SDK's pools talk to the server. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
