@@ -15,7 +15,6 @@ import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.report.data.GameData;
 import com.q1.sdk.core.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
@@ -84,18 +82,10 @@ public class JsBridgeJobTest {
 
     /** What the bridge in the page does with a message: hand it to the WVJBInterface object. */
     private void pageSends(String message) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("WVJBInterface");
-        Method send = bridge.getClass().getDeclaredMethod("send", String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, message);
-        shadowOf(Looper.getMainLooper()).idle();
+        WVJBWebViewClientTest.pageSends(webView, message);
     }
 
     private JSONObject lastMessageToPage() throws Exception {
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
-        String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
-        assertTrue(script, script.startsWith(prefix));
-        String quoted = script.substring(prefix.length(), script.lastIndexOf(')'));
-        return new JSONObject(new JSONArray("[" + quoted + "]").getString(0));
+        return WVJBWebViewClientTest.messageToPage(shadowOf(webView).getLastEvaluatedJavascript());
     }
 }

@@ -53,7 +53,7 @@ public class WVJBWebViewClientTest {
         loadPage();
         assertTrue(webView.scripts.get(0).contains("window.WebViewJavascriptBridge ="));
 
-        pageSends("{\"handlerName\":\"paramValueForKey\",\"data\":\"uuid\",\"callbackId\":\"cb_1_1\"}");
+        pageSends(webView, "{\"handlerName\":\"paramValueForKey\",\"data\":\"uuid\",\"callbackId\":\"cb_1_1\"}");
 
         assertEquals(1, received.size());
         assertEquals("uuid", received.get(0));
@@ -80,7 +80,7 @@ public class WVJBWebViewClientTest {
         assertEquals("triggerJSEvent", call.getString("handlerName"));
         assertEquals("close", call.getJSONObject("data").getString("eventName"));
 
-        pageSends(new JSONObject().put("responseId", call.getString("callbackId")).put("responseData", "ok").toString());
+        pageSends(webView, new JSONObject().put("responseId", call.getString("callbackId")).put("responseData", "ok").toString());
 
         assertEquals(1, answers.size());
         assertEquals("ok", answers.get(0));
@@ -93,7 +93,7 @@ public class WVJBWebViewClientTest {
     }
 
     /** What the injected bridge does for a message: hand it to the WVJBInterface object. */
-    private void pageSends(String message) throws Exception {
+    static void pageSends(WebView webView, String message) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("WVJBInterface");
         Method send = bridge.getClass().getDeclaredMethod("send", String.class);
         send.setAccessible(true);
@@ -105,7 +105,7 @@ public class WVJBWebViewClientTest {
         return messageToPage(webView.scripts.get(webView.scripts.size() - 1));
     }
 
-    private static JSONObject messageToPage(String script) throws Exception {
+    static JSONObject messageToPage(String script) throws Exception {
         String prefix = "WebViewJavascriptBridge._handleMessageFromNative(";
         assertTrue(script, script.startsWith(prefix));
         String quoted = script.substring(prefix.length(), script.lastIndexOf(')'));
