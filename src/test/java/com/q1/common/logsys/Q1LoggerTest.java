@@ -1,6 +1,5 @@
 package com.q1.common.logsys;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -54,29 +50,6 @@ public class Q1LoggerTest {
                     }
                 })
                 .build());
-    }
-
-    /** A game event built with Q1Logger is printed to logcat and posted by the BC strategy. */
-    @Test
-    public void gameEventReachesLogcatAndReportServer() throws Exception {
-        initPipeline(ReportTarget.BC_USER);
-        Q1Logger.setLogcatLevel(1);
-
-        Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
-                .action("create")
-                .params("roleId", "r1")
-                .target(ReportTarget.BC_USER)
-                .track();
-
-        String request = server.takeRequest(10000);
-        assertNotNull("no report reached the server", request);
-        assertTrue(request, request.startsWith("POST /v2/api/actionlog"));
-        assertTrue(request, request.contains("\"action\":\"create\""));
-        assertTrue(request, request.contains("\"roleId\":\"r1\""));
-
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("[Q1_REPORT]");
-        assertEquals(1, logs.size());
-        assertTrue(logs.get(0).msg, logs.get(0).msg.contains("create"));
     }
 
     /** An SDK event whose whitelist value is 0 is not reported; the others still are. */

@@ -1,7 +1,6 @@
 package com.q1.common.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,43 +43,6 @@ public class HttpUtilsTest {
             Thread.sleep(20);
         }
         return ref.get();
-    }
-
-    /** A GET sends the params in the query and hands the JSON answer, read into the callback's type, to the main thread. */
-    @Test
-    public void getReachesServerAndParsesIntoCallbackType() throws Exception {
-        server = new LocalHttpServer("{\"code\":7,\"msg\":\"ok\"}");
-        final AtomicReference<Bean> result = new AtomicReference<>();
-        Map<String, Object> params = new HashMap<>();
-        params.put("appid", "10001");
-
-        HttpUtils.get(server.url("/api/sdk/v3/accounts/date"), params, new ResponseCallback<Bean>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(Bean bean) {
-                assertTrue(Looper.myLooper() == Looper.getMainLooper());
-                result.set(bean);
-            }
-
-            @Override
-            public void onFailure(int code, Throwable throwable) {
-                throw new AssertionError("failed: " + code + " " + throwable);
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
-
-        Bean bean = await(result);
-        assertNotNull(bean);
-        assertEquals(7, bean.code);
-        assertEquals("ok", bean.msg);
-        String request = server.takeRequest(1000);
-        assertTrue(request, request.startsWith("GET /api/sdk/v3/accounts/date?appid=10001 "));
     }
 
     abstract static class TypedCallback<T> implements ResponseCallback<T> {

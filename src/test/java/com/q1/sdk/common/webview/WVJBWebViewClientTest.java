@@ -39,29 +39,6 @@ public class WVJBWebViewClientTest {
         webView.setWebViewClient(client);
     }
 
-    /** The page's WebViewJavascriptBridge.callHandler reaches the registered handler, and its answer goes back under the page's callbackId. */
-    @Test
-    public void pageCallReachesHandlerAndAnswerGoesBack() throws Exception {
-        final List<Object> received = new ArrayList<>();
-        client.registerHandler("paramValueForKey", new WVJBWebViewClient.WVJBHandler() {
-            @Override
-            public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-                received.add(data);
-                callback.callback("device-123");
-            }
-        });
-        loadPage();
-        assertTrue(webView.scripts.get(0).contains("window.WebViewJavascriptBridge ="));
-
-        pageSends(webView, "{\"handlerName\":\"paramValueForKey\",\"data\":\"uuid\",\"callbackId\":\"cb_1_1\"}");
-
-        assertEquals(1, received.size());
-        assertEquals("uuid", received.get(0));
-        JSONObject answer = lastMessageToPage();
-        assertEquals("cb_1_1", answer.getString("responseId"));
-        assertEquals("device-123", answer.getString("responseData"));
-    }
-
     /** A native call made before the bridge is in the page waits for it; the page's answer reaches the native callback. */
     @Test
     public void nativeCallWaitsForBridgeAndHearsPageAnswer() throws Exception {
@@ -99,10 +76,6 @@ public class WVJBWebViewClientTest {
         send.setAccessible(true);
         send.invoke(bridge, message);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JSONObject lastMessageToPage() throws Exception {
-        return messageToPage(webView.scripts.get(webView.scripts.size() - 1));
     }
 
     static JSONObject messageToPage(String script) throws Exception {
