@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.q1.sdk.HeardCallback;
+import com.q1.sdk.Q1PlatformEnum;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.core.R;
@@ -46,9 +47,13 @@ public class RegulatoryViewJobTest {
         StandinGame.waitFor(() -> callback.heard.contains("config true"));
 
         Q1PlatformSDK.showAgeUi();
+        Q1PlatformSDK.showRegulatoryView(Q1PlatformEnum.RegulatoryType.SHOW_SDK_AGREEMENT_VIEW);
         StandinGame.waitFor(() -> ageTip(game) != null && ageTip(game).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ageTip(game).getRootView().findViewById(R.id.tv_close_account).getVisibility());
         Q1PlatformSDK.closeAgeUi();
         StandinGame.waitFor(() -> ageTip(game) == null || ageTip(game).getVisibility() != View.VISIBLE);
+        // The agreement entry the game asked for stays: the window goes only with its last entry.
+        assertEquals(View.VISIBLE, ageTip(game).getRootView().findViewById(R.id.tv_privacy).getVisibility());
 
         Q1PlatformSDK.showAgreementPage();
         StandinGame.waitFor(() -> game.getFragmentManager().findFragmentById(R.id.fl_single_content) != null);

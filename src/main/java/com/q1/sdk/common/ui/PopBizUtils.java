@@ -265,6 +265,7 @@ public class PopBizUtils {
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         View imageViewQrCode = (ImageView) popView.findViewById(R.id.iv_q1_fzp);
+        imageViewQrCode.setVisibility(View.VISIBLE);
         popupWindow.setOutsideTouchable(false);
         imageViewQrCode.setOnClickListener(new View.OnClickListener() {
             @Override
