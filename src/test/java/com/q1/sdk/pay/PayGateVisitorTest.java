@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
@@ -49,7 +50,9 @@ public class PayGateVisitorTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
 
-        hint.findViewById(com.q1.sdk.user.R.id.tv_cancel).performClick();
+        TextView cancel = hint.findViewById(com.q1.sdk.user.R.id.tv_cancel);
+        assertEquals("取消支付", cancel.getText().toString());
+        cancel.performClick();
         waitFor(() -> game.heard.stream().anyMatch(s -> s.startsWith("pay ")));
         assertEquals(List.of("pay 1001"), game.heard.stream().filter(s -> s.startsWith("pay ")).collect(Collectors.toList()));
         assertNull(shadowOf(game.activity).getNextStartedActivity());
