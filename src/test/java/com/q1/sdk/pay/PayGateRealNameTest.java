@@ -4,6 +4,7 @@ import static com.q1.sdk.StandinGame.enterRealName;
 import static com.q1.sdk.StandinGame.text;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,8 @@ public class PayGateRealNameTest {
 
         Q1PlatformSDK.pay(PayCashierTest.params());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayAuthenticationDialog);
+        // No close (payAuthenticate is not 3): the gate ends with a real name or the direct-pay link.
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).isShown());
         assertNull(shadowOf(game.activity).getNextStartedActivity());
         enterRealName(ShadowDialog.getLatestDialog(), "张三", "110101199003071233");
         Intent started = game.nextStarted();

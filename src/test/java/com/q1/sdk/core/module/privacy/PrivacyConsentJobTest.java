@@ -47,6 +47,8 @@ public class PrivacyConsentJobTest {
         Dialog policy = ShadowDialog.getLatestDialog();
         assertEquals(List.of("config true"), heard);
         assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
+        // No close: the player answers (the game waits for that answer).
+        assertFalse(policy.findViewById(R.id.iv_close).isShown());
 
         policy.findViewById(R.id.btn_refuse_bc_pr02).performClick();
         StandinGame.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyConfirmationDialog);
