@@ -172,7 +172,6 @@ final class StandinAccounts {
         access.addProperty("typ", "access");
         access.addProperty("UserId", String.valueOf(account.userId));
         access.addProperty("UserName", account.userName == null ? "" : account.userName);
-        access.addProperty("ChannelUserID", String.valueOf(account.userId));
         access.addProperty("IsVisitor", account.visitor);
         access.addProperty("IsBindMobile", account.mobile != null);
         access.addProperty("IsPassWord", account.password != null);

@@ -3,17 +3,21 @@ package com.q1.sdk.pop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.q1.sdk.HeardCallback;
 import com.q1.sdk.Q1PlatformEnum;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
+import com.q1.sdk.common.webview.WebActivity;
 import com.q1.sdk.core.R;
+import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.pop.fragment.UserCenterTermsServiceFragment;
 import com.q1.standin.server.StandinServerRule;
 
@@ -63,6 +67,18 @@ public class RegulatoryViewJobTest {
         Q1PlatformSDK.showLogoffPage();
         StandinGame.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录后再试", ShadowToast.getTextOfLatestToast());
+
+        // A signed-in player of the SDK's own accounts gets the customer service's deletion page.
+        Q1PlatformSDK.login();
+        StandinGame.idle();
+        StandinGame.submitAccountPage("player01", "abc12345");
+        StandinGame.waitFor(() -> UserData.getInstance().isSdkLogin());
+        Q1PlatformSDK.showLogoffPage();
+        Intent[] page = new Intent[1];
+        StandinGame.waitFor(() -> page[0] != null || (page[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("https://kefu." + standin.server().domain() + "/suggest.html?session="
+                + UserData.getInstance().getUserInfo().getSession() + "&gameId=10001", page[0].getStringExtra("url"));
     }
 
     /** The age-rating icon of the floating window on the game's window manager, if one is shown. */
