@@ -3,16 +3,21 @@ package com.q1.sdk.pop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.q1.sdk.HeardCallback;
+import com.q1.sdk.Q1PlatformEnum;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
+import com.q1.sdk.common.webview.WebActivity;
 import com.q1.sdk.core.R;
+import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.pop.fragment.UserCenterTermsServiceFragment;
 import com.q1.standin.server.StandinServerRule;
 
@@ -46,9 +51,13 @@ public class RegulatoryViewJobTest {
         StandinGame.waitFor(() -> callback.heard.contains("config true"));
 
         Q1PlatformSDK.showAgeUi();
+        Q1PlatformSDK.showRegulatoryView(Q1PlatformEnum.RegulatoryType.SHOW_SDK_AGREEMENT_VIEW);
         StandinGame.waitFor(() -> ageTip(game) != null && ageTip(game).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ageTip(game).getRootView().findViewById(R.id.tv_close_account).getVisibility());
         Q1PlatformSDK.closeAgeUi();
         StandinGame.waitFor(() -> ageTip(game) == null || ageTip(game).getVisibility() != View.VISIBLE);
+        // The agreement entry the game asked for stays: the window goes only with its last entry.
+        assertEquals(View.VISIBLE, ageTip(game).getRootView().findViewById(R.id.tv_privacy).getVisibility());
 
         Q1PlatformSDK.showAgreementPage();
         StandinGame.waitFor(() -> game.getFragmentManager().findFragmentById(R.id.fl_single_content) != null);
@@ -58,6 +67,18 @@ public class RegulatoryViewJobTest {
         Q1PlatformSDK.showLogoffPage();
         StandinGame.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录后再试", ShadowToast.getTextOfLatestToast());
+
+        // A signed-in player of the SDK's own accounts gets the customer service's deletion page.
+        Q1PlatformSDK.login();
+        StandinGame.idle();
+        StandinGame.submitAccountPage("player01", "abc12345");
+        StandinGame.waitFor(() -> UserData.getInstance().isSdkLogin());
+        Q1PlatformSDK.showLogoffPage();
+        Intent[] page = new Intent[1];
+        StandinGame.waitFor(() -> page[0] != null || (page[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("https://kefu." + standin.server().domain() + "/suggest.html?session="
+                + UserData.getInstance().getUserInfo().getSession() + "&gameId=10001", page[0].getStringExtra("url"));
     }
 
     /** The age-rating icon of the floating window on the game's window manager, if one is shown. */
