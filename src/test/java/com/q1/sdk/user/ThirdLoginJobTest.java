@@ -6,11 +6,9 @@ import static com.q1.sdk.StandinGame.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
@@ -19,7 +17,6 @@ import com.q1.sdk.user.ui.ThirdLoginDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +34,6 @@ public class ThirdLoginJobTest {
 
     @Test
     public void eachThirdPartyWayEndsInItsFailureTip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("Q1_WEIXIN_APPID", "wx1234567890abcdef");
-        meta.putString("Q1_WEIXIN_SECRET", "wx-secret");
-        meta.putString("Q1_QQ_APPID", "1100000000");
-        meta.putString("Q1_TAP_CLIENT_ID", "tap-client");
-        meta.putString("Q1_TAP_CLIENT_TOKEN", "tap-token");
         StandinGame game = StandinGame.start("loginMainPage", 4, "loginMainPageThirdParty", List.of(1, 2, 3, 4),
                 "loginLogic", List.of(1, 2, 4, 5, 6, 8));
         try {

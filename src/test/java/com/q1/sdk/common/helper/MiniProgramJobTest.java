@@ -47,8 +47,6 @@ public class MiniProgramJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("Q1_WEIXIN_APPID", "wx0123456789abcdef");
         Q1PlatformSDK.onAppCreate(app);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Q1PlatformSDK.setMainActivity(game, new DefaultCallback());

@@ -3,7 +3,6 @@ package com.q1.sdk.common.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -41,9 +39,6 @@ public class GameEventJobTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("Q1_THINKING_APPID", "game-thinking-1");
         HeardCallback game = new HeardCallback();
         StandinGame.start(standin.server(), game);
         StandinGame.waitFor(game::configAnswered);
@@ -67,7 +62,7 @@ public class GameEventJobTest {
         Q1PlatformSDK.trackThinkingEventV2("shopOpen", shop, new HashMap<>());
 
         StandinGame.waitFor(() -> appLog("/v2/api/actionlog", "create") != null && thinking("YOUR_THINKING_APP_ID", "create") != null
-                && appLog("/v2/api/appstartlog", "resLoaded") != null && thinking("game-thinking-1", "shopOpen") != null);
+                && appLog("/v2/api/appstartlog", "resLoaded") != null && thinking("td00000000000000000000000000000000", "shopOpen") != null);
         Map<String, Object> created = appLog("/v2/api/actionlog", "create");
         assertEquals("7001", created.get("ActorID"));
         assertEquals("Hero", created.get("ActorName"));
@@ -76,7 +71,7 @@ public class GameEventJobTest {
         Map<String, Object> properties = properties(thinking("YOUR_THINKING_APP_ID", "create"));
         assertEquals("7001", properties.get("roleId"));
         assertEquals(5.0, properties.get("coin"));
-        assertEquals(7.0, properties(thinking("game-thinking-1", "shopOpen")).get("gold"));
+        assertEquals(7.0, properties(thinking("td00000000000000000000000000000000", "shopOpen")).get("gold"));
     }
 
     /** The fields of the first report of that action on the app-log path, or null. */
