@@ -19,8 +19,10 @@ import com.q1.sdk.core.R;
 import com.q1.sdk.entity.ThirdShareInfo;
 import com.q1.sdk.entity.ThirdShareResult;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShareJobTest {
 
     private final List<ThirdShareResult> shares = new ArrayList<>();
@@ -75,12 +78,18 @@ public class ShareJobTest {
         assertEquals(List.of(), shares);
     }
 
-    /** With WeChat on the device its entries are shown as usable; QQ stays marked missing. */
+    /**
+     * With WeChat on the device its entries are shown as usable; QQ stays marked missing. A game
+     * without a WeChat app id: the SDK looks for the app itself (with the id, WeChat's OpenSDK wants
+     * WeChat's own signature). The sheet's WeChat helper reads the id once: this test runs first (by name).
+     */
     @Test
     public void installedWeChatIsNotMarked() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.remove("Q1_WEIXIN_APPID");
 
         Dialog sheet = showShareSheet();
 
