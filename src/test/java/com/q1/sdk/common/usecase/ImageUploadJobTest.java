@@ -19,7 +19,7 @@ import com.q1.sdk.common.ui.ImageBottomDialog;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.entity.ImageStatusResult;
 import com.q1.sdk.entity.UploadEntity;
-import com.q1.standin.server.ImageHostRoute;
+import com.q1.standin.server.FixedHostRoute;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.Before;
@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Job 40: the game's image upload (pick dialog, album, upload to the image host) and the review
  * status of the image. The image host is the SDK's fixed address; a proxy setting of this JVM
- * (ImageHostRoute) takes it to the stand-in server.
+ * (FixedHostRoute) takes it to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,7 +57,7 @@ public class ImageUploadJobTest {
     public void setUp() throws Exception {
         if (server == null) {
             server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-            ImageHostRoute.to(server);
+            FixedHostRoute.to(server);
         }
         game = StandinGame.start(server, new DefaultCallback() {
             @Override

@@ -25,13 +25,13 @@ import java.util.List;
  * it to the stand-in's port; TLS runs end to end with the stand-in's certificate, which names the
  * image host. Every other host keeps the selector it had.
  */
-public final class ImageHostRoute implements AutoCloseable {
+public final class FixedHostRoute implements AutoCloseable {
 
     private final ProxySelector previous = ProxySelector.getDefault();
     private final ServerSocket tunnel;
     private final int target;
 
-    private ImageHostRoute(StandinServer server) throws IOException {
+    private FixedHostRoute(StandinServer server) throws IOException {
         target = server.port();
         tunnel = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "image-host-tunnel");
@@ -57,8 +57,8 @@ public final class ImageHostRoute implements AutoCloseable {
     }
 
     /** Routes the image host to server until close. */
-    public static ImageHostRoute to(StandinServer server) throws IOException {
-        return new ImageHostRoute(server);
+    public static FixedHostRoute to(StandinServer server) throws IOException {
+        return new FixedHostRoute(server);
     }
 
     @Override
