@@ -5,6 +5,7 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/shell.classpath
-# The surefire argLine's properties: Robolectric's jars, the stand-in server's host names.
-exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/com/q1/standin/server/hosts \
+# The surefire argLine's options: java.io open to Robolectric (the SDK saves pictures to the gallery),
+# Robolectric's jars, the stand-in server's host names.
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/com/q1/standin/server/hosts \
     -cp "target/test-classes:target/classes:$(cat target/shell.classpath)" com.cocos.game.ShellRunner 2>target/shell-stderr.log

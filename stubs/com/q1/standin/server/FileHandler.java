@@ -3,7 +3,8 @@
  * machine for tests: the file and page hosts. resoss. keeps what is put there (the APM's crash and
  * log zips) and serves it back, with placed patches and uploaded images; kefu. serves the pages
  * the SDK opens (agreements, feedback, red-packet page) as plain placeholders; the image host
- * (ops-api.) takes image uploads (multipart) and answers their review status: still in review.
+ * (ops-api., bulletin-api. in the test environment) takes image uploads (multipart) and answers their
+ * review status: still in review.
  */
 package com.q1.standin.server;
 

@@ -1,3 +1,15 @@
+/*
+ * Part of the stand-in for the SDK's own server: reaches the hosts the SDK names outright
+ * (StandinServer.FIXED_HOSTS: the image host, the hosts of the review and test environments, https on
+ * port 443 and plain http on 80 or 800) at the stand-in through a setting of this JVM. The hosts file
+ * beside this class maps them to this machine, where no one listens on those ports. A proxy setting
+ * (the default ProxySelector, read by HttpURLConnection per connection and by OkHttp when its client
+ * is built, so it is set before the SDK starts: StandinServer.trustOnThisJvm installs it) sends those
+ * hosts to a free loopback port, which joins each connection to the port of the stand-in last started
+ * in this JVM (system property q1.standin.port): an https CONNECT is tunnelled, TLS running end to end
+ * with the stand-in's certificate, which names those hosts; a plain http request goes on over TLS.
+ * Every other host keeps the selector it had.
+ */
 package com.q1.standin.server;
 
 import java.io.ByteArrayOutputStream;
@@ -13,35 +25,32 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Reaches the image host at the stand-in server through a setting of this JVM: the SDK names that
- * host with a fixed address on port 443 (Router.HOST_IMAGE), which the hosts file maps to this
- * machine but where no test can listen. A proxy setting (the default ProxySelector, read by
- * HttpURLConnection per connection and by OkHttp when its client is built, so set it before the
- * SDK starts) sends that one host through a CONNECT tunnel on a free loopback port, which joins
- * it to the stand-in's port; TLS runs end to end with the stand-in's certificate, which names the
- * image host. Every other host keeps the selector it had.
- */
-public final class FixedHostRoute implements AutoCloseable {
+import javax.net.ssl.SSLContext;
+
+final class FixedHostRoute {
+
+    /** The port of the stand-in server the route leads to (StandinServer.start sets it). */
+    static final String PORT_PROPERTY = "q1.standin.port";
+    /** Set once the route is installed in this JVM (by the copy of this class of any class loader). */
+    private static final String INSTALLED_PROPERTY = "q1.standin.route";
 
     private final ProxySelector previous = ProxySelector.getDefault();
     private final ServerSocket tunnel;
-    private final int target;
 
-    private FixedHostRoute(StandinServer server) throws IOException {
-        target = server.port();
+    private FixedHostRoute() throws IOException {
         tunnel = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::accept, "image-host-tunnel");
+        Thread accept = new Thread(this::accept, "fixed-host-tunnel");
         accept.setDaemon(true);
         accept.start();
         final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), tunnel.getLocalPort()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                if (StandinServer.IMAGE_HOST.equalsIgnoreCase(uri.getHost())) {
+                if (uri.getHost() != null && StandinServer.FIXED_HOSTS.containsKey(uri.getHost())) {
                     return Collections.singletonList(proxy);
                 }
                 return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
@@ -56,22 +65,19 @@ public final class FixedHostRoute implements AutoCloseable {
         });
     }
 
-    /** Routes the image host to server until close. */
-    public static FixedHostRoute to(StandinServer server) throws IOException {
-        return new FixedHostRoute(server);
-    }
-
-    @Override
-    public void close() throws IOException {
-        ProxySelector.setDefault(previous);
-        tunnel.close();
+    /** Routes the fixed hosts to the stand-in server for the rest of this JVM's life (once). */
+    static synchronized void install() throws IOException {
+        if (System.getProperty(INSTALLED_PROPERTY) == null) {
+            new FixedHostRoute();
+            System.setProperty(INSTALLED_PROPERTY, "true");
+        }
     }
 
     private void accept() {
         while (!tunnel.isClosed()) {
             try {
                 Socket client = tunnel.accept();
-                Thread thread = new Thread(() -> open(client), "image-host-tunnel");
+                Thread thread = new Thread(() -> open(client), "fixed-host-tunnel");
                 thread.setDaemon(true);
                 thread.start();
             } catch (IOException e) {
@@ -80,9 +86,10 @@ public final class FixedHostRoute implements AutoCloseable {
         }
     }
 
-    /** Reads the client's CONNECT request, answers it, then copies bytes both ways. */
+    /** Reads the client's request head: a CONNECT is answered, else the head goes on; then copies bytes both ways. */
     private void open(Socket client) {
-        try (Socket c = client; Socket upstream = new Socket(InetAddress.getLoopbackAddress(), target)) {
+        int target = Integer.getInteger(PORT_PROPERTY, 0);
+        try (Socket c = client) {
             InputStream in = c.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             while (!head.toString(StandardCharsets.ISO_8859_1.name()).endsWith("\r\n\r\n")) {
@@ -92,15 +99,23 @@ public final class FixedHostRoute implements AutoCloseable {
                 }
                 head.write(b);
             }
-            OutputStream out = c.getOutputStream();
-            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            Thread back = new Thread(() -> copy(upstream, c), "image-host-tunnel");
-            back.setDaemon(true);
-            back.start();
-            copy(c, upstream);
-            back.join();
-        } catch (IOException | InterruptedException ignored) {
+            boolean connect = head.toString(StandardCharsets.ISO_8859_1.name()).startsWith("CONNECT ");
+            try (Socket upstream = connect ? new Socket(InetAddress.getLoopbackAddress(), target)
+                    : SSLContext.getDefault().getSocketFactory().createSocket(InetAddress.getLoopbackAddress(), target)) {
+                if (connect) {
+                    OutputStream out = c.getOutputStream();
+                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                } else {
+                    head.writeTo(upstream.getOutputStream());
+                }
+                Thread back = new Thread(() -> copy(upstream, c), "fixed-host-tunnel");
+                back.setDaemon(true);
+                back.start();
+                copy(c, upstream);
+                back.join();
+            }
+        } catch (IOException | InterruptedException | GeneralSecurityException ignored) {
             // the client or the stand-in went away
         }
     }

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the SDK's own server (config, sign-in, billing, reports), run on this
  * machine for tests: the appdata. host (BC app-log reports, device activation time) and the data.
- * host (ThinkingData's /sync_json receiver). Each report is accepted and kept in memory, in the
- * order it came, for tests to read (StandinServer.reports()).
+ * host (ThinkingData's /sync_json receiver), and the push host of the test environment (the game's
+ * push uploads). Each report is accepted and kept in memory, in the order it came, for tests to read
+ * (StandinServer.reports()).
  */
 package com.q1.standin.server;
 
@@ -33,6 +34,13 @@ final class ReportHandler implements StandinServer.Handler {
             if (r.path.endsWith("/sync_json") && r.method.equals("POST")) {
                 server.keep(r, fields(r));
                 r.json(200, accepted);
+            }
+            return;
+        }
+        if (r.hostGroup.equals("gamepush-api")) {
+            if (r.path.equals("/api/gamepush/push/upload") && r.method.equals("POST")) {
+                server.keep(r, fields(r));
+                r.ok(null);
             }
             return;
         }

@@ -39,7 +39,10 @@ final class StandinRequest {
     final String method;
     /** Host name without port, lower case. */
     final String host;
-    /** The first label of the host name: sdkapi, p-m, mpay, appdata, data, kefu, resoss. */
+    /**
+     * The first label of the host name (sdkapi, p-m, mpay, appdata, data, kefu, resoss), or for a
+     * host the SDK names outright its group in StandinServer.FIXED_HOSTS.
+     */
     final String hostGroup;
     final String path;
     final byte[] body;
@@ -62,7 +65,7 @@ final class StandinRequest {
         int colon = name.lastIndexOf(':');
         this.host = colon > 0 && name.indexOf(']') < colon ? name.substring(0, colon) : name;
         int dot = host.indexOf('.');
-        this.hostGroup = dot > 0 ? host.substring(0, dot) : host;
+        this.hostGroup = StandinServer.FIXED_HOSTS.getOrDefault(host, dot > 0 ? host.substring(0, dot) : host);
         this.path = exchange.getRequestURI().getRawPath();
         try (InputStream in = exchange.getRequestBody()) {
             this.body = in.readAllBytes();

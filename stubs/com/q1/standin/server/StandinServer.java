@@ -6,6 +6,9 @@
  * setting (meta-data Q1_HOST_PRO_URL, which may carry the port): sdkapi. (config, sign-in, APM,
  * patch list), p-m. and mpay. (orders, coupons; a billing stand-in: every order stays unpaid),
  * appdata. and data. (reports, kept in memory), resoss., kefu. and ops-api. (files, pages, images).
+ * The hosts the SDK names outright (FIXED_HOSTS: the image host, the push host, the hosts of the
+ * review and test environments) are this same server: each is answered as the production host of
+ * its group, and FixedHostRoute takes them to it.
  *
  * The host names resolve to this machine through the hosts file beside this class, given to the
  * JVM as -Djdk.net.hosts.file. The certificate (with those names) is made at start with the JDK's
@@ -42,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
@@ -60,8 +64,32 @@ public final class StandinServer {
 
     /** The first labels of the host names the SDK calls under the domain. */
     static final String[] HOST_GROUPS = {"sdkapi", "p-m", "mpay", "appdata", "data", "kefu", "resoss"};
-    /** The image host, which the SDK names outright (Router.HOST_IMAGE, on port 443). */
-    static final String IMAGE_HOST = "ops-api.vendor.example";
+    /**
+     * The hosts the SDK names outright (com.q1.sdk.common.http.Router: the image host, the hosts of
+     * the review (3) and test (4) environments, the EA/SA report hosts; com.q1.sdk.apm.network.Router's
+     * test hosts and the APM's test crash-file host), with the group that answers each as its
+     * production host. Those on port 800 and the test image and red-packet hosts are plain http.
+     */
+    static final Map<String, String> FIXED_HOSTS = new TreeMap<>(Map.ofEntries(
+            Map.entry("ops-api.vendor.example", "ops-api"),
+            Map.entry("sdkapi-review.vendor.example", "sdkapi"),
+            Map.entry("p-m-review.vendor.example", "p-m"),
+            Map.entry("mpay-review.vendor.example", "mpay"),
+            Map.entry("appdata-review.vendor.example", "appdata"),
+            Map.entry("appdata-sa.vendor.example", "appdata"),
+            Map.entry("appdata-ea.vendor.example", "appdata"),
+            Map.entry("kefu-test.vendor.example", "kefu"),
+            Map.entry("sdkapi2-test.vendor.example", "sdkapi"),
+            Map.entry("sdkapi.4g.vendor.example", "sdkapi"),
+            Map.entry("p-m.4g.vendor.example", "p-m"),
+            Map.entry("mpay.4g.vendor.example", "mpay"),
+            Map.entry("appdata.4g.vendor.example", "appdata"),
+            Map.entry("kefu.dev.vendor.example", "kefu"),
+            Map.entry("gamepush-api.test.vendor-office.example", "gamepush-api"),
+            Map.entry("bulletin-api.test.vendor-office.example", "ops-api"),
+            Map.entry("sdkapi.4g.sdkvendor.example", "sdkapi"),
+            Map.entry("appdata.4g.sdkvendor.example", "appdata"),
+            Map.entry("res-dev.example", "resoss")));
 
     private static final String KEYSTORE_PROPERTY = "q1.standin.keystore";
     private static final String STOREPASS_PROPERTY = "q1.standin.storepass";
@@ -126,6 +154,7 @@ public final class StandinServer {
         handlers.put("mpay", pay);
         handlers.put("appdata", report);
         handlers.put("data", report);
+        handlers.put("gamepush-api", report);
         handlers.put("resoss", file);
         handlers.put("kefu", file);
         handlers.put("ops-api", file);
@@ -148,6 +177,7 @@ public final class StandinServer {
         });
         https.setExecutor(executor);
         int actualPort = https.getAddress().getPort();
+        System.setProperty(FixedHostRoute.PORT_PROPERTY, String.valueOf(actualPort));
         String effectiveDomain = actualPort == 443 ? hostName : hostName + ":" + actualPort;
         StandinServer standin = new StandinServer(https, executor, appKey, effectiveDomain);
         https.createContext("/", standin::dispatch);
@@ -239,7 +269,7 @@ public final class StandinServer {
         StandinRequest request = null;
         try {
             request = new StandinRequest(exchange);
-            Handler handler = request.host.equals(IMAGE_HOST) ? handlers.get("ops-api") : handlers.get(request.hostGroup);
+            Handler handler = handlers.get(request.hostGroup);
             if (handler != null) {
                 handler.handle(request);
             }
@@ -269,15 +299,17 @@ public final class StandinServer {
      * properties, so that a server started again, or from another class loader, keeps the
      * certificate the clients already trust. An HTTPS client reads the trust store when it is built
      * (OkHttp's client, for one, once per class loader), so a test run calls this before its first
-     * client is built (StandinTrustListener); start() calls it too.
+     * client is built (StandinTrustListener); start() calls it too. A client reads its proxy setting
+     * when it is built as well, so this installs FixedHostRoute too.
      */
     public static synchronized void trustOnThisJvm(String domain) throws IOException {
+        FixedHostRoute.install();
         String hostName = hostOf(domain);
         List<String> names = new ArrayList<>();
         for (String group : HOST_GROUPS) {
             names.add(group + "." + hostName);
         }
-        names.add(IMAGE_HOST);
+        names.addAll(FIXED_HOSTS.keySet());
         names.add("localhost");
         String hosts = String.join(",", names);
         String keystorePath = System.getProperty(KEYSTORE_PROPERTY);

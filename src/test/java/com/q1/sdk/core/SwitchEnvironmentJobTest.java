@@ -33,14 +33,14 @@ public class SwitchEnvironmentJobTest {
 
     /**
      * An unknown code counts as production (unchanged: nothing happens); the test environment's
-     * host is not on this machine (no config, no callback); production again is.
+     * hosts are this same server (its fixed hosts routed here), and so is production again.
      */
     @Test
     public void switchingFetchesTheNewEnvironmentsConfigAndTellsTheGame() {
         HeardCallback callback = new HeardCallback() {
             @Override
             public void onChangeEnvironment() {
-                heard.add("environment changed");
+                heard.add("environment changed " + CacheFactory.obtainRepository(GameConfigRepository.class).getEnvironment());
             }
         };
         StandinGame.start(standin.server(), callback);
@@ -51,14 +51,10 @@ public class SwitchEnvironmentJobTest {
         assertEquals(0, game.getEnvironment());
 
         Q1PlatformSDK.setEnvironment(4);
-        assertEquals(4, game.getEnvironment());
-        // The failed fetch is reported (ThinkingData goes to the same host in every environment).
-        StandinGame.waitFor(() -> standin.server().reports().stream().anyMatch(r -> String.valueOf(r.fields).contains("getConfigError")));
-        assertEquals(List.of("config true"), callback.heard);
-
+        StandinGame.waitFor(() -> callback.heard.contains("environment changed 4"));
         Q1PlatformSDK.setEnvironment(0);
-        StandinGame.waitFor(() -> callback.heard.contains("environment changed"));
-        assertEquals(0, game.getEnvironment());
+        StandinGame.waitFor(() -> callback.heard.contains("environment changed 0"));
+        assertEquals(List.of("config true", "environment changed 4", "environment changed 0"), callback.heard);
         assertEquals("standin-1", CacheFactory.obtainRepository(ConfigRepository.class).getInitConfigEntity().getId());
     }
 }

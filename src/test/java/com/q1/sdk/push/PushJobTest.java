@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Job 34: this package has no push module (a stand-in answers as its absence), so the game's push
- * calls are refused; the push-token upload has a host only in the test environment (4).
+ * calls are refused; the push-token upload has a host only in the test environment (4), this same
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,9 +64,9 @@ public class PushJobTest {
         assertEquals(List.of("refused -1", "stopped true"), heard);
     }
 
-    /** In production (0) the token upload has no host: it fails on this machine and the player is told. */
+    /** In production (0) the token upload has no host: it fails and the player is told; in the test environment it is sent. */
     @Test
-    public void tokenUploadHasNoHostInProduction() throws Exception {
+    public void tokenUploadHasAHostOnlyInTheTestEnvironment() throws Exception {
         StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
         try {
             StandinGame.start(server, new DefaultCallback());
@@ -73,11 +74,21 @@ public class PushJobTest {
             Q1PushLibrary.gamePushUpload("jpush", "token-1");
 
             StandinGame.waitFor(() -> ShadowToast.getLatestToast() != null);
-            String shown = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString();
-            assertTrue(shown, shown.startsWith("上报失败，"));
+            assertTrue(shown(), shown().startsWith("上报失败，"));
             assertTrue(server.reports().stream().noneMatch(r -> r.path.contains("gamepush")));
+
+            Q1PlatformSDK.setEnvironment(4);
+            Q1PushLibrary.gamePushUpload("jpush", "token-2");
+
+            StandinGame.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("上报成功", shown());
+            assertTrue(server.reports().stream().anyMatch(r -> r.path.contains("gamepush") && r.fields.toString().contains("token-2")));
         } finally {
             server.stop();
         }
+    }
+
+    private static String shown() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString();
     }
 }

@@ -19,7 +19,6 @@ import com.q1.sdk.common.ui.ImageBottomDialog;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.entity.ImageStatusResult;
 import com.q1.sdk.entity.UploadEntity;
-import com.q1.standin.server.FixedHostRoute;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.Before;
@@ -38,16 +37,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Job 40: the game's image upload (pick dialog, album, upload to the image host) and the review
  * status of the image. The image host is the SDK's fixed address; a proxy setting of this JVM
- * (FixedHostRoute) takes it to the stand-in server.
+ * (FixedHostRoute, installed with the stand-in's trust) takes it to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageUploadJobTest {
 
-    /**
-     * One server and route for the class, set before the SDK's HTTP client is first built (it keeps
-     * the proxy setting it was built with); each test class runs in a JVM of its own.
-     */
+    /** One server for the class; each test class runs in a JVM of its own. */
     private static StandinServer server;
 
     private final List<String> heard = new CopyOnWriteArrayList<>();
@@ -57,7 +53,6 @@ public class ImageUploadJobTest {
     public void setUp() throws Exception {
         if (server == null) {
             server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
-            FixedHostRoute.to(server);
         }
         game = StandinGame.start(server, new DefaultCallback() {
             @Override
