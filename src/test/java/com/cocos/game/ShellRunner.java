@@ -266,18 +266,21 @@ public class ShellRunner {
         }
     }
 
-    /** The view of that id name in the top dialog, else in another showing dialog, else in the top activity. */
+    /**
+     * The shown view of that id name in the top dialog, else in another showing dialog, else in the
+     * top activity: a hidden view can't be tapped.
+     */
     View find(String idName) {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
         int id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).findViewById(id);
-            if (view != null) {
+            if (view != null && view.isShown()) {
                 return view;
             }
         }
         View view = activities.isEmpty() ? null : top().get().findViewById(id);
-        if (id == 0 || view == null) {
+        if (id == 0 || view == null || !view.isShown()) {
             throw new IllegalArgumentException("no view " + idName + " on the screen");
         }
         return view;
