@@ -200,6 +200,11 @@ public final class StandinGame {
 
     /** The next activity the game's main activity starts, once it has. */
     public Intent nextStarted() {
+        return nextStarted(activity);
+    }
+
+    /** The next activity this activity starts, once it has. */
+    public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];

@@ -3,7 +3,6 @@ package com.q1.sdk.pop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -74,11 +73,10 @@ public class RegulatoryViewJobTest {
         StandinGame.submitAccountPage("player01", "abc12345");
         StandinGame.waitFor(() -> UserData.getInstance().isSdkLogin());
         Q1PlatformSDK.showLogoffPage();
-        Intent[] page = new Intent[1];
-        StandinGame.waitFor(() -> page[0] != null || (page[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
+        Intent page = StandinGame.nextStarted(game);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://kefu." + standin.server().domain() + "/suggest.html?session="
-                + UserData.getInstance().getUserInfo().getSession() + "&gameId=10001", page[0].getStringExtra("url"));
+                + UserData.getInstance().getUserInfo().getSession() + "&gameId=10001", page.getStringExtra("url"));
     }
 
     /** The age-rating icon of the floating window on the game's window manager, if one is shown. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.callback.InnerCallback;
-import com.q1.sdk.core.R;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.Test;
@@ -74,21 +72,17 @@ public class PushJobTest {
             Q1PushLibrary.gamePushUpload("jpush", "token-1");
 
             StandinGame.waitFor(() -> ShadowToast.getLatestToast() != null);
-            assertTrue(shown(), shown().startsWith("上报失败，"));
+            assertTrue(StandinGame.toast(), StandinGame.toast().startsWith("上报失败，"));
             assertTrue(server.reports().stream().noneMatch(r -> r.path.contains("gamepush")));
 
             Q1PlatformSDK.setEnvironment(4);
             Q1PushLibrary.gamePushUpload("jpush", "token-2");
 
             StandinGame.waitFor(() -> ShadowToast.shownToastCount() == 2);
-            assertEquals("上报成功", shown());
+            assertEquals("上报成功", StandinGame.toast());
             assertTrue(server.reports().stream().anyMatch(r -> r.path.contains("gamepush") && r.fields.toString().contains("token-2")));
         } finally {
             server.stop();
         }
-    }
-
-    private static String shown() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString();
     }
 }
