@@ -5,15 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.internal.policy.DecorView;
 import com.cocos.lib.JsbBridge;
 import com.q1.standin.server.StandinServer;
 
@@ -30,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,7 +50,10 @@ import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -49,10 +63,12 @@ import java.util.concurrent.TimeUnit;
  * stand-in of the SDK's server on this machine (port 8443, as the manifest's Q1_HOST_PRO_URL says).
  * Robolectric creates the manifest's application (SdkAppLicattion); this host then starts the
  * launcher activity, starts each activity the app starts and ends each one it finishes, runs the
- * main looper and prints what changes: activities, SDK dialogs (with the ids of their views),
- * toasts and every message sent back to the script. It reads one command a line from stdin:
- * "sdkLogin {json}" (any script call: the name and its JSON), "click <view-id-name>",
- * "type <view-id-name> <text>", "wait <seconds>", "quit".
+ * main looper, draws the other windows the SDK adds (float ball, popups) as Android draws a shown
+ * window each frame, and prints what changes: activities, SDK dialogs, those windows and the top
+ * activity's fragments (with the ids of their views), toasts and every message sent back to the
+ * script. It reads one command a line from stdin: "sdkLogin {json}" (any script call: the name and
+ * its JSON), "click <view-id-name or shown text>", "type <view-id-name> <text>", "wait <seconds>",
+ * "quit".
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS serves the stand-in server and the SDK's calls
@@ -62,6 +78,8 @@ public class ShellRunner {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Dialog> dialogs = new ArrayList<>();
+    /** The shown windows beside activities and dialogs, and the fragments on the top activity, with the line printed for each. */
+    private Map<View, String> parts = new LinkedHashMap<>();
     private int sentSeen;
     private int toastsSeen;
     private long lastOutput;
@@ -115,7 +133,7 @@ public class ShellRunner {
 
         start();
         print("commands: sdkInit|sdkLogin|sdkLogout|sdkSwitchAccount|sdkPay|sdkReportInfo|sdkAccountView|sdkAgreement|"
-                + "sdkIsInitSucc|sdkInitAd {json}, click <id>, type <id> <text>, wait <seconds>, quit");
+                + "sdkIsInitSucc|sdkInitAd {json}, click <name>, type <id> <text>, wait <seconds>, quit");
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -152,8 +170,13 @@ public class ShellRunner {
             json = json.isEmpty() ? "{}" : json;
             print("script -> " + words[0] + " " + json);
             JsbBridge.sendToNative(words[0], json);
-        } else if (words[0].equals("click") && words.length == 2) {
-            find(words[1]).performClick();
+        } else if (words[0].equals("click") && words.length >= 2) {
+            View view = find(line.substring(words[0].length()).trim());
+            if (view.getId() == View.NO_ID) {
+                touch(view);
+            } else {
+                view.performClick();
+            }
         } else if (words[0].equals("type") && words.length == 3) {
             View view = find(words[1]);
             EditText edit = view instanceof EditText ? (EditText) view : firstEditText(view);
@@ -205,7 +228,33 @@ public class ShellRunner {
                 }
             }
         }
+        for (View root : windowRoots()) {
+            if (root.isShown()) {
+                root.draw(new Canvas());
+            }
+        }
         report();
+    }
+
+    /** The views the app added to the window manager beside its activities' and dialogs' windows. */
+    private static List<View> windowRoots() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        List<View> roots = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (!(view instanceof DecorView)) {
+                roots.add(view);
+            }
+        }
+        return roots;
+    }
+
+    /** A finger put down on the view and lifted at the same place, as the view takes touches itself. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void launch(Intent intent) {
@@ -260,30 +309,120 @@ public class ShellRunner {
                 print("[closed] " + dialog.getClass().getSimpleName());
             }
         }
-        if (ShadowToast.shownToastCount() > toastsSeen) {
-            toastsSeen = ShadowToast.shownToastCount();
-            print("[toast] " + ShadowToast.getTextOfLatestToast());
+        // Windows and the top activity's fragments (the user center) print when they show, change or go.
+        Map<View, String> shown = new LinkedHashMap<>();
+        for (View root : windowRoots()) {
+            String ids = ids(root);
+            if (root.isShown() && (!ids.isEmpty() || takesTouches(root))) {
+                shown.put(root, "[window] " + root.getClass().getSimpleName() + " ids:" + ids);
+            }
+        }
+        List<Fragment> fragments = new ArrayList<>();
+        List<View> pages = new ArrayList<>();
+        for (Fragment fragment : activities.isEmpty() ? Collections.<Fragment>emptyList() : top().get().getFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().isShown()) {
+                fragments.add(fragment);
+                pages.add(fragment.getView());
+            }
+        }
+        for (Fragment fragment : fragments) {
+            // A page shown inside another fragment (the user center's) is part of that one.
+            if (!within(fragment.getView(), pages)) {
+                shown.put(fragment.getView(), "[fragment] " + fragment.getClass().getSimpleName() + " ids:" + ids(fragment.getView()));
+            }
+        }
+        for (Map.Entry<View, String> part : shown.entrySet()) {
+            if (!part.getValue().equals(parts.get(part.getKey()))) {
+                print(part.getValue());
+            }
+        }
+        for (Map.Entry<View, String> part : parts.entrySet()) {
+            if (!shown.containsKey(part.getKey())) {
+                print("[closed] " + part.getValue().split(" ")[1]);
+            }
+        }
+        parts = shown;
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            // A toast with its own view (the SDK's tips) shows the text of that view.
+            Toast toast = toasts.get(toastsSeen);
+            print("[toast] " + (toast.getView() != null ? text(toast.getView()) : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
         }
     }
 
-    /**
-     * The shown view of that id name in the top dialog, else in another showing dialog, else in the
-     * top activity: a hidden view can't be tapped.
-     */
-    View find(String idName) {
-        Resources resources = RuntimeEnvironment.getApplication().getResources();
-        int id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View view = dialogs.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
+    /** Whether the view lies in one of those (a fragment's page in the fragment that holds it). */
+    private static boolean within(View view, List<View> views) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (views.contains(parent)) {
+                return true;
             }
         }
-        View view = activities.isEmpty() ? null : top().get().findViewById(id);
-        if (id == 0 || view == null || !view.isShown()) {
-            throw new IllegalArgumentException("no view " + idName + " on the screen");
+        return false;
+    }
+
+    /** A view that takes touches itself, as the float ball does: it has its own onTouchEvent. */
+    private static boolean takesTouches(View view) {
+        try {
+            return view.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass() != View.class;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
-        return view;
+    }
+
+    /** The first text the view shows, its own or a child's, or "". */
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The shown view of that id name that one can click or type into, in the top dialog, else in
+     * another showing dialog, else in a shown window (one without an id, as the float ball, goes by
+     * its class name) or fragment, else in the top activity; else, in the same order, the one that
+     * shows that text (a list's row, a tab made at run time): a hidden view can't be tapped.
+     */
+    View find(String name) {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        int id = resources.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = new ArrayList<>();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.addAll(parts.keySet());
+        if (!activities.isEmpty()) {
+            roots.add(top().get().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            if (root.getId() == View.NO_ID && takesTouches(root) && root.getClass().getSimpleName().equals(name)) {
+                return root;
+            }
+            for (View view : tappables(root, new ArrayList<>())) {
+                if (id != 0 && view.getId() == id) {
+                    return view;
+                }
+            }
+        }
+        for (View root : roots) {
+            for (View view : tappables(root, new ArrayList<>())) {
+                if (firstEditText(view) == null && text(view).equals(name)) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
     private static EditText firstEditText(View view) {
@@ -301,22 +440,46 @@ public class ShellRunner {
         return null;
     }
 
-    /** The id names of the shown views one can click or type into. */
+    /**
+     * The shown views one can click or type into, by id name; one without an id name of its own (a
+     * list's row, a tab made at run time) goes by the text it shows.
+     */
     private static String ids(View view) {
-        StringBuilder names = new StringBuilder();
-        if (view.getId() != View.NO_ID && view.isShown() && (view.isClickable() || firstEditText(view) != null)) {
+        List<View> views = tappables(view, new ArrayList<>());
+        List<String> names = new ArrayList<>();
+        for (View tappable : views) {
+            String name = null;
             try {
-                names.append(' ').append(view.getResources().getResourceEntryName(view.getId()));
+                name = tappable.getId() == View.NO_ID ? null : tappable.getResources().getResourceEntryName(tappable.getId());
             } catch (Resources.NotFoundException ignored) {
                 // an id made at run time
             }
+            names.add(name);
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            String name = names.get(i);
+            String text = firstEditText(views.get(i)) == null ? text(views.get(i)) : "";
+            if ((name == null || Collections.frequency(names, name) > 1) && !text.isEmpty()) {
+                name = text;
+            }
+            if (name != null) {
+                out.append(' ').append(name);
+            }
+        }
+        return out.toString();
+    }
+
+    private static List<View> tappables(View view, List<View> found) {
+        if (view.isShown() && (view.isClickable() || firstEditText(view) != null)) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                names.append(ids(((ViewGroup) view).getChildAt(i)));
+                tappables(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return names.toString();
+        return found;
     }
 
     private void print(String text) {
