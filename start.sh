@@ -6,6 +6,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/shell.classpath
 # The surefire argLine's options: java.io open to Robolectric (the SDK saves pictures to the gallery),
-# Robolectric's jars, the stand-in server's host names.
+# Robolectric's jars, the stand-in server's host names; then this script's arguments, settings of the
+# JVM such as the stand-in's -Dq1.standin.config.<key>=<JSON value> (README, "Stand-in settings").
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/com/q1/standin/server/hosts \
-    -cp "target/test-classes:target/classes:$(cat target/shell.classpath)" com.cocos.game.ShellRunner 2>target/shell-stderr.log
+    "$@" -cp "target/test-classes:target/classes:$(cat target/shell.classpath)" com.cocos.game.ShellRunner 2>target/shell-stderr.log

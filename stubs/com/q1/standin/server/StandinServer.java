@@ -16,10 +16,13 @@
  * SSLContext), so that HttpURLConnection and OkHttp both accept it.
  *
  * From code: StandinServer server = StandinServer.start(port, appKey, domain); ... server.stop();
+ * Settings of the JVM -Dq1.standin.config.<key>=<JSON value> set that key of the config at start,
+ * as setConfig does.
  * From a shell: java -cp <classes and gson> com.q1.standin.server.StandinServer [port] [appKey] [domain]
  */
 package com.q1.standin.server;
 
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -97,6 +100,8 @@ public final class StandinServer {
     /** A folder where the test JVMs of one build share the certificate (set in surefire's argLine). */
     private static final String SHARED_TLS_PROPERTY = "q1.standin.tls";
     /** The files of a TLS folder, then the folder itself (""), in the order they can be deleted. */
+    /** Prefix of the JVM settings that set a key of the config at start: q1.standin.config.<key>=<JSON>. */
+    static final String CONFIG_PROPERTY = "q1.standin.config.";
     private static final String[] TLS_FILES = {"server.p12", "trust.p12", "storepass", "hosts", ""};
 
     interface Handler {
@@ -180,6 +185,14 @@ public final class StandinServer {
         System.setProperty(FixedHostRoute.PORT_PROPERTY, String.valueOf(actualPort));
         String effectiveDomain = actualPort == 443 ? hostName : hostName + ":" + actualPort;
         StandinServer standin = new StandinServer(https, executor, appKey, effectiveDomain);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith(CONFIG_PROPERTY)) {
+                String key = name.substring(CONFIG_PROPERTY.length());
+                String value = System.getProperty(name);
+                standin.setConfig(key, StandinRequest.GSON.fromJson(value, JsonElement.class));
+                LOG.info("config " + key + " = " + value);
+            }
+        }
         https.createContext("/", standin::dispatch);
         https.start();
         LOG.info("stand-in server for the SDK at https://sdkapi." + effectiveDomain + "/ (and "

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cocos.lib.JsbBridge;
 import com.q1.standin.server.StandinServer;
@@ -31,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,9 +54,9 @@ import java.util.concurrent.TimeUnit;
  * stand-in of the SDK's server on this machine (port 8443, as the manifest's Q1_HOST_PRO_URL says).
  * Robolectric creates the manifest's application (SdkAppLicattion); this host then starts the
  * launcher activity, starts each activity the app starts and ends each one it finishes, runs the
- * main looper and prints what changes: activities, SDK dialogs (with the ids of their views),
- * toasts and every message sent back to the script. It reads one command a line from stdin:
- * "sdkLogin {json}" (any script call: the name and its JSON), "click <view-id-name>",
+ * main looper and prints what changes: activities, SDK dialogs and the SDK's own windows (with the
+ * ids of their views), toasts and every message sent back to the script. It reads one command a
+ * line from stdin: "sdkLogin {json}" (any script call: the name and its JSON), "click <view-id-name>",
  * "type <view-id-name> <text>", "wait <seconds>", "quit".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,9 @@ public class ShellRunner {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Dialog> dialogs = new ArrayList<>();
+    private final List<View> windows = new ArrayList<>();
     private int sentSeen;
+    private int dialogsSeen;
     private int toastsSeen;
     private long lastOutput;
 
@@ -248,8 +255,11 @@ public class ShellRunner {
         for (; sentSeen < sent.size(); sentSeen++) {
             print("script <- " + sent.get(sentSeen)[0] + " " + sent.get(sentSeen)[1]);
         }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !dialogs.contains(dialog)) {
+        // Each show, also of a dialog that closed again in this turn (it is then printed closed below).
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < shown.size(); dialogsSeen++) {
+            Dialog dialog = shown.get(dialogsSeen);
+            if (!dialogs.contains(dialog)) {
                 dialogs.add(dialog);
                 print("[dialog] " + dialog.getClass().getSimpleName() + " ids:" + ids(dialog.getWindow().getDecorView()));
             }
@@ -260,21 +270,54 @@ public class ShellRunner {
                 print("[closed] " + dialog.getClass().getSimpleName());
             }
         }
-        if (ShadowToast.shownToastCount() > toastsSeen) {
-            toastsSeen = ShadowToast.shownToastCount();
-            print("[toast] " + ShadowToast.getTextOfLatestToast());
+        // The SDK's own windows beside the activities' and the dialogs' (the age-rating tip).
+        ShadowWindowManagerImpl manager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = manager.getViews();
+        for (View view : views) {
+            if (!windows.contains(view) && !isDecor(view)) {
+                windows.add(view);
+                print("[window] " + view.getClass().getSimpleName() + " ids:" + ids(view));
+            }
         }
+        for (View view : new ArrayList<>(windows)) {
+            if (!views.contains(view)) {
+                windows.remove(view);
+                print("[closed window] " + view.getClass().getSimpleName());
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            print("[toast] " + text(toasts.get(toastsSeen)));
+        }
+    }
+
+    /** Whether the view is the window of a shown dialog or of an activity. */
+    private boolean isDecor(View view) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.getWindow().getDecorView() == view)
+                || activities.stream().anyMatch(controller -> controller.get().getWindow().getDecorView() == view);
+    }
+
+    /** A toast's text: the SDK's own toasts hold it in their view (tv_hint), plain ones in their shadow. */
+    private static String text(Toast toast) {
+        TextView hint = toast.getView() == null ? null : toast.getView().findViewById(com.q1.sdk.core.R.id.tv_hint);
+        return hint != null ? hint.getText().toString() : ReflectionHelpers.getField(Shadow.extract(toast), "text");
     }
 
     /**
      * The shown view of that id name in the top dialog, else in another showing dialog, else in the
-     * top activity: a hidden view can't be tapped.
+     * SDK's own windows, else in the top activity: a hidden view can't be tapped.
      */
     View find(String idName) {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
         int id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        for (View window : windows) {
+            View view = window.findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
             }
