@@ -81,6 +81,7 @@ public class ShellRunner {
     /** The shown windows beside activities and dialogs, and the fragments on the top activity, with the line printed for each. */
     private Map<View, String> parts = new LinkedHashMap<>();
     private int sentSeen;
+    private int dialogsSeen;
     private int toastsSeen;
     private long lastOutput;
 
@@ -297,8 +298,11 @@ public class ShellRunner {
         for (; sentSeen < sent.size(); sentSeen++) {
             print("script <- " + sent.get(sentSeen)[0] + " " + sent.get(sentSeen)[1]);
         }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !dialogs.contains(dialog)) {
+        // Each show, also of a dialog that closed again in this turn (it is then printed closed below).
+        List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < shownDialogs.size(); dialogsSeen++) {
+            Dialog dialog = shownDialogs.get(dialogsSeen);
+            if (!dialogs.contains(dialog)) {
                 dialogs.add(dialog);
                 print("[dialog] " + dialog.getClass().getSimpleName() + " ids:" + ids(dialog.getWindow().getDecorView()));
             }
