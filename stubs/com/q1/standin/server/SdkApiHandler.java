@@ -5,7 +5,8 @@
  * and red-packet calls; under /api/sdk/v2/ the APM's log tasks and uploads and the patch list.
  * Sign-in through other platforms (QQ, WeChat, TapTap, Douyin, one-key carrier login) is refused:
  * no such platform answers on this machine. No red-packet activity runs. Minors' play time is
- * limited to the hours the regulation allows (minorPlaySeconds).
+ * limited to the hours the regulation allows (minorPlaySeconds). The debug tools' detection code
+ * issued is the one of -Dq1.standin.detectioncode (none by default).
  */
 package com.q1.standin.server;
 
@@ -109,9 +110,14 @@ final class SdkApiHandler implements StandinServer.Handler {
                 r.ok(cancelled != null && cancelled.loggingOff);
                 break;
             case "debug/auditdetectioncode":
-                // No detection code is issued for this machine: every code is refused (the SDK
-                // opens its debug tools on any success answer).
-                r.fail(ERROR_INPUT, "检测码无效");
+                // The one detection code issued is -Dq1.standin.detectioncode (none by default): it
+                // is accepted, every other code refused (the SDK opens its debug tools on success).
+                String code = r.required("detectioncode");
+                if (code != null && code.equals(System.getProperty("q1.standin.detectioncode"))) {
+                    r.ok(true);
+                } else if (code != null) {
+                    r.fail(ERROR_INPUT, "检测码无效");
+                }
                 break;
             case "accounts/changepassword":
                 if (server.accounts.outdatedByPasswordChange(r.param("token"))) {

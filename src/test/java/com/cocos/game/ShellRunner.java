@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cocos.lib.JsbBridge;
 import com.q1.standin.server.StandinServer;
@@ -156,7 +157,7 @@ public class ShellRunner {
             find(words[1]).performClick();
         } else if (words[0].equals("type") && words.length == 3) {
             View view = find(words[1]);
-            EditText edit = view instanceof EditText ? (EditText) view : firstEditText(view);
+            EditText edit = first(view, EditText.class);
             if (edit == null) {
                 throw new IllegalArgumentException(words[1] + " holds no text field");
             }
@@ -262,7 +263,10 @@ public class ShellRunner {
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
-            print("[toast] " + ShadowToast.getTextOfLatestToast());
+            // The SDK's tips (Q1ToastUtils) are toasts with a view of their own, the text in its TextView.
+            View view = ShadowToast.getLatestToast().getView();
+            TextView text = view == null ? null : first(view, TextView.class);
+            print("[toast] " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
     }
 
@@ -286,15 +290,15 @@ public class ShellRunner {
         return view;
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText edit = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (edit != null) {
-                    return edit;
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
@@ -304,7 +308,7 @@ public class ShellRunner {
     /** The id names of the shown views one can click or type into. */
     private static String ids(View view) {
         StringBuilder names = new StringBuilder();
-        if (view.getId() != View.NO_ID && view.isShown() && (view.isClickable() || firstEditText(view) != null)) {
+        if (view.getId() != View.NO_ID && view.isShown() && (view.isClickable() || first(view, EditText.class) != null)) {
             try {
                 names.append(' ').append(view.getResources().getResourceEntryName(view.getId()));
             } catch (Resources.NotFoundException ignored) {

@@ -1,74 +1,77 @@
 package com.q1.sdk.common.usecase;
 
+import static com.q1.sdk.StandinGame.idle;
+import static com.q1.sdk.StandinGame.pause;
+import static com.q1.sdk.StandinGame.shown;
+import static com.q1.sdk.StandinGame.submitAccountPage;
+import static com.q1.sdk.StandinGame.toast;
+import static com.q1.sdk.StandinGame.type;
+import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.DefaultCallback;
+import com.q1.sdk.common.ui.debug.DebugCheckIdDialog;
+import com.q1.sdk.common.ui.debug.DebugMainDialog;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.core.R;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
-import com.q1.sdk.user.ui.weight.AccountEditText;
-import com.q1.sdk.user.ui.weight.PasswordEditText;
-import com.q1.standin.server.StandinServerRule;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 46, debug tools: a detection code ("##...") typed into the account field of the account
- * page is checked with the SDK's server instead of signing in. The stand-in server issues no
- * detection code, so it refuses: the player sees its message and stays on the account page.
+ * page is checked with the SDK's server instead of signing in. The stand-in server issues the code
+ * of -Dq1.standin.detectioncode: another code is refused (the player sees its message and stays on
+ * the account page); the issued one opens the debug menu, whose check-id entry opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DebugToolsJobTest {
 
-    @Rule
-    public final StandinServerRule standin = new StandinServerRule();
-
     @After
     public void releasePages() {
+        System.clearProperty("q1.standin.detectioncode");
         UIManager.getInstance().releaseALl();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void detectionCodeInAccountFieldIsCheckedWithTheServer() {
-        StandinGame.appCreate(standin.server());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Q1PlatformSDK.setMainActivity(activity, new DefaultCallback());
-        Q1PlatformSDK.register();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog page = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(page), page instanceof AccountLoginRegisterDialog);
+    public void issuedDetectionCodeInAccountFieldOpensTheDebugTools() throws Exception {
+        System.setProperty("q1.standin.detectioncode", "##q1check");
+        StandinGame game = StandinGame.start();
+        try {
+            Q1PlatformSDK.login();
+            idle();
+            Dialog page = shown();
+            assertTrue(String.valueOf(page), page instanceof AccountLoginRegisterDialog);
 
-        ((AccountEditText) page.findViewById(com.q1.sdk.user.R.id.edit_username)).setText("##8848");
-        ((PasswordEditText) page.findViewById(com.q1.sdk.user.R.id.edit_password)).setText("abc123");
-        page.findViewById(com.q1.sdk.user.R.id.btn_login_bc_la02).performClick();
+            submitAccountPage("##nope", "abc123");
+            waitFor(() -> toast() != null);
+            assertEquals("检测码无效", toast());
+            assertSame(page, shown());
 
-        StandinGame.waitFor(() -> ShadowToast.getLatestToast() != null);
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no answer shown", toast);
-        assertEquals("检测码无效", ((TextView) toast.getView().findViewById(R.id.tv_hint)).getText().toString());
-        assertTrue(page.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == page);
+            pause();
+            type(page, com.q1.sdk.user.R.id.edit_username, "##q1check");
+            page.findViewById(com.q1.sdk.user.R.id.btn_login_bc_la02).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DebugMainDialog);
+            shown().findViewById(R.id.tv_debug_check_id).performClick();
+            idle();
+            assertTrue(String.valueOf(shown()), shown() instanceof DebugCheckIdDialog);
+        } finally {
+            game.stop();
+        }
     }
 }
