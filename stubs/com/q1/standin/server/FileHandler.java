@@ -2,7 +2,8 @@
  * Part of the stand-in for the SDK's own server (config, sign-in, billing, reports), run on this
  * machine for tests: the file and page hosts. resoss. keeps what is put there (the APM's crash and
  * log zips) and serves it back, with placed patches and uploaded images; kefu. serves the pages
- * the SDK opens (agreements, feedback, red-packet page) as plain placeholders; the image host
+ * the SDK opens (agreements, feedback) as plain placeholders and the red-packet pages (rules,
+ * goods address) as RedPacketActivity words them; the image host
  * (ops-api., bulletin-api. in the test environment) takes image uploads (multipart) and answers their
  * review status: still in review.
  */
@@ -57,7 +58,7 @@ final class FileHandler implements StandinServer.Handler {
     }
 
     private void page(StandinRequest r) throws IOException {
-        String text = r.path.contains("sdk_hongbao") ? "红包活动暂未开启。" : "本机测试用的替身服务器页面：" + r.path;
+        String text = r.path.contains("sdk_hongbao") ? server.redPacket.page(r.path) : "本机测试用的替身服务器页面：" + r.path;
         r.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                 + r.path + "</title></head><body><p>" + text + "</p></body></html>");
     }

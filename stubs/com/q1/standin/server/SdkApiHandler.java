@@ -2,10 +2,10 @@
  * Part of the stand-in for the SDK's own server (config, sign-in, billing, reports), run on this
  * machine for tests: the sdkapi. host. Under /api/sdk/v3/ and /v3.1/ (every request signed, see
  * StandinRequest.verifySign) the config, server time, sign-in and account calls, user-center menu
- * and red-packet calls; under /api/sdk/v2/ the APM's log tasks and uploads and the patch list.
- * Sign-in through other platforms (QQ, WeChat, TapTap, Douyin, one-key carrier login) is refused:
- * no such platform answers on this machine. No red-packet activity runs. Minors' play time is
- * limited to the hours the regulation allows (minorPlaySeconds).
+ * and red-packet calls (those of the activity, RedPacketActivity); under /api/sdk/v2/ the APM's log
+ * tasks and uploads and the patch list. Sign-in through other platforms (QQ, WeChat, TapTap,
+ * Douyin, one-key carrier login) is refused: no such platform answers on this machine. Minors' play
+ * time is limited to the hours the regulation allows (minorPlaySeconds).
  */
 package com.q1.standin.server;
 
@@ -69,7 +69,7 @@ final class SdkApiHandler implements StandinServer.Handler {
             }
         }
         if (cmd.startsWith("redpacket/")) {
-            r.fail(ERROR_NO_RED_PACKET, "红包活动暂未开启");
+            server.redPacket.handle(r, cmd);
             return;
         }
         switch (cmd) {

@@ -4,7 +4,7 @@
  * server (the JDK's HttpsServer) on the loopback address answers, by the first label of the host
  * name, what com.q1.sdk.common.http.Router and com.q1.sdk.apm.network.Router build from the domain
  * setting (meta-data Q1_HOST_PRO_URL, which may carry the port): sdkapi. (config, sign-in, APM,
- * patch list), p-m. and mpay. (orders, coupons; a billing stand-in: every order stays unpaid),
+ * patch list, the red-packet activity of RedPacketActivity), p-m. and mpay. (orders, coupons; a billing stand-in: every order stays unpaid),
  * appdata. and data. (reports, kept in memory), resoss., kefu. and ops-api. (files, pages, images).
  * The hosts the SDK names outright (FIXED_HOSTS: the image host, the push host, the hosts of the
  * review and test environments) are this same server: each is answered as the production host of
@@ -135,6 +135,8 @@ public final class StandinServer {
     final Map<String, Object[]> patches = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The clock the server's rules read (minors' play hours); setClock fixes it. */
     volatile Clock clock = Clock.systemDefaultZone();
+    /** The red-packet activity, on the servers of setting q1.standin.redpacket (runRedPacketOn). */
+    final RedPacketActivity redPacket = new RedPacketActivity(this);
 
     private final HttpsServer server;
     private final ExecutorService executor;
@@ -228,6 +230,14 @@ public final class StandinServer {
     /** Sets the clock the server's rules read, e.g. a fixed hour for minors' play time. */
     public void setClock(Clock clock) {
         this.clock = clock;
+    }
+
+    /**
+     * Runs the red-packet activity on these game servers (worldid, comma-separated, as the setting
+     * -Dq1.standin.redpacket names them at the start) and on no other.
+     */
+    public void runRedPacketOn(String serverIds) {
+        redPacket.runOn(serverIds.split(","));
     }
 
     /**
