@@ -4,7 +4,7 @@
  * server (the JDK's HttpsServer) on the loopback address answers, by the first label of the host
  * name, what com.q1.sdk.common.http.Router and com.q1.sdk.apm.network.Router build from the domain
  * setting (meta-data Q1_HOST_PRO_URL, which may carry the port): sdkapi. (config, sign-in, APM,
- * patch list, the red-packet activity of RedPacketActivity), p-m. and mpay. (orders, coupons; a billing stand-in: every order stays unpaid),
+ * patch list), p-m. and mpay. (orders, coupons; a billing stand-in: every order stays unpaid),
  * appdata. and data. (reports, kept in memory), resoss., kefu. and ops-api. (files, pages, images).
  * The hosts the SDK names outright (FIXED_HOSTS: the image host, the push host, the hosts of the
  * review and test environments) are this same server: each is answered as the production host of
