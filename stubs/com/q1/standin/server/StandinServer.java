@@ -140,6 +140,8 @@ public final class StandinServer {
     final Map<String, Object[]> patches = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The clock the server's rules read (minors' play hours); setClock fixes it. */
     volatile Clock clock = Clock.systemDefaultZone();
+    /** The red-packet activity, on the servers of setting q1.standin.redpacket (runRedPacketOn). */
+    final RedPacketActivity redPacket = new RedPacketActivity(this);
 
     private final HttpsServer server;
     private final ExecutorService executor;
@@ -241,6 +243,14 @@ public final class StandinServer {
     /** Sets the clock the server's rules read, e.g. a fixed hour for minors' play time. */
     public void setClock(Clock clock) {
         this.clock = clock;
+    }
+
+    /**
+     * Runs the red-packet activity on these game servers (worldid, comma-separated, as the setting
+     * -Dq1.standin.redpacket names them at the start) and on no other.
+     */
+    public void runRedPacketOn(String serverIds) {
+        redPacket.runOn(serverIds.split(","));
     }
 
     /**
