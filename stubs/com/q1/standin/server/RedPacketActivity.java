@@ -241,7 +241,10 @@ final class RedPacketActivity {
         return level;
     }
 
-    /** Credits the rewards of the done tasks named, each once; refuses all if one can't be received. */
+    /**
+     * Credits the rewards of the done tasks named (of the task type named), each once; refuses all
+     * if one can't be received.
+     */
     private void receive(StandinRequest r) throws IOException {
         if (r.required("rewardidlist") == null) {
             return;
@@ -257,7 +260,8 @@ final class RedPacketActivity {
         }
         for (int id : ids) {
             Role role = byRecord.get(id);
-            if (role == null) {
+            // Each task record is of the one task type, which the request names.
+            if (role == null || !String.valueOf(TYPE_ID).equals(r.field("typeid"))) {
                 r.fail(ERROR_NOT_RECEIVABLE, "没有这个奖励");
                 return;
             }

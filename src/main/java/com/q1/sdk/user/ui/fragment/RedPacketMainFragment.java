@@ -153,7 +153,7 @@ public class RedPacketMainFragment extends BaseFragment {
                     }else{
                         // Mode 2 marks a single receive, which selects the single-item report
                         // events.
-                        receiveRecords(entity.getRecordId(), integers, 2);
+                        receiveRecords(entity.getTypeId(), integers, 2);
                     }
                 }
             }
