@@ -76,7 +76,7 @@ public class RedPacketJobTest {
             assertEquals("进行中", receiveOf(content, "角色等级达到30级").getText().toString());
 
             receiveOf(content, "角色等级达到5级").performClick();
-            waitFor(() -> "可领取".contentEquals(receiveOf(content, "角色等级达到5级").getText())
+            waitFor(() -> "已领取".contentEquals(receiveOf(content, "角色等级达到5级").getText())
                     && text(content, "1.0元 明细>>") != null);
             assertEquals("领取成功", StandinGame.toast());
 
