@@ -80,6 +80,7 @@ public class ShellRunner {
     private final List<Dialog> dialogs = new ArrayList<>();
     /** The shown windows beside activities and dialogs, and the fragments on the top activity, with the line printed for each. */
     private Map<View, String> parts = new LinkedHashMap<>();
+    private String activityLine;
     private int sentSeen;
     private int dialogsSeen;
     private int toastsSeen;
@@ -277,7 +278,20 @@ public class ShellRunner {
             top().pause().stop();
         }
         activities.add(Robolectric.buildActivity(type, intent).setup());
-        print("[activity] " + type.getSimpleName());
+        reportActivity(Collections.emptyList());
+    }
+
+    /**
+     * The top activity with the names of its views one can tap (not those of its fragments' pages), when it
+     * starts, comes back on top or they change.
+     */
+    private void reportActivity(List<View> pages) {
+        Activity activity = top().get();
+        String line = "[activity] " + activity.getClass().getSimpleName() + " ids:" + ids(activity.getWindow().getDecorView(), pages);
+        if (!line.equals(activityLine)) {
+            print(line);
+            activityLine = line;
+        }
     }
 
     private static int launchMode(Intent intent) {
@@ -328,6 +342,9 @@ public class ShellRunner {
                 fragments.add(fragment);
                 pages.add(fragment.getView());
             }
+        }
+        if (!activities.isEmpty()) {
+            reportActivity(pages);
         }
         for (Fragment fragment : fragments) {
             // A page shown inside another fragment (the user center's) is part of that one.
@@ -449,7 +466,13 @@ public class ShellRunner {
      * list's row, a tab made at run time) goes by the text it shows.
      */
     private static String ids(View view) {
+        return ids(view, Collections.emptyList());
+    }
+
+    /** Those of {@link #ids(View)} that lie in none of those pages. */
+    private static String ids(View view, List<View> pages) {
         List<View> views = tappables(view, new ArrayList<>());
+        views.removeIf(tappable -> pages.contains(tappable) || within(tappable, pages));
         List<String> names = new ArrayList<>();
         for (View tappable : views) {
             String name = null;
