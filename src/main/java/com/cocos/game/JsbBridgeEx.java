@@ -55,11 +55,21 @@ public class JsbBridgeEx {
                     app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            myCallbackHashMap.get(arg0).onTrigger(fina);
+                            MyCallback callback = myCallbackHashMap.get(arg0);
+                            if (callback == null) {
+                                TestLog.Log_e("JsbBridge onScript no callback for " + arg0);
+                                return;
+                            }
+                            callback.onTrigger(fina);
                         }
                     });
                 } else {
-                    myCallbackHashMap.get(arg0).onTrigger(jsonObject);
+                    MyCallback callback = myCallbackHashMap.get(arg0);
+                    if (callback == null) {
+                        TestLog.Log_e("JsbBridge onScript no callback for " + arg0);
+                        return;
+                    }
+                    callback.onTrigger(jsonObject);
 
                 }
 
