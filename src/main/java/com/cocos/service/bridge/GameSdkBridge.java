@@ -167,7 +167,7 @@ public class GameSdkBridge {
     }
 
     /**
-     * Malformed JSON, or a missing or non-integer "type", is dropped silently with no reply to
+     * Malformed JSON, or a missing or non-integer "type", is logged and dropped with no reply to
      * script.
      */
     public static void sdkAgreement(final String json){
@@ -177,6 +177,8 @@ public class GameSdkBridge {
             int type = arg0.getInt("type");
             SDKWrapper.shared().sdkAgreement(0, type);
         } catch (Exception e) {
+            DxLog.d(Tag, "==>sdkAgreement failed:" + json + " " + e.toString());
+            e.printStackTrace();
         }
     }
 
