@@ -132,6 +132,18 @@ public class GlobalFuncUtil {
                 try {
                     dir.mkdirs();
                     connection = (HttpURLConnection) new URL(url).openConnection();
+                    int code = connection.getResponseCode();
+                    String location = connection.getHeaderField("Location");
+                    if (code / 100 == 3 && location != null) {
+                        // switching between http and https is not followed by the connection itself
+                        URL next = new URL(connection.getURL(), location);
+                        connection.disconnect();
+                        connection = (HttpURLConnection) next.openConnection();
+                        code = connection.getResponseCode();
+                    }
+                    if (code / 100 != 2) {
+                        throw new IOException("HTTP " + code);
+                    }
                     try (InputStream in = connection.getInputStream();
                          OutputStream out = new FileOutputStream(file)) {
                         copy(in, out);
