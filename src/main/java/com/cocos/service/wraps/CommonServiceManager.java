@@ -40,7 +40,7 @@ public class CommonServiceManager extends SDKClass {
 
     /**
      * Replies under the same event name it was called with. If the config is not valid JSON, the
-     * exception is swallowed and no reply is sent.
+     * exception is printed and no reply is sent.
      */
     public static void getGameSdkConfig() {
         try {
@@ -49,6 +49,7 @@ public class CommonServiceManager extends SDKClass {
             JsbBridgeUtil.sendToScript("getGameSdkConfig", param);
         }
         catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -63,6 +64,7 @@ public class CommonServiceManager extends SDKClass {
             JsbBridgeUtil.sendToScript("getGameSdkConifg", param);
         }
         catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -72,6 +74,7 @@ public class CommonServiceManager extends SDKClass {
             // The reply event is "getDownloadParamCb", not the request name.
             JsbBridgeUtil.sendToScript("getDownloadParamCb", ret);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
