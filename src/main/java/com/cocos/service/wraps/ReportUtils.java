@@ -122,7 +122,7 @@ public class ReportUtils {
     }
 
     public static void trackUpdateError(String msg) {
-        Q1PlatformSDK.trackUpdateEnd("msg="+msg);
+        Q1PlatformSDK.trackUpdateError("msg="+msg);
     }
 
     /**
