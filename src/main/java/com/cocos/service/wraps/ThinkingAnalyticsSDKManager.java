@@ -256,7 +256,7 @@ public class ThinkingAnalyticsSDKManager extends SDKClass {
                         superProperties.put(superProperty, jsonObject.getString("value"));
                         break;
                     case BOOLEAN:
-                        // boolean values are not written
+                        superProperties.put(superProperty, jsonObject.getBoolean("value"));
                         break;
                     case LONG:
                         superProperties.put(superProperty, jsonObject.getLong("value"));
