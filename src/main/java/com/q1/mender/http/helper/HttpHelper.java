@@ -6,6 +6,8 @@ import com.q1.mender.http.impl.HttpConnectionImpl;
 import com.q1.mender.http.parser.IHttpParser;
 import com.q1.mender.http.parser.impl.DefaultHttpParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -116,17 +118,26 @@ public class HttpHelper {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        // Keys and values are appended as given, with no URL encoding, in the map's own iteration
-        // order. A null value is written as "null".
+        // Keys are appended as given and values are URL-encoded as UTF-8, in the map's own
+        // iteration order. A null value is written as "null".
         for (Map.Entry<String, Object> pair : params.entrySet()) {
             builder.append(pair.getKey())
                     .append("=")
-                    .append(pair.getValue())
+                    .append(encodeValue(pair.getValue()))
                     .append("&");
         }
         String paramsStr = builder.toString();
         // This cuts the trailing "&". The map is non-empty here, so at least one "&" exists. For
         // example, {a=b, c=d} builds "a=b&c=d&" and returns "a=b&c=d".
         return paramsStr.substring(0, paramsStr.length() - 1);
+    }
+
+    private static String encodeValue(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }
