@@ -101,7 +101,7 @@ public class HttpConnectionImpl implements IHttpClient {
     }
 
     /**
-     * Only 200 reads the input stream. Every other code, including other 2xx codes, reads the
+     * Only 2xx codes read the input stream. Every other code reads the
      * error stream. The text is decoded with the platform default charset. readLine strips line
      * terminators and the lines are joined directly, so line breaks are lost.
      */
@@ -109,16 +109,21 @@ public class HttpConnectionImpl implements IHttpClient {
         int responseCode = connection.getResponseCode();
         StringBuilder builder = new StringBuilder();
         BufferedReader reader;
-        if (responseCode == HttpURLConnection.HTTP_OK) {
+        if (responseCode >= HttpURLConnection.HTTP_OK
+                && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
             reader = new BufferedReader(new InputStreamReader(
                     connection.getInputStream()));
         } else {
             reader = new BufferedReader(new InputStreamReader(
                     connection.getErrorStream()));
         }
-        String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            reader.close();
         }
         return builder.toString();
     }
@@ -158,9 +163,12 @@ public class HttpConnectionImpl implements IHttpClient {
                     os.write(bytes, 0, len);
                     read += len;
                     // Float arithmetic avoids integer division. For example, 5 MiB read of 20 MiB
-                    // total gives 5/20*100 = 25. The listener must be non-null. Otherwise the
-                    // first chunk throws, and that exception ends up as the response error.
-                    listener.onProgressUpdate((int) (read * 1.0f / total * 100));
+                    // total gives 5/20*100 = 25. No progress is reported when the total is
+                    // unknown. Otherwise the listener must be non-null, or the first chunk
+                    // throws, and that exception ends up as the response error.
+                    if (total > 0) {
+                        listener.onProgressUpdate((int) (read * 1.0f / total * 100));
+                    }
                 }
                 os.flush();
             } catch (Exception e) {
