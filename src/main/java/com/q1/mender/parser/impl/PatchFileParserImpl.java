@@ -41,6 +41,6 @@ public class PatchFileParserImpl implements PatchFileParser {
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(zip);
         }
-        return patch;
+        return null;
     }
 }
