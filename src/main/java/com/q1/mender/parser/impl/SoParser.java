@@ -49,6 +49,8 @@ public class SoParser implements IParser {
 
                 os = new FileOutputStream(destInnerFile);
                 MenderFileUtils.writeOutputStreamByIs(is, os);
+                ObjectUtils.closeQuietly(is);
+                ObjectUtils.closeQuietly(os);
             }
 
         } catch (IOException e) {
