@@ -227,6 +227,9 @@ public class HttpUtils {
                         new Continuation<String, T>() {
                             @Override
                             public T then(Task<String> task) throws Exception {
+                                if (task.isFaulted()) {
+                                    throw (Exception) task.getError();
+                                }
                                 String body = task.getResult();
                                 // A StringResponseCallback gets the raw body without parsing. The
                                 // unchecked cast relies on T being String for such callbacks.
