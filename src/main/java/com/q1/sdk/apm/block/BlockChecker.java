@@ -50,7 +50,7 @@ public class BlockChecker {
     /**
      * True for 10 s after a report; frames arriving during that time are dropped.
      */
-    private boolean cooling = false;
+    private volatile boolean cooling = false;
 
     private int dequeLength = BlockCheckConfig.getFrameCount();
 
@@ -171,6 +171,9 @@ public class BlockChecker {
             long pre = 0;
             while (iterator.hasNext()) {
                 current = (long)iterator.next();
+                if (pre != 0) {
+                    stringBuilder.append(",");
+                }
                 stringBuilder.append(current);
                 if (pre != 0) {
                     stringBuilder.append(",[");
