@@ -202,6 +202,10 @@ public class CrashTaskManager {
     public void taskUploaded(String taskId) {
         LogUtils.d(ApmTag.Q1_APM_CRASH, "CrashTaskManager, taskUploaded(), taskId: " + taskId);
         CrashTask crashTask = mCrashTasks.get(taskId);
+        if (crashTask == null) {
+            LogUtils.w(ApmTag.Q1_APM_CRASH, "CrashTaskManager, taskUploaded(), crashTask == null ");
+            return;
+        }
         crashTask.crash_file_upload_suc = true;
         mCrashTasks.put(taskId, crashTask);
         refreshCache();
