@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
      * Handlers that receive every crash after this class's handler, starting with the default
      * handler present when this class loads.
      */
-    private static List<Thread.UncaughtExceptionHandler> otherExceptionHandler = new ArrayList<>();
+    private static List<Thread.UncaughtExceptionHandler> otherExceptionHandler = new CopyOnWriteArrayList<>();
 
     static {
         otherExceptionHandler.add(Thread.getDefaultUncaughtExceptionHandler());
@@ -310,10 +311,10 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
             return "StackOverflowError";
         } else if (e instanceof OutOfMemoryError) {
             return "OutOfMemoryError";
-        } else if (e instanceof RuntimeException) {
-            return "RuntimeException";
         } else if (e instanceof ClassCastException) {
             return "ClassCastException";
+        } else if (e instanceof RuntimeException) {
+            return "RuntimeException";
         } else if (e instanceof Error) {
             return "Error";
         }
