@@ -26,7 +26,7 @@ public class LogExtractor {
 
             // The loop reads until the command's output ends, so this call blocks its thread for
             // the whole run. I/O errors are only printed.
-            Process process = Runtime.getRuntime().exec("adb logcat -v time");
+            Process process = Runtime.getRuntime().exec("logcat -v time");
             try (BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()))) {
                 String line;
