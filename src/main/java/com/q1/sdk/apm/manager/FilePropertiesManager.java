@@ -67,7 +67,11 @@ public class FilePropertiesManager {
             File file;
             file = new File(context.getExternalCacheDir(), FILE_NAME_PROPERTIES);
             FileInputStream fis = new FileInputStream(file);
-            mProperties.load(fis);
+            try {
+                mProperties.load(fis);
+            } finally {
+                fis.close();
+            }
             // debug_log is set to "1" regardless of the file's contents, so debugLogOpen() is true
             // whenever the file loads.
             mProperties.put(PROPERTIES_LOG_DEBUG,"1");
