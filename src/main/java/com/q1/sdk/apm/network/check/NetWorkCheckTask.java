@@ -241,8 +241,10 @@ public class NetWorkCheckTask implements Runnable {
                 // The trace cost string is split on ";" and each piece becomes one entry; an empty
                 // string still adds one empty entry.
                 String[] values = costStr.split(";");
-                for (int i = 0; i < values.length; i++) {
-                    netCheckResult.traceRouteResult.costs.add(values[i]);
+                synchronized (netCheckResult) {
+                    for (int i = 0; i < values.length; i++) {
+                        netCheckResult.traceRouteResult.costs.add(values[i]);
+                    }
                 }
 
                 pingAndTRouteLatch.countDown();
@@ -255,16 +257,20 @@ public class NetWorkCheckTask implements Runnable {
             // Waits at most 30 s and ignores the return value. On timeout, TcpPingCheck goes out
             // with whatever has been filled in so far.
             pingAndGooglePingLatch.await(30 * 1000L, TimeUnit.MILLISECONDS);
-            LogUtils.i(ApmTag.Q1_APM_NET, "pingAndGooglePingLatch.await() over, netCheckResult: " + GsonUtils.toJson(netCheckResult));
-            reportNetWorkCheckEvent(netCheckResult, true);
+            synchronized (netCheckResult) {
+                LogUtils.i(ApmTag.Q1_APM_NET, "pingAndGooglePingLatch.await() over, netCheckResult: " + GsonUtils.toJson(netCheckResult));
+                reportNetWorkCheckEvent(netCheckResult, true);
+            }
 
             LogUtils.i(ApmTag.Q1_APM_NET, "pingAndTRouteLatch.await() start");
             // The second wait lasts at most 70 s, so the thread can be held for about 100 s in
             // total. The same result object is then reported again as NetConnectCheck with the
             // trace route.
             pingAndTRouteLatch.await(70 * 1000L, TimeUnit.MILLISECONDS);
-            LogUtils.i(ApmTag.Q1_APM_NET, "pingAndTRouteLatch.await() over, netCheckResult: " + GsonUtils.toJson(netCheckResult));
-            reportNetWorkCheckEvent(netCheckResult, false);
+            synchronized (netCheckResult) {
+                LogUtils.i(ApmTag.Q1_APM_NET, "pingAndTRouteLatch.await() over, netCheckResult: " + GsonUtils.toJson(netCheckResult));
+                reportNetWorkCheckEvent(netCheckResult, false);
+            }
 
 
         } catch (InterruptedException e) {
