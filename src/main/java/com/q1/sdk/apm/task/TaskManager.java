@@ -72,7 +72,7 @@ public class TaskManager implements IMessageObserver {
                         // Only a successful consume drops the lookup entry. A failed task stays in
                         // the map so a message 88 can still persist it.
                         if (ret) {
-                            mTaskHashMap.remove(task.id);
+                            synchronized (mTaskHashMap) { mTaskHashMap.remove(task.id); }
                         }
                     } else {
                         Thread.sleep(300);
@@ -98,7 +98,7 @@ public class TaskManager implements IMessageObserver {
                         Task task = writeFileTasks.take();
                         boolean ret = mWriteLogConsumer.customTask(task);
                         if (ret) {
-                            mTaskHashMap.remove(task.id);
+                            synchronized (mTaskHashMap) { mTaskHashMap.remove(task.id); }
                         }
                     } else {
                         Thread.sleep(300);
@@ -132,17 +132,17 @@ public class TaskManager implements IMessageObserver {
         }
     };
     /**
-     * The flag is cleared by release(). A worker sees the change only when it comes back round its
-     * loop, so one blocked in take() keeps waiting for a task.
+     * The flag is cleared by release(), which also interrupts the workers, so one blocked in take()
+     * comes back round its loop and sees the change.
      */
-    private boolean loopTaskStarted = false;
+    private volatile boolean loopTaskStarted = false;
     /**
-     * Each worker is one Thread object and can be started only once. A start after it has ended
-     * throws IllegalThreadStateException, which is caught in startConsuming().
+     * Each worker is one Thread object and can be started only once. A worker that has ended is
+     * replaced by a new Thread in startConsuming().
      */
-    private Thread reportThread = new Thread(reportRunnable);
-    private Thread writeFileThread = new Thread(writeFileRunnable);
-    private Thread uploadFileThread = new Thread(checkUploadFileRunnable);
+    private volatile Thread reportThread = new Thread(reportRunnable);
+    private volatile Thread writeFileThread = new Thread(writeFileRunnable);
+    private volatile Thread uploadFileThread = new Thread(checkUploadFileRunnable);
     /**
      * 数据库持久化的任务集合，仅用来查找任务内容，
      * <p>
@@ -263,7 +263,7 @@ public class TaskManager implements IMessageObserver {
         // Only new tasks (status 0) are indexed. Restored tasks are not, so a later message 88 for
         // them finds nothing and they are not inserted again.
         if (task.status == 0) {
-            mTaskHashMap.put(task.id, task);
+            synchronized (mTaskHashMap) { mTaskHashMap.put(task.id, task); }
         }
 
         switch (task.type) {
@@ -381,13 +381,14 @@ public class TaskManager implements IMessageObserver {
                 LogUtils.i(ApmTag.Q1_APM_TASKS, "任务已消耗，从数据库删除 taskId： " + taskId);
                 // Once a task is consumed, both the database row and the lookup entry are removed.
                 TaskDBHelper.getInstance().delete(taskId);
-                mTaskHashMap.remove(taskId);
+                synchronized (mTaskHashMap) { mTaskHashMap.remove(taskId); }
                 break;
             case 88: // 任务失败，存入数据库
                 String idStr = message.msg.toString();
                 // Only ids still in mTaskHashMap can be stored. An id that was already removed or
                 // never indexed is ignored.
-                Task task = mTaskHashMap.get(idStr);
+                Task task;
+                synchronized (mTaskHashMap) { task = mTaskHashMap.get(idStr); }
                 if (task != null) {
                     try {
                         // An insert failure is logged and swallowed, and the task stays in the
@@ -407,6 +408,9 @@ public class TaskManager implements IMessageObserver {
 
     public void release() {
         loopTaskStarted = false;
+        reportThread.interrupt();
+        writeFileThread.interrupt();
+        uploadFileThread.interrupt();
     }
 
     public void startConsuming() {
@@ -415,12 +419,15 @@ public class TaskManager implements IMessageObserver {
         try {
             // The isAlive check makes repeated calls do nothing while the workers run.
             if (!reportThread.isAlive()) {
+                reportThread = new Thread(reportRunnable);
                 reportThread.start();
             }
             if (!writeFileThread.isAlive()) {
+                writeFileThread = new Thread(writeFileRunnable);
                 writeFileThread.start();
             }
             if (!uploadFileThread.isAlive()) {
+                uploadFileThread = new Thread(checkUploadFileRunnable);
                 uploadFileThread.start();
             }
         } catch (Exception e) {
