@@ -211,20 +211,23 @@ public class UploadFileConsumer implements ITaskConsumer {
 
                             @Override
                             public void onFailed(int code, String errorMsg) {
-                                // On failure the zip file stays on disk, and message 83 is
+                                // On failure the zip file is deleted, and message 83 is
                                 // published with the task id.
                                 LogUtils.d(ApmTag.Q1_APM_UPLOAD, "上传失败, errorMsg: " + errorMsg+", taskId: "+task.id);
+                                FileUtils.deleteFile(new File(zipFilePath));
 									BcReporterHelper.fileUploadFail(finalLogType, finalFileDir);
                                 //上传接口出错
                                 MsgPublisher.get().with(MsgPublisher.Module.ORDINARY).publishMsg(new Message(83, task.id));
                             }
                         });
             } catch (Exception e) {
-                // Errors while zipping or starting the upload are only logged; no record is saved
-                // and no message is published.
+                // Errors while zipping or starting the upload are logged, the zip is deleted and
+                // message 83 is published; no record is saved.
                 e.printStackTrace();
                 String errorMsg = e.getCause() != null ? e.getCause().getMessage() : e.getMessage();
                 LogUtils.e(ApmTag.Q1_APM_UPLOAD, "uploadFile(), Exception" + errorMsg+", taskId: "+task.id);
+                FileUtils.deleteFile(new File(zipFilePath));
+                MsgPublisher.get().with(MsgPublisher.Module.ORDINARY).publishMsg(new Message(83, task.id));
             }
         }
         return true;
