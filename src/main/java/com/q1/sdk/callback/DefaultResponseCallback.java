@@ -177,7 +177,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
         try {
             // If message is a JSON object, only its "message" field is reported, and a missing
             // field gives "". Any other text is reported as it is.
-            map.put("message", new JSONObject(message).optString("message"));
+            map.put("message", message == null ? null : new JSONObject(message).optString("message"));
         } catch (JSONException e) {
             map.put("message", message);
         }
