@@ -92,10 +92,12 @@ public class MapAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final MapInfo info = mapInfoList.get(position);
-		// A null item or empty name leaves the text unchanged. On a recycled view, that text is
-		// the earlier row's name.
+		// A null item or empty name clears the text, so a recycled view does not keep the
+		// earlier row's name.
 		if (info != null && !TextUtils.isEmpty(info.getMapName())) {
 			holder.mNameIv.setText(info.getMapName());
+		} else {
+			holder.mNameIv.setText("");
 		}
 		// The click handler captures this position's item. It reads listener at click time, so
 		// setListener after binding still takes effect.
