@@ -319,9 +319,8 @@ public class MdidAdapter {
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        try {
-            InputStream is = context.getAssets().open(assetName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String readLine = "";
             while ((readLine = in.readLine()) != null) {
