@@ -200,7 +200,12 @@ public class CrashDatabaseAdapter {
         // The lock is held for the whole read so an insert or delete cannot interleave with the
         // cursor walk.
         synchronized (mDb) {
-            SQLiteDatabase db = mDb.getWritableDatabase();
+            SQLiteDatabase db = null;
+            try {
+                db = mDb.getWritableDatabase();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if(db != null) {
                 Cursor cursor = null;
                 try {
