@@ -197,7 +197,7 @@ public class ToastCode {
         BC_CONFIG_05(CodeType.CONFIG.code + "05", "游戏targetSdkVersion设置过高，请按接入文档配置", "游戏targetSdkVersion设置过高，请按接入文档配置"),
         BC_PARAM_01(CodeType.PARAM.code + "01", "请求先调用Q1SDK初始化方法，并且配置参数不能为空", "请求先调用Q1SDK初始化方法，并且参数SdkConfig不能为空"),
         BC_PARAM_02(CodeType.PARAM.code + "02", "请求先调用Q1SDK初始化方法，并且配置参数不能为空", "请求先调用Q1SDK初始化方法，并且参数SdkConfig不能为空，pid不能为空"),
-        BC_PARAM_03(CodeType.CONFIG.code + "03", "请求先调用Q1SDK初始化方法，并且配置参数不能为空", "SDK初始化方法init()配置参数Q1Callback不能为空"),
+        BC_PARAM_03(CodeType.PARAM.code + "03", "请求先调用Q1SDK初始化方法，并且配置参数不能为空", "SDK初始化方法init()配置参数Q1Callback不能为空"),
         /**
          * msg is "" and error is null, so format() shows only the code and errorMsg stays null.
          */
