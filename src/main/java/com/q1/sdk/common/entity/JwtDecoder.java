@@ -61,6 +61,9 @@ public class JwtDecoder {
         if (!f_2
                 .h(new Object[]{token}, this, changeQuickRedirect, false, 482, new Class[]{String.class}, Void.TYPE).a) {
             String[] parts = splitToken(token);
+            if (parts.length < 3) {
+                return;
+            }
             // Segments map by position: 0 is the header, 1 the payload, 2 the signature.
             parseHeaderJson(base64Decode(parts[0]));
             parsePayloadJson(base64Decode(parts[1]));
@@ -97,7 +100,7 @@ public class JwtDecoder {
                         UnknownEnum.OtherModule.JwtDecoder,
                         "header json string is null");
             }
-            this.header = parseHeader(json);
+            this.header = json == null ? new HeadEntity() : parseHeader(json);
         }
     }
 
@@ -111,7 +114,7 @@ public class JwtDecoder {
                         UnknownEnum.OtherModule.JwtDecoder,
                         "payload json string is null");
             }
-            this.jwtEntity = parserJwtEntity(json);
+            this.jwtEntity = json == null ? new JwtEntity(new HashMap<String, Claim>()) : parserJwtEntity(json);
         }
     }
 
