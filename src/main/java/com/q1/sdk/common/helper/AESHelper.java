@@ -65,7 +65,11 @@ public class AESHelper {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             byte[] retByte = cipher.doFinal(bytes);
-            String ret = new String(retByte,"utf-8");
+            int retLength = retByte.length;
+            while (retLength > 0 && retByte[retLength - 1] == 0) {
+                retLength--;
+            }
+            String ret = new String(retByte, 0, retLength, "utf-8");
             return ret;
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,8 +240,8 @@ public class AESHelper {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        key = CacheFactory.obtainRepository(DeviceRepository.class).getUuid();
-        key = key.length() > KEYLENGHT ? key.substring(0, KEYLENGHT) : addZeroForNum(key, KEYLENGHT);
+        String uuid = CacheFactory.obtainRepository(DeviceRepository.class).getUuid();
+        key = uuid.length() > KEYLENGHT ? uuid.substring(0, KEYLENGHT) : addZeroForNum(uuid, KEYLENGHT);
         Q1LogUtils.d(Q1Tag.Q1_UTILS, " getKey, length:" + key.length());
         return key;
     }
