@@ -134,6 +134,10 @@ public class TimeHelper {
 
     public void onDestroy() {//销毁
         stop();
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     /**
