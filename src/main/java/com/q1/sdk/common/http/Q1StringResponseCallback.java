@@ -72,6 +72,7 @@ public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onFailure(-20000, "Q1StringResponse 数据转换失败");
+                return null;
             }
 
             return response;
