@@ -349,9 +349,10 @@ public class Router {
                 } else if (environment == 3) {
                     url = HOST_PAY_REVIEW;
                 } else if (environment == 0) {
-                    url = HOST_PAY_URL_START + getDomain();
+                    String domain = getDomain();
+                    url = HOST_PAY_URL_START + domain;
                     try{
-                        reportOldDomainError(String.format(HOST_PAY_URL,getDomain()),"HOST_PAY_URL");
+                        reportOldDomainError(String.format(HOST_PAY_URL,domain),"HOST_PAY_URL");
                     }catch (Exception e){
                         reportOldDomainError(e.toString(),"HOST_PAY_URL");
                     }
@@ -372,9 +373,10 @@ public class Router {
                 } else if (environment == 3) {
                     url = HOST_ORDER_REVIEW;
                 } else if (environment == 0) {
-                    url = HOST_ORDER_URL_START + getDomain() + HOST_ORDER_URL_END;
+                    String domain = getDomain();
+                    url = HOST_ORDER_URL_START + domain + HOST_ORDER_URL_END;
                     try{
-                        reportOldDomainError(String.format(HOST_ORDER_URL,getDomain()),"HOST_ORDER_URL");
+                        reportOldDomainError(String.format(HOST_ORDER_URL,domain),"HOST_ORDER_URL");
                     }catch (Exception e){
                         reportOldDomainError(e.toString(),"HOST_ORDER_URL");
                     }
@@ -430,9 +432,10 @@ public class Router {
                 } else if (environment == 3) {
                     url = HOST_REVIEW;
                 } else if (environment == 0) {
-                    url = HOST_LOGIN_URL_START + getDomain() + HOST_LOGIN_URL_END;
+                    String domain = getDomain();
+                    url = HOST_LOGIN_URL_START + domain + HOST_LOGIN_URL_END;
                     try{
-                        reportOldDomainError(String.format(HOST_LOGIN_URL,getDomain()),"HOST_LOGIN_URL");
+                        reportOldDomainError(String.format(HOST_LOGIN_URL,domain),"HOST_LOGIN_URL");
                     }catch (Exception e){
                         reportOldDomainError(e.toString(),"HOST_LOGIN_URL");
                     }
@@ -461,9 +464,10 @@ public class Router {
                 } else if (environment == 3) {
                     url = HOST_REVIEW;
                 } else if (environment == 0) {
-                    url = HOST_LOGIN_URL_START + getDomain() + HOST_LOGIN_URL_END;
+                    String domain = getDomain();
+                    url = HOST_LOGIN_URL_START + domain + HOST_LOGIN_URL_END;
                     try{
-                        reportOldDomainError(String.format(HOST_LOGIN_URL,getDomain()),"HOST_LOGIN_URL");
+                        reportOldDomainError(String.format(HOST_LOGIN_URL,domain),"HOST_LOGIN_URL");
                     }catch (Exception e){
                         reportOldDomainError(e.toString(),"HOST_LOGIN_URL");
                     }
@@ -574,9 +578,10 @@ public class Router {
             }
         } else if (environment == 0) {
             //正式包
-            url = HOST_APPDATA_URL_START + getDomain() + HOST_APPDATA_URL_END;
+            String domain = getDomain();
+            url = HOST_APPDATA_URL_START + domain + HOST_APPDATA_URL_END;
             try{
-                reportOldDomainError(String.format(HOST_APPDATA_URL,getDomain()),"HOST_APPDATA_URL");
+                reportOldDomainError(String.format(HOST_APPDATA_URL,domain),"HOST_APPDATA_URL");
             }catch (Exception e){
                 reportOldDomainError(e.toString(),"HOST_APPDATA_URL");
             }
@@ -594,8 +599,8 @@ public class Router {
         Log.d("Router","getDomain:"+domain);
         // An empty domain is not replaced. The auth tip dialog is posted to the MAIN pool,
         // "domainEmpty" is reported, and the empty value is still returned. Each call repeats
-        // this. The production branches of getHost call getDomain twice, so one lookup can show
-        // the dialog and report twice.
+        // this. The production branches of getHost call getDomain once per lookup, so one lookup
+        // shows the dialog and reports once.
         if (TextUtils.isEmpty(domain)) {
             // The dialog is posted to the MAIN pool rather than shown here, so this method does no
             // UI work on the caller's thread.
