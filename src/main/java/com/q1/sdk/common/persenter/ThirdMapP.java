@@ -49,15 +49,15 @@ public class ThirdMapP extends BasePresenter implements ThirdMapC.P {
         // the call with no report.
         String mUrl = "";
         if (mMapInfo.getTypeMap() == 1) {
-            // Address and coordinates are concatenated as-is. For example, latitude 39.9 and
-            // longitude 116.4 give "latlng:39.9,116.4", latitude first.
-            mUrl = "baidumap://map/direction?destination=" + "name:" + mMapInfo.getToAddress() + "|latlng:" + mMapInfo.getToLatitude()
+            // The address is URI-encoded; the coordinates are concatenated as-is. For example,
+            // latitude 39.9 and longitude 116.4 give "latlng:39.9,116.4", latitude first.
+            mUrl = "baidumap://map/direction?destination=" + "name:" + Uri.encode(mMapInfo.getToAddress()) + "|latlng:" + mMapInfo.getToLatitude()
                     + "," + mMapInfo.getToLongitude() + "&coord_type=gcj02&mode=driving&src=andr.baidu.openAPIdemo";
         } else if (mMapInfo.getTypeMap() == 2) {
             mUrl = "amapuri://route/plan/?&did=&dlat=" + mMapInfo.getToLatitude() + "&dlon=" + mMapInfo.getToLongitude() +
-                    "&dname=" + mMapInfo.getToAddress() + "&dev=0&t=0";
+                    "&dname=" + Uri.encode(mMapInfo.getToAddress()) + "&dev=0&t=0";
         } else if (mMapInfo.getTypeMap() == 3) {
-            mUrl = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + mMapInfo.getToAddress()
+            mUrl = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + Uri.encode(mMapInfo.getToAddress())
                     + "&tocoord=" + mMapInfo.getToLatitude() + "," + mMapInfo.getToLongitude();
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, "goIntent mUrl:" + mUrl);
