@@ -12,7 +12,7 @@ import hotfix.PatchResult;
  */
 public class ReceiverManager {
     public static ChangeToken changeQuickRedirect;
-    private static ReceiverManager sInstance;
+    private static volatile ReceiverManager sInstance;
     private List<IModuleReceiver> receivers = new ArrayList<>();
 
     public static ReceiverManager sharedInstance() {
