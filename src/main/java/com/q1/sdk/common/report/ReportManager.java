@@ -77,6 +77,11 @@ public class ReportManager {
      */
     private static final String mThinking = "https://data.";
 
+    /**
+     * 环境配置监听是否已注册
+     */
+    private boolean mConfigObserverRegistered;
+
     public static ReportManager getInstance() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 877, new Class[]{}, ReportManager.class);
         if (patchResult.isSupported) {
@@ -103,9 +108,12 @@ public class ReportManager {
         if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 871, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        // observeForever is never removed here. Each call registers one more observer, and this
-        // method runs on every getBcReportConfig, so every reportBcInit or reportInit call adds
-        // another.
+        // observeForever is never removed here. This method runs on every getBcReportConfig, but
+        // the observer is registered only on the first call.
+        if (mConfigObserverRegistered) {
+            return;
+        }
+        mConfigObserverRegistered = true;
         LiveDataBus.get().with(BusForeverConstant.Config.enviroment, Integer.class).observeForever(new Observer<Integer>() {
             public static ChangeToken changeQuickRedirect;
 
@@ -233,7 +241,7 @@ public class ReportManager {
         if (patchResult.isSupported) {
             return (ReportConfig.ReportConfigBuilder) patchResult.result;
         }
-        // Runs on every build, which is why repeated init calls stack observers.
+        // Runs on every build; the observer itself is registered only once.
         initConfigObserver();
         ReportConfig.ReportConfigBuilder builder = new ReportConfig.ReportConfigBuilder();
         String reportUrl = Router.getBcReportHostUrl();
