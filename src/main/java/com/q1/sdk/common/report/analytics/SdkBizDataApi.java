@@ -40,10 +40,12 @@ public class SdkBizDataApi {
     // Set when a hot patch takes over methods of this class
     public static ChangeToken changeQuickRedirect;
     /**
-     * Holds the classes of resumed activities, each class at most once. An empty list means no
-     * tracked activity is in the foreground.
+     * Holds the class of each resumed activity instance, so a class may appear more than once. An
+     * empty list means no tracked activity is in the foreground.
      */
     private static ArrayList<Class> resumeActivitys = new ArrayList<>();
+    // Resumed instances, so each instance adds and removes its class once
+    private static ArrayList<Activity> resumeActivityInstances = new ArrayList<>();
     private static String TAG = "SdkBizDataApi";
 
     /**
@@ -148,8 +150,9 @@ public class SdkBizDataApi {
                     CacheFactory.obtainUseCase(AnalyticsReportUseCase.class).uploadSdkActions(CommConstants.USER_ACTION_CODE);
                 }
             }
-            // Keyed by class, so two instances of one activity class count once.
-            if (!resumeActivitys.contains(activity.getClass())) {
+            // Keyed by instance, so two instances of one activity class count twice.
+            if (!resumeActivityInstances.contains(activity)) {
+                resumeActivityInstances.add(activity);
                 resumeActivitys.add(activity.getClass());
             }
             StringBuilder sb = new StringBuilder();
@@ -182,7 +185,9 @@ public class SdkBizDataApi {
             boolean isAgreePrivacyPolicy = CacheFactory.obtainRepository(PrivacyRepository.class).isAgreePrivacyPolicy();
             // Removed before the size check, so the stop that empties the list reports onPause and
             // flushes queued actions. Only with privacy consent does it also toast the app name.
-            resumeActivitys.remove(activity.getClass());
+            if (resumeActivityInstances.remove(activity)) {
+                resumeActivitys.remove(activity.getClass());
+            }
             StringBuilder sb = new StringBuilder();
             sb.append(TAG);
             sb.append(" onActivityStopped :: activityCount == ");
