@@ -49,7 +49,10 @@ public class SensorsDataPrivate {
                         delegateViewsOnClickListener(activity, rootView);
                     }
                 };
-                LAYOUT_LISTENERS.put(activity, listener);
+                ViewTreeObserver.OnGlobalLayoutListener previous = LAYOUT_LISTENERS.put(activity, listener);
+                if (previous != null) {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
+                }
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
             }
 
