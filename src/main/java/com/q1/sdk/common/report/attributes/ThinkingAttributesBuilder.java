@@ -90,7 +90,8 @@ public class ThinkingAttributesBuilder {
     }
 
     /**
-     * getInt converts each value to an int: 2.9 becomes 2 and the string "5" becomes 5. A value
+     * Numeric values are kept as they are, and a numeric string such as "5" is read with
+     * getDouble. A value
      * that is not numeric throws midway, so keys read before it stay in the map and the rest are
      * dropped.
      */
@@ -103,7 +104,8 @@ public class ThinkingAttributesBuilder {
             JSONObject object = new JSONObject(json);
             for (Iterator<String> iterator = object.keys(); iterator.hasNext(); ) {
                 String keys = iterator.next();
-                map.put(keys, object.getInt(keys));
+                Object value = object.get(keys);
+                map.put(keys, value instanceof Number ? (Number) value : (Number) object.getDouble(keys));
             }
         } catch (JSONException e) {
             e.printStackTrace();
