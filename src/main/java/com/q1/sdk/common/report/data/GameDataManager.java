@@ -22,7 +22,7 @@ public class GameDataManager {
 
     /**
      * Actions that replace the stored role data in saveGameInfo(). The lookup is exact and is made
-     * with the action already lower-cased.
+     * with the action as given, as Q1PlatformInnerSDK.trackUserEvent makes it.
      */
     private final String[] SAVE_FILTER_TYPE = {
             "login",
@@ -159,7 +159,7 @@ public class GameDataManager {
 
         // Goes through getInstance(), so the role data lands in the shared instance even when this
         // method is called on another one.
-        if (GameDataManager.getInstance().needSaveRoleInfo(action.toLowerCase())) {
+        if (GameDataManager.getInstance().needSaveRoleInfo(action)) {
             GameDataManager.getInstance().save(eventParams);
         } else if (eventParams.equalsAction("selectServer")) {
             serverId = eventParams.getServerId();
