@@ -105,8 +105,8 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
         }
         // The target is read once, at registration, and the observer logs that value.
         final ReportTarget reportTarget = getReportTarget();
-        // onChanged never looks at the Boolean value. Every call replays the captured request with
-        // its params, ext, action and targets.
+        // onChanged never looks at the Boolean value. The first call removes the observer and replays
+        // the captured request with its params, ext, action and targets.
         LiveDataBus.get().with(BusForeverConstant.Report.cloudActiveEvent, Boolean.class).observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isActiveEvent) {
@@ -115,6 +115,7 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
                 if (patch.isSupported) {
                     return;
                 }
+                LiveDataBus.get().with(BusForeverConstant.Report.cloudActiveEvent, Boolean.class).removeObserver(this);
                 Q1LogUtils.d(getTag(), "CloudDispatchInterceptor, 监听到cloudActiveEvent，执行事件上报：" + action + "; reportTarget：" + reportTarget);
                 Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_REPORT)
                         .params(request.getParamsMaps())
