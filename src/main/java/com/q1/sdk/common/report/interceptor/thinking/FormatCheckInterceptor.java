@@ -99,7 +99,7 @@ public class FormatCheckInterceptor implements ReportInterceptor {
         }
         // A letter, then up to 49 letters, digits or underscores, for 1 to 50 characters in all.
         // "login_1" passes; "1login" and "_id" fail.
-        return Pattern.compile("^[a-zA-Z][a-zA-Z0-9_]{0,49}$").matcher(name).matches();
+        return name != null && Pattern.compile("^[a-zA-Z][a-zA-Z0-9_]{0,49}$").matcher(name).matches();
     }
 
     private void checkParams(String action, HashMap<String, Object> paramsMaps, HashMap<String, Object> extMaps) {
