@@ -37,6 +37,7 @@ public class CacheDataRepository extends AbsRepository {
         if (migrateDone != null && migrateDone) {
             // 数据迁移已做完，不需要再做
             Q1LogUtils.d(Q1Tag.Q1_LOGIN, TAG + "onStart() 已完成数据迁移，直接预读取数据");
+            doPreReadData();
         } else {
             Q1LogUtils.d(Q1Tag.Q1_LOGIN, TAG + "onStart() 执行旧版数据迁移");
             // 迁移老版的数据
