@@ -235,7 +235,7 @@ public class ConfigRepository extends AbsRepository {
         if (h.isSupported) {
             return ((Boolean) h.value).booleanValue();
         }
-        Boolean finish = Q1CacheUtils.getSPreferencesData(M_KEY_GET_CONFIG_FINISH, Boolean.class);
+        Boolean finish = Q1CacheUtils.getMemoryData(M_KEY_GET_CONFIG_FINISH, Boolean.class);
         return finish != null && finish;
     }
 
