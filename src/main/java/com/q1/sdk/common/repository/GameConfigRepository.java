@@ -62,6 +62,7 @@ public class GameConfigRepository extends AbsRepository {
         if (sdkConfig == null) {
             ToastCode code = ToastCode.getInitCode(ToastCode.CodeFrom.BC, ToastCode.CodeDetailInit.BC_PARAM_01);
             Q1SDKExceptionManager.getInstance().onException(code.format(), getTag());
+            return;
         }
         // Storing the config also registers its callback with CallbackManager, so replacing the
         // config re-registers.
