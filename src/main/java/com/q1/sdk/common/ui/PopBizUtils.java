@@ -139,6 +139,9 @@ public class PopBizUtils {
         LayoutInflater inflater = (LayoutInflater) CacheFactory.obtainRepository(ContextRepository.class).getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popView = inflater.inflate(R.layout.pop_auth_item, null);
         popView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        if (authPopupWindow != null && authPopupWindow.isShowing()) {
+            authPopupWindow.dismiss();
+        }
         authPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tvMsg = (TextView) popView.findViewById(R.id.tv_msg);
         authPopupWindow.setOutsideTouchable(true);
