@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
         String tipStr = protocolTextView.getText().toString();
 
-        if (!TextUtils.isEmpty(tipStr) || !tipStr.contains(ResUtils.getString(R.string.q1_wj_tip))) {
+        if (!TextUtils.isEmpty(tipStr) && !tipStr.contains(ResUtils.getString(R.string.q1_wj_tip))) {
             protocolTextView.updateTextContent(getContext(), 5);
         }
 
