@@ -71,12 +71,8 @@ public class QrCodeDialog extends BaseDialog {
                 // whenever the state actually changes, and that listener updates isChecked.
                 if (isChecked) {
                     mCheckBox.setChecked(false);
-                    SpUtils.putBoolean("q1_fzp_state", false);
-                    trackReport(false);
                 } else {
                     mCheckBox.setChecked(true);
-                    SpUtils.putBoolean("q1_fzp_state", true);
-                    trackReport(true);
                 }
             }
         });
@@ -96,6 +92,6 @@ public class QrCodeDialog extends BaseDialog {
         map.put(ReportConstants.IS_SELECT, isChecked);
         // The time is passed in whole seconds, so 5500 ms becomes 5.
         map.put(ReportConstants.TIME, TimeUtils.conversionTime(System.currentTimeMillis() / 1000));
-        Q1Logger.report(ReportConstants.ANTIFRAUD_CLICK_WEEK_NO_SHOW, null, getTag());
+        Q1Logger.report(ReportConstants.ANTIFRAUD_CLICK_WEEK_NO_SHOW, map, getTag());
     }
 }
