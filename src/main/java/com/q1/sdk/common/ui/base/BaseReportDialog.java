@@ -56,12 +56,16 @@ public abstract class BaseReportDialog extends BaseLayoutDialog implements BaseU
 
     @Override
     public void dismiss() {
-        // When the owning Activity is finishing or destroyed, the dialog is not dismissed and no
-        // "99" is recorded. Subclass dismiss() code after super.dismiss() still runs.
+        // When the owning Activity is finishing, the dialog is dismissed but no "99" is recorded;
+        // once it is destroyed, the dialog is not dismissed. Subclass dismiss() code after
+        // super.dismiss() still runs.
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 Q1LogUtils.e(Q1Tag.Q1_UI, "dismiss时Activity已关闭");
+                if (!activity.isDestroyed()) {
+                    super.dismiss();
+                }
                 return;
             }
         }
