@@ -48,7 +48,7 @@ public class UIManager implements IUIManager {
     /**
      * 单例管理
      */
-    private static UIManager sInstance = null;
+    private static volatile UIManager sInstance = null;
 
     /**
      * UI管理器
@@ -481,7 +481,7 @@ public class UIManager implements IUIManager {
         // getTopUI may return null; hide accepts it.
         BaseUIFun baseUIFun = getTopUI();
         hide(baseUIFun);
-        return false;
+        return baseUIFun != null;
     }
 
     /**
