@@ -66,10 +66,15 @@ public class HProgressBar extends View {
 
     public HProgressBar(Context context) {
         super(context);
+        setOutLinePaint();
+        setProgressPaint();
+        setTextPaint();
+        leafBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_fail); //图
+        bitmapHeight = leafBitmap.getHeight();
     }
 
     public HProgressBar(Context context, AttributeSet attrs) {
-        // Only this constructor reads attributes, builds the paints and loads the bitmap. The
+        // Only this constructor reads attributes. The
         // paints must be built after initDefStyleAttr so they pick up the styled colors and text
         // size.
         super(context, attrs);
@@ -84,6 +89,11 @@ public class HProgressBar extends View {
 
     public HProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOutLinePaint();
+        setProgressPaint();
+        setTextPaint();
+        leafBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_fail); //图
+        bitmapHeight = leafBitmap.getHeight();
     }
 
     /**
@@ -112,6 +122,8 @@ public class HProgressBar extends View {
         mProgress_text_paddingV = (int) typedArray.getDimension(R.styleable.HProgress_hProgress_text_paddingV, mProgress_text_paddingV);
         mProgress_progress_bar = (int) typedArray.getInteger(R.styleable.HProgress_hProgress_progress_bar, (int) mProgress_progress_bar);
         mMaxProgress = (int) typedArray.getInteger(R.styleable.HProgress_hProgress_maxProgress, (int) mMaxProgress);
+        mText = new DecimalFormat("0%").format(mProgress_progress_bar / mMaxProgress);
+        typedArray.recycle();
 
     }
 
