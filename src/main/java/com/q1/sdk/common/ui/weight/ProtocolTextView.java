@@ -365,7 +365,7 @@ public class ProtocolTextView extends TextView {
 			tip1 = ResUtils.getString(R.string.q1_privacy_confirmation_end);
 		}
 
-		String adsPro = "《" + ResUtils.getString(R.string.q1_common_pro) + "》";
+		String adsPro = "《" + String.format(ResUtils.getString(R.string.q1_common_pro), CacheFactory.obtainUseCase(ConfigUseCase.class).getCompany()) + "》";
 		String adsPrivacy = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
 		String adsPrivacyChildren = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
 
@@ -531,9 +531,9 @@ public class ProtocolTextView extends TextView {
 				if (mCheckBox == null) {
 					return;
 				}
-				// The repository receives the checkbox state as it was before the toggle below.
-				CacheFactory.obtainRepository(PrivacyRepository.class).setCheckedPrivacy(mCheckBox.isChecked());
+				// The repository receives the checkbox state as it is after the toggle below.
 				mCheckBox.setChecked(!mCheckBox.isChecked());
+				CacheFactory.obtainRepository(PrivacyRepository.class).setCheckedPrivacy(mCheckBox.isChecked());
 			}
 
 			@Override
