@@ -133,8 +133,8 @@ public class TitleView extends LinearLayout {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(sp)}, this, changeQuickRedirect, false, 1661, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        this.mTitleTv.setTextSize(1, sp);
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
+        this.mTitleTv.setTextSize(2, sp);
     }
 
     public void showBack(boolean show) {
