@@ -47,8 +47,9 @@ public class DevelopConfigUseCase implements IUseCase {
      * ConfigVersion is stored only when the fetch succeeds and yields a parameter list.
      */
     public void doGetDevelopConfig (String configVersion) {
-        // With no network nothing is applied, not even the local whitelist fallback.
+        // With no network only the local whitelist fallback is applied.
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.INIT, ToastCode.CodeFrom.BC)) {
+            setLocalQ1Config();
 
             return;
         }
