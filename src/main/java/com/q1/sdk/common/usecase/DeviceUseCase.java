@@ -152,9 +152,12 @@ public class DeviceUseCase implements IUseCase {
             return;
         }
         try {
-            // Finishes the Activity first and then terminates the VM. Any Exception or Error
-            // thrown here is swallowed.
-            CacheFactory.obtainRepository(ContextRepository.class).getActivity().finish();
+            // Finishes the current Activity, if any, first and then terminates the VM. Any
+            // Exception or Error thrown here is swallowed.
+            Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
             Runtime.getRuntime().exit(0);
             System.exit(0);
         } catch (Exception | Error exception) {
