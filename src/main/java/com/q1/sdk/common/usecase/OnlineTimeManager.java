@@ -130,12 +130,14 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
                     continue;
                 }
                 // 2秒一次循环
-                mAppOnlineTime += 2;
-                mAppOnlineTimeGrandTotal += 2;
-                if (roleLogin) {
-                    //游戏内
-                    mRoleOnlineTime += 2;
-                    mGameOnlineTimeGrandTotal += 2;
+                synchronized (this) {
+                    mAppOnlineTime += 2;
+                    mAppOnlineTimeGrandTotal += 2;
+                    if (roleLogin) {
+                        //游戏内
+                        mRoleOnlineTime += 2;
+                        mGameOnlineTimeGrandTotal += 2;
+                    }
                 }
                 // 达到300s上报一次
                 if (mAppOnlineTime >= mHeartbeatTime) {
