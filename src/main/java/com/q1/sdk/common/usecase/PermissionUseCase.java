@@ -522,6 +522,7 @@ public class PermissionUseCase implements IPermission, IUseCase {
         File file = new File(path);
         if (!file.exists()) {
             Q1ToastUtils.showTips(activity, "图片上传错误，文件不存在");
+            return;
         }
         uploadUri = Uri.fromFile(file);
 
@@ -544,6 +545,7 @@ public class PermissionUseCase implements IPermission, IUseCase {
             Q1LogUtils.d(getTag(), " uploadImage：" + path);
 
             if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
+                CacheFactory.obtainUseCase(ViewUseCase.class).dismissLoading();
                 return;
             }
             CommonApiRequest.uploadImage(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(),
