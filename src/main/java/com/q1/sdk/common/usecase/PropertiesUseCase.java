@@ -38,8 +38,9 @@ public class PropertiesUseCase implements IUseCase {
         Context context = CacheFactory.obtainRepository(ContextRepository.class).getApplicationContext();
         try {
             File file = new File(context.getExternalCacheDir(), "q1sdk.properties");
-            FileInputStream fileInputStream = new FileInputStream(file);
-            mProperties.load(fileInputStream);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                mProperties.load(fileInputStream);
+            }
 
             // The logcat level is set only after a successful load. A missing or unreadable file
             // goes to the catch and leaves the level unchanged.
