@@ -51,7 +51,9 @@ public class UpdateApkUseCase implements IUseCase {
                     // value is widened into the long field. The field is written from the pool
                     // thread.
                     apkLength = uc.getContentLength();
+                    uc.disconnect();
                     if (apkLength <= 0) {
+                        innerCallback.onFailure(-1, "获取失败");
                         return;
                     }
                     Q1LogUtils.e(Q1Tag.Q1_OTHER, "download apk length:" + apkLength);
