@@ -334,7 +334,11 @@ public class WeChatOpenCommunityUseCase implements IShare, IUseCase {
                     //这里设置缩略图
                     if (!TextUtils.isEmpty(mThirdShareInfo.getThumbImageUrl())) {
                         InputStream in = new URL(mThirdShareInfo.getThumbImageUrl()).openStream();
-                        bmp = BitmapFactory.decodeStream(in);
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }
                     imgData = Q1Utils.bmpToByteArray(bmp, 32);
                 } catch (Exception e) {
