@@ -68,10 +68,14 @@ public class BitmapUtils {
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex("_data"));
-                // The cursor is closed before the null check, so both outcomes release it.
-                cursor.close();
+                String path;
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                } finally {
+                    // The cursor is closed before the null check, so both outcomes release it.
+                    cursor.close();
+                }
                 if (path != null) {
                     return new File(path);
                 }
@@ -194,14 +198,14 @@ public class BitmapUtils {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // Lower the JPEG quality until the encoded image is at most 100 KB
+        // Lower the JPEG quality until the encoded image is at most 100 KB or the quality reaches 0
         int options = 100;
         // Size is compared in whole KB after integer division, so 103,300 bytes (100.9 KB) counts
         // as 100 and already stops the loop.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             int options2 = options - 10;
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
             options = options2;
         }
         return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
@@ -222,8 +226,14 @@ public class BitmapUtils {
         if (PatchDispatcher.dispatch(new Object[]{ac, murl, imageView}, null, changeQuickRedirect, true, 2084, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE).handled || ac == null || TextUtils.isEmpty(murl)) {
             return;
         }
-        if (bitmapMap.containsKey(murl)) {
-            final Bitmap bitmap = (Bitmap) bitmapMap.get(murl);
+        boolean cached;
+        Bitmap cachedBitmap;
+        synchronized (bitmapMap) {
+            cached = bitmapMap.containsKey(murl);
+            cachedBitmap = (Bitmap) bitmapMap.get(murl);
+        }
+        if (cached) {
+            final Bitmap bitmap = cachedBitmap;
             ac.runOnUiThread(new Runnable() {
                 public static ChangeToken changeQuickRedirect;
 
@@ -261,14 +271,18 @@ public class BitmapUtils {
 
                     InputStream is = openConnection.getInputStream();
 
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                     Q1LogUtils.d(Q1Tag.Q1_UTILS, "load image bis:" + bis);
 
                     final Bitmap mBitmap = BitmapFactory.decodeStream(bis);
 
                     // The bitmap is cached before the UI post, so a later call for the same URL
                     // finds it even if this view update has not run yet.
-                    bitmapMap.put(murl, mBitmap);
+                    if (mBitmap != null) {
+                        synchronized (bitmapMap) {
+                            bitmapMap.put(murl, mBitmap);
+                        }
+                    }
                     Q1LogUtils.d(Q1Tag.Q1_UTILS, "load image bitmap1:" + mBitmap);
 
                     bis.close();
@@ -301,6 +315,8 @@ public class BitmapUtils {
         if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2083, new Class[0], Void.TYPE).handled || bitmapMap == null) {
             return;
         }
-        bitmapMap.clear();
+        synchronized (bitmapMap) {
+            bitmapMap.clear();
+        }
     }
 }
