@@ -26,9 +26,12 @@ public class ClipBoardUtil {
         ClipboardManager clipboardManager = (ClipboardManager) CacheFactory.obtainRepository(ContextRepository.class).getApplication().getSystemService("clipboard");
         if (clipboardManager != null) {
             try {
-                // The current clip is set again and then replaced with an empty plain-text clip.
+                // The current clip, if any, is set again and then replaced with an empty plain-text clip.
                 // Any exception is printed and swallowed.
-                clipboardManager.setPrimaryClip(clipboardManager.getPrimaryClip());
+                ClipData currentClip = clipboardManager.getPrimaryClip();
+                if (currentClip != null) {
+                    clipboardManager.setPrimaryClip(currentClip);
+                }
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
             } catch (Exception e) {
                 e.printStackTrace();
