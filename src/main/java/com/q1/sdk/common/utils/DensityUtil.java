@@ -37,7 +37,7 @@ public class DensityUtil {
     }
 
     /**
-     * scaledDensity includes the user's font scale, so the dp conversions also follow the font
+     * density excludes the user's font scale, so the dp conversions do not follow the font
      * size setting.
      */
     private static float getScale(Context context) {
@@ -45,7 +45,7 @@ public class DensityUtil {
         if (patchResult.handled) {
             return ((Float) patchResult.result).floatValue();
         }
-        return findScale(context.getResources().getDisplayMetrics().scaledDensity);
+        return findScale(context.getResources().getDisplayMetrics().density);
     }
 
     public static int dip2px(Context context, float f) {
