@@ -280,7 +280,7 @@ public class DeviceUtils {
         }
         String imei = "";
         try {
-            if (CacheFactory.obtainUseCase(PermissionUseCase.class).hasPhoneStatePermission()) {
+            if (!CacheFactory.obtainUseCase(PermissionUseCase.class).hasPhoneStatePermission()) {
                 Q1LogUtils.w(Q1Tag.Q1_OTHER, "not permission:READ_PHONE_STATE");
                 return "";
             }
