@@ -147,6 +147,8 @@ public class DownloadUtils {
                         Thread.sleep(2 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
@@ -160,7 +162,7 @@ public class DownloadUtils {
         List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(mContext.getPackageName())) {
-                if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_CACHED) {
+                if (appProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 } else {
                     return false;
@@ -175,7 +177,14 @@ public class DownloadUtils {
         String command = "chmod 644 " + absolutePath;
         Runtime runtime = Runtime.getRuntime();
         try {
-            runtime.exec(command);
+            Process process = runtime.exec(command);
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
