@@ -69,13 +69,17 @@ public class ImageSaveUtil {
         ContentValues values = new ContentValues();
 
         // 存储到 DCIM 目录
-        values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        }
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, currenTime / 1000);
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, currenTime / 1000);
-        values.put(MediaStore.Images.ImageColumns.DATE_EXPIRES, (currenTime + DateUtils.DAY_IN_MILLIS) / 1000);
-        values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.DATE_EXPIRES, (currenTime + DateUtils.DAY_IN_MILLIS) / 1000);
+            values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
+        }
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = null;
@@ -90,13 +94,16 @@ public class ImageSaveUtil {
             try (OutputStream os = resolver.openOutputStream(uri)) {
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
                     Q1SDKExceptionManager.getInstance().onException("Failed to compress", Q1Tag.Q1_OTHER);
+                    throw new IOException("Failed to compress");
                 }
             }
 
-            values.clear();
-            values.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
-            values.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
-            resolver.update(uri, values, null, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.clear();
+                values.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
+                values.putNull(MediaStore.Images.ImageColumns.DATE_EXPIRES);
+                resolver.update(uri, values, null, null);
+            }
             return true;
         } catch (IOException e) {
             if (uri != null) {
