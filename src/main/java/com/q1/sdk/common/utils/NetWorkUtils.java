@@ -171,9 +171,10 @@ public class NetWorkUtils {
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlContent);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Connect timeout is 1 s and read timeout is 3 s, so a dead link fails in
                     // about 4 s at most.
                     conn.setConnectTimeout(1000);
@@ -202,6 +203,10 @@ public class NetWorkUtils {
                         ex.printStackTrace();
                     }
                     isNetOnline(callback);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
