@@ -210,7 +210,7 @@ public class Q1HelperUtils {
     public static JSONArray getSdkKeyInfo() {
         List<SdkKeyInfo> result = new ArrayList<>();
         Activity currentActivity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
-        SdkKeyInfo appInfo = getAppInfo(currentActivity.getPackageName(), currentActivity);
+        SdkKeyInfo appInfo = getAppInfo(currentActivity != null ? currentActivity.getPackageName() : null, currentActivity);
         result.add(appInfo);
         SdkKeyInfo userInfo = getSdkUserInfo();
         result.add(userInfo);
