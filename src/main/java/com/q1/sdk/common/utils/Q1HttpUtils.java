@@ -31,6 +31,7 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
     private HttpURLConnection connection = null;
     private BufferedReader reader = null;
     private InnerCallback<String> mInnerCallback;
+    private boolean mFailed;
     private static Q1HttpUtils sInstance;
 
     /**
@@ -83,6 +84,7 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
             return response.toString();
 
         } catch (Exception e) {
+            mFailed = true;
             return e.getMessage();
         } finally {
             // This runs on success and on failure alike. A failed close is ignored so that the
@@ -130,7 +132,11 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
         Q1LogUtils.i(Q1Tag.Q1_UTILS, "Reporter adUrl onPostExecute: " + resultString);
 
         if (mInnerCallback != null) {
-            mInnerCallback.onSuccess(resultString, "");
+            if (mFailed) {
+                mInnerCallback.onFailure(-1, resultString);
+            } else {
+                mInnerCallback.onSuccess(resultString, "");
+            }
         }
     }
 
