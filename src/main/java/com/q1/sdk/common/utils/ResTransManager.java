@@ -64,7 +64,7 @@ public class ResTransManager {
      */
     private static final SparseArray<ResId> ids = new SparseArray<>();
     private final String[] resTypes = new String[]{"anim", "attr", "color", "dimen", "drawable", "id", "layout", "mipmap", "string", "style"};
-    private static Application mApplication;
+    private static volatile Application mApplication;
     private final String SDK_PACKAGE_NAME = CommConstants.SDK_Q1_PACK_NAME;
 
     public static ResTransManager getInstance() {
@@ -130,28 +130,36 @@ public class ResTransManager {
                 for (Field field : fields) {
                     // R fields are static, so the instance argument is null.
                     typeId = field.getInt(null);
-                    ids.put(typeId, new ResId(Type, field.getName()));
+                    synchronized (ids) {
+                        ids.put(typeId, new ResId(Type, field.getName()));
+                    }
                 }
 
                 Class<?> clazz2 = Class.forName("com.q1.sdk.core.R$" + Type);
                 fields = clazz2.getFields();
                 for (Field field : fields) {
                     typeId = field.getInt(null);
-                    ids.put(typeId, new ResId(Type, field.getName()));
+                    synchronized (ids) {
+                        ids.put(typeId, new ResId(Type, field.getName()));
+                    }
                 }
 
                 Class<?> clazz3 = Class.forName("com.q1.sdk.user.R$" + Type);
                 fields = clazz3.getFields();
                 for (Field field : fields) {
                     typeId = field.getInt(null);
-                    ids.put(typeId, new ResId(Type, field.getName()));
+                    synchronized (ids) {
+                        ids.put(typeId, new ResId(Type, field.getName()));
+                    }
                 }
 
                 Class<?> clazz4 = Class.forName("com.q1.sdk.pay.R$" + Type);
                 fields = clazz4.getFields();
                 for (Field field : fields) {
                     typeId = field.getInt(null);
-                    ids.put(typeId, new ResId(Type, field.getName()));
+                    synchronized (ids) {
+                        ids.put(typeId, new ResId(Type, field.getName()));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,7 +208,10 @@ public class ResTransManager {
             return R;
         }
 
-        ResId id = ids.get(R);
+        ResId id;
+        synchronized (ids) {
+            id = ids.get(R);
+        }
         if (id.newId != -1) {
             return id.newId;
         }
@@ -225,7 +236,10 @@ public class ResTransManager {
             return (String) patchResult.result;
         }
         // Unknown ids give an empty string, not null.
-        ResId id = ids.get(resId);
+        ResId id;
+        synchronized (ids) {
+            id = ids.get(resId);
+        }
         if (id == null) {
             return "";
         }
