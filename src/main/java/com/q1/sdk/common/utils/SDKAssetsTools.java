@@ -70,9 +70,11 @@ public class SDKAssetsTools {
         if (apply.isSupported) {
             return (Map<String, String>) apply.result;
         }
+        InputStreamReader propReader = null;
         try {
             Properties localProperties = new Properties();
-            localProperties.load(new InputStreamReader(context.getAssets().open(seach), "UTF-8"));
+            propReader = new InputStreamReader(context.getAssets().open(seach), "UTF-8");
+            localProperties.load(propReader);
             Map<String,String> localProperties2 = new HashMap<>();
             Iterator propIter = localProperties.entrySet().iterator();
             while (propIter.hasNext()) {
@@ -88,6 +90,14 @@ public class SDKAssetsTools {
             return localProperties2;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != propReader) {
+                try {
+                    propReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
