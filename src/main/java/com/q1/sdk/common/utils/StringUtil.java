@@ -317,9 +317,9 @@ public class StringUtil {
             return str;
         } else {
             int indexOf = str.indexOf("?");
-            // The query keeps its leading '?', which stays on the first key and so reappears in
-            // the rebuilt URL. If every pair is dropped, the result is the base URL without '?'.
-            String query = str.substring(indexOf);
+            // The query is taken after the '?', which is put back before the kept pairs. If every
+            // pair is dropped, the result is the base URL without '?'.
+            String query = str.substring(indexOf + 1);
             String baseUrl = str.substring(0, indexOf);
             StringBuffer stringBuffer = new StringBuffer();
             if (indexOf >= 0 && indexOf < str.length()) {
@@ -348,7 +348,7 @@ public class StringUtil {
                     stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                 }
             }
-            return baseUrl + stringBuffer.toString();
+            return baseUrl + (stringBuffer.length() > 0 ? "?" : "") + stringBuffer.toString();
         }
     }
 
