@@ -13,7 +13,7 @@ public class SystemProperties {
      * found, and get then returns an empty string.
      */
     private static Method getStringProperty;
-    private static SystemProperties sSystemProperties;
+    private static volatile SystemProperties sSystemProperties;
 
     /**
      * Returns null when neither Class.forName nor the system class loader finds the class.
