@@ -242,7 +242,7 @@ public class EmulatorChecker {
         long currentTimeMillis = System.currentTimeMillis();
         long lastCarrier = lastCarrierTime;
         // Within the hour this returns sOpeType. An early empty return for a missing or locked SIM
-        // does not change sOpeType, so later calls get the earlier value or "OTHER".
+        // sets sOpeType to "", so later calls within the hour also get "".
         if (lastCarrier > 0 && currentTimeMillis - lastCarrier <= 3600000) {
             return sOpeType;
         }
@@ -272,6 +272,7 @@ public class EmulatorChecker {
             } else {
                 Log.i(TAG, "没有Sim卡");
             }
+            sOpeType = "";
             return "";
         }
         Log.i(TAG, "getSimOperator()获取的MCC+MNC为：$" + simOperator);
@@ -613,10 +614,12 @@ public class EmulatorChecker {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
+            process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
             StringBuffer stringBuffer = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -627,6 +630,16 @@ public class EmulatorChecker {
             }
         } catch (IOException e) {
             return "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
