@@ -47,6 +47,8 @@ public class GamesWebFragment extends BaseDialogFragment {
 
     private boolean mBackup;
 
+    private boolean mFinishNotified;
+
     /**
      * 横竖屏 0-横 1-竖
      */
@@ -66,6 +68,7 @@ public class GamesWebFragment extends BaseDialogFragment {
         if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2605, new Class[]{Bundle.class}, Void.TYPE).handled) {
             return;
         }
+        mFinishNotified = false;
         initView();
     }
 
@@ -290,7 +293,8 @@ public class GamesWebFragment extends BaseDialogFragment {
         }
         super.onDestroy();
         H5Callback h5Callback = OtherCallbackManager.getInstance().getH5Callback();
-        if (h5Callback != null) {
+        if (h5Callback != null && !mFinishNotified) {
+            mFinishNotified = true;
             h5Callback.onFinish();
         }
     }
@@ -302,7 +306,8 @@ public class GamesWebFragment extends BaseDialogFragment {
         }
         super.onDismiss(dialog);
         H5Callback h5Callback = OtherCallbackManager.getInstance().getH5Callback();
-        if (h5Callback != null) {
+        if (h5Callback != null && !mFinishNotified) {
+            mFinishNotified = true;
             h5Callback.onFinish();
         }
     }
