@@ -44,9 +44,10 @@ public class H5FragmentHelper {
             return;
         }
         this.mActivity = activity;
-        mWebFragment = new H5WebViewFragment();
         Fragment fragment = activity.getFragmentManager().findFragmentByTag(H5WebViewFragment.TAG);
+        mWebFragment = fragment instanceof H5WebViewFragment ? (H5WebViewFragment) fragment : new H5WebViewFragment();
         if (!mWebFragment.isAdded() && fragment == null) {
+            H5FragmentHelper.callback = null;
             Bundle arg = new Bundle();
             arg.putString("url", url);
             mWebFragment.setArguments(arg);
@@ -63,8 +64,8 @@ public class H5FragmentHelper {
             return;
         }
         this.mActivity = activity;
-        mWebFragment = new H5WebViewFragment();
         Fragment fragment = activity.getFragmentManager().findFragmentByTag(H5WebViewFragment.TAG);
+        mWebFragment = fragment instanceof H5WebViewFragment ? (H5WebViewFragment) fragment : new H5WebViewFragment();
         if (!mWebFragment.isAdded() && fragment == null) {
             H5FragmentHelper.callback = callback;
 
