@@ -367,6 +367,10 @@ public class H5WebViewFragment extends BaseFragment implements WebLoadingCallbac
             mWebView.clearHistory();
             mWebView.clearFormData();
             mWebView.clearCache(true);
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
         }
     }
 }
