@@ -80,6 +80,7 @@ public class MyWebChromeClient extends WebChromeClient {
     }
     if (mCustomView != null) {
       onHideCustomView();
+      callback.onCustomViewHidden();
       return;
     }
     mCustomView = view;
@@ -113,14 +114,24 @@ public class MyWebChromeClient extends WebChromeClient {
         ShowFileChooser(filePathCallback, fileChooserParams);
       }
 
+      // A mixed denial calls both methods below; the chooser takes only one answer.
+      private boolean answered;
+
       @Override
       public void onPermissionDenied(List<String> deniedPermissions) {
-
+        answerDenied();
       }
 
       @Override
       public void onPermissionDeniedPermanently(List<String> deniedPermissions) {
+        answerDenied();
+      }
 
+      private void answerDenied() {
+        if (!answered) {
+          answered = true;
+          filePathCallback.onReceiveValue(null);
+        }
       }
     });
   }
