@@ -101,7 +101,7 @@ public class WVJBWebViewClient extends WebViewClient {
     /**
      * Calls the page's handler handlerName with data; the page's answer goes to responseCallback.
      */
-    public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
+    public synchronized void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
         JSONObject message = new JSONObject();
         try {
             message.put("handlerName", handlerName);
@@ -121,7 +121,7 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public synchronized void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // the new document has no bridge until it is injected again
         if (startupMessageQueue == null) {
@@ -147,7 +147,7 @@ public class WVJBWebViewClient extends WebViewClient {
         return super.shouldOverrideUrlLoading(view, url);
     }
 
-    private void injectBridge() {
+    private synchronized void injectBridge() {
         evaluate(BRIDGE_JS);
         List<JSONObject> queue = startupMessageQueue;
         startupMessageQueue = null;
@@ -158,7 +158,7 @@ public class WVJBWebViewClient extends WebViewClient {
         }
     }
 
-    private void queueMessage(JSONObject message) {
+    private synchronized void queueMessage(JSONObject message) {
         if (startupMessageQueue != null) {
             startupMessageQueue.add(message);
         } else {
@@ -198,7 +198,10 @@ public class WVJBWebViewClient extends WebViewClient {
         log("receive", message);
         String responseId = message.optString("responseId", null);
         if (responseId != null) {
-            WVJBResponseCallback responseCallback = responseCallbacks.remove(responseId);
+            WVJBResponseCallback responseCallback;
+            synchronized (this) {
+                responseCallback = responseCallbacks.remove(responseId);
+            }
             if (responseCallback != null) {
                 responseCallback.callback(valueOf(message.opt("responseData")));
             }
