@@ -275,6 +275,7 @@ public class WebActivity extends Activity {
                 View view2 = this.mCustomView;
                 if (view2 != null) {
                     onHideCustomView();
+                    callback.onCustomViewHidden();
                     return;
                 }
                 this.mCustomView = view;
