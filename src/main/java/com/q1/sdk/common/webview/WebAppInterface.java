@@ -61,7 +61,7 @@ public class WebAppInterface {
 
     public void triggerEvent(String triggerEvent, String params) {
         if (!PatchDispatcher.dispatch(new Object[]{triggerEvent, params}, this, changeQuickRedirect, false, 2753, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mCallback != null) {
-            this.mCallback.loadJsUrl("javascript:triggerEvent('" + triggerEvent + "','" + params + "')");
+            this.mCallback.loadJsUrl("javascript:triggerEvent('" + escapeJs(triggerEvent) + "','" + escapeJs(params) + "')");
         }
     }
 
@@ -94,7 +94,7 @@ public class WebAppInterface {
                     String url;
                     if (!PatchDispatcher.dispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 2761, new Class[]{String.class}, Void.TYPE).isSupported) {
                         if (!TextUtils.isEmpty(filePath)) {
-                            url = "javascript:downloadFinish('" + filePath + "')";
+                            url = "javascript:downloadFinish('" + escapeJs(filePath) + "')";
                         } else {
                             url = "javascript:downloadFinish()";
                         }
@@ -107,7 +107,7 @@ public class WebAppInterface {
                 @Override
                 public void onFailure(String filePath, Throwable throwable) {
                     if (!PatchDispatcher.dispatch(new Object[]{filePath, throwable}, this, changeQuickRedirect, false, 2760, new Class[]{String.class, Throwable.class}, Void.TYPE).isSupported) {
-                        String url = "javascript:downloadFail('" + filePath + "','" + throwable.getMessage() + "')";
+                        String url = "javascript:downloadFail('" + escapeJs(filePath) + "','" + escapeJs(throwable.getMessage()) + "')";
                         if (WebAppInterface.this.mCallback != null) {
                             WebAppInterface.this.mCallback.loadJsUrl(url);
                         }
@@ -117,7 +117,7 @@ public class WebAppInterface {
                 @Override
                 public void onProgressUpdate(String filePath, int percentProgress) {
                     if (!PatchDispatcher.dispatch(new Object[]{filePath, new Integer(percentProgress)}, this, changeQuickRedirect, false, 2762, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                        String url = "javascript:onProgress('" + filePath + "','" + percentProgress + "')";
+                        String url = "javascript:onProgress('" + escapeJs(filePath) + "','" + percentProgress + "')";
                         if (WebAppInterface.this.mCallback != null) {
                             WebAppInterface.this.mCallback.loadJsUrl(url);
                         }
@@ -164,6 +164,41 @@ public class WebAppInterface {
             }
             Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "GamesWebActivity eventName2:" + eventName + ",params = " + property);
         }
+    }
+
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(value.length() + 16);
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '\\':
+                    sb.append("\\\\");
+                    break;
+                case '\'':
+                    sb.append("\\'");
+                    break;
+                case '"':
+                    sb.append("\\\"");
+                    break;
+                case '\n':
+                    sb.append("\\n");
+                    break;
+                case '\r':
+                    sb.append("\\r");
+                    break;
+                default:
+                    if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+                    break;
+            }
+        }
+        return sb.toString();
     }
 
     public interface WebLoadUrlCallback {
