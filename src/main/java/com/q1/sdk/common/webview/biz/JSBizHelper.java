@@ -1,6 +1,7 @@
 package com.q1.sdk.common.webview.biz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -64,6 +65,7 @@ public class JSBizHelper {
 
 	private static JSBizHelper sInstance;
 	UserInfo userInfo;
+	private Observer<Boolean> shareObserver;
 
 	public static JSBizHelper getInstance() {
 		PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2777, new Class[0], JSBizHelper.class);
@@ -135,7 +137,7 @@ public class JSBizHelper {
 		}
 		Q1LogUtils.d(getTag(), "triggerNativeEvent eventName:" + jsEvent.getEventName() + ",msg:" + jsEvent.getMsg());
 		String eventName = jsEvent.getEventName();
-		switch (eventName) {
+		switch (eventName == null ? "" : eventName) {
 			case "getSdkToken":
 				c = 0;
 				break;
@@ -241,7 +243,11 @@ public class JSBizHelper {
 				return;
 			case 7:
 				Q1LogUtils.i(getTag(), "triggerNativeEvent, openBrowser");
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) jsEvent.getMsg())));
+				try {
+					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) jsEvent.getMsg())));
+				} catch (ActivityNotFoundException e) {
+					Q1LogUtils.w(getTag(), "openBrowser no activity found:" + e.getMessage());
+				}
 				return;
 			case '\b':
 				if (jsInterface == null) {
@@ -419,7 +425,10 @@ public class JSBizHelper {
 			Q1LogUtils.w(getTag(), "thirdShareInfo is null:");
 			return;
 		}
-		LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).observeForever(new Observer<Boolean>() {
+		if (shareObserver != null) {
+			LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).removeObserver(shareObserver);
+		}
+		shareObserver = new Observer<Boolean>() {
 			public static ChangeToken changeQuickRedirect;
 
 			public void onChanged(Boolean bool) {
@@ -433,7 +442,8 @@ public class JSBizHelper {
 					LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).removeObserver(this);
 				}
 			}
-		});
+		};
+		LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).observeForever(shareObserver);
 		thirdShareInfo.setSource(1);
 		UIManager.getInstance().show(CommonUIWindow.ThirdShareDialog, activity, thirdShareInfo);
 	}
@@ -466,6 +476,7 @@ public class JSBizHelper {
 		Q1LogUtils.d(getTag(), "mapinfo:" + mapInfo);
 		String tips2 = "拉起地图导航成功";
 		trackResult(tips2, 1);
+		CacheFactory.obtainRepository(MapRepository.class).setMapInfo(mapInfo);
 		UIManager.getInstance().show(CommonUIWindow.ThirdMapDialog, activity);
 		if (isJsCallbackNull(callback)) {
 			return;
