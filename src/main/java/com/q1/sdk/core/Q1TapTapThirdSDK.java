@@ -135,15 +135,18 @@ public class Q1TapTapThirdSDK implements IThird {
     }
 
     /**
-     * Not gated on isInit or hasTapTapMoment. The call goes straight to TapTapMoment, as do
-     * closeWithTitle, openScene and publish.
+     * Gated on isInit and hasTapTapMoment, as are closeWithTitle, openScene and publish.
      */
     @Override
     public void close() {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2867, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        TapTapMoment.close();
+        if (isInit && hasTapTapMoment) {
+            TapTapMoment.close();
+        } else {
+            Q1LogUtils.i(getTag(), "taptap 内嵌动态SDK不存在");
+        }
     }
 
     @Override
@@ -151,7 +154,11 @@ public class Q1TapTapThirdSDK implements IThird {
         if (PatchDispatcher.dispatch(new Object[]{title, content}, this, changeQuickRedirect, false, 2866, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        TapTapMoment.closeWithTitle(title, content);
+        if (isInit && hasTapTapMoment) {
+            TapTapMoment.closeWithTitle(title, content);
+        } else {
+            Q1LogUtils.i(getTag(), "taptap 内嵌动态SDK不存在");
+        }
     }
 
     @Override
@@ -211,7 +218,11 @@ public class Q1TapTapThirdSDK implements IThird {
         if (PatchDispatcher.dispatch(new Object[]{sceneId}, this, changeQuickRedirect, false, 2865, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        TapTapMoment.openScene(sceneId);
+        if (isInit && hasTapTapMoment) {
+            TapTapMoment.openScene(sceneId);
+        } else {
+            Q1LogUtils.i(getTag(), "taptap 内嵌动态SDK不存在");
+        }
     }
 
     @Override
@@ -243,7 +254,11 @@ public class Q1TapTapThirdSDK implements IThird {
         if (PatchDispatcher.dispatch(new Object[]{publishMetaData}, this, changeQuickRedirect, false, 2868, new Class[]{PublishMetaData.class}, Void.TYPE).isSupported) {
             return;
         }
-        TapTapMoment.publish(publishMetaData);
+        if (isInit && hasTapTapMoment) {
+            TapTapMoment.publish(publishMetaData);
+        } else {
+            Q1LogUtils.i(getTag(), "taptap 内嵌动态SDK不存在");
+        }
     }
 
     @Override
