@@ -23,6 +23,7 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
     public static a_2 changeQuickRedirect;
     private CountDownLatch mCountDownLatch;
     private boolean hasAgreePrivacy;
+    private final Object mInitLock = new Object();
     private ArrayList<IRequiredTask> requiredTaskList = new ArrayList<>();
     private ArrayList<Runnable> optionalTaskList = new ArrayList<>();
 
@@ -32,8 +33,6 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
         if (__patchresult.a) {
             return;
         }
-        // This is kept so the next module receives the same privacy choice this module ran with.
-        this.hasAgreePrivacy = hasAgreePrivacy;
         // Task lists are built and run on an IO pool thread, so the latch wait in
         // doStartRequiredTask blocks that thread and not the caller.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
@@ -45,10 +44,14 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
                 if (__patchresult.a) {
                     return;
                 }
-                if (hasAgreePrivacy) {
-                    initAgreeAfter();
-                } else {
-                    initAgreeBefore();
+                synchronized (mInitLock) {
+                    // This is kept so the next module receives the same privacy choice this module ran with.
+                    InitBaseModule.this.hasAgreePrivacy = hasAgreePrivacy;
+                    if (hasAgreePrivacy) {
+                        initAgreeAfter();
+                    } else {
+                        initAgreeBefore();
+                    }
                 }
             }
         });
