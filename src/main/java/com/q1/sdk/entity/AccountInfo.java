@@ -170,10 +170,10 @@ public class AccountInfo implements Serializable {
                 return false;
             } else {
                 Account account = (Account) obj;
-                // Without userInfo on this side, only the identical instance (checked above)
+                // Without userInfo on either side, only the identical instance (checked above)
                 // counts as equal.
                 UserInfo info = this.userInfo;
-                if (info == null) {
+                if (info == null || account.getUserInfo() == null) {
                     return false;
                 } else {
                     return TextUtils.equals(info.getUserId(), account.getUserInfo().getUserId());
