@@ -25,6 +25,7 @@ public class KeyboardListenerHelp {
     private static final int BORDER = 200;
     private ViewTreeObserver mViewTreeObserver;
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+    private View mRootView;
     //当前可视区域高度，当键盘弹起时、变小，键盘降下变大。
     private int mHeight;
 
@@ -49,6 +50,7 @@ public class KeyboardListenerHelp {
             return;
         }
         final View rootView = activity.getWindow().getDecorView();
+        mRootView = rootView;
         mViewTreeObserver = rootView.getViewTreeObserver();
         mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeToken changeQuickRedirect;
@@ -99,6 +101,9 @@ public class KeyboardListenerHelp {
             return;
         }
 
+        if (mRootView != null) {
+            mViewTreeObserver = mRootView.getViewTreeObserver();
+        }
         // A dead observer throws when a listener is removed from it, so isAlive is checked first.
         if (mViewTreeObserver != null && mViewTreeObserver.isAlive() && mGlobalLayoutListener != null) {
             mViewTreeObserver.removeOnGlobalLayoutListener(mGlobalLayoutListener);
