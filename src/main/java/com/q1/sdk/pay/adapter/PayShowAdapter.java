@@ -111,6 +111,7 @@ public class PayShowAdapter extends RecyclerView.Adapter {
         }else {
             holder.checkBox.setChecked(false);
         }
+        holder.tips.setVisibility(View.GONE);
         // Types 0 to 3 each set an icon, a name, a recommend badge and tips. Any other type sets
         // none of these.
         switch (payEntity.getType()){
@@ -181,10 +182,12 @@ public class PayShowAdapter extends RecyclerView.Adapter {
 
             }
         });
-        // The visibility of row 0 is never changed here, so it stays visible while the rest of the
+        // Row 0 is always set visible here, so it stays visible while the rest of the
         // list collapses.
         if (position != 0){
             holder.container.setVisibility(showRadio ? View.VISIBLE : View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
     }
     /**
