@@ -122,6 +122,7 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 			if (orderListener != null) {
 				orderListener.onPayFailure(resultMap.getCode(), resultMap.getMessage());
 			}
+			reportPayEvent(resultMap.getCode(), resultMap.getMessage());
 			// 1002 is the local code this class uses for every failure. FreeResultDispatcher
 			// reports any local code other than 0 and 1001 as payError.
 			dispatchFreeResult(1002, resultMap.getCode(), resultMap.getMessage());
