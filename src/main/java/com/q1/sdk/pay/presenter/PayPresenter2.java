@@ -197,6 +197,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                     return;
                 }
 
+                final InnerCallback self = this;
                 UIManager.getInstance().show(CommonUIWindow.ConfirmAndCancelDialog,
                         "亲爱的用户，您正在关闭支付页面，请确认支付状态？",
                         "已完成支付",
@@ -215,7 +216,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                                 // again, and the coupon page is closed last.
                                 UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
                                 CacheFactory.obtainRepository(PayRepository.class).addShownOrderNo(orderNo);
-                                queryOrderStatus2(orderNo);
+                                ((OrderContract.OrderModel) mModel).queryRebate(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, self);
 
                                 CouponPayActivity.finishActivity();
                             }
@@ -405,7 +406,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
         }
 
         //乘以100是为了以分为单位
-        final String deductionAmount = String.valueOf((int)(balance.getUseRebates()*100));
+        final String deductionAmount = String.valueOf(Math.round(balance.getUseRebates()*100));
 
         ((OrderContract.OrderModel) mModel).createOrderWithChannel(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
             public static ChangeToken changeToken;
