@@ -142,9 +142,9 @@ public class PayRepository extends AbsRepository {
                     if (proxy.isSupported) {
                         return (int) proxy.result;
                     }
-                    // Puts larger useRebates first. For o1 = 20 and o2 = 80, 80 - 20 = 60 >= 0
-                    // gives 1, so 80 is placed ahead of 20.
-                    return o2.getUseRebates() - o1.getUseRebates() >= 0 ? 1 : -1;
+                    // Puts larger useRebates first. For o1 = 20 and o2 = 80, 80 > 20
+                    // gives 1, so 80 is placed ahead of 20. Equal values give 0.
+                    return o2.getUseRebates() > o1.getUseRebates() ? 1 : (o2.getUseRebates() < o1.getUseRebates() ? -1 : 0);
                 }
             });
         }
