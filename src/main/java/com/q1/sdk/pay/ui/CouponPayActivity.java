@@ -142,6 +142,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 261, new Class[0], Void.TYPE).a) {
             return;
         }
+        if (payListView == null) {
+            return;
+        }
         defaultTextColor = ContextCompat.getColor(this, R.color.color_b1);
         payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShow2();
         Q1LogUtils.i(getLogTag(), "支付的默认排序是：" + GsonUtils.toJson(payEntities));
@@ -210,9 +213,14 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                     return;
                 }
                 if (!TextUtils.isEmpty(s)) {
-                    // Only the field is reassigned here. The adapter shows this list after its
-                    // next setPayEntities call, such as the toggle tap.
-                    payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShowWithTips(1, s);
+                    // The tip goes on the type-1 entry of the list the adapter shows, so its order,
+                    // folding and selection stay.
+                    for (PayEntity entity : payEntities) {
+                        if (entity.getType() == 1) {
+                            entity.setRecommendTips(s);
+                            break;
+                        }
+                    }
                     payAdapter.notifyDataSetChanged();
                 }
             }
@@ -362,6 +370,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             // field null.
             if (payParams == null) {
                 Q1ExceptionManager.getInstance().getExceptionListener().onGameDevException(GameErrorEnum.PAY_ERROR, "支付参数mParams为空");
+                finish();
                 return;
             }
             amount = ParseUtils.stringToInt(payParams.money, 0);
@@ -623,9 +632,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             return;
         }
         // Shows the tip only when the chosen deduction is the one last marked best and the tip has
-        // text; passing null hides it. bestPayObject is dereferenced here, so applyBestCoupon or
-        // applyBestBalance must have run first.
-        if (bestPayObject.equals(best) && !TextUtils.isEmpty(tipText.getText())) {
+        // text; passing null hides it. Before applyBestCoupon or applyBestBalance has run, the tip
+        // is hidden.
+        if (bestPayObject != null && bestPayObject.equals(best) && !TextUtils.isEmpty(tipText.getText())) {
             tipText.setVisibility(View.VISIBLE);
         } else {
             tipText.setVisibility(View.GONE);
