@@ -236,6 +236,10 @@ public class FreeActivity extends BaseMvpActivity {
         Intent intent = getIntent();
         String url = intent.getStringExtra("q1_free_url");
         orderNo = intent.getStringExtra("orderNo");
+        Object bo = intent.getExtras() != null ? intent.getExtras().get("q1_free_bo") : null;
+        if (bo instanceof FreeBo) {
+            freeBo = (FreeBo) bo;
+        }
         if (url != null && url.contains("close=1")) {
             closeOnLoad = true;
         }
