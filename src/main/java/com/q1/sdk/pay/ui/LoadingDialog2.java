@@ -78,6 +78,8 @@ public class LoadingDialog2 {
 			loadingText.setText(text);
 			if (TextUtils.isEmpty(text)) {
 				loadingText.setVisibility(View.GONE);
+			} else {
+				loadingText.setVisibility(View.VISIBLE);
 			}
 		}
 	}
