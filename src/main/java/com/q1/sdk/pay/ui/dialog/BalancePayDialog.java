@@ -168,6 +168,10 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
         } else if (viewId == R.id.tv_instructions_bc_cb02) {
 
+            if (mPayBalanceExplainDialog == null) {
+                return;
+            }
+
             // Hidden while the explanation is up, then brought back by the cancel listener set in
             // initData.
             cancel();
