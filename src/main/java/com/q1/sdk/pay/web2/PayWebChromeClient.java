@@ -220,15 +220,16 @@ public class PayWebChromeClient extends WebChromeClient {
                 result.cancel();
             }
         });
-        // Swallowing every key keeps the back key from dismissing the prompt; the buttons settle
-        // the result.
+        // Swallowing the back key keeps it from dismissing the prompt; other keys reach the text
+        // field, and the buttons settle the result.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public static ChangeToken patchHolder;
 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
+        builder.setCancelable(false);
         builder.create().show();
         return true;
     }
