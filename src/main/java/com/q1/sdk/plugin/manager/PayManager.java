@@ -44,6 +44,7 @@ public class PayManager {
         }
 
         // 注册回来的
+        pPlugin = null;
         for (int i = 0; i < payPlugin.size(); i++) {
             // The first registered plugin with a matching type wins; later plugins of the same
             // type are never picked.
