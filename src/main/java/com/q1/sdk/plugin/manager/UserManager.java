@@ -53,6 +53,7 @@ public class UserManager {
             SDKLogUtils.i("[PluginManager] getPlugin() userPlugin=" + GsonUtils.toJson(userPlugin));
         }
         // 注册回来的
+        uPlugin = null;
         for (int i = 0; i < userPlugin.size(); i++) {
             // The first registered plugin with a matching type wins; later plugins of the same
             // type are never picked.
