@@ -205,11 +205,18 @@ public class SingleFragmentContainer implements View.OnClickListener, ISingletCo
     @Override
     public void onClose() {
         Q1LogUtils.d(Q1Tag.Q1_RED_PACKET, "SingleFragmentContainer onClose");
-        // mRootView stays null until showFragment has run once.
+        // mRootView is null until showFragment runs, and again after a close.
         if (mRootView == null) {
             Q1LogUtils.w(Q1Tag.Q1_RED_PACKET,
                 "SingleFragmentContainer SingleFragmentContainer 未初始化");
             return;
+        }
+        if (activity != null && !mFragmentStack.isEmpty()) {
+            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            for (BaseFragment fragment : mFragmentStack) {
+                transaction.remove(fragment);
+            }
+            transaction.commit();
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
@@ -218,6 +225,13 @@ public class SingleFragmentContainer implements View.OnClickListener, ISingletCo
         // Detaches the whole overlay and empties the stack, then restores the floating windows
         // that showFragment hid.
         mFragmentStack.clear();
+        mRootView = null;
+        ll_single_content = null;
+        mTitleRl = null;
+        mBackIv = null;
+        mTitleView = null;
+        view_show = null;
+        activity = null;
         //记录关闭事件
         PopBizUtils.hideUserCenterState();
         //开启浮窗
@@ -231,7 +245,8 @@ public class SingleFragmentContainer implements View.OnClickListener, ISingletCo
     }
 
     public void nextFragment(BaseFragment baseFragment, String title) {
-        // activity is only set by showFragment; before that, this call is a logged no-op.
+        // activity is only set by showFragment and cleared by onClose; without it, this call is a
+        // logged no-op.
         if (activity == null) {
             Q1LogUtils.w(Q1Tag.Q1_RED_PACKET,
                 "SingleFragmentContainer SingleFragmentContainer 未初始化");
@@ -241,7 +256,6 @@ public class SingleFragmentContainer implements View.OnClickListener, ISingletCo
         // The fragment is added, not replaced, so earlier fragments stay beneath it; back()
         // removes them one at a time.
         transaction.add(R.id.fl_single_content, baseFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
 
         mFragmentStack.add(baseFragment);
