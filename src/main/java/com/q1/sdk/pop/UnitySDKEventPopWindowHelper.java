@@ -56,7 +56,8 @@ public class UnitySDKEventPopWindowHelper {
     }
 
     /**
-     * The activity must already be in ContextRepository, since initCofig() inflates from it. Only
+     * The activity must already be in ContextRepository, since initCofig() inflates with its
+     * application context. Only
      * a weak reference is kept, so the singleton does not hold the activity alive.
      */
     private UnitySDKEventPopWindowHelper() {
@@ -82,7 +83,7 @@ public class UnitySDKEventPopWindowHelper {
                 | Gravity.CENTER_VERTICAL;
         // Inflated with a null parent, so root layout params come from getLayoutParams() when it
         // is added, not from the XML.
-        mPopupWindowRoot = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_item_unity_sdk, null, false);
+        mPopupWindowRoot = ((LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_item_unity_sdk, null, false);
         mPopupWindow = new PopupWindow(mPopupWindowRoot, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setOutsideTouchable(false);
     }
@@ -120,9 +121,9 @@ public class UnitySDKEventPopWindowHelper {
                         UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener above.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // run the click listener above.
+                return true;
             }
         });
     }
@@ -137,8 +138,10 @@ public class UnitySDKEventPopWindowHelper {
             // The flag is cleared before removal, so a later showPopWindow() may add the same root
             // view again.
             isPopupWindowShowing = false;
-            WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            windowManager.removeViewImmediate(mPopupWindowRoot);
+            if (mPopupWindowRoot.getParent() != null) {
+                WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeViewImmediate(mPopupWindowRoot);
+            }
         }
     }
 
@@ -146,8 +149,12 @@ public class UnitySDKEventPopWindowHelper {
         Q1LogUtils.d(Q1Tag.Q1_OTHER, "showPopWindow call");
         // The flag stops a second addView of the same root, which WindowManager rejects for a view
         // already attached.
+        if ((mPopupWindow != null) && isPopupWindowShowing && (mPopupWindowRoot.getParent() == null)) {
+            isPopupWindowShowing = false;
+        }
         if ((mPopupWindow != null) && (!isPopupWindowShowing)) {
             isPopupWindowShowing = true;
+            mActivityRef = new WeakReference<>(CacheFactory.obtainRepository(ContextRepository.class).getActivity());
             mUnity_sdk_event_rl.setVisibility(View.VISIBLE);
             WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams lp = getLayoutParams(getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, windowPosition);
