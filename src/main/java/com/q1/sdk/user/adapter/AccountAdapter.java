@@ -104,6 +104,8 @@ public class AccountAdapter extends BaseAdapter {
             // Keeps the first 10 characters, the year-month-day part. A null or empty time skips
             // this step.
             holder.timeView.setText(account.getTime().substring(0, 10));//只截取年月日
+        } else {
+            holder.timeView.setText("");
         }
 
         // Listeners are replaced on each call so they hold this row's position. The account is
