@@ -130,7 +130,7 @@ public class AllAccountAdapter extends BaseAdapter {
 
         /**
          * Types 1 and 3 share the phone icon. Types 5 and 6, and any type outside 1 to 10, return
-         * -1, which bind treats as no icon to set.
+         * -1, which bind shows with the layout's default account icon.
          */
         private int getLoginIcon(int loginType) {
             int logoImage = -1;
@@ -184,7 +184,7 @@ public class AllAccountAdapter extends BaseAdapter {
             UserInfo userInfo = account.getUserInfo();
             // A match with the cached user id marks this row as the signed-in account. That hides
             // the login button and turns off the delete swipe.
-            if (StringUtil.equals(CacheFactory.obtainRepository(UserRepository.class).getCachedUserId(), userInfo.getUserId())) {
+            if (userInfo != null && StringUtil.equals(CacheFactory.obtainRepository(UserRepository.class).getCachedUserId(), userInfo.getUserId())) {
                 //作为当前账号登录
                 currentButton.setVisibility(View.VISIBLE);
                 loginButton.setVisibility(View.GONE);
@@ -198,6 +198,8 @@ public class AllAccountAdapter extends BaseAdapter {
             int loginIcon = getLoginIcon(account.getLoginType());
             if (loginIcon!=-1){
                 headView.setImageResource(loginIcon);
+            } else {
+                headView.setImageResource(com.q1.sdk.R.mipmap.bc_login_icon_account);
             }
             // Listeners are set anew on each bind so they capture this row's account and userInfo.
             // Tapping the holder area reports a delete.
@@ -228,7 +230,7 @@ public class AllAccountAdapter extends BaseAdapter {
                         // The cached id is read again at click time, so the callback follows the
                         // user signed in at the moment of the tap. Only the login path redraws the
                         // list.
-                        if (CacheFactory.obtainRepository(UserRepository.class).getCachedUserId().equals(userInfo.getUserId())) {
+                        if (userInfo != null && CacheFactory.obtainRepository(UserRepository.class).getCachedUserId().equals(userInfo.getUserId())) {
                             listener.onCurrentClick(v, account);
                         } else {
                             listener.onLoginClick(v, account);
