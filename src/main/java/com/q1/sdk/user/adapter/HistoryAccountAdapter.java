@@ -187,9 +187,11 @@ public class HistoryAccountAdapter extends BaseAdapter {
 
 			Q1LogUtils.d(Q1Tag.Q1_LOGIN, "xxxx:" + account.getLoginType() + account.getUsername() + ",");
 			int loginIcon = getLoginIcon(account.getLoginType());
-			// For an unknown type (-1) the head image is left unchanged.
+			// For an unknown type (-1) the head image goes back to the layout's default account icon.
 			if (loginIcon != -1) {
 				headView.setImageResource(loginIcon);
+			} else {
+				headView.setImageResource(com.q1.sdk.R.mipmap.bc_login_icon_account);
 			}
 
 			// The click passes the account captured at bind time, not a fresh lookup by position.
