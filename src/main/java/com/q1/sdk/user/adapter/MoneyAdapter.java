@@ -74,10 +74,12 @@ public class MoneyAdapter extends RecyclerView.Adapter {
         MoneyViewHolder holder = (MoneyViewHolder) viewHolder;
         final WithdrawTemplateEntity data = items.get(position);
         // The amount is divided by 100 and shown with two decimals, e.g. 1250 becomes "12.50". The
-        // text is set only when the amount is positive.
+        // text is cleared when the amount is not positive.
         if (data.getAmount() > 0) {
             double priceYuan = data.getAmount() / 100.0;
             holder.priceText.setText(String.format("%.2f", priceYuan));
+        } else {
+            holder.priceText.setText("");
         }
         holder.itemView.setSelected(selectedPosition == position);
         // 可用状态下设置选中和未选中的状态的背景色
