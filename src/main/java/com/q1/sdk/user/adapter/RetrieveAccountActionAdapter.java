@@ -98,10 +98,10 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 
 		holder.nameText.setText(String.format(ResUtils.getString(R.string.q1_item_account_name),
 				retrieveAccountEntity.getUserName()));
-		// The last-login date must be non-null and at least 10 characters long, or substring
-		// throws. Only its first 10 characters are shown.
+		// A missing last-login date shows as empty. Only its first 10 characters are shown.
+		String lastLoginDate = retrieveAccountEntity.getLastLoginDate();
 		holder.timeText.setText(String.format(ResUtils.getString(R.string.q1_item_account_time),
-				retrieveAccountEntity.getLastLoginDate().substring(0, 10)));
+				lastLoginDate == null ? "" : lastLoginDate.length() > 10 ? lastLoginDate.substring(0, 10) : lastLoginDate));
 
 		holder.loginButton.setOnClickListener(new View.OnClickListener() {
 			public static l0.a_2 patchRedirect;
