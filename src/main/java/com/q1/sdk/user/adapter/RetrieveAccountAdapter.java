@@ -97,10 +97,10 @@ public class RetrieveAccountAdapter extends BaseAdapter {
 		holder.nameText.setText(
 				String.format(ResUtils.getString(R.string.q1_item_account_name), retrieveAccountEntity.getUserName()));
 		// Only the first 10 characters of the last login time are shown. An empty value, or one of
-		// 10 characters or fewer, shows a blank time. A 19-character value shows characters 0 to
+		// fewer than 10 characters, shows a blank time. A 19-character value shows characters 0 to
 		// 9.
 		if (TextUtils.isEmpty(retrieveAccountEntity.getLastLoginTime())
-				|| retrieveAccountEntity.getLastLoginTime().length() <= 10) {
+				|| retrieveAccountEntity.getLastLoginTime().length() < 10) {
 			holder.timeText
 					.setText(String.format(ResUtils.getString(R.string.q1_item_account_time), ""));
 		} else {
