@@ -62,9 +62,10 @@ public class StringAdapter extends RecyclerView.Adapter {
             return;
         }
         String content = items.get(position);
-        // Null or empty strings leave the TextView untouched, so a recycled row keeps the text it
+        // Null or empty strings clear the TextView, so a recycled row does not keep the text it
         // last showed.
         if (TextUtils.isEmpty(content)) {
+            holder.contentText.setText("");
             return;
         }
         holder.contentText.setText(content);
