@@ -1,6 +1,7 @@
 package com.q1.sdk.user.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,27 +90,31 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
         // added here.
         viewHolder.timeView.setText(ResUtils.getString(R.string.q1_apply_time) + TimeUtils.conversionTime(data.getApplyTime()));
 
-        // The amount arrives as a string, and an empty one leaves the amount view untouched. 0.0
+        // The amount arrives as a string, and an empty one clears the amount view. 0.0
         // is passed as the fallback for parsing. Example: "1234" parses to 1234, divides to 12.34,
         // and shows as "12.34" followed by the q1_element text.
         if (!TextUtils.isEmpty(data.getAmount())) {
             // 接口返回的金额单位是分,将单位转换成元,值保留两位小数
             String amountYuan = String.format("%.2f", ParseUtils.stringToDouble(data.getAmount(), 0.0) / 100);
             viewHolder.amountView.setText(amountYuan + ResUtils.getString(R.string.q1_element));
+        } else {
+            viewHolder.amountView.setText("");
         }
 
         viewHolder.statusView.setText(data.getWithdrawStatus());
-        // Only codes 0, 1 and 2 set a color, and any other code keeps the text color the view
-        // already has. Code 0 takes color_base from the com.q1.sdk resources, not from this
+        // Only codes 0, 1 and 2 set a color, and any other code restores the layout's original
+        // text color. Code 0 takes color_base from the com.q1.sdk resources, not from this
         // module's R.
         if (data.getWithdrawStatusCode() == 0) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, com.q1.sdk.R.color.color_base));
         }
-        if (data.getWithdrawStatusCode() == 1) {
+        else if (data.getWithdrawStatusCode() == 1) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_6fb));
         }
-        if (data.getWithdrawStatusCode() == 2) {
+        else if (data.getWithdrawStatusCode() == 2) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_d15));
+        } else {
+            viewHolder.statusView.setTextColor(viewHolder.statusDefaultColors);
         }
     }
 
@@ -130,10 +135,12 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
     public static class WalletViewHolder extends RecyclerView.ViewHolder {
         public TextView statusView, amountView, timeView;
         public View itemLayout;
+        private final ColorStateList statusDefaultColors;
 
         public WalletViewHolder(View itemView) {
             super(itemView);
             statusView = itemView.findViewById(R.id.tv_apply_status);
+            statusDefaultColors = statusView.getTextColors();
             amountView = itemView.findViewById(R.id.tv_apply_amount);
             timeView = itemView.findViewById(R.id.tv_time);
             itemLayout = itemView.findViewById(R.id.ly_item);
