@@ -46,7 +46,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
 
     /**
      * Set once a second-level request succeeds; after that, loadData no longer re-reads the text
-     * list for this holder unless its id is the stored q1_onItemId.
+     * list for this holder unless its id is the stored q1_onItemId. Reset when bound to another item.
      */
     private boolean loaded = false;
 
@@ -130,12 +130,13 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
                 new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).a) {
             return;
         }
-        // The item named by q1_onItemId always re-reads its text list, even if already loaded, and
-        // returns without calling refreshView here.
+        // The item named by q1_onItemId always re-reads its text list, even if already loaded, then
+        // repaints and returns.
         String onItemId = SpUtils.getString("q1_onItemId");
         if (!TextUtils.isEmpty(onItemId) && subItemsBean.getItemId().equals(onItemId)) {
             Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, onItemId + "refresh:load date'" + subItemsBean.getTitle() + subItemsBean.getItemId());
             refreshTextList(subItemsBean);
+            refreshView();
             return;
         }
         // Other items read the text list only until a request has succeeded, then repaint from the
@@ -161,6 +162,9 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
             return;
         }
         // item must be set before loadData, because refreshView reads it.
+        if (item != subItemsBean) {
+            loaded = false;
+        }
         item = subItemsBean;
         loadData(subItemsBean);
     }
