@@ -53,12 +53,14 @@ public class SingleViewHolder extends BaseItemViewHolder {
         titleView.setText(item.getTitle());
 
         if (!TextUtils.isEmpty(item.getIcon())) {
+            iconView.setVisibility(View.VISIBLE);
             ImageLoaderManager.getInstance().displayImageForView(iconView, item.getIcon());
         } else {
             //图片异常，默认隐藏
             iconView.setVisibility(View.GONE);
         }
 
+        contentView.setText("");
         if (item.getHasSubMenu() == 0) {
             Q1Tag Q1_USER_CENTER = Q1Tag.Q1_USER_CENTER;
             Q1LogUtils.d(Q1_USER_CENTER, "SingleViewHolder refreshView getTextList:" + item.getTextList());
