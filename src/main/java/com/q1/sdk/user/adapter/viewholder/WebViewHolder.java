@@ -1,5 +1,6 @@
 package com.q1.sdk.user.adapter.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,7 +82,11 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
                     view.loadUrl(url);
                 } else {// 使用浏览器加载显示url
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "no activity for url:" + url);
+                    }
                 }
                 return true;
             }
