@@ -1,6 +1,7 @@
 package com.q1.sdk.user.api;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,6 +114,10 @@ public class UrlNavigator {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extraUrl));
         ContextRepository contextRepository = CacheFactory.obtainRepository(ContextRepository.class);
         Activity activity = contextRepository.getActivity();
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Q1LogUtils.w(Q1Tag.Q1_USER_CENTER, "no activity for url:" + extraUrl);
+        }
     }
 }
