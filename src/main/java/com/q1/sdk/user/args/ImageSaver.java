@@ -66,13 +66,14 @@ public class ImageSaver {
         View dView = activity.getWindow().getDecorView();
         // The decor view covers the whole window, so the capture includes everything drawn in it.
         Bitmap mBitmap = captureView(dView);
+        // The bitmap belongs to the view's drawing cache, so it is not recycled here.
         try {
             // The name is "<millis>reg.jpg" in the public DCIM folder. An exception from
             // createNewFile or the save also ends in false.
             if (!mFile.exists()) {
                 mFile.createNewFile();
             }
-            return saveBitmapToFile(activity, mBitmap, mFile, Bitmap.CompressFormat.JPEG, true);
+            return saveBitmapToFile(activity, mBitmap, mFile, Bitmap.CompressFormat.JPEG, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,10 +156,10 @@ public class ImageSaver {
             return false;
         }
         try (OutputStream outputstream = mContentResolver.openOutputStream(insert)) {
-            // A compress failure is only reported. The entry is still finalized and true is
-            // returned.
+            // A compress failure is reported and handled like a failed write.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream)) {
                 Q1SDKExceptionManager.getInstance().onException("Failed to compress", Q1Tag.Q1_OTHER);
+                throw new IOException("Failed to compress");
             }
         } catch (IOException e) {
             // The pending row is removed so a failed write leaves no empty entry behind.
