@@ -63,19 +63,19 @@ public class MenuFilter {
 
                     int condition = ParseUtils.stringToInt(showCondition[1], 0);
                     String val1key = showCondition[0];
-                    String val1 = "";
+                    String val1 = CacheFactory.obtainUseCase(ParamsValueForKeyUseCase.class).getParamValueForKey(val1key);
                     Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "getShowCondition key:" + val1key + ",value:" + val1);
 
-                    // key is empty
+                    // stored value is empty
                     if (condition == ResultCodes.MODE_7_44) {
-                        isReturn = TextUtils.isEmpty(val1key);
+                        isReturn = TextUtils.isEmpty(val1);
                     }
-                    // key is not empty
+                    // stored value is not empty
                     if (condition == ResultCodes.MODE_8_45) {
-                        isReturn = !TextUtils.isEmpty(val1key);
+                        isReturn = !TextUtils.isEmpty(val1);
                     }
 
-                    // Only a third part triggers a lookup of the stored value.
+                    // Only a third part compares the stored value with a given value.
                     if (showCondition.length > 2) {
                         String val2 = showCondition[2];
                         if (context == null) {
