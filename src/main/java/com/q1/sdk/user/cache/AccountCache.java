@@ -52,17 +52,20 @@ public class AccountCache {
             return patchResult.result;
         }
         ObjectInputStream fileObjectComponent = null;
+        FileInputStream fileStream = null;
         Object fileObject = null;
         // A null file skips reading. Every exception, including the EOFException an empty file
         // raises in the ObjectInputStream constructor, is logged at debug level and yields null.
         if (file != null) {
             try {
-                fileObjectComponent = new ObjectInputStream(new FileInputStream(file));
+                fileStream = new FileInputStream(file);
+                fileObjectComponent = new ObjectInputStream(fileStream);
                 fileObject = fileObjectComponent.readObject();
             } catch (Exception e) {
                 Q1LogUtils.d(getLogTag(), "readFileObject()：" + e.toString());
             } finally {
                 ObjectUtils.closeQuietly(fileObjectComponent);
+                ObjectUtils.closeQuietly(fileStream);
             }
         }
         return fileObject;
@@ -75,10 +78,12 @@ public class AccountCache {
         }
         String json = null;
         ObjectInputStream fileObjectComponent = null;
+        FileInputStream fileStream = null;
         try {
             File historyFile = getAccountHistoryFile2();
             if (historyFile != null) {
-                fileObjectComponent = new ObjectInputStream(new FileInputStream(historyFile));
+                fileStream = new FileInputStream(historyFile);
+                fileObjectComponent = new ObjectInputStream(fileStream);
                 // Unchecked cast, so a non-AccountInfo object throws ClassCastException, which is
                 // caught below and leaves json null.
                 AccountInfo fileObject = (AccountInfo) fileObjectComponent.readObject();
@@ -90,6 +95,7 @@ public class AccountCache {
             Q1LogUtils.w(getLogTag(), "获取 Cache 用户列表失败, msg = " + e.toString());
         } finally {
             ObjectUtils.closeQuietly(fileObjectComponent);
+            ObjectUtils.closeQuietly(fileStream);
         }
         return json;
     }
