@@ -157,8 +157,12 @@ public class AccountInfo implements Serializable {
             if (patchResult.handled) {
                 return (Integer) patchResult.result;
             }
-            // Needs username to be set.
-            return username.hashCode();
+            // Follows equals: by user id, or by identity when there is no user info.
+            if (userInfo == null) {
+                return System.identityHashCode(this);
+            }
+            Object userId = userInfo.getUserId();
+            return userId == null ? 0 : userId.hashCode();
         }
 
         public String getAccessToken() {
