@@ -93,7 +93,6 @@ public class JumpBuilder {
                 ", accountList=" + accountList +
                 ", captcha='" + captcha + '\'' +
                 ", account='" + account + '\'' +
-                ", userId=" + userId +
                 ", captchaType=" + captchaType +
                 ", userId='" + userId + '\'' +
                 '}';
