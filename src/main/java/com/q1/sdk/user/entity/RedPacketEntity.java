@@ -188,7 +188,7 @@ public class RedPacketEntity implements Serializable {
      * A task entry with mode, sort, typeId and typeName, the same names RedPacketTaskDetailEntity
      * uses, but without amount or status.
      */
-    public static class RedPacketTasksBean {
+    public static class RedPacketTasksBean implements Serializable {
         public static a_2 changeQuickRedirect;
 
         private int mode;
