@@ -42,7 +42,7 @@ public class WithdrawalRecordEntity {
         this.amount = amount;
     }
     
-    public void setApplyTime(int applyTime) {
+    public void setApplyTime(long applyTime) {
         this.applyTime = applyTime;
     }
     
