@@ -361,6 +361,7 @@ public class AddictionTimerHelper {
         }
         if (task != null) {
             handler.removeCallbacks(task);
+            handler.removeMessages(1);
         }
         cancelCountDown();
     }
