@@ -49,11 +49,11 @@ public class SmsCodeHelper {
                 // An entry is dropped when its key contains the phone last stored for login, and
                 // that stored phone is cleared too. The bind-phone check runs only when the login
                 // check does not match.
-                if (key.contains(SpUtils.getString("q1_phone_v"))) {
+                if (!"".equals(SpUtils.getString("q1_phone_v")) && key.contains(SpUtils.getString("q1_phone_v"))) {
                     Q1LogUtils.i(Q1Tag.Q1_LOGIN, "removePhoneLoginMapObj PHONE");
                     SpUtils.putString("q1_phone_v", "");
                     sendTimeMap.remove(key);
-                } else if (key.contains(SpUtils.getString("q1_bind_phone_v"))) {
+                } else if (!"".equals(SpUtils.getString("q1_bind_phone_v")) && key.contains(SpUtils.getString("q1_bind_phone_v"))) {
                     Q1LogUtils.i(Q1Tag.Q1_LOGIN, "removePhoneLoginMapObj BIND_PHONE");
                     SpUtils.putString("q1_bind_phone_v", "");
                     sendTimeMap.remove(key);
