@@ -123,8 +123,8 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
         if (f_2.h(new Object[0], this, redirector, false, 190, new Class[0], Void.TYPE).a) {
             return;
         }
-        // Success re-reads the cached name status. Failure only releases the loading dialog and
-        // the timer, and calls none of callback's methods.
+        // Success re-reads the cached name status. Failure releases the loading dialog and the
+        // timer, then reports the error to callback unless the timeout has already ended the flow.
         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static a_2 redirector;
 
@@ -142,6 +142,10 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
                     return;
                 }
                 AuthCallback.closeAuthFromTask(AuthCallback.this);
+                LoginCallback resultCallback = AuthCallback.this.callback;
+                if (resultCallback != null && !AuthCallback.this.cancelTask) {
+                    resultCallback.onError(i, str);
+                }
             }
         });
     }
