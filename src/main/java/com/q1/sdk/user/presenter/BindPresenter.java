@@ -65,8 +65,8 @@ public class BindPresenter extends BasePresenter implements BindingContract.Bind
     @Override
     public void loadBinding(final String account) {
         AccountLoginUseCase accountLoginUseCase = CacheFactory.obtainUseCase(AccountLoginUseCase.class);
-        if (accountLoginUseCase.validateUserName(account, ToastCode.CodeModule.LOGIN)
-                && !NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
+        if (!accountLoginUseCase.validateUserName(account, ToastCode.CodeModule.LOGIN)
+                || !NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
         ((BindingContract.BindingModel) mModel).requestBinding(account,
