@@ -52,13 +52,13 @@ public class MapPresenter extends BasePresenter implements MapContract.MapPresen
         // which returns below without reporting.
         switch (mMapInfo.getTypeMap()) {
             case 1:
-                mUrl = "baidumap://map/direction?destination=name:" + mMapInfo.getToAddress() + "|latlng:" + mMapInfo.getToLatitude() + "," + mMapInfo.getToLongitude() + "&coord_type=gcj02&mode=driving&src=andr.baidu.openAPIdemo";
+                mUrl = "baidumap://map/direction?destination=name:" + Uri.encode(mMapInfo.getToAddress()) + "|latlng:" + mMapInfo.getToLatitude() + "," + mMapInfo.getToLongitude() + "&coord_type=gcj02&mode=driving&src=andr.baidu.openAPIdemo";
                 break;
             case 2:
-                mUrl = "amapuri://route/plan/?&did=&dlat=" + mMapInfo.getToLatitude() + "&dlon=" + mMapInfo.getToLongitude() + "&dname=" + mMapInfo.getToAddress() + "&dev=0&t=0";
+                mUrl = "amapuri://route/plan/?&did=&dlat=" + mMapInfo.getToLatitude() + "&dlon=" + mMapInfo.getToLongitude() + "&dname=" + Uri.encode(mMapInfo.getToAddress()) + "&dev=0&t=0";
                 break;
             case 3:
-                mUrl = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + mMapInfo.getToAddress() + "&tocoord=" + mMapInfo.getToLatitude() + "," + mMapInfo.getToLongitude();
+                mUrl = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + Uri.encode(mMapInfo.getToAddress()) + "&tocoord=" + mMapInfo.getToLatitude() + "," + mMapInfo.getToLongitude();
                 break;
             default:
                 break;
