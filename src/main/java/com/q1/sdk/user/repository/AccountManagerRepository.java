@@ -50,8 +50,7 @@ public class AccountManagerRepository extends AbsRepository {
         } else {
             String androidId = CacheFactory.obtainRepository(DeviceRepository.class).getAndroidId();
             if (!TextUtils.isEmpty(androidId)) {
-                accountType = accountType + androidId;
-                Q1LogUtils.i(Q1Tag.Q1_LOGIN, TAG_PREFIX + "account type by androidId：" + accountType);
+                Q1LogUtils.i(Q1Tag.Q1_LOGIN, TAG_PREFIX + "account type by default：" + accountType);
             } else {
                 Q1LogUtils.i(Q1Tag.Q1_LOGIN, TAG_PREFIX + "account type by default：" + accountType);
             }
