@@ -353,6 +353,11 @@ public class AccountRepository extends AbsRepository {
 			if (existAccount != null && TextUtils.isEmpty(existAccount.getPassword())) {
 				existAccount.setLoginType(loginType);
 			}
+			// 验证码登录不带密码，保留已存的密码
+			if (existAccount != null && !TextUtils.isEmpty(password)) {
+				existAccount.setUsername(username);
+				existAccount.setPassword(password);
+			}
 		}
 		
 		if (existAccount == null) {
@@ -385,7 +390,7 @@ public class AccountRepository extends AbsRepository {
 	 *
 	 * @param account 待删除的账号
 	 */
-	public void removeAccount(AccountInfo.Account account) {
+	public synchronized void removeAccount(AccountInfo.Account account) {
 		if (account != null) {
 			AccountInfo accountInfo = getLocalAccountInfo();
 			accountInfo.remove(account);
