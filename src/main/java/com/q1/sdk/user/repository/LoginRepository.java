@@ -123,10 +123,10 @@ public class LoginRepository extends AbsRepository {
                 void.class).handled) {
             return;
         }
-        Log.d("Q1SDK_SDK", "setPhone = " + phone);
+        Log.d("Q1SDK_SDK", "setPhone");
         if (MatcherUtils.isNumber11(phone)) {
             String encodeStr = Base64Util.encode(phone);
-            Log.d("Q1SDK_SDK", "setPhone encode = " + encodeStr);
+            Log.d("Q1SDK_SDK", "setPhone encode");
             Q1CacheUtils.setSPreferencesData(keyPhone, encodeStr);
         } else {
             Q1LogUtils.e(Q1Tag.Q1_LOGIN, "LoginRepository.setPhone() phone is invalid, phohe : " + phone);
@@ -154,10 +154,10 @@ public class LoginRepository extends AbsRepository {
             return "";
         } else {
             if (MatcherUtils.isNumber11(phone)) {
-                Log.w("Q1SDK_SDK", "直接返回数字 getPhone = " + phone);
+                Log.w("Q1SDK_SDK", "直接返回数字 getPhone");
                 return phone;
             } else {
-                Log.w("Q1SDK_SDK", "getPhone = " + phone);
+                Log.w("Q1SDK_SDK", "getPhone");
             }
             return Base64Util.decode(phone);
         }
