@@ -73,10 +73,13 @@ public class ShareAccountLoginDialog extends BaseMvpDialog implements View.OnCli
                 }
                 // The observer is registered before selectAccount, so an agreement raised during
                 // selection reaches it. It is tied to this dialog's lifecycle. Each accepted click
-                // adds another observer, each holding its own account.
-                LiveDataBus.get()
-                        .with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class)
-                        .observe(ShareAccountLoginDialog.this, new Observer() {
+                // replaces the previous observer with one holding its own account.
+                if (agreeObserver != null) {
+                    LiveDataBus.get()
+                            .with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class)
+                            .removeObserver(agreeObserver);
+                }
+                agreeObserver = new Observer() {
                             @Override
                             public void onChanged(Object o) {
 
@@ -87,7 +90,10 @@ public class ShareAccountLoginDialog extends BaseMvpDialog implements View.OnCli
                                     UIManager.getInstance().release(UserPages.SHARE_ACCOUNT);
                                 }
                             }
-                        });
+                        };
+                LiveDataBus.get()
+                        .with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class)
+                        .observe(ShareAccountLoginDialog.this, agreeObserver);
 
                 ((AccountLoginPresenter) mPresenter).selectAccount(account);
             }
@@ -98,6 +104,8 @@ public class ShareAccountLoginDialog extends BaseMvpDialog implements View.OnCli
     private ListView accountListView;
 
     private HistoryAccountAdapter accountAdapter;
+
+    private Observer agreeObserver;
 
     @Override
     public BasePresenter initInject() {
