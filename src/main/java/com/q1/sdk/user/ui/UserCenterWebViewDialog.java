@@ -1,6 +1,7 @@
 package com.q1.sdk.user.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -148,7 +149,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
                     return (Boolean) patchResult.result;
                 }
                 // Any non-http(s) scheme goes to the system; if no app handles it, startActivity
-                // throws ActivityNotFoundException.
+                // throws ActivityNotFoundException, which is caught and logged.
                 if ((!url.startsWith("http://")) && (!url.startsWith("https://"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // The browsable category and cleared component and selector limit the target
@@ -156,7 +157,11 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "no activity for url:" + url);
+                    }
                 } else {
                     Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "setWebViewClient url:" + UserCenterWebViewDialog.this.url);
                     view.loadUrl(url);
@@ -169,7 +174,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
         // Cookies are cleared before the first load, so the page never sees cookies from an
         // earlier session.
         clearCookies();
-        webView.loadUrl(url);
+        webView.loadUrl(url, headers);
     }
 
     public void clearCookies() {
