@@ -218,7 +218,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
             }
         });
         //姓名输入框
-        nameEdit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        nameEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nameEdit.getEditText().addTextChangedListener(new TraceReportingWatcher(EventStreamEnum.Auth.editName.name()) {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -248,7 +248,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
         SmsCodeHelper.hideFeedbackIfClosed(findViewById(R.id.iv_service_bc_rn96));
         //自定义键盘
         if (!CacheFactory.obtainUseCase(ConfigUseCase.class).isOpenCustomKeyboardAndroid()) {
-            idCardEdit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            idCardEdit.getEditText().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             Q1LogUtils.i(Q1Tag.Q1_LOGIN, "未开启实名自定义键盘！！！");
             return;
         }
@@ -264,8 +264,8 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
             @Override
             public void onCancel() {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("idCard", idCardEdit.getText());
-                map.put("name", nameEdit.getText());
+                map.put("idCard", maskValue(idCardEdit.getText()));
+                map.put("name", maskValue(nameEdit.getText()));
                 map.put("source", "keyboard");
                 Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, map, AuthenticationDialog.this.getTag());
                 ((RealNameAuthPresenter) mPresenter).modifyField(nameEdit.getText(), idCardEdit.getText());
@@ -292,8 +292,8 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
         // validation and submission.
         if (id == R.id.btn_authentication_confirm_bc_rn02) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("idCard", idCardEdit.getText());
-            map.put("name", nameEdit.getText());
+            map.put("idCard", maskValue(idCardEdit.getText()));
+            map.put("name", maskValue(nameEdit.getText()));
             Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, map, getTag());
             ((RealNameAuthPresenter) mPresenter).modifyField(nameEdit.getText(), idCardEdit.getText());
             // The keyboard is null when the custom keyboard is disabled.
@@ -321,6 +321,10 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
     public void dismiss() {
         VideoHelper.dismiss();
         super.dismiss();
+    }
+
+    private static String maskValue(String value) {
+        return value == null ? null : value.replaceAll(".", "*");
     }
 
 
