@@ -166,12 +166,13 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
         InputFilter[] filters = {new InputFilter.LengthFilter(18)};
         idCardEdit.getEditText().setFilters(filters);
         // This overrides the plain-text input type set earlier for the name field.
-        realNameEdit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        realNameEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
         // Without the custom keyboard, the id field uses the system keyboard with text input. With
         // it, NumberKeyboardController drives the id field.
         if (!CacheFactory.obtainUseCase(ConfigUseCase.class).isOpenCustomKeyboardAndroid()) {
             idCardEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
+            idCardEdit.getEditText().setKeyListener(DigitsKeyListener.getInstance("1234567890Xx"));
             Q1LogUtils.i(Q1Tag.Q1_LOGIN, "未开启实名自定义键盘！！！");
         } else {
             Q1LogUtils.i(Q1Tag.Q1_LOGIN, "已开启实名自定义键盘！！！");
@@ -191,8 +192,8 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
                         return;
                     }
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("idCard", idCardEdit.getText());
-                    params.put("name", realNameEdit.getText());
+                    params.put("idCard", idCardEdit.getText().replaceAll(".", "*"));
+                    params.put("name", realNameEdit.getText().replaceAll(".", "*"));
                     params.put("source", "keyboard");
                     Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, params, getTag());
 
