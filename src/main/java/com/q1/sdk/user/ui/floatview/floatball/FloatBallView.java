@@ -307,7 +307,7 @@ public class FloatBallView extends View implements ScrollCallback {
         } else {
 //            Real mid is at display.bottom, down bias
             sleeping = snapToDefault || Math.abs(velocityY) > midVlo && velocityY > 0;
-            snapY = displayHeight - halfY;
+            snapY = sleeping ? displayHeight - halfY : displayHeight - h;
         }
         if (sleeping) {
             sleepY = snapY;
