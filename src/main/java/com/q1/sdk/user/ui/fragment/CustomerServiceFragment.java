@@ -184,12 +184,13 @@ public class CustomerServiceFragment extends BaseFragment {
                                             imageBitmap,
                                             file,
                                             Bitmap.CompressFormat.JPEG,
-                                            true);
+                                            false);
                                     if (isSaved) {
                                         Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), "图片保存成功");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), "图片保存失败");
                                 }
                             } else {
                                 // Without the permission, the save is not retried; the user has to
@@ -241,15 +242,17 @@ public class CustomerServiceFragment extends BaseFragment {
         public void run() {
 
 
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(contactInfo);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // Applies to each blocking read: 10000 ms, which is 10 s.
                 connection.setReadTimeout(10000);
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int bytesRead;
@@ -268,6 +271,16 @@ public class CustomerServiceFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     };
