@@ -202,7 +202,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
                     // Mode 1 tabs go to the withdraw screen. The amount is in cents, so 150
                     // becomes 1.5.
                     if(roleData.getMode() == 1) {
-                        WithdrawFragment withdrawFragment = new WithdrawFragment(0, mRecords, roleData.getRecordId(), roleData.getAmount() / 100d);
+                        WithdrawFragment withdrawFragment = new WithdrawFragment(0, mRecords, roleData.getTypeId(), roleData.getAmount() / 100d);
                         nextFragment(withdrawFragment);
                     } else {
                         // The last argument is 1 because the address was confirmed in H5. A direct
@@ -394,6 +394,18 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         }
     }
 
+    private void notifyTabsChanged() {
+        if (hostActivity != null) {
+            hostActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pagerAdapter.updateFragments(tabFragments);
+                    tabLayout.setViewPager(viewPager);
+                }
+            });
+        }
+    }
+
     private void startCountDown(long futureTimestamp) {
         // The first call creates and starts the helper, and later calls restart it. The deadline
         // is set every time, so a new deadline replaces the one from the first call.
@@ -435,10 +447,11 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
             ServiceFactory.getUserService().fetchRedPackets(new InnerCallback<RedPacketEntity>() {
                 void handleRedPacketMain(RedPacketEntity redPacketMain, String msg) {
                     // Both lists are emptied before the null check, so a null response leaves no
-                    // tasks or tab fragments. The adapter is not notified in that case.
+                    // tasks or tab fragments. The adapter is notified in that case too.
                     redPacketTasks.clear();
                     tabFragments.clear();
                     if (redPacketMain == null) {
+                        notifyTabsChanged();
                         return;
                     }
                     try {
@@ -446,12 +459,14 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
                         walletAmount = redPacketMain.getVirtualWalletAmount();
                         showRedPacketMain(redPacketMain, msg);
                         // The recommend list is shown only when the home page flag is 1 and there
-                        // is at least one detail. Nothing here hides it again.
+                        // is at least one detail. Otherwise it is hidden.
                         if (redPacketMain.getIsHomePage() == 1 &&
                                 redPacketMain.getHomePageTaskDetail() != null &&
                                 redPacketMain.getHomePageTaskDetail().size() > 0) {
                             recommendList.setVisibility(View.VISIBLE);
                             recommendAdapter.setData(redPacketMain.getHomePageTaskDetail());
+                        } else {
+                            recommendList.setVisibility(View.GONE);
                         }
                         if(redPacketMain.getRedPacketTasks() !=null) {
                             // Titles and fragments are appended in the same loop order to keep
@@ -471,13 +486,17 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
                                         // pager.
                                         pagerAdapter.updateFragments(tabFragments);
                                         tabLayout.setViewPager(viewPager);
+                                        currentTabIndex = 0;
                                         tabLayout.setCurrentTab(0);
                                     }
                                 });
                             }
+                        } else {
+                            notifyTabsChanged();
                         }
                     } catch (Exception e) {
                         Q1LogUtils.e(getLogTag(), "getRedPacketMain Exception:" + e.toString());
+                        notifyTabsChanged();
                     }
                 }
 
@@ -588,8 +607,8 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
      * 选中tab
      */
     public void selectTab(int position) {
-        if(tabFragments != null) {
-            // Position must be a valid index into tabFragments, because it is used here before the
+        if(tabFragments != null && position >= 0 && position < tabFragments.size()) {
+            // Position is a valid index into tabFragments here, so it can be used before the
             // size check below.
             List<RedPacketTaskDetailEntity> mTasks = tabFragments.get(position).getTaskDetailList();
             // With an empty task list, the button keeps whatever clickable state and background it
