@@ -149,7 +149,7 @@ public class RedPacketMainFragment extends BaseFragment {
                     // change what is sent.
                     final Integer[] integers = clickRecordIds.toArray(new Integer[clickRecordIds.size()]);
                     if(redPacketTask != null && redPacketTask.getMode() == 1){//红包模式
-                        nextFragment(new WithdrawFragment(0 ,integers, entity.getRecordId(), (double) entity.getAmount() / 100));
+                        nextFragment(new WithdrawFragment(0 ,integers, entity.getTypeId(), (double) entity.getAmount() / 100));
                     }else{
                         // Mode 2 marks a single receive, which selects the single-item report
                         // events.
@@ -249,6 +249,7 @@ public class RedPacketMainFragment extends BaseFragment {
             return;
         // Without network the load returns before any request is sent.
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         // redPacketTask is read here without a null check. It must have been set through
