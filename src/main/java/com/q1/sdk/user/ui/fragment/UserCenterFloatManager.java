@@ -55,7 +55,9 @@ public class UserCenterFloatManager {
         // Only rebuilds a dialog that is currently attached. Once hide2 nulls the fragment, this
         // does nothing until the next show.
         if (communityFragment != null && activity != null && communityFragment.isAdded()) {
+            Bundle args = communityFragment.getArguments();
             communityFragment = new UserCommunityDialog();
+            communityFragment.setArguments(args);
             SpUtils.putString("q1_onItemId", "");
             activity.getFragmentManager().beginTransaction().replace(android.R.id.content, communityFragment,
                     "UserCommunityDialog").commit();
@@ -155,7 +157,7 @@ public class UserCenterFloatManager {
         if (!communityFragment.isAdded()) {
             // Using the same tag and container as refresh lets either call replace the dialog in
             // place.
-            ft.replace(android.R.id.content, communityFragment, "UserCommunityDialog").commit();
+            ft.replace(android.R.id.content, communityFragment, "UserCommunityDialog").commitAllowingStateLoss();
         } else {
             ft.show(communityFragment).commit();
         }
