@@ -208,7 +208,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         // An index of -1 makes UserCommunityPageFragment host a RedFragment.
         bundle.putInt("index", -1);
-        bundle.putInt("page", fragments.size() - 1);
+        bundle.putInt("page", fragments.size());
         fragment.setArguments(bundle);
         fragments.add(fragment);
     }
