@@ -86,7 +86,9 @@ public class UserCommunityMenuFragment extends BaseFragment {
             UserCenterMenuEntity.MenuEntryBean currentItem = UserCenterMenuUtils.findMenuEntry(menuItemId);
             if (currentItem != null) {
                 setTitle(currentItem.getTitle());
-                subItems.addAll(currentItem.getSubItems());
+                if (currentItem.getSubItems() != null) {
+                    subItems.addAll(currentItem.getSubItems());
+                }
                 if (adapter != null) {
                     adapter.updateData(subItems);
                 }
@@ -103,7 +105,9 @@ public class UserCommunityMenuFragment extends BaseFragment {
     public void refreshSubItems(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> subItems) {
         // Replaces the shown items. The adapter is given the caller's list, not the field.
         this.subItems.clear();
-        this.subItems.addAll(subItems);
+        if (subItems != null) {
+            this.subItems.addAll(subItems);
+        }
         if (subItems != null && adapter != null) {
             adapter.updateData(subItems);
         }
