@@ -56,6 +56,8 @@ public class WebFragment extends BaseFragment {
 
     private HashMap<String, String> headers;
 
+    private Observer<Object> closeObserver;
+
     private int index = -1;
 
     @Override
@@ -91,7 +93,7 @@ public class WebFragment extends BaseFragment {
             }
         });
         LiveDataBus.get().with(BusForeverConstant.User.closeWebFragment)
-                .observeForever(new Observer<Object>() {
+                .observeForever(closeObserver = new Observer<Object>() {
                     @Override
                     public void onChanged(Object value) {
                         if (PatchDispatcher.dispatch(new Object[]{value}, this, changeToken, false, 1618, new Class[]{Object.class}, Void.TYPE).handled) {
@@ -216,7 +218,7 @@ public class WebFragment extends BaseFragment {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "registerHandler reload:");
-                getWebView(WebFragment.this).loadUrl(reloadUrl);
+                getWebView(WebFragment.this).loadUrl(reloadUrl, headers);
                 jsCallback.callback(data);
             }
         });
@@ -377,6 +379,13 @@ public class WebFragment extends BaseFragment {
     public void onDestroy() {
         if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1604, new Class[0], Void.TYPE).handled) {
             return;
+        }
+        if (closeObserver != null) {
+            LiveDataBus.get().with(BusForeverConstant.User.closeWebFragment).removeObserver(closeObserver);
+        }
+        if (webView != null && webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
         super.onDestroy();
     }
