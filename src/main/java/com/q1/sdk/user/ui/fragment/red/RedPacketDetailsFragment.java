@@ -67,6 +67,7 @@ public class RedPacketDetailsFragment extends
     }
 
     if(!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)){
+      refreshLayout.setRefreshing(false);
       return;
     }
 
