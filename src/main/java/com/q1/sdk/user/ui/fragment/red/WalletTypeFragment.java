@@ -122,6 +122,7 @@ public class WalletTypeFragment extends BaseFragment {
         // roleId非纯数字类型，不符合原设定
         if (!Q1Utils.isNumeric(roleId)) {
             Q1LogUtils.w(Q1Tag.Q1_RED_PACKET, "roleId 非纯数字类型，不符合原设定");
+            refreshLayout.setRefreshing(false);
             return;
         }
         long roleId_long = ParseUtils.stringToLong(roleId, 0L);
@@ -129,8 +130,10 @@ public class WalletTypeFragment extends BaseFragment {
         if (!NetWorkUtils.getNetworkStatus(
                 ToastCode.CodeModule.OTHER,
                 ToastCode.CodeFrom.BC
-        ))
+        )) {
+            refreshLayout.setRefreshing(false);
             return;
+        }
 
         UserApi.getInstance().getWithdrawMain(redPacketId, roleId_long, new InnerCallback<WalletWayEntity>() {
             @Override
