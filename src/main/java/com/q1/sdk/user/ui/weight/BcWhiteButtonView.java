@@ -18,6 +18,7 @@ public class BcWhiteButtonView extends Button {
 
     public BcWhiteButtonView(Context context) {
         super(context);
+        applyBackground();
     }
 
     public BcWhiteButtonView(Context context, AttributeSet attrs) {
