@@ -329,6 +329,7 @@ public class PrivacyPolicyWebActivity extends Activity {
       }
       if (mCustomView != null) {
         onHideCustomView();
+        callback.onCustomViewHidden();
         return;
       }
       mCustomView = view;
