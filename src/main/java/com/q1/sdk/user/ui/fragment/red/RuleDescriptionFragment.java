@@ -256,6 +256,7 @@ public class RuleDescriptionFragment extends BaseFragment {
     public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
       if (this.customView != null) {
         onHideCustomView();
+        paramCustomViewCallback.onCustomViewHidden();
         return;
       }
       // 1. 记录当前的一些状态
