@@ -150,7 +150,7 @@ public class DialogUtils {
                         file.createNewFile();
                         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
 
-                        result = ImageSaver.saveBitmapToFile(activity, bitmap, file, Bitmap.CompressFormat.JPEG, true);
+                        result = ImageSaver.saveBitmapToFile(activity, bitmap, file, Bitmap.CompressFormat.JPEG, false);
 
                     } catch (Exception e) {
                         Q1ExceptionManager
