@@ -124,6 +124,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
 
     private void requestRecords() {
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         String roleId = GameDataManager.getInstance().getRoleId();
