@@ -72,7 +72,7 @@ public class ShareAccountLoginJobTest {
      * The other game signed the account in on the server and its SDK kept it in the
      * AccountManager (with the password of an account login); returns the user id.
      */
-    private static String accountOfAnotherGame(StandinGame game, String name, String password) {
+    static String accountOfAnotherGame(StandinGame game, String name, String password) {
         AtomicReference<LoginEntity> session = new AtomicReference<>();
         UserApi.getInstance().regLogin(AESHelper.encrypt(name), AESHelper.encrypt(password), new InnerCallback<LoginEntity>() {
             @Override

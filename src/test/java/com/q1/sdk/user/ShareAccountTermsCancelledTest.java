@@ -15,14 +15,6 @@ import android.widget.TextView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
-import com.q1.sdk.callback.InnerCallback;
-import com.q1.sdk.common.data.cache.CacheFactory;
-import com.q1.sdk.common.helper.AESHelper;
-import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.args.LoginTokenParser;
-import com.q1.sdk.user.entity.AccountInfo;
-import com.q1.sdk.user.entity.LoginEntity;
-import com.q1.sdk.user.repository.AccountManagerRepository;
 import com.q1.sdk.user.ui.AgreePrivacyAndLoginDialog;
 
 import org.junit.Test;
@@ -31,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 18: on the share-account page the player picks one account, cancels the terms, picks the
@@ -45,8 +36,8 @@ public class ShareAccountTermsCancelledTest {
     public void onlyTheAccountPickedLastIsSignedIn() throws Exception {
         StandinGame game = StandinGame.start();
         try {
-            accountOfAnotherGame(game, "player01", "abc12345");
-            String picked = accountOfAnotherGame(game, "player02", "abc12345");
+            ShareAccountLoginJobTest.accountOfAnotherGame(game, "player01", "abc12345");
+            String picked = ShareAccountLoginJobTest.accountOfAnotherGame(game, "player02", "abc12345");
 
             Q1PlatformSDK.login();
             idle();
@@ -81,29 +72,5 @@ public class ShareAccountTermsCancelledTest {
             }
         }
         throw new AssertionError("no row for " + name);
-    }
-
-    /** As in ShareAccountLoginJobTest: the other game's account in the AccountManager; returns its user id. */
-    private static String accountOfAnotherGame(StandinGame game, String name, String password) {
-        AtomicReference<LoginEntity> session = new AtomicReference<>();
-        UserApi.getInstance().regLogin(AESHelper.encrypt(name), AESHelper.encrypt(password), new InnerCallback<LoginEntity>() {
-            @Override
-            public void onSuccess(LoginEntity data, String msg) {
-                session.set(data);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        waitFor(() -> session.get() != null);
-        AccountInfo.Account account = new AccountInfo.Account();
-        account.setUsername(name);
-        account.setPassword(password);
-        account.setLoginType(2);
-        account.setTime("2021-09-01 10:00:00");
-        account.setUserInfo(LoginTokenParser.parseUserInfo(session.get().getAccessToken()));
-        CacheFactory.obtainRepository(AccountManagerRepository.class).addAccount(account);
-        return account.getUserInfo().getUserId();
     }
 }
