@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.util.GsonUtils;
+import com.q1.common.util.ObjectUtils;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.utils.emulator.bean.EmCheckReportInfo;
 import com.q1.sdk.common.utils.emulator.bean.TargetMatchBuilder;
@@ -631,12 +632,7 @@ public class EmulatorChecker {
         } catch (IOException e) {
             return "";
         } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                }
-            }
+            ObjectUtils.closeQuietly(bufferedReader);
             if (process != null) {
                 process.destroy();
             }

@@ -35,6 +35,7 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.args.ImageSaver;
+import com.q1.common.util.ObjectUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -272,12 +273,7 @@ public class CustomerServiceFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                ObjectUtils.closeQuietly(inputStream);
                 if (connection != null) {
                     connection.disconnect();
                 }
