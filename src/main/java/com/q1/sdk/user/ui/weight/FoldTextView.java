@@ -45,7 +45,8 @@ public class FoldTextView extends LinearLayout {
     /**
      * Created with no Looper argument, so it runs on the thread that built the view. The stepping
      * threads therefore post here and the adapter is only touched on that thread. The message obj
-     * is the target row count, and the limit becomes columns * rows. The what value is not read.
+     * is the target row count, and the limit becomes columns * rows. Steps whose what value does
+     * not match the current expanded state are dropped.
      */
     Handler updateHandler = new Handler() {
         public static ChangeToken redirector;
@@ -54,7 +55,7 @@ public class FoldTextView extends LinearLayout {
         public void handleMessage(Message message) {
             if (!PatchDispatcher.dispatch(new Object[]{message}, this, redirector, false, 2068, new Class[]{Message.class}, Void.TYPE).redirected) {
                 int intValue = ((Integer) message.obj).intValue();
-                if (FoldTextView.this.adapter != null) {
+                if (FoldTextView.this.adapter != null && (message.what == FoldTextView.this.whatExpand) == FoldTextView.this.expanded) {
                     FoldTextView.this.adapter.setLimit(FoldTextView.this.columns * intValue);
                 }
             }
@@ -224,11 +225,11 @@ public class FoldTextView extends LinearLayout {
             }
             if (this.firstBind) {
                 int size = arrayList.size();
-                // Compares the item count, not the row count, with collapsedRows. The first limit
+                // Compares the item count with the items that fit in collapsedRows. The first limit
                 // of one row's worth of items equals columns only while collapsedRows is 1.
-                if (size > this.collapsedRows) {
+                if (size > this.collapsedRows * this.columns) {
                     int i = this.columns;
-                    this.rowCount = (size / i) + (size % i);
+                    this.rowCount = (size + i - 1) / i;
                     this.adapter.setLimit(i);
                     this.viewHolder.foldIcon.setVisibility(0);
                     this.viewHolder.foldIcon.setOnClickListener(this.toggleListener);
@@ -236,10 +237,10 @@ public class FoldTextView extends LinearLayout {
                     this.expanded = false;
                 } else {
                     // Too few items to fold: the icon is hidden, no toggle listener is attached,
-                    // and the view counts as expanded.
+                    // and the view counts as expanded, with a limit that shows all collapsedRows.
                     this.viewHolder.foldIcon.setVisibility(8);
                     this.expanded = true;
-                    this.adapter.notifyDataSetChanged();
+                    this.adapter.setLimit(this.collapsedRows * this.columns);
                 }
                 this.firstBind = false;
             }
