@@ -279,6 +279,12 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateEmptyView();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2080, new Class[0], void.class).handled) {
             return;
