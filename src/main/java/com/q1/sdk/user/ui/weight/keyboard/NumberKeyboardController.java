@@ -265,7 +265,7 @@ public class NumberKeyboardController {
                     return;
                 }
                 if (hasFocus) {
-                    attachTo2(getEditText());
+                    attachTo2(editText.getEditText());
                 } else {
                     // Losing focus hides the layout and spacer but leaves keyboardView's own
                     // visibility unchanged.
