@@ -472,6 +472,8 @@ public class NumberKeyboardController2 {
         }
         // Shows the container with its slide-in and notifies the change listener. Old animation is
         // cleared first so a running hide does not carry on.
+        handler.removeCallbacks(hideViewRunnable);
+        hidePending = false;
         int visibility = keyboardView.getVisibility();
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             keyboardView.setVisibility(View.VISIBLE);
