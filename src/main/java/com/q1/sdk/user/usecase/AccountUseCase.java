@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -376,28 +377,23 @@ public class AccountUseCase implements IUseCase {
     }
 
     /**
-     * Mutates and returns the same list. Each entry is compared only with the first entry, so only
-     * later entries whose user id equals the first one's are removed. For example, ids [A,B,A,B]
-     * become [A,B,B]. Entries with a null UserInfo are never removed.
+     * Mutates and returns the same list. A later entry whose user id equals that of any earlier
+     * entry is removed, so the first occurrence is kept. For example, ids [A,B,A,B] become [A,B].
+     * Entries with a null UserInfo are never removed.
      */
     private static ArrayList<AccountInfo.Account> removeDuplicateAccounts(ArrayList<AccountInfo.Account> accounts) {
         PatchResult result = PatchDispatcher.dispatch(new Object[] { accounts }, null, changeToken, true, 2415, new Class[] { ArrayList.class }, ArrayList.class);
         if (result.handled) {
             return (ArrayList) result.result;
         }
-        AccountInfo.Account record = null;
+        HashSet<Object> seenUserIds = new HashSet<>();
         Iterator<AccountInfo.Account> iterator = accounts.iterator();
         while (iterator.hasNext()) {
             AccountInfo.Account current = iterator.next();
-            if (record == null) {
-                record = current;
-                continue;
-            }
             UserInfo currentUserInfo = current.getUserInfo();
-            UserInfo recordUserInfo  = record.getUserInfo();
 
-            if (recordUserInfo != null && currentUserInfo != null) {
-                if (recordUserInfo.getUserId().equals(currentUserInfo.getUserId())) {
+            if (currentUserInfo != null) {
+                if (!seenUserIds.add(currentUserInfo.getUserId())) {
                     iterator.remove();
                 }
             }
