@@ -25,7 +25,7 @@ import patch.PatchResult;
 
 /**
  * Starts an Alipay account authorization through OpenAuthTask and passes the result to the
- * callback stored on this instance. Each method first asks PatchDispatcher, and a handled result
+ * callback given to that auth call. Each method first asks PatchDispatcher, and a handled result
  * replaces the body.
  */
 public class AlipayAuthManager implements IPayAuth, IUseCase {
@@ -34,8 +34,7 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
     private InnerCallback<String> callback;
 
     /**
-     * The result callback reads the field through this accessor at result time, so it sees
-     * whichever callback the latest auth stored.
+     * Returns the callback that the latest auth stored.
      */
     public static InnerCallback getCallback(AlipayAuthManager manager) {
         return manager.callback;
@@ -55,8 +54,7 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
             Q1LogUtils.w(Q1Tag.Q1_PAY, "未集成 alipay SDK");
             return;
         }
-        // Stored, not captured: a second auth before the first result arrives sends both results
-        // to the newer callback.
+        // Stored on the instance and also captured, so each result goes to the callback of its own auth.
         this.callback = callback;
 
         Map<String, String> targetUrl = new HashMap<>();
@@ -80,21 +78,20 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
                 }
                 Q1LogUtils.i(Q1Tag.Q1_PAY, "alipayAuth onResult code:" + code + ",msg:" + msg + ",bundle:" + extra);
 
-                // A result without extras reaches neither onSuccess nor onFailure, so the caller
-                // gets nothing.
+                // A result without extras is handled as an empty bundle.
                 if (extra == null)
-                    return;
+                    extra = Bundle.EMPTY;
 
-                if (getCallback(AlipayAuthManager.this) == null)
+                if (callback == null)
                     return;
 
                 // 9000 表示授权成功
                 if (code == 9000) {
                     // If the bundle has no auth_code, null is passed on as the success value.
                     String authCode = extra.getString("auth_code");
-                    getCallback(AlipayAuthManager.this).onSuccess(authCode, msg);
+                    callback.onSuccess(authCode, msg);
                 } else {
-                    getCallback(AlipayAuthManager.this).onFailure(code, msg);
+                    callback.onFailure(code, msg);
                 }
             }
         }, false);
