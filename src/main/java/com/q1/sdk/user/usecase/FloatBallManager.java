@@ -241,6 +241,10 @@ public class FloatBallManager implements IUseCase, PageView {
         }
 
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
+        if (activity == null) {
+            Q1LogUtils.w(Q1Tag.Q1_USER_CENTER, "reset activity is null");
+            return;
+        }
         // Showing is posted to the decor view, so it runs later on the UI thread's message queue,
         // not inside the current call.
         activity.getWindow().getDecorView().post(new Runnable() {
