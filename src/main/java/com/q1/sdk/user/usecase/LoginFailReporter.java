@@ -61,11 +61,11 @@ public class LoginFailReporter implements IUseCase {
         if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2728, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The stored count is bumped first, so the value read back includes this failure: a stored
-        // 3 is saved as 4, and 4 is sent.
+        // The stored count is bumped locally, and the additive user property is raised by one per
+        // failure, so the backend total tracks the number of failures.
         ReportSpUtils.saveLoginNum("report_login_fail_num", ReportSpUtils.getLoginNum("report_login_fail_num") + 1);
         ReportManager.getInstance().thinkingAttributesBuilder()
-                .setUserAdd(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum("report_login_fail_num"))
+                .setUserAdd(ReportConstants.TOTAL_LOGIN_FAIL, 1)
                 .addThinking(ReportTarget.THINKING_SDK).userAdd();
     }
 }
