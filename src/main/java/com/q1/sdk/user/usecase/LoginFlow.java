@@ -1,6 +1,7 @@
 package com.q1.sdk.user.usecase;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
@@ -363,15 +364,16 @@ public class LoginFlow implements IUseCase {
     }
 
     public void checkIdCardBlock() {
-        doLoginCompleteInfo();
-        // The completion steps start first. The float ball is then disabled and reset, and the
-        // block page is shown only when the ID card is locked.
+        // The float ball is disabled and reset. The block page is shown when the ID card is
+        // locked; otherwise the completion steps start.
         CacheFactory.obtainUseCase(FloatBallManager.class).setEnabled(false);
         CacheFactory.obtainUseCase(FloatBallManager.class).reset();
         boolean isIdCardLocked = CacheFactory.obtainRepository(UserRepository.class).isIdCardLocked();
         if (isIdCardLocked) {
             CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(new EventStatusEntity(EventStreamEnum.Login.idCardBlock.name()));
             UIManager.getInstance().show(UserPages.ID_CARD_BLOCK);
+        } else {
+            doLoginCompleteInfo();
         }
     }
 
@@ -393,9 +395,9 @@ public class LoginFlow implements IUseCase {
         }
         String htmlurl = Router.getFeedbackUrl()
                 + "?gameid=" + CacheFactory.obtainRepository(GameConfigRepository.class).getAppId()
-                + "&username=" + username + "&userid=" + userid
-                + "&actorid=" + GameDataManager.getInstance().getRoleId()
-                + "&actorname=" + GameDataManager.getInstance().getRoleName()
+                + "&username=" + Uri.encode(username) + "&userid=" + Uri.encode(userid)
+                + "&actorid=" + Uri.encode(GameDataManager.getInstance().getRoleId())
+                + "&actorname=" + Uri.encode(GameDataManager.getInstance().getRoleName())
                 + "&type=3";
         Q1LogUtils.i(Q1Tag.Q1_JS_BRIDGE, "ViewManagerImpl.showFeedbackCenter=" + htmlurl);
         H5WebViewActivity.launch(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), htmlurl);
