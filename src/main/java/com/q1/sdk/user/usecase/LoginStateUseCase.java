@@ -93,9 +93,9 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
                             eventName = ReportConstants.REQUEST_SHANYAN_PERGET_FAILED;
                         }
 
-                        // The properties come from the init result string paired with the
-                        // pre-fetch code, not the pre-fetch result.
-                        Q1Logger.report(eventName, ReportUtils.getPropertiesMap(initResult, code), getTag());
+                        // The properties come from the pre-fetch result paired with the
+                        // pre-fetch code.
+                        Q1Logger.report(eventName, ReportUtils.getPropertiesMap(result, code), getTag());
                     }
                 });
             }
@@ -151,14 +151,15 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
         String token;
         try {
             JSONObject jsonObj = new JSONObject(result);
-            // A missing or JSON-null "token" runs neither callback. Malformed JSON goes to
-            // onFailure.
+            // A missing or JSON-null "token" and malformed JSON both go to onFailure.
             if (!jsonObj.isNull("token")) {
                 token = jsonObj.getString("token");
                 reportAuthResult(ReportConstants.REQUEST_SHANYAN_GETAUTH_SUC, result, code);
                 if (callback != null) {
                     callback.onSuccess(token, result);
                 }
+            } else if (callback != null) {
+                callback.onFailure(code, "token is null");
             }
 
         } catch (Exception e) {
