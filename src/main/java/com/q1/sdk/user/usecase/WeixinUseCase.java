@@ -168,12 +168,16 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
         }
         initConfig();
         if (!wxReady) {
-            loginCallback.showLoginError(WEIXIN, WEIXIN_CONFIG_01);
+            if (loginCallback != null) {
+                loginCallback.showLoginError(WEIXIN, WEIXIN_CONFIG_01);
+            }
             Q1LogUtils.w(Q1_LOGIN, "wx init fail" + wxReady);
             return;
         }
         if (TextUtils.isEmpty(appId)) {
-            loginCallback.showLoginError(WEIXIN, WEIXIN_CONFIG_02);
+            if (loginCallback != null) {
+                loginCallback.showLoginError(WEIXIN, WEIXIN_CONFIG_02);
+            }
             return;
         }
 
@@ -211,7 +215,7 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
             return;
         }
         Q1LogUtils.i(Q1_LOGIN, "onResultCallback" + wxReady);
-        if (!wxReady) {
+        if (!wxReady || loginCallback == null) {
             return;
         }
         if(data==null) {
