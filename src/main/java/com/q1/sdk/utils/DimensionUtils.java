@@ -27,11 +27,12 @@ public class DimensionUtils {
     }
 
     public static int getResourceId(String key) {
-        // An unknown key is reported to the exception manager, but the lookup below still runs.
+        // An unknown key is reported to the exception manager and resolves to 0, the unset resource id.
         if (!dimens.containsKey(key)) {
             Q1SDKExceptionManager.getInstance().onException(
                     "DimensionUtils.getResourceId(" + key + ")，失败,dimens中不包含所需要的dp，请开发及时添加！！！",
                     Q1Tag.Q1_OTHER);
+            return 0;
         }
         return dimens.get(key);
     }
