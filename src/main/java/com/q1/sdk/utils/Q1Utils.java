@@ -306,12 +306,12 @@ public class Q1Utils {
             Q1LogUtils.w(Q1Tag.Q1_UTILS, "Privacy not agreed,get phone info for IpAddress is null");
             return "";
         }
-        // The value stored under "q1_net_ip_adder" is returned for either value of ipv4. Whichever
-        // family was found first therefore answers later calls of both kinds.
+        // The value stored under "q1_net_ip_adder" is returned only when its family matches ipv4;
+        // otherwise the interfaces are scanned again.
         try {
             String ipAdder = SpUtils.getString("q1_net_ip_adder");
             Q1LogUtils.d(Q1Tag.Q1_UTILS, "get phone info for sp IpAddress:" + ipAdder);
-            if (!TextUtils.isEmpty(ipAdder)) {
+            if (!TextUtils.isEmpty(ipAdder) && (ipAdder.indexOf(58) < 0) == ipv4) {
                 return ipAdder;
             }
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
