@@ -30,7 +30,7 @@ import hotfix.PatchResult;
 public class SensorHelper {
     public static ChangeToken changeQuickRedirect;
 
-    private static SensorHelper sInstance;
+    private static volatile SensorHelper sInstance;
     private SensorManager sensorManager;
     private Sensor gyroscopeSensor, accelerometerSensor;
     private String gyroscopeX = "0";
@@ -123,7 +123,7 @@ public class SensorHelper {
             return (SensorManager) patch.result;
         }
         // Null means sensors are unavailable, either because the privacy policy is not yet agreed
-        // or because there is no activity. registerListener and stop then do nothing.
+        // or because there is no activity. registerListener then does nothing.
         if (!CacheFactory.obtainRepository(PrivacyRepository.class).isAgreePrivacyPolicy()) {
             Q1LogUtils.w(Q1Tag.Q1_DEVICE, "隐私协议未同意，不能获取传感器信息");
             return null;
@@ -215,7 +215,7 @@ public class SensorHelper {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3304, new Class[0], void.class).handled) {
             return;
         }
-        if (getSensorManager() == null) {
+        if (sensorManager == null) {
             Q1LogUtils.w(Q1Tag.Q1_DEVICE, "sensorManager is null");
             return;
         }
@@ -223,8 +223,8 @@ public class SensorHelper {
             Q1LogUtils.w(getTag(), "Android 6.0 版本及以下不支持获取");
             return;
         } else {
-            getSensorManager().unregisterListener(mSensorEventListener, accelerometerSensor);
-            getSensorManager().unregisterListener(mSensorEventListener, gyroscopeSensor);
+            sensorManager.unregisterListener(mSensorEventListener, accelerometerSensor);
+            sensorManager.unregisterListener(mSensorEventListener, gyroscopeSensor);
         }
     }
     /**
