@@ -174,6 +174,10 @@ public class TimeUtils {
             return new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(date);
         }
 
+        if ((nowDay - day) > 0) {
+            return (nowDay - day) + "天前";
+        }
+
         // A partial hour is borrowed into minutes. Now 10:05 with a date of 09:50 gives 60-50+5 =
         // "15分钟前". Now 12:05 with 09:50 gives 2-1 = "1小时前".
         int hourDifference = nowHour - hour;
