@@ -52,11 +52,18 @@ public class VideoSourceManager {
 
                 act.getCacheDir();
                 // Copy the bundled asset to a real file so the player can open it by path.
-                videoSource = File.createTempFile("temp_video", ".mp4");
-                FileOutputStream output = new FileOutputStream(videoSource);
-                copyFile(input, output);
-                input.close();
-                output.close();
+                File tempVideo = File.createTempFile("temp_video", ".mp4");
+                FileOutputStream output = new FileOutputStream(tempVideo);
+                try {
+                    copyFile(input, output);
+                } finally {
+                    try {
+                        input.close();
+                    } finally {
+                        output.close();
+                    }
+                }
+                videoSource = tempVideo;
             } catch (IOException e) {
                 e.printStackTrace();
             }
