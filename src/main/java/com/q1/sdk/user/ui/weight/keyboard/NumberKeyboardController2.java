@@ -351,7 +351,7 @@ public class NumberKeyboardController2 {
                     return;
                 }
                 if (b) {
-                    attachTo3(NumberKeyboardController2.this.editText);
+                    attachTo3(editText.getEditText());
 
                 } else {
                     hideKeyboard();
