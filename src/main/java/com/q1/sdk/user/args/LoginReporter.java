@@ -42,10 +42,10 @@ public class LoginReporter {
         int loginFailureCount = ReportSpUtils.getLoginNum("report_login_fail_num");
         loginFailureCount++;
         ReportSpUtils.saveLoginNum("report_login_fail_num", loginFailureCount);
-        // The user-add value is the counter re-read after saving, so it includes this failure. For
-        // example, a stored 2 becomes 3, and 3 is sent.
+        // The stored count is bumped locally, and the additive user property is raised by one per
+        // failure, so the backend total tracks the number of failures.
         ReportManager.getInstance().thinkingAttributesBuilder()
-                .setUserAdd(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum("report_login_fail_num"))
+                .setUserAdd(ReportConstants.TOTAL_LOGIN_FAIL, 1)
                 .addThinking(ReportTarget.THINKING_SDK)
                 .userAdd();
     }
@@ -195,8 +195,8 @@ public class LoginReporter {
      * 登录成功后上报信息
      */
     private static void reportLoginSuccess(UserInfo userInfo) {
-        // The success counter uses the same read, increment, save and re-read pattern as the
-        // failure count.
+        // The success counter is read, incremented, saved and re-read; the re-read total is the
+        // user-add value.
         if (PatchDispatcher.dispatch(new Object[]{userInfo}, null, redirect, true, 2789, new Class[]{UserInfo.class}, Void.TYPE).supported)
             return;
 
