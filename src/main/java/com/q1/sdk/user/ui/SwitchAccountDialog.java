@@ -15,7 +15,7 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.adapter.AllAccountAdapter;
 import com.q1.sdk.user.args.DialogUtils;
 import com.q1.sdk.user.entity.AccountInfo;
-import com.q1.sdk.user.presenter.LoginPresenter2;
+import com.q1.sdk.user.presenter.SwitchAccountPresenter;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.ui.weight.slidinglist.ListViewCompat;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -45,12 +45,12 @@ public class SwitchAccountDialog extends BaseMvpDialog {
      * Presenter factory. initInject falls through to it, so the presenter can be replaced at two
      * dispatch points, 1235 and then 1231.
      */
-    public LoginPresenter2 newPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1231, new Class[0], LoginPresenter2.class);
+    public SwitchAccountPresenter newPresenter() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1231, new Class[0], SwitchAccountPresenter.class);
         if (patchResult.supported) {
-            return (LoginPresenter2) patchResult.result;
+            return (SwitchAccountPresenter) patchResult.result;
         }
-        return new LoginPresenter2();
+        return new SwitchAccountPresenter();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SwitchAccountDialog extends BaseMvpDialog {
                 if (PatchDispatcher.dispatch(new Object[]{v, account}, this, changeToken, false, 1240, new Class[]{View.class, AccountInfo.Account.class}, void.class).supported) {
                     return;
                 }
-                ((LoginPresenter2) mPresenter).removeAccount(account);
+                ((SwitchAccountPresenter) mPresenter).removeAccount(account);
                 // Reported as "SL04" after the presenter call.
                 CacheFactory.obtainUseCase(AnalyticsReportUseCase.class).addUiAction(getPageId() + "04");
             }

@@ -32,7 +32,7 @@ import com.q1.sdk.utils.MatcherUtils;
  * Presenter for the saved-account list. selectAccount logs in with the stored credentials, and
  * removeAccount starts a login chosen by the account's login type.
  */
-public class LoginPresenter2 extends BasePresenter implements AccountSelectContract.AccountSelectPresenter {
+public class SwitchAccountPresenter extends BasePresenter implements AccountSelectContract.AccountSelectPresenter {
     public AccountSelectContract.AccountSelectModel createLoginModel() {
         return new AccountSelectModelImpl();
     }
