@@ -16,7 +16,7 @@ import com.q1.sdk.common.usecase.ReportTraceUseCase;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.entity.LoginPageInfo;
-import com.q1.sdk.user.presenter.LoginPresenter3;
+import com.q1.sdk.user.presenter.AgreePrivacyLoginPresenter;
 import com.q1.sdk.user.repository.AddictionRepository;
 
 import patch.ChangeToken;
@@ -27,7 +27,7 @@ import patch.PatchResult;
  * Privacy consent step shown before login. Agreeing stores the consent and moves on to the login
  * page; cancelling only closes this dialog.
  */
-public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<LoginPresenter3> {
+public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginPresenter> {
     public static ChangeToken changeToken;
 
     private final LoginPageInfo loginPageInfo;
@@ -47,22 +47,22 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<LoginPresenter3> {
     }
 
     @Override
-    public LoginPresenter3 initInject() {
+    public AgreePrivacyLoginPresenter initInject() {
         // initInject defers to createPresenter, so either step can be replaced by a patch. A
-        // handled result must be a LoginPresenter3, or the cast throws ClassCastException.
+        // handled result must be a AgreePrivacyLoginPresenter, or the cast throws ClassCastException.
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1106, new Class[0], BasePresenter.class);
         if (patchResult.handled) {
-            return (LoginPresenter3) patchResult.result;
+            return (AgreePrivacyLoginPresenter) patchResult.result;
         }
         return createPresenter();
     }
 
-    public LoginPresenter3 createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1103, new Class[0], LoginPresenter3.class);
+    public AgreePrivacyLoginPresenter createPresenter() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1103, new Class[0], AgreePrivacyLoginPresenter.class);
         if (patchResult.handled) {
-            return (LoginPresenter3) patchResult.result;
+            return (AgreePrivacyLoginPresenter) patchResult.result;
         }
-        return new LoginPresenter3();
+        return new AgreePrivacyLoginPresenter();
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
 import java.util.HashMap;
 
-public class LoginPresenter3 extends BasePresenter implements PhoneLoginContract.PhoneLoginPresenter {
+public class AgreePrivacyLoginPresenter extends BasePresenter implements PhoneLoginContract.PhoneLoginPresenter {
 
     /**
      * The return type ties the model to PhoneLoginModel, so the cast in loginWithPassword always
