@@ -25,7 +25,7 @@ import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.helper.LogoTopViewHelper;
 import com.q1.sdk.user.helper.PrivacyProtocolView;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.presenter.LoginPresenter4;
+import com.q1.sdk.user.presenter.QuickLoginPresenter;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
@@ -67,12 +67,12 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         return createPresenter();
     }
 
-    public LoginPresenter4 createPresenter() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1181, new Class[0], LoginPresenter4.class);
+    public QuickLoginPresenter createPresenter() {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1181, new Class[0], QuickLoginPresenter.class);
         if (dispatch.isSupported) {
-            return (LoginPresenter4) dispatch.result;
+            return (QuickLoginPresenter) dispatch.result;
         }
-        return new LoginPresenter4();
+        return new QuickLoginPresenter();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 // Only losing focus triggers the quick-login check, using the account text as it
                 // stands at that moment.
                 if (!hasFocus) {
-                    ((LoginPresenter4) QuickLoginDialog.this.mPresenter).checkQuickLogin(QuickLoginDialog.this.accountEdit.getText());
+                    ((QuickLoginPresenter) QuickLoginDialog.this.mPresenter).checkQuickLogin(QuickLoginDialog.this.accountEdit.getText());
                 }
             }
         });
@@ -230,7 +230,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             Q1Logger.report(ReportConstants.ACCOUNT_CLICK_LOGIN, map, getTag());
             // Cleared before the request so an earlier message is not left beside the new attempt.
             tipView.setText("");
-            ((LoginPresenter4) this.mPresenter).quickLoginWithFlag(text, text2, loginHelper.isPrivacyAgreed());
+            ((QuickLoginPresenter) this.mPresenter).quickLoginWithFlag(text, text2, loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_service_bc_lq96) {
             HashMap<String, Object> map2 = new HashMap<>();
             map2.put(ReportConstants.TYPE, 4);
@@ -260,7 +260,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1183, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((LoginPresenter4) this.mPresenter).quickLogin();
+        ((QuickLoginPresenter) this.mPresenter).quickLogin();
         // quickLogin is started before these observers are registered; each observer is bound to
         // this dialog as its owner.
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.updateTipTv, String.class).observe(this, new Observer() {

@@ -30,7 +30,7 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginPresenter4 extends BasePresenter
+public class QuickLoginPresenter extends BasePresenter
         implements QuickLoginContract.QuickLoginPresenter {
     public QuickLoginContract.QuickLoginModel createModel() {
         return new PhoneBindImpl();
