@@ -27,7 +27,7 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.presenter.BindPhonePresenter2;
+import com.q1.sdk.user.presenter.BindPhoneCaptchaVerifyPresenter;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.ui.weight.CodeInputView;
@@ -58,8 +58,8 @@ public class BindPhoneCaptchaVerifyDialog extends BaseMvpDialog implements View.
 	private CountDownTimerHelper countDownTimer;
 
 
-	public BindPhonePresenter2 createBindPhonePresenter() {
-		return new BindPhonePresenter2();
+	public BindPhoneCaptchaVerifyPresenter createBindPhonePresenter() {
+		return new BindPhoneCaptchaVerifyPresenter();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class BindPhoneCaptchaVerifyDialog extends BaseMvpDialog implements View.
 				}
 			}
 		});
-		((BindPhonePresenter2) mPresenter).getConfigData(null);
+		((BindPhoneCaptchaVerifyPresenter) mPresenter).getConfigData(null);
 		reportEvent(EventStreamEnum.Bind.BPVShowSuc);
 	}
 
@@ -163,7 +163,7 @@ public class BindPhoneCaptchaVerifyDialog extends BaseMvpDialog implements View.
 					// Anything other than exactly 6 characters shows the error tip instead of
 					// sending the code.
 					if (codeInputView.length() == 6) {
-						((BindPhonePresenter2) mPresenter).verifySms(phone, codeInputView.getText().toString());
+						((BindPhoneCaptchaVerifyPresenter) mPresenter).verifySms(phone, codeInputView.getText().toString());
 					} else {
 						tipView.setText(R.string.q1_enter_correct_verification_code);
 					}
@@ -177,7 +177,7 @@ public class BindPhoneCaptchaVerifyDialog extends BaseMvpDialog implements View.
 				// Verification fires as soon as the text reaches 6 characters; any other length
 				// does nothing here.
 				if (codeInputView.length() == 6) {
-					((BindPhonePresenter2) mPresenter).verifySms(phone, codeInputView.getText().toString());
+					((BindPhoneCaptchaVerifyPresenter) mPresenter).verifySms(phone, codeInputView.getText().toString());
 					reportEvent(EventStreamEnum.Bind.BPVCheckCode);
 				}
 			}
@@ -203,7 +203,7 @@ public class BindPhoneCaptchaVerifyDialog extends BaseMvpDialog implements View.
 			// The phone is re-read from the repository because starMobile only holds the masked
 			// form.
 			String phone = CacheFactory.obtainRepository(LoginRepository.class).getPhone();
-			((BindPhonePresenter2) mPresenter).requestSms(phone);
+			((BindPhoneCaptchaVerifyPresenter) mPresenter).requestSms(phone);
 		} else if (viewId == R.id.iv_service_bc_bpv96) {
 			HashMap<String, Object> map = new HashMap<>();
 			map.put(ReportConstants.TYPE, 8);

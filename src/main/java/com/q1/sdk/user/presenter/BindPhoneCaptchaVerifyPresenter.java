@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * Binds a phone number: requestSms sends the code and verifySms submits it.
  */
-public class BindPhonePresenter2 extends BasePresenter implements SmsContract.SmsPresenter {
+public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements SmsContract.SmsPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
     public static ChangeToken dispatchHandle;
 
