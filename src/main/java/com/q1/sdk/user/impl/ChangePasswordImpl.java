@@ -3,11 +3,11 @@ package com.q1.sdk.user.impl;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.PhoneLoginContract;
+import com.q1.sdk.user.contract.AgreePrivacyLoginContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 
-public class ChangePasswordImpl implements PhoneLoginContract.PhoneLoginModel {
+public class ChangePasswordImpl implements AgreePrivacyLoginContract.AgreePrivacyLoginModel {
     /**
      * Phone-login model: the account is AES-encrypted and the password is sent as given. The
      * callback goes through unwrapped.

@@ -18,7 +18,7 @@ import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.PhoneLoginContract;
+import com.q1.sdk.user.contract.AgreePrivacyLoginContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
@@ -34,13 +34,13 @@ import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
 import java.util.HashMap;
 
-public class AgreePrivacyLoginPresenter extends BasePresenter implements PhoneLoginContract.PhoneLoginPresenter {
+public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePrivacyLoginContract.AgreePrivacyLoginPresenter {
 
     /**
-     * The return type ties the model to PhoneLoginModel, so the cast in loginWithPassword always
+     * The return type ties the model to AgreePrivacyLoginModel, so the cast in loginWithPassword always
      * holds for this model.
      */
-    public PhoneLoginContract.PhoneLoginModel createModel() {
+    public AgreePrivacyLoginContract.AgreePrivacyLoginModel createModel() {
         return new ChangePasswordImpl();
     }
 
@@ -143,7 +143,7 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements PhoneLo
     }
 
     public void loginWithPassword(final String phone, String password) {
-        ((PhoneLoginContract.PhoneLoginModel) mModel).requestPhoneLogin(phone, password, new InnerCallback<LoginEntity>() {
+        ((AgreePrivacyLoginContract.AgreePrivacyLoginModel) mModel).requestPhoneLogin(phone, password, new InnerCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result, String message) {
                 LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.loginSuc, Boolean.class).setValue(true);

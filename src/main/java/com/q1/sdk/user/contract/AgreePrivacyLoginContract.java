@@ -7,14 +7,14 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
 
 /**
- * 手机登录 Contract
+ * 同意隐私协议后登录 Contract
  */
-public interface PhoneLoginContract {
+public interface AgreePrivacyLoginContract {
 
     /**
      * The login outcome is delivered as a LoginEntity through the callback, not returned.
      */
-    interface PhoneLoginModel extends IBaseModel {
+    interface AgreePrivacyLoginModel extends IBaseModel {
 
         /**
          * 请求手机登录
@@ -26,7 +26,7 @@ public interface PhoneLoginContract {
      * loginByPhone takes no input, while loginWithCode passes phone, code and requestCode.
      * showCountdown and hideCountdown form a pair. sendPhoneCode takes only the phone.
      */
-    interface PhoneLoginPresenter<K> extends IBasePresenter<K> {
+    interface AgreePrivacyLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 展示协议
