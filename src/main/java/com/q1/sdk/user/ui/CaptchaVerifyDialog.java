@@ -29,7 +29,7 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.presenter.PhoneLoginPresenter;
+import com.q1.sdk.user.presenter.PhoneCaptchaLoginPresenter;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.ui.weight.CodeInputView;
@@ -44,7 +44,7 @@ import patch.PatchResult;
 /**
  * 输入短信验证码
  */
-public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneLoginPresenter> implements View.OnClickListener {
+public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresenter> implements View.OnClickListener {
     public static ChangeToken changeToken;
 
     private ImageView backButton;
@@ -147,21 +147,21 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneLoginPresenter> impl
     };
 
     @Override
-    public PhoneLoginPresenter initInject() {
-        // A handled result must be a PhoneLoginPresenter, or the cast throws ClassCastException.
+    public PhoneCaptchaLoginPresenter initInject() {
+        // A handled result must be a PhoneCaptchaLoginPresenter, or the cast throws ClassCastException.
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1119, new Class[0], BasePresenter.class);
         if (patchResult.handled) {
-            return (PhoneLoginPresenter) patchResult.result;
+            return (PhoneCaptchaLoginPresenter) patchResult.result;
         }
         return createPresenter();
     }
 
-    public PhoneLoginPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1112, new Class[0], PhoneLoginPresenter.class);
+    public PhoneCaptchaLoginPresenter createPresenter() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1112, new Class[0], PhoneCaptchaLoginPresenter.class);
         if (patchResult.handled) {
-            return (PhoneLoginPresenter) patchResult.result;
+            return (PhoneCaptchaLoginPresenter) patchResult.result;
         }
-        return new PhoneLoginPresenter();
+        return new PhoneCaptchaLoginPresenter();
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Implements the email login contract with a phone login: loginWithEmail requests an SMS captcha
  * and loginWithEmailFlag logs in with it.
  */
-public class PhoneLoginPresenter extends BasePresenter implements EmailLoginContract.EmailLoginPresenter {
+public class PhoneCaptchaLoginPresenter extends BasePresenter implements EmailLoginContract.EmailLoginPresenter {
 
     public EmailLoginContract.EmailLoginModel createModel() {
         return new LoginByPhoneImpl();
@@ -61,7 +61,7 @@ public class PhoneLoginPresenter extends BasePresenter implements EmailLoginCont
                         // differs.
                         if (isSucc) {
                             reportCaptchaResult(
-                                    PhoneLoginPresenter.this,
+                                    PhoneCaptchaLoginPresenter.this,
                                     ReportConstants.REQUEST_PHONE_CAPTCHA_SUC,
                                     userName,
                                     sceneId,
@@ -69,7 +69,7 @@ public class PhoneLoginPresenter extends BasePresenter implements EmailLoginCont
                             );
                         } else {
                             reportCaptchaResult(
-                                    PhoneLoginPresenter.this,
+                                    PhoneCaptchaLoginPresenter.this,
                                     ReportConstants.REQUEST_PHONE_CAPTCHA_FAILED,
                                     userName,
                                     sceneId,
@@ -89,7 +89,7 @@ public class PhoneLoginPresenter extends BasePresenter implements EmailLoginCont
      * A static bridge that lets the anonymous callback reach the private reportEvent on the given
      * presenter.
      */
-    public static void reportCaptchaResult(PhoneLoginPresenter phoneLoginPresenter, String loginCaptchaSuc, String userName, int sceneId, String errorMsg) {
+    public static void reportCaptchaResult(PhoneCaptchaLoginPresenter phoneLoginPresenter, String loginCaptchaSuc, String userName, int sceneId, String errorMsg) {
         phoneLoginPresenter.reportEvent(loginCaptchaSuc, userName, sceneId, errorMsg);
     }
 
