@@ -34,7 +34,7 @@ import com.q1.sdk.user.event.login.LoginType;
 import com.q1.sdk.user.helper.LogoTopViewHelper;
 import com.q1.sdk.user.helper.PrivacyProtocolView;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.presenter.PhoneLoginPresenter2;
+import com.q1.sdk.user.presenter.PhoneLoginPresenter;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
@@ -76,13 +76,13 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         this.jumpBuilder = jumpBuilder;
     }
 
-    public PhoneLoginPresenter2 createPresenter() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1153, new Class[0], PhoneLoginPresenter2.class);
-        PhoneLoginPresenter2 mPresenter;
+    public PhoneLoginPresenter createPresenter() {
+        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1153, new Class[0], PhoneLoginPresenter.class);
+        PhoneLoginPresenter mPresenter;
         if (h.patched) {
-            mPresenter = (PhoneLoginPresenter2) h.value;
+            mPresenter = (PhoneLoginPresenter) h.value;
         } else {
-            mPresenter = new PhoneLoginPresenter2();
+            mPresenter = new PhoneLoginPresenter();
         }
 
         return mPresenter;
@@ -274,7 +274,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         });
 
 
-        ((PhoneLoginPresenter2) mPresenter).fillAccount(jumpBuilder);
+        ((PhoneLoginPresenter) mPresenter).fillAccount(jumpBuilder);
 
         // The show event is reported last, after the observers are registered and the account fill
         // has been requested.
@@ -312,7 +312,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             params.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phone));
             Q1Logger.report(ReportConstants.PHONE_CLICK_CAPTCHA, params, getTag());
 
-            ((PhoneLoginPresenter2) mPresenter).setAgreementAccepted(protocolHelper.isPrivacyAgreed(), phone);
+            ((PhoneLoginPresenter) mPresenter).setAgreementAccepted(protocolHelper.isPrivacyAgreed(), phone);
 
 
         } else if (i == R.id.iv_service_bc_lp96) {//客服反馈
@@ -352,7 +352,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
     @Override
     public BasePresenter initInject() {
         // A patched value replaces the whole presenter. initData and onClick cast mPresenter to
-        // PhoneLoginPresenter2, so a replacement of any other type throws ClassCastException
+        // PhoneLoginPresenter, so a replacement of any other type throws ClassCastException
         // there.
         PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1160, new Class[0], BasePresenter.class);
         BasePresenter injectData;

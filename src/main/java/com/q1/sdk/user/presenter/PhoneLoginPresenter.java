@@ -23,7 +23,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
 
-public class PhoneLoginPresenter2 extends BasePresenter implements AgreementContract.AgreementPresenter {
+public class PhoneLoginPresenter extends BasePresenter implements AgreementContract.AgreementPresenter {
 
     /**
      * The properties from getPropertiesMap get the captcha added under CODE_NUMBER before the
