@@ -13,7 +13,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.AgreementContract;
+import com.q1.sdk.user.contract.PhoneLoginContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.event.UserFlowEvents;
@@ -23,7 +23,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
 
-public class PhoneLoginPresenter extends BasePresenter implements AgreementContract.AgreementPresenter {
+public class PhoneLoginPresenter extends BasePresenter implements PhoneLoginContract.PhoneLoginPresenter {
 
     /**
      * The properties from getPropertiesMap get the captcha added under CODE_NUMBER before the
@@ -35,7 +35,7 @@ public class PhoneLoginPresenter extends BasePresenter implements AgreementContr
         Q1Logger.report(infoKey, propertiesMap, getTag());
     }
 
-    public AgreementContract.AgreementModel createModel() {
+    public PhoneLoginContract.PhoneLoginModel createModel() {
         return null;
     }
 

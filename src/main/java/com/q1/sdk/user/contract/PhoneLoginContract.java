@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 协议 Contract
+ * 手机登录 Contract
  */
-public interface AgreementContract {
+public interface PhoneLoginContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface AgreementModel extends IBaseModel {}
+    interface PhoneLoginModel extends IBaseModel {}
 
     /**
      * setAgreementAccepted carries the agreement content along with the accepted flag.
      */
-    interface AgreementPresenter<K> extends IBasePresenter<K> {
+    interface PhoneLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 展示协议
