@@ -14,18 +14,18 @@ public interface PhoneLoginContract {
     interface PhoneLoginModel extends IBaseModel {}
 
     /**
-     * setAgreementAccepted carries the agreement content along with the accepted flag.
+     * sendPhoneCode takes the privacy-agreed flag along with the phone number.
      */
     interface PhoneLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 展示协议
+         * 请求登录验证码
          */
-        void showAgreement(String url);
+        void requestLoginCaptcha(String phone);
 
         /**
-         * 设置协议接受状态
+         * 发送手机验证码
          */
-        void setAgreementAccepted(boolean accepted, String agreementContent);
+        void sendPhoneCode(boolean privacyAgreed, String phone);
     }
 }

@@ -57,7 +57,7 @@ public class PhoneLoginPresenter extends BasePresenter implements PhoneLoginCont
     }
 
     @Override
-    public void showAgreement(final String account) {
+    public void requestLoginCaptcha(final String account) {
         // Scene type 1 must match the value used in the SmsCodeHelper calls, or the send-time
         // records and limits will not line up.
         CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptchaForScene(account, 1, new ValidateCallback() {
@@ -94,7 +94,7 @@ public class PhoneLoginPresenter extends BasePresenter implements PhoneLoginCont
     }
 
     @Override
-    public void setAgreementAccepted(boolean isSilent, String account) {
+    public void sendPhoneCode(boolean isSilent, String account) {
         // This is the same gate as showLoginUiIfNeeded elsewhere, but it carries the typed account
         // into the login page.
         if (!isSilent && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
@@ -104,7 +104,7 @@ public class PhoneLoginPresenter extends BasePresenter implements PhoneLoginCont
         // A new captcha is requested only when SmsCodeHelper allows a send. Otherwise the phone is
         // stored and the code page opens without sending.
         if (SmsCodeHelper.canSendCode(account, 1)) {
-            showAgreement(account);
+            requestLoginCaptcha(account);
             return;
         } else {
             CacheFactory.obtainRepository(LoginRepository.class).setPhone(account);

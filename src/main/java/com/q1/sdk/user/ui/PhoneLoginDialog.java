@@ -312,7 +312,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             params.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phone));
             Q1Logger.report(ReportConstants.PHONE_CLICK_CAPTCHA, params, getTag());
 
-            ((PhoneLoginPresenter) mPresenter).setAgreementAccepted(protocolHelper.isPrivacyAgreed(), phone);
+            ((PhoneLoginPresenter) mPresenter).sendPhoneCode(protocolHelper.isPrivacyAgreed(), phone);
 
 
         } else if (i == R.id.iv_service_bc_lp96) {//客服反馈
