@@ -23,15 +23,15 @@ public interface AgreePrivacyLoginContract {
     }
 
     /**
-     * loginByPhone takes no input, while loginWithCode passes phone, code and requestCode.
-     * showCountdown and hideCountdown form a pair. sendPhoneCode takes only the phone.
+     * loginAsVisitor takes no input, while loginByType passes account, password and loginType.
+     * sendPhoneCode takes only the phone.
      */
     interface AgreePrivacyLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 展示协议
+         * TapTap登录
          */
-        void showAgreement();
+        void loginTap();
 
         /**
          * 展示登录页
@@ -39,19 +39,19 @@ public interface AgreePrivacyLoginContract {
         void showLoginPage(LoginPageInfo pageInfo);
 
         /**
-         * 展示倒计时
+         * 微信登录
          */
-        void showCountdown();
+        void loginWeixin();
 
         /**
-         * 隐藏倒计时
+         * QQ登录
          */
-        void hideCountdown();
+        void loginQQ();
 
         /**
-         * 登录成功
+         * 抖音登录
          */
-        void onLoginSuccess();
+        void loginDouYin();
 
         /**
          * 发送验证码
@@ -59,13 +59,13 @@ public interface AgreePrivacyLoginContract {
         void sendPhoneCode(String phone);
 
         /**
-         * 通过手机号登录
+         * 游客登录
          */
-        void loginByPhone();
+        void loginAsVisitor();
 
         /**
-         * 带验证码登录
+         * 按登录类型登录
          */
-        void loginWithCode(String phone, String code, int requestCode);
+        void loginByType(String account, String password, int loginType);
     }
 }

@@ -65,17 +65,17 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePr
             case SHANYAN_LOGIN:// 不用交互
                 break;
             case QUICK:
-                // The code from getLoginType is passed as the errorCode argument, and the page's
-                // password is used as the captcha.
-                int success = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(account, password);
-                loginWithCode(account, password, success);
+                // The type from getLoginType is passed on together with the page's account and
+                // password.
+                int targetType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(account, password);
+                loginByType(account, password, targetType);
                 break;
             case PHONE: sendPhoneCode(account);break;
-            case VISITOR: loginByPhone();break;
-            case WEIXIN: showCountdown();break;
-            case QQ: hideCountdown();break;
-            case TAPTAP: showAgreement();break;
-            case DOU_YIN: onLoginSuccess();break;
+            case VISITOR: loginAsVisitor();break;
+            case WEIXIN: loginWeixin();break;
+            case QQ: loginQQ();break;
+            case TAPTAP: loginTap();break;
+            case DOU_YIN: loginDouYin();break;
             case SHARE_ACCOUNT:
                 // 登录页面不用交互
                 break;
@@ -157,46 +157,46 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePr
     }
 
     @Override
-    public void loginWithCode(final String phone, final String captcha, final int errorCode) {
-        CacheFactory.obtainUseCase(AccountLoginUseCase.class).loginByType(phone, captcha, errorCode, new InnerCallback<LoginEntity>() {
+    public void loginByType(final String account, final String password, final int loginType) {
+        CacheFactory.obtainUseCase(AccountLoginUseCase.class).loginByType(account, password, loginType, new InnerCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result, String message) {
             }
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // The sliding check is offered before the server message is shown.
-                CacheFactory.obtainUseCase(LoginUseCase.class).showSlidingVerify(phone, 2, errorCode);
+                CacheFactory.obtainUseCase(LoginUseCase.class).showSlidingVerify(account, 2, errorCode);
                 showServerFailToast(errorMsg);
             }
         });
     }
 
     @Override
-    public void showCountdown() {
-        // The WEIXIN case in showLoginPage routes here. The method starts the WEIXIN login.
+    public void loginWeixin() {
+        // The WEIXIN case in showLoginPage routes here.
         CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginWeixin();
     }
 
     @Override
-    public void hideCountdown() {
+    public void loginQQ() {
         // The QQ case routes here and passes null to loginQQ.
         CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginQQ(null);
     }
 
     @Override
-    public void showAgreement() {
+    public void loginTap() {
         // The TAPTAP case routes here.
         CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginTap();
     }
 
     @Override
-    public void onLoginSuccess() {
-        // The DOU_YIN case routes here. It starts that login, whatever the method is named.
+    public void loginDouYin() {
+        // The DOU_YIN case routes here.
         CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginDouYin();
     }
 
     @Override
-    public void loginByPhone() {
+    public void loginAsVisitor() {
         // The VISITOR case routes here. Only failure is handled, by showing the server message.
         CacheFactory.obtainUseCase(LoginUseCase.class).loginWithCallback(new InnerCallback<LoginEntity>() {
             @Override
