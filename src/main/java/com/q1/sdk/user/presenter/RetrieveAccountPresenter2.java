@@ -9,7 +9,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.contract.RetrieveStepContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
-import com.q1.sdk.user.impl.ThirdLoginImpl;
+import com.q1.sdk.user.impl.RetrieveStepModelImpl;
 import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
 
 /**
@@ -19,7 +19,7 @@ import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
 public class RetrieveAccountPresenter2 extends BasePresenter
         implements RetrieveStepContract.RetrieveStepPresenter {
     public RetrieveStepContract.RetrieveStepModel createModel() {
-        return new ThirdLoginImpl();
+        return new RetrieveStepModelImpl();
     }
 
     @Override

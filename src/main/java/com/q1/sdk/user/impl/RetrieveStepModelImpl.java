@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.RetrieveStepContract;
 /**
  * Adds no members of its own to RetrieveStepContract.RetrieveStepModel.
  */
-public class ThirdLoginImpl implements RetrieveStepContract.RetrieveStepModel {
+public class RetrieveStepModelImpl implements RetrieveStepContract.RetrieveStepModel {
 }
