@@ -14,11 +14,11 @@ import com.q1.sdk.common.usecase.InitUseCase;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.PermissionContract;
+import com.q1.sdk.user.contract.ThirdLoginContract;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.ThirdLoginInitBean;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.PermissionModelImpl;
+import com.q1.sdk.user.impl.ThirdLoginModelImpl;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
@@ -26,10 +26,10 @@ import com.q1.sdk.user.usecase.ThirdLoginUseCase;
  * Presenter for the third-party login buttons. Each setXxxEnabled method inherited from the
  * permission contract starts one third-party login.
  */
-public class ThirdLoginPresenter extends BasePresenter implements PermissionContract.PermissionPresenter {
+public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginContract.ThirdLoginPresenter {
 
-    public PermissionContract.PermissionModel createThirdLoginModel() {
-        return new PermissionModelImpl();
+    public ThirdLoginContract.ThirdLoginModel createThirdLoginModel() {
+        return new ThirdLoginModelImpl();
     }
 
     @Override

@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 权限管理 Contract
+ * 第三方登录 Contract
  */
-public interface PermissionContract {
+public interface ThirdLoginContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface PermissionModel extends IBaseModel {}
+    interface ThirdLoginModel extends IBaseModel {}
 
     /**
      * One boolean setter per permission: camera, location, storage and phone.
      */
-    interface PermissionPresenter<K> extends IBasePresenter<K> {
+    interface ThirdLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 设置相机权限状态
