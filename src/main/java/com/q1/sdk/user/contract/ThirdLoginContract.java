@@ -14,28 +14,28 @@ public interface ThirdLoginContract {
     interface ThirdLoginModel extends IBaseModel {}
 
     /**
-     * One boolean setter per permission: camera, location, storage and phone.
+     * One method per third-party login, each taking the privacy-agreed flag.
      */
     interface ThirdLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 设置相机权限状态
+         * QQ登录
          */
-        void setCameraEnabled(boolean enabled);
+        void loginQQ(boolean privacyAgreed);
 
         /**
-         * 设置位置权限状态
+         * 微信登录
          */
-        void setLocationEnabled(boolean enabled);
+        void loginWeixin(boolean privacyAgreed);
 
         /**
-         * 设置存储权限状态
+         * TapTap登录
          */
-        void setStorageEnabled(boolean enabled);
+        void loginTap(boolean privacyAgreed);
 
         /**
-         * 设置电话权限状态
+         * 抖音登录
          */
-        void setPhoneEnabled(boolean enabled);
+        void loginDouYin(boolean privacyAgreed);
     }
 }

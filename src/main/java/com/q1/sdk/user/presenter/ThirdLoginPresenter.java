@@ -23,8 +23,8 @@ import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
 /**
- * Presenter for the third-party login buttons. Each setXxxEnabled method inherited from the
- * permission contract starts one third-party login.
+ * Presenter for the third-party login buttons. Each loginXxx method inherited from the
+ * third-login contract starts one third-party login.
  */
 public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginContract.ThirdLoginPresenter {
 
@@ -94,9 +94,7 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void setPhoneEnabled(boolean enabled) {
-        // The contract method names do not match the logins they start: this one starts the DouYin
-        // login.
+    public void loginDouYin(boolean enabled) {
         if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, enabled, new LoginPageInfo(LoginPageInfo.LoginType.DOU_YIN, "", ""))) {
             return;
         }
@@ -105,7 +103,7 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void setStorageEnabled(boolean enabled) {
+    public void loginTap(boolean enabled) {
         if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, enabled, new LoginPageInfo(LoginPageInfo.LoginType.TAPTAP, "", ""))) {
             return;
         }
@@ -114,7 +112,7 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void setCameraEnabled(boolean enabled) {
+    public void loginQQ(boolean enabled) {
         if (checkLoginAllowed(ToastCode.CodeFrom.QQ, enabled, new LoginPageInfo(LoginPageInfo.LoginType.QQ, "", ""))) {
             return;
         }
@@ -123,7 +121,7 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void setLocationEnabled(boolean enabled) {
+    public void loginWeixin(boolean enabled) {
         if (checkLoginAllowed(ToastCode.CodeFrom.WEIXIN, enabled, new LoginPageInfo(LoginPageInfo.LoginType.WEIXIN, "", ""))) {
             return;
         }

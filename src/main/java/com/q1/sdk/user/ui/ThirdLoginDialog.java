@@ -174,16 +174,16 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
         // Each login icon reports its click, then passes the agreement flag as read at click time.
         if (id == R.id.iv_wx_login_bc_lt02) {
             Q1Logger.report(ReportConstants.THIRD_CLICK_WX_LOGIN, null, getTag());
-            ((ThirdLoginPresenter) mPresenter).setLocationEnabled(loginHelper.isPrivacyAgreed());
+            ((ThirdLoginPresenter) mPresenter).loginWeixin(loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_qq_login_bc_lt03) {
             Q1Logger.report(ReportConstants.THIRD_CLICK_QQ_LOGIN, null, getTag());
-            ((ThirdLoginPresenter) mPresenter).setCameraEnabled(loginHelper.isPrivacyAgreed());
+            ((ThirdLoginPresenter) mPresenter).loginQQ(loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_tap_login_bc_lt05) {
             Q1Logger.report(ReportConstants.THIRD_CLICK_TAP_LOGIN, null, getTag());
-            ((ThirdLoginPresenter) mPresenter).setStorageEnabled(loginHelper.isPrivacyAgreed());
+            ((ThirdLoginPresenter) mPresenter).loginTap(loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_douyin_login_bc_lt06) {
             Q1Logger.report(ReportConstants.THIRD_CLICK_TAP_LOGIN, null, getTag());
-            ((ThirdLoginPresenter) mPresenter).setPhoneEnabled(loginHelper.isPrivacyAgreed());
+            ((ThirdLoginPresenter) mPresenter).loginDouYin(loginHelper.isPrivacyAgreed());
 
         } else if (id == R.id.iv_service_bc_lt96) {
             HashMap<String, Object> map = new HashMap<>();
