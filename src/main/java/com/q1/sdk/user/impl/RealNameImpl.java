@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.SwitchContract;
+import com.q1.sdk.user.contract.OtherLoginContract;
 
 /**
- * Adds no members of its own to SwitchContract.SwitchModel.
+ * Adds no members of its own to OtherLoginContract.OtherLoginModel.
  */
-public class RealNameImpl implements SwitchContract.SwitchModel {
+public class RealNameImpl implements OtherLoginContract.OtherLoginModel {
 }

@@ -16,7 +16,7 @@ import com.q1.sdk.common.usecase.ViewUseCase;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.SwitchContract;
+import com.q1.sdk.user.contract.OtherLoginContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.OtherLoginInitBean;
@@ -27,7 +27,7 @@ import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginWayUseCase;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
-public class OtherLoginPresenter extends BasePresenter implements SwitchContract.SwitchPresenter {
+public class OtherLoginPresenter extends BasePresenter implements OtherLoginContract.OtherLoginPresenter {
 
     /**
      * Returns true only after it has opened the login page, and callers must stop there. A silent
@@ -41,7 +41,7 @@ public class OtherLoginPresenter extends BasePresenter implements SwitchContract
         return true;
     }
 
-    public SwitchContract.SwitchModel createModel() {
+    public OtherLoginContract.OtherLoginModel createModel() {
         return new RealNameImpl();
     }
 

@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 开关状态 Contract
+ * 其他登录方式 Contract
  */
-public interface SwitchContract {
+public interface OtherLoginContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface SwitchModel extends IBaseModel {}
+    interface OtherLoginModel extends IBaseModel {}
 
     /**
      * Every setter takes a single boolean. Only setSwitchStateWithIndex adds an int index.
      */
-    interface SwitchPresenter<K> extends IBasePresenter<K> {
+    interface OtherLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 设置开关状态
