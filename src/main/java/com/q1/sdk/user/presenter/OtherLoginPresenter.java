@@ -21,7 +21,7 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.OtherLoginInitBean;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.RealNameImpl;
+import com.q1.sdk.user.impl.OtherLoginModelImpl;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginWayUseCase;
@@ -42,7 +42,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     public OtherLoginContract.OtherLoginModel createModel() {
-        return new RealNameImpl();
+        return new OtherLoginModelImpl();
     }
 
     public void loadLoginConfig(String params) {

@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.OtherLoginContract;
 /**
  * Adds no members of its own to OtherLoginContract.OtherLoginModel.
  */
-public class RealNameImpl implements OtherLoginContract.OtherLoginModel {
+public class OtherLoginModelImpl implements OtherLoginContract.OtherLoginModel {
 }
