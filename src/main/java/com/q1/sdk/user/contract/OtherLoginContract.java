@@ -14,38 +14,38 @@ public interface OtherLoginContract {
     interface OtherLoginModel extends IBaseModel {}
 
     /**
-     * Every setter takes a single boolean. Only setSwitchStateWithIndex adds an int index.
+     * Every login takes the privacy-agreed flag. Only loginWithMode adds an int mode.
      */
     interface OtherLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 设置开关状态
+         * 游客登录
          */
-        void setSwitchState(boolean state);
+        void loginAsVisitor(boolean privacyAgreed);
 
         /**
-         * 设置开关状态(带索引)
+         * 账号或快速登录(按模式)
          */
-        void setSwitchStateWithIndex(boolean state, int index);
+        void loginWithMode(boolean privacyAgreed, int mode);
 
         /**
-         * 设置开关启用状态
+         * QQ登录
          */
-        void setSwitchEnabled(boolean enabled);
+        void loginQQ(boolean privacyAgreed);
 
         /**
-         * 设置开关可见状态
+         * 微信登录
          */
-        void setSwitchVisible(boolean visible);
+        void loginWeixin(boolean privacyAgreed);
 
         /**
-         * 设置开关选中状态
+         * TapTap登录
          */
-        void setSwitchChecked(boolean checked);
+        void loginTap(boolean privacyAgreed);
 
         /**
-         * 设置开关加载状态
+         * 抖音登录
          */
-        void setSwitchLoading(boolean loading);
+        void loginDouYin(boolean privacyAgreed);
     }
 }

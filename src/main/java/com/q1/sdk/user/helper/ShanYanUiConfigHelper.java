@@ -855,7 +855,7 @@ public class ShanYanUiConfigHelper {
         OtherLoginPresenter otherLoginPresenter = new OtherLoginPresenter();
         // The presenter receives the agreement state together with the mode, rather than being
         // blocked here. Callers have already passed checkPrivacyAgreed.
-        otherLoginPresenter.setSwitchStateWithIndex(agreePrivacyPolicy, mode);
+        otherLoginPresenter.loginWithMode(agreePrivacyPolicy, mode);
     }
 
     private static void addUiActionLog(String code) {

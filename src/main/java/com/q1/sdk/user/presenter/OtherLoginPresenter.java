@@ -130,7 +130,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchState(boolean isSilent) {
+    public void loginAsVisitor(boolean isSilent) {
         // Visitor login is the only path here that shows a loading view, and only after the
         // login-UI check has passed.
         if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.VISITOR)) {
@@ -154,7 +154,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchStateWithIndex(boolean isSilent, int index) {
+    public void loginWithMode(boolean isSilent, int index) {
         // When no-UI login applies, it takes precedence over the index. The network is checked
         // before autoLogin, and a failed check just returns.
         if (CacheFactory.obtainUseCase(LoginWayUseCase.class).shouldShowNoUiLogin(2)) {
@@ -183,7 +183,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchVisible(boolean isSilent) {
+    public void loginWeixin(boolean isSilent) {
         // Each third-party entry keeps the same order: the login-UI policy first, then the network
         // check, and only then the SDK login call.
         if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.WEIXIN)) {
@@ -196,7 +196,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchEnabled(boolean isSilent) {
+    public void loginQQ(boolean isSilent) {
         if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.QQ)) {
             return;
         }
@@ -207,7 +207,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchChecked(boolean isSilent) {
+    public void loginTap(boolean isSilent) {
         if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.TAPTAP)) {
             return;
         }
@@ -218,7 +218,7 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void setSwitchLoading(boolean isSilent) {
+    public void loginDouYin(boolean isSilent) {
         if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.DOU_YIN)) {
             return;
         }

@@ -266,7 +266,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (i == R.id.ly_user_login_bc_lo02) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_ACCOUNT_LOGIN, null, getTag());
             // 账号登录
-            ((OtherLoginPresenter) mPresenter).setSwitchStateWithIndex(protocolHelper.isPrivacyAgreed(), 2);
+            ((OtherLoginPresenter) mPresenter).loginWithMode(protocolHelper.isPrivacyAgreed(), 2);
         } else if (i == R.id.ly_phone_login_bc_lo03) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_PHONE_LOGIN, null, getTag());
             // 手机登录（验证码登录）
@@ -278,26 +278,26 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
         } else if (i == R.id.ly_quick_login_bc_lo04) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_QUICK_LOGIN, null, getTag());
             // 快速登录
-            ((OtherLoginPresenter) mPresenter).setSwitchStateWithIndex(protocolHelper.isPrivacyAgreed(), 1);
+            ((OtherLoginPresenter) mPresenter).loginWithMode(protocolHelper.isPrivacyAgreed(), 1);
         } else if (i == R.id.ly_guest_login_bc_lo05) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_VISITOR_LOGIN, null, getTag());
             // 游客登录
-            ((OtherLoginPresenter) mPresenter).setSwitchState(protocolHelper.isPrivacyAgreed());
+            ((OtherLoginPresenter) mPresenter).loginAsVisitor(protocolHelper.isPrivacyAgreed());
         } else if (i == R.id.iv_wx_login_bc_lo06) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_WX_LOGIN, null, getTag());
             // 微信登录
-            ((OtherLoginPresenter) mPresenter).setSwitchVisible(protocolHelper.isPrivacyAgreed());
+            ((OtherLoginPresenter) mPresenter).loginWeixin(protocolHelper.isPrivacyAgreed());
         } else if (i == R.id.iv_qq_login_bc_lo07) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_QQ_LOGIN, null, getTag());
             // QQ登录
-            ((OtherLoginPresenter) mPresenter).setSwitchEnabled(protocolHelper.isPrivacyAgreed());
+            ((OtherLoginPresenter) mPresenter).loginQQ(protocolHelper.isPrivacyAgreed());
         } else if (i == R.id.iv_tap_login_bc_lo09) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_TAP_LOGIN, null, getTag());
             // TAPTAP登录
-            ((OtherLoginPresenter) mPresenter).setSwitchChecked(protocolHelper.isPrivacyAgreed());
+            ((OtherLoginPresenter) mPresenter).loginTap(protocolHelper.isPrivacyAgreed());
         } else if (i == R.id.iv_douyin_login_bc_lo10) {
             Q1Logger.report(ReportConstants.OTHER_CLICK_DOUYIN_LOGIN, null, getTag());
-            ((OtherLoginPresenter) mPresenter).setSwitchLoading(protocolHelper.isPrivacyAgreed());
+            ((OtherLoginPresenter) mPresenter).loginDouYin(protocolHelper.isPrivacyAgreed());
         } else if (i == R.id.iv_service_bc_lo96) {//客服反馈
             HashMap params = new HashMap();
             // TYPE 0 marks feedback opened from this page. The phone page sends 5, so keep the two
