@@ -20,13 +20,13 @@ public interface AccountSelectContract {
     interface AccountSelectPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 选择账号
+         * 用保存的密码登录账号
          */
-        void selectAccount(AccountInfo.Account account);
+        void loginWithPassword(AccountInfo.Account account);
 
         /**
-         * 移除账号
+         * 按登录类型登录账号
          */
-        void removeAccount(AccountInfo.Account account);
+        void loginAccount(AccountInfo.Account account);
     }
 }

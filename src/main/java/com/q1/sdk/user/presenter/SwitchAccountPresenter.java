@@ -29,8 +29,8 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
 /**
- * Presenter for the saved-account list. selectAccount logs in with the stored credentials, and
- * removeAccount starts a login chosen by the account's login type.
+ * Presenter for the saved-account list. loginWithPassword logs in with the stored credentials,
+ * and loginAccount starts a login chosen by the account's login type.
  */
 public class SwitchAccountPresenter extends BasePresenter implements AccountSelectContract.AccountSelectPresenter {
     public AccountSelectContract.AccountSelectModel createLoginModel() {
@@ -43,7 +43,7 @@ public class SwitchAccountPresenter extends BasePresenter implements AccountSele
     }
 
     @Override
-    public void selectAccount(final AccountInfo.Account account) {
+    public void loginWithPassword(final AccountInfo.Account account) {
         // The stored username and password are sent as they are. On failure the account login page
         // opens with the username prefilled, so only the password has to be entered again.
         final AccountLoginUseCase accountLoginUseCase = CacheFactory.obtainUseCase(AccountLoginUseCase.class);
@@ -74,7 +74,7 @@ public class SwitchAccountPresenter extends BasePresenter implements AccountSele
     }
 
     @Override
-    public void removeAccount(AccountInfo.Account account) {
+    public void loginAccount(AccountInfo.Account account) {
         // The addiction timer is stopped before the network check, so it stays stopped even when
         // the method returns early because there is no network.
         AddictionTimerHelper.getInstance().stopSchedule();
@@ -112,10 +112,10 @@ public class SwitchAccountPresenter extends BasePresenter implements AccountSele
         // through to LOGIN_HOME at the end, which also covers any unlisted type.
         if (loginType == 2) {
             final LoginConfigUseCase configUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
-            // Type 2 reuses selectAccount only when isLoginLogic2 is on and a password is stored.
+            // Type 2 reuses loginWithPassword only when isLoginLogic2 is on and a password is stored.
             // A null or empty password falls back to the home page.
             if (configUseCase.isLoginLogic2() && !TextUtils.isEmpty(account.getPassword())) {
-                selectAccount(account);
+                loginWithPassword(account);
                 return;
             }
         } else if (loginType == 3) {

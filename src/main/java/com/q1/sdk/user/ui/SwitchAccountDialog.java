@@ -187,7 +187,7 @@ public class SwitchAccountDialog extends BaseMvpDialog {
                 if (PatchDispatcher.dispatch(new Object[]{v, account}, this, changeToken, false, 1240, new Class[]{View.class, AccountInfo.Account.class}, void.class).supported) {
                     return;
                 }
-                ((SwitchAccountPresenter) mPresenter).removeAccount(account);
+                ((SwitchAccountPresenter) mPresenter).loginAccount(account);
                 // Reported as "SL04" after the presenter call.
                 CacheFactory.obtainUseCase(AnalyticsReportUseCase.class).addUiAction(getPageId() + "04");
             }
