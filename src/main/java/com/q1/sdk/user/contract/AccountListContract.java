@@ -18,7 +18,7 @@ public interface AccountListContract {
 
     /**
      * getAccounts returns an ArrayList of AccountInfo.Account, the same type that selectAccount
-     * and removeAccount take.
+     * and loginAccount take.
      */
     interface AccountListPresenter<K> extends IBasePresenter<K> {
 
@@ -33,8 +33,8 @@ public interface AccountListContract {
         void selectAccount(AccountInfo.Account account);
 
         /**
-         * 移除账号
+         * 登录账号
          */
-        void removeAccount(AccountInfo.Account account);
+        void loginAccount(AccountInfo.Account account);
     }
 }

@@ -60,7 +60,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
      * switch is skipped.
      */
     @Override
-    public void removeAccount(AccountInfo.Account account) {
+    public void loginAccount(AccountInfo.Account account) {
         if (l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 559, new Class[]{AccountInfo.Account.class}, Void.TYPE).a) {
             return;
         }

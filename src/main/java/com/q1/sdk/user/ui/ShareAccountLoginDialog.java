@@ -83,10 +83,10 @@ public class ShareAccountLoginDialog extends BaseMvpDialog implements View.OnCli
                             @Override
                             public void onChanged(Object o) {
 
-                                // Only a true value removes the account and closes this page. A
+                                // Only a true value logs the account in and closes this page. A
                                 // false value leaves the dialog open.
                                 if ((Boolean) o) {
-                                    ((AccountLoginPresenter) mPresenter).removeAccount(account);
+                                    ((AccountLoginPresenter) mPresenter).loginAccount(account);
                                     UIManager.getInstance().release(UserPages.SHARE_ACCOUNT);
                                 }
                             }
