@@ -21,7 +21,7 @@ import com.q1.sdk.user.entity.AccountInfo;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
-import com.q1.sdk.user.impl.BindPhoneImpl;
+import com.q1.sdk.user.impl.AccountListModelImpl;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
@@ -36,7 +36,7 @@ import com.q1.sdk.utils.MatcherUtils;
 import java.util.ArrayList;
 
 /**
- * Presenter for the saved-account list. Its model is a BindPhoneImpl.
+ * Presenter for the saved-account list. Its model is an AccountListModelImpl.
  */
 public class AccountLoginPresenter extends BasePresenter implements AccountListContract.AccountListPresenter {
     public static l0.a_2 patchRedirect;
@@ -51,7 +51,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
         if (proxyResult.a) {
             return (AccountListContract.AccountListModel) proxyResult.b;
         }
-        return new BindPhoneImpl();
+        return new AccountListModelImpl();
     }
 
     /**
@@ -233,7 +233,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
     }
 
     /**
-     * Delegates to createModel, giving a new BindPhoneImpl unless the a flag is set.
+     * Delegates to createModel, giving a new AccountListModelImpl unless the a flag is set.
      */
     @Override
     public IBaseModel initModel() {
