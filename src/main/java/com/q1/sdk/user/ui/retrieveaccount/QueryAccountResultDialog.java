@@ -15,7 +15,7 @@ import com.q1.sdk.user.adapter.RetrieveAccountActionAdapter;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.user.helper.LoginContext;
-import com.q1.sdk.user.presenter.RetrieveAccountPresenter2;
+import com.q1.sdk.user.presenter.QueryAccountResultPresenter;
 import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import patch.PatchResult;
 
 /**
  * Shows the accounts found for the mobile in jumpBuilder. Each row offers login or password reset
- * through RetrieveAccountPresenter2.
+ * through QueryAccountResultPresenter.
  */
 public class QueryAccountResultDialog extends BaseMvpDialog
         implements RetrieveAccountActionAdapter.OnRetrieveAccountActionListener {
@@ -48,13 +48,13 @@ public class QueryAccountResultDialog extends BaseMvpDialog
         this.jumpBuilder = jumpBuilder;
     }
 
-    public RetrieveAccountPresenter2 newPresenter() {
+    public QueryAccountResultPresenter newPresenter() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1855,
-                new Class[0], RetrieveAccountPresenter2.class);
+                new Class[0], QueryAccountResultPresenter.class);
         if (patchResult.isSupported) {
-            return (RetrieveAccountPresenter2) patchResult.result;
+            return (QueryAccountResultPresenter) patchResult.result;
         }
-        return new RetrieveAccountPresenter2();
+        return new QueryAccountResultPresenter();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
         // jumpBuilder is changed in place. The captcha type stays on this instance for any later
         // click from this dialog, including reset.
         jumpBuilder.setCaptchaType(7);
-        ((RetrieveAccountPresenter2) mPresenter).jumpToRetrieveStep(jumpBuilder, retrieveAccount);
+        ((QueryAccountResultPresenter) mPresenter).jumpToRetrieveStep(jumpBuilder, retrieveAccount);
     }
 
     @Override
@@ -149,6 +149,6 @@ public class QueryAccountResultDialog extends BaseMvpDialog
             return;
         }
         Q1Logger.report(ReportConstants.SEARCH_ACCOUNT_CLICK_RESET_PWD, null, getTag());
-        ((RetrieveAccountPresenter2) mPresenter).jumpToRetrieveResult(jumpBuilder, retrieveAccount);
+        ((QueryAccountResultPresenter) mPresenter).jumpToRetrieveResult(jumpBuilder, retrieveAccount);
     }
 }

@@ -16,7 +16,7 @@ import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
  * Routes a chosen account either to the next retrieve step, through the strategy holder, or
  * straight to the result page.
  */
-public class RetrieveAccountPresenter2 extends BasePresenter
+public class QueryAccountResultPresenter extends BasePresenter
         implements RetrieveStepContract.RetrieveStepPresenter {
     public RetrieveStepContract.RetrieveStepModel createModel() {
         return new RetrieveStepModelImpl();
