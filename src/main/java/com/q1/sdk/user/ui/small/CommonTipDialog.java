@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.q1.sdk.common.ui.base.BaseMvpSmallDialog;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.presenter.EmptyPresenter2;
+import com.q1.sdk.user.presenter.CommonTipPresenter;
 
 /**
  * @Package: com.q1.sdk.user.ui.small
  * @ClassName: {@link CommonTipDialog}
  */
-public class CommonTipDialog extends BaseMvpSmallDialog<EmptyPresenter2> {
+public class CommonTipDialog extends BaseMvpSmallDialog<CommonTipPresenter> {
     private final String tipMessage;
     /**
      * Returned unchanged by getPageId, so each caller chooses the page id.
@@ -25,8 +25,8 @@ public class CommonTipDialog extends BaseMvpSmallDialog<EmptyPresenter2> {
         this.pageId = pageId;
     }
 
-    public EmptyPresenter2 createPresenter() {
-        return new EmptyPresenter2();
+    public CommonTipPresenter createPresenter() {
+        return new CommonTipPresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CommonTipDialog extends BaseMvpSmallDialog<EmptyPresenter2> {
     }
 
     @Override
-    public EmptyPresenter2 initInject() {
+    public CommonTipPresenter initInject() {
         return createPresenter();
     }
 

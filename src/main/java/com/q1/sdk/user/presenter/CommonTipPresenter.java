@@ -6,7 +6,7 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 /**
  * Presenter without a model. initModel returns null, so mModel cannot be used here.
  */
-public class EmptyPresenter2 extends BasePresenter {
+public class CommonTipPresenter extends BasePresenter {
     @Override
     public IBaseModel initModel() {
         return null;
