@@ -3,14 +3,14 @@ package com.q1.sdk.user.impl;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.EmailLoginContract;
+import com.q1.sdk.user.contract.PhoneCaptchaLoginContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 
-public class LoginByPhoneImpl implements EmailLoginContract.EmailLoginModel{
+public class LoginByPhoneImpl implements PhoneCaptchaLoginContract.PhoneCaptchaLoginModel{
 
     /**
-     * Serves the email-login contract through phoneLogin. account is encrypted, password is sent
+     * Serves the phone captcha login contract through phoneLogin. account is encrypted, password is sent
      * as given.
      */
     @Override

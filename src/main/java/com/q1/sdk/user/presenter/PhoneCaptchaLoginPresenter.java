@@ -12,7 +12,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.GenericCallback;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.EmailLoginContract;
+import com.q1.sdk.user.contract.PhoneCaptchaLoginContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.event.UserFlowEvents.StatusEvent;
@@ -24,12 +24,12 @@ import com.q1.sdk.user.usecase.PhoneLoginUseCase;
 import java.util.HashMap;
 
 /**
- * Implements the email login contract with a phone login: loginWithEmail requests an SMS captcha
+ * Implements the phone captcha login contract: loginWithEmail requests an SMS captcha
  * and loginWithEmailFlag logs in with it.
  */
-public class PhoneCaptchaLoginPresenter extends BasePresenter implements EmailLoginContract.EmailLoginPresenter {
+public class PhoneCaptchaLoginPresenter extends BasePresenter implements PhoneCaptchaLoginContract.PhoneCaptchaLoginPresenter {
 
-    public EmailLoginContract.EmailLoginModel createModel() {
+    public PhoneCaptchaLoginContract.PhoneCaptchaLoginModel createModel() {
         return new LoginByPhoneImpl();
     }
 

@@ -6,15 +6,15 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 import com.q1.sdk.user.entity.LoginEntity;
 
 /**
- * 邮箱登录 Contract
+ * 手机验证码登录 Contract
  */
-public interface EmailLoginContract {
+public interface PhoneCaptchaLoginContract {
 
     /**
      * The email and password go to the model together. The outcome returns as a LoginEntity
      * through the callback.
      */
-    interface EmailLoginModel extends IBaseModel {
+    interface PhoneCaptchaLoginModel extends IBaseModel {
 
         /**
          * 请求邮箱登录
@@ -26,7 +26,7 @@ public interface EmailLoginContract {
      * loginWithEmail takes only the email. loginWithEmailFlag adds the password and the remember
      * flag.
      */
-    interface EmailLoginPresenter<K> extends IBasePresenter<K> {
+    interface PhoneCaptchaLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 使用邮箱登录
