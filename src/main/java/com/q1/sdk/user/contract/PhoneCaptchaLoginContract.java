@@ -11,31 +11,31 @@ import com.q1.sdk.user.entity.LoginEntity;
 public interface PhoneCaptchaLoginContract {
 
     /**
-     * The email and password go to the model together. The outcome returns as a LoginEntity
+     * The phone and code go to the model together. The outcome returns as a LoginEntity
      * through the callback.
      */
     interface PhoneCaptchaLoginModel extends IBaseModel {
 
         /**
-         * 请求邮箱登录
+         * 请求手机登录
          */
-        void requestEmailLogin(String email, String password, InnerCallback<LoginEntity> callback);
+        void requestPhoneLogin(String phone, String code, InnerCallback<LoginEntity> callback);
     }
 
     /**
-     * loginWithEmail takes only the email. loginWithEmailFlag adds the password and the remember
+     * requestCaptcha takes only the phone. loginWithCaptcha adds the captcha and the direct-login
      * flag.
      */
     interface PhoneCaptchaLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 使用邮箱登录
+         * 请求短信验证码
          */
-        void loginWithEmail(String email);
+        void requestCaptcha(String phone);
 
         /**
-         * 带标记登录邮箱
+         * 用验证码登录
          */
-        void loginWithEmailFlag(String email, String password, boolean remember);
+        void loginWithCaptcha(String phone, String captcha, boolean directLogin);
     }
 }

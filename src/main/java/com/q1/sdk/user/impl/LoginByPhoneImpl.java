@@ -14,7 +14,7 @@ public class LoginByPhoneImpl implements PhoneCaptchaLoginContract.PhoneCaptchaL
      * as given.
      */
     @Override
-    public void requestEmailLogin(String account, String password, InnerCallback<LoginEntity> callback) {
+    public void requestPhoneLogin(String account, String password, InnerCallback<LoginEntity> callback) {
         BaseLoginCallback loginCallback = BaseLoginCallback.saveUserRecord()
                 .setUsername(account)
                 .setLoginType(1)

@@ -24,8 +24,8 @@ import com.q1.sdk.user.usecase.PhoneLoginUseCase;
 import java.util.HashMap;
 
 /**
- * Implements the phone captcha login contract: loginWithEmail requests an SMS captcha
- * and loginWithEmailFlag logs in with it.
+ * Implements the phone captcha login contract: requestCaptcha requests an SMS captcha
+ * and loginWithCaptcha logs in with it.
  */
 public class PhoneCaptchaLoginPresenter extends BasePresenter implements PhoneCaptchaLoginContract.PhoneCaptchaLoginPresenter {
 
@@ -38,7 +38,7 @@ public class PhoneCaptchaLoginPresenter extends BasePresenter implements PhoneCa
     }
 
     @Override
-    public void loginWithEmail(final String mobile) {
+    public void requestCaptcha(final String mobile) {
         // Scene 1 is used both for this captcha request and for recordSendTime below, so change
         // them together.
         CacheFactory.obtainUseCase(CaptchaUseCase.class)
@@ -105,14 +105,14 @@ public class PhoneCaptchaLoginPresenter extends BasePresenter implements PhoneCa
     }
 
     @Override
-    public void loginWithEmailFlag(final String mobile, final String code, boolean emailFlag) {
+    public void loginWithCaptcha(final String mobile, final String code, boolean directLogin) {
         PhoneLoginUseCase phoneLoginUseCase = CacheFactory.obtainUseCase(PhoneLoginUseCase.class);
         // Only a result callback is given. The jump page gets the account list together with the
         // mobile and captcha, so the next step can reuse them.
         phoneLoginUseCase.loginByPhone(ToastCode.CodeModule.LOGIN,
                 mobile,
                 code,
-                emailFlag,
+                directLogin,
                 new GenericCallback<LoginEntity>() {
                     @Override
                     public void onResult(LoginEntity entity, String msg) {

@@ -112,7 +112,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
         if (SmsCodeHelper.canSendCode(phone, 1)) {
             // The send result comes back through the observer registered above, which is why
             // registration must come first.
-            mPresenter.loginWithEmail(phone);
+            mPresenter.requestCaptcha(phone);
         }
         reportLoginEvent(EventStreamEnum.Login.LPVShowSuc);
     }
@@ -140,7 +140,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "CaptchaVerifyDialog.afterTextChanged" + codeInput.getText().toString());
 
                 String phone = CacheFactory.obtainRepository(LoginRepository.class).getPhone();
-                mPresenter.loginWithEmailFlag(phone, codeInput.getText().toString(), true);
+                mPresenter.loginWithCaptcha(phone, codeInput.getText().toString(), true);
                 reportLoginEvent(EventStreamEnum.Login.LPVCheckCode);
             }
         }
@@ -196,7 +196,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
                     Q1LogUtils.d(Q1Tag.Q1_LOGIN, "CaptchaVerifyDialog.onEditorAction:" + codeInput.getText().toString());
                     if (codeInput.length() == 6) {
                         String phone = CacheFactory.obtainRepository(LoginRepository.class).getPhone();
-                        mPresenter.loginWithEmailFlag(phone, codeInput.getText().toString(), true);
+                        mPresenter.loginWithCaptcha(phone, codeInput.getText().toString(), true);
                         tipText.setText("");
                     } else {
                         tipText.setText(R.string.q1_enter_correct_verification_code);
@@ -238,7 +238,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
             reportParam.put(ReportConstants.MOBILE, StringUtil.getStarMobile(mobile));
             Q1Logger.report("inputcode_phonelogin_click_getcaptcha", reportParam, getTag());
             String phone = CacheFactory.obtainRepository(LoginRepository.class).getPhone();
-            mPresenter.loginWithEmail(phone);
+            mPresenter.requestCaptcha(phone);
         } else if (id == R.id.tv_captcha_not_receive_bc_lpv04) {
             // The input is cleared before the not-received page opens, so a stale partial code is
             // not kept.
