@@ -9,11 +9,11 @@ import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.args.DialogUtils;
-import com.q1.sdk.user.contract.CaptchaContract;
+import com.q1.sdk.user.contract.RealNameContract;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 
-public class IdCardLoginImpl implements CaptchaContract.CaptchaModel {
+public class IdCardLoginImpl implements RealNameContract.RealNameModel {
     @Override
     public void requestCaptcha(String idCard,String code) {
         // Age is taken from code, not idCard. It is computed before the request so both outcomes

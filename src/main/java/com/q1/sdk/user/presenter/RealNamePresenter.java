@@ -9,13 +9,13 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.NetWorkUtils;
-import com.q1.sdk.user.contract.CaptchaContract;
+import com.q1.sdk.user.contract.RealNameContract;
 import com.q1.sdk.user.impl.IdCardLoginImpl;
 import com.q1.sdk.user.usecase.RealNameVerifyUseCase;
 
-public class RealNamePresenter extends BasePresenter implements CaptchaContract.CaptchaPresenter {
+public class RealNamePresenter extends BasePresenter implements RealNameContract.RealNamePresenter {
 
-    public CaptchaContract.CaptchaModel createModel() {
+    public RealNameContract.RealNameModel createModel() {
         return new IdCardLoginImpl();
     }
 
@@ -37,7 +37,7 @@ public class RealNamePresenter extends BasePresenter implements CaptchaContract.
        // Tracked only once all checks pass, so each event matches a request that was actually
        // sent.
        Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_PAY).action("realNameBegin").target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_USER).track();
-        ((CaptchaContract.CaptchaModel) mModel).requestCaptcha(name,idcard);
+        ((RealNameContract.RealNameModel) mModel).requestCaptcha(name,idcard);
     }
 
     @Override

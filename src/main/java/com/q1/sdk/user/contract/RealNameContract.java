@@ -4,14 +4,14 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 图片验证码 Contract
+ * 实名认证 Contract
  */
-public interface CaptchaContract {
+public interface RealNameContract {
 
     /**
      * requestCaptcha takes account and password, with no callback and no return value.
      */
-    interface CaptchaModel extends IBaseModel {
+    interface RealNameModel extends IBaseModel {
 
         /**
          * 请求验证码图片
@@ -22,7 +22,7 @@ public interface CaptchaContract {
     /**
      * checkCaptcha takes the same account and password pair as the model call.
      */
-    interface CaptchaPresenter<K> extends IBasePresenter<K> {
+    interface RealNamePresenter<K> extends IBasePresenter<K> {
 
         /**
          * 校验验证码
