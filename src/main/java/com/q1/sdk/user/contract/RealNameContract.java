@@ -9,24 +9,24 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 public interface RealNameContract {
 
     /**
-     * requestCaptcha takes account and password, with no callback and no return value.
+     * requestRealNameAuth takes the name and ID number, with no callback and no return value.
      */
     interface RealNameModel extends IBaseModel {
 
         /**
-         * 请求验证码图片
+         * 请求实名认证
          */
-        void requestCaptcha(String account, String password);
+        void requestRealNameAuth(String name, String idNumber);
     }
 
     /**
-     * checkCaptcha takes the same account and password pair as the model call.
+     * verifyRealName takes the same name and ID number pair as the model call.
      */
     interface RealNamePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 校验验证码
+         * 校验实名信息
          */
-        void checkCaptcha(String account, String password);
+        void verifyRealName(String name, String idNumber);
     }
 }

@@ -15,11 +15,11 @@ import com.q1.sdk.user.usecase.UserInfoUseCase;
 
 public class IdCardLoginImpl implements RealNameContract.RealNameModel {
     @Override
-    public void requestCaptcha(String idCard,String code) {
-        // Age is taken from code, not idCard. It is computed before the request so both outcomes
+    public void requestRealNameAuth(String name,String idNumber) {
+        // Age is taken from idNumber. It is computed before the request so both outcomes
         // dispatch the same value.
-        final int age = StringUtil.getAgeByIdCard(code);
-        UserApi.getInstance().realNameAuth(AESHelper.encrypt(idCard), AESHelper.encrypt(code), new InnerCallback<String>() {
+        final int age = StringUtil.getAgeByIdCard(idNumber);
+        UserApi.getInstance().realNameAuth(AESHelper.encrypt(name), AESHelper.encrypt(idNumber), new InnerCallback<String>() {
             @Override
             public void onSuccess(String resultData, String msg) {
                 // The session is refreshed before the result is dispatched, the UI is released and

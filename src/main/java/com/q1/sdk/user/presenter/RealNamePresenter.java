@@ -20,7 +20,7 @@ public class RealNamePresenter extends BasePresenter implements RealNameContract
     }
 
     @Override
-    public void checkCaptcha(String name, String idcard) {
+    public void verifyRealName(String name, String idcard) {
         // The name, the ID number and the network are checked in that order. The first failure
         // stops before anything is tracked or requested.
         if (!CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkName(name)) {
@@ -37,7 +37,7 @@ public class RealNamePresenter extends BasePresenter implements RealNameContract
        // Tracked only once all checks pass, so each event matches a request that was actually
        // sent.
        Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_PAY).action("realNameBegin").target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_USER).track();
-        ((RealNameContract.RealNameModel) mModel).requestCaptcha(name,idcard);
+        ((RealNameContract.RealNameModel) mModel).requestRealNameAuth(name,idcard);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
                     params.put("source", "keyboard");
                     Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, params, getTag());
 
-                    ((RealNamePresenter) mPresenter).checkCaptcha(realNameEdit.getText(), idCardEdit.getText());
+                    ((RealNamePresenter) mPresenter).verifyRealName(realNameEdit.getText(), idCardEdit.getText());
                 }
             });
         }
@@ -232,7 +232,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
         // check.
         if (id == R.id.btn_authentication_confirm_bc_rn02) {
 
-            ((RealNamePresenter) mPresenter).checkCaptcha(realNameEdit.getText(), idCardEdit.getText());
+            ((RealNamePresenter) mPresenter).verifyRealName(realNameEdit.getText(), idCardEdit.getText());
 
         } else if (id == R.id.tv_authentication_cancel_bc_rn03) {
             DialogUtils.postCouponPayEvent();
