@@ -10,13 +10,13 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.user.contract.RealNameContract;
-import com.q1.sdk.user.impl.IdCardLoginImpl;
+import com.q1.sdk.user.impl.RealNameAuthImpl;
 import com.q1.sdk.user.usecase.RealNameVerifyUseCase;
 
 public class RealNamePresenter extends BasePresenter implements RealNameContract.RealNamePresenter {
 
     public RealNameContract.RealNameModel createModel() {
-        return new IdCardLoginImpl();
+        return new RealNameAuthImpl();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.q1.sdk.user.contract.RealNameContract;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 
-public class IdCardLoginImpl implements RealNameContract.RealNameModel {
+public class RealNameAuthImpl implements RealNameContract.RealNameModel {
     @Override
     public void requestRealNameAuth(String name,String idNumber) {
         // Age is taken from idNumber. It is computed before the request so both outcomes
