@@ -1,10 +1,10 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.NicknameContract;
+import com.q1.sdk.user.contract.CaptchaContract;
 
 /**
- * Empty model: the nickname contract has no abstract methods here.
+ * Empty model: the captcha contract has no abstract methods here.
  */
-public class NicknameModelImpl implements NicknameContract.NicknameModel {
+public class NicknameModelImpl implements CaptchaContract.CaptchaModel {
 
 }

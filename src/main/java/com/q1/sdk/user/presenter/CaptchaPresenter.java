@@ -15,7 +15,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.NicknameContract;
+import com.q1.sdk.user.contract.CaptchaContract;
 import com.q1.sdk.user.entity.CaptchaEngineBean;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
@@ -29,8 +29,8 @@ import java.util.HashMap;
  * Implements the nickname contract for a captcha flow. checkNickname requests a captcha for an
  * account, and updateNickname submits it and opens the reset-password page.
  */
-public class CaptchaPresenter extends BasePresenter implements NicknameContract.NicknamePresenter {
-    public NicknameContract.NicknameModel createCaptchaModel() {
+public class CaptchaPresenter extends BasePresenter implements CaptchaContract.CaptchaPresenter {
+    public CaptchaContract.CaptchaModel createCaptchaModel() {
         return new NicknameModelImpl();
     }
 

@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 昵称管理 Contract
+ * 修改密码验证码 Contract
  */
-public interface NicknameContract {
+public interface CaptchaContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface NicknameModel extends IBaseModel {}
+    interface CaptchaModel extends IBaseModel {}
 
     /**
      * updateNickname takes the nickname twice, as the value and as its confirmation.
      */
-    interface NicknamePresenter<K> extends IBasePresenter<K> {
+    interface CaptchaPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 校验昵称
