@@ -20,7 +20,7 @@ import com.q1.sdk.user.entity.CaptchaEngineBean;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.event.login.PasswordEvents.PasswordChangeEvent;
-import com.q1.sdk.user.impl.NicknameModelImpl;
+import com.q1.sdk.user.impl.CaptchaModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public class CaptchaPresenter extends BasePresenter implements CaptchaContract.CaptchaPresenter {
     public CaptchaContract.CaptchaModel createCaptchaModel() {
-        return new NicknameModelImpl();
+        return new CaptchaModelImpl();
     }
 
     @Override

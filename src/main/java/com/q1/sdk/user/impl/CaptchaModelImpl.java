@@ -5,6 +5,6 @@ import com.q1.sdk.user.contract.CaptchaContract;
 /**
  * Empty model: the captcha contract has no abstract methods here.
  */
-public class NicknameModelImpl implements CaptchaContract.CaptchaModel {
+public class CaptchaModelImpl implements CaptchaContract.CaptchaModel {
 
 }
