@@ -14,18 +14,18 @@ public interface CaptchaContract {
     interface CaptchaModel extends IBaseModel {}
 
     /**
-     * updateNickname takes the nickname twice, as the value and as its confirmation.
+     * submitCaptcha takes the account the captcha was requested for, and the captcha.
      */
     interface CaptchaPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 校验昵称
+         * 请求验证码
          */
-        void checkNickname(String nickname);
+        void requestCaptcha(String account);
 
         /**
-         * 修改昵称
+         * 提交验证码
          */
-        void updateNickname(String nickname, String confirmNickname);
+        void submitCaptcha(String account, String captcha);
     }
 }

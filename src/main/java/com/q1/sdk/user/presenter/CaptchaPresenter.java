@@ -26,8 +26,8 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 import java.util.HashMap;
 
 /**
- * Implements the nickname contract for a captcha flow. checkNickname requests a captcha for an
- * account, and updateNickname submits it and opens the reset-password page.
+ * Implements the captcha contract for a password change. requestCaptcha requests a captcha for an
+ * account, and submitCaptcha submits it and opens the reset-password page.
  */
 public class CaptchaPresenter extends BasePresenter implements CaptchaContract.CaptchaPresenter {
     public CaptchaContract.CaptchaModel createCaptchaModel() {
@@ -55,10 +55,9 @@ public class CaptchaPresenter extends BasePresenter implements CaptchaContract.C
     }
 
     @Override
-    public void checkNickname(String nickname) {
+    public void requestCaptcha(String account) {
         final CaptchaUseCase captchaUseCase = CacheFactory.obtainUseCase(CaptchaUseCase.class);
-        // The nickname argument is passed as the account to request the captcha for.
-        captchaUseCase.requestCaptcha(ToastCode.CodeModule.LOGIN, nickname, 4, new ValidateCallback() {
+        captchaUseCase.requestCaptcha(ToastCode.CodeModule.LOGIN, account, 4, new ValidateCallback() {
             @Override
             public void onValidateStart() {
             }
@@ -103,11 +102,11 @@ public class CaptchaPresenter extends BasePresenter implements CaptchaContract.C
     }
 
     @Override
-    public void updateNickname(final String nickname, final String captcha) {
+    public void submitCaptcha(final String account, final String captcha) {
         final CaptchaUseCase sendCaptchaUseCase = CacheFactory.obtainUseCase(CaptchaUseCase.class);
         sendCaptchaUseCase.sendCaptchaWithImage(
                 ToastCode.CodeModule.LOGIN,
-                nickname,
+                account,
                 captcha,
                 new InnerCallback() {
                     // On success the captcha and account are carried in JumpBuilder to the
@@ -116,7 +115,7 @@ public class CaptchaPresenter extends BasePresenter implements CaptchaContract.C
                         Q1Logger.report(ReportConstants.REQUEST_CHANGE_PWD_WITH_BIND_PHONE_SUC, ReportUtils.getPropertiesMap(display, 0), CaptchaPresenter.this.getTag());
                         final JumpBuilder jumpBuilder = new JumpBuilder();
                         jumpBuilder.setCaptcha(captcha);
-                        jumpBuilder.setAccount(nickname);
+                        jumpBuilder.setAccount(account);
 
                         UIManager
                                 .getInstance()

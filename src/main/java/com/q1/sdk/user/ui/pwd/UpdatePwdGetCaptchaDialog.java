@@ -88,7 +88,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
         tipTextView = (TextView) findViewById(R.id.tv_tip);
         findViewById(R.id.btn_confirm_bc_pc03).setOnClickListener(this);
         // The field's request button reports the click with the cached account name, then asks the
-        // presenter for a code through checkNickname.
+        // presenter for a code through requestCaptcha.
         captchaEditText.setListener(new CaptchaEditText.CaptchaListener() {
             public static a_2 patchRedirect;
 
@@ -104,7 +104,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
                 data.put(ReportConstants.ACCOUNT, account);
                 Q1Logger.report(ReportConstants.CHANGE_PWD_WITH_BIND_PHONE_CLICK_GET_CAPTCHA,
                         data, UpdatePwdGetCaptchaDialog.this.getTag());
-                ((CaptchaPresenter) mPresenter).checkNickname(account);
+                ((CaptchaPresenter) mPresenter).requestCaptcha(account);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
         // A code is requested automatically only while the field is empty, so an already entered
         // code does not trigger another send.
         if (TextUtils.isEmpty(captchaEditText.getText())) {
-            ((CaptchaPresenter) mPresenter).checkNickname(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserName());
+            ((CaptchaPresenter) mPresenter).requestCaptcha(CacheFactory.obtainRepository(UserRepository.class).getUserInfo().getUserName());
         }
     }
 
@@ -168,7 +168,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
             data.put(ReportConstants.ACCOUNT, account);
             data.put(ReportConstants.CAPTCHA, captchaEditText.getText());
             Q1Logger.report(ReportConstants.CHANGE_PWD_WITH_BIND_PHONE_CLICK_CONFIRM, data, getTag());
-            ((CaptchaPresenter) mPresenter).updateNickname(account, captchaEditText.getText());
+            ((CaptchaPresenter) mPresenter).submitCaptcha(account, captchaEditText.getText());
         }
     }
 }
