@@ -25,7 +25,7 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.LoginCallback;
-import com.q1.sdk.user.contract.ModifyContract;
+import com.q1.sdk.user.contract.RealNameAuthContract;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.AddictionRepository;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 /**
  * 实名认证
  */
-public class RealNameAuthPresenter extends BasePresenter implements ModifyContract.ModifyPresenter {
+public class RealNameAuthPresenter extends BasePresenter implements RealNameAuthContract.RealNameAuthPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
     public static ChangeToken dispatchHandle;
     
@@ -124,7 +124,7 @@ public class RealNameAuthPresenter extends BasePresenter implements ModifyContra
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(new EventStatusEntity(event.name(), authMap));
     }
     
-    public ModifyContract.ModifyModel createModel() {
+    public RealNameAuthContract.RealNameAuthModel createModel() {
         return null;
     }
     

@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 修改信息 Contract
+ * 实名认证弹窗 Contract
  */
-public interface ModifyContract {
+public interface RealNameAuthContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface ModifyModel extends IBaseModel {}
+    interface RealNameAuthModel extends IBaseModel {}
 
     /**
      * modifyField takes the field name and its new value, both as strings.
      */
-    interface ModifyPresenter<K> extends IBasePresenter<K> {
+    interface RealNameAuthPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 修改字段
