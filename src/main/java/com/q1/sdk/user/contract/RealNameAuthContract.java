@@ -14,13 +14,13 @@ public interface RealNameAuthContract {
     interface RealNameAuthModel extends IBaseModel {}
 
     /**
-     * modifyField takes the field name and its new value, both as strings.
+     * verifyRealName takes the name and the ID number, both as strings.
      */
     interface RealNameAuthPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 修改字段
+         * 提交实名认证
          */
-        void modifyField(String field, String value);
+        void verifyRealName(String name, String idNumber);
     }
 }

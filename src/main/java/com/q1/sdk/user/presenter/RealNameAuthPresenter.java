@@ -155,7 +155,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     }
     
     @Override
-    public void modifyField(String key, String value) {
+    public void verifyRealName(String key, String value) {
         if (PatchDispatcher.dispatch(new Object[]{key, value}, this, dispatchHandle, false, 597, new Class[]{String.class, String.class}, Void.TYPE).handled) {
             return;
         }

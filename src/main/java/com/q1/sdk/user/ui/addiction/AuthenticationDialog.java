@@ -268,7 +268,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
                 map.put("name", maskValue(nameEdit.getText()));
                 map.put("source", "keyboard");
                 Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, map, AuthenticationDialog.this.getTag());
-                ((RealNameAuthPresenter) mPresenter).modifyField(nameEdit.getText(), idCardEdit.getText());
+                ((RealNameAuthPresenter) mPresenter).verifyRealName(nameEdit.getText(), idCardEdit.getText());
             }
         });
     }
@@ -295,7 +295,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
             map.put("idCard", maskValue(idCardEdit.getText()));
             map.put("name", maskValue(nameEdit.getText()));
             Q1Logger.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM, map, getTag());
-            ((RealNameAuthPresenter) mPresenter).modifyField(nameEdit.getText(), idCardEdit.getText());
+            ((RealNameAuthPresenter) mPresenter).verifyRealName(nameEdit.getText(), idCardEdit.getText());
             // The keyboard is null when the custom keyboard is disabled.
             if (customKeyboard != null) {
                 customKeyboard.hideKeyboard();
