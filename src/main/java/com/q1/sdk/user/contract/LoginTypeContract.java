@@ -14,20 +14,20 @@ public interface LoginTypeContract {
     interface LoginTypeModel extends IBaseModel {}
 
     /**
-     * submitLogin takes no input. submitCredentials passes account, password and the remember flag
+     * fillAccount takes no input. submitCredentials passes account, password and the remember flag
      * explicitly.
      */
     interface LoginTypePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 选择登录类型
+         * 校验账号是否存在
          */
-        void selectLoginType(String type);
+        void checkAccountExist(String account);
 
         /**
-         * 提交登录
+         * 填充账号
          */
-        void submitLogin();
+        void fillAccount();
 
         /**
          * 提交登录(带账号密码)
@@ -35,23 +35,23 @@ public interface LoginTypeContract {
         void submitCredentials(String account, String password, boolean remember);
 
         /**
-         * 设置加载状态
+         * 打开找回账号页
          */
-        void setLoading(boolean loading);
+        void showRetrieveAccount(boolean privacyAgreed);
 
         /**
-         * 获取记住密码标记
+         * 填充记住的账号
          */
-        boolean isRemembered();
+        boolean fillRememberedAccount();
 
         /**
-         * 展示加载状态
+         * 打开找回密码页
          */
-        void setLoadingWithMessage(boolean loading, String message);
+        void showRetrievePassword(boolean privacyAgreed, String account);
 
         /**
-         * 展示错误
+         * 更新登录按钮文字
          */
-        void showError(String message);
+        void updateLoginButton(String account);
     }
 }

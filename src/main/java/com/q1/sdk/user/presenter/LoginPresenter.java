@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter
     }
     // A null builder and an empty or null account both mean there is nothing to prefill.
     if (jumpBuilder == null || TextUtils.isEmpty(jumpBuilder.getAccount())) {
-      submitLogin();
+      fillAccount();
 
     } else {
       //登录预填充
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public void selectLoginType(String accountName) {
+  public void checkAccountExist(String accountName) {
     // The click is reported before the server check, so it is logged even if the check fails.
     HashMap<String, Object> mapData = new HashMap<>();
     mapData.put(ReportConstants.ACCOUNT, accountName);
@@ -183,12 +183,12 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public void submitLogin() {
+  public void fillAccount() {
     // The password toggle is set before choosing between a remembered and a random account.
     LiveDataBus.get().with(UserFlowEvents.AccountHelpEvent.setPasswordEditToggle, Boolean.class)
         .setValue(true);
-    // isRemembered also posts the autofill event, so this call both checks and prefills.
-    if (!isRemembered()) {
+    // fillRememberedAccount also posts the autofill event, so this call both checks and prefills.
+    if (!fillRememberedAccount()) {
       CacheFactory.obtainUseCase(AccountUseCase.class).fillRandomAccount(new AccountCallback() {
           @Override
           public void onEmpty() {
@@ -221,7 +221,7 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public boolean isRemembered() {
+  public boolean fillRememberedAccount() {
     AccountInfo.Account loginAccount = CacheFactory.obtainRepository(AccountRepository.class)
         .getFirstAccountByType();
     // Only the first account by type is checked. A null account or empty user name counts as not
@@ -240,7 +240,7 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public void setLoading(boolean isBackToLogin) {
+  public void showRetrieveAccount(boolean isBackToLogin) {
     // Coming back to login skips the policy page. The policy page gets RETRIEVE_ACCOUNT with empty
     // credentials.
     if (!isBackToLogin && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
@@ -252,7 +252,7 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public void setLoadingWithMessage(boolean isBackToLogin, String message) {
+  public void showRetrievePassword(boolean isBackToLogin, String message) {
     if (!isBackToLogin && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
       // The message fills the user name slot of LoginPageInfo, and the password is empty.
       UIManager.getInstance().show(UserPages.LOGIN_POLICY,
@@ -264,7 +264,7 @@ public class LoginPresenter extends BasePresenter
   }
 
   @Override
-  public void showError(String message) {
+  public void updateLoginButton(String message) {
     boolean needRegister = CacheFactory.obtainUseCase(ConfigUseCase.class).needShowRegistration();
 
     Q1LogUtils.d(Q1Tag.Q1_LOGIN, "xxxxxneedRegister:" + needRegister + "mUserNameEdit.getText()");

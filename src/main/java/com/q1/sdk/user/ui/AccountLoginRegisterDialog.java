@@ -260,7 +260,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
             // keystroke.
             if (!isHasFocus) {
                 // 失去焦点
-                mPresenter.selectLoginType(accountInput.getText());
+                mPresenter.checkAccountExist(accountInput.getText());
             }
         }
     };
@@ -280,7 +280,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
         public void afterTextChanged(Editable s) {
             // Every edit clears the old tip before the presenter re-checks the new account text.
             tipView.setText("");
-            mPresenter.showError(accountInput.getText());
+            mPresenter.updateLoginButton(accountInput.getText());
         }
     };
 
@@ -292,7 +292,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
         int id = v.getId();
         if (id == R.id.tv_forget_pass_bc_la03) {
             Q1Logger.report(ReportConstants.ACCOUNT_CLICK_FORGER_PW, null, getTag());
-            this.mPresenter.setLoadingWithMessage(
+            this.mPresenter.showRetrievePassword(
                     this.trackHelper.isPrivacyAgreed(),
                     this.accountInput.getText());
         } else if (id == R.id.btn_login_bc_la02) {
@@ -304,7 +304,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
             this.loginWithAccount(account, password);
         } else if (id == R.id.tv_find_account_bc_la04) {
             Q1Logger.report(ReportConstants.FINDPW_CLICK_FOTGET_ACCOUNT, null, getTag());
-            this.mPresenter.setLoading(this.trackHelper.isPrivacyAgreed());
+            this.mPresenter.showRetrieveAccount(this.trackHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_service_bc_la96) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put(ReportConstants.TYPE, 3);
