@@ -14,24 +14,24 @@ public interface QuickLoginContract {
     interface QuickLoginModel extends IBaseModel {}
 
     /**
-     * quickLogin takes no input. quickLoginWithFlag passes account, password and the remember
-     * flag.
+     * fillAccount takes no input. submitCredentials passes account, password and the
+     * privacy-agreed flag.
      */
     interface QuickLoginPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 快速登录
+         * 填充账号
          */
-        void quickLogin();
+        void fillAccount();
 
         /**
-         * 检查快速登录
+         * 校验账号是否存在
          */
-        void checkQuickLogin(String account);
+        void checkAccountExist(String account);
 
         /**
-         * 带标记快速登录
+         * 提交账号密码登录
          */
-        void quickLoginWithFlag(String account, String password, boolean remember);
+        void submitCredentials(String account, String password, boolean privacyAgreed);
     }
 }

@@ -49,7 +49,7 @@ public class QuickLoginPresenter extends BasePresenter
     }
 
     @Override
-    public void checkQuickLogin(String account) {
+    public void checkAccountExist(String account) {
         // Reports the account being checked before the existence request is sent.
         Map<String, Object> params = new HashMap<>(1);
         params.put(ReportConstants.ACCOUNT, account);
@@ -99,11 +99,11 @@ public class QuickLoginPresenter extends BasePresenter
     }
 
     @Override
-    public void quickLoginWithFlag(String account, String pwd, boolean loginType) {
-        // When the policy UI is required and loginType is false, no request is made here. The
+    public void submitCredentials(String account, String pwd, boolean privacyAgreed) {
+        // When the policy UI is required and privacyAgreed is false, no request is made here. The
         // typed credentials are handed to the ACCOUNT_LOGIN page instead. Passing true skips this
         // redirect.
-        if (CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy() && !loginType) {
+        if (CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy() && !privacyAgreed) {
             //账号登录注册页面
             UIManager.getInstance().show(UserPages.ACCOUNT_LOGIN, new LoginPageInfo(LoginPageInfo.LoginType.QUICK, account, pwd));
             return;
@@ -137,7 +137,7 @@ public class QuickLoginPresenter extends BasePresenter
     }
 
     @Override
-    public void quickLogin() {
+    public void fillAccount() {
         // Each fill outcome maps to one bus event. The exception is onRefresh, which starts the
         // login flow through UserManagerUseCase.
         CacheFactory.obtainUseCase(AccountUseCase.class).fillRandomAccount(new AccountCallback() {

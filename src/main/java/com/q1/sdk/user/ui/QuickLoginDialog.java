@@ -187,7 +187,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 // Only losing focus triggers the quick-login check, using the account text as it
                 // stands at that moment.
                 if (!hasFocus) {
-                    ((QuickLoginPresenter) QuickLoginDialog.this.mPresenter).checkQuickLogin(QuickLoginDialog.this.accountEdit.getText());
+                    ((QuickLoginPresenter) QuickLoginDialog.this.mPresenter).checkAccountExist(QuickLoginDialog.this.accountEdit.getText());
                 }
             }
         });
@@ -230,7 +230,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             Q1Logger.report(ReportConstants.ACCOUNT_CLICK_LOGIN, map, getTag());
             // Cleared before the request so an earlier message is not left beside the new attempt.
             tipView.setText("");
-            ((QuickLoginPresenter) this.mPresenter).quickLoginWithFlag(text, text2, loginHelper.isPrivacyAgreed());
+            ((QuickLoginPresenter) this.mPresenter).submitCredentials(text, text2, loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_service_bc_lq96) {
             HashMap<String, Object> map2 = new HashMap<>();
             map2.put(ReportConstants.TYPE, 4);
@@ -260,8 +260,8 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1183, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((QuickLoginPresenter) this.mPresenter).quickLogin();
-        // quickLogin is started before these observers are registered; each observer is bound to
+        ((QuickLoginPresenter) this.mPresenter).fillAccount();
+        // fillAccount is started before these observers are registered; each observer is bound to
         // this dialog as its owner.
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.updateTipTv, String.class).observe(this, new Observer() {
             public static ChangeToken patchRedirect;
