@@ -24,24 +24,24 @@ public interface JumpContract {
     }
 
     /**
-     * jumpWithCode puts requestCode first and the JumpBuilder last. jumpToPage puts the
+     * onResetFailed puts errorCode first and the JumpBuilder last. resetPassword puts the
      * JumpBuilder first.
      */
     interface JumpPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 跳转页面
+         * 用验证码重置密码
          */
-        void jumpToPage(JumpBuilder jumpBuilder, String url);
+        void resetPassword(JumpBuilder jumpBuilder, String newPassword);
 
         /**
-         * 跳转带验证码
+         * 重置密码失败
          */
-        void jumpWithCode(int requestCode, String verifyCode, JumpBuilder jumpBuilder);
+        void onResetFailed(int errorCode, String errorMsg, JumpBuilder jumpBuilder);
 
         /**
-         * 跳转到URL
+         * 用新密码登录
          */
-        void jumpToUrl(String url, String phone);
+        void loginWithNewPassword(String account, String newPassword);
     }
 }

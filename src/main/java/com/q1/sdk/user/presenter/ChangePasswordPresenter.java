@@ -27,7 +27,7 @@ public class ChangePasswordPresenter extends BasePresenter implements JumpContra
     }
 
     @Override
-    public void jumpToPage(final JumpBuilder builder, final String newPassword){
+    public void resetPassword(final JumpBuilder builder, final String newPassword){
         // Checks run in order: password format first, then network, and either failure returns
         // before any request is sent.
         if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(newPassword, ToastCode.CodeModule.LOGIN))
@@ -42,20 +42,20 @@ public class ChangePasswordPresenter extends BasePresenter implements JumpContra
                                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "修改密码成功");
                                 // After the reset succeeds, logs in at once with the account from
                                 // the builder and the password just set.
-                                ChangePasswordPresenter.this.jumpToUrl(builder.getAccount(), newPassword);
+                                ChangePasswordPresenter.this.loginWithNewPassword(builder.getAccount(), newPassword);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 // The builder is passed on so the password page can be reopened
                                 // with the same user, account, mobile and captcha.
-                                ChangePasswordPresenter.this.jumpWithCode(errorCode, errorMsg, builder);
+                                ChangePasswordPresenter.this.onResetFailed(errorCode, errorMsg, builder);
                             }
                         });
     }
 
     @Override
-    public void jumpToUrl(String account, String newPassword) {
+    public void loginWithNewPassword(String account, String newPassword) {
         CacheFactory.obtainUseCase(ChangePasswordUseCase.class)
                 .loginWithNewPassword(account, newPassword, new InnerCallback<LoginEntity>() {
                    @Override
@@ -73,7 +73,7 @@ public class ChangePasswordPresenter extends BasePresenter implements JumpContra
     }
 
     @Override
-    public void jumpWithCode(int errorCode, String errorMsg, JumpBuilder jumpBuilder) {
+    public void onResetFailed(int errorCode, String errorMsg, JumpBuilder jumpBuilder) {
         // Only this error code reopens the password page. Every other code shows the server's
         // message.
         if (errorCode==100201442) UIManager.getInstance().show(UserPages.PASSWORD_PAGE, jumpBuilder);

@@ -121,7 +121,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 			// The report is sent before the presenter call, so it is logged whatever the jump then
 			// does.
 			Q1Logger.report(ReportConstants.CHECK_CAPTCHA_PWD_CLICK_SUBMIT, data, getTag());
-			((ChangePasswordPresenter) mPresenter).jumpToPage(jumpBuilder, passwordEditText.getText());
+			((ChangePasswordPresenter) mPresenter).resetPassword(jumpBuilder, passwordEditText.getText());
 		}
 	}
 }
