@@ -15,13 +15,13 @@ public interface JumpLinkContract {
     interface JumpLinkModel extends IBaseModel {}
 
     /**
-     * jumpLink takes the url first and the JumpBuilder second.
+     * updatePassword takes the new password first and the JumpBuilder second.
      */
     interface JumpLinkPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 跳转链接
+         * 修改密码
          */
-        void jumpLink(String url, JumpBuilder jumpBuilder);
+        void updatePassword(String newPassword, JumpBuilder jumpBuilder);
     }
 }

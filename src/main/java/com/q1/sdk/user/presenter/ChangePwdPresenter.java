@@ -25,7 +25,7 @@ public class ChangePwdPresenter extends BasePresenter implements JumpLinkContrac
     }
 
     @Override
-    public void jumpLink(String newPass, JumpBuilder jumpBuilder) {
+    public void updatePassword(String newPass, JumpBuilder jumpBuilder) {
         // An invalid password stops here, before any request is made.
         if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(newPass, ToastCode.CodeModule.LOGIN)) {
             return;

@@ -80,7 +80,7 @@ public class OldPassSettingPassDialog extends BaseMvpDialog {
                     return;
                 }
                 Q1Logger.report(ReportConstants.CHANGE_PWD_CLICK_CONFIRM, null, getTag());
-                ((ChangePwdPresenter) mPresenter).jumpLink(passwordEditText.getText(), jumpBuilder);
+                ((ChangePwdPresenter) mPresenter).updatePassword(passwordEditText.getText(), jumpBuilder);
             }
         });
     }
