@@ -15,18 +15,18 @@ public interface ShareContract {
     interface ShareModel extends IBaseModel {}
 
     /**
-     * Both methods take the channel as a string. shareWithJump adds a JumpBuilder.
+     * sendCaptcha takes the phone. submitCaptcha takes the captcha and a JumpBuilder.
      */
     interface SharePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 分享到渠道
+         * 发送验证码
          */
-        void shareTo(String channel);
+        void sendCaptcha(String phone);
 
         /**
-         * 带跳转分享
+         * 提交验证码
          */
-        void shareWithJump(String channel, JumpBuilder jumpBuilder);
+        void submitCaptcha(String captcha, JumpBuilder jumpBuilder);
     }
 }

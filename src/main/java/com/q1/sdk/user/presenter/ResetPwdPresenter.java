@@ -32,7 +32,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 public class ResetPwdPresenter extends BasePresenter implements ShareContract.SharePresenter {
 
     @Override
-    public void shareTo(String phone) {
+    public void sendCaptcha(String phone) {
         CaptchaUseCase captchaUseCase = CacheFactory.obtainUseCase(CaptchaUseCase.class);
         // The captcha goes out under the LOGIN code module.
         captchaUseCase.sendCaptcha(ToastCode.CodeModule.LOGIN, phone, new InnerCallback<String>() {
@@ -68,7 +68,7 @@ public class ResetPwdPresenter extends BasePresenter implements ShareContract.Sh
     }
 
     @Override
-    public void shareWithJump(String captcha, JumpBuilder updatePwdBuilder) {
+    public void submitCaptcha(String captcha, JumpBuilder updatePwdBuilder) {
         // A null builder throws here, before any request is sent.
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "updatePwdBuilder:" + updatePwdBuilder.toString());
         AccountUseCase captchaUseCase = CacheFactory.obtainUseCase(AccountUseCase.class);

@@ -116,7 +116,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
                 super.onRequestCodeClick(v);
                 Q1Logger.report(ReportConstants.PASTDUE_CAPTCHA_PWD_CLICK_GET_CAPTCHA, null,
                         ResetPwdGetCaptchaDialog.this.getTag());
-                ((ResetPwdPresenter) mPresenter).shareTo(jumpBuilder.getMobile());
+                ((ResetPwdPresenter) mPresenter).sendCaptcha(jumpBuilder.getMobile());
             }
         });
 
@@ -129,7 +129,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
         if (f_2.h(new Object[0], this, patchRedirect, false, 1871, new Class[0], void.class).a) {
             return;
         }
-        ((ResetPwdPresenter) mPresenter).shareTo(jumpBuilder.getMobile());
+        ((ResetPwdPresenter) mPresenter).sendCaptcha(jumpBuilder.getMobile());
 
         // Tip updates arrive on the event bus as plain strings. Observing with this dialog as
         // owner ties delivery to its lifecycle.
@@ -176,7 +176,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
             // exactly as typed.
             map.put(ReportConstants.CAPTCHA, captchaEditText.getText().trim());
             Q1Logger.report(ReportConstants.PASTDUE_CAPTCHA_PWD_CLICK_CONFIRM, map, getTag());
-            ((ResetPwdPresenter) mPresenter).shareWithJump(captchaEditText.getText(), jumpBuilder);
+            ((ResetPwdPresenter) mPresenter).submitCaptcha(captchaEditText.getText(), jumpBuilder);
         }
     }
 }
