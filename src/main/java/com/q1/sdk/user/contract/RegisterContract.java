@@ -10,37 +10,37 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 public interface RegisterContract {
 
     /**
-     * Both password and confirmPassword go to the model. The outcome comes back as a String
+     * Both password and code go to the model. The outcome comes back as a String
      * through the callback.
      */
     interface RegisterModel extends IBaseModel {
 
         /**
-         * 请求注册
+         * 请求重置密码
          */
-        void requestRegister(String account, String password, String confirmPassword,
+        void requestResetPassword(String account, String password, String code,
                             InnerCallback<String> callback);
     }
 
     /**
-     * registerWithPassword takes account and password. registerWithCode adds the verification code
+     * loginWithNewPassword takes account and password. resetPassword adds the verification code
      * as the third argument.
      */
     interface RegisterPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 校验注册账号
+         * 展示重置失败
          */
-        void checkRegisterAccount(String account);
+        void showResetError(String message);
 
         /**
-         * 带密码注册
+         * 用新密码登录
          */
-        void registerWithPassword(String account, String password);
+        void loginWithNewPassword(String account, String password);
 
         /**
-         * 带验证码注册
+         * 用验证码重置密码
          */
-        void registerWithCode(String account, String password, String code);
+        void resetPassword(String account, String password, String code);
     }
 }

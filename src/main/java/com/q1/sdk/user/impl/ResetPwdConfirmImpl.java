@@ -20,7 +20,7 @@ public class ResetPwdConfirmImpl implements RegisterContract.RegisterModel {
   }
 
   @Override
-  public void requestRegister(String userName, String password, String email, final InnerCallback<String> callback) {
+  public void requestResetPassword(String userName, String password, String email, final InnerCallback<String> callback) {
     // The user name and password both go out AES-encrypted. The email is passed unencrypted.
     UserApi.getInstance().findPassword(AESHelper.encrypt(userName), AESHelper.encrypt(password), email, new InnerCallback<String>() {
         @Override

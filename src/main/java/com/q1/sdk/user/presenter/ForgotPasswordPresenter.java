@@ -26,21 +26,21 @@ public class ForgotPasswordPresenter extends BasePresenter
     }
 
     @Override
-    public void checkRegisterAccount(String account) {
+    public void showResetError(String message) {
         // The argument is shown as a server-failure toast, and the request-failure path uses this
         // to surface its message.
-        showServerFailToast(account);
+        showServerFailToast(message);
     }
 
     @Override
-    public void registerWithPassword(String account, String pwd) {
+    public void loginWithNewPassword(String account, String pwd) {
         // The callback is null, so the login result is not observed by this presenter.
         CacheFactory.obtainUseCase(AccountLoginUseCase.class)
                 .login(account, pwd, null);
     }
 
     @Override
-    public void registerWithCode(final String account, final String pwd, String code) {
+    public void resetPassword(final String account, final String pwd, String code) {
         // The password is checked locally first, then the network. Either failure returns before
         // any request is sent.
         if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class)
@@ -50,17 +50,17 @@ public class ForgotPasswordPresenter extends BasePresenter
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((RegisterContract.RegisterModel) mModel).requestRegister(account, pwd, code, new InnerCallback() {
+        ((RegisterContract.RegisterModel) mModel).requestResetPassword(account, pwd, code, new InnerCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
-                // log in with the credentials that were just registered
-                registerWithPassword(account, pwd);
+                // log in with the password that was just set
+                loginWithNewPassword(account, pwd);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                // The failure message is shown as a toast through checkRegisterAccount.
-                checkRegisterAccount(msg);
+                // The failure message is shown as a toast through showResetError.
+                showResetError(msg);
             }
         });
     }

@@ -121,7 +121,7 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
         // Submit sends whatever is in the field and does not repeat the focus-loss check.
         if (v.getId() == R.id.btn_commit_bc_fs02) {
             Q1Logger.report(ReportConstants.RESTPWD_CLICK_CONFIRM, null, getTag());
-            ((ForgotPasswordPresenter) mPresenter).registerWithCode(account, passwordInput.getText(), code);
+            ((ForgotPasswordPresenter) mPresenter).resetPassword(account, passwordInput.getText(), code);
         }
     }
 }
