@@ -10,34 +10,34 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 public interface AuthContract {
 
     /**
-     * requestAuth returns void. The outcome comes back as a String through the callback.
+     * requestSetPassword returns void. The outcome comes back as a String through the callback.
      */
     interface AuthModel extends IBaseModel {
 
         /**
-         * 请求认证
+         * 请求设置密码
          */
-        void requestAuth(String idNumber, InnerCallback<String> callback);
+        void requestSetPassword(String password, InnerCallback<String> callback);
     }
 
     /**
-     * cancelAuth carries a message, finishAuth a result, and verifyAuth the id number.
+     * onPasswordSet and setPassword carry the password, showSetPasswordError the message.
      */
     interface AuthPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 取消认证
+         * 密码设置成功
          */
-        void cancelAuth(String message);
+        void onPasswordSet(String password);
 
         /**
-         * 完成认证
+         * 展示设置密码失败
          */
-        void finishAuth(String result);
+        void showSetPasswordError(String message);
 
         /**
-         * 校验认证
+         * 设置密码
          */
-        void verifyAuth(String idNumber);
+        void setPassword(String password);
     }
 }

@@ -21,7 +21,7 @@ public class SetPasswordImpl implements AuthContract.AuthModel {
   
   
   @Override
-  public void requestAuth(String password, final InnerCallback<String> callback) {
+  public void requestSetPassword(String password, final InnerCallback<String> callback) {
     UserApi.getInstance().changePwd(AESHelper.encrypt(password), new InnerCallback<String>() {
         @Override
         public void onSuccess(String res, String msg) {

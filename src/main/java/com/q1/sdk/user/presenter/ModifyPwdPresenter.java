@@ -51,10 +51,10 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
 
     /**
      * The local password check runs first, then the network check. Either failing stops before
-     * requestAuth.
+     * requestSetPassword.
      */
     @Override
-    public void verifyAuth(final String password) {
+    public void setPassword(final String password) {
         if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 804, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
@@ -64,7 +64,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((AuthContract.AuthModel) this.mModel).requestAuth(password, new InnerCallback() {
+        ((AuthContract.AuthModel) this.mModel).requestSetPassword(password, new InnerCallback() {
             public static l0.a_2 ChangeQuickRedirect;
 
             @Override
@@ -72,7 +72,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
                 if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
                     return;
                 }
-                ModifyPwdPresenter.this.finishAuth(message);
+                ModifyPwdPresenter.this.showSetPasswordError(message);
             }
 
             @Override
@@ -83,13 +83,13 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
                 handleSuccess((String) data, message);
             }
 
-            // The server message is shown as a tip before cancelAuth runs with the same password.
+            // The server message is shown as a tip before onPasswordSet runs with the same password.
             public void handleSuccess(String data, String message) {
                 if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 808, new Class[]{String.class, String.class}, Void.TYPE).a) {
                     return;
                 }
                 Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), message);
-                ModifyPwdPresenter.this.cancelAuth(password);
+                ModifyPwdPresenter.this.onPasswordSet(password);
             }
         });
     }
@@ -99,7 +99,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
      * onFailure does nothing.
      */
     @Override
-    public void cancelAuth(final String password) {
+    public void onPasswordSet(final String password) {
         if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
@@ -129,7 +129,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
      * Verification failures reach the user through the shared server-fail toast.
      */
     @Override
-    public void finishAuth(String message) {
+    public void showSetPasswordError(String message) {
         if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 806, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }

@@ -124,7 +124,7 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
         // Submit passes the field text without checking the focus-loss validation.
         if (id == R.id.btn_commit_bc_sp02) {
             Q1Logger.report(ReportConstants.SETTING_PW_CLICK_SUBMIT, null, getTag());
-            ((ModifyPwdPresenter) mPresenter).verifyAuth(passwordInput.getText());
+            ((ModifyPwdPresenter) mPresenter).setPassword(passwordInput.getText());
         } else if (id == R.id.tv_next_setpass_bc_sp03) {
             Q1Logger.report(ReportConstants.SETTING_PW_NEXT_TIME, null, getTag());
             // Skipping hands off to a new UpdatePwdDispatcher each time; no password change
