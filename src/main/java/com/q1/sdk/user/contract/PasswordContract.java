@@ -14,18 +14,18 @@ public interface PasswordContract {
     interface PasswordModel extends IBaseModel {}
 
     /**
-     * updatePassword takes the old password first and the new one second.
+     * submitCaptcha takes the account first and the captcha second.
      */
     interface PasswordPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 校验密码
+         * 请求验证码
          */
-        void checkPassword(String password);
+        void requestCaptcha(String account);
 
         /**
-         * 修改密码
+         * 提交验证码
          */
-        void updatePassword(String oldPassword, String newPassword);
+        void submitCaptcha(String account, String captcha);
     }
 }

@@ -20,8 +20,8 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 import java.util.HashMap;
 
 /**
- * Presenter for the find-password flow. checkPassword asks for a captcha for the account, and
- * updatePassword submits it with the image code, opening the next page on success.
+ * Presenter for the find-password flow. requestCaptcha asks for a captcha for the account, and
+ * submitCaptcha submits it with the image code, opening the next page on success.
  */
 public class FindPwdPresenter extends BasePresenter implements PasswordContract.PasswordPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
@@ -52,7 +52,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
     }
 
     @Override
-    public void checkPassword(String account) {
+    public void requestCaptcha(String account) {
         if (l0.f_2.h(new Object[]{account}, this, ChangeQuickRedirect, false, 774, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
@@ -104,7 +104,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
      * and the next page opens only after the server accepts the request.
      */
     @Override
-    public void updatePassword(String account, String imageCode) {
+    public void submitCaptcha(String account, String imageCode) {
         if (l0.f_2.h(new Object[]{account, imageCode}, this, ChangeQuickRedirect, false, 773, new Class[]{String.class, String.class}, Void.TYPE).a) {
             return;
         }
@@ -138,7 +138,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
                 }
                 // The success report uses code 0 because the success callback carries none.
                 Q1Logger.report(ReportConstants.REQUEST_FINDPW_SUC, ReportUtils.getPropertiesMap(message, 0), FindPwdPresenter.this.getTag());
-                // account and imageCode are updatePassword's own arguments, passed on unchanged as
+                // account and imageCode are submitCaptcha's own arguments, passed on unchanged as
                 // page arguments.
                 UIManager.getInstance().show(UserPages.B, account, imageCode);
             }

@@ -93,7 +93,7 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
                 HashMap<String, Object> map = new HashMap<>();
                 map.put(ReportConstants.ACCOUNT, phone);
                 Q1Logger.report(ReportConstants.FINDPW_CLICK_GETCAPTCHA, map, RetrievePassDialog.this.getTag());
-                ((FindPwdPresenter) mPresenter).checkPassword(accountInput.getText());
+                ((FindPwdPresenter) mPresenter).requestCaptcha(accountInput.getText());
             }
         });
     }
@@ -138,7 +138,7 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
         }
         if (id == R.id.btn_phone_login_bc_fv03) {
             Q1Logger.report(ReportConstants.FINDPW_CLICK_CONFIRM, null, getTag());
-            ((FindPwdPresenter) mPresenter).updatePassword(accountInput.getText(), captchaInput.getText());
+            ((FindPwdPresenter) mPresenter).submitCaptcha(accountInput.getText(), captchaInput.getText());
         } else if (id == R.id.tv_problem_bc_fv04) {
             Q1Logger.report(ReportConstants.FINDPW_CLICK_NEED_HELP, null, getTag());
             UIManager.getInstance().show(UserPages.NEED_HELP);
