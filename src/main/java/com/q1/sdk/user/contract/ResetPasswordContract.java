@@ -10,20 +10,20 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 public interface ResetPasswordContract {
 
     /**
-     * requestReset returns nothing. Its outcome arrives later through the InnerCallback<String>.
+     * requestSetAccount returns nothing. Its outcome arrives later through the InnerCallback<String>.
      */
     interface ResetPasswordModel extends IBaseModel {
 
         /**
-         * 请求重置密码
+         * 请求设置账号
          */
-        void requestReset(String account, String password, String code,
+        void requestSetAccount(String account, String password, String code,
                           InnerCallback<String> callback);
     }
 
     /**
-     * resetPassword uses the same account, password, code order as requestReset. checkPhone takes
-     * the account as well as the phone.
+     * setAccount uses the same account, password, code order as requestSetAccount. refreshSession
+     * takes the account as well as the password.
      */
     interface ResetPasswordPresenter<K> extends IBasePresenter<K> {
 
@@ -33,18 +33,18 @@ public interface ResetPasswordContract {
         void checkAccount(String account);
 
         /**
-         * 校验手机号
+         * 刷新会话
          */
-        void checkPhone(String account, String phone);
+        void refreshSession(String account, String password);
 
         /**
-         * 提交重置密码
+         * 提交设置账号
          */
-        void resetPassword(String account, String password, String code);
+        void setAccount(String account, String password, String code);
 
         /**
-         * 展示结果
+         * 展示设置账号失败
          */
-        void showResetResult(String message);
+        void showSetAccountError(String message);
     }
 }

@@ -20,7 +20,7 @@ public class SetAccountImpl implements ResetPasswordContract.ResetPasswordModel 
   }
 
   @Override
-  public void requestReset(String userName, String password, String email, final InnerCallback<String> callback) {
+  public void requestSetAccount(String userName, String password, String email, final InnerCallback<String> callback) {
     // Unlike the reset-password confirm flow, only the password is encrypted. The user name and
     // email go out as given.
     UserApi.getInstance().setAccount(userName, AESHelper.encrypt(password), email, new InnerCallback<String>() {

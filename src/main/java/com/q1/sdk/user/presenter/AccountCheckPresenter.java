@@ -20,7 +20,7 @@ import com.q1.sdk.user.usecase.UserInfoUseCase;
 import java.util.HashMap;
 
 /**
- * Presenter for checking whether an account exists and for resetting its password. Its model is a
+ * Presenter for checking whether an account exists and for setting its password. Its model is a
  * SetAccountImpl.
  */
 public class AccountCheckPresenter extends BasePresenter implements ResetPasswordContract.ResetPasswordPresenter {
@@ -94,7 +94,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
      * Refreshes the session with no callback. account and password are not read.
      */
     @Override
-    public void checkPhone(String account, String password) {
+    public void refreshSession(String account, String password) {
         if (l0.f_2.h(new Object[]{account, password}, this, ChangeQuickRedirect, false, 794, new Class[]{String.class, String.class}, Void.TYPE).a) {
             return;
         }
@@ -106,7 +106,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
      * unless all pass.
      */
     @Override
-    public void resetPassword(final String account, final String password, String verifyCode) {
+    public void setAccount(final String account, final String password, String verifyCode) {
         if (l0.f_2.h(new Object[]{account, password, verifyCode}, this, ChangeQuickRedirect, false, 793, new Class[]{String.class, String.class, String.class}, Void.TYPE).a) {
             return;
         }
@@ -119,7 +119,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((ResetPasswordContract.ResetPasswordModel) this.mModel).requestReset(account, password, verifyCode, new InnerCallback() {
+        ((ResetPasswordContract.ResetPasswordModel) this.mModel).requestSetAccount(account, password, verifyCode, new InnerCallback() {
             public static l0.a_2 ChangeQuickRedirect;
 
             @Override
@@ -127,7 +127,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
                 if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 801, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
                     return;
                 }
-                AccountCheckPresenter.this.showResetResult(message);
+                AccountCheckPresenter.this.showSetAccountError(message);
             }
 
             @Override
@@ -138,22 +138,22 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
                 handleSuccess((String) data, message);
             }
 
-            // After a successful reset, checkPhone refreshes the session. account and password are
-            // the captured arguments of resetPassword.
+            // After the account is set, refreshSession refreshes the session. account and password
+            // are the captured arguments of setAccount.
             public void handleSuccess(String data, String message) {
                 if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 800, new Class[]{String.class, String.class}, Void.TYPE).a) {
                     return;
                 }
-                AccountCheckPresenter.this.checkPhone(account, password);
+                AccountCheckPresenter.this.refreshSession(account, password);
             }
         });
     }
 
     /**
-     * Reset failures reach the user through the shared server-fail toast.
+     * Set-account failures reach the user through the shared server-fail toast.
      */
     @Override
-    public void showResetResult(String message) {
+    public void showSetAccountError(String message) {
         if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 795, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }

@@ -96,7 +96,7 @@ public class SetAccountInfoDialog extends BaseMvpDialog<AccountCheckPresenter> i
             // argument of submitAccountInfo.
             params.put(ReportConstants.CAPTCHA, this.account);
             Q1Logger.report(ReportConstants.SET_ACCOUNT_CLICK_CONFIRM, params, this.getTag());
-            mPresenter.resetPassword(usernameEdit.getText(), passwordEdit.getText(), this.account);
+            mPresenter.setAccount(usernameEdit.getText(), passwordEdit.getText(), this.account);
         }
 
     }
