@@ -14,13 +14,13 @@ public interface ProtectContract {
     interface ProtectModel extends IBaseModel {}
 
     /**
-     * checkProtect takes the account and a code.
+     * bindAccount takes the account and its password.
      */
     interface ProtectPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 检查保护
+         * 用账号密码绑定
          */
-        void checkProtect(String account, String code);
+        void bindAccount(String account, String password);
     }
 }

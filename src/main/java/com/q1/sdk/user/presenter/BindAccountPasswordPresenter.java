@@ -34,7 +34,7 @@ public class BindAccountPasswordPresenter extends BasePresenter implements Prote
     }
 
     @Override
-    public void checkProtect(String user, String password) {
+    public void bindAccount(String user, String password) {
         if (PatchDispatcher.dispatch(new Object[]{user, password}, this, dispatchHandle, false, 621, new Class[]{String.class, String.class}, Void.TYPE).handled) {
             return;
         }

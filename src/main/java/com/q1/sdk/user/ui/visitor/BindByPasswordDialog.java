@@ -76,7 +76,7 @@ public class BindByPasswordDialog extends BaseMvpDialog<BindAccountPasswordPrese
                 //失焦验证密码
                 if (!bl) {
                     // Runs only when focus is lost (bl false). onClick passes the password to
-                    // checkProtect without reading this check's result.
+                    // bindAccount without reading this check's result.
                     CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(passwordEdit.getText(), ToastCode.CodeModule.LOGIN);
                 }
             }
@@ -91,7 +91,7 @@ public class BindByPasswordDialog extends BaseMvpDialog<BindAccountPasswordPrese
             params.put(ReportConstants.ACCOUNT, account);
             Q1Logger.report(ReportConstants.BIND_ACCOUNT_PW_CLICK_BIND, params, this.getTag());
             // Validation of the pair happens in the presenter.
-            mPresenter.checkProtect(account, passwordEdit.getText());
+            mPresenter.bindAccount(account, passwordEdit.getText());
         }
     }
 
