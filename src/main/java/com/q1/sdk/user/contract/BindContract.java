@@ -14,18 +14,18 @@ public interface BindContract {
     interface BindModel extends IBaseModel {}
 
     /**
-     * bindValue takes type as a String, while bindWithType takes it as an int.
+     * bindAccount takes the account and the captcha, while requestCaptcha takes an int captcha type.
      */
     interface BindPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 绑定值
+         * 用验证码绑定账号
          */
-        void bindValue(String value, String type);
+        void bindAccount(String account, String captcha);
 
         /**
-         * 绑定值(带类型)
+         * 请求验证码
          */
-        void bindWithType(String value, int type);
+        void requestCaptcha(String account, int type);
     }
 }

@@ -23,7 +23,7 @@ import hotfix.PatchResult;
 import java.util.HashMap;
 
 /**
- * Binds an account through a captcha: bindWithType requests the code and bindValue submits it.
+ * Binds an account through a captcha: requestCaptcha requests the code and bindAccount submits it.
  */
 public class BindAccountCaptchaPresenter extends BasePresenter implements BindContract.BindPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
@@ -41,7 +41,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
     }
 
     @Override
-    public void bindWithType(String value, int type) {
+    public void requestCaptcha(String value, int type) {
         if (PatchDispatcher.dispatch(new Object[]{value, new Integer(type)}, this, dispatchHandle, false, 610, new Class[]{String.class, Integer.TYPE}, Void.TYPE).handled) {
             return;
         }
@@ -85,7 +85,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
     }
     
     @Override
-    public void bindValue(String inputKey, String inputValue) {
+    public void bindAccount(String inputKey, String inputValue) {
         if (PatchDispatcher.dispatch(new Object[]{inputKey, inputValue}, this, dispatchHandle, false, 612, new Class[]{String.class, String.class}, Void.TYPE).handled) {
             return;
         }

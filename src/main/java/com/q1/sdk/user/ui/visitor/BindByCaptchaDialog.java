@@ -63,7 +63,7 @@ public class BindByCaptchaDialog extends BaseMvpDialog<BindAccountCaptchaPresent
                 super.onRequestCodeClick(v);
                 Q1Logger.report(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_CAPTCHA, null, BindByCaptchaDialog.this.getTag());
                 // Asks the presenter for a code for the account, not the phone, with type 3.
-                mPresenter.bindWithType(account, 3);
+                mPresenter.requestCaptcha(account, 3);
             }
         });
     }
@@ -93,12 +93,12 @@ public class BindByCaptchaDialog extends BaseMvpDialog<BindAccountCaptchaPresent
     public void onClick(View v) {
         if (v.getId() == R.id.btn_phone_binder_bc_uc03) {
             HashMap<String, Object> params = new HashMap<>();
-            // The report logs the phone under ACCOUNT, but bindValue below receives the account
+            // The report logs the phone under ACCOUNT, but bindAccount below receives the account
             // together with the entered code.
             params.put(ReportConstants.ACCOUNT, phone);
             params.put(ReportConstants.CAPTCHA, captchaEditText.getText());
             Q1Logger.report(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_IND, params, this.getTag());
-            mPresenter.bindValue(account, captchaEditText.getText());
+            mPresenter.bindAccount(account, captchaEditText.getText());
         }
     }
 }
