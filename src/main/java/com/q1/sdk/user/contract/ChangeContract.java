@@ -14,18 +14,18 @@ public interface ChangeContract {
     interface ChangeModel extends IBaseModel {}
 
     /**
-     * changeFieldWithValue adds a value to the field name that changeField takes alone.
+     * bindPhone adds the captcha to the phone that requestCaptcha takes alone.
      */
     interface ChangePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 切换字段
+         * 请求验证码
          */
-        void changeField(String field);
+        void requestCaptcha(String phone);
 
         /**
-         * 切换字段(带值)
+         * 绑定手机
          */
-        void changeFieldWithValue(String field, String value);
+        void bindPhone(String phone, String captcha);
     }
 }

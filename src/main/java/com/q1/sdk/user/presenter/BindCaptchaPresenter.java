@@ -22,7 +22,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 import java.util.HashMap;
 
 /**
- * Binds a phone: changeField sends the captcha, and changeFieldWithValue binds with it, then opens
+ * Binds a phone: requestCaptcha sends the captcha, and bindPhone binds with it, then opens
  * the password change page.
  */
 public class BindCaptchaPresenter extends BasePresenter implements ChangeContract.ChangePresenter {
@@ -32,7 +32,7 @@ public class BindCaptchaPresenter extends BasePresenter implements ChangeContrac
     }
 
     @Override
-    public void changeField(final String mobile) {
+    public void requestCaptcha(final String mobile) {
         // Scene 5 is passed unchanged to CaptchaUseCase for this request.
         CacheFactory.obtainUseCase(CaptchaUseCase.class)
                 .requestCaptchaForScene(mobile, 5, new ValidateCallback() {
@@ -97,7 +97,7 @@ public class BindCaptchaPresenter extends BasePresenter implements ChangeContrac
     }
 
     @Override
-    public void changeFieldWithValue(final String mobile, final String captcha) {
+    public void bindPhone(final String mobile, final String captcha) {
         AccountBindUseCase accountBindUseCase = CacheFactory.obtainUseCase(AccountBindUseCase.class);
         accountBindUseCase.bindPhone(mobile,
                 captcha,

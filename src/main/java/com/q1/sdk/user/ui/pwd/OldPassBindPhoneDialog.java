@@ -80,7 +80,7 @@ public class OldPassBindPhoneDialog extends BaseMvpDialog implements View.OnClic
                 HashMap<String, Object> params = new HashMap<>();
                 params.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneEditText.getText()));
                 Q1Logger.report(ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA, params, getTag());
-                ((BindCaptchaPresenter) mPresenter).changeField(phoneEditText.getText());
+                ((BindCaptchaPresenter) mPresenter).requestCaptcha(phoneEditText.getText());
             }
         });
         findViewById(R.id.btn_bind).setOnClickListener(this);
@@ -109,7 +109,7 @@ public class OldPassBindPhoneDialog extends BaseMvpDialog implements View.OnClic
             params.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneEditText.getText()));
             params.put(ReportConstants.CAPTCHA, captchaEditText.getText());
             Q1Logger.report(ReportConstants.BIND_PHONE_CLICK_CONFIRM, params, getTag());
-            ((BindCaptchaPresenter) mPresenter).changeFieldWithValue(phoneEditText.getText(), captchaEditText.getText());
+            ((BindCaptchaPresenter) mPresenter).bindPhone(phoneEditText.getText(), captchaEditText.getText());
         }
     }
 
