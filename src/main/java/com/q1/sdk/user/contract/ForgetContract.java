@@ -14,18 +14,18 @@ public interface ForgetContract {
     interface ForgetModel extends IBaseModel {}
 
     /**
-     * checkForgetAccount takes only the account. sendForgetCode adds a code.
+     * sendCaptcha takes only the phone. queryAccounts adds the captcha.
      */
     interface ForgetPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 校验忘记账号
+         * 发送验证码
          */
-        void checkForgetAccount(String account);
+        void sendCaptcha(String phone);
 
         /**
-         * 发送忘记验证码
+         * 按手机号和验证码查询账号
          */
-        void sendForgetCode(String account, String code);
+        void queryAccounts(String phone, String captcha);
     }
 }

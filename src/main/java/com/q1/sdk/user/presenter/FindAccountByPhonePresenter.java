@@ -34,7 +34,7 @@ public class FindAccountByPhonePresenter extends BasePresenter
     }
 
     @Override
-    public void checkForgetAccount(String mobile) {
+    public void sendCaptcha(String mobile) {
         CacheFactory.obtainUseCase(CaptchaUseCase.class)
                 .sendCaptcha(ToastCode.CodeModule.LOGIN, mobile, new InnerCallback() {
                     @Override
@@ -64,7 +64,7 @@ public class FindAccountByPhonePresenter extends BasePresenter
     }
 
     @Override
-    public void sendForgetCode(String mobile, String captcha) {
+    public void queryAccounts(String mobile, String captcha) {
         CacheFactory.obtainUseCase(AccountUseCase.class).retrieveAccountByMobile(mobile, captcha, "", "", new InnerCallback() {
             @Override
             public void onSuccess(Object data, String tip) {

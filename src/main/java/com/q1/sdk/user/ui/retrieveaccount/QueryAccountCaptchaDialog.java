@@ -164,7 +164,7 @@ public class QueryAccountCaptchaDialog
         //上报点击获取验证码事件
         Q1Logger.report(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_GET_CAPTCHA, data, QueryAccountCaptchaDialog.this.getTag());
         //交给Presenter处理输入的手机号
-        ((FindAccountByPhonePresenter)mPresenter).checkForgetAccount(phoneEditText.getText());
+        ((FindAccountByPhonePresenter)mPresenter).sendCaptcha(phoneEditText.getText());
       }    
     });
     
@@ -267,7 +267,7 @@ public class QueryAccountCaptchaDialog
       data.put(ReportConstants.CAPTCHA, captchaEditText.getText().trim());
       Q1Logger.report(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_SEARCH_ACCOUNT, data, getTag());
       //3.交给Presenter查询账号
-      ((FindAccountByPhonePresenter)mPresenter).sendForgetCode(phoneEditText.getText(), captchaEditText.getText());
+      ((FindAccountByPhonePresenter)mPresenter).queryAccounts(phoneEditText.getText(), captchaEditText.getText());
     }
     //判断当前点击的是需要帮助
     else if (id == R.id.tv_problem_bc_ff04)
