@@ -16,13 +16,13 @@ public interface RetrieveContract {
     interface RetrieveModel extends IBaseModel {}
 
     /**
-     * jumpToRetrieve takes the JumpBuilder together with the RetrieveAccountEntity.
+     * loginAccount takes the JumpBuilder together with the RetrieveAccountEntity.
      */
     interface RetrievePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 跳转至找回账号
+         * 登录所选账号
          */
-        void jumpToRetrieve(JumpBuilder jumpBuilder, RetrieveAccountEntity retrieveAccountEntity);
+        void loginAccount(JumpBuilder jumpBuilder, RetrieveAccountEntity retrieveAccountEntity);
     }
 }

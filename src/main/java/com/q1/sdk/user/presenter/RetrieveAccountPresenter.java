@@ -23,7 +23,7 @@ public class RetrieveAccountPresenter extends BasePresenter implements RetrieveC
     }
 
     @Override
-    public void jumpToRetrieve(JumpBuilder builder, RetrieveAccountEntity accountEntity) {
+    public void loginAccount(JumpBuilder builder, RetrieveAccountEntity accountEntity) {
         // Both accountEntity and builder must be non-null. Either one being null throws
         // NullPointerException here or on the next line.
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "accountEntity:" + accountEntity.toString());

@@ -138,9 +138,9 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
         map.put(ReportConstants.USERID, accountEntity.getUserID());
         map.put(ReportConstants.CAPTCHA, this.jumpBuilder.getCaptcha());
         Q1Logger.report("phoneLoginListUIClickLogin", null, getTag());
-        // Must stay before jumpToRetrieve, which receives this same builder.
+        // Must stay before loginAccount, which receives this same builder.
         this.jumpBuilder.setCaptchaType(1);
-        ((RetrieveAccountPresenter) this.mPresenter).jumpToRetrieve(this.jumpBuilder, accountEntity);
+        ((RetrieveAccountPresenter) this.mPresenter).loginAccount(this.jumpBuilder, accountEntity);
     }
 
     private void reportLoginEvent(EventStreamEnum.Login login) {
