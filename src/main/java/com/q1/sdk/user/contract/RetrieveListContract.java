@@ -25,7 +25,7 @@ public interface RetrieveListContract {
 
     /**
      * showRetrieveList takes a raw List, so element type is not checked at compile time.
-     * selectRetrieveAccount takes the account as a string.
+     * queryAccountsByIdCard takes the ID number and showRetrieveError the message, as strings.
      */
     interface RetrieveListPresenter<K> extends IBasePresenter<K> {
 
@@ -35,13 +35,13 @@ public interface RetrieveListContract {
         void showRetrieveList(List retrieveList);
 
         /**
+         * 按身份证号查询账号
+         */
+        void queryAccountsByIdCard(String idNumber);
+
+        /**
          * 展示错误
          */
         void showRetrieveError(String message);
-
-        /**
-         * 选择账号
-         */
-        void selectRetrieveAccount(String account);
     }
 }

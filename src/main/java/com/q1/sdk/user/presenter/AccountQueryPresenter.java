@@ -32,16 +32,16 @@ public class AccountQueryPresenter extends BasePresenter
     }
 
     @Override
-    public void showRetrieveError(String realName) {
+    public void queryAccountsByIdCard(String idNumber) {
         // The value is checked with checkIdNumber, then network status is checked. If either
         // fails, the method returns without sending a request.
-        if (!CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkIdNumber(realName)) {
+        if (!CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkIdNumber(idNumber)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((RetrieveListContract.RetrieveListModel) mModel).requestRetrieveList(realName, new InnerCallback() {
+        ((RetrieveListContract.RetrieveListModel) mModel).requestRetrieveList(idNumber, new InnerCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
                 // This is an unchecked cast, and the list elements are not verified to be
@@ -51,9 +51,9 @@ public class AccountQueryPresenter extends BasePresenter
 
             @Override
             public void onFailure(int code, String msg) {
-                // The failure message goes through selectRetrieveAccount, which only posts it to
+                // The failure message goes through showRetrieveError, which only posts it to
                 // the tip text.
-                selectRetrieveAccount(msg);
+                showRetrieveError(msg);
             }
         });
     }
@@ -78,7 +78,7 @@ public class AccountQueryPresenter extends BasePresenter
     }
 
     @Override
-    public void selectRetrieveAccount(String msg) {
+    public void showRetrieveError(String msg) {
         LiveDataBus.get().with(UserFlowEvents.TipUpdateEvent.updateTipTv, String.class)
                 .setValue(msg);
     }

@@ -169,7 +169,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 			// The tip is cleared before the presenter call, so a tip posted during that call is
 			// not wiped afterwards. The ID number is neither reported nor trimmed.
 			tipTextView.setText("");
-			((AccountQueryPresenter) mPresenter).showRetrieveError(idCardEditText.getText());
+			((AccountQueryPresenter) mPresenter).queryAccountsByIdCard(idCardEditText.getText());
 		} else if (id == R.id.tv_need_help_bc_is03) {
 			//上报点击需要帮助事件
 			Q1Logger.report(ReportConstants.SEARCH_LOCAL_LOGIN_WITH_IDCAD_CLICK_NEED_HELP, null, getTag());
