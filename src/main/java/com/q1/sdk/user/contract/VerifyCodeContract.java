@@ -14,7 +14,7 @@ public interface VerifyCodeContract {
     interface VerifyCodeModel extends IBaseModel {}
 
     /**
-     * sendVerifyCode takes the phone. startCountdown takes no arguments.
+     * sendVerifyCode takes the phone. skipBindPhone takes no arguments.
      */
     interface VerifyCodePresenter<K> extends IBasePresenter<K> {
 
@@ -24,8 +24,8 @@ public interface VerifyCodeContract {
         void sendVerifyCode(String phone);
 
         /**
-         * 开始倒计时
+         * 跳过绑定手机
          */
-        void startCountdown();
+        void skipBindPhone();
     }
 }

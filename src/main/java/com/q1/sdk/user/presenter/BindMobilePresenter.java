@@ -24,7 +24,7 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import java.util.HashMap;
 
 /**
- * Presenter for binding a mobile number. It sends a code to the phone and, in startCountdown,
+ * Presenter for binding a mobile number. It sends a code to the phone and, in skipBindPhone,
  * either restarts login or cancels the password dispatcher depending on the bind-mobile state.
  */
 public class BindMobilePresenter extends BasePresenter implements VerifyCodeContract.VerifyCodePresenter {
@@ -113,7 +113,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
     }
 
     @Override
-    public void startCountdown() {
+    public void skipBindPhone() {
         if (l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 786, new Class[0], Void.TYPE).a) {
             return;
         }

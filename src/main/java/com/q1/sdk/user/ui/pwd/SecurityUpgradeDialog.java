@@ -174,7 +174,7 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
             // The trace event is sent before the click report and before the skip.
             reportNextAction();
             Q1Logger.report(ReportConstants.BIND_PHONE_CLICK_NEXT_TIME, null, getTag());
-            ((BindMobilePresenter) mPresenter).startCountdown();
+            ((BindMobilePresenter) mPresenter).skipBindPhone();
         } else if (id == R.id.iv_service_bc_bp96) {
             HashMap<String, Object> paramsMap = new HashMap<>(2);
             paramsMap.put(ReportConstants.TYPE, 7);
