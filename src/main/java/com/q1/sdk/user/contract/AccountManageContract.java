@@ -21,49 +21,49 @@ public interface AccountManageContract {
     }
 
     /**
-     * Accounts are plain strings here. bindAccountWithCode adds requestCode and the verification
-     * code. removeAccountWithFlag and switchAccount share the account, type, remember order.
+     * Accounts are plain strings here. onBindPhoneFailed adds the error code and the message.
+     * bindPhone and registerAccount share the account, secret, flag order.
      */
     interface AccountManagePresenter<K> extends IBasePresenter<K> {
 
         /**
-         * 移除账号
+         * 请求绑定验证码
          */
-        void removeAccount(String account);
+        void requestBindCaptcha(String phone);
 
         /**
-         * 获取账号数量
+         * 获取登录主页类型
          */
-        int getAccountCount();
+        int getLoginMainPage();
 
         /**
-         * 绑定账号
+         * 绑定手机成功
          */
-        void bindAccount(String account, String type);
+        void onBindPhoneSuccess(String phone, String message);
 
         /**
-         * 绑定账号(带验证码)
+         * 绑定手机失败
          */
-        void bindAccountWithCode(String account, String type, int requestCode, String verifyCode);
+        void onBindPhoneFailed(String phone, String username, int errorCode, String message);
 
         /**
-         * 刷新账号列表
+         * 填充账号
          */
-        void refreshAccounts();
+        void fillAccount();
 
         /**
-         * 选择账号
+         * 校验账号是否存在
          */
-        void selectAccount(String account);
+        void checkAccountExist(String account);
 
         /**
-         * 移除账号(带标记)
+         * 绑定手机
          */
-        void removeAccountWithFlag(String account, String type, boolean remember);
+        void bindPhone(String phone, String captcha, boolean isUserCenterPage);
 
         /**
-         * 切换账号
+         * 注册账号
          */
-        void switchAccount(String account, String type, boolean remember);
+        void registerAccount(String account, String password, boolean isUserCenterPage);
     }
 }

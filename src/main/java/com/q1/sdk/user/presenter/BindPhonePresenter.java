@@ -74,7 +74,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * begins.
      */
     @Override
-    public void bindAccount(String phone, String code) {
+    public void onBindPhoneSuccess(String phone, String code) {
         if (l0.f_2.h(new Object[]{phone, code}, this, patchRedirect, false, 855, new Class[]{String.class, String.class}, Void.TYPE).a) {
             return;
         }
@@ -104,7 +104,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * message and code.
      */
     @Override
-    public void bindAccountWithCode(String phone, String username, int code, String message) {
+    public void onBindPhoneFailed(String phone, String username, int code, String message) {
         if (l0.f_2.h(new Object[]{phone, username, new Integer(code), message}, this, patchRedirect, false, 856, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
             return;
         }
@@ -127,7 +127,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * Nothing is returned to the caller.
      */
     @Override
-    public void refreshAccounts() {
+    public void fillAccount() {
         if (l0.f_2.h(new Object[0], this, patchRedirect, false, 851, new Class[0], Void.TYPE).a) {
             return;
         }
@@ -175,7 +175,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * when the check succeeds with true. A server failure shows a toast instead.
      */
     @Override
-    public void selectAccount(String account) {
+    public void checkAccountExist(String account) {
         if (l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 850, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
@@ -219,7 +219,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * validation posts to the countdown event.
      */
     @Override
-    public void removeAccount(String phone) {
+    public void requestBindCaptcha(String phone) {
         if (l0.f_2.h(new Object[]{phone}, this, patchRedirect, false, 852, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
@@ -270,11 +270,11 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
     /**
      * Binds phone using the verification code. A success result is cast to String and leads to
-     * bindAccount. A failure passes the error code to bindAccountWithCode, which decides between
+     * onBindPhoneSuccess. A failure passes the error code to onBindPhoneFailed, which decides between
      * saving the phone and showing a toast.
      */
     @Override
-    public void removeAccountWithFlag(String phone, String code, boolean isCheckNum) {
+    public void bindPhone(String phone, String code, boolean isCheckNum) {
         if (l0.f_2.h(new Object[]{phone, code, new Byte(isCheckNum ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).a) {
             return;
         }
@@ -295,14 +295,14 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
                 if (l0.f_2.h(new Object[]{new Integer(errorCode), message}, this, patchRedirect, false, 872, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
                     return;
                 }
-                bindAccountWithCode(phone, code, errorCode, message);
+                onBindPhoneFailed(phone, code, errorCode, message);
             }
 
             public void onResult(String username, String message) {
                 if (l0.f_2.h(new Object[]{username, message}, this, patchRedirect, false, 871, new Class[]{String.class, String.class}, Void.TYPE).a) {
                     return;
                 }
-                bindAccount(phone, message);
+                onBindPhoneSuccess(phone, message);
             }
         });
     }
@@ -313,7 +313,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * are skipped.
      */
     @Override
-    public void switchAccount(String phone, String password, boolean isEncrypt) {
+    public void registerAccount(String phone, String password, boolean isEncrypt) {
         if (l0.f_2.h(new Object[]{phone, password, new Byte(isEncrypt ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).a) {
             return;
         }
@@ -331,7 +331,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * unchanged: 3 with neither flag stays 3, and 0 stays 0.
      */
     @Override
-    public int getAccountCount() {
+    public int getLoginMainPage() {
         l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 857, new Class[0], Integer.TYPE);
         if (proxyResult.a) {
             return (Integer) proxyResult.b;

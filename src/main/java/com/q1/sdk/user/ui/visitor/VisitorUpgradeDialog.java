@@ -240,7 +240,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
         // Must run after the field lookups above; opens the tab that matches the login main page
         // (1 bind phone, 2 account).
-        switchMode(((BindPhonePresenter) mPresenter).getAccountCount());
+        switchMode(((BindPhonePresenter) mPresenter).getLoginMainPage());
 
 
         // The click listener below is set even if flowHelper hides the link.
@@ -278,7 +278,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         // is harmless.
         BcButtonView btnConfirm = findViewById(com.q1.sdk.user.R.id.btn_confirm_bc_ur04);
 
-        ((BindPhonePresenter) mPresenter).refreshAccounts();
+        ((BindPhonePresenter) mPresenter).fillAccount();
 
         btnConfirm.setText(ResUtils.getString(com.q1.sdk.user.R.string.q1_register_bind));
         btnConfirm.setOnClickListener(this);
@@ -322,14 +322,14 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             HashMap<String, Object> extData = new HashMap<>();
             extData.put(ReportConstants.ACCOUNT, usernameStar);
             Q1Logger.report(ReportConstants.UPGRADE_REGISTER_CLICK_REG_BIND, extData, getTag());
-            ((BindPhonePresenter) mPresenter).switchAccount(editUsername.getText(), editPassword.getText(), flowHelper.isUserCenterPage());
+            ((BindPhonePresenter) mPresenter).registerAccount(editUsername.getText(), editPassword.getText(), flowHelper.isUserCenterPage());
         } else if (id == com.q1.sdk.user.R.id.btn_bind_bc_ur03) {
             HashMap<String, Object> extData = new HashMap<>();
             // Only the masked number goes into the report; the presenter receives the full number.
             extData.put(ReportConstants.MOBILE, StringUtil.getStarMobile(editPhone.getText()));
             extData.put(ReportConstants.CAPTCHA, captchaEditText.getText());
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_BIND, extData, getTag());
-            ((BindPhonePresenter) mPresenter).removeAccountWithFlag(editPhone.getText(), captchaEditText.getText(), flowHelper.isUserCenterPage());
+            ((BindPhonePresenter) mPresenter).bindPhone(editPhone.getText(), captchaEditText.getText(), flowHelper.isUserCenterPage());
         } else if (id == com.q1.sdk.user.R.id.tv_next_time_bc_ur05) {
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_NEXT_TIME, null, getTag());
             // Next-time leaves the flow through flowHelper; back goes through the UIManager page
@@ -370,7 +370,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             if (2 == mode && !hasFocus) {
                 String username = editUsername.getText();
                 String usernameStar = MatcherUtils.isNumber11(username) ? StringUtil.getStarMobile(username) : username;
-                ((BindPhonePresenter) mPresenter).selectAccount(usernameStar);
+                ((BindPhonePresenter) mPresenter).checkAccountExist(usernameStar);
             }
         }
     };
@@ -386,7 +386,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         if (!hasFocus) {
             String username = editUsername.getText();
             String usernameStar = MatcherUtils.isNumber11(username) ? StringUtil.getStarMobile(username) : username;
-            ((BindPhonePresenter) mPresenter).selectAccount(usernameStar);
+            ((BindPhonePresenter) mPresenter).checkAccountExist(usernameStar);
         }
     }
 
@@ -411,7 +411,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             HashMap<String, Object> extData = new HashMap<>();
             extData.put(ReportConstants.MOBILE, StringUtil.getStarMobile(editPhone.getText()));
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_CAPTCHA, extData, getTag());
-            ((BindPhonePresenter) mPresenter).removeAccount(editPhone.getText());
+            ((BindPhonePresenter) mPresenter).requestBindCaptcha(editPhone.getText());
         }
 
         @Override
