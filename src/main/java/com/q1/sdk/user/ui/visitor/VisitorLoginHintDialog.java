@@ -11,13 +11,13 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.helper.LoginContext;
-import com.q1.sdk.user.presenter.VerifyPresenter;
+import com.q1.sdk.user.presenter.VisitorLoginHintPresenter;
 import com.q1.sdk.user.ui.visitor.page.VisitorPageController;
 
 /**
  * @ClassName: VisitorLoginHintDialog
  */
-public class VisitorLoginHintDialog extends BaseMvpDialog<VerifyPresenter> implements View.OnClickListener {
+public class VisitorLoginHintDialog extends BaseMvpDialog<VisitorLoginHintPresenter> implements View.OnClickListener {
 
     private final VisitorPageController visitorHelper;
 
@@ -28,8 +28,8 @@ public class VisitorLoginHintDialog extends BaseMvpDialog<VerifyPresenter> imple
         visitorHelper = new VisitorPageController();
     }
 
-    public VerifyPresenter createPresenter() {
-        return new VerifyPresenter();
+    public VisitorLoginHintPresenter createPresenter() {
+        return new VisitorLoginHintPresenter();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VisitorLoginHintDialog extends BaseMvpDialog<VerifyPresenter> imple
     }
 
     @Override
-    public VerifyPresenter initInject() {
+    public VisitorLoginHintPresenter initInject() {
         return createPresenter();
     }
 

@@ -8,7 +8,7 @@ import com.q1.sdk.user.impl.RegisterAccountImpl;
 /**
  * Presenter for the logout contract. It does nothing beyond supplying its model.
  */
-public class VerifyPresenter extends BasePresenter implements LogoutContract.LogoutPresenter {
+public class VisitorLoginHintPresenter extends BasePresenter implements LogoutContract.LogoutPresenter {
     public static l0.a_2 patchRedirect;
 
     @Override
