@@ -24,7 +24,7 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.helper.SmsCodeHelper;
-import com.q1.sdk.user.impl.ChangePasswordImpl;
+import com.q1.sdk.user.impl.PhoneLoginImpl;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -41,7 +41,7 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePr
      * holds for this model.
      */
     public AgreePrivacyLoginContract.AgreePrivacyLoginModel createModel() {
-        return new ChangePasswordImpl();
+        return new PhoneLoginImpl();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.q1.sdk.user.contract.AgreePrivacyLoginContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 
-public class ChangePasswordImpl implements AgreePrivacyLoginContract.AgreePrivacyLoginModel {
+public class PhoneLoginImpl implements AgreePrivacyLoginContract.AgreePrivacyLoginModel {
     /**
      * Phone-login model: the account is AES-encrypted and the password is sent as given. The
      * callback goes through unwrapped.
