@@ -1,10 +1,10 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.ShareContract;
+import com.q1.sdk.user.contract.ResetPwdCaptchaContract;
 
 /**
- * Empty model: the share contract has no abstract methods here.
+ * Empty model: the reset-password captcha contract has no abstract methods here.
  */
-public class ShareModelImpl implements ShareContract.ShareModel {
+public class ShareModelImpl implements ResetPwdCaptchaContract.ResetPwdCaptchaModel {
 
 }

@@ -18,7 +18,7 @@ import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.ShareContract;
+import com.q1.sdk.user.contract.ResetPwdCaptchaContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.impl.ShareModelImpl;
@@ -29,7 +29,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
  * Drives password reset: sends a captcha to a phone, then checks it with the account data and
  * opens the update-password page.
  */
-public class ResetPwdPresenter extends BasePresenter implements ShareContract.SharePresenter {
+public class ResetPwdPresenter extends BasePresenter implements ResetPwdCaptchaContract.ResetPwdCaptchaPresenter {
 
     @Override
     public void sendCaptcha(String phone) {
@@ -107,7 +107,7 @@ public class ResetPwdPresenter extends BasePresenter implements ShareContract.Sh
 
     }
 
-    public ShareContract.ShareModel createModel() {
+    public ResetPwdCaptchaContract.ResetPwdCaptchaModel createModel() {
         return new ShareModelImpl();
     }
 

@@ -5,19 +5,19 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 import com.q1.sdk.user.entity.JumpBuilder;
 
 /**
- * 分享 Contract
+ * 重置密码验证码 Contract
  */
-public interface ShareContract {
+public interface ResetPwdCaptchaContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface ShareModel extends IBaseModel {}
+    interface ResetPwdCaptchaModel extends IBaseModel {}
 
     /**
      * sendCaptcha takes the phone. submitCaptcha takes the captcha and a JumpBuilder.
      */
-    interface SharePresenter<K> extends IBasePresenter<K> {
+    interface ResetPwdCaptchaPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 发送验证码
