@@ -21,7 +21,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.contract.ResetPwdCaptchaContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.ShareModelImpl;
+import com.q1.sdk.user.impl.ResetPwdCaptchaModelImpl;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
@@ -98,7 +98,7 @@ public class ResetPwdPresenter extends BasePresenter implements ResetPwdCaptchaC
 
     @Override
     public IBaseModel initModel() {
-        // A new ShareModelImpl is built on every call.
+        // A new ResetPwdCaptchaModelImpl is built on every call.
         return createModel();
     }
 
@@ -108,7 +108,7 @@ public class ResetPwdPresenter extends BasePresenter implements ResetPwdCaptchaC
     }
 
     public ResetPwdCaptchaContract.ResetPwdCaptchaModel createModel() {
-        return new ShareModelImpl();
+        return new ResetPwdCaptchaModelImpl();
     }
 
 }

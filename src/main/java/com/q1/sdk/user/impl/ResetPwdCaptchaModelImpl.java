@@ -5,6 +5,6 @@ import com.q1.sdk.user.contract.ResetPwdCaptchaContract;
 /**
  * Empty model: the reset-password captcha contract has no abstract methods here.
  */
-public class ShareModelImpl implements ResetPwdCaptchaContract.ResetPwdCaptchaModel {
+public class ResetPwdCaptchaModelImpl implements ResetPwdCaptchaContract.ResetPwdCaptchaModel {
 
 }
