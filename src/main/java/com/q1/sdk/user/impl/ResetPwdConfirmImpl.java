@@ -8,13 +8,13 @@ import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.RegisterContract;
+import com.q1.sdk.user.contract.ForgotPasswordContract;
 
 /**
- * Reset-password confirm step, exposed through the register model contract. Each outcome is
+ * Reset-password confirm step, exposed through the forgot-password model contract. Each outcome is
  * reported under the login tag before the caller's callback runs.
  */
-public class ResetPwdConfirmImpl implements RegisterContract.RegisterModel {
+public class ResetPwdConfirmImpl implements ForgotPasswordContract.ForgotPasswordModel {
   private Q1Tag getTag() {
     return Q1Object.Q1LoginObject.getTag();
   }

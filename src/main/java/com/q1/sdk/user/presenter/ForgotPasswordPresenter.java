@@ -6,7 +6,7 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.NetWorkUtils;
-import com.q1.sdk.user.contract.RegisterContract;
+import com.q1.sdk.user.contract.ForgotPasswordContract;
 import com.q1.sdk.user.impl.ResetPwdConfirmImpl;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -15,8 +15,8 @@ import com.q1.sdk.user.usecase.ChangePasswordUseCase;
  * Sets a new password with a code, then logs in with that account and the new password.
  */
 public class ForgotPasswordPresenter extends BasePresenter
-        implements RegisterContract.RegisterPresenter {
-    public RegisterContract.RegisterModel createModel() {
+        implements ForgotPasswordContract.ForgotPasswordPresenter {
+    public ForgotPasswordContract.ForgotPasswordModel createModel() {
         return new ResetPwdConfirmImpl();
     }
 
@@ -50,7 +50,7 @@ public class ForgotPasswordPresenter extends BasePresenter
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((RegisterContract.RegisterModel) mModel).requestResetPassword(account, pwd, code, new InnerCallback() {
+        ((ForgotPasswordContract.ForgotPasswordModel) mModel).requestResetPassword(account, pwd, code, new InnerCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
                 // log in with the password that was just set

@@ -5,15 +5,15 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 注册 Contract
+ * 找回密码 Contract
  */
-public interface RegisterContract {
+public interface ForgotPasswordContract {
 
     /**
      * Both password and code go to the model. The outcome comes back as a String
      * through the callback.
      */
-    interface RegisterModel extends IBaseModel {
+    interface ForgotPasswordModel extends IBaseModel {
 
         /**
          * 请求重置密码
@@ -26,7 +26,7 @@ public interface RegisterContract {
      * loginWithNewPassword takes account and password. resetPassword adds the verification code
      * as the third argument.
      */
-    interface RegisterPresenter<K> extends IBasePresenter<K> {
+    interface ForgotPasswordPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 展示重置失败
