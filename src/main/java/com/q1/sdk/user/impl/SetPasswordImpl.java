@@ -8,13 +8,13 @@ import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.AuthContract;
+import com.q1.sdk.user.contract.SetPasswordContract;
 
 /**
- * Password change behind the auth model contract. Only the new password is sent, and it is
+ * Password change behind the set-password model contract. Only the new password is sent, and it is
  * AES-encrypted.
  */
-public class SetPasswordImpl implements AuthContract.AuthModel {
+public class SetPasswordImpl implements SetPasswordContract.SetPasswordModel {
   private Q1Tag getTag() {
     return Q1Object.Q1LoginObject.getTag();
   }

@@ -11,7 +11,7 @@ import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.callback.LoginResultCallback;
-import com.q1.sdk.user.contract.AuthContract;
+import com.q1.sdk.user.contract.SetPasswordContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.impl.SetPasswordImpl;
 import com.q1.sdk.user.repository.AccountRepository;
@@ -24,14 +24,14 @@ import com.q1.sdk.user.usecase.UserInfoUseCase;
  * Presenter that verifies a password with the server. On success it refreshes the session, saves
  * the account and closes all pages.
  */
-public class ModifyPwdPresenter extends BasePresenter implements AuthContract.AuthPresenter {
+public class ModifyPwdPresenter extends BasePresenter implements SetPasswordContract.SetPasswordPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
     public static l0.a_2 ChangeQuickRedirect;
 
-    public AuthContract.AuthModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 803, new Class[0], AuthContract.AuthModel.class);
+    public SetPasswordContract.SetPasswordModel createModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 803, new Class[0], SetPasswordContract.SetPasswordModel.class);
         if (result.a) {
-            return (AuthContract.AuthModel) result.b;
+            return (SetPasswordContract.SetPasswordModel) result.b;
         }
         return new SetPasswordImpl();
     }
@@ -64,7 +64,7 @@ public class ModifyPwdPresenter extends BasePresenter implements AuthContract.Au
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((AuthContract.AuthModel) this.mModel).requestSetPassword(password, new InnerCallback() {
+        ((SetPasswordContract.SetPasswordModel) this.mModel).requestSetPassword(password, new InnerCallback() {
             public static l0.a_2 ChangeQuickRedirect;
 
             @Override

@@ -5,14 +5,14 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 认证 Contract
+ * 设置密码 Contract
  */
-public interface AuthContract {
+public interface SetPasswordContract {
 
     /**
      * requestSetPassword returns void. The outcome comes back as a String through the callback.
      */
-    interface AuthModel extends IBaseModel {
+    interface SetPasswordModel extends IBaseModel {
 
         /**
          * 请求设置密码
@@ -23,7 +23,7 @@ public interface AuthContract {
     /**
      * onPasswordSet and setPassword carry the password, showSetPasswordError the message.
      */
-    interface AuthPresenter<K> extends IBasePresenter<K> {
+    interface SetPasswordPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 密码设置成功
