@@ -8,13 +8,13 @@ import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.ResetPasswordContract;
+import com.q1.sdk.user.contract.SetAccountContract;
 
 /**
- * Account-setting request behind the reset-password model contract. It reports each outcome, then
+ * Account-setting request behind the set-account model contract. It reports each outcome, then
  * forwards it to the caller.
  */
-public class SetAccountImpl implements ResetPasswordContract.ResetPasswordModel {
+public class SetAccountImpl implements SetAccountContract.SetAccountModel {
   private Q1Tag getTag() {
     return Q1Object.Q1LoginObject.getTag();
   }

@@ -10,7 +10,7 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
-import com.q1.sdk.user.contract.ResetPasswordContract;
+import com.q1.sdk.user.contract.SetAccountContract;
 import com.q1.sdk.user.impl.SetAccountImpl;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -23,14 +23,14 @@ import java.util.HashMap;
  * Presenter for checking whether an account exists and for setting its password. Its model is a
  * SetAccountImpl.
  */
-public class AccountCheckPresenter extends BasePresenter implements ResetPasswordContract.ResetPasswordPresenter {
+public class AccountCheckPresenter extends BasePresenter implements SetAccountContract.SetAccountPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
     public static l0.a_2 ChangeQuickRedirect;
 
-    public ResetPasswordContract.ResetPasswordModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 791, new Class[0], ResetPasswordContract.ResetPasswordModel.class);
+    public SetAccountContract.SetAccountModel createModel() {
+        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 791, new Class[0], SetAccountContract.SetAccountModel.class);
         if (result.a) {
-            return (ResetPasswordContract.ResetPasswordModel) result.b;
+            return (SetAccountContract.SetAccountModel) result.b;
         }
         return new SetAccountImpl();
     }
@@ -119,7 +119,7 @@ public class AccountCheckPresenter extends BasePresenter implements ResetPasswor
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
-        ((ResetPasswordContract.ResetPasswordModel) this.mModel).requestSetAccount(account, password, verifyCode, new InnerCallback() {
+        ((SetAccountContract.SetAccountModel) this.mModel).requestSetAccount(account, password, verifyCode, new InnerCallback() {
             public static l0.a_2 ChangeQuickRedirect;
 
             @Override

@@ -5,14 +5,14 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 重置密码 Contract
+ * 设置账号 Contract
  */
-public interface ResetPasswordContract {
+public interface SetAccountContract {
 
     /**
      * requestSetAccount returns nothing. Its outcome arrives later through the InnerCallback<String>.
      */
-    interface ResetPasswordModel extends IBaseModel {
+    interface SetAccountModel extends IBaseModel {
 
         /**
          * 请求设置账号
@@ -25,7 +25,7 @@ public interface ResetPasswordContract {
      * setAccount uses the same account, password, code order as requestSetAccount. refreshSession
      * takes the account as well as the password.
      */
-    interface ResetPasswordPresenter<K> extends IBasePresenter<K> {
+    interface SetAccountPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 校验账号
