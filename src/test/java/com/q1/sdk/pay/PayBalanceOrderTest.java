@@ -11,7 +11,7 @@ import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.data.livedata.LiveDataBus;
 import com.q1.sdk.pay.entity.BalanceResponse;
-import com.q1.sdk.pay.presenter.PayPresenter2;
+import com.q1.sdk.pay.presenter.OrderPresenter;
 import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.pay.ui.CouponPayActivity;
 import com.q1.sdk.pay.ui2.PayViewEvents;
@@ -61,7 +61,7 @@ public class PayBalanceOrderTest {
         balance.setUseRebates(2.01);
         CacheFactory.obtainRepository(PayRepository.class).setCouponList(new ArrayList<>());
         CacheFactory.obtainRepository(PayRepository.class).setBalanceList(new ArrayList<>(List.of(balance)));
-        new PayPresenter2().refreshBestDiscount();
+        new OrderPresenter().refreshBestDiscount();
         waitFor(() -> "￥3.99".equals(((TextView) cashier.findViewById(R.id.tv_price)).getText().toString()));
 
         cashier.findViewById(R.id.btn_confirm_pay_bc_py05).performClick();

@@ -22,7 +22,7 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.data.livedata.LiveDataBus;
 import com.q1.sdk.pay.entity.BalanceResponse;
 import com.q1.sdk.pay.entity.CouponListEntity;
-import com.q1.sdk.pay.presenter.PayPresenter2;
+import com.q1.sdk.pay.presenter.OrderPresenter;
 import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.pay.ui.CouponPayActivity;
 import com.q1.sdk.pay.ui.FreeActivity;
@@ -93,7 +93,7 @@ public class PayCashierChoicesTest {
         balance.setUseRebates(3.0);
         CacheFactory.obtainRepository(PayRepository.class).setCouponList(List.of(coupon));
         CacheFactory.obtainRepository(PayRepository.class).setBalanceList(new ArrayList<>(List.of(balance)));
-        new PayPresenter2().refreshBestDiscount();
+        new OrderPresenter().refreshBestDiscount();
         waitFor(() -> "￥1.00".equals(text(cashier, R.id.tv_price)));
         assertEquals("-￥5.00", text(cashier, R.id.tv_coupon_use));
 

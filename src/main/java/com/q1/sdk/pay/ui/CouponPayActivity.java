@@ -48,7 +48,7 @@ import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.BalanceResponse;
 import com.q1.sdk.pay.entity.CouponListEntity;
 import com.q1.sdk.pay.listener.PayResultListener;
-import com.q1.sdk.pay.presenter.PayPresenter2;
+import com.q1.sdk.pay.presenter.OrderPresenter;
 import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.pay.request.PayApi;
 import com.q1.sdk.pay.ui.dialog.BalancePayDialog;
@@ -120,9 +120,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     private static WeakReference<Activity> activityRef;
     private Button confirmButton;
 
-    public PayPresenter2 createPresenter() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 258, new Class[0], PayPresenter2.class);
-        return result.a ? (PayPresenter2) result.b : new PayPresenter2();
+    public OrderPresenter createPresenter() {
+        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 258, new Class[0], OrderPresenter.class);
+        return result.a ? (OrderPresenter) result.b : new OrderPresenter();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                 showBalanceList();
             }
         });
-        ((PayPresenter2) mPresenter).getConfigData(null);
+        ((OrderPresenter) mPresenter).getConfigData(null);
         // Each request is sent only when its flag from CouponFlagUseCase is set; otherwise it is
         // just logged.
         requestBalance();
@@ -324,7 +324,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                 Q1LogUtils.d(getLogTag(), "获取OAID为空或者失败，不执行支付宝官方营销文案接口");
                 return;
             }
-            ((PayPresenter2) mPresenter).checkAliPayTips(payParams.money, "OAID", aoid);
+            ((OrderPresenter) mPresenter).checkAliPayTips(payParams.money, "OAID", aoid);
         }
     }
 
@@ -425,7 +425,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                     String orderNo = CouponPayActivity.this.payParams.orderNo;
                     boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
                     if (!isOrderShown) {
-                        ((PayPresenter2) mPresenter).queryOrderStatus2(orderNo);
+                        ((OrderPresenter) mPresenter).queryOrderStatus2(orderNo);
                         return;
                     }
                 }
@@ -493,7 +493,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         }
         boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagTwo();
         if (coupon) {
-            ((PayPresenter2) mPresenter).selectPayChannel(amount * 100);
+            ((OrderPresenter) mPresenter).selectPayChannel(amount * 100);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启余额折扣");
         }
@@ -505,7 +505,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         }
         boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagOne();
         if (coupon) {
-            ((PayPresenter2) mPresenter).submitOrder(selectedCouponId, payParams);
+            ((OrderPresenter) mPresenter).submitOrder(selectedCouponId, payParams);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启优惠券");
         }
@@ -525,7 +525,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[]{view}, this, changeHolder, false, 273, new Class[]{View.class}, Void.TYPE).a) {
             return;
         }
-        ((PayPresenter2) mPresenter).startPayment(payType, payMethod, payParams, selectedDeduction);
+        ((OrderPresenter) mPresenter).startPayment(payType, payMethod, payParams, selectedDeduction);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             String orderNo = payParams.orderNo;
             boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
             if (!isOrderShown) {
-                ((PayPresenter2) mPresenter).queryOrderStatus2(orderNo);
+                ((OrderPresenter) mPresenter).queryOrderStatus2(orderNo);
                 return;
             }
         }
@@ -801,7 +801,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 278, new Class[0], Void.TYPE).a) {
             return;
         }
-        String discountTip = ((PayPresenter2) mPresenter).getDiscountTip();
+        String discountTip = ((OrderPresenter) mPresenter).getDiscountTip();
         // This only ever makes the tip visible; an empty tip leaves the current visibility
         // unchanged.
         if (!TextUtils.isEmpty(discountTip)) {

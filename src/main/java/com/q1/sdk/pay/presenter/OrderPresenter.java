@@ -53,7 +53,7 @@ import patch.ChangeToken;
 import patch.PatchDispatcher;
 import patch.PatchResult;
 
-public class PayPresenter2 extends BasePresenter implements OrderContract.OrderPresenter {
+public class OrderPresenter extends BasePresenter implements OrderContract.OrderPresenter {
     /**
      * Each class, including every anonymous callback below, has its own static token passed to
      * PatchDispatcher. Every method first offers its call to the dispatcher; when the result is
@@ -99,7 +99,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 154, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                Q1LogUtils.e(PayPresenter2.this.getTag(), "获取余额数据失败，errorCode："+errorCode+"; msg："+errorMsg);
+                Q1LogUtils.e(OrderPresenter.this.getTag(), "获取余额数据失败，errorCode："+errorCode+"; msg："+errorMsg);
             }
 
             // A null response changes nothing. A non-null one is cached first, so
@@ -267,7 +267,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 151, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                Q1LogUtils.e(PayPresenter2.this.getTag(), ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + errorMsg + "]");
+                Q1LogUtils.e(OrderPresenter.this.getTag(), ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + errorMsg + "]");
             }
 
             // A null list leaves the cached coupons as they were. A non-null list is cached before
@@ -335,7 +335,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeToken, false, 159, new Class[]{OrderEntity.class}, void.class).handled) {
                     return;
                 }
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), message}, this, changeToken, false, 160, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
 
             }
         }));
@@ -367,9 +367,9 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.COUPON_ID, coupon.getCouponID());
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, coupon.getDeductionAmount());
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_SUC,extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_SUC,extras, OrderPresenter.this.getTag());
 
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a coupon order succeeds, the coupon list is loaded again so the cached
                 // list and views follow the server.
                 submitOrder(payType, payParams);
@@ -386,8 +386,8 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 extras.put(ReportConstants.COUPON_ID, coupon.getCouponID());
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, coupon.getDeductionAmount());
                 extras.put(ReportConstants.MSG, message);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_FAILED,extras, PayPresenter2.this.getTag());
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_FAILED,extras, OrderPresenter.this.getTag());
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
 
             }
         }));
@@ -422,9 +422,9 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.ORDER_NO, payParams.orderNo);
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, deductionAmount);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_SUC, extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_SUC, extras, OrderPresenter.this.getTag());
 
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a balance order succeeds, the balance is reloaded. payParams.money is
                 // parsed as an int and multiplied by 100, so "6" asks for 600.
                 selectPayChannel(ParseUtils.stringToInt(payParams.money, 0)*100);
@@ -440,9 +440,9 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, deductionAmount);
                 extras.put(ReportConstants.MSG, message);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_FAILED,extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_FAILED,extras, OrderPresenter.this.getTag());
 
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
             }
         }));
 
@@ -588,10 +588,10 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
      * Static entry for the success path. It is dispatched with no instance and the static flag
      * set, then forwards to the given presenter.
      */
-    public static void dispatchOrderSuccess(PayPresenter2 presenter,
+    public static void dispatchOrderSuccess(OrderPresenter presenter,
                                             final String payType, OrderEntity orderEntity, String orderNo) {
         if (PatchDispatcher.dispatch(new Object[]{presenter, payType, orderEntity, orderNo}, null, changeToken, true, 148,
-                new Class[]{PayPresenter2.class, String.class, OrderEntity.class, String.class}, void.class).handled) {
+                new Class[]{OrderPresenter.class, String.class, OrderEntity.class, String.class}, void.class).handled) {
             return;
         }
         presenter.onOrderSuccess(payType, orderEntity, orderNo);
@@ -660,10 +660,10 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
      * Static entry for the failure path. It is dispatched with no instance and the static flag
      * set, then forwards to the given presenter.
      */
-    public static void dispatchServerFail(PayPresenter2 presenter,
+    public static void dispatchServerFail(OrderPresenter presenter,
                                           String payType, int errorCode, String errorMsg) {
         if (PatchDispatcher.dispatch(new Object[]{presenter, payType, new Integer(errorCode), errorMsg}, null, changeToken, true, 149,
-                new Class[]{PayPresenter2.class, String.class, int.class, String.class}, void.class).handled) {
+                new Class[]{OrderPresenter.class, String.class, int.class, String.class}, void.class).handled) {
             return;
         }
         presenter.onOrderFailed(payType, errorCode, errorMsg);
