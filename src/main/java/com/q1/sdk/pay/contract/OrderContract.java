@@ -15,7 +15,7 @@ import com.q1.sdk.pay.ui.model.PayTypes.DeductionType;
 import java.util.List;
 
 /**
- * Order flow contract; an order can be created plainly, with a channel, or with a coupon.
+ * Order flow contract; an order can be created plainly, with balance, or with a coupon.
  */
 public interface OrderContract {
 
@@ -25,9 +25,9 @@ public interface OrderContract {
 
         void createOrder(String userId, PayParams params, DefaultResponseCallback<OrderEntity> callback);
 
-        void createOrderWithChannel(String userId, PayParams params, String channel, DefaultResponseCallback<OrderEntity> responseCallback);
+        void createOrderWithBalance(String userId, PayParams params, String rebate, DefaultResponseCallback<OrderEntity> responseCallback);
 
-        void queryRebate(String token, String openId, InnerCallback<Integer> callback);
+        void queryOrderStatus(String appId, String orderNo, InnerCallback<Integer> callback);
 
         void loadCoupons(String userId, final PayParams params, InnerCallback<List<CouponListEntity>> callback);
 
@@ -45,11 +45,11 @@ public interface OrderContract {
     interface OrderPresenter<K> extends IBasePresenter<K> {
 
         /**
-         * Takes the deduction type as a plain int, while startPayment takes a DeductionType.
+         * Takes the order amount in cents.
          */
-        void selectPayChannel(int deductionType);
+        void loadBalance(int amount);
 
-        void submitOrder(String userId, PayParams params);
+        void loadCoupons(String userId, PayParams params);
 
         /**
          * value is typed as Object, so caller and implementation must agree on its runtime type

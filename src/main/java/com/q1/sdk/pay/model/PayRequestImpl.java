@@ -39,14 +39,14 @@ import java.util.List;
 public class PayRequestImpl implements OrderContract.OrderModel {
 
     @Override
-    public void loadBalance(int payType,final InnerCallback<BalanceResponse> innerCallback) {
+    public void loadBalance(int amount,final InnerCallback<BalanceResponse> innerCallback) {
         boolean netWorkStatus = NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.PAY, ToastCode.CodeFrom.BC);
         // When offline, no request is sent and the callback is never called.
         if (!netWorkStatus) {
             return;
         }
         String userId = UserData.getInstance().getUserId();
-        PayApi.getInstance().queryBalance(userId, payType, new
+        PayApi.getInstance().queryBalance(userId, amount, new
                 InnerCallback<BalanceResponse>() {
                     @Override
                     public void onSuccess(BalanceResponse value, String message) {
@@ -105,7 +105,7 @@ public class PayRequestImpl implements OrderContract.OrderModel {
     }
 
     @Override
-    public void queryRebate(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
+    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
 
         PayApi.getInstance().queryOrderStatus(orderNo, userId, new DefaultResponseCallback<Integer>() {
             @Override
@@ -176,7 +176,7 @@ public class PayRequestImpl implements OrderContract.OrderModel {
     }
 
     @Override
-    public void createOrderWithChannel(String orderNo,PayParams params, String rebate,DefaultResponseCallback<OrderEntity> callback) {
+    public void createOrderWithBalance(String orderNo,PayParams params, String rebate,DefaultResponseCallback<OrderEntity> callback) {
         if (params == null) {
             showPayError(ToastCode.CodeDetailPay.BC_PARAM_02, params);
             Q1LogUtils.e(getLogTag(), " doBalanceOrder(), params is null.");

@@ -78,7 +78,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
     }
 
     @Override
-    public void selectPayChannel(final int amount) {
+    public void loadBalance(final int amount) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(amount)}, this, changeToken, false, 135, new Class[]{int.class}, void.class).handled) {
             return;
         }
@@ -126,7 +126,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * Asks the server for the order's rebate state once per order number. An empty number is
      * ignored.
      */
-    public void queryOrderStatus2(final String orderNo){
+    public void queryOrderStatus(final String orderNo){
         if (PatchDispatcher.dispatch(new Object[]{orderNo}, this, changeToken, false, 145, new Class[]{String.class}, void.class).handled) {
             return;
         }
@@ -142,7 +142,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             return;
         }
 
-        ((OrderContract.OrderModel) mModel).queryRebate(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
+        ((OrderContract.OrderModel) mModel).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
             public static ChangeToken changeToken;
 
             @Override
@@ -216,7 +216,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                                 // again, and the coupon page is closed last.
                                 UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
                                 CacheFactory.obtainRepository(PayRepository.class).addShownOrderNo(orderNo);
-                                ((OrderContract.OrderModel) mModel).queryRebate(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, self);
+                                ((OrderContract.OrderModel) mModel).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, self);
 
                                 CouponPayActivity.finishActivity();
                             }
@@ -246,7 +246,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
     }
 
     @Override
-    public void submitOrder(final String payType, final PayParams payParams) {
+    public void loadCoupons(final String payType, final PayParams payParams) {
         if (PatchDispatcher.dispatch(new Object[]{payType, payParams}, this, changeToken, false, 134, new Class[]{String.class, PayParams.class}, void.class).handled) {
             return;
         }
@@ -308,7 +308,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                     return;
                 }
                 BalanceResponse.BalanceData balance = (BalanceResponse.BalanceData) discountData;
-                doBalanceOrder2(type, payParams, balance);
+                doBalanceOrder(type, payParams, balance);
                 break;
             // NONE is logged, then falls through on purpose to the plain order path.
             case NONE:
@@ -372,7 +372,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                 dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a coupon order succeeds, the coupon list is loaded again so the cached
                 // list and views follow the server.
-                submitOrder(payType, payParams);
+                loadCoupons(payType, payParams);
 
             }
 
@@ -395,7 +395,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
     /**
      * A null balance is logged and no order is created.
      */
-    private void doBalanceOrder2(final String payType, final PayParams payParams, final BalanceResponse.BalanceData balance) {
+    private void doBalanceOrder(final String payType, final PayParams payParams, final BalanceResponse.BalanceData balance) {
         if (PatchDispatcher.dispatch(new Object[]{payType, payParams, balance}, this, changeToken, false, 139,
                 new Class[]{String.class, PayParams.class, BalanceResponse.BalanceData.class}, void.class).handled) {
             return;
@@ -408,7 +408,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
         //乘以100是为了以分为单位
         final String deductionAmount = String.valueOf(Math.round(balance.getUseRebates()*100));
 
-        ((OrderContract.OrderModel) mModel).createOrderWithChannel(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
+        ((OrderContract.OrderModel) mModel).createOrderWithBalance(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
             public static ChangeToken changeToken;
 
             @Override
@@ -427,7 +427,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                 dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a balance order succeeds, the balance is reloaded. payParams.money is
                 // parsed as an int and multiplied by 100, so "6" asks for 600.
-                selectPayChannel(ParseUtils.stringToInt(payParams.money, 0)*100);
+                loadBalance(ParseUtils.stringToInt(payParams.money, 0)*100);
 
             }
 

@@ -425,7 +425,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                     String orderNo = CouponPayActivity.this.payParams.orderNo;
                     boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
                     if (!isOrderShown) {
-                        ((OrderPresenter) mPresenter).queryOrderStatus2(orderNo);
+                        ((OrderPresenter) mPresenter).queryOrderStatus(orderNo);
                         return;
                     }
                 }
@@ -493,7 +493,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         }
         boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagTwo();
         if (coupon) {
-            ((OrderPresenter) mPresenter).selectPayChannel(amount * 100);
+            ((OrderPresenter) mPresenter).loadBalance(amount * 100);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启余额折扣");
         }
@@ -505,7 +505,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         }
         boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagOne();
         if (coupon) {
-            ((OrderPresenter) mPresenter).submitOrder(selectedCouponId, payParams);
+            ((OrderPresenter) mPresenter).loadCoupons(selectedCouponId, payParams);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启优惠券");
         }
@@ -539,7 +539,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             String orderNo = payParams.orderNo;
             boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
             if (!isOrderShown) {
-                ((OrderPresenter) mPresenter).queryOrderStatus2(orderNo);
+                ((OrderPresenter) mPresenter).queryOrderStatus(orderNo);
                 return;
             }
         }
