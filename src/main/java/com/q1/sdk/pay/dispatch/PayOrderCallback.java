@@ -15,7 +15,7 @@ import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.pay.entity.FreeBo;
 import com.q1.sdk.pay.entity.OrderEntity;
 import com.q1.sdk.pay.repository.PayRepository;
-import com.q1.sdk.pay.ui.LoadingDialog2;
+import com.q1.sdk.pay.ui.PayLoadingDialog;
 import com.q1.sdk.pay.web.PayReportParams;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	private final PayParams            payParams;
 	private final PayOrderListener     orderListener;
-	private       LoadingDialog2       loadingDialog;
+	private       PayLoadingDialog     loadingDialog;
 
 	public interface OrderStatusListener {
 		void showMessage(String msg);
@@ -59,7 +59,7 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 		this.payParams = payParams;
 		this.orderListener = orderListener;
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(
+			loadingDialog = new PayLoadingDialog(
 					CacheFactory.obtainRepository(ContextRepository.class).getActivity(), "");
 		}
 	}

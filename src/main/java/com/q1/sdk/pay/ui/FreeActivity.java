@@ -77,7 +77,7 @@ public class FreeActivity extends BaseMvpActivity {
     private static final String ACTION_CODE_SDK_PAY = "06";
 
     private WebView webView;
-    private LoadingDialog2 loadingDialog;
+    private PayLoadingDialog loadingDialog;
 
     private boolean closeOnLoad;
 
@@ -228,7 +228,7 @@ public class FreeActivity extends BaseMvpActivity {
     @Override
     public void initView() {
         webView = findViewById(R.id.web_free);
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new PayLoadingDialog(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.q1.sdk.pay.request.PayApi;
 public class PayOrderManager {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final LoadingDialog2 loadingDialog = new LoadingDialog2(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), "");
+    private static final PayLoadingDialog loadingDialog = new PayLoadingDialog(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), "");
     private static final int INITIAL_RETRY_COUNT = 0;
     private static final long RETRY_DELAY_MS = 1000L;
     private static int retryCount = INITIAL_RETRY_COUNT;
@@ -167,7 +167,7 @@ public class PayOrderManager {
         }
     }
 
-    public static LoadingDialog2 getLoadingDialog() {
+    public static PayLoadingDialog getLoadingDialog() {
         return loadingDialog;
     }
 

@@ -18,7 +18,7 @@ import patch.PatchDispatcher;
  * so each new instance replaces it, and show or dismiss on any instance acts on the most recent
  * one.
  */
-public class LoadingDialog2 {
+public class PayLoadingDialog {
 
 	public static ChangeToken changeToken;
 	private Context context;
@@ -26,7 +26,7 @@ public class LoadingDialog2 {
 	private TextView loadingText;
 	private RotateLoading loadingView;
 
-	public LoadingDialog2(Context context, String text) {
+	public PayLoadingDialog(Context context, String text) {
 		this.context = context;
 		initDialog();
 		// The label stays null when the dispatcher skips initDialog.
@@ -40,7 +40,7 @@ public class LoadingDialog2 {
 
 	}
 
-	public LoadingDialog2(Context context) {
+	public PayLoadingDialog(Context context) {
 		this.context = context;
 		initDialog();
 	}
