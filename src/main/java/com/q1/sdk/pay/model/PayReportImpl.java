@@ -2,13 +2,13 @@ package com.q1.sdk.pay.model;
 
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
-import com.q1.sdk.pay.contract.AuthContract;
+import com.q1.sdk.pay.contract.CodePayContract;
 import com.q1.sdk.pay.request.PayApi;
 
-public class PayReportImpl implements AuthContract.AuthModel{
+public class PayReportImpl implements CodePayContract.CodePayModel{
 
     @Override
-    public void queryAmount(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
+    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
 
         // The order status for this order and user is queried. On success the Integer result is
         // passed on with an empty message. On failure the code and the throwable's message are

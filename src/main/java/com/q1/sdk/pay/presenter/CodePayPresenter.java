@@ -12,8 +12,8 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.pay.request.PayApi;
 import com.q1.sdk.pay.ui2.PayViewEvents.TimerAction;
-import com.q1.sdk.pay.contract.AuthContract.AuthModel;
-import com.q1.sdk.pay.contract.AuthContract.AuthPresenter;
+import com.q1.sdk.pay.contract.CodePayContract;
+import com.q1.sdk.pay.contract.CodePayContract.CodePayModel;
 import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.FreeBo;
 import com.q1.sdk.pay.model.PayReportImpl;
@@ -25,18 +25,18 @@ import hotfix.ChangeToken;
 import hotfix.PatchDispatcher;
 import hotfix.PatchResult;
 
-public class CodePayPresenter extends BasePresenter implements AuthPresenter {
+public class CodePayPresenter extends BasePresenter implements CodePayContract.CodePayPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
     public static ChangeToken changeToken;
 
     /**
      * 创建model
      */
-    public AuthModel createModel() {
+    public CodePayModel createModel() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 122,
-                new Class[0], AuthModel.class);
+                new Class[0], CodePayModel.class);
         if (patchResult.intercepted) {
-            return (AuthModel) patchResult.result;
+            return (CodePayModel) patchResult.result;
         }
         return new PayReportImpl();
     }
@@ -57,7 +57,7 @@ public class CodePayPresenter extends BasePresenter implements AuthPresenter {
     }
 
     @Override
-    public String buildSignature(String charset) {
+    public String createQrCodeUrl(String charset) {
         // Returns the QR code URL built from the URL-encoded charset argument.
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{charset}, this, changeToken, false, 123,
                 new Class[]{String.class}, String.class);
@@ -79,13 +79,13 @@ public class CodePayPresenter extends BasePresenter implements AuthPresenter {
     }
 
     @Override
-    public void showMessage(String type) {
+    public void queryPayResult(String type) {
         if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 124,
                 new Class[]{String.class}, void.class).intercepted) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
-        ((AuthModel) mModel).queryAmount(appId, type, new InnerCallback() {
+        ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
             // This field shadows the outer changeToken, so these callback methods are patched
             // through the callback's own token, not CodePayPresenter's.
             public static ChangeToken changeToken;
@@ -128,13 +128,13 @@ public class CodePayPresenter extends BasePresenter implements AuthPresenter {
     }
 
     @Override
-    public void showError(String type) {
+    public void refreshPayStatus(String type) {
         if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 125,
                 new Class[]{String.class}, void.class).intercepted) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
-        ((AuthModel) mModel).queryAmount(appId, type, new InnerCallback() {
+        ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
             public static ChangeToken changeToken;
 
             @Override

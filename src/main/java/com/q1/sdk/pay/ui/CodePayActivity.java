@@ -188,7 +188,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         if (patchResult.handled) {
             return;
         }
-        ((CodePayPresenter) mPresenter).showError(orderId);
+        ((CodePayPresenter) mPresenter).refreshPayStatus(orderId);
     }
 
     public CodePayPresenter createPresenter() {
@@ -204,7 +204,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         if (patchResult.handled) {
             return;
         }
-        ((CodePayPresenter) mPresenter).showMessage(orderId);
+        ((CodePayPresenter) mPresenter).queryPayResult(orderId);
         finish();
     }
 
@@ -214,7 +214,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
             return;
         }
         setResult(1123);
-        ((CodePayPresenter) mPresenter).showMessage(orderId);
+        ((CodePayPresenter) mPresenter).queryPayResult(orderId);
         finish();
     }
 
@@ -252,9 +252,9 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         } else {
             titleView.setText(ResUtils.getString(R.string.q1_scan_alipay));
         }
-        // The QR image is loaded from the signed URL, not from the raw extra.
-        String signedUrl = ((CodePayPresenter) mPresenter).buildSignature(url);
-        ImageLoaderManager.getInstance().displayImageForView(qrImage, signedUrl);
+        // The QR image is loaded from the QR code URL, not from the raw extra.
+        String qrCodeUrl = ((CodePayPresenter) mPresenter).createQrCodeUrl(url);
+        ImageLoaderManager.getInstance().displayImageForView(qrImage, qrCodeUrl);
         // Started with 5000 ms; stopped when status 1 arrives and again in onDestroy.
         statusPoller = new CountdownHandler(this);
         statusPoller.start(5000L);
