@@ -8,27 +8,27 @@ import com.q1.sdk.pay.entity.FreeBo;
 import java.util.Map;
 
 /**
- * Free-order contract; the presenter's quota check takes the same arguments as the model query.
+ * Free-order contract; the presenter's status query takes the same arguments as the model query.
  */
 public interface FreeContract {
 
     interface FreeModel extends IBaseModel {
 
-        void queryFreeQuota(String userId, String amount, InnerCallback<Integer> callback);
+        void queryOrderStatus(String appId, String orderNo, InnerCallback<Integer> callback);
 
     }
 
 
     interface FreePresenter<K> extends IBasePresenter<K> {
 
-        void submitFreeOrder(FreeBo freeBo, int freeType, int dispatchType, String extra);
+        void dispatchPayResult(FreeBo freeBo, int localCode, int code, String message);
 
         /**
          * Keys and values are both strings, so numbers must be formatted before they go in.
          */
         Map<String, String> buildParams();
 
-        void checkFreeQuota(String userId, String amount, InnerCallback<Integer> callback);
+        void queryOrderStatus(String appId, String orderNo, InnerCallback<Integer> callback);
     }
 
 }

@@ -8,7 +8,7 @@ import com.q1.sdk.pay.request.PayApi;
 public class PayStatusImpl implements FreeContract.FreeModel{
 
     @Override
-    public void queryFreeQuota(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
+    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
         // The order status for this order and user is queried. On success the Integer result goes
         // to the callback with an empty message. On failure the code and the throwable's message
         // go to the callback. A null callback is skipped.

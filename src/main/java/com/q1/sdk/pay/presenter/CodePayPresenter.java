@@ -175,7 +175,7 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
 
     /**
      * Wraps the three values in a new FreeBo and sends it through the same dispatcher that
-     * FreePayPresenter.submitFreeOrder uses.
+     * FreePayPresenter.dispatchPayResult uses.
      */
     private void dispatchResult(int code, int payCode, String message) {
         if (PatchDispatcher.dispatch(new Object[]{code, payCode, message}, this, changeToken, false, 126,

@@ -51,12 +51,12 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
     }
 
     @Override
-    public void checkFreeQuota(String type, String merchantId, final InnerCallback payCallback) {
+    public void queryOrderStatus(String type, String merchantId, final InnerCallback payCallback) {
         if (PatchDispatcher.dispatch(new Object[]{type, merchantId, payCallback}, this, changeToken, false, 174,
                 new Class[]{String.class, String.class, InnerCallback.class}, void.class).intercepted) {
             return;
         }
-        ((FreeModel) mModel).queryFreeQuota(type, merchantId, new InnerCallback() {
+        ((FreeModel) mModel).queryOrderStatus(type, merchantId, new InnerCallback() {
             // Shadows the outer changeToken; the callback methods are patched through this field.
             public static ChangeToken changeToken;
 
@@ -105,7 +105,7 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
      * 对支付结果进行提交
      */
     @Override
-    public void submitFreeOrder(FreeBo freeBo, int localCode, int code, String message) {
+    public void dispatchPayResult(FreeBo freeBo, int localCode, int code, String message) {
         if (PatchDispatcher.dispatch(new Object[]{freeBo, localCode, code, message}, this, changeToken, false, 172,
                 new Class[]{FreeBo.class, int.class, int.class, String.class}, void.class).intercepted) {
             return;

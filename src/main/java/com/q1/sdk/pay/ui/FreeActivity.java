@@ -175,7 +175,7 @@ public class FreeActivity extends BaseMvpActivity {
         @JavascriptInterface
         public int uppay(String result) {
             Q1LogUtils.i(buildLogTag(), "Q1RechargeView webView uppay ...................................result:" + result);
-            ((FreePayPresenter) mPresenter).submitFreeOrder(freeBo, 0, -100, "支付成功");
+            ((FreePayPresenter) mPresenter).dispatchPayResult(freeBo, 0, -100, "支付成功");
             finish();
             reportActivityAction(ACTION_CODE_UPPAY);
             return 1;
@@ -309,7 +309,7 @@ public class FreeActivity extends BaseMvpActivity {
         webView.setVisibility(View.VISIBLE);
 
         Q1LogUtils.d(buildLogTag(), "onActivityResult() : requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        ((FreePayPresenter) mPresenter).checkFreeQuota(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
+        ((FreePayPresenter) mPresenter).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
             @Override
             public void onSuccess(Object data, String tips) {
                 handleQueryResult((Integer) data, tips);
@@ -321,7 +321,7 @@ public class FreeActivity extends BaseMvpActivity {
                 // 0 表示支付成功
                 if (status.intValue() == 0) {
                     Q1LogUtils.i(Q1Tag.Q1_PAY, "查询订单状态: 订单支付成功");
-                    ((FreePayPresenter) mPresenter).submitFreeOrder(freeBo, 0, -100, ResUtils.getString(R.string.q1_pay_success));
+                    ((FreePayPresenter) mPresenter).dispatchPayResult(freeBo, 0, -100, ResUtils.getString(R.string.q1_pay_success));
                 }
                 finish();
             }
