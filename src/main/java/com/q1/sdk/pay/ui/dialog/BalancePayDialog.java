@@ -19,7 +19,7 @@ import com.q1.sdk.pay.adapter.BalanceAdater;
 import com.q1.sdk.pay.entity.BalanceResponse;
 import com.q1.sdk.pay.listener.PayCloseListener;
 import com.q1.sdk.pay.listener.PayResultListener;
-import com.q1.sdk.pay.presenter.PayPresenter;
+import com.q1.sdk.pay.presenter.BalancePresenter;
 import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.utils.Q1Utils;
 
@@ -58,12 +58,12 @@ public class BalancePayDialog extends BasePopupBottomDialog
         adapter.clearSelection();
     }
 
-    public PayPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 347, new Class[0], PayPresenter.class);
+    public BalancePresenter createPresenter() {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 347, new Class[0], BalancePresenter.class);
         if (patchResult.handled) {
-            return (PayPresenter) patchResult.result;
+            return (BalancePresenter) patchResult.result;
         }
-        return new PayPresenter();
+        return new BalancePresenter();
     }
 
     @Override

@@ -13,7 +13,7 @@ import hotfix.PatchResult;
  * Presenter for the wallet contract; every hook below follows the same dispatch-then-fallback
  * pattern.
  */
-public class PayPresenter extends BasePresenter implements WalletPresenter {
+public class BalancePresenter extends BasePresenter implements WalletPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
     public static ChangeToken changeToken;
 
