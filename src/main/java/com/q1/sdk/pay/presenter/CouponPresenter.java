@@ -7,8 +7,8 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.pay.adapter.CouponAdater;
 import com.q1.sdk.pay.ui.model.PayTypes.BestCouponType;
-import com.q1.sdk.pay.contract.RebateContract.RebateModel;
-import com.q1.sdk.pay.contract.RebateContract.RebatePresenter;
+import com.q1.sdk.pay.contract.CouponContract;
+import com.q1.sdk.pay.contract.CouponContract.CouponModel;
 import com.q1.sdk.pay.entity.CouponListEntity;
 import com.q1.sdk.pay.usecase.CouponPayUseCase;
 
@@ -22,14 +22,14 @@ import hotfix.PatchResult;
  * Builds coupon adapters from lists cached in PayRepository; both factory methods return null when
  * their list is empty.
  */
-public class CouponPresenter extends BasePresenter implements RebatePresenter {
+public class CouponPresenter extends BasePresenter implements CouponContract.CouponPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
     public static ChangeToken changeToken;
 
     /**
      * 创建model
      */
-    public RebateModel createModel() {
+    public CouponModel createModel() {
         return null;
     }
 
