@@ -43,10 +43,10 @@ public class FreeResultDispatcher {
 			return;
 		}
 		freeBo.setHasDispatch(true);
-		dispatchFreeResult2(freeBo.getLocalCode(), freeBo.getCode(), freeBo.getMessage());
+		dispatchFreeResult(freeBo.getLocalCode(), freeBo.getCode(), freeBo.getMessage());
 	}
 
-	public static void dispatchFreeResult2(final int requestCode, final int resultCode, final String message) {
+	public static void dispatchFreeResult(final int requestCode, final int resultCode, final String message) {
 		PatchResult result = PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, message}, null, changeQuickRedirect, true, 49, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
 		if (result.intercepted) {
 			return;

@@ -41,9 +41,9 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 	public interface OrderStatusListener {
 		void showMessage(String msg);
 
-		void onStart2();
+		void onStart();
 
-		void onFinish2();
+		void onFinish();
 	}
 
 	public interface PayOrderListener {

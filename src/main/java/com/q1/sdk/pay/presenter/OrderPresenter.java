@@ -193,7 +193,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
                 if (CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo)){
                     Q1LogUtils.i(Q1Tag.Q1_PAY, "queryOrderStatus() 已经展示过确认订单弹框~！");
-                    FreeResultDispatcher.dispatchFreeResult2(1001, -101, "支付取消");
+                    FreeResultDispatcher.dispatchFreeResult(1001, -101, "支付取消");
                     return;
                 }
 
@@ -233,7 +233,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                                 CacheFactory.obtainRepository(PayRepository.class).addShownOrderNo(orderNo);
                                 UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
 
-                                FreeResultDispatcher.dispatchFreeResult2(1001, -101, "支付取消");
+                                FreeResultDispatcher.dispatchFreeResult(1001, -101, "支付取消");
                                 CouponPayActivity.finishActivity();
                             }
                         });
@@ -612,7 +612,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
         // Both repositories get the pay platform and the order ids before any window opens, so the
         // pay screens and later status queries can read them.
         CacheFactory.obtainRepository(PayRepository.class).setPayPlatform(payType);
-        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId2(orderEntity.getOrderid());
+        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId(orderEntity.getOrderid());
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setOrderId(orderNo);
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setSdkOrderId(orderEntity.getOrderid());
 

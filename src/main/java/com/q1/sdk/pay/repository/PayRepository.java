@@ -279,7 +279,7 @@ public class PayRepository extends AbsRepository {
         return result;
     }
 
-    public List<PayEntity> getPayShow2() {
+    public List<PayEntity> getPayShow() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 208, new Class[0], List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
@@ -343,7 +343,7 @@ public class PayRepository extends AbsRepository {
         Q1CacheUtils.setMemoryData(balanceResponseKey, balanceResponse);
     }
 
-    public void setSdkOrderId2(String sdkOrderId) {
+    public void setSdkOrderId(String sdkOrderId) {
         if (PatchProxy.proxy(new Object[]{sdkOrderId}, this, changeQuickRedirect, false, 191, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -401,7 +401,7 @@ public class PayRepository extends AbsRepository {
         Log.w("Q1SDK_SDKLDQ", "PayRepository onDestroy");
         // This clears the memory entries plus the order ids in PayPurchaseRepository. Pay type,
         // Alipay tips and shownOrderNos are left as they are.
-        setSdkOrderId2(null);
+        setSdkOrderId(null);
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setOrderId(null);
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setSdkOrderId(null);
         setPayPlatform(null);

@@ -90,19 +90,19 @@ public class CountdownHandler extends Handler {
             // Only what == 1 counts as a tick. TickTask sends exactly this code.
             if (msg.what == 1) {
                 tickCount++;
-                // Tick 181 stops the timer instead of being delivered, so onTick2 runs for ticks 1
+                // Tick 181 stops the timer instead of being delivered, so onTick runs for ticks 1
                 // to 180.
                 if (tickCount > MAX_TICKS) {
                     stop();
                 } else {
-                    listener.onTick2();
+                    listener.onTick();
                 }
             }
         }
     }
 
     public interface TickListener {
-        void onTick2();
+        void onTick();
     }
 
     /**

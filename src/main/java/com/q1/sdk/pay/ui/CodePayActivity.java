@@ -35,7 +35,7 @@ import patch.PatchResult;
  */
 public class CodePayActivity extends BaseMvpActivity implements CountdownHandler.TickListener {
     /**
-     * Status comes from LiveDataBus events, and statusPoller's ticks call onTick2. Status 1
+     * Status comes from LiveDataBus events, and statusPoller's ticks call onTick. Status 1
      * starts a five-second countdown that closes the page with result code 1123.
      */
     public static ChangeToken patchHolder;
@@ -183,7 +183,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * Called back by statusPoller, which initData creates with this activity as its TickListener.
      */
     @Override
-    public void onTick2() {
+    public void onTick() {
         final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 247, new Class[0], void.class);
         if (patchResult.handled) {
             return;

@@ -146,7 +146,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             return;
         }
         defaultTextColor = ContextCompat.getColor(this, R.color.color_b1);
-        payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShow2();
+        payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShow();
         Q1LogUtils.i(getLogTag(), "支付的默认排序是：" + GsonUtils.toJson(payEntities));
         // An empty cached list falls back to two entries, of types 0 and 1, neither recommended,
         // so the adapter never starts with no rows.
@@ -430,7 +430,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                     }
                 }
                 CouponPayActivity.this.finish();
-                FreeResultDispatcher.dispatchFreeResult2(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
+                FreeResultDispatcher.dispatchFreeResult(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
             }
         });
         couponUseLayout.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         }
         super.onBackPressed();
-        FreeResultDispatcher.dispatchFreeResult2(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
+        FreeResultDispatcher.dispatchFreeResult(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
     }
 
     @Override

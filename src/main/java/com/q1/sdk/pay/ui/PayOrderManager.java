@@ -122,7 +122,7 @@ public class PayOrderManager {
             return;
         }
         CacheFactory.obtainRepository(PayRepository.class).setPayPlatform(payPlatform);
-        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId2(orderEntity.getOrderid());
+        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId(orderEntity.getOrderid());
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setOrderId(orderNo);
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setSdkOrderId(orderEntity.getOrderid());
 
@@ -140,16 +140,16 @@ public class PayOrderManager {
                             Q1LogUtils.i(getTag(), "沙盒支付通知成功, result = " + GsonUtils.toJson(result));
                             int code = result.getCode();
                             if (code == 1) {
-                                FreeResultDispatcher.dispatchFreeResult2(0, code, ResUtils.getString(R.string.q1_pay_success));
+                                FreeResultDispatcher.dispatchFreeResult(0, code, ResUtils.getString(R.string.q1_pay_success));
                             } else {
-                                FreeResultDispatcher.dispatchFreeResult2(1002, code, ResUtils.getString(R.string.q1_pay_error));
+                                FreeResultDispatcher.dispatchFreeResult(1002, code, ResUtils.getString(R.string.q1_pay_error));
                             }
 
                         }
 
                         @Override
                         public void onFailure(int networkErrorCode, Throwable e) {
-                            FreeResultDispatcher.dispatchFreeResult2(1002, networkErrorCode, ResUtils.getString(R.string.q1_pay_error));
+                            FreeResultDispatcher.dispatchFreeResult(1002, networkErrorCode, ResUtils.getString(R.string.q1_pay_error));
                         }
 
                         @Override
@@ -162,7 +162,7 @@ public class PayOrderManager {
             Q1LogUtils.i(buildLogTag(), "直接走SandBox支付通知,不用拉起支付界面（版署需要,临时可删除）");
         } else {
             // 非沙盒订单不支持虚拟充值
-            FreeResultDispatcher.dispatchFreeResult2(1002, -100, "非测试账号无法进行虚拟充值");
+            FreeResultDispatcher.dispatchFreeResult(1002, -100, "非测试账号无法进行虚拟充值");
             ToastUtils.makeText("非测试账号无法进行虚拟充值");
         }
     }

@@ -54,7 +54,7 @@ public class CouponPayUseCase implements IUseCase {
         // of opening the coupon page.
         if (visitorPay == 3) {
             // 游客窗口且status=3不允许玩家付费，则返回游戏不进入优惠券页面
-            FreeResultDispatcher.dispatchFreeResult2(1001, -101, "支付取消");
+            FreeResultDispatcher.dispatchFreeResult(1001, -101, "支付取消");
             UIManager.getInstance().releaseALl();
             return;
         }
