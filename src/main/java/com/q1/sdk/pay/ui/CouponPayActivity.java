@@ -491,8 +491,8 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 270, new Class[0], Void.TYPE).a) {
             return;
         }
-        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagTwo();
-        if (coupon) {
+        boolean balance = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isBalanceEnabled();
+        if (balance) {
             ((OrderPresenter) mPresenter).loadBalance(amount * 100);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启余额折扣");
@@ -503,7 +503,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 269, new Class[0], Void.TYPE).a) {
             return;
         }
-        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagOne();
+        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isCouponEnabled();
         if (coupon) {
             ((OrderPresenter) mPresenter).loadCoupons(selectedCouponId, payParams);
         } else {

@@ -12,7 +12,7 @@ public class CouponFlagUseCase implements IUseCase {
 
     public static a_2 changeRedirect;
 
-    public boolean hasCouponFlagOne() {
+    public boolean isCouponEnabled() {
         g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 380, new Class[0], boolean.class);
         if (patchResult.a) {
             return (Boolean) patchResult.b;
@@ -36,7 +36,7 @@ public class CouponFlagUseCase implements IUseCase {
         return (couponFlag & (1 << index)) != 0;
     }
 
-    public boolean hasCouponFlagTwo() {
+    public boolean isBalanceEnabled() {
         g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 381, new Class[0], boolean.class);
         if (patchResult.a) {
             return (Boolean) patchResult.b;
@@ -44,7 +44,7 @@ public class CouponFlagUseCase implements IUseCase {
 
         int couponFlag = CacheFactory.obtainRepository(ConfigRepository.class)
                 .getInitConfigEntity().getCouponFlag();
-        // Tests bit 1, so a couponFlag of 3 makes both this and hasCouponFlagOne true.
+        // Tests bit 1, so a couponFlag of 3 makes both this and isCouponEnabled true.
         return hasCouponFlag(couponFlag, 2);
     }
 }
