@@ -42,7 +42,7 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
     private RelativeLayout rlBar;
 
     /**
-     * Package-visible for H5WebViewActivity$10. Null when there is no url to load.
+     * Package-visible for TriggerNativeEventHandler. Null when there is no url to load.
      */
     WVJBWebViewClient webViewClient;
 
@@ -197,7 +197,7 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
                 jsCallback.callback(data);
             }
         });
-        webViewClient.registerHandler("triggerNativeEvent", new H5WebViewActivity$10(this, jsBizHelper));
+        webViewClient.registerHandler("triggerNativeEvent", new TriggerNativeEventHandler(this, jsBizHelper));
     }
 
     @Override

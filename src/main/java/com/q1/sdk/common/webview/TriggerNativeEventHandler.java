@@ -13,13 +13,13 @@ import patch.PatchDispatcher;
 
 import org.json.JSONObject;
 
-public class H5WebViewActivity$10 implements WVJBWebViewClient.WVJBHandler {
+public class TriggerNativeEventHandler implements WVJBWebViewClient.WVJBHandler {
     public static ChangeToken changeQuickRedirect;
 
     final H5WebViewActivity activity;
     final JSBizHelper jsBizHelper;
 
-    public H5WebViewActivity$10(H5WebViewActivity webViewActivity, JSBizHelper helper) {
+    public TriggerNativeEventHandler(H5WebViewActivity webViewActivity, JSBizHelper helper) {
         this.activity = webViewActivity;
         this.jsBizHelper = helper;
     }
