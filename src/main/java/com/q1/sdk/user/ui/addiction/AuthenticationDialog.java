@@ -46,7 +46,7 @@ import com.q1.sdk.user.ui.strategy.EditionTipManager;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.ui.visitor.page.VisitorPageController;
 import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
-import com.q1.sdk.user.ui.weight.keyboard.NumberKeyboardController2;
+import com.q1.sdk.user.ui.weight.keyboard.SlidingNumberKeyboardController;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.RealNameVerifyUseCase;
 import com.q1.sdk.video.VideoHelper;
@@ -69,7 +69,7 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
     private LineEditText nameEdit;
     private boolean nameEdited = false;
     private boolean idCardEdited = false;
-    private NumberKeyboardController2 customKeyboard;
+    private SlidingNumberKeyboardController customKeyboard;
     private VisitorPageController cancelHelper;
 
     /**
@@ -255,12 +255,12 @@ public class AuthenticationDialog extends BaseMvpDialog implements View.OnClickL
         Q1LogUtils.i(Q1Tag.Q1_LOGIN, "已开启实名自定义键盘！！！");
         Q1Logger.report(ReportConstants.AUTH_CUSTOM_KEYBOARD_OPEN, null, getTag());
         //创建键盘
-        customKeyboard = new NumberKeyboardController2(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), this);
+        customKeyboard = new SlidingNumberKeyboardController(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), this);
         customKeyboard.bindEditText(idCardEdit);
         customKeyboard.setKeyboardChangeListener(GamePopWindowHelper.getInstance().getAuthKeyboardChangeListener());
         // Cancelling the keyboard acts as a submit. It reports the same confirm event as the
         // button, tagged with source "keyboard", and sends both fields to the presenter.
-        customKeyboard.setCancelListener(new NumberKeyboardController2.OnCancelListener() {
+        customKeyboard.setCancelListener(new SlidingNumberKeyboardController.OnCancelListener() {
             @Override
             public void onCancel() {
                 HashMap<String, Object> map = new HashMap<>();

@@ -38,7 +38,7 @@ import hotfix.PatchResult;
  * Controls a custom number keyboard inside a dialog for one EditText at a time, sliding the
  * keyboard container in and out and keeping the system soft keyboard closed.
  */
-public class NumberKeyboardController2 {
+public class SlidingNumberKeyboardController {
     /**
      * When the hotfix dispatcher reports a call as supported, every method returns right away with
      * the patched result and its own body does not run.
@@ -68,7 +68,7 @@ public class NumberKeyboardController2 {
      */
     private boolean hidePending = false;
 
-    public NumberKeyboardController2(Activity activity, Dialog dialog) {
+    public SlidingNumberKeyboardController(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
         initViews();
@@ -305,7 +305,7 @@ public class NumberKeyboardController2 {
      * Sets the target field, shows the keyboard and gives the field focus. A null field is logged
      * and ignored.
      */
-    public void attachTo3(EditText editText) {
+    public void attachTo(EditText editText) {
         if (PatchDispatcher.proxy(new Object[]{editText}, this, incrementalChange, false, 2255, new Class[]{EditText.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -351,7 +351,7 @@ public class NumberKeyboardController2 {
                     return;
                 }
                 if (b) {
-                    attachTo3(editText.getEditText());
+                    attachTo(editText.getEditText());
 
                 } else {
                     hideKeyboard();
@@ -372,7 +372,7 @@ public class NumberKeyboardController2 {
                 }
                 // Each touch closes the system keyboard. Returning false keeps normal EditText
                 // touch handling, such as cursor placement.
-                hideSystemKeyboard(activity.getApplication(), NumberKeyboardController2.this.editText);
+                hideSystemKeyboard(activity.getApplication(), SlidingNumberKeyboardController.this.editText);
                 return false;
             }
         });
@@ -385,7 +385,7 @@ public class NumberKeyboardController2 {
                 if (PatchDispatcher.proxy(new Object[]{v}, this, incrementalChange, false, 2272, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                attachTo3(editText.getEditText());
+                attachTo(editText.getEditText());
             }
         });
     }
