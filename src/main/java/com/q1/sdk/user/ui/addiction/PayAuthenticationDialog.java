@@ -180,7 +180,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
             Q1Logger.report(ReportConstants.AUTH_CUSTOM_KEYBOARD_OPEN, null, getTag());
 
             keyboard = new NumberKeyboardController(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), this);
-            keyboard.addEditText2(idCardEdit);
+            keyboard.addEditText(idCardEdit);
             // Hiding the custom keyboard submits the form like the confirm button does. It reports
             // the same click event with source "keyboard", then runs the same captcha check.
             keyboard.setOnHideListener(new NumberKeyboardController.OnHideListener() {

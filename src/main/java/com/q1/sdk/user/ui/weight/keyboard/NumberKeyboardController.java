@@ -203,7 +203,7 @@ public class NumberKeyboardController {
      *
      * @param editText
      */
-    public void attachTo2(final EditText editText) {
+    public void attachTo(final EditText editText) {
         if (f_2.h(new Object[]{editText}, this, redirector, false, 2242, new Class[]{EditText.class}, Void.TYPE).a) {
             return;
         }
@@ -247,7 +247,7 @@ public class NumberKeyboardController {
      *
      * @param editText
      */
-    public void addEditText2(final LineEditText editText) {
+    public void addEditText(final LineEditText editText) {
         if (f_2.h(new Object[]{editText}, this, redirector, false, 2243, new Class[]{LineEditText.class}, Void.TYPE).a) {
             return;
         }
@@ -265,7 +265,7 @@ public class NumberKeyboardController {
                     return;
                 }
                 if (hasFocus) {
-                    attachTo2(editText.getEditText());
+                    attachTo(editText.getEditText());
                 } else {
                     // Losing focus hides the layout and spacer but leaves keyboardView's own
                     // visibility unchanged.
@@ -284,7 +284,7 @@ public class NumberKeyboardController {
                 if (f_2.h(new Object[]{v}, this, redirector, false, 2251, new Class[]{View.class}, Void.TYPE).a) {
                     return;
                 }
-                attachTo2(editText.getEditText());
+                attachTo(editText.getEditText());
             }
         });
     }
