@@ -16,7 +16,7 @@ import com.q1.sdk.pay.contract.CodePayContract;
 import com.q1.sdk.pay.contract.CodePayContract.CodePayModel;
 import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.FreeBo;
-import com.q1.sdk.pay.model.PayReportImpl;
+import com.q1.sdk.pay.model.CodePayStatusImpl;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
         if (patchResult.intercepted) {
             return (CodePayModel) patchResult.result;
         }
-        return new PayReportImpl();
+        return new CodePayStatusImpl();
     }
 
     @Override

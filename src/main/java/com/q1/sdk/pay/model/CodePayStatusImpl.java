@@ -5,7 +5,7 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.pay.contract.CodePayContract;
 import com.q1.sdk.pay.request.PayApi;
 
-public class PayReportImpl implements CodePayContract.CodePayModel{
+public class CodePayStatusImpl implements CodePayContract.CodePayModel{
 
     @Override
     public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
