@@ -184,11 +184,10 @@ public class WebActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         if (!PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 2744, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             super.onConfigurationChanged(newConfig);
-            int i = newConfig.orientation;
-            if (i == 1) {
+            if (newConfig.orientation == 1) {
                 getWindow().clearFlags(1024);
                 getWindow().addFlags(2048);
-            } else if (i == 2) {
+            } else if (newConfig.orientation == 2) {
                 getWindow().clearFlags(2048);
                 getWindow().addFlags(1024);
             }
@@ -272,8 +271,7 @@ public class WebActivity extends Activity {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (!PatchDispatcher.dispatch(new Object[]{view, callback}, this, changeQuickRedirect, false, 2751, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
-                View view2 = this.mCustomView;
-                if (view2 != null) {
+                if (this.mCustomView != null) {
                     onHideCustomView();
                     callback.onCustomViewHidden();
                     return;

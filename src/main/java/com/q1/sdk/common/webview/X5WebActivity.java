@@ -171,16 +171,15 @@ public class X5WebActivity extends Activity {
         initData();
         initWebView();
         // Only 0 and 1 change the orientation. Any other value leaves it as declared.
-        int i = this.direction;
-        if (i == 0) {
+        if (this.direction == 0) {
             setRequestedOrientation(0);
-        } else if (i == 1) {
+        } else if (this.direction == 1) {
             setRequestedOrientation(1);
         }
-        View findViewById = findViewById(ResUtils.getId("iv_close"));
+        View closeView = findViewById(ResUtils.getId("iv_close"));
         if (this.mCloseable) {
-            findViewById.setVisibility(0);
-            findViewById.setOnClickListener(new View.OnClickListener() {
+            closeView.setVisibility(0);
+            closeView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeToken changeQuickRedirect;
 
                 @Override
@@ -192,7 +191,7 @@ public class X5WebActivity extends Activity {
                 }
             });
         } else {
-            findViewById.setVisibility(8);
+            closeView.setVisibility(8);
         }
         Q1LogUtils.v(Q1Tag.Q1_JS_BRIDGE, "X5WebActivity open");
     }

@@ -474,14 +474,14 @@ public class JSBizHelper {
 			return;
 		}
 		Q1LogUtils.d(getTag(), "mapinfo:" + mapInfo);
-		String tips2 = "拉起地图导航成功";
-		trackResult(tips2, 1);
+		String tips = "拉起地图导航成功";
+		trackResult(tips, 1);
 		CacheFactory.obtainRepository(MapRepository.class).setMapInfo(mapInfo);
 		UIManager.getInstance().show(CommonUIWindow.ThirdMapDialog, activity);
 		if (isJsCallbackNull(callback)) {
 			return;
 		}
-		callback.callback(getJSONObject(tips2, true));
+		callback.callback(getJSONObject(tips, true));
 	}
 
 	private void trackResult(String str, int i) {
@@ -525,12 +525,10 @@ public class JSBizHelper {
 					if (PatchDispatcher.dispatch(new Object[]{obj, str}, this, changeQuickRedirect, false, 2798, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
 						return;
 					}
-					JSBizHelper helper = JSBizHelper.this;
-					helper.userInfo = UserData.getInstance().getUserInfo();
-					JSBizHelper helper2 = JSBizHelper.this;
-					UserInfo userInfo = helper2.userInfo;
+					JSBizHelper.this.userInfo = UserData.getInstance().getUserInfo();
+					UserInfo userInfo = JSBizHelper.this.userInfo;
 					if (userInfo == null) {
-						Q1LogUtils.e(helper2.getTag(), "token过期重新获取，refreshSession error, userInfo is null！！！！");
+						Q1LogUtils.e(JSBizHelper.this.getTag(), "token过期重新获取，refreshSession error, userInfo is null！！！！");
 					} else {
 						callback.callback(userInfo.getSession());
 					}
