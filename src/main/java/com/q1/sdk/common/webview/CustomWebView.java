@@ -65,7 +65,7 @@ public class CustomWebView extends WebView {
         getSettings().setUserAgentString(userAgent);
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         getSettings().setDatabaseEnabled(false);
-        getSettings().setCacheMode(-1);
+        getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         getSettings().setDomStorageEnabled(true);
         setDownloadListener(new DownloadListener() {
             public static ChangeToken changeQuickRedirect;

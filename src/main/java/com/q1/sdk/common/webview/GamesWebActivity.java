@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -193,20 +196,20 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2591, new Class[]{Bundle.class}, Void.TYPE).handled) {
             super.onCreate(savedInstanceState);
-            getWindow().setFlags(1024, 1024);
-            requestWindowFeature(1);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(ResUtils.getLayout("activity_games_web"));
             View closeView = findViewById(ResUtils.getId("iv_close"));
             initData();
             initWebView();
             Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "GamesWebActivity direction:" + this.direction);
             if (this.direction == 0) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (this.direction == 1) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (this.mCloseable) {
-                closeView.setVisibility(0);
+                closeView.setVisibility(View.VISIBLE);
                 closeView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeToken changeQuickRedirect;
 
@@ -218,7 +221,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
                     }
                 });
             } else {
-                closeView.setVisibility(8);
+                closeView.setVisibility(View.GONE);
             }
         }
     }

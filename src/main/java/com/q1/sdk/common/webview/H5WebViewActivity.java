@@ -2,6 +2,7 @@ package com.q1.sdk.common.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -122,9 +123,9 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
         int direction = intent.getIntExtra("direction", 2);
         rlBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         if (direction == 0) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (direction == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (TextUtils.isEmpty(mUrl)) {
             Q1LogUtils.e(Q1Tag.Q1_JS_BRIDGE, "H5WebViewActivity mUrl is null");

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -184,12 +187,12 @@ public class WebActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         if (!PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 2744, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             super.onConfigurationChanged(newConfig);
-            if (newConfig.orientation == 1) {
-                getWindow().clearFlags(1024);
-                getWindow().addFlags(2048);
-            } else if (newConfig.orientation == 2) {
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -200,7 +203,7 @@ public class WebActivity extends Activity {
         if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2736, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
             getWindow().setSoftInputMode(18);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             StatusBarUtil.setStatusBarColor(this, R.color.black);
 
@@ -214,9 +217,9 @@ public class WebActivity extends Activity {
             initWebView();
 
             if (direction == 0) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (direction == 1) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             if (mCloseable) {
@@ -280,9 +283,9 @@ public class WebActivity extends Activity {
                 this.mOriginalSystemUiVisibility = WebActivity.this.getWindow().getDecorView().getSystemUiVisibility();
                 this.mOriginalOrientation = WebActivity.this.getRequestedOrientation();
                 this.mCustomViewCallback = callback;
-                ((FrameLayout) WebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+                ((FrameLayout) WebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 WebActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
-                WebActivity.this.setRequestedOrientation(4);
+                WebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         }
 

@@ -3,10 +3,14 @@ package com.q1.sdk.common.webview;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -159,10 +163,10 @@ public class X5WebActivity extends Activity {
             return;
         }
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A window feature must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().setFormat(-3);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setSoftInputMode(18);
         // setContentView must come before initWebView, which looks up web_content in this layout.
         setContentView(ResUtils.getLayout("activity_x5_web"));
@@ -172,13 +176,13 @@ public class X5WebActivity extends Activity {
         initWebView();
         // Only 0 and 1 change the orientation. Any other value leaves it as declared.
         if (this.direction == 0) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (this.direction == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         View closeView = findViewById(ResUtils.getId("iv_close"));
         if (this.mCloseable) {
-            closeView.setVisibility(0);
+            closeView.setVisibility(View.VISIBLE);
             closeView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeToken changeQuickRedirect;
 
@@ -191,7 +195,7 @@ public class X5WebActivity extends Activity {
                 }
             });
         } else {
-            closeView.setVisibility(8);
+            closeView.setVisibility(View.GONE);
         }
         Q1LogUtils.v(Q1Tag.Q1_JS_BRIDGE, "X5WebActivity open");
     }
@@ -203,7 +207,7 @@ public class X5WebActivity extends Activity {
             return ((Boolean) dispatch.value).booleanValue();
         }
         // When backup is set, key code 4 is consumed here and never reaches the default handling.
-        if (i == 4 && this.mBackup) {
+        if (i == KeyEvent.KEYCODE_BACK && this.mBackup) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);
