@@ -60,7 +60,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
 
     private void initWebView() {
         if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2593, new Class[0], Void.TYPE).handled) {
-            this.mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
+            this.mWebView = findViewById(ResUtils.getId("web_content"));
             WebAppInterface instance = WebAppInterface.getInstance();
             instance.setActivity(this);
             instance.setCallback(this);

@@ -132,7 +132,7 @@ public class GamesWebFragment extends BaseDialogFragment {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Void.TYPE).handled) {
             return;
         }
-        mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
+        mWebView = findViewById(ResUtils.getId("web_content"));
         WebAppInterface webAppInterface = WebAppInterface.getInstance();
         webAppInterface.setActivity(getActivity());
         webAppInterface.setCallback(new WebAppInterface.WebLoadUrlCallback() {

@@ -88,12 +88,12 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
     }
 
     private void initView() {
-        mWebView = (BcWebView) findViewById(R.id.webview);
-        ivLoading = (ImageView) findViewById(R.id.iv_loading);
-        rlBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        ImageView ivReflash = (ImageView) findViewById(R.id.iv_reflash);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        mWebView = findViewById(R.id.webview);
+        ivLoading = findViewById(R.id.iv_loading);
+        rlBar = findViewById(R.id.rl_bar);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ImageView ivReflash = findViewById(R.id.iv_reflash);
+        ImageView ivClose = findViewById(R.id.iv_close);
         ivLoading.setVisibility(View.VISIBLE);
         ivBack.setVisibility(View.GONE);
         ivClose.setVisibility(View.VISIBLE);

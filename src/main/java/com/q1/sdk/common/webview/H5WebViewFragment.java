@@ -135,16 +135,16 @@ public class H5WebViewFragment extends BaseFragment implements WebLoadingCallbac
     }
 
     private void initView() {
-        mWebView = (BcWebView) findViewById(R.id.webview);
-        ivLoading = (ImageView) findViewById(R.id.iv_loading);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivReflash = (ImageView) findViewById(R.id.iv_reflash);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        rlBar = (RelativeLayout) findViewById(R.id.rl_bar);
+        mWebView = findViewById(R.id.webview);
+        ivLoading = findViewById(R.id.iv_loading);
+        ivBack = findViewById(R.id.iv_back);
+        ivReflash = findViewById(R.id.iv_reflash);
+        ivClose = findViewById(R.id.iv_close);
+        rlBar = findViewById(R.id.rl_bar);
         ivClose.setVisibility(View.VISIBLE);
         ivBack.setVisibility(View.GONE);
         ivLoading.setVisibility(View.VISIBLE);
-        mLinearLayout = (LinearLayout) findViewById(R.id.webview_ll);
+        mLinearLayout = findViewById(R.id.webview_ll);
         ImageLoaderManager.getInstance().displayImageGif(ivLoading, R.mipmap.web_loading);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -255,9 +255,9 @@ public class PrivacyPolicyWebActivity extends Activity {
     StatusBarUtil.setStatusBarColor(this, R.color.black);
 
     setContentView(ResUtils.getLayout("activity_web"));
-    mWebView = (WebView) findViewById(ResUtils.getId("web_content"));
-    mProtocolLayout = (LinearLayout) findViewById(ResUtils.getId("ll_web_protocol"));
-    mRevokeAgreeBtn = (Button) findViewById(ResUtils.getId("btn_revoke_agree"));
+    mWebView = findViewById(ResUtils.getId("web_content"));
+    mProtocolLayout = findViewById(ResUtils.getId("ll_web_protocol"));
+    mRevokeAgreeBtn = findViewById(ResUtils.getId("btn_revoke_agree"));
     View mCloseView = (View) findViewById(ResUtils.getId("iv_close"));
     initData();
     initWebView();

@@ -208,9 +208,9 @@ public class WebActivity extends Activity {
             StatusBarUtil.setStatusBarColor(this, R.color.black);
 
             setContentView(ResUtils.getLayout("activity_web"));
-            this.mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
-            this.mProtocolLayout = (LinearLayout) findViewById(ResUtils.getId("ll_web_protocol"));
-            this.mRevokeAgreeBtn = (Button) findViewById(ResUtils.getId("btn_revoke_agree"));
+            this.mWebView = findViewById(ResUtils.getId("web_content"));
+            this.mProtocolLayout = findViewById(ResUtils.getId("ll_web_protocol"));
+            this.mRevokeAgreeBtn = findViewById(ResUtils.getId("btn_revoke_agree"));
             View closeButton = findViewById(ResUtils.getId("iv_close"));
 
             initData();

@@ -75,7 +75,7 @@ public class X5WebActivity extends Activity {
         if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], Void.TYPE).handled) {
             return;
         }
-        WebView webView = (WebView) findViewById(ResUtils.getId("web_content"));
+        WebView webView = findViewById(ResUtils.getId("web_content"));
         this.mWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
             public static ChangeToken changeQuickRedirect;
