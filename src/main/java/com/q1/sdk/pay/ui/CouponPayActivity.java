@@ -375,21 +375,21 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
             amount = ParseUtils.stringToInt(payParams.money, 0);
         }
-        confirmButton = (Button) findViewById(R.id.btn_confirm_pay_bc_py05);
-        couponUseLayout = (RelativeLayout) findViewById(R.id.rv_coupon_use_bc_py02);
-        couponText = (TextView) findViewById(R.id.tv_coupon_use);
-        balanceLayout = (RelativeLayout) findViewById(R.id.rv_coupon_balance_bc_py06);
-        balanceText = (TextView) findViewById(R.id.tv_coupon_balance);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        toggleText = (TextView) findViewById(R.id.tv_pay_toggle);
+        confirmButton = findViewById(R.id.btn_confirm_pay_bc_py05);
+        couponUseLayout = findViewById(R.id.rv_coupon_use_bc_py02);
+        couponText = findViewById(R.id.tv_coupon_use);
+        balanceLayout = findViewById(R.id.rv_coupon_balance_bc_py06);
+        balanceText = findViewById(R.id.tv_coupon_balance);
+        priceText = findViewById(R.id.tv_price);
+        closeButton = findViewById(R.id.iv_close);
+        toggleText = findViewById(R.id.tv_pay_toggle);
 
-        TextView orderPriceText = (TextView) findViewById(R.id.tv_order_price);
+        TextView orderPriceText = findViewById(R.id.tv_order_price);
         String price = CURRENCY_SYMBOL + Q1Utils.formatDecimal(amount);
         priceText.setText(price);
         orderPriceText.setText(price);
-        tipText = (TextView) findViewById(R.id.tv_tip_discount);
-        payListView = (RecyclerView) findViewById(R.id.rv_coupon_pay_model);
+        tipText = findViewById(R.id.tv_tip_discount);
+        payListView = findViewById(R.id.rv_coupon_pay_model);
         initClickListeners();
     }
 
