@@ -23,15 +23,15 @@ public interface OrderContract {
 
         void loadBalance(int amount, InnerCallback<BalanceResponse> callback);
 
-        void createOrder(String userId, PayParams params, DefaultResponseCallback<OrderEntity> callback);
+        void createOrder(String payType, PayParams params, DefaultResponseCallback<OrderEntity> callback);
 
-        void createOrderWithBalance(String userId, PayParams params, String rebate, DefaultResponseCallback<OrderEntity> responseCallback);
+        void createOrderWithBalance(String payType, PayParams params, String rebate, DefaultResponseCallback<OrderEntity> responseCallback);
 
         void queryOrderStatus(String appId, String orderNo, InnerCallback<Integer> callback);
 
         void loadCoupons(String userId, final PayParams params, InnerCallback<List<CouponListEntity>> callback);
 
-        void createOrderWithCoupon(String userId, PayParams params, CouponListEntity listEntity, DefaultResponseCallback<OrderEntity> callback);
+        void createOrderWithCoupon(String payType, PayParams params, CouponListEntity listEntity, DefaultResponseCallback<OrderEntity> callback);
 
         /**
          * The amount is a String here but an int in loadBalance, so callers convert between the

@@ -8,12 +8,12 @@ import com.q1.sdk.pay.request.PayApi;
 public class CodePayStatusImpl implements CodePayContract.CodePayModel{
 
     @Override
-    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
+    public void queryOrderStatus(String appId, String orderNo, final InnerCallback<Integer> innerCallback) {
 
-        // The order status for this order and user is queried. On success the Integer result is
+        // The order status for this app and order is queried. On success the Integer result is
         // passed on with an empty message. On failure the code and the throwable's message are
         // passed on. The callback may be null.
-        PayApi.getInstance().queryOrderStatus(orderNo, userId, new DefaultResponseCallback<Integer>() {
+        PayApi.getInstance().queryOrderStatus(appId, orderNo, new DefaultResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer response) {
                 reportRequestInfo(response, "");

@@ -105,9 +105,9 @@ public class PayRequestImpl implements OrderContract.OrderModel {
     }
 
     @Override
-    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
+    public void queryOrderStatus(String appId, String orderNo, final InnerCallback<Integer> innerCallback) {
 
-        PayApi.getInstance().queryOrderStatus(orderNo, userId, new DefaultResponseCallback<Integer>() {
+        PayApi.getInstance().queryOrderStatus(appId, orderNo, new DefaultResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer response) {
                 // The Integer from the order status query is forwarded with an empty message.
@@ -131,7 +131,7 @@ public class PayRequestImpl implements OrderContract.OrderModel {
     }
 
     @Override
-    public void createOrder(String auth, PayParams params, DefaultResponseCallback<OrderEntity> callback) {
+    public void createOrder(String payType, PayParams params, DefaultResponseCallback<OrderEntity> callback) {
         // A null params shows a tip and reports payError, with the null params passed along. The
         // callback is not called.
         if (params == null) {
@@ -146,12 +146,12 @@ public class PayRequestImpl implements OrderContract.OrderModel {
             reportPayError(params, ToastCode.getNetworkCode(ToastCode.CodeModule.PAY, ToastCode.CodeFrom.BC));
             return;
         }
-        PayApi.getInstance().createOrder(auth, params.serverId, params.roleId, params.userId, params.money, params.orderItem, params
+        PayApi.getInstance().createOrder(payType, params.serverId, params.roleId, params.userId, params.money, params.orderItem, params
                 .orderNo, params.orderSign, params.developerPayload, params.notifyurl, callback);
     }
 
     @Override
-    public void createOrderWithCoupon(String orderNo, PayParams params,CouponListEntity useCoupon, DefaultResponseCallback<OrderEntity> callback) {
+    public void createOrderWithCoupon(String payType, PayParams params,CouponListEntity useCoupon, DefaultResponseCallback<OrderEntity> callback) {
         // Each missing argument has its own detail code, so the tip and report tell the null
         // params and null coupon apart.
         if (params == null) {
@@ -169,14 +169,14 @@ public class PayRequestImpl implements OrderContract.OrderModel {
         }
         // The coupon ID and deduction amount come from the chosen coupon. The amount is sent as a
         // string.
-        PayApi.getInstance().createOrderWithCoupon(orderNo, params.serverId,
+        PayApi.getInstance().createOrderWithCoupon(payType, params.serverId,
                 params.roleId, params.userId, params.money, params.orderItem, params.orderNo,
                 params.orderSign, params.developerPayload, params.notifyurl, useCoupon.getCouponID() ,
                 String.valueOf(useCoupon.getDeductionAmount()), PayTypes.DeductionType.COUPON_PAY, callback);
     }
 
     @Override
-    public void createOrderWithBalance(String orderNo,PayParams params, String rebate,DefaultResponseCallback<OrderEntity> callback) {
+    public void createOrderWithBalance(String payType,PayParams params, String rebate,DefaultResponseCallback<OrderEntity> callback) {
         if (params == null) {
             showPayError(ToastCode.CodeDetailPay.BC_PARAM_02, params);
             Q1LogUtils.e(getLogTag(), " doBalanceOrder(), params is null.");
@@ -193,7 +193,7 @@ public class PayRequestImpl implements OrderContract.OrderModel {
         }
         // This is a balance deduction with no coupon. The coupon ID is -1, and the rebate string
         // is sent as the deduction amount.
-        PayApi.getInstance().createOrderWithCoupon(orderNo, params.serverId,
+        PayApi.getInstance().createOrderWithCoupon(payType, params.serverId,
                 params.roleId, params.userId, params.money, params.orderItem, params.orderNo,
                 params.orderSign, params.developerPayload, params.notifyurl, -1, rebate,
                 PayTypes.DeductionType.BALANCE_PAY, callback);

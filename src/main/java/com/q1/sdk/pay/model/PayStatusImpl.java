@@ -8,11 +8,11 @@ import com.q1.sdk.pay.request.PayApi;
 public class PayStatusImpl implements FreeContract.FreeModel{
 
     @Override
-    public void queryOrderStatus(String orderNo, String userId, final InnerCallback<Integer> innerCallback) {
-        // The order status for this order and user is queried. On success the Integer result goes
+    public void queryOrderStatus(String appId, String orderNo, final InnerCallback<Integer> innerCallback) {
+        // The order status for this app and order is queried. On success the Integer result goes
         // to the callback with an empty message. On failure the code and the throwable's message
         // go to the callback. A null callback is skipped.
-        PayApi.getInstance().queryOrderStatus(orderNo, userId, new DefaultResponseCallback<Integer>() {
+        PayApi.getInstance().queryOrderStatus(appId, orderNo, new DefaultResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer response) {
                 reportRequestInfo(response, "");
