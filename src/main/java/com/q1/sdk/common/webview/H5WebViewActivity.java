@@ -2,6 +2,7 @@ package com.q1.sdk.common.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -42,7 +43,7 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
     private RelativeLayout rlBar;
 
     /**
-     * Package-visible for H5WebViewActivity$10. Null when there is no url to load.
+     * Package-visible for TriggerNativeEventHandler. Null when there is no url to load.
      */
     WVJBWebViewClient webViewClient;
 
@@ -87,12 +88,12 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
     }
 
     private void initView() {
-        mWebView = (BcWebView) findViewById(R.id.webview);
-        ivLoading = (ImageView) findViewById(R.id.iv_loading);
-        rlBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        ImageView ivReflash = (ImageView) findViewById(R.id.iv_reflash);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
+        mWebView = findViewById(R.id.webview);
+        ivLoading = findViewById(R.id.iv_loading);
+        rlBar = findViewById(R.id.rl_bar);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ImageView ivReflash = findViewById(R.id.iv_reflash);
+        ImageView ivClose = findViewById(R.id.iv_close);
         ivLoading.setVisibility(View.VISIBLE);
         ivBack.setVisibility(View.GONE);
         ivClose.setVisibility(View.VISIBLE);
@@ -122,9 +123,9 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
         int direction = intent.getIntExtra("direction", 2);
         rlBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         if (direction == 0) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (direction == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (TextUtils.isEmpty(mUrl)) {
             Q1LogUtils.e(Q1Tag.Q1_JS_BRIDGE, "H5WebViewActivity mUrl is null");
@@ -197,7 +198,7 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
                 jsCallback.callback(data);
             }
         });
-        webViewClient.registerHandler("triggerNativeEvent", new H5WebViewActivity$10(this, jsBizHelper));
+        webViewClient.registerHandler("triggerNativeEvent", new TriggerNativeEventHandler(this, jsBizHelper));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -184,13 +187,12 @@ public class WebActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         if (!PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 2744, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             super.onConfigurationChanged(newConfig);
-            int i = newConfig.orientation;
-            if (i == 1) {
-                getWindow().clearFlags(1024);
-                getWindow().addFlags(2048);
-            } else if (i == 2) {
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -201,23 +203,23 @@ public class WebActivity extends Activity {
         if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2736, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
             getWindow().setSoftInputMode(18);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             StatusBarUtil.setStatusBarColor(this, R.color.black);
 
             setContentView(ResUtils.getLayout("activity_web"));
-            this.mWebView = (BcWebView) findViewById(ResUtils.getId("web_content"));
-            this.mProtocolLayout = (LinearLayout) findViewById(ResUtils.getId("ll_web_protocol"));
-            this.mRevokeAgreeBtn = (Button) findViewById(ResUtils.getId("btn_revoke_agree"));
+            this.mWebView = findViewById(ResUtils.getId("web_content"));
+            this.mProtocolLayout = findViewById(ResUtils.getId("ll_web_protocol"));
+            this.mRevokeAgreeBtn = findViewById(ResUtils.getId("btn_revoke_agree"));
             View closeButton = findViewById(ResUtils.getId("iv_close"));
 
             initData();
             initWebView();
 
             if (direction == 0) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (direction == 1) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             if (mCloseable) {
@@ -272,8 +274,7 @@ public class WebActivity extends Activity {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (!PatchDispatcher.dispatch(new Object[]{view, callback}, this, changeQuickRedirect, false, 2751, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
-                View view2 = this.mCustomView;
-                if (view2 != null) {
+                if (this.mCustomView != null) {
                     onHideCustomView();
                     callback.onCustomViewHidden();
                     return;
@@ -282,9 +283,9 @@ public class WebActivity extends Activity {
                 this.mOriginalSystemUiVisibility = WebActivity.this.getWindow().getDecorView().getSystemUiVisibility();
                 this.mOriginalOrientation = WebActivity.this.getRequestedOrientation();
                 this.mCustomViewCallback = callback;
-                ((FrameLayout) WebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+                ((FrameLayout) WebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 WebActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
-                WebActivity.this.setRequestedOrientation(4);
+                WebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         }
 

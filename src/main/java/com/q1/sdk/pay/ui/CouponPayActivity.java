@@ -48,7 +48,7 @@ import com.q1.sdk.pay.dispatch.FreeResultDispatcher;
 import com.q1.sdk.pay.entity.BalanceResponse;
 import com.q1.sdk.pay.entity.CouponListEntity;
 import com.q1.sdk.pay.listener.PayResultListener;
-import com.q1.sdk.pay.presenter.PayPresenter2;
+import com.q1.sdk.pay.presenter.OrderPresenter;
 import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.pay.request.PayApi;
 import com.q1.sdk.pay.ui.dialog.BalancePayDialog;
@@ -120,9 +120,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     private static WeakReference<Activity> activityRef;
     private Button confirmButton;
 
-    public PayPresenter2 createPresenter() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 258, new Class[0], PayPresenter2.class);
-        return result.a ? (PayPresenter2) result.b : new PayPresenter2();
+    public OrderPresenter createPresenter() {
+        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 258, new Class[0], OrderPresenter.class);
+        return result.a ? (OrderPresenter) result.b : new OrderPresenter();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             return;
         }
         defaultTextColor = ContextCompat.getColor(this, R.color.color_b1);
-        payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShow2();
+        payEntities = CacheFactory.obtainRepository(PayRepository.class).getPayShow();
         Q1LogUtils.i(getLogTag(), "支付的默认排序是：" + GsonUtils.toJson(payEntities));
         // An empty cached list falls back to two entries, of types 0 and 1, neither recommended,
         // so the adapter never starts with no rows.
@@ -284,7 +284,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                 showBalanceList();
             }
         });
-        ((PayPresenter2) mPresenter).getConfigData(null);
+        ((OrderPresenter) mPresenter).getConfigData(null);
         // Each request is sent only when its flag from CouponFlagUseCase is set; otherwise it is
         // just logged.
         requestBalance();
@@ -324,7 +324,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                 Q1LogUtils.d(getLogTag(), "获取OAID为空或者失败，不执行支付宝官方营销文案接口");
                 return;
             }
-            ((PayPresenter2) mPresenter).checkAliPayTips(payParams.money, "OAID", aoid);
+            ((OrderPresenter) mPresenter).checkAliPayTips(payParams.money, "OAID", aoid);
         }
     }
 
@@ -375,21 +375,21 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
             amount = ParseUtils.stringToInt(payParams.money, 0);
         }
-        confirmButton = (Button) findViewById(R.id.btn_confirm_pay_bc_py05);
-        couponUseLayout = (RelativeLayout) findViewById(R.id.rv_coupon_use_bc_py02);
-        couponText = (TextView) findViewById(R.id.tv_coupon_use);
-        balanceLayout = (RelativeLayout) findViewById(R.id.rv_coupon_balance_bc_py06);
-        balanceText = (TextView) findViewById(R.id.tv_coupon_balance);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        toggleText = (TextView) findViewById(R.id.tv_pay_toggle);
+        confirmButton = findViewById(R.id.btn_confirm_pay_bc_py05);
+        couponUseLayout = findViewById(R.id.rv_coupon_use_bc_py02);
+        couponText = findViewById(R.id.tv_coupon_use);
+        balanceLayout = findViewById(R.id.rv_coupon_balance_bc_py06);
+        balanceText = findViewById(R.id.tv_coupon_balance);
+        priceText = findViewById(R.id.tv_price);
+        closeButton = findViewById(R.id.iv_close);
+        toggleText = findViewById(R.id.tv_pay_toggle);
 
-        TextView orderPriceText = (TextView) findViewById(R.id.tv_order_price);
+        TextView orderPriceText = findViewById(R.id.tv_order_price);
         String price = CURRENCY_SYMBOL + Q1Utils.formatDecimal(amount);
         priceText.setText(price);
         orderPriceText.setText(price);
-        tipText = (TextView) findViewById(R.id.tv_tip_discount);
-        payListView = (RecyclerView) findViewById(R.id.rv_coupon_pay_model);
+        tipText = findViewById(R.id.tv_tip_discount);
+        payListView = findViewById(R.id.rv_coupon_pay_model);
         initClickListeners();
     }
 
@@ -425,12 +425,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
                     String orderNo = CouponPayActivity.this.payParams.orderNo;
                     boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
                     if (!isOrderShown) {
-                        ((PayPresenter2) mPresenter).queryOrderStatus2(orderNo);
+                        ((OrderPresenter) mPresenter).queryOrderStatus(orderNo);
                         return;
                     }
                 }
                 CouponPayActivity.this.finish();
-                FreeResultDispatcher.dispatchFreeResult2(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
+                FreeResultDispatcher.dispatchFreeResult(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
             }
         });
         couponUseLayout.setOnClickListener(new View.OnClickListener() {
@@ -491,9 +491,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 270, new Class[0], Void.TYPE).a) {
             return;
         }
-        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagTwo();
-        if (coupon) {
-            ((PayPresenter2) mPresenter).selectPayChannel(amount * 100);
+        boolean balance = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isBalanceEnabled();
+        if (balance) {
+            ((OrderPresenter) mPresenter).loadBalance(amount * 100);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启余额折扣");
         }
@@ -503,9 +503,9 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 269, new Class[0], Void.TYPE).a) {
             return;
         }
-        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).hasCouponFlagOne();
+        boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isCouponEnabled();
         if (coupon) {
-            ((PayPresenter2) mPresenter).submitOrder(selectedCouponId, payParams);
+            ((OrderPresenter) mPresenter).loadCoupons(selectedCouponId, payParams);
         } else {
             Q1LogUtils.d(getLogTag(), "未开启优惠券");
         }
@@ -525,7 +525,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[]{view}, this, changeHolder, false, 273, new Class[]{View.class}, Void.TYPE).a) {
             return;
         }
-        ((PayPresenter2) mPresenter).startPayment(payType, payMethod, payParams, selectedDeduction);
+        ((OrderPresenter) mPresenter).startPayment(payType, payMethod, payParams, selectedDeduction);
     }
 
     @Override
@@ -539,12 +539,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             String orderNo = payParams.orderNo;
             boolean isOrderShown = CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo);
             if (!isOrderShown) {
-                ((PayPresenter2) mPresenter).queryOrderStatus2(orderNo);
+                ((OrderPresenter) mPresenter).queryOrderStatus(orderNo);
                 return;
             }
         }
         super.onBackPressed();
-        FreeResultDispatcher.dispatchFreeResult2(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
+        FreeResultDispatcher.dispatchFreeResult(1001, -101, ResUtils.getString(R.string.q1_pay_cancel));
     }
 
     @Override
@@ -801,7 +801,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         if (f_2.h(new Object[0], this, changeHolder, false, 278, new Class[0], Void.TYPE).a) {
             return;
         }
-        String discountTip = ((PayPresenter2) mPresenter).getDiscountTip();
+        String discountTip = ((OrderPresenter) mPresenter).getDiscountTip();
         // This only ever makes the tip visible; an empty tip leaves the current visibility
         // unchanged.
         if (!TextUtils.isEmpty(discountTip)) {

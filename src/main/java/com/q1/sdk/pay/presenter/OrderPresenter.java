@@ -53,7 +53,7 @@ import patch.ChangeToken;
 import patch.PatchDispatcher;
 import patch.PatchResult;
 
-public class PayPresenter2 extends BasePresenter implements OrderContract.OrderPresenter {
+public class OrderPresenter extends BasePresenter implements OrderContract.OrderPresenter {
     /**
      * Each class, including every anonymous callback below, has its own static token passed to
      * PatchDispatcher. Every method first offers its call to the dispatcher; when the result is
@@ -78,7 +78,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
     }
 
     @Override
-    public void selectPayChannel(final int amount) {
+    public void loadBalance(final int amount) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(amount)}, this, changeToken, false, 135, new Class[]{int.class}, void.class).handled) {
             return;
         }
@@ -99,7 +99,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 154, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                Q1LogUtils.e(PayPresenter2.this.getTag(), "获取余额数据失败，errorCode："+errorCode+"; msg："+errorMsg);
+                Q1LogUtils.e(OrderPresenter.this.getTag(), "获取余额数据失败，errorCode："+errorCode+"; msg："+errorMsg);
             }
 
             // A null response changes nothing. A non-null one is cached first, so
@@ -126,7 +126,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
      * Asks the server for the order's rebate state once per order number. An empty number is
      * ignored.
      */
-    public void queryOrderStatus2(final String orderNo){
+    public void queryOrderStatus(final String orderNo){
         if (PatchDispatcher.dispatch(new Object[]{orderNo}, this, changeToken, false, 145, new Class[]{String.class}, void.class).handled) {
             return;
         }
@@ -142,7 +142,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
             return;
         }
 
-        ((OrderContract.OrderModel) mModel).queryRebate(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
+        ((OrderContract.OrderModel) mModel).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
             public static ChangeToken changeToken;
 
             @Override
@@ -193,7 +193,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
 
                 if (CacheFactory.obtainRepository(PayRepository.class).isShownOrderNo(orderNo)){
                     Q1LogUtils.i(Q1Tag.Q1_PAY, "queryOrderStatus() 已经展示过确认订单弹框~！");
-                    FreeResultDispatcher.dispatchFreeResult2(1001, -101, "支付取消");
+                    FreeResultDispatcher.dispatchFreeResult(1001, -101, "支付取消");
                     return;
                 }
 
@@ -216,7 +216,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                                 // again, and the coupon page is closed last.
                                 UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
                                 CacheFactory.obtainRepository(PayRepository.class).addShownOrderNo(orderNo);
-                                ((OrderContract.OrderModel) mModel).queryRebate(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, self);
+                                ((OrderContract.OrderModel) mModel).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, self);
 
                                 CouponPayActivity.finishActivity();
                             }
@@ -233,7 +233,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                                 CacheFactory.obtainRepository(PayRepository.class).addShownOrderNo(orderNo);
                                 UIManager.getInstance().release(CommonUIWindow.ConfirmAndCancelDialog);
 
-                                FreeResultDispatcher.dispatchFreeResult2(1001, -101, "支付取消");
+                                FreeResultDispatcher.dispatchFreeResult(1001, -101, "支付取消");
                                 CouponPayActivity.finishActivity();
                             }
                         });
@@ -246,7 +246,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
     }
 
     @Override
-    public void submitOrder(final String payType, final PayParams payParams) {
+    public void loadCoupons(final String payType, final PayParams payParams) {
         if (PatchDispatcher.dispatch(new Object[]{payType, payParams}, this, changeToken, false, 134, new Class[]{String.class, PayParams.class}, void.class).handled) {
             return;
         }
@@ -267,7 +267,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 151, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                Q1LogUtils.e(PayPresenter2.this.getTag(), ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + errorMsg + "]");
+                Q1LogUtils.e(OrderPresenter.this.getTag(), ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + errorMsg + "]");
             }
 
             // A null list leaves the cached coupons as they were. A non-null list is cached before
@@ -308,7 +308,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                     return;
                 }
                 BalanceResponse.BalanceData balance = (BalanceResponse.BalanceData) discountData;
-                doBalanceOrder2(type, payParams, balance);
+                doBalanceOrder(type, payParams, balance);
                 break;
             // NONE is logged, then falls through on purpose to the plain order path.
             case NONE:
@@ -335,7 +335,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeToken, false, 159, new Class[]{OrderEntity.class}, void.class).handled) {
                     return;
                 }
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), message}, this, changeToken, false, 160, new Class[]{int.class, String.class}, void.class).handled) {
                     return;
                 }
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
 
             }
         }));
@@ -367,12 +367,12 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.COUPON_ID, coupon.getCouponID());
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, coupon.getDeductionAmount());
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_SUC,extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_SUC,extras, OrderPresenter.this.getTag());
 
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a coupon order succeeds, the coupon list is loaded again so the cached
                 // list and views follow the server.
-                submitOrder(payType, payParams);
+                loadCoupons(payType, payParams);
 
             }
 
@@ -386,8 +386,8 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 extras.put(ReportConstants.COUPON_ID, coupon.getCouponID());
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, coupon.getDeductionAmount());
                 extras.put(ReportConstants.MSG, message);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_FAILED,extras, PayPresenter2.this.getTag());
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_COUPONS_FAILED,extras, OrderPresenter.this.getTag());
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
 
             }
         }));
@@ -395,7 +395,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
     /**
      * A null balance is logged and no order is created.
      */
-    private void doBalanceOrder2(final String payType, final PayParams payParams, final BalanceResponse.BalanceData balance) {
+    private void doBalanceOrder(final String payType, final PayParams payParams, final BalanceResponse.BalanceData balance) {
         if (PatchDispatcher.dispatch(new Object[]{payType, payParams, balance}, this, changeToken, false, 139,
                 new Class[]{String.class, PayParams.class, BalanceResponse.BalanceData.class}, void.class).handled) {
             return;
@@ -408,7 +408,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
         //乘以100是为了以分为单位
         final String deductionAmount = String.valueOf(Math.round(balance.getUseRebates()*100));
 
-        ((OrderContract.OrderModel) mModel).createOrderWithChannel(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
+        ((OrderContract.OrderModel) mModel).createOrderWithBalance(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
             public static ChangeToken changeToken;
 
             @Override
@@ -422,12 +422,12 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.ORDER_NO, payParams.orderNo);
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, deductionAmount);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_SUC, extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_SUC, extras, OrderPresenter.this.getTag());
 
-                dispatchOrderSuccess(PayPresenter2.this, payType, entity, payParams.orderNo);
+                dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
                 // After a balance order succeeds, the balance is reloaded. payParams.money is
                 // parsed as an int and multiplied by 100, so "6" asks for 600.
-                selectPayChannel(ParseUtils.stringToInt(payParams.money, 0)*100);
+                loadBalance(ParseUtils.stringToInt(payParams.money, 0)*100);
 
             }
 
@@ -440,9 +440,9 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
                 HashMap<String, Object> extras = new HashMap<>();
                 extras.put(ReportConstants.DEDUCTION_AMOUNT, deductionAmount);
                 extras.put(ReportConstants.MSG, message);
-                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_FAILED,extras, PayPresenter2.this.getTag());
+                Q1Logger.report(ReportConstants.PREVENT_USE_PAY_BALANCE_FAILED,extras, OrderPresenter.this.getTag());
 
-                dispatchServerFail(PayPresenter2.this, payType, errorCode, message);
+                dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
             }
         }));
 
@@ -588,10 +588,10 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
      * Static entry for the success path. It is dispatched with no instance and the static flag
      * set, then forwards to the given presenter.
      */
-    public static void dispatchOrderSuccess(PayPresenter2 presenter,
+    public static void dispatchOrderSuccess(OrderPresenter presenter,
                                             final String payType, OrderEntity orderEntity, String orderNo) {
         if (PatchDispatcher.dispatch(new Object[]{presenter, payType, orderEntity, orderNo}, null, changeToken, true, 148,
-                new Class[]{PayPresenter2.class, String.class, OrderEntity.class, String.class}, void.class).handled) {
+                new Class[]{OrderPresenter.class, String.class, OrderEntity.class, String.class}, void.class).handled) {
             return;
         }
         presenter.onOrderSuccess(payType, orderEntity, orderNo);
@@ -612,7 +612,7 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
         // Both repositories get the pay platform and the order ids before any window opens, so the
         // pay screens and later status queries can read them.
         CacheFactory.obtainRepository(PayRepository.class).setPayPlatform(payType);
-        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId2(orderEntity.getOrderid());
+        CacheFactory.obtainRepository(PayRepository.class).setSdkOrderId(orderEntity.getOrderid());
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setOrderId(orderNo);
         CacheFactory.obtainRepository(PayPurchaseRepository.class).setSdkOrderId(orderEntity.getOrderid());
 
@@ -660,10 +660,10 @@ public class PayPresenter2 extends BasePresenter implements OrderContract.OrderP
      * Static entry for the failure path. It is dispatched with no instance and the static flag
      * set, then forwards to the given presenter.
      */
-    public static void dispatchServerFail(PayPresenter2 presenter,
+    public static void dispatchServerFail(OrderPresenter presenter,
                                           String payType, int errorCode, String errorMsg) {
         if (PatchDispatcher.dispatch(new Object[]{presenter, payType, new Integer(errorCode), errorMsg}, null, changeToken, true, 149,
-                new Class[]{PayPresenter2.class, String.class, int.class, String.class}, void.class).handled) {
+                new Class[]{OrderPresenter.class, String.class, int.class, String.class}, void.class).handled) {
             return;
         }
         presenter.onOrderFailed(payType, errorCode, errorMsg);
