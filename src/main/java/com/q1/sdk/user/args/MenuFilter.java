@@ -67,11 +67,11 @@ public class MenuFilter {
                     Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "getShowCondition key:" + val1key + ",value:" + val1);
 
                     // stored value is empty
-                    if (condition == ResultCodes.MODE_7_44) {
+                    if (condition == ResultCodes.MODE_EMPTY) {
                         isReturn = TextUtils.isEmpty(val1);
                     }
                     // stored value is not empty
-                    if (condition == ResultCodes.MODE_8_45) {
+                    if (condition == ResultCodes.MODE_NOT_EMPTY) {
                         isReturn = !TextUtils.isEmpty(val1);
                     }
 
@@ -90,14 +90,14 @@ public class MenuFilter {
                         Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "getShowCondition key:" + val1key + ",value:" + val2 + ",valueKey:" + val1value);
                         // starts with
                         // not start with
-                        if (condition == ResultCodes.MODE_5_42) {
+                        if (condition == ResultCodes.MODE_STARTS_WITH) {
                             isReturn = val1value.startsWith(val2);
                         }
-                        if (condition == ResultCodes.MODE_6_43) {
+                        if (condition == ResultCodes.MODE_NOT_STARTS_WITH) {
                             isReturn = !val1value.startsWith(val2);
                         }
                         // less than value
-                        if (condition == ResultCodes.MODE_1_38) {
+                        if (condition == ResultCodes.MODE_LESS_THAN) {
                             try {
                                 isReturn = ParseUtils.stringToInt(val1value, 0) < ParseUtils.stringToInt(val2, 0);
                             } catch (Exception e) {
@@ -106,7 +106,7 @@ public class MenuFilter {
                             }
                         }
                         // greater than value
-                        if (condition == ResultCodes.MODE_2_39) {
+                        if (condition == ResultCodes.MODE_GREATER_THAN) {
                             try {
                                 isReturn = ParseUtils.stringToInt(val1value, 0) > ParseUtils.stringToInt(val2, 0);
                             } catch (Exception e) {
@@ -114,7 +114,7 @@ public class MenuFilter {
                             }
                         }
                         // equal to value
-                        if (condition == ResultCodes.MODE_3_40) {
+                        if (condition == ResultCodes.MODE_EQUAL) {
                             try {
                                 isReturn = ParseUtils.stringToInt(val1value, 0) == ParseUtils.stringToInt(val2, 0);
                                 Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "等于valueKey:" + val1value + "value:" + val2);
@@ -123,7 +123,7 @@ public class MenuFilter {
                             }
                         }
                         // not equal to value
-                        if (condition == ResultCodes.MODE_4_41) {
+                        if (condition == ResultCodes.MODE_NOT_EQUAL) {
                             try {
                                 isReturn = ParseUtils.stringToInt(val1value, 0) != ParseUtils.stringToInt(val2, 0);
                             } catch (Exception e) {

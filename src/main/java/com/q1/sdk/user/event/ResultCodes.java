@@ -56,16 +56,16 @@ public class ResultCodes {
     public final static int CODE_1_35 = 1;
     public final static int CODE_2_36 = 2;
     public final static int CODE_3_37 = 3;
-    public static int MODE_1_38 = 1;
-    public static int MODE_2_39 = 2;
-    public static int MODE_3_40 = 3;
+    public static int MODE_LESS_THAN = 1;
+    public static int MODE_GREATER_THAN = 2;
+    public static int MODE_EQUAL = 3;
 
 
-    public static int MODE_4_41 = 4;
-    public static int MODE_5_42 = 5;
-    public static int MODE_6_43 = 6;
-    public static int MODE_7_44 = 7;
-    public static int MODE_8_45 = 8;
+    public static int MODE_NOT_EQUAL = 4;
+    public static int MODE_STARTS_WITH = 5;
+    public static int MODE_NOT_STARTS_WITH = 6;
+    public static int MODE_EMPTY = 7;
+    public static int MODE_NOT_EMPTY = 8;
 
 
     /**
