@@ -76,10 +76,10 @@ public class LoginResultDispatcher {
         // If LegacyStringCache contains the user id, the user is marked new before it goes out. A
         // null userInfo skips this and is passed on as null.
         if (userInfo != null) {
-            boolean isNewUser = LegacyStringCache.getInstance().remove2(userInfo.getUserId());
+            boolean isNewUser = LegacyStringCache.getInstance().has(userInfo.getUserId());
             if (isNewUser) {
                 userInfo.setNewUser(true);
-                LegacyStringCache.getInstance().has(userInfo.getUserId());
+                LegacyStringCache.getInstance().remove(userInfo.getUserId());
             }
         }
         loginResult.setUserInfo(userInfo);
@@ -209,10 +209,10 @@ public class LoginResultDispatcher {
         loginResult.setMessage(msg);
         // Same new-user marking as in dispatchLoginResult.
         if (userInfo != null) {
-            boolean isNewUser = LegacyStringCache.getInstance().remove2(userInfo.getUserId());
+            boolean isNewUser = LegacyStringCache.getInstance().has(userInfo.getUserId());
             if (isNewUser) {
                 userInfo.setNewUser(true);
-                LegacyStringCache.getInstance().has(userInfo.getUserId());
+                LegacyStringCache.getInstance().remove(userInfo.getUserId());
             }
         }
         loginResult.setUserInfo(userInfo);

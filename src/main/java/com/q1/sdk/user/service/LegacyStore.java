@@ -21,5 +21,5 @@ public interface LegacyStore {
     /**
      * 存在则执行删除，返回是否存在
      */
-    public boolean remove2(String token);
+    public boolean remove(String token);
 }

@@ -53,7 +53,7 @@ public class LegacyStringCache implements LegacyStore {
     }
 
     @Override
-    public boolean remove2(String str) {
+    public boolean has(String str) {
         g_2 patchResult = f_2.h(new Object[]{str}, this, patchRedirect, false, 1061, new Class[]{String.class}, boolean.class);
         if (patchResult.a) {
             return ((Boolean) patchResult.b).booleanValue();
@@ -66,7 +66,7 @@ public class LegacyStringCache implements LegacyStore {
     }
 
     @Override
-    public boolean has(String str) {
+    public boolean remove(String str) {
         g_2 patchResult = f_2.h(new Object[]{str}, this, patchRedirect, false, 1063, new Class[]{String.class}, boolean.class);
         if (patchResult.a) {
             return ((Boolean) patchResult.b).booleanValue();
