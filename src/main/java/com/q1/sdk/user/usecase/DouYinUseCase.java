@@ -55,7 +55,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
     public static int modeCloud = 2;
 
     /**
-     * Kept so that updateDouYinAuthInfo can re-authorize with the same callback that login2
+     * Kept so that updateDouYinAuthInfo can re-authorize with the same callback that login
      * received.
      */
     private LoginResultCallback loginCallback;
@@ -71,7 +71,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
     }
 
     @Override
-    public void login2(final LoginResultCallback callback) {
+    public void login(final LoginResultCallback callback) {
         if (PatchDispatcher.proxy(new Object[]{callback}, this, patchState, false, 2486, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
             return;
         }
@@ -85,7 +85,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
         // Stored before authorizing so that a later auth-info refresh from the SDK reports to this
         // same callback.
         loginCallback = callback;
-        authorize2(callback);
+        authorize(callback);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
                 }
                 Q1LogUtils.w(Q1Tag.Q1_LOGIN, "抖音SDK updateDouYinAuthInfo，没有添加抖音依赖" + sdkEnabled);
 
-                // When login2 never stored a callback, the one from ThirdLoginUseCase receives the
+                // When login never stored a callback, the one from ThirdLoginUseCase receives the
                 // new auth result.
                 if (loginCallback == null) {
                     loginCallback =
@@ -326,16 +326,16 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
     }
 
     /**
-     * Public entry that starts a fresh authorization without going through login2's init check.
+     * Public entry that starts a fresh authorization without going through login's init check.
      */
     public static void requestAuthorize(final LoginResultCallback callback) {
         if (PatchDispatcher.proxy(new Object[]{callback}, null, patchState, true, 2492, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
             return;
         }
-        authorize2(callback);
+        authorize(callback);
     }
 
-    private static void authorize2(final LoginResultCallback callback) {
+    private static void authorize(final LoginResultCallback callback) {
         if (PatchDispatcher.proxy(new Object[]{callback}, null, patchState, true, 2488, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
             return;
         }

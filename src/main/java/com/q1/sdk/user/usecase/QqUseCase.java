@@ -127,7 +127,7 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
     }
 
     @Override
-    public void login2(LoginResultCallback loginCallback) {
+    public void login(LoginResultCallback loginCallback) {
         PatchResult hasIsSupportForlogin = PatchDispatcher.dispatch(new Object[]{loginCallback}, this, incrementalChange, false, 2599, new Class[]{LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForlogin.isSupported) {
             return;

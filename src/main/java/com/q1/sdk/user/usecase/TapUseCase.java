@@ -86,12 +86,12 @@ public class TapUseCase implements IUseCase , WeChatAuthApi {
      * ThirdEntity.
      */
     @Override
-    public void login2(LoginResultCallback thirdAuthCallback) {
+    public void login(LoginResultCallback thirdAuthCallback) {
         if (PatchDispatcher.proxy(new Object[]{thirdAuthCallback}, this, changeToken, false, 2651, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Kept in a field because the asynchronous error paths below read loginCallback, not the
-        // parameter. A second login2 call before the first finishes sends the first call's errors
+        // parameter. A second login call before the first finishes sends the first call's errors
         // to the newer callback.
         loginCallback = thirdAuthCallback;
         checkTapAvailable();
@@ -124,7 +124,7 @@ public class TapUseCase implements IUseCase , WeChatAuthApi {
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN,"clientId:" + this.clientId + ",mNeedTap：" + tapAvailable);
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
-        // SDK logging is turned off. Init runs on every login2 call and always before the current
+        // SDK logging is turned off. Init runs on every login call and always before the current
         // account is read.
         TapTapSdkOptions tapOptions = new TapTapSdkOptions(clientId, clientToken, 0);
         tapOptions.setEnableLog(false);
@@ -210,7 +210,7 @@ public class TapUseCase implements IUseCase , WeChatAuthApi {
 
     /**
      * Builds the result from the account's access token: kid is sent as access_token, with mac_key
-     * and the clientId saved by login2. Expects a non-null account that carries a token.
+     * and the clientId saved by login. Expects a non-null account that carries a token.
      */
     private void notifyLoginSuccess(LoginResultCallback thirdAuthCallback,final TapTapAccount tapTapAccount) {
         if (PatchDispatcher.proxy(new Object[]{thirdAuthCallback, tapTapAccount}, this, changeToken, false, 2652, new Class[]{LoginResultCallback.class, TapTapAccount.class}, Void.TYPE).isSupported) {

@@ -363,7 +363,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginWeixin() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2658, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(WeixinUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				public void onLoginResult(String data, String errMsg, int errorCode, String realErrMsg) {
@@ -404,7 +404,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginQQ(final CountCallback callback) {
 		if (!l0.f_2.h(new Object[]{callback}, this, changeState, false, 2659,
 				new Class[]{CountCallback.class}, Void.TYPE).a) {
-			CacheFactory.obtainUseCase(QqUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(QqUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
@@ -451,7 +451,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginTap() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2660, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(TapUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(TapUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				private void doTapTokenLogin(String tokenInfo, final String errMsg) {
@@ -544,7 +544,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginDouYin() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2665, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(DouYinUseCase.class).login2(createDouYinCallback());
+			CacheFactory.obtainUseCase(DouYinUseCase.class).login(createDouYinCallback());
 		}
 	}
 

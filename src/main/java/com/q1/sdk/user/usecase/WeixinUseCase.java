@@ -118,7 +118,7 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
 
 
     @Override
-    public void login2(LoginResultCallback callback) {
+    public void login(LoginResultCallback callback) {
         if (PatchDispatcher.proxy(new Object[]{callback}, this, changeToken, false, 2757, new Class[]{LoginResultCallback.class}, void.class).isSupported) {
             return;
         }

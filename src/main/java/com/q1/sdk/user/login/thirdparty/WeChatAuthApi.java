@@ -22,7 +22,7 @@ public interface WeChatAuthApi {
      * 开始登录流程
      * @param callback 登录回调
      */
-    void login2(LoginResultCallback callback);
+    void login(LoginResultCallback callback);
 
     /**
      * 处理相应的回调

@@ -350,7 +350,7 @@ public class WithdrawFragment extends BaseFragment {
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) return;
         //微信登录
-        CacheFactory.obtainUseCase(WeixinUseCase.class).login2(new LoginResultCallback() {
+        CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
             @Override
             public void onSuccess(String token, String msg) {
                 //将token传给sdk后台
