@@ -149,11 +149,11 @@ public class Q1User implements IUser {
                 }
                 PopBizUtils.showAntiSpoofing();
                 SDKLogUtils.i("[PluginManager] " + "switchAccount() " + "调用");
-                // The privacy flag is cleared before switchAccount2 starts, so the flow it starts
+                // The privacy flag is cleared before switchAccount starts, so the flow it starts
                 // sees it as unchecked.
                 CacheFactory.obtainRepository(PrivacyRepository.class).setCheckedPrivacy(false);
 
-                CacheFactory.obtainUseCase(UserManagerUseCase.class).switchAccount2();
+                CacheFactory.obtainUseCase(UserManagerUseCase.class).switchAccount();
 
             }
         });

@@ -119,7 +119,7 @@ public class DialogUtils {
      *
      * @param dialog
      */
-    public static boolean saveScreenshot2(@NonNull Dialog dialog) {
+    public static boolean saveScreenshot(@NonNull Dialog dialog) {
         PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dialog}, null, changeToken, true, 2767, new Class[]{Dialog.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;

@@ -39,7 +39,7 @@ public class AccountCache {
         }
         // Returns null when the file is empty, unreadable or holds another type; instanceof is
         // also false for null.
-        Object fileObject = readAccountFile(getAccountHistoryFile2());
+        Object fileObject = readAccountFile(getAccountHistoryFile());
         if (fileObject instanceof AccountInfo) {
             return (AccountInfo) fileObject;
         }
@@ -80,7 +80,7 @@ public class AccountCache {
         ObjectInputStream fileObjectComponent = null;
         FileInputStream fileStream = null;
         try {
-            File historyFile = getAccountHistoryFile2();
+            File historyFile = getAccountHistoryFile();
             if (historyFile != null) {
                 fileStream = new FileInputStream(historyFile);
                 fileObjectComponent = new ObjectInputStream(fileStream);
@@ -109,7 +109,7 @@ public class AccountCache {
     }
 
 
-    private static File getAccountHistoryFile2() {
+    private static File getAccountHistoryFile() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeToken, true, 303, new Class[0], File.class);
         if (patchResult.handled) {
             return (File) patchResult.result;

@@ -217,7 +217,7 @@ public class LogoffQueryManager {
                 // continues.
                 if (errorCode == 100201446) {
                     LogoffQueryManager.getInstance().stopTimer();
-                    CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+                    CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo();
                     CommonTipDialog commonTipDialog = new CommonTipDialog(
                             msg, "LOF");
                     commonTipDialog.show();

@@ -99,7 +99,7 @@ public class PrivacyProtocolView {
         }
     }
 
-    public void setChecked2(boolean isChecked) {
+    public void setChecked(boolean isChecked) {
         final PatchResult _f = PatchDispatcher.dispatch(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeRecord, false, 369, new Class[]{boolean.class}, void.class);
         if (_f.isSupported) {
             return;

@@ -42,7 +42,7 @@ public class ForcedLogoutHelper {
         // Read before the user info is cleared, and captured by the main-thread task below.
         final Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         //强制退出登录
-        CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+        CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo();
         // 在主线程提示并重新拉起登录
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
             public static ChangeToken changeQuickRedirect;

@@ -121,7 +121,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
         // starts again, so login never sees the old user. The return skips the dispatcher cancel.
         if (CacheFactory.obtainUseCase(ConfigUseCase.class).getBindMobileState() == 3) {
             CacheFactory.obtainRepository(AddictionRepository.class).setCheckedPrivacy(false);
-            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo();
             // An empty array passes no SourceType to login.
             CacheFactory.obtainUseCase(UserManagerUseCase.class).login(new SourceType[0]);
             return;

@@ -133,7 +133,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.closeUserCenter).observeForever(new Observer<Object>() {
             @Override
             public void onChanged(Object result) {
-                UserCenterFloatManager.getInstance().hide2();
+                UserCenterFloatManager.getInstance().hide();
             }
         });
 

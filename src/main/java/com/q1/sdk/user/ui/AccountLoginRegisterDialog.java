@@ -186,7 +186,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
-                        trackHelper.setChecked2(aBoolean);
+                        trackHelper.setChecked(aBoolean);
                     }
                 });
         // jumpBuilder is null when the no-argument constructor was used; it is passed to the

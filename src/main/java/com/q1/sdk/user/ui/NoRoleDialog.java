@@ -75,11 +75,11 @@ public class NoRoleDialog extends BaseDialog {
     }
 
     /**
-     * Closing always pairs with hide2 on the user-center float manager.
+     * Closing always pairs with hide on the user-center float manager.
      */
     private void dismissAndRefresh() {
         close();
-        UserCenterFloatManager.getInstance().hide2();
+        UserCenterFloatManager.getInstance().hide();
     }
 
     public class CloseCountdown extends CountDownTimer {

@@ -161,7 +161,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
                     // page.
-                    protocolHelper.setChecked2(isAgree);
+                    protocolHelper.setChecked(isAgree);
                 }
             }
 

@@ -256,7 +256,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
                     // page.
-                    protocolHelper.setChecked2(isAgree);
+                    protocolHelper.setChecked(isAgree);
                 }
             }
 

@@ -49,7 +49,7 @@ public class RegisterSuccessDialog extends BaseDialog {
             // The screenshot is taken after the credentials are set, so the saved image contains
             // them. Only a successful save moves on to checkIdCardBlock. Otherwise the tip
             // switches to the storage message and the flow waits for the login button.
-            if (DialogUtils.saveScreenshot2(this)) {
+            if (DialogUtils.saveScreenshot(this)) {
                 Q1ToastUtils.ToastMessage(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), ResUtils.getString(R.string.q1_save_image));
                 CacheFactory.obtainUseCase(LoginFlow.class).checkIdCardBlock();
             } else {

@@ -150,7 +150,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
                         if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, changeToken, false, 1251, new Class[]{Boolean.class}, void.class).supported) {
                             return;
                         }
-                        loginHelper.setChecked2(aBoolean);
+                        loginHelper.setChecked(aBoolean);
                     }
                 }
         );

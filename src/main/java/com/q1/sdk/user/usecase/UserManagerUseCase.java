@@ -141,7 +141,7 @@ public class UserManagerUseCase implements IUseCase {
                 .target(ReportTarget.BC_USER).track();
 
         LegacyStringCache.getInstance().clearAll();
-        clearUserInfo2();
+        clearUserInfo();
 
         // After the session is cleared, the privacy check is reset so it must be confirmed again,
         // then the age popup is shown.
@@ -155,7 +155,7 @@ public class UserManagerUseCase implements IUseCase {
      */
     public void logoutQuietly() {
         LegacyStringCache.getInstance().clearAll();
-        clearUserInfo2();
+        clearUserInfo();
     }
 
     private Q1Tag getLogTag() {
@@ -206,7 +206,7 @@ public class UserManagerUseCase implements IUseCase {
     /**
      * 切换账号登录
      */
-    public void switchAccount2() {
+    public void switchAccount() {
         //switchAccount
         CacheFactory.obtainRepository(LoginRepository.class).setQuickLoginReady(true);
         // The switch-account callback runs before login() starts the new login flow.
@@ -224,7 +224,7 @@ public class UserManagerUseCase implements IUseCase {
     /**
      * 清除用户信息
      */
-    public void clearUserInfo2() {
+    public void clearUserInfo() {
         UserData.getInstance().clearUserInfo();
         // Tokens are saved as empty strings, while UserInfo2 is set to null; both are cleared
         // together with UserData.
@@ -254,7 +254,7 @@ public class UserManagerUseCase implements IUseCase {
         // Sets the event source before switching, so it is already in place when login() starts
         // its trace.
         CacheFactory.obtainRepository(ReportTraceRepository.class).setCurEventFromType(EventFromTypeEnum.from_sdk_select_account);
-        this.switchAccount2();
+        this.switchAccount();
     }
 
     /**

@@ -42,14 +42,14 @@ public class SingleViewHolder extends BaseItemViewHolder {
         Q1LogUtils.d(Q1_USER_CENTER, "SingleViewHolder refreshView updateView onItemId:" + onItemId + ", mData.getItemId():" + item.getItemId());
         if (!TextUtils.isEmpty(onItemId) && item.getItemId().equals(onItemId)) {
             Q1LogUtils.d(Q1_USER_CENTER, "SingleViewHolder refreshView updateView:" + item.toString());
-            refreshView2();
+            updateView();
         } else {
             Q1LogUtils.d(Q1_USER_CENTER, "SingleViewHolder 1refreshView updateView:" + item.toString());
-            refreshView2();
+            updateView();
         }
     }
 
-    private void refreshView2(){
+    private void updateView(){
         titleView.setText(item.getTitle());
 
         if (!TextUtils.isEmpty(item.getIcon())) {

@@ -64,7 +64,7 @@ public class ViewHelper {
      * @param strResId  the str res id  字符串id
      * @return the base viewholder helper
      */
-    public ViewHelper setText2(View rootView, int resViewId, int strResId) {
+    public ViewHelper setText(View rootView, int resViewId, int strResId) {
         TextView tv = getView(rootView, resViewId);
         tv.setText(strResId);
         return this;
@@ -78,7 +78,7 @@ public class ViewHelper {
      * @param drawable  the drawable  图片
      * @return the base viewholder helper
      */
-    public ViewHelper setImageDrawable2(View rootView, int resViewId, Drawable drawable) {
+    public ViewHelper setImageDrawable(View rootView, int resViewId, Drawable drawable) {
         ImageView img = getView(rootView, resViewId);
         img.setImageDrawable(drawable);
         return this;
@@ -86,7 +86,7 @@ public class ViewHelper {
 
 
     //设置文字信息
-    public ViewHelper setText3(View rootView, int resViewId, String strResId) {
+    public ViewHelper setText(View rootView, int resViewId, String strResId) {
         TextView textView = getView(rootView, resViewId);
         textView.setText(strResId);
 

@@ -634,7 +634,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
 
             Q1LogUtils.i(getLogTag(),"onTabSelect"+ mTasks);
             if (position < tabFragments.size()) {
-                int mode = tabFragments.get(position).getMode2();
+                int mode = tabFragments.get(position).getMode();
                 Q1LogUtils.i(getLogTag(),"mode is：" + mode);
                 // Mode 1 tabs label the button as withdrawal, and all other modes as receive.
                 if (mode == 1) {

@@ -223,7 +223,7 @@ public class RedPacketMainFragment extends BaseFragment {
     /**
      * Returns 0 when no task is set.
      */
-    public int getMode2() {
+    public int getMode() {
         l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1534,new Class[]{},int.class);
         if (patchRes.a)
             return (Integer)patchRes.b;

@@ -52,7 +52,7 @@ public class UserCenterFloatManager {
     }
 
     public void refresh() {
-        // Only rebuilds a dialog that is currently attached. Once hide2 nulls the fragment, this
+        // Only rebuilds a dialog that is currently attached. Once hide nulls the fragment, this
         // does nothing until the next show.
         if (communityFragment != null && activity != null && communityFragment.isAdded()) {
             Bundle args = communityFragment.getArguments();
@@ -162,13 +162,13 @@ public class UserCenterFloatManager {
             ft.show(communityFragment).commit();
         }
 
-        // hide2 reverses each of these notifications, in the same set.
+        // hide reverses each of these notifications, in the same set.
         CacheFactory.obtainUseCase(FloatBallManager.class).dismiss();
         UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
         userCenterRepository.setShowUserCenter(true);
     }
 
-    public void hide2() {
+    public void hide() {
         if (activity != null && communityFragment != null) {
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

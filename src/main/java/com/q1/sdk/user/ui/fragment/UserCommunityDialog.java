@@ -313,7 +313,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
 
     private void closeDialog() {
         // The dialog is hidden through UserCenterFloatManager rather than dismissed here.
-        UserCenterFloatManager.getInstance().hide2();
+        UserCenterFloatManager.getInstance().hide();
     }
 
     /**

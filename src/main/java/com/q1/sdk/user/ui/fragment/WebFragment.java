@@ -156,7 +156,7 @@ public class WebFragment extends BaseFragment {
         return webFragment.webView;
     }
 
-    private void loadUrl2(String url) {
+    private void loadUrl(String url) {
         if (PatchDispatcher.dispatch(new Object[]{url}, this, changeToken, false, 1598, new Class[]{String.class}, Void.TYPE).handled) {
             return;
         }
@@ -248,7 +248,7 @@ public class WebFragment extends BaseFragment {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "registerHandler close:");
-                UserCenterFloatManager.getInstance().hide2();
+                UserCenterFloatManager.getInstance().hide();
                 jsCallback.callback(data);
             }
         });
@@ -316,13 +316,13 @@ public class WebFragment extends BaseFragment {
                         }
                         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent finishPage:");
 
-                        UserCenterFloatManager.getInstance().hide2();
+                        UserCenterFloatManager.getInstance().hide();
                     }
                 });
             }
         });
         if (!TextUtils.isEmpty(url)) {
-            loadUrl2(url);
+            loadUrl(url);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
                 if (r.handled) return;
 
                 if (listener != null) {
-                    listener.onTextChanged2(s, start, count, after);
+                    listener.onTextChanged(s, start, count, after);
                 }
             }
 
@@ -298,7 +298,7 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
         public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged2(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         public void onAfterTextChanged(Editable s) {

@@ -70,7 +70,7 @@ public class SelectAccountFragment extends BaseFragment {
             public void onClick(View v) {
                 // This page is closed before the switch starts.
                 back();
-                CacheFactory.obtainUseCase(UserManagerUseCase.class).switchAccount2();
+                CacheFactory.obtainUseCase(UserManagerUseCase.class).switchAccount();
             }
         });
 

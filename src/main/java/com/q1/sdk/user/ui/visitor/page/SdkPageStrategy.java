@@ -126,7 +126,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
         // starts without the old info.
         if (CacheFactory.obtainUseCase(ConfigUseCase.class).shouldForceAuth()) {
             UIManager.getInstance().releaseALl();
-            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo2();
+            CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo();
             CacheFactory.obtainUseCase(UserManagerUseCase.class).login();
         } else {
             CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
