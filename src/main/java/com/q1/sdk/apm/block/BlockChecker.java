@@ -137,7 +137,7 @@ public class BlockChecker {
             blockInfo.period = BlockCheckConfig.period;
             blockInfo.frame_cost = frame_cost;
             blockInfo.osVersion = Build.VERSION.RELEASE;
-            blockInfo.blockTime = TimeUtils.getDate2(TimeSync.currentTimeMillis());
+            blockInfo.blockTime = TimeUtils.getDate(TimeSync.currentTimeMillis());
             blockInfo.apm_version = "1.11.0.2508";
             blockInfo.frame_data = printQueenData();
             blockInfo.mem_free = MemoryInfo.getAvailMemory(Q1ContextWrapper.getContext());

@@ -62,7 +62,7 @@ public class MatrixReporter {
             try {
                 contentJsonObject.put("machine", content.optString("machine"));
                 contentJsonObject.put("mem_free", content.optString("mem_free"));
-                contentJsonObject.put("blockTime", TimeUtils.getDate2(TimeSync.currentTimeMillis()));
+                contentJsonObject.put("blockTime", TimeUtils.getDate(TimeSync.currentTimeMillis()));
                 contentJsonObject.put("apm_version", "1.11.0.2508");
                 contentJsonObject.put("cpu_free", CpuInfo.getCpuArchitecture());
                 contentJsonObject.put("machine", content.optString("machine"));
