@@ -101,7 +101,7 @@ public class EmulatorChecker {
         pubInfo.put("cpuAbi", cpuAbi);
         pubInfo.put("cpuInfo", readCpuInfo);
         // This needs all three: a screen under 7 inches, API 29 or higher, and an Intel/AMD
-        // cpuinfo or an x86 ABI. isEmulator repeats this exact test as matchCondition2, so the two
+        // cpuinfo or an x86 ABI. isEmulator repeats this exact test as isX86OsVersionIsNew, so the two
         // must change together.
         return physicsScreenSize < 7.0d && Build.VERSION.SDK_INT >= 29 && (isSimulatorByCpu(readCpuInfo) || cpuAbi.contains("x86"));
     }
@@ -510,12 +510,12 @@ public class EmulatorChecker {
         double physicsScreenSize = getPhysicsScreenSize(context);
         if (physicsScreenSize < 7.0d && Build.VERSION.SDK_INT >= 29 && (isSimulatorByCpu(readCpuInfo) || cpuAbi.contains("x86"))) {
             i += 3;
-            targetMatchBuilder.matchCondition2();
+            targetMatchBuilder.isX86OsVersionIsNew();
         }
         // A size between 7.0 and 7.1 inches triggers neither screen condition.
         if (physicsScreenSize > 7.1d && BrandChecker.brandNoTab()) {
             i += 3;
-            targetMatchBuilder.matchCondition1();
+            targetMatchBuilder.brandNoTabButScreenSizeBig();
         }
         if (BrandChecker.isCustomBrand()) {
             i++;

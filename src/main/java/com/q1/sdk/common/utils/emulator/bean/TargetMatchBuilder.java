@@ -26,7 +26,7 @@ public class TargetMatchBuilder {
      * Each method below follows one pattern. A handled patch returns its own value and leaves the
      * list untouched. Otherwise one fixed tag is appended.
      */
-    public   List<String> matchCondition1(){
+    public   List<String> brandNoTabButScreenSizeBig(){
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2530, new Class[0], List.class);
         if (patchResult.handled) {
             return (List<String>) patchResult.value;
@@ -37,7 +37,7 @@ public class TargetMatchBuilder {
         return   list;
     };
 
-    public  List<String> matchCondition2(){
+    public  List<String> isX86OsVersionIsNew(){
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2531, new Class[0], List.class);
         if (patchResult.handled) {
             return (List<String>) patchResult.value;
