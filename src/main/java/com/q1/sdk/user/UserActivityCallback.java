@@ -110,7 +110,7 @@ public class UserActivityCallback implements IActivityCallback {
         UIManager.getInstance().releaseALl();
         // sFirstResumeDone is not reset here, so a later activity's onResume will not call show()
         // again.
-        CacheFactory.obtainUseCase(FloatBallManager.class).refresh();
+        CacheFactory.obtainUseCase(FloatBallManager.class).hideFloatBall();
 
     }
 

@@ -97,7 +97,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
                     @Override
                     public void run() {
-                        CacheFactory.obtainUseCase(FloatBallManager.class).refresh();
+                        CacheFactory.obtainUseCase(FloatBallManager.class).hideFloatBall();
                     }
                 });
             }

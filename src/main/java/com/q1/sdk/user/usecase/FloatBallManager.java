@@ -11,7 +11,7 @@ import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.ui.PopBizUtils;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.login.thirdparty.PageView;
+import com.q1.sdk.user.login.thirdparty.FloatBallControl;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.service.ServiceFactory;
 import com.q1.sdk.user.ui.floatview.FloatBallHost;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * 浮点球管理
  */
-public class FloatBallManager implements IUseCase, PageView {
+public class FloatBallManager implements IUseCase, FloatBallControl {
     public static ChangeToken patchState;
 
     public static final String TAG = "FloatBallManger";
@@ -89,7 +89,7 @@ public class FloatBallManager implements IUseCase, PageView {
                     Q1LogUtils.w(Q1Tag.Q1_USER_CENTER, "onFloatBallClick activity is null");
                     return;
                 }
-                // A click opens the user center and removes the ball until finish() or reset()
+                // A click opens the user center and removes the ball until setFloatBallVisible() or reset()
                 // brings it back.
                 UserCenterFloatManager.getInstance().show(activity);
                 floatBall.setFloatBallGone();
@@ -110,7 +110,7 @@ public class FloatBallManager implements IUseCase, PageView {
 
     /*浮点球的控制接口**************************************************************************************************************************************/
     @Override
-    public void setOffset(float dx, float dy) {
+    public void setStyle(float dx, float dy) {
         PatchResult result = PatchDispatcher.proxy(new Object[]{dx, dy}, this, patchState, false, 2514, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
         if (result.handled) {
             return;
@@ -119,11 +119,11 @@ public class FloatBallManager implements IUseCase, PageView {
         if (floatBall == null) {
             return;
         }
-        floatBall.setOffset(dx, dy);
+        floatBall.setStyle(dx, dy);
     }
 
     @Override
-    public void setVisibility(int visibility) {
+    public void setIcon(int visibility) {
         PatchResult result = PatchDispatcher.proxy(new Object[]{visibility}, this, patchState, false, 2511, new Class[]{Integer.TYPE}, Void.TYPE);
         if (result.handled) {
             return;
@@ -132,7 +132,7 @@ public class FloatBallManager implements IUseCase, PageView {
         if (floatBall == null) {
             return;
         }
-        floatBall.setBallVisibility(visibility);
+        floatBall.setIcon(visibility);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -148,7 +148,7 @@ public class FloatBallManager implements IUseCase, PageView {
     }
 
     @Override
-    public void setTitle(String pop) {
+    public void setIconUrl(String pop) {
         if (PatchDispatcher.proxy(new Object[]{pop}, this, patchState, false, 2512, new Class[]{String.class}, Void.TYPE).handled) {
             return;
         }
@@ -158,7 +158,7 @@ public class FloatBallManager implements IUseCase, PageView {
         if (TextUtils.isEmpty(pop)) {
             return;
         }
-        floatBall.setTitle(pop);
+        floatBall.setIconUrl(pop);
     }
 
     /**
@@ -167,7 +167,7 @@ public class FloatBallManager implements IUseCase, PageView {
      * @param enabled 为 true 时隐藏浮点球
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setHidden(boolean enabled) {
         // The value passed as true marks the current user's ball as hidden. Entries are kept per
         // user id, so switching users restores that user's own state.
         PatchResult result = PatchDispatcher.proxy(new Object[]{(byte) (enabled ? 1 : 0)}, this, patchState, false, 2513, new Class[]{Boolean.TYPE}, Void.TYPE);
@@ -197,10 +197,10 @@ public class FloatBallManager implements IUseCase, PageView {
     }
 
     @Override
-    public void setCancelable(boolean cancelable) {
+    public void setBallEnabled(boolean enabled) {
         // This is not routed through the dispatcher. Passing false makes every reset() hide the
         // ball instead of showing it.
-        floatBallEnabled = cancelable;
+        floatBallEnabled = enabled;
     }
 
     @Override
@@ -234,9 +234,9 @@ public class FloatBallManager implements IUseCase, PageView {
             return;
         }
 
-        // When no service is active or the ball is disabled, reset hides it through refresh().
+        // When no service is active or the ball is disabled, reset hides it through hideFloatBall().
         if (!canShowBall() || !floatBallEnabled) {
-            refresh();
+            hideFloatBall();
             return;
         }
 
@@ -277,7 +277,7 @@ public class FloatBallManager implements IUseCase, PageView {
     }
 
     @Override
-    public void refresh() {
+    public void hideFloatBall() {
         if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2508, new Class[]{}, Void.TYPE).handled) {
             return;
         }
@@ -289,7 +289,7 @@ public class FloatBallManager implements IUseCase, PageView {
     }
 
     @Override
-    public void dismiss() {
+    public void setFloatBallGone() {
         if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2509, new Class[]{}, Void.TYPE).handled) {
             return;
         }
@@ -302,7 +302,7 @@ public class FloatBallManager implements IUseCase, PageView {
     }
 
     @Override
-    public void finish() {
+    public void setFloatBallVisible() {
         if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2510, new Class[]{}, Void.TYPE).handled) {
             return;
         }

@@ -364,9 +364,9 @@ public class LoginFlow implements IUseCase {
     }
 
     public void checkIdCardBlock() {
-        // The float ball is disabled and reset. The block page is shown when the ID card is
+        // The float ball is unhidden and reset. The block page is shown when the ID card is
         // locked; otherwise the completion steps start.
-        CacheFactory.obtainUseCase(FloatBallManager.class).setEnabled(false);
+        CacheFactory.obtainUseCase(FloatBallManager.class).setHidden(false);
         CacheFactory.obtainUseCase(FloatBallManager.class).reset();
         boolean isIdCardLocked = CacheFactory.obtainRepository(UserRepository.class).isIdCardLocked();
         if (isIdCardLocked) {

@@ -131,10 +131,10 @@ public class RedPacketServiceImpl implements UserService {
                     Q1LogUtils.i(Q1Tag.Q1_RED_PACKET, "红包活动暂未开启");
                     CacheFactory.obtainRepository(RedRepository.class).setOpenRed(false);
                     Q1Logger.report(ReportConstants.REQUEST_REDPACKET_EXIST_FAILED, ReportUtils.getPropertiesMap(failureMsg, errorCode), getTag());
-                    // With the activity closed, the float ball shows the company logo at offset
-                    // 0.65, 0.7.
-                    CacheFactory.obtainUseCase(FloatBallManager.class).setVisibility(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
-                    CacheFactory.obtainUseCase(FloatBallManager.class).setOffset(0.65f, 0.7f);
+                    // With the activity closed, the float ball shows the company logo, tucked at a
+                    // hide scale of 0.65 with alpha 0.7.
+                    CacheFactory.obtainUseCase(FloatBallManager.class).setIcon(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
+                    CacheFactory.obtainUseCase(FloatBallManager.class).setStyle(0.65f, 0.7f);
                     listener.onFailure(failureMsg);
                     status = RedPacketState.CLOSE;
                 }
@@ -158,12 +158,12 @@ public class RedPacketServiceImpl implements UserService {
                         // The collapse icon becomes the float ball title when present. Otherwise
                         // the bundled redpacket_icon is used.
                         if (!TextUtils.isEmpty(data.getIconCollapse())) {
-                            CacheFactory.obtainUseCase(FloatBallManager.class).setTitle(data.getIconCollapse());
+                            CacheFactory.obtainUseCase(FloatBallManager.class).setIconUrl(data.getIconCollapse());
                         } else {
-                            CacheFactory.obtainUseCase(FloatBallManager.class).setVisibility(R.mipmap.redpacket_icon);
+                            CacheFactory.obtainUseCase(FloatBallManager.class).setIcon(R.mipmap.redpacket_icon);
                         }
-                        // With the activity open, the float ball moves to offset 0.5, 1.
-                        CacheFactory.obtainUseCase(FloatBallManager.class).setOffset(0.5f, 1f);
+                        // With the activity open, the float ball takes hide scale 0.5 and alpha 1.
+                        CacheFactory.obtainUseCase(FloatBallManager.class).setStyle(0.5f, 1f);
                     }
                     listener.onSuccess(rawData);
                 }

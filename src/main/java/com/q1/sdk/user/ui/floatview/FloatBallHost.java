@@ -93,21 +93,21 @@ public class FloatBallHost {
     /**
      * 以资源图片作为悬浮球图标
      */
-    public void setBallVisibility(int iconRes) {
+    public void setIcon(int iconRes) {
         ballView.setBitmapIcon(BitmapFactory.decodeResource(activity.getResources(), iconRes));
     }
 
     /**
      * 贴边时隐藏的比例和透明度
      */
-    public void setOffset(float hideScale, float alpha) {
+    public void setStyle(float hideScale, float alpha) {
         ballView.applyStyle(hideScale, alpha);
     }
 
     /**
      * 以网络图片作为悬浮球图标，下载完成后替换
      */
-    public void setTitle(String iconUrl) {
+    public void setIconUrl(String iconUrl) {
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }

@@ -163,7 +163,7 @@ public class UserCenterFloatManager {
         }
 
         // hide reverses each of these notifications, in the same set.
-        CacheFactory.obtainUseCase(FloatBallManager.class).dismiss();
+        CacheFactory.obtainUseCase(FloatBallManager.class).setFloatBallGone();
         UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
         userCenterRepository.setShowUserCenter(true);
     }
@@ -177,7 +177,7 @@ public class UserCenterFloatManager {
             ft.hide(communityFragment).commitAllowingStateLoss();
             communityFragment = null;
             SpUtils.putBoolean("q1_show_float", false);
-            CacheFactory.obtainUseCase(FloatBallManager.class).finish();
+            CacheFactory.obtainUseCase(FloatBallManager.class).setFloatBallVisible();
             PopBizUtils.hideUserCenterState();
             UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
             userCenterRepository.setShowUserCenter(false);

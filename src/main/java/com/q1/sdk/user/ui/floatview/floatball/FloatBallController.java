@@ -161,8 +161,8 @@ public class FloatBallController implements FloatBallListener {
                   new Class[]{View.class}, Void.TYPE).a) {
                 return;
               }
-              CacheFactory.obtainUseCase(FloatBallManager.class).setEnabled(true);
-              CacheFactory.obtainUseCase(FloatBallManager.class).refresh();
+              CacheFactory.obtainUseCase(FloatBallManager.class).setHidden(true);
+              CacheFactory.obtainUseCase(FloatBallManager.class).hideFloatBall();
             }
           });
     }

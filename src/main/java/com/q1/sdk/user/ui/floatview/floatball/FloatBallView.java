@@ -507,7 +507,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
         if (sleeping) {
             if (CacheFactory.obtainRepository(RedRepository.class).isOpenRed()) {
-                CacheFactory.obtainUseCase(FloatBallManager.class).setTitle(CacheFactory.obtainRepository(RedRepository.class).getIconCollapse());
+                CacheFactory.obtainUseCase(FloatBallManager.class).setIconUrl(CacheFactory.obtainRepository(RedRepository.class).getIconCollapse());
             }
             clickable = false;
 
@@ -894,7 +894,7 @@ public class FloatBallView extends View implements ScrollCallback {
         velocityTracker.addMovement(ev);
 
         if (CacheFactory.obtainRepository(RedRepository.class).isOpenRed()) {
-            CacheFactory.obtainUseCase(FloatBallManager.class).setTitle(CacheFactory.obtainRepository(RedRepository.class).getIconExpand());
+            CacheFactory.obtainUseCase(FloatBallManager.class).setIconUrl(CacheFactory.obtainRepository(RedRepository.class).getIconExpand());
         }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
