@@ -76,11 +76,11 @@ public class LogoTopViewHelper {
                     }
                     Q1Logger.report(backTag, null, getLogTag());
                     StateRepository stateRepo = CacheFactory.obtainRepository(StateRepository.class);
-                    // When the state repository is ready, back releases every page and
-                    // ShanyanLogin. Otherwise it returns to the login page.
+                    // When the state repository is ready, back releases every page and opens
+                    // the one-key auth page. Otherwise it returns to the login page.
                     if (stateRepo.isReady()) {
                         UIManager.getInstance().releaseALl();
-                        CacheFactory.obtainUseCase(LoginStateUseCase.class).release();
+                        CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
                     } else {
                         UIManager.getInstance().show(UserPages.LOGIN);
                     }

@@ -428,9 +428,9 @@ public class ShanYanUiConfigHelper {
                     return;
                 }
 
-                // Set before the login call and cleared in onFailure, so a failed guest login does
-                // not leave the flag set.
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).setChecked(true);
+                // Shown before the login call and hidden in onFailure, so a failed guest login does
+                // not leave the loading indicator shown.
+                CacheFactory.obtainUseCase(LoginStateUseCase.class).setLoadingVisibility(true);
 
                 CacheFactory.obtainUseCase(LoginUseCase.class)
                         .loginWithCallback(new InnerCallback() {
@@ -444,7 +444,7 @@ public class ShanYanUiConfigHelper {
                                 }
 
                                 //登录成功后 闪验SDK释放资源
-                                CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+                                CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
 
                             }
 
@@ -454,9 +454,9 @@ public class ShanYanUiConfigHelper {
                                     return;
                                 }
 
-                                // Clears the flag set before the call and shows the server message
+                                // Hides the loading indicator shown before the call and shows the server message
                                 // from the failure.
-                                CacheFactory.obtainUseCase(LoginStateUseCase.class).setChecked(false);
+                                CacheFactory.obtainUseCase(LoginStateUseCase.class).setLoadingVisibility(false);
                                 Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), msg);
                             }
 
@@ -607,12 +607,12 @@ public class ShanYanUiConfigHelper {
 
                                            Q1Logger.report(ReportConstants.ONEKEY_CLICK_QQ_LOGIN, null, getTag());
 
-                                           // When isWxInstalled reports false, the one-key session
-                                           // is stopped before loginQQ runs. The log line records
+                                           // When isWxInstalled reports false, the one-key auth page
+                                           // is closed before loginQQ runs. The log line records
                                            // a fallback to scan-code login.
                                            if (!CacheFactory.obtainUseCase(QqUseCase.class).isWxInstalled()) {
                                                Q1LogUtils.w(Q1Tag.Q1_LOGIN, "未安装QQ,使用扫码登录");
-                                               CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+                                               CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
                                            }
 
                                            CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginQQ(new CountCallback() {

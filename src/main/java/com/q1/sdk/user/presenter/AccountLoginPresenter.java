@@ -105,10 +105,10 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
                 }
                 return;
             case 3:
-                // Only releases when the state repository is ready. No login is started in this
+                // Only opens the one-key auth page when the state repository is ready. No login is started in this
                 // branch.
                 if (CacheFactory.obtainRepository(StateRepository.class).isReady()) {
-                    CacheFactory.obtainUseCase(LoginStateUseCase.class).release();
+                    CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
                     return;
                 }
                 return;

@@ -122,7 +122,7 @@ public class LoginPresenter2 extends BasePresenter implements AccountSelectContr
             final StateRepository stateRepository = CacheFactory.obtainRepository(StateRepository.class);
             if (stateRepository.isReady()) {
                 final LoginStateUseCase shanyanLogin = CacheFactory.obtainUseCase(LoginStateUseCase.class);
-                shanyanLogin.release();
+                shanyanLogin.openLoginAuth();
                 return;
             }
         } else if (loginType == 1) {

@@ -149,7 +149,7 @@ public class UserModuleReceiver implements IModuleReceiver {
             public void onChanged(Boolean result) {
                 // This runs on every privacy-state emission, whatever its Boolean value. Each
                 // emission restarts these components.
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).start();
+                CacheFactory.obtainUseCase(LoginStateUseCase.class).init();
                 CacheFactory.obtainRepository(AccountRepository.class).onStart();
                 VideoHelper.init();
 

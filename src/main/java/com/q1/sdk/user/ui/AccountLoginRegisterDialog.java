@@ -203,8 +203,8 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
     @Override
     @SuppressLint("WrongViewCast")
     public void initView() {
-        // ShanyanLogin is stopped before this dialog builds its views.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // The one-key auth page is closed before this dialog builds its views.
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_ACCOUNT_LOGIN_UI, null, getTag());
         TextView tvVerGame = (TextView) findViewById(R.id.tv_ver);
         String verAndEnv = CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv();

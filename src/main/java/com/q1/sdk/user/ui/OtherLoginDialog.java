@@ -204,8 +204,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (h.patched) {
             return;
         }
-        // Opening this page stops the ShanyanLogin flow before anything else is set up.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // Opening this page closes the one-key auth page before anything else is set up.
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_OTHER_LOGIN_UI, null, getTag());
         guestLoginLayout = findViewById(R.id.ly_guest_login_bc_lo05);
         accountLoginLayout = findViewById(R.id.ly_user_login_bc_lo02);

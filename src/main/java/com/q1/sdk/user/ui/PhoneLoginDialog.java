@@ -115,8 +115,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (h.patched) {
             return;
         }
-        // Opening this page stops the ShanyanLogin flow before the views are set up.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // Opening this page closes the one-key auth page before the views are set up.
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_PHONE_LOGIN_UI, null, getTag());
         TextView mVersionText = findViewById(R.id.tv_ver);
         mVersionText.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());

@@ -90,7 +90,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1182, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_QUICK_LOGIN_UI, null, getTag());
         TextView versionTextView = findViewById(R.id.tv_ver);
         versionTextView.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());

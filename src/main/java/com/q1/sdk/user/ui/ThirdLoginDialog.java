@@ -80,8 +80,8 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1244, new Class[0], void.class).supported) {
             return;
         }
-        // The ShanyanLogin use case is stopped before this page builds its views.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // The one-key auth page is closed before this page builds its views.
+        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_THIRD_LOGIN_UI, null, getTag());
         wxLoginIcon = findViewById(R.id.iv_wx_login_bc_lt02);
         qqLoginIcon = findViewById(R.id.iv_qq_login_bc_lt03);

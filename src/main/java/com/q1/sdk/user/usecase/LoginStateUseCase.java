@@ -43,7 +43,7 @@ import com.q1.sdk.user.helper.ShanYanUiConfigHelper;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.StateRepository;
-import com.q1.sdk.user.login.thirdparty.ProgressControl;
+import com.q1.sdk.user.login.thirdparty.OneKeyLoginControl;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * @Description: 状态 ：0 未被初始化 1 正在被初始化 2 已经完成初始化 -1 初始化失败
  */
-public class LoginStateUseCase implements IUseCase, ProgressControl {
+public class LoginStateUseCase implements IUseCase, OneKeyLoginControl {
     public static final String LOG_TAG = "ShanyanLogin";
     private static boolean oneKeyLoginEnabled = false;
 
@@ -68,7 +68,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
      * code of 1022 marks the repository initialized.
      */
     @Override
-    public void start() {
+    public void init() {
         initSdk(new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer initCode, String initResult) {
@@ -121,7 +121,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
                     public void getInitStatus(int code, String result) {
                         Q1LogUtils.i(Q1Tag.Q1_LOGIN, LOG_TAG + "init code==" + code + "   result==" + result);
                         // 1022 is the init success code here. Only this path sets
-                        // oneKeyLoginEnabled, which stop and release depend on.
+                        // oneKeyLoginEnabled, which finishAuthActivity and openLoginAuth depend on.
                         if (code == 1022) {
                             reportAuthResult(ReportConstants.REQUEST_SHANYAN_INIT_SUC, result, code);
                             setOneKeyLoginEnabled(true);
@@ -237,7 +237,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
 
 
     @Override
-    public void setChecked(boolean isChecked) {
+    public void setLoadingVisibility(boolean isChecked) {
         OneKeyLoginManager.getInstance().setLoadingVisibility(isChecked);
     }
 
@@ -245,13 +245,13 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
      * 关闭登录授权页
      */
     @Override
-    public void stop() {
+    public void finishAuthActivity() {
         Log.d(LOG_TAG, "finishAuthActivity" + oneKeyLoginEnabled);
         // oneKeyLoginEnabled is static and is only ever set to true, so once init has succeeded
         // this closes the page on every call.
         if (oneKeyLoginEnabled) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
-            setChecked(false);
+            setLoadingVisibility(false);
             // Reported as UI action "LL99" and uploaded at once.
             reportUiAction("99");
             CacheFactory.obtainUseCase(FloatBallManager.class).release();
@@ -262,7 +262,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
      * 预拉起登录授权页
      */
     @Override
-    public void release() {
+    public void openLoginAuth() {
         if (oneKeyLoginEnabled) {
             CacheFactory.obtainUseCase(ReportTraceUseCase.class).setCurLoginType(LoginType.ONE_KEY_LOGIN);
             Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
@@ -345,7 +345,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
             @Override
             public void onSuccess(LoginEntity entity, String message) {
                 // The auth page closes only after the server login succeeds.
-                stop();
+                finishAuthActivity();
             }
 
             @Override
@@ -356,7 +356,7 @@ public class LoginStateUseCase implements IUseCase, ProgressControl {
                 if (errorCode != 2 && errorCode != 3) {
                     Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), msg);
                 } else {
-                    stop();
+                    finishAuthActivity();
                     if (errorCode == 2) {
                         Q1Logger.report(ReportConstants.SHOW_NOBIND_PHONE_ALERT, null, getTag());
                     }

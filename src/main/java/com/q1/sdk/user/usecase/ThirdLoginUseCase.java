@@ -103,9 +103,9 @@ public class ThirdLoginUseCase implements IUseCase {
 				public void handleLoginSuccess(LoginEntity loginEntity, String msg) {
 					if (!l0.f_2.h(new Object[]{loginEntity, msg}, this, changeState, false,
 							2692, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
-						// On success this path only stops the login state use case. A failure
+						// On success this path only closes the one-key auth page. A failure
 						// shows errMsg as a tip on the current activity.
-						CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+						CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
 					}
 				}
 				public void onFailure(int errCode, String errMsg) {
@@ -256,11 +256,11 @@ public class ThirdLoginUseCase implements IUseCase {
 									2698, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
 								Q1LogUtils.i(Q1Tag.Q1_LOGIN,
 										"获取用户信息成功，请求后端接口，使用auth_code获取到抖音的openid 和  AccessToken");
-								// The open id and token are saved before LoginStateUseCase is
-								// stopped.
+								// The open id and token are saved before the one-key auth page is
+								// closed.
 								CacheFactory.obtainRepository(LoginRepository.class)
 										.saveOpenLogin(loginEntity.getOpenId(), loginEntity.getOpenAccessToken());
-								CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+								CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
 								// This block runs only when the login response carries a history
 								// account. Its sdkOpenId is stored before the recovery notice is
 								// sent, so both use the same id.
@@ -479,7 +479,7 @@ public class ThirdLoginUseCase implements IUseCase {
 												if (!l0.f_2.h(new Object[]{loginEntity, msg},
 														this, changeState, false, 2689, new Class[]{LoginEntity.class,
 																String.class}, Void.TYPE).a) {
-													CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+													CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
 												}
 											}
 											public void onFailure(int errCode, String errMsg) {

@@ -136,7 +136,7 @@ public class SelectAccountFragment extends BaseFragment {
                     } else if (loginType == 3 && CacheFactory.obtainRepository(StateRepository.class).isReady()) {
                         // Type 3 is handled only when StateRepository reports ready. Otherwise it
                         // drops to the default page.
-                        CacheFactory.obtainUseCase(LoginStateUseCase.class).release();
+                        CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
                     } else if (loginType == 1) {
 
                         // The phone is stored Base64-encoded. Only an 11-digit decoded number

@@ -67,7 +67,7 @@ public class LocalSdRetrieveStrategy implements RetrieveStrategy {
         } else if (accountEntity.getLoginType() == 3 && MatcherUtils.isNumber11(accountEntity.getUserName()) && CacheFactory.obtainRepository(StateRepository.class)
                 .isReady()) { // 逻辑三登录
             // Accounts matching none of the three branches do nothing when picked.
-            CacheFactory.obtainUseCase(LoginStateUseCase.class).release();
+            CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
         }
     }
 }
