@@ -53,7 +53,7 @@ public class RedPacketJobTest {
 
             // No activity on server 13: its role's user center has no red-packet tab.
             enterServer(game.server, 13, "8001", 10);
-            waitFor(() -> ServiceFactory.getUserService().getSubService() == RedPacketState.CLOSE);
+            waitFor(() -> ServiceFactory.getUserService().getRedPacketState() == RedPacketState.CLOSE);
             tap(ballOn(game.activity));
             waitFor(() -> text(content, "切换登录") != null);
             assertNull(text(content, "红包"));

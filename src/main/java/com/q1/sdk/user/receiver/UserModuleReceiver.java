@@ -177,7 +177,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 // result is unboxed here, so the bus must never carry a null Boolean on this
                 // channel. Only true fetches the user center menu.
                 if (result) {
-                    ServiceFactory.getExtraService().bindAccount(null);
+                    ServiceFactory.getExtraService().fetchHostMenu(null);
                 }
             }
         });

@@ -8,16 +8,16 @@ import com.q1.sdk.user.listener.LoginResultCallback;
 public interface ExtraService {
 
     /**
-     * 获取当前登录类型
+     * 获取用户中心页面类型
      *
-     * @return 登录类型
+     * @return 页面类型
      */
-    int getLoginType();
+    int getPageType();
 
     /**
-     * 获取汇率
+     * 获取悬浮球百分比
      */
-    double getRate(int extraTime);
+    double getPercentage(int pageType);
 
     /**
      * 服务是否可用
@@ -27,7 +27,7 @@ public interface ExtraService {
     boolean isReady();
 
     /**
-     * 绑定账户
+     * 获取悬浮球方案菜单
      */
-    void bindAccount(LoginResultCallback<String> accountCallback);
+    void fetchHostMenu(LoginResultCallback<String> callback);
 }

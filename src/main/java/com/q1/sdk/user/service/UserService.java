@@ -21,16 +21,16 @@ public interface UserService {
     void reset();
 
     /**
-     * 获取当前服务状态.
+     * 获取悬浮球百分比.
      *
-     * @return 状态码
+     * @return 百分比
      */
-    int getStatus();
+    int getFloatBtnPercentage();
 
     /**
      * 获取当前红包状态
      */
-    RedPacketState getSubService();
+    RedPacketState getRedPacketState();
 
     /**
      * 服务是否可用
@@ -50,12 +50,12 @@ public interface UserService {
     void submitRedPacket(long auditId, int type, Integer[] ids, InnerCallback<String> callback);
 
     /**
-     * 保存是否同意隐私协议
+     * 保存红包中心弹窗是否打开
      */
-    void setAgreementChecked(boolean state);
+    void setGameRedEnabled(boolean state);
 
     /**
-     * 绑定账户
+     * 查询红包活动是否开启
      */
-    void bindAccount(LoginResultCallback<String> accountCallback);
+    void queryRedPacketExist(LoginResultCallback<String> callback);
 }

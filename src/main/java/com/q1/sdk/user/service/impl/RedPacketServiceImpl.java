@@ -35,8 +35,8 @@ import l0.g_2;
 
 /**
  * Tracks the red packet activity. status starts as UNKNOWN and becomes OPEN or CLOSE after
- * bindAccount's query; isReady and getSubService read it. floatBtnPercentage stays 100 until a
- * fetchRedPackets call succeeds.
+ * queryRedPacketExist's query; isReady and getRedPacketState read it. floatBtnPercentage stays
+ * 100 until a fetchRedPackets call succeeds.
  */
 public class RedPacketServiceImpl implements UserService {
     public static a_2 patchRedirect;
@@ -91,14 +91,14 @@ public class RedPacketServiceImpl implements UserService {
                     listener.onSuccess(data, rawData);
                 }
                 // The percentage is stored after the listener runs, so a listener that reads
-                // getStatus inside onSuccess still sees the previous value.
+                // getFloatBtnPercentage inside onSuccess still sees the previous value.
                 floatBtnPercentage = data.getFloatBtnPercentage();
             }
         });
     }
 
     @Override
-    public void bindAccount(LoginResultCallback<String> listener) {
+    public void queryRedPacketExist(LoginResultCallback<String> listener) {
         g_2 patchResult = f_2.h(new Object[]{listener}, this, patchRedirect, false, 1030, new Class[]{LoginResultCallback.class}, void.class);
         if (patchResult.a) {
             return;
@@ -186,7 +186,7 @@ public class RedPacketServiceImpl implements UserService {
     }
 
     @Override
-    public void setAgreementChecked(boolean isChecked) {
+    public void setGameRedEnabled(boolean isChecked) {
         this.gameRedEnabled = isChecked;
     }
 
@@ -196,7 +196,7 @@ public class RedPacketServiceImpl implements UserService {
     }
 
     @Override
-    public RedPacketState getSubService() {
+    public RedPacketState getRedPacketState() {
         g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1032, new Class[0], RedPacketState.class);
         if (patchResult.a) {
             return (RedPacketState) patchResult.b;
@@ -217,7 +217,7 @@ public class RedPacketServiceImpl implements UserService {
         }
         // Repeats the existence query. The float ball is reset only when the query succeeds; a
         // failure is ignored.
-        bindAccount(new LoginResultCallback() {
+        queryRedPacketExist(new LoginResultCallback() {
             public static a_2 patchRedirect;
 
             @Override
@@ -256,7 +256,7 @@ public class RedPacketServiceImpl implements UserService {
      * activity state. The default is 100.
      */
     @Override
-    public int getStatus() {
+    public int getFloatBtnPercentage() {
         return this.floatBtnPercentage;
     }
 
@@ -268,7 +268,7 @@ public class RedPacketServiceImpl implements UserService {
         }
         // Repeats the existence query. On success it opens the red packet center with the raw
         // response text; on failure it only logs the message.
-        bindAccount(new LoginResultCallback() {
+        queryRedPacketExist(new LoginResultCallback() {
             public static a_2 patchRedirect;
 
             @Override

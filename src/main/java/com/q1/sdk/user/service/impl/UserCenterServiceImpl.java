@@ -49,7 +49,7 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public int getLoginType() {
+    public int getPageType() {
         g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1053, new Class[0], int.class);
         if (patchResult.a) {
             return ((Integer) patchResult.b).intValue();
@@ -58,7 +58,7 @@ public class UserCenterServiceImpl implements ExtraService {
         // activity. H5 plus native plus open gives 7.
         int level = 0;
         String h5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
-        RedPacketState subState = ServiceFactory.getUserService().getSubService();
+        RedPacketState subState = ServiceFactory.getUserService().getRedPacketState();
         // GAME_RED returns 4 at once and ignores the H5 and native flags.
         if (subState == RedPacketState.GAME_RED) {
             return 4;
@@ -76,7 +76,7 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public double getRate(int level) {
+    public double getPercentage(int level) {
         g_2 patchResult = f_2.h(new Object[]{new Integer(level)}, this, patchRedirect, false, 1054, new Class[]{int.class}, double.class);
         if (patchResult.a) {
             return ((Double) patchResult.b).doubleValue();
@@ -89,11 +89,11 @@ public class UserCenterServiceImpl implements ExtraService {
             case 2:
             case 6:
                 UserCenterMenuEntity menuEntity = UserCenterMenuUtils.menuEntity;
-                // Falls back to the user service's status value while the host menu has not been
+                // Falls back to the red-packet service's percentage while the host menu has not been
                 // loaded.
-                return menuEntity != null ? menuEntity.getPercentage() : ServiceFactory.getUserService().getStatus();
+                return menuEntity != null ? menuEntity.getPercentage() : ServiceFactory.getUserService().getFloatBtnPercentage();
             case 4:
-                return ServiceFactory.getUserService().getStatus();
+                return ServiceFactory.getUserService().getFloatBtnPercentage();
             case 5:
                 return CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnPercentage();
             default:
@@ -102,7 +102,7 @@ public class UserCenterServiceImpl implements ExtraService {
     }
 
     @Override
-    public void bindAccount(LoginResultCallback<String> callback) {
+    public void fetchHostMenu(LoginResultCallback<String> callback) {
         g_2 patchResult = f_2.h(new Object[]{callback}, this, patchRedirect, false, 1051, new Class[]{LoginResultCallback.class}, void.class);
         if (patchResult.a) {
             return;
@@ -139,8 +139,8 @@ public class UserCenterServiceImpl implements ExtraService {
                         return;
                     }
                     if (data != null) {
-                        // The menu is kept in UserCenterMenuUtils.menuEntity, which getRate reads
-                        // for levels 2 and 6.
+                        // The menu is kept in UserCenterMenuUtils.menuEntity, which getPercentage
+                        // reads for levels 2 and 6.
                         UserCenterMenuUtils.menuEntity = data;
                         if (callback != null) {
                             // Both outcomes pass an empty string, so the callback learns only
