@@ -607,10 +607,10 @@ public class ShanYanUiConfigHelper {
 
                                            Q1Logger.report(ReportConstants.ONEKEY_CLICK_QQ_LOGIN, null, getTag());
 
-                                           // When isWxInstalled reports false, the one-key auth page
+                                           // When isAppInstalled reports false, the one-key auth page
                                            // is closed before loginQQ runs. The log line records
                                            // a fallback to scan-code login.
-                                           if (!CacheFactory.obtainUseCase(QqUseCase.class).isWxInstalled()) {
+                                           if (!CacheFactory.obtainUseCase(QqUseCase.class).isAppInstalled()) {
                                                Q1LogUtils.w(Q1Tag.Q1_LOGIN, "未安装QQ,使用扫码登录");
                                                CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
                                            }

@@ -32,7 +32,7 @@ import com.q1.sdk.utils.DouYinConfigInfo;
 import com.q1.sdk.wxapi.WXEntryActivity;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.contract.LoginResultCallback;
-import com.q1.sdk.user.login.thirdparty.WeChatAuthApi;
+import com.q1.sdk.user.login.thirdparty.ThirdAuthApi;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import patch.ChangeToken;
@@ -47,7 +47,7 @@ import org.jetbrains.annotations.NotNull;
  * Douyin login and role reporting through the GBCommonSDK aweme service. Every method first offers
  * the call to PatchDispatcher and skips its own body when the result is handled.
  */
-public class DouYinUseCase implements IUseCase, WeChatAuthApi {
+public class DouYinUseCase implements IUseCase, ThirdAuthApi {
     public static ChangeToken patchState;
     /** local 单机模式 */
     public static int modeLocal = 1;
@@ -89,7 +89,7 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
     }
 
     @Override
-    public boolean isWxInstalled() {
+    public boolean isAppInstalled() {
         return false;
     }
 

@@ -12,7 +12,7 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.AppUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.contract.LoginResultCallback;
-import com.q1.sdk.user.login.thirdparty.WeChatAuthApi;
+import com.q1.sdk.user.login.thirdparty.ThirdAuthApi;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.wxapi.WXEntryActivity;
 import com.tencent.connect.common.Constants;
@@ -30,7 +30,7 @@ import patch.PatchResult;
 /**
  * QQ用户逻辑
  */
-public class QqUseCase implements IUseCase, WeChatAuthApi {
+public class QqUseCase implements IUseCase, ThirdAuthApi {
 
 
     /**
@@ -79,7 +79,7 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
      * 更新配置
      */
     private void initConfig() {
-        // Runs from both login() and isWxInstalled(); the initialized flag makes only the first
+        // Runs from both login() and isAppInstalled(); the initialized flag makes only the first
         // call read appId and probe the SDK.
         if (PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2598, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -159,7 +159,7 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
         final HashMap<String, Object> enableMap = new HashMap<>();
         enableMap.put(Constants.KEY_SCOPE, "all");
         // 未安装QQ时启用二维码登录
-        if (!isWxInstalled()) {
+        if (!isAppInstalled()) {
             enableMap.put(Constants.KEY_QRCODE, true);
             enableMap.put(Constants.KEY_ENABLE_SHOW_DOWNLOAD_URL, true);
         }
@@ -176,7 +176,7 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
     }
 
     @Override
-    public boolean isWxInstalled() {
+    public boolean isAppInstalled() {
         // The boolean result is taken from the dispatcher when it handles the call.
         PatchResult hasIsSupportForisWxInstalled = PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2600, new Class[0], Boolean.TYPE);
         if (hasIsSupportForisWxInstalled.isSupported) {
@@ -196,8 +196,8 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
         }
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         // Returns the SDK's isQQInstalled answer for the current Activity.
-        boolean wxInstalled = Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
-        return wxInstalled;
+        boolean qqInstalled = Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
+        return qqInstalled;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.contract.LoginResultCallback;
 import com.q1.sdk.user.entity.ThirdEntity;
-import com.q1.sdk.user.login.thirdparty.WeChatAuthApi;
+import com.q1.sdk.user.login.thirdparty.ThirdAuthApi;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.wxapi.WXEntryActivity;
 import com.taptap.sdk.core.TapTapSdk;
@@ -31,7 +31,7 @@ import hotfix.PatchDispatcher;
 /**
  * TapTap 登录 UseCase。
  */
-public class TapUseCase implements IUseCase , WeChatAuthApi {
+public class TapUseCase implements IUseCase , ThirdAuthApi {
 
     /**
      * Every non-trivial method first calls PatchDispatcher.proxy. When the result reports
@@ -190,11 +190,11 @@ public class TapUseCase implements IUseCase , WeChatAuthApi {
     }
 
     /**
-     * These WeChatAuthApi hooks have no behaviour here: isWxInstalled always answers false and the
+     * These ThirdAuthApi hooks have no behaviour here: isAppInstalled always answers false and the
      * other two do nothing.
      */
     @Override
-    public boolean isWxInstalled() {
+    public boolean isAppInstalled() {
         return false;
     }
 

@@ -25,7 +25,7 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.contract.LoginResultCallback;
 import com.q1.sdk.user.entity.ThirdEntity;
-import com.q1.sdk.user.login.thirdparty.WeChatAuthApi;
+import com.q1.sdk.user.login.thirdparty.ThirdAuthApi;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.wxapi.WXEntryActivity;
@@ -46,7 +46,7 @@ import hotfix.PatchResult;
  * Drives WeChat login: checks the config, sends an auth request carrying a random state, then
  * checks that state when the reply arrives through the entry activity.
  */
-public class WeixinUseCase implements IUseCase, WeChatAuthApi {
+public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
     /**
      * When set, the patch dispatcher may handle any method of this class, and the method body is
@@ -144,7 +144,7 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
         IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, appId);
         wxApi.registerApp(appId);
 
-        if (isWxInstalled()) {
+        if (isAppInstalled()) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             // A new state for each request replaces any pending one, so a reply to an older
@@ -303,7 +303,7 @@ public class WeixinUseCase implements IUseCase, WeChatAuthApi {
     }
 
     @Override
-    public boolean isWxInstalled() {
+    public boolean isAppInstalled() {
         PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2756, new Class[0], boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;

@@ -344,7 +344,7 @@ public class WithdrawFragment extends BaseFragment {
 
     private void bindWechat() {
         //检测本地是否已经安装微信客户端
-        if (!CacheFactory.obtainUseCase(WeixinUseCase.class).isWxInstalled()) {
+        if (!CacheFactory.obtainUseCase(WeixinUseCase.class).isAppInstalled()) {
             Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), ResUtils.getString(R.string.q1_not_install_wechat));
             return;
         }

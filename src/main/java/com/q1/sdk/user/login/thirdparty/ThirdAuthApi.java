@@ -6,10 +6,10 @@ import com.q1.sdk.user.contract.LoginResultCallback;
 import com.q1.sdk.wxapi.WXEntryActivity;
 
 /**
- * Contract for WeChat login: start it, pass the entry activity back for its intent, then handle
- * the reply.
+ * Contract for a third-party login (WeChat, QQ, TapTap, DouYin): start it, pass the entry activity
+ * back for its intent, then handle the reply.
  */
-public interface WeChatAuthApi {
+public interface ThirdAuthApi {
 
     /**
      * activity的result回调
@@ -35,8 +35,8 @@ public interface WeChatAuthApi {
      */
     void onResultCallback(Object data);
     /**
-     * 微信是否安装
+     * 三方应用是否安装
      * @return
      */
-    boolean isWxInstalled();
+    boolean isAppInstalled();
 }
