@@ -25,7 +25,7 @@ import hotfix.PatchResult;
 public class AccountEditText extends FrameLayout {
 
 
-    private ClearableEditText passwordEditText;
+    private ClearableEditText accountEditText;
     private CheckBox toggleCheckBox;
     private LinearLayout toggleLayout;
 
@@ -61,7 +61,7 @@ public class AccountEditText extends FrameLayout {
         // findViewById calls below rely on.
         LayoutInflater.from(getContext()).inflate(R.layout.q1_user_layout_password, this, true);
 
-        passwordEditText = findViewById(R.id.et_password);
+        accountEditText = findViewById(R.id.et_password);
         toggleCheckBox = findViewById(R.id.cb_toggle);
         toggleLayout = findViewById(R.id.ll_toggle);
 
@@ -70,8 +70,8 @@ public class AccountEditText extends FrameLayout {
         // Set before the checked-change listener is attached, so setting the initial state fires
         // no onToggle.
         toggleCheckBox.setChecked(false);
-        passwordEditText.setTextSize(13);
-        passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
+        accountEditText.setTextSize(13);
+        accountEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 显示密码
 
         // Both the layout click and the checkbox change only call onToggle. This class never
         // changes the transformation after init, so showing or hiding the password is up to the
@@ -112,7 +112,7 @@ public class AccountEditText extends FrameLayout {
 
         // ClearableEditText keeps this as its external listener and calls it after updating its
         // clear icon, so the icon handling is not replaced.
-        passwordEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
+        accountEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             public static ChangeToken instantToken;
 
             @Override
@@ -129,7 +129,7 @@ public class AccountEditText extends FrameLayout {
         });
 
         // By the time this fires, the inner field has already been emptied and its error cleared.
-        passwordEditText.setClearOnClickListener(new ClearableEditText.ClearListener() {
+        accountEditText.setClearOnClickListener(new ClearableEditText.ClearListener() {
             public static ChangeToken instantToken;
 
             @Override
@@ -150,7 +150,7 @@ public class AccountEditText extends FrameLayout {
         PatchResult r = PatchDispatcher.dispatch(new Object[]{hintText}, this, instantToken, false, 2015, new Class[]{CharSequence.class}, void.class);
         if (r.handled) return;
 
-        passwordEditText.setHint(hintText);
+        accountEditText.setHint(hintText);
     }
 
     public String getText() {
@@ -160,7 +160,7 @@ public class AccountEditText extends FrameLayout {
         if (r.handled) return (String) r.result;
 
         // Leading and trailing whitespace is dropped, so a field holding only spaces reads as "".
-        return passwordEditText.getText().toString().trim();
+        return accountEditText.getText().toString().trim();
     }
 
     public void setClearOnClickListener(ClearClickListener listener) {
@@ -181,7 +181,7 @@ public class AccountEditText extends FrameLayout {
      * Returns the inner field itself, so changes made through it act on this widget directly.
      */
     public EditText getAccountEt() {
-        return passwordEditText;
+        return accountEditText;
     }
 
     public CheckBox getCheckBox() {
@@ -200,7 +200,7 @@ public class AccountEditText extends FrameLayout {
         PatchResult r = PatchDispatcher.dispatch(new Object[]{hint}, this, instantToken, false, 2017, new Class[]{String.class}, void.class);
         if (r.handled) return;
 
-        passwordEditText.setHint(hint);
+        accountEditText.setHint(hint);
     }
 
     /**
@@ -210,14 +210,14 @@ public class AccountEditText extends FrameLayout {
         PatchResult r = PatchDispatcher.dispatch(new Object[]{textResId}, this, instantToken, false, 2018, new Class[]{int.class}, void.class);
         if (r.handled) return;
 
-        passwordEditText.setText(textResId);
+        accountEditText.setText(textResId);
     }
 
     public void setText(CharSequence text) {
         PatchResult r = PatchDispatcher.dispatch(new Object[]{text}, this, instantToken, false, 2019, new Class[]{CharSequence.class}, void.class);
         if (r.handled) return;
 
-        passwordEditText.setText(text);
+        accountEditText.setText(text);
     }
 
 
