@@ -103,7 +103,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.ConfigViewInitEvent.initConfigView, OtherLoginInitBean.class).observe(this, new Observer<OtherLoginInitBean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(OtherLoginInitBean loginInitBean) {
+            public void handleChanged(OtherLoginInitBean loginInitBean) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{loginInitBean}, this, changeToken, false, 1149, new Class[]{OtherLoginInitBean.class}, Void.TYPE);
                 if (h.patched) {
                     return;
@@ -139,7 +139,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             // This is the Observer entry point. It has its own patch id with an Object signature,
-            // then forwards to the typed onChanged2, which can be patched separately.
+            // then forwards to the typed handleChanged, which can be patched separately.
             @Override
             public void onChanged(OtherLoginInitBean obj) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1150, new Class[]{Object.class},
@@ -147,13 +147,13 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 }
-                onChanged2(obj);
+                handleChanged(obj);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(Boolean isAgree) {
+            public void handleChanged(Boolean isAgree) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{isAgree}, this, changeToken, false, 1151, new Class[]{Boolean.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -172,7 +172,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
 

@@ -163,7 +163,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.autoFillAccount, String.class).observe(this, new Observer<String>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(String account) {
+            public void handleChanged(String account) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{account}, this, changeToken, false, 1161, new Class[]{String.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -183,7 +183,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
 
@@ -192,7 +192,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.showGoTextView, Boolean.class).observe(this, new Observer<Boolean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(Boolean show) {
+            public void handleChanged(Boolean show) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{show}, this, changeToken, false, 1163, new Class[]{Boolean.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -209,7 +209,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             .observe(this, new Observer<CaptchaEngineBean>() {
                 public static ChangeToken changeToken;
 
-                public void onChanged2(CaptchaEngineBean captchaEngineBean) {
+                public void handleChanged(CaptchaEngineBean captchaEngineBean) {
                     PatchResult h = PatchDispatcher.dispatch(new Object[]{captchaEngineBean}, this, changeToken, false, 1165, new Class[]{CaptchaEngineBean.class},
                             Void.TYPE);
                     if (h.patched) {
@@ -239,7 +239,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                     if (h.patched) {
                         return;
                     } else {
-                        onChanged2(obj);
+                        handleChanged(obj);
                     }
                 }
             });
@@ -248,7 +248,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(Boolean isAgree) {
+            public void handleChanged(Boolean isAgree) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{isAgree}, this, changeToken, false, 1167, new Class[]{Boolean.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -267,7 +267,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
 
