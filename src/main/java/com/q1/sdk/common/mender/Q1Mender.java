@@ -101,7 +101,7 @@ public class Q1Mender {
     /**
      * Always false, so the public init always runs with debug off.
      */
-    private static boolean isMenderDebugV1() {
+    private static boolean isMenderDebug() {
         return false;
     }
 
@@ -175,7 +175,7 @@ public class Q1Mender {
         // Error is caught as well as Exception, so a failing patch library never propagates out of
         // init.
         try {
-            init(application, isMenderDebugV1(), menderId);
+            init(application, isMenderDebug(), menderId);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {
