@@ -18,7 +18,7 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.StateRepository;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import patch.ChangeToken;
 import patch.PatchDispatcher;
@@ -80,7 +80,7 @@ public class LogoTopViewHelper {
                     // the one-key auth page. Otherwise it returns to the login page.
                     if (stateRepo.isReady()) {
                         UIManager.getInstance().releaseALl();
-                        CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
+                        CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
                     } else {
                         UIManager.getInstance().show(UserPages.LOGIN);
                     }

@@ -41,7 +41,7 @@ import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.QqUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
 import hotfix.PatchDispatcher;
@@ -430,7 +430,7 @@ public class ShanYanUiConfigHelper {
 
                 // Shown before the login call and hidden in onFailure, so a failed guest login does
                 // not leave the loading indicator shown.
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).setLoadingVisibility(true);
+                CacheFactory.obtainUseCase(ShanyanLogin.class).setLoadingVisibility(true);
 
                 CacheFactory.obtainUseCase(LoginUseCase.class)
                         .loginWithCallback(new InnerCallback() {
@@ -444,7 +444,7 @@ public class ShanYanUiConfigHelper {
                                 }
 
                                 //登录成功后 闪验SDK释放资源
-                                CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+                                CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 
                             }
 
@@ -456,7 +456,7 @@ public class ShanYanUiConfigHelper {
 
                                 // Hides the loading indicator shown before the call and shows the server message
                                 // from the failure.
-                                CacheFactory.obtainUseCase(LoginStateUseCase.class).setLoadingVisibility(false);
+                                CacheFactory.obtainUseCase(ShanyanLogin.class).setLoadingVisibility(false);
                                 Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), msg);
                             }
 
@@ -612,7 +612,7 @@ public class ShanYanUiConfigHelper {
                                            // a fallback to scan-code login.
                                            if (!CacheFactory.obtainUseCase(QqUseCase.class).isAppInstalled()) {
                                                Q1LogUtils.w(Q1Tag.Q1_LOGIN, "未安装QQ,使用扫码登录");
-                                               CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+                                               CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
                                            }
 
                                            CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginQQ(new CountCallback() {

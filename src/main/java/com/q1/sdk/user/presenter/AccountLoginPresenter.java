@@ -29,7 +29,7 @@ import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginWayUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
@@ -108,7 +108,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
                 // Only opens the one-key auth page when the state repository is ready. No login is started in this
                 // branch.
                 if (CacheFactory.obtainRepository(StateRepository.class).isReady()) {
-                    CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
+                    CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
                     return;
                 }
                 return;

@@ -23,7 +23,7 @@ import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.utils.MatcherUtils;
@@ -121,7 +121,7 @@ public class LoginPresenter2 extends BasePresenter implements AccountSelectContr
         } else if (loginType == 3) {
             final StateRepository stateRepository = CacheFactory.obtainRepository(StateRepository.class);
             if (stateRepository.isReady()) {
-                final LoginStateUseCase shanyanLogin = CacheFactory.obtainUseCase(LoginStateUseCase.class);
+                final ShanyanLogin shanyanLogin = CacheFactory.obtainUseCase(ShanyanLogin.class);
                 shanyanLogin.openLoginAuth();
                 return;
             }

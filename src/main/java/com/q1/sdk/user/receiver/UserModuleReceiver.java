@@ -41,7 +41,7 @@ import com.q1.sdk.user.usecase.DouYinUseCase;
 import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.usecase.WeixinUseCase;
@@ -149,7 +149,7 @@ public class UserModuleReceiver implements IModuleReceiver {
             public void onChanged(Boolean result) {
                 // This runs on every privacy-state emission, whatever its Boolean value. Each
                 // emission restarts these components.
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).init();
+                CacheFactory.obtainUseCase(ShanyanLogin.class).init();
                 CacheFactory.obtainRepository(AccountRepository.class).onStart();
                 VideoHelper.init();
 

@@ -43,7 +43,7 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -204,7 +204,7 @@ public class AccountLoginRegisterDialog extends BaseMvpDialog<LoginPresenter> im
     @SuppressLint("WrongViewCast")
     public void initView() {
         // The one-key auth page is closed before this dialog builds its views.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_ACCOUNT_LOGIN_UI, null, getTag());
         TextView tvVerGame = (TextView) findViewById(R.id.tv_ver);
         String verAndEnv = CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv();

@@ -30,7 +30,7 @@ import com.q1.sdk.user.helper.PrivacyProtocolView;
 import com.q1.sdk.user.helper.SmsCodeHelper;
 import com.q1.sdk.user.presenter.OtherLoginPresenter;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -205,7 +205,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return;
         }
         // Opening this page closes the one-key auth page before anything else is set up.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_OTHER_LOGIN_UI, null, getTag());
         guestLoginLayout = findViewById(R.id.ly_guest_login_bc_lo05);
         accountLoginLayout = findViewById(R.id.ly_user_login_bc_lo02);

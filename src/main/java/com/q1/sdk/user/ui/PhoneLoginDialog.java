@@ -40,7 +40,7 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.PhoneLoginUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -116,7 +116,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return;
         }
         // Opening this page closes the one-key auth page before the views are set up.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_PHONE_LOGIN_UI, null, getTag());
         TextView mVersionText = findViewById(R.id.tv_ver);
         mVersionText.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());

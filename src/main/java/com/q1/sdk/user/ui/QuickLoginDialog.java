@@ -29,7 +29,7 @@ import com.q1.sdk.user.presenter.LoginPresenter4;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.ui.account.AccountHistoryPopup;
 import com.q1.sdk.user.ui.weight.AccountEditText;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
@@ -90,7 +90,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1182, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_QUICK_LOGIN_UI, null, getTag());
         TextView versionTextView = findViewById(R.id.tv_ver);
         versionTextView.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());

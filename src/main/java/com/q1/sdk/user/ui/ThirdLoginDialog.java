@@ -29,7 +29,7 @@ import com.q1.sdk.user.presenter.ThirdLoginPresenter;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
             return;
         }
         // The one-key auth page is closed before this page builds its views.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_THIRD_LOGIN_UI, null, getTag());
         wxLoginIcon = findViewById(R.id.iv_wx_login_bc_lt02);
         qqLoginIcon = findViewById(R.id.iv_qq_login_bc_lt03);

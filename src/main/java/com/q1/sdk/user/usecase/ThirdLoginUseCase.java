@@ -105,7 +105,7 @@ public class ThirdLoginUseCase implements IUseCase {
 							2692, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
 						// On success this path only closes the one-key auth page. A failure
 						// shows errMsg as a tip on the current activity.
-						CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+						CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 					}
 				}
 				public void onFailure(int errCode, String errMsg) {
@@ -260,7 +260,7 @@ public class ThirdLoginUseCase implements IUseCase {
 								// closed.
 								CacheFactory.obtainRepository(LoginRepository.class)
 										.saveOpenLogin(loginEntity.getOpenId(), loginEntity.getOpenAccessToken());
-								CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+								CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 								// This block runs only when the login response carries a history
 								// account. Its sdkOpenId is stored before the recovery notice is
 								// sent, so both use the same id.
@@ -479,7 +479,7 @@ public class ThirdLoginUseCase implements IUseCase {
 												if (!l0.f_2.h(new Object[]{loginEntity, msg},
 														this, changeState, false, 2689, new Class[]{LoginEntity.class,
 																String.class}, Void.TYPE).a) {
-													CacheFactory.obtainUseCase(LoginStateUseCase.class).finishAuthActivity();
+													CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 												}
 											}
 											public void onFailure(int errCode, String errMsg) {

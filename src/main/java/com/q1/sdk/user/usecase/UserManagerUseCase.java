@@ -91,7 +91,7 @@ public class UserManagerUseCase implements IUseCase {
                 CacheFactory.obtainUseCase(LoginUseCase.class).autoLogin();
                 break;
             case ONE_KEY_LOGIN:
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
+                CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
                 break;
             case AUTO_LOGIN:
                 Q1Logger.report(ReportConstants.Q1_AUTO_LOGIN, null, getLogTag());

@@ -32,7 +32,7 @@ import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.ui.weight.slidinglist.ListViewCompat;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
@@ -136,7 +136,7 @@ public class SelectAccountFragment extends BaseFragment {
                     } else if (loginType == 3 && CacheFactory.obtainRepository(StateRepository.class).isReady()) {
                         // Type 3 is handled only when StateRepository reports ready. Otherwise it
                         // drops to the default page.
-                        CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
+                        CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
                     } else if (loginType == 1) {
 
                         // The phone is stored Base64-encoded. Only an 11-digit decoded number

@@ -11,7 +11,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.user.repository.StateRepository;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
@@ -67,7 +67,7 @@ public class LocalSdRetrieveStrategy implements RetrieveStrategy {
         } else if (accountEntity.getLoginType() == 3 && MatcherUtils.isNumber11(accountEntity.getUserName()) && CacheFactory.obtainRepository(StateRepository.class)
                 .isReady()) { // 逻辑三登录
             // Accounts matching none of the three branches do nothing when picked.
-            CacheFactory.obtainUseCase(LoginStateUseCase.class).openLoginAuth();
+            CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
         }
     }
 }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * @Description: 状态 ：0 未被初始化 1 正在被初始化 2 已经完成初始化 -1 初始化失败
  */
-public class LoginStateUseCase implements IUseCase, OneKeyLoginControl {
+public class ShanyanLogin implements IUseCase, OneKeyLoginControl {
     public static final String LOG_TAG = "ShanyanLogin";
     private static boolean oneKeyLoginEnabled = false;
 
