@@ -18,7 +18,7 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.StateRepository;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import patch.ChangeToken;
 import patch.PatchDispatcher;
@@ -76,11 +76,11 @@ public class LogoTopViewHelper {
                     }
                     Q1Logger.report(backTag, null, getLogTag());
                     StateRepository stateRepo = CacheFactory.obtainRepository(StateRepository.class);
-                    // When the state repository is ready, back releases every page and
-                    // ShanyanLogin. Otherwise it returns to the login page.
+                    // When the state repository is ready, back releases every page and opens
+                    // the one-key auth page. Otherwise it returns to the login page.
                     if (stateRepo.isReady()) {
                         UIManager.getInstance().releaseALl();
-                        CacheFactory.obtainUseCase(LoginStateUseCase.class).release();
+                        CacheFactory.obtainUseCase(ShanyanLogin.class).openLoginAuth();
                     } else {
                         UIManager.getInstance().show(UserPages.LOGIN);
                     }

@@ -23,7 +23,7 @@ import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.utils.MatcherUtils;
@@ -121,8 +121,8 @@ public class SwitchAccountPresenter extends BasePresenter implements AccountSele
         } else if (loginType == 3) {
             final StateRepository stateRepository = CacheFactory.obtainRepository(StateRepository.class);
             if (stateRepository.isReady()) {
-                final LoginStateUseCase shanyanLogin = CacheFactory.obtainUseCase(LoginStateUseCase.class);
-                shanyanLogin.release();
+                final ShanyanLogin shanyanLogin = CacheFactory.obtainUseCase(ShanyanLogin.class);
+                shanyanLogin.openLoginAuth();
                 return;
             }
         } else if (loginType == 1) {

@@ -41,7 +41,7 @@ import com.q1.sdk.user.usecase.DouYinUseCase;
 import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.usecase.WeixinUseCase;
@@ -97,7 +97,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
                     @Override
                     public void run() {
-                        CacheFactory.obtainUseCase(FloatBallManager.class).refresh();
+                        CacheFactory.obtainUseCase(FloatBallManager.class).hideFloatBall();
                     }
                 });
             }
@@ -133,7 +133,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.closeUserCenter).observeForever(new Observer<Object>() {
             @Override
             public void onChanged(Object result) {
-                UserCenterFloatManager.getInstance().hide2();
+                UserCenterFloatManager.getInstance().hide();
             }
         });
 
@@ -149,7 +149,7 @@ public class UserModuleReceiver implements IModuleReceiver {
             public void onChanged(Boolean result) {
                 // This runs on every privacy-state emission, whatever its Boolean value. Each
                 // emission restarts these components.
-                CacheFactory.obtainUseCase(LoginStateUseCase.class).start();
+                CacheFactory.obtainUseCase(ShanyanLogin.class).init();
                 CacheFactory.obtainRepository(AccountRepository.class).onStart();
                 VideoHelper.init();
 
@@ -177,7 +177,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 // result is unboxed here, so the bus must never carry a null Boolean on this
                 // channel. Only true fetches the user center menu.
                 if (result) {
-                    ServiceFactory.getExtraService().bindAccount(null);
+                    ServiceFactory.getExtraService().fetchHostMenu(null);
                 }
             }
         });

@@ -40,7 +40,7 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.PhoneLoginUseCase;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -115,8 +115,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (h.patched) {
             return;
         }
-        // Opening this page stops the ShanyanLogin flow before the views are set up.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // Opening this page closes the one-key auth page before the views are set up.
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_PHONE_LOGIN_UI, null, getTag());
         TextView mVersionText = findViewById(R.id.tv_ver);
         mVersionText.setText(CacheFactory.obtainUseCase(SdkInfoUseCase.class).getVersionAndEnv());
@@ -163,7 +163,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.autoFillAccount, String.class).observe(this, new Observer<String>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(String account) {
+            public void handleChanged(String account) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{account}, this, changeToken, false, 1161, new Class[]{String.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -183,7 +183,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
 
@@ -192,7 +192,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.showGoTextView, Boolean.class).observe(this, new Observer<Boolean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(Boolean show) {
+            public void handleChanged(Boolean show) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{show}, this, changeToken, false, 1163, new Class[]{Boolean.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -209,7 +209,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             .observe(this, new Observer<CaptchaEngineBean>() {
                 public static ChangeToken changeToken;
 
-                public void onChanged2(CaptchaEngineBean captchaEngineBean) {
+                public void handleChanged(CaptchaEngineBean captchaEngineBean) {
                     PatchResult h = PatchDispatcher.dispatch(new Object[]{captchaEngineBean}, this, changeToken, false, 1165, new Class[]{CaptchaEngineBean.class},
                             Void.TYPE);
                     if (h.patched) {
@@ -239,7 +239,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                     if (h.patched) {
                         return;
                     } else {
-                        onChanged2(obj);
+                        handleChanged(obj);
                     }
                 }
             });
@@ -248,7 +248,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
             public static ChangeToken changeToken;
 
-            public void onChanged2(Boolean isAgree) {
+            public void handleChanged(Boolean isAgree) {
                 PatchResult h = PatchDispatcher.dispatch(new Object[]{isAgree}, this, changeToken, false, 1167, new Class[]{Boolean.class},
                         Void.TYPE);
                 if (h.patched) {
@@ -256,7 +256,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
                     // page.
-                    protocolHelper.setChecked2(isAgree);
+                    protocolHelper.setChecked(isAgree);
                 }
             }
 
@@ -267,7 +267,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 if (h.patched) {
                     return;
                 } else {
-                    onChanged2(obj);
+                    handleChanged(obj);
                 }
             }
 

@@ -29,7 +29,7 @@ import com.q1.sdk.user.presenter.ThirdLoginPresenter;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.LoginStateUseCase;
+import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
@@ -80,8 +80,8 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
         if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1244, new Class[0], void.class).supported) {
             return;
         }
-        // The ShanyanLogin use case is stopped before this page builds its views.
-        CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+        // The one-key auth page is closed before this page builds its views.
+        CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
         Q1Logger.report(ReportConstants.SHOW_THIRD_LOGIN_UI, null, getTag());
         wxLoginIcon = findViewById(R.id.iv_wx_login_bc_lt02);
         qqLoginIcon = findViewById(R.id.iv_qq_login_bc_lt03);
@@ -150,7 +150,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
                         if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, changeToken, false, 1251, new Class[]{Boolean.class}, void.class).supported) {
                             return;
                         }
-                        loginHelper.setChecked2(aBoolean);
+                        loginHelper.setChecked(aBoolean);
                     }
                 }
         );

@@ -103,9 +103,9 @@ public class ThirdLoginUseCase implements IUseCase {
 				public void handleLoginSuccess(LoginEntity loginEntity, String msg) {
 					if (!l0.f_2.h(new Object[]{loginEntity, msg}, this, changeState, false,
 							2692, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
-						// On success this path only stops the login state use case. A failure
+						// On success this path only closes the one-key auth page. A failure
 						// shows errMsg as a tip on the current activity.
-						CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+						CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 					}
 				}
 				public void onFailure(int errCode, String errMsg) {
@@ -256,11 +256,11 @@ public class ThirdLoginUseCase implements IUseCase {
 									2698, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
 								Q1LogUtils.i(Q1Tag.Q1_LOGIN,
 										"获取用户信息成功，请求后端接口，使用auth_code获取到抖音的openid 和  AccessToken");
-								// The open id and token are saved before LoginStateUseCase is
-								// stopped.
+								// The open id and token are saved before the one-key auth page is
+								// closed.
 								CacheFactory.obtainRepository(LoginRepository.class)
 										.saveOpenLogin(loginEntity.getOpenId(), loginEntity.getOpenAccessToken());
-								CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+								CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 								// This block runs only when the login response carries a history
 								// account. Its sdkOpenId is stored before the recovery notice is
 								// sent, so both use the same id.
@@ -363,7 +363,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginWeixin() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2658, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(WeixinUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				public void onLoginResult(String data, String errMsg, int errorCode, String realErrMsg) {
@@ -404,7 +404,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginQQ(final CountCallback callback) {
 		if (!l0.f_2.h(new Object[]{callback}, this, changeState, false, 2659,
 				new Class[]{CountCallback.class}, Void.TYPE).a) {
-			CacheFactory.obtainUseCase(QqUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(QqUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
@@ -451,7 +451,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginTap() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2660, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(TapUseCase.class).login2(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(TapUseCase.class).login(new LoginResultCallback() {
 				public static l0.a_2 changeState;
 
 				private void doTapTokenLogin(String tokenInfo, final String errMsg) {
@@ -479,7 +479,7 @@ public class ThirdLoginUseCase implements IUseCase {
 												if (!l0.f_2.h(new Object[]{loginEntity, msg},
 														this, changeState, false, 2689, new Class[]{LoginEntity.class,
 																String.class}, Void.TYPE).a) {
-													CacheFactory.obtainUseCase(LoginStateUseCase.class).stop();
+													CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 												}
 											}
 											public void onFailure(int errCode, String errMsg) {
@@ -544,7 +544,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginDouYin() {
 		if (!l0.f_2.h(new Object[0], this, changeState, false, 2665, new Class[0],
 				Void.TYPE).a) {
-			CacheFactory.obtainUseCase(DouYinUseCase.class).login2(createDouYinCallback());
+			CacheFactory.obtainUseCase(DouYinUseCase.class).login(createDouYinCallback());
 		}
 	}
 

@@ -35,8 +35,8 @@ import l0.g_2;
 
 /**
  * Tracks the red packet activity. status starts as UNKNOWN and becomes OPEN or CLOSE after
- * bindAccount's query; isReady and getSubService read it. floatBtnPercentage stays 100 until a
- * fetchRedPackets call succeeds.
+ * queryRedPacketExist's query; isReady and getRedPacketState read it. floatBtnPercentage stays
+ * 100 until a fetchRedPackets call succeeds.
  */
 public class RedPacketServiceImpl implements UserService {
     public static a_2 patchRedirect;
@@ -91,14 +91,14 @@ public class RedPacketServiceImpl implements UserService {
                     listener.onSuccess(data, rawData);
                 }
                 // The percentage is stored after the listener runs, so a listener that reads
-                // getStatus inside onSuccess still sees the previous value.
+                // getFloatBtnPercentage inside onSuccess still sees the previous value.
                 floatBtnPercentage = data.getFloatBtnPercentage();
             }
         });
     }
 
     @Override
-    public void bindAccount(LoginResultCallback<String> listener) {
+    public void queryRedPacketExist(LoginResultCallback<String> listener) {
         g_2 patchResult = f_2.h(new Object[]{listener}, this, patchRedirect, false, 1030, new Class[]{LoginResultCallback.class}, void.class);
         if (patchResult.a) {
             return;
@@ -131,10 +131,10 @@ public class RedPacketServiceImpl implements UserService {
                     Q1LogUtils.i(Q1Tag.Q1_RED_PACKET, "红包活动暂未开启");
                     CacheFactory.obtainRepository(RedRepository.class).setOpenRed(false);
                     Q1Logger.report(ReportConstants.REQUEST_REDPACKET_EXIST_FAILED, ReportUtils.getPropertiesMap(failureMsg, errorCode), getTag());
-                    // With the activity closed, the float ball shows the company logo at offset
-                    // 0.65, 0.7.
-                    CacheFactory.obtainUseCase(FloatBallManager.class).setVisibility(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
-                    CacheFactory.obtainUseCase(FloatBallManager.class).setOffset(0.65f, 0.7f);
+                    // With the activity closed, the float ball shows the company logo, tucked at a
+                    // hide scale of 0.65 with alpha 0.7.
+                    CacheFactory.obtainUseCase(FloatBallManager.class).setIcon(CacheFactory.obtainUseCase(ConfigUseCase.class).getCompanyLogo());
+                    CacheFactory.obtainUseCase(FloatBallManager.class).setStyle(0.65f, 0.7f);
                     listener.onFailure(failureMsg);
                     status = RedPacketState.CLOSE;
                 }
@@ -158,12 +158,12 @@ public class RedPacketServiceImpl implements UserService {
                         // The collapse icon becomes the float ball title when present. Otherwise
                         // the bundled redpacket_icon is used.
                         if (!TextUtils.isEmpty(data.getIconCollapse())) {
-                            CacheFactory.obtainUseCase(FloatBallManager.class).setTitle(data.getIconCollapse());
+                            CacheFactory.obtainUseCase(FloatBallManager.class).setIconUrl(data.getIconCollapse());
                         } else {
-                            CacheFactory.obtainUseCase(FloatBallManager.class).setVisibility(R.mipmap.redpacket_icon);
+                            CacheFactory.obtainUseCase(FloatBallManager.class).setIcon(R.mipmap.redpacket_icon);
                         }
-                        // With the activity open, the float ball moves to offset 0.5, 1.
-                        CacheFactory.obtainUseCase(FloatBallManager.class).setOffset(0.5f, 1f);
+                        // With the activity open, the float ball takes hide scale 0.5 and alpha 1.
+                        CacheFactory.obtainUseCase(FloatBallManager.class).setStyle(0.5f, 1f);
                     }
                     listener.onSuccess(rawData);
                 }
@@ -186,7 +186,7 @@ public class RedPacketServiceImpl implements UserService {
     }
 
     @Override
-    public void setAgreementChecked(boolean isChecked) {
+    public void setGameRedEnabled(boolean isChecked) {
         this.gameRedEnabled = isChecked;
     }
 
@@ -196,7 +196,7 @@ public class RedPacketServiceImpl implements UserService {
     }
 
     @Override
-    public RedPacketState getSubService() {
+    public RedPacketState getRedPacketState() {
         g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1032, new Class[0], RedPacketState.class);
         if (patchResult.a) {
             return (RedPacketState) patchResult.b;
@@ -217,7 +217,7 @@ public class RedPacketServiceImpl implements UserService {
         }
         // Repeats the existence query. The float ball is reset only when the query succeeds; a
         // failure is ignored.
-        bindAccount(new LoginResultCallback() {
+        queryRedPacketExist(new LoginResultCallback() {
             public static a_2 patchRedirect;
 
             @Override
@@ -256,7 +256,7 @@ public class RedPacketServiceImpl implements UserService {
      * activity state. The default is 100.
      */
     @Override
-    public int getStatus() {
+    public int getFloatBtnPercentage() {
         return this.floatBtnPercentage;
     }
 
@@ -268,7 +268,7 @@ public class RedPacketServiceImpl implements UserService {
         }
         // Repeats the existence query. On success it opens the red packet center with the raw
         // response text; on failure it only logs the message.
-        bindAccount(new LoginResultCallback() {
+        queryRedPacketExist(new LoginResultCallback() {
             public static a_2 patchRedirect;
 
             @Override

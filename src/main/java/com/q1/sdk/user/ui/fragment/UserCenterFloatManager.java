@@ -52,7 +52,7 @@ public class UserCenterFloatManager {
     }
 
     public void refresh() {
-        // Only rebuilds a dialog that is currently attached. Once hide2 nulls the fragment, this
+        // Only rebuilds a dialog that is currently attached. Once hide nulls the fragment, this
         // does nothing until the next show.
         if (communityFragment != null && activity != null && communityFragment.isAdded()) {
             Bundle args = communityFragment.getArguments();
@@ -68,7 +68,7 @@ public class UserCenterFloatManager {
         this.activity = activity;
         SpUtils.putString("q1_onItemId", "");
 
-        int pageType = ServiceFactory.getExtraService().getLoginType();
+        int pageType = ServiceFactory.getExtraService().getPageType();
         String floatBtnH5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
 
         // Page types 1 and 5 get a single local home entry built from the float-button H5 URL.
@@ -100,7 +100,7 @@ public class UserCenterFloatManager {
         if (UserCenterMenuUtils.menuEntity != null) {
             callback.onSuccess(null);
         } else {
-            ServiceFactory.getExtraService().bindAccount(new LoginResultCallback<String>() {
+            ServiceFactory.getExtraService().fetchHostMenu(new LoginResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     callback.onSuccess(null);
@@ -145,7 +145,7 @@ public class UserCenterFloatManager {
      * This runs from a callback after show, so it relies on show having set activity first.
      */
     private void showCommunityDialog(int pageType) {
-        double percentage = ServiceFactory.getExtraService().getRate(pageType);
+        double percentage = ServiceFactory.getExtraService().getPercentage(pageType);
         FragmentManager fm = activity.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         communityFragment = new UserCommunityDialog();
@@ -162,13 +162,13 @@ public class UserCenterFloatManager {
             ft.show(communityFragment).commit();
         }
 
-        // hide2 reverses each of these notifications, in the same set.
-        CacheFactory.obtainUseCase(FloatBallManager.class).dismiss();
+        // hide reverses each of these notifications, in the same set.
+        CacheFactory.obtainUseCase(FloatBallManager.class).setFloatBallGone();
         UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
         userCenterRepository.setShowUserCenter(true);
     }
 
-    public void hide2() {
+    public void hide() {
         if (activity != null && communityFragment != null) {
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -177,7 +177,7 @@ public class UserCenterFloatManager {
             ft.hide(communityFragment).commitAllowingStateLoss();
             communityFragment = null;
             SpUtils.putBoolean("q1_show_float", false);
-            CacheFactory.obtainUseCase(FloatBallManager.class).finish();
+            CacheFactory.obtainUseCase(FloatBallManager.class).setFloatBallVisible();
             PopBizUtils.hideUserCenterState();
             UserCenterRepository userCenterRepository = CacheFactory.obtainRepository(UserCenterRepository.class);
             userCenterRepository.setShowUserCenter(false);

@@ -344,13 +344,13 @@ public class WithdrawFragment extends BaseFragment {
 
     private void bindWechat() {
         //检测本地是否已经安装微信客户端
-        if (!CacheFactory.obtainUseCase(WeixinUseCase.class).isWxInstalled()) {
+        if (!CacheFactory.obtainUseCase(WeixinUseCase.class).isAppInstalled()) {
             Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), ResUtils.getString(R.string.q1_not_install_wechat));
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) return;
         //微信登录
-        CacheFactory.obtainUseCase(WeixinUseCase.class).login2(new LoginResultCallback() {
+        CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
             @Override
             public void onSuccess(String token, String msg) {
                 //将token传给sdk后台
