@@ -18,9 +18,9 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import s0.f_2;
-import s0.j_2;
-import s0.k_2;
+import s0.Output;
+import s0.Ping;
+import s0.TraceRoute;
 
 /**
  * 网络状况检测
@@ -168,26 +168,26 @@ public class NetWorkCheckTask implements Runnable {
         String googleAddress = "www.google.com";
         // A fixed public host is pinged five times as a reference alongside the target.
         int googlePingCount = 5; // 默认五次
-        j_2.h(googleAddress, googlePingCount, new f_2() {
+        Ping.ping(googleAddress, googlePingCount, new Output() {
             @Override
             public void write(String s) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "GooglePing complete(),  result: " + s);
             }
-        }, new j_2.e_2() {
+        }, new Ping.Callback() {
             @Override
-            public void complete(j_2.f_2 pingResult) {
+            public void complete(Ping.Result pingResult) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "GooglePing complete(),  result: " + GsonUtils.toJson(pingResult));
-                netCheckResult.googlePingResult.min_time_cost = pingResult.d;
-                netCheckResult.googlePingResult.max_time_cost = pingResult.c;
-                netCheckResult.googlePingResult.average_time_cost = pingResult.e;
-                netCheckResult.googlePingResult.stddev_time = pingResult.f;
-                netCheckResult.googlePingResult.pkg_count = pingResult.g;
-                netCheckResult.googlePingResult.dropped_count = pingResult.h;
-                netCheckResult.googlePingResult.max_time_cost = pingResult.c;
+                netCheckResult.googlePingResult.min_time_cost = pingResult.min;
+                netCheckResult.googlePingResult.max_time_cost = pingResult.max;
+                netCheckResult.googlePingResult.average_time_cost = pingResult.avg;
+                netCheckResult.googlePingResult.stddev_time = pingResult.stddev;
+                netCheckResult.googlePingResult.pkg_count = pingResult.count;
+                netCheckResult.googlePingResult.dropped_count = pingResult.dropped;
+                netCheckResult.googlePingResult.max_time_cost = pingResult.max;
                 // The loss ratio is set only when something was dropped, rounded half-up to two
                 // places. For example, 1 of 5 gives 0.2 and 1 of 3 gives 0.33.
-                if (pingResult.h > 0) {
-                    Float ration = Float.valueOf(pingResult.h) / pingResult.g;
+                if (pingResult.dropped > 0) {
+                    Float ration = Float.valueOf(pingResult.dropped) / pingResult.count;
                     BigDecimal bg = new BigDecimal(ration);
                     float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                     netCheckResult.googlePingResult.pkg_loss_ratio = f1;
@@ -198,24 +198,24 @@ public class NetWorkCheckTask implements Runnable {
         });
 
 
-        j_2.i(ip, port, 5, new f_2() {
+        Ping.tcpPing(ip, port, 5, new Output() {
             @Override
             public void write(String s) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "TcpPing write(),  s: " + s);
             }
-        }, new j_2.e_2() {
+        }, new Ping.Callback() {
             @Override
-            public void complete(j_2.f_2 pingResult) {
+            public void complete(Ping.Result pingResult) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "TcpPing complete(),  result: " + GsonUtils.toJson(pingResult));
-                netCheckResult.tcpPingResult.min_time_cost = pingResult.d;
-                netCheckResult.tcpPingResult.max_time_cost = pingResult.c;
-                netCheckResult.tcpPingResult.average_time_cost = pingResult.e;
-                netCheckResult.tcpPingResult.stddev_time = pingResult.f;
-                netCheckResult.tcpPingResult.pkg_count = pingResult.g;
-                netCheckResult.tcpPingResult.dropped_count = pingResult.h;
-                netCheckResult.tcpPingResult.max_time_cost = pingResult.c;
-                if (pingResult.h > 0) {
-                    Float ration = Float.valueOf(pingResult.h) / pingResult.g;
+                netCheckResult.tcpPingResult.min_time_cost = pingResult.min;
+                netCheckResult.tcpPingResult.max_time_cost = pingResult.max;
+                netCheckResult.tcpPingResult.average_time_cost = pingResult.avg;
+                netCheckResult.tcpPingResult.stddev_time = pingResult.stddev;
+                netCheckResult.tcpPingResult.pkg_count = pingResult.count;
+                netCheckResult.tcpPingResult.dropped_count = pingResult.dropped;
+                netCheckResult.tcpPingResult.max_time_cost = pingResult.max;
+                if (pingResult.dropped > 0) {
+                    Float ration = Float.valueOf(pingResult.dropped) / pingResult.count;
                     BigDecimal bg = new BigDecimal(ration);
                     float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                     netCheckResult.tcpPingResult.pkg_loss_ratio = f1;
@@ -227,17 +227,17 @@ public class NetWorkCheckTask implements Runnable {
 
 
         // 执行tracert 耗时收集实验
-        k_2.k(ip, new f_2() {
+        TraceRoute.traceRoute(ip, new Output() {
             @Override
             public void write(String s) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "TraceRoute write(),  s: " + s);
             }
-        }, new k_2.c_2() {
+        }, new TraceRoute.Callback() {
             @Override
-            public void complete(k_2.d_2 traceResult) {
+            public void complete(TraceRoute.Result traceResult) {
                 LogUtils.i(ApmTag.Q1_APM_NET, "TraceRoute complete(),  result: " + GsonUtils.toJson(traceResult));
 
-                String costStr = traceResult.c();
+                String costStr = traceResult.joinedCosts();
                 // The trace cost string is split on ";" and each piece becomes one entry; an empty
                 // string still adds one empty entry.
                 String[] values = costStr.split(";");

@@ -12,24 +12,24 @@ import java.util.regex.Pattern;
  * Trace route: pings the target with a growing TTL through the system ping; each hop's answer
  * (the router whose TTL ran out, or the target) and the time it took are one step of the route.
  */
-public class k_2 {
+public class TraceRoute {
     private static final int MAX_HOPS = 30;
     private static final int MAX_SILENT_HOPS = 5;
     private static final Pattern FROM = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]+)");
 
     /** Told the route once it is traced. */
-    public interface c_2 {
-        void complete(d_2 result);
+    public interface Callback {
+        void complete(Result result);
     }
 
     /** The traced route: each hop as "address:milliseconds" ("*" for a silent hop). */
-    public static class d_2 {
+    public static class Result {
         public String ip;
         public List<String> hops = new ArrayList<>();
         public List<String> costs = new ArrayList<>();
 
         /** The hop times in milliseconds, joined by ";". */
-        public String c() {
+        public String joinedCosts() {
             StringBuilder builder = new StringBuilder();
             for (int n = 0; n < costs.size(); n++) {
                 if (n > 0) {
@@ -41,11 +41,11 @@ public class k_2 {
         }
     }
 
-    public static void k(final String ip, final f_2 output, final c_2 complete) {
-        j_2.start("trace-route", new Runnable() {
+    public static void traceRoute(final String ip, final Output output, final Callback complete) {
+        Ping.start("trace-route", new Runnable() {
             @Override
             public void run() {
-                d_2 result = new d_2();
+                Result result = new Result();
                 result.ip = ip;
                 int silent = 0;
                 for (int ttl = 1; ttl <= MAX_HOPS && silent < MAX_SILENT_HOPS; ttl++) {
@@ -54,7 +54,7 @@ public class k_2 {
                     try {
                         hop = pingWithTtl(ip, ttl, output);
                     } catch (IOException e) {
-                        j_2.write(output, "trace route needs the system ping: " + e.getMessage());
+                        Ping.write(output, "trace route needs the system ping: " + e.getMessage());
                         break;
                     }
                     long ms = (System.nanoTime() - start) / 1000000L;
@@ -67,7 +67,7 @@ public class k_2 {
                     silent = 0;
                     result.hops.add(ttl + " " + hop + " " + ms + "ms");
                     result.costs.add(String.valueOf(ms));
-                    j_2.write(output, ttl + " " + hop + " " + ms + "ms");
+                    Ping.write(output, ttl + " " + hop + " " + ms + "ms");
                     if (hop.equals(ip)) {
                         break;
                     }
@@ -78,7 +78,7 @@ public class k_2 {
     }
 
     /** The address that answered a one-packet ping with this TTL, or null when none did. */
-    private static String pingWithTtl(String ip, int ttl, f_2 output) throws IOException {
+    private static String pingWithTtl(String ip, int ttl, Output output) throws IOException {
         Process process = new ProcessBuilder("ping", "-n", "-c", "1", "-W", "2", "-t", String.valueOf(ttl), ip)
                 .redirectErrorStream(true).start();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {

@@ -12,33 +12,33 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Ping ({@link #h}) and TCP ping ({@link #i}). Each runs on its own thread and hands its timing
+ * Ping ({@link #ping}) and TCP ping ({@link #tcpPing}). Each runs on its own thread and hands its timing
  * statistics to the completion callback once all probes are done.
  */
-public class j_2 {
+public class Ping {
     private static final int TIMEOUT_MS = 2000;
     private static final Pattern PING_TIME = Pattern.compile("time[=<]([0-9.]+) ?ms");
 
     /** Told the result once the probes are done. */
-    public interface e_2 {
-        void complete(f_2 result);
+    public interface Callback {
+        void complete(Result result);
     }
 
-    /** Timing statistics in milliseconds: c max, d min, e average, f standard deviation; g probes sent, h lost. */
-    public static class f_2 {
+    /** Timing statistics in milliseconds (max, min, avg, stddev); count probes sent, dropped of them lost. */
+    public static class Result {
         public String ip;
-        public float c;
-        public float d;
-        public float e;
-        public float f;
-        public int g;
-        public int h;
+        public float max;
+        public float min;
+        public float avg;
+        public float stddev;
+        public int count;
+        public int dropped;
 
-        static f_2 of(String ip, List<Float> times, int count) {
-            f_2 result = new f_2();
+        static Result of(String ip, List<Float> times, int count) {
+            Result result = new Result();
             result.ip = ip;
-            result.g = count;
-            result.h = count - times.size();
+            result.count = count;
+            result.dropped = count - times.size();
             if (times.isEmpty()) {
                 return result;
             }
@@ -55,16 +55,16 @@ public class j_2 {
             for (float t : times) {
                 variance += (t - avg) * (t - avg);
             }
-            result.c = max;
-            result.d = min;
-            result.e = avg;
-            result.f = (float) Math.sqrt(variance / times.size());
+            result.max = max;
+            result.min = min;
+            result.avg = avg;
+            result.stddev = (float) Math.sqrt(variance / times.size());
             return result;
         }
     }
 
     /** ICMP ping: the system ping where there is one, else InetAddress.isReachable, count times. */
-    public static void h(final String host, final int count, final s0.f_2 output, final e_2 complete) {
+    public static void ping(final String host, final int count, final Output output, final Callback complete) {
         start("ping", new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class j_2 {
                     ip = InetAddress.getByName(host).getHostAddress();
                 } catch (IOException e) {
                     write(output, "unknown host " + host);
-                    complete.complete(f_2.of(host, times, count));
+                    complete.complete(Result.of(host, times, count));
                     return;
                 }
                 if (!systemPing(ip, count, output, times)) {
@@ -93,13 +93,13 @@ public class j_2 {
                         }
                     }
                 }
-                complete.complete(f_2.of(ip, times, count));
+                complete.complete(Result.of(ip, times, count));
             }
         });
     }
 
     /** TCP ping: times count connects to ip:port; a refused or timed-out connect counts as lost. */
-    public static void i(final String ip, final int port, final int count, final s0.f_2 output, final e_2 complete) {
+    public static void tcpPing(final String ip, final int port, final int count, final Output output, final Callback complete) {
         start("tcp-ping", new Runnable() {
             @Override
             public void run() {
@@ -122,13 +122,13 @@ public class j_2 {
                         }
                     }
                 }
-                complete.complete(f_2.of(ip, times, count));
+                complete.complete(Result.of(ip, times, count));
             }
         });
     }
 
     /** Runs "ping -c count"; false when the device has no ping to run. */
-    private static boolean systemPing(String ip, int count, s0.f_2 output, List<Float> times) {
+    private static boolean systemPing(String ip, int count, Output output, List<Float> times) {
         Process process;
         try {
             process = new ProcessBuilder("ping", "-n", "-c", String.valueOf(count), "-W", "2", ip)
@@ -154,7 +154,7 @@ public class j_2 {
         return true;
     }
 
-    static void write(s0.f_2 output, String line) {
+    static void write(Output output, String line) {
         if (output != null) {
             output.write(line);
         }

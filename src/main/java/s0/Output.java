@@ -1,6 +1,6 @@
 package s0;
 
 /** Receives each line that a network probe prints while it runs. */
-public interface f_2 {
+public interface Output {
     void write(String line);
 }
