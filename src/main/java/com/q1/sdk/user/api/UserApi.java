@@ -111,14 +111,14 @@ public class UserApi extends BaseApiRequest {
             return;
         }
         // The float-button scheme id is read once for the log and again for the "id" query field.
-        Map<String, Object> rVar = this.getPublicParams();
+        Map<String, Object> params = this.getPublicParams();
         Q1LogUtils.i(Q1Tag.Q1_USER_CENTER, "广告ID:" + CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnSchemeId());
-        rVar.put("id", CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnSchemeId());
+        params.put("id", CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnSchemeId());
         String url = Router.makeUrl(Router.Cmd.HOST_MENU_URL);
         // makeUrl takes no params here, so signing can follow it. The signed map goes to getJson
         // as the query.
-        this.putSignParams(rVar, null);
-        this.getJson(url, useCache, rVar, callback);
+        this.putSignParams(params, null);
+        this.getJson(url, useCache, params, callback);
     }
 
     public void requestSecondMenu(int enumCode, Map<String, Object> body, InnerCallback<UserCenterMenuEntity.MenuEntryBean.TextListBean> callback) {
@@ -155,14 +155,14 @@ public class UserApi extends BaseApiRequest {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_HTTP, "get user vip:" + userId);
-        Map<String, Object> rVar = getPublicParams();
+        Map<String, Object> params = getPublicParams();
         // isemulator, channeluserid and version go in the GET query ahead of the signing call.
-        rVar.put("isemulator", CacheFactory.obtainRepository(DeviceRepository.class).isEmulator());
-        rVar.put("channeluserid", userId);
-        rVar.put("version", AppUtils.getVersion());
+        params.put("isemulator", CacheFactory.obtainRepository(DeviceRepository.class).isEmulator());
+        params.put("channeluserid", userId);
+        params.put("version", AppUtils.getVersion());
         String url = Router.makeUrl(Router.Cmd.GET_VIP_APPSETTING);
-        putSignParams(rVar, null);
-        getJson(url, false, rVar, callback);
+        putSignParams(params, null);
+        getJson(url, false, params, callback);
     }
 
     public void withdraw(String actorId, int worldId, int typeId, long redPacketId, int realAmount, int defrayalType, InnerCallback<Integer> callback) {
@@ -211,55 +211,55 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{new Long(redPacketId), new Integer(typeId), callback}, this, patchInfo, false, 435, new Class[]{Long.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("redpacketid", redPacketId);
-        rVar.put("typeid", typeId);
+        Map<String, Object> params = getPublicParams();
+        params.put("redpacketid", redPacketId);
+        params.put("typeid", typeId);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_WITHDRAW_TEMPLATE);
-        putSignParams(rVar, null);
+        putSignParams(params, null);
         // getJsonWithHeaders sends mHeaders, including anything earlier calls left in it.
-        getJsonWithHeaders(url, false, rVar, callback);
+        getJsonWithHeaders(url, false, params, callback);
     }
 
     public void getWithdrawMain(long redPacketId, long actorId, InnerCallback<WalletWayEntity> callback) {
         if (f_2.h(new Object[]{new Long(redPacketId), new Long(actorId), callback}, this, patchInfo, false, 432, new Class[]{Long.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("redpacketid", redPacketId);
-        rVar.put("actorid", actorId);
+        Map<String, Object> params = getPublicParams();
+        params.put("redpacketid", redPacketId);
+        params.put("actorid", actorId);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_WITHDRAW_MAIN);
-        putSignParams(rVar, null);
+        putSignParams(params, null);
         // Passes true here, whereas getRedPacketMain passes its useCache flag; the other
         // red-packet reads pass false.
-        getJsonWithHeaders(url, true, rVar, callback);
+        getJsonWithHeaders(url, true, params, callback);
     }
 
     public void getRedPacketTaskDetail(String actorId, int worldId, long redPacketId, int typeId, long deadlinetime, InnerCallback<List<RedPacketTaskDetailEntity>> callback) {
         if (f_2.h(new Object[]{actorId, new Integer(worldId), new Long(redPacketId), new Integer(typeId), new Long(deadlinetime), callback}, this, patchInfo, false, 430, new Class[]{String.class, Integer.TYPE, Long.TYPE, Integer.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("actorid", actorId);
-        rVar.put("worldid", worldId);
-        rVar.put("redpacketid", redPacketId);
-        rVar.put("typeid", typeId);
+        Map<String, Object> params = getPublicParams();
+        params.put("actorid", actorId);
+        params.put("worldid", worldId);
+        params.put("redpacketid", redPacketId);
+        params.put("typeid", typeId);
         // deadlinetime is forwarded as the raw long, with no unit conversion here.
-        rVar.put("deadlinetime", deadlinetime);
+        params.put("deadlinetime", deadlinetime);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_MAIN_TASK_DETAILS);
-        putSignParams(rVar, null);
-        getJsonWithHeaders(url, false, rVar, callback);
+        putSignParams(params, null);
+        getJsonWithHeaders(url, false, params, callback);
     }
 
     public void getWithdrawRecord(String actorId, long redPacketId, InnerCallback<List<WithdrawalRecordEntity>> callback) {
         if (f_2.h(new Object[]{actorId, new Long(redPacketId), callback}, this, patchInfo, false, 433, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("actorid", actorId);
-        rVar.put("redpacketid", redPacketId);
+        Map<String, Object> params = getPublicParams();
+        params.put("actorid", actorId);
+        params.put("redpacketid", redPacketId);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_WITHDRAW_RECORD);
-        putSignParams(rVar, null);
-        getJsonWithHeaders(url, false, rVar, callback);
+        putSignParams(params, null);
+        getJsonWithHeaders(url, false, params, callback);
     }
 
 
@@ -267,24 +267,24 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{actorId, new Long(redPacketId), callback}, this, patchInfo, false, 434, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("actorid", actorId);
-        rVar.put("redpacketid", redPacketId);
+        Map<String, Object> params = getPublicParams();
+        params.put("actorid", actorId);
+        params.put("redpacketid", redPacketId);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_WALLET_RECORD);
-        putSignParams(rVar, null);
-        getJsonWithHeaders(url, false, rVar, callback);
+        putSignParams(params, null);
+        getJsonWithHeaders(url, false, params, callback);
     }
 
     public void getRedPacketMain(String actorId, int worldId, boolean useCache, InnerCallback<RedPacketEntity> callback) {
         if (f_2.h(new Object[]{actorId, new Integer(worldId), new Byte(useCache ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 442, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("actorid", actorId);
-        rVar.put("worldid", worldId);
+        Map<String, Object> params = getPublicParams();
+        params.put("actorid", actorId);
+        params.put("worldid", worldId);
         String url = Router.makeUrl(Router.Cmd.REDPACKET_MAIN);
-        putSignParams(rVar, null);
-        getJsonWithHeaders(url, useCache, rVar, callback);
+        putSignParams(params, null);
+        getJsonWithHeaders(url, useCache, params, callback);
     }
 
     /**
@@ -380,9 +380,9 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{new Byte(noShow ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 451, new Class[]{Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
+        Map<String, Object> params = getPublicParams();
         String url = Router.makeUrl(Router.Cmd.ADDICATION);
-        putSignParams(rVar, null);
+        putSignParams(params, null);
         // The version header goes into mHeaders first, then setHeaderToken and setEmulatorLogin
         // run. Only after that is mHeaders attached to the request, so all three are in place when
         // the request is built.
@@ -392,10 +392,10 @@ public class UserApi extends BaseApiRequest {
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getAddiction isLogin:" + noShow);
         // The second argument to getQ1ResponseCallback is the inverse of noShow: noShow false
         // passes true. The log line above labels noShow as isLogin.
-        OkHttpUtils.get().url(url).params(rVar).headers(mHeaders)
+        OkHttpUtils.get().url(url).params(params).headers(mHeaders)
                 .build()
                 .setAdapter(new JsonParserAdapter<Response<AddictionEntity>>(Response.class))
-                .execute(getQ1ResponseCallback(url, !noShow, "get", rVar, callback));
+                .execute(getQ1ResponseCallback(url, !noShow, "get", params, callback));
     }
 
 
@@ -515,10 +515,10 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{callback}, this, patchInfo, false, 457, new Class[]{InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = getPublicParams();
+        Map<String, Object> params = getPublicParams();
         String url = Router.makeUrl(Router.Cmd.ACCOUNT_RECOMMEND);
-        putSignParams(rVar, null);
-        getJsonWithHeaders(url, false, rVar, callback);
+        putSignParams(params, null);
+        getJsonWithHeaders(url, false, params, callback);
     }
 
     /**
@@ -528,11 +528,11 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{phoneNum, callback}, this, patchInfo, false, 464, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("mobile", phoneNum);
+        Map<String, Object> params = this.getPublicParams();
+        params.put("mobile", phoneNum);
         String url = Router.makeUrl(Router.Cmd.RETRIEVE_ACCOUNT_FOR_CAPTCHA);
-        this.putSignParams(rVar, null);
-        this.getJson(url, true, rVar, callback);
+        this.putSignParams(params, null);
+        this.getJson(url, true, params, callback);
     }
 
     /**
@@ -564,14 +564,14 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{idCard, callback}, this, patchInfo, false, 466, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("identitynumber", idCard);
+        Map<String, Object> params = this.getPublicParams();
+        params.put("identitynumber", idCard);
         String url = Router.makeUrl(Router.Cmd.RETRIEVE_ACCOUNT_ID_CARD_ACCOUNTLIST);
-        this.putSignParams(rVar, null);
+        this.putSignParams(params, null);
         OkHttpUtils.get().url(url).headers(mHeaders)
-                .params(rVar).build()
+                .params(params).build()
                 .setAdapter(new StringParserAdapter())
-                .execute(getStringResponseCallback(url, false, "get", rVar, callback));
+                .execute(getStringResponseCallback(url, false, "get", params, callback));
     }
 
 
@@ -877,11 +877,11 @@ public class UserApi extends BaseApiRequest {
         }
         // Both code and redpacketid travel in the signed query, and the POST body is null.
         // bindWechat has the same shape.
-        Map<String, Object> rVar = getPublicParams();
-        rVar.put("code", code);
-        rVar.put("redpacketid", redPacketId);
-        this.putSignParams(rVar, null);
-        String url = wrapperUrl(Router.Cmd.REDPACKET_BIND_ALIPAY, rVar);
+        Map<String, Object> params = getPublicParams();
+        params.put("code", code);
+        params.put("redpacketid", redPacketId);
+        this.putSignParams(params, null);
+        String url = wrapperUrl(Router.Cmd.REDPACKET_BIND_ALIPAY, params);
         this.postJsonWithHeaders(url, true, null, callback);
     }
 
@@ -892,11 +892,11 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{code, new Long(redPacketId), callback}, this, patchInfo, false, 440, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("code", code);
-        rVar.put("redpacketid", redPacketId);
-        this.putSignParams(rVar, null);
-        String url = wrapperUrl(Router.Cmd.REDPACKET_BIND_WXCHAT, rVar);
+        Map<String, Object> params = this.getPublicParams();
+        params.put("code", code);
+        params.put("redpacketid", redPacketId);
+        this.putSignParams(params, null);
+        String url = wrapperUrl(Router.Cmd.REDPACKET_BIND_WXCHAT, params);
         this.postJsonWithHeaders(url, true, null, callback);
     }
 
@@ -904,14 +904,14 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{openAppId, new Integer(userType), sdkOpenId, callback}, this, patchInfo, false, 480, new Class[]{String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("openappid", openAppId);
-        rVar.put("usertype", userType);
+        Map<String, Object> params = this.getPublicParams();
+        params.put("openappid", openAppId);
+        params.put("usertype", userType);
         // openappid, usertype and sdkopenid all go in the signed GET query.
-        rVar.put("sdkopenid", sdkOpenId);
-        this.putSignParams(rVar, null);
+        params.put("sdkopenid", sdkOpenId);
+        this.putSignParams(params, null);
         String url = Router.makeUrl(Router.Cmd.DOUYIN_ACCOUNT_RECOVER_NOTIFY);
-        this.getJsonWithHeaders(url, true, rVar, callback);
+        this.getJsonWithHeaders(url, true, params, callback);
     }
 
     public void thirdLogin(String openId, String token, InnerCallback<LoginEntity> callback) {
@@ -928,9 +928,9 @@ public class UserApi extends BaseApiRequest {
         body.put("token", token);
         body.put("userType", 135);
         body.put("ext", "" + mode);
-        Map<String, Object> rVar = this.getPublicParams();
-        this.putSignParams(rVar, body);
-        String url = wrapperUrl(Router.Cmd.THIRD_LOGIN, rVar);
+        Map<String, Object> params = this.getPublicParams();
+        this.putSignParams(params, body);
+        String url = wrapperUrl(Router.Cmd.THIRD_LOGIN, params);
         postJsonWithHeaders(url, true, body, callback);
     }
 
@@ -938,27 +938,27 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{openId, sdkOpenId, new Integer(usertype), accessToken, callback}, this, patchInfo, false, 479, new Class[]{String.class, String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
+        Map<String, Object> params = this.getPublicParams();
         // openId goes under openappid and sdkOpenId under openid. The access token travels in the
         // signed GET query.
-        rVar.put("openappid", openId);
-        rVar.put("openid", sdkOpenId);
-        rVar.put("usertype", usertype);
-        rVar.put("accesstoken", accessToken);
-        this.putSignParams(rVar, null);
+        params.put("openappid", openId);
+        params.put("openid", sdkOpenId);
+        params.put("usertype", usertype);
+        params.put("accesstoken", accessToken);
+        this.putSignParams(params, null);
         String url = Router.makeUrl(Router.Cmd.DOUYIN_HISTORY_ACCOUNTINFO);
-        this.getJsonWithHeaders(url, true, rVar, callback);
+        this.getJsonWithHeaders(url, true, params, callback);
     }
 
     public void bindAuth(String openAppId, InnerCallback<Boolean> callback) {
         if (f_2.h(new Object[]{openAppId, callback}, this, patchInfo, false, 478, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("openappid", openAppId);
-        this.putSignParams(rVar, null);
+        Map<String, Object> params = this.getPublicParams();
+        params.put("openappid", openAppId);
+        this.putSignParams(params, null);
         String url = Router.makeUrl(Router.Cmd.BIND_AUTH);
-        this.getJsonWithHeaders(url, true, rVar, callback);
+        this.getJsonWithHeaders(url, true, params, callback);
     }
 
     /**
@@ -1077,12 +1077,12 @@ public class UserApi extends BaseApiRequest {
         if (f_2.h(new Object[]{token, callback}, this, patchInfo, false, 427, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
             return;
         }
-        Map<String, Object> rVar = this.getPublicParams();
-        rVar.put("token", token);
-        rVar.put("version", "v2");
+        Map<String, Object> params = this.getPublicParams();
+        params.put("token", token);
+        params.put("version", "v2");
         String url = Router.makeUrl(Router.Cmd.CHANGE_PASSWORD);
-        this.putSignParams(rVar, null);
-        this.getJson(url, false, rVar, callback);
+        this.putSignParams(params, null);
+        this.getJson(url, false, params, callback);
     }
 
     public void getOrderStatus(String appKey, String orderId, DefaultResponseCallback<Integer> callback) {
