@@ -112,12 +112,12 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } catch (NoSuchMethodException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
-            } catch (InvocationTargetException e4) {
-                e4.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
             this.mWebView.loadUrl(this.mUrl);
         }

@@ -189,8 +189,8 @@ public class NetWorkCheckTask implements Runnable {
                 if (pingResult.dropped > 0) {
                     Float ration = Float.valueOf(pingResult.dropped) / pingResult.count;
                     BigDecimal bg = new BigDecimal(ration);
-                    float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                    netCheckResult.googlePingResult.pkg_loss_ratio = f1;
+                    float lossRatio = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                    netCheckResult.googlePingResult.pkg_loss_ratio = lossRatio;
                 }
 
                 pingAndGooglePingLatch.countDown();
@@ -217,8 +217,8 @@ public class NetWorkCheckTask implements Runnable {
                 if (pingResult.dropped > 0) {
                     Float ration = Float.valueOf(pingResult.dropped) / pingResult.count;
                     BigDecimal bg = new BigDecimal(ration);
-                    float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                    netCheckResult.tcpPingResult.pkg_loss_ratio = f1;
+                    float lossRatio = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                    netCheckResult.tcpPingResult.pkg_loss_ratio = lossRatio;
                 }
                 pingAndTRouteLatch.countDown();
                 pingAndGooglePingLatch.countDown();

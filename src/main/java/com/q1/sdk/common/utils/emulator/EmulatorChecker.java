@@ -351,7 +351,7 @@ public class EmulatorChecker {
                 }
                 return "";
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (Build.VERSION.SDK_INT >= 28) {
                 if (mediaDrm != null) {
                     mediaDrm.release();
@@ -359,7 +359,7 @@ public class EmulatorChecker {
             } else if (mediaDrm != null) {
                 mediaDrm.release();
             }
-            throw th;
+            throw t;
         }
         if (Build.VERSION.SDK_INT >= 28) {
             mediaDrm.release();

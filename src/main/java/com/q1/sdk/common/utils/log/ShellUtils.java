@@ -99,13 +99,12 @@ public final class ShellUtils {
 			try {
 				// isRoot picks su over sh. A null process means the launch failed: the streams are
 				// closed and the result stays -1.
-				Process process2 = execCmd(isRoot ? "su" : "sh");
-				process = process2;
-				if (process2 == null) {
+				process = execCmd(isRoot ? "su" : "sh");
+				if (process == null) {
 					dos = null;
 					CloseUtils.closeIO(dos, successResult, errorResult);
 				} else {
-					dos = new DataOutputStream(process2.getOutputStream());
+					dos = new DataOutputStream(process.getOutputStream());
 					try {
 						// feed the commands to the shell, then make it exit
 						for (String command : commands) {
@@ -120,15 +119,15 @@ public final class ShellUtils {
 						// return.
 						dos.writeBytes("exit" + LINE_SEP);
 						dos.flush();
-						result = process2.waitFor();
+						result = process.waitFor();
 						if (isNeedResultMsg) {
 							successMsg = new StringBuilder();
 							errorMsg = new StringBuilder();
 							// Lines are rejoined with LINE_SEP and get no trailing separator. For
 							// example, output "a\nb\n" becomes "a" + LINE_SEP + "b". Empty output
 							// gives "" rather than null.
-							successResult = new BufferedReader(new InputStreamReader(process2.getInputStream(), "UTF-8"));
-							errorResult = new BufferedReader(new InputStreamReader(process2.getErrorStream(), "UTF-8"));
+							successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+							errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
 							String line = successResult.readLine();
 							if (line != null) {
 								successMsg.append(line);
@@ -155,44 +154,44 @@ public final class ShellUtils {
 						// On every path, including both catch blocks, the streams are closed and
 						// the process is destroyed.
 						CloseUtils.closeIO(dos, successResult, errorResult);
-						if (process2 != null) {
-							process2.destroy();
+						if (process != null) {
+							process.destroy();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						CloseUtils.closeIO(dos, successResult, errorResult);
-						if (process2 != null) {
-							process2.destroy();
+						if (process != null) {
+							process.destroy();
 						}
 						// An Exception is printed, not thrown. Whatever output was gathered so far
 						// is returned, and the result may still be -1.
 						return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
-					} catch (Throwable th) {
+					} catch (Throwable t) {
 						CloseUtils.closeIO(dos, successResult, errorResult);
-						if (process2 != null) {
-							process2.destroy();
+						if (process != null) {
+							process.destroy();
 						}
 						// A Throwable that is not an Exception is rethrown, but only after
 						// cleanup.
-						throw th;
+						throw t;
 					}
 				}
 				return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				dos = null;
-				e2.printStackTrace();
+				e.printStackTrace();
 				CloseUtils.closeIO(dos, successResult, errorResult);
 				if (process != null) {
 					process.destroy();
 				}
 				return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
-			} catch (Throwable th2) {
+			} catch (Throwable t) {
 				dos = null;
 				CloseUtils.closeIO(dos, successResult, errorResult);
 				if (process != null) {
 					process.destroy();
 				}
-				throw th2;
+				throw t;
 			}
 		}
 	}

@@ -62,8 +62,8 @@ public class CodeInputView extends EditText {
     }
 
     @RequiresApi(api = 21)
-    public CodeInputView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CodeInputView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.borderWidth = getResources().getDimension(ResTransManager.R(DimensionUtils.getResourceId("q1_dp_35")));
         this.borderHeight = getResources().getDimension(ResTransManager.R(DimensionUtils.getResourceId("q1_dp_40")));
         this.borderSpacing = getResources().getDimension(ResTransManager.R(DimensionUtils.getResourceId("q1_dp_10")));
@@ -209,13 +209,13 @@ public class CodeInputView extends EditText {
             if (((float) measuredHeight) < this.borderHeight) {
                 measuredHeight = (int) this.borderHeight;
             }
-            int i3 = this.codeLength - 1;
-            if (!(i3 > 0)) {
-                i3 = 0;
+            int gapCount = this.codeLength - 1;
+            if (!(gapCount > 0)) {
+                gapCount = 0;
             }
-            int i4 = (int) ((this.borderWidth * ((float) this.codeLength)) + (this.borderSpacing * ((float) i3)));
-            if (measuredWidth < i4) {
-                measuredWidth = i4;
+            int minWidth = (int) ((this.borderWidth * ((float) this.codeLength)) + (this.borderSpacing * ((float) gapCount)));
+            if (measuredWidth < minWidth) {
+                measuredWidth = minWidth;
             }
             setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(measuredWidth, mode), View.MeasureSpec.makeMeasureSpec(measuredHeight, mode2));
         }

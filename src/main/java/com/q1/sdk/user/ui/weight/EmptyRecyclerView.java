@@ -69,16 +69,16 @@ public class EmptyRecyclerView extends RecyclerView {
     private void updateEmptyView() {
         int i = 0;
         if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2058, new Class[0], Void.TYPE).redirected && this.emptyView != null && getAdapter() != null) {
-            boolean z = false;
+            boolean isEmpty = false;
             if (getAdapter().getItemCount() == 0) {
-                z = true;
+                isEmpty = true;
             }
             View view = this.emptyView;
-            if (!z) {
+            if (!isEmpty) {
                 i = 8;
             }
             view.setVisibility(i);
-            setVisibility(z ? 8 : 0);
+            setVisibility(isEmpty ? 8 : 0);
         }
     }
 
@@ -94,9 +94,9 @@ public class EmptyRecyclerView extends RecyclerView {
             // The single observer is moved from the old adapter to the new one, so the old adapter
             // can no longer toggle these views. The state is refreshed at once, since the new
             // adapter may already be empty or filled.
-            RecyclerView.Adapter adapter2 = getAdapter();
-            if (adapter2 != null) {
-                adapter2.unregisterAdapterDataObserver(this.adapterDataObserver);
+            RecyclerView.Adapter oldAdapter = getAdapter();
+            if (oldAdapter != null) {
+                oldAdapter.unregisterAdapterDataObserver(this.adapterDataObserver);
             }
             super.setAdapter(adapter);
             if (adapter != null) {
