@@ -46,11 +46,11 @@ public class AccountInfo implements Serializable {
         // throw ConcurrentModificationException. Every stored account needs a non-null username to
         // reach this check.
         while (iterator.hasNext()) {
-            Account account1 = iterator.next();
+            Account stored = iterator.next();
             // A new account with a null or empty password leaves same-named entries in place. If
             // one of them also has the same userId, and the new account has userInfo, the add
             // below does nothing and the stored entry stays.
-            if (account1.getUsername().equals(account.getUsername()) && !TextUtils.isEmpty(account.getPassword())) {
+            if (stored.getUsername().equals(account.getUsername()) && !TextUtils.isEmpty(account.getPassword())) {
                 iterator.remove();
             }
         }

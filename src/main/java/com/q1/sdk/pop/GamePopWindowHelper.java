@@ -531,25 +531,25 @@ public class GamePopWindowHelper {
             }
             if (viewPosition == 2 || viewPosition == 3) {
                 //获取虚拟导航的高度
-                int statusBarHeight2 = DisplayUtil.getNavigationBarHeight(context);
-                Q1LogUtils.w(getTag(), "当前是横屏状态，设置导航栏的边距：" + statusBarHeight2);
+                int navigationBarHeight = DisplayUtil.getNavigationBarHeight(context);
+                Q1LogUtils.w(getTag(), "当前是横屏状态，设置导航栏的边距：" + navigationBarHeight);
                 // Heights of 10 or below keep MARGIN_X. A height of 126 gives x = 126 and replaces
                 // the default rather than adding to it.
-                if (statusBarHeight2 > 10) {
+                if (navigationBarHeight > 10) {
                     //右侧控件需要调整X
-                    layoutParams.x = statusBarHeight2;
+                    layoutParams.x = navigationBarHeight;
                 }
             }
         } else {
             //获取虚拟导航的高度
             if (viewPosition == 3 || viewPosition == 4) {
-                int statusBarHeight2 = DisplayUtil.getNavigationBarHeight(context);
-                Q1LogUtils.d(getTag(), "当前是竖屏状态，设置导航栏的边距：" + statusBarHeight2);
+                int navigationBarHeight = DisplayUtil.getNavigationBarHeight(context);
+                Q1LogUtils.d(getTag(), "当前是竖屏状态，设置导航栏的边距：" + navigationBarHeight);
                 Q1LogUtils.d(getTag(),
-                        "当前是竖屏状态，设置导航栏的边距 dip2px：" + DisplayUtil.dip2px(context, statusBarHeight2));
-                if (statusBarHeight2 > 10) {
+                        "当前是竖屏状态，设置导航栏的边距 dip2px：" + DisplayUtil.dip2px(context, navigationBarHeight));
+                if (navigationBarHeight > 10) {
                     //bottom控件需要调整Y
-                    layoutParams.y = statusBarHeight2 + MARGIN_Y;
+                    layoutParams.y = navigationBarHeight + MARGIN_Y;
                 }
             }
         }

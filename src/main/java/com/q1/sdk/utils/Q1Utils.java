@@ -440,18 +440,18 @@ public class Q1Utils {
                     }
                     // Each byte becomes two upper-case hex digits and a colon, and the trailing
                     // colon is removed. Bytes 0x0A, 0x1B give "0A:1B". An empty array returns "".
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     int length = macBytes.length;
                     int i = 0;
                     while (i < length) {
-                        res1.append(String.format("%02X:", new Object[]{Byte.valueOf(macBytes[i])}));
+                        macBuilder.append(String.format("%02X:", new Object[]{Byte.valueOf(macBytes[i])}));
                         i++;
                     }
-                    if (res1.length() <= 0) {
-                        return res1.toString();
+                    if (macBuilder.length() <= 0) {
+                        return macBuilder.toString();
                     }
-                    res1.deleteCharAt(res1.length() - 1);
-                    return res1.toString();
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
+                    return macBuilder.toString();
                 }
             }
         } catch (Exception e) {
@@ -570,34 +570,34 @@ public class Q1Utils {
         if (patchResult.isSupported) {
             return (PermissionEntity) patchResult.result;
         }
-        String permissionName2;
-        String permissionDesc2;
+        String permissionName;
+        String permissionDesc;
         PermissionEntity permissionBean = null;
         switch (type) {
             case 10:
-                permissionName2 = "android.permission.READ_EXTERNAL_STORAGE";
-                permissionDesc2 = "提供写入、读取外部存储功能，实现应用对游戏资源文件的缓存与取用，保存玩家数据到本地，以便后续登录自动填充。";
-                permissionBean = new PermissionEntity(permissionName2, "存储", permissionDesc2);
+                permissionName = "android.permission.READ_EXTERNAL_STORAGE";
+                permissionDesc = "提供写入、读取外部存储功能，实现应用对游戏资源文件的缓存与取用，保存玩家数据到本地，以便后续登录自动填充。";
+                permissionBean = new PermissionEntity(permissionName, "存储", permissionDesc);
                 break;
             case 11:
-                permissionName2 = "android.permission.RECORD_AUDIO";
-                permissionDesc2 = "提供音频录入体验游戏内[语音聊天]功能";
-                permissionBean = new PermissionEntity(permissionName2, "录音", permissionDesc2);
+                permissionName = "android.permission.RECORD_AUDIO";
+                permissionDesc = "提供音频录入体验游戏内[语音聊天]功能";
+                permissionBean = new PermissionEntity(permissionName, "录音", permissionDesc);
                 break;
             case 12:
-                permissionName2 = "android.permission.READ_PHONE_STATE";
-                permissionDesc2 = "识别设备信息，为保证账号登录设备环境正常";
-                permissionBean = new PermissionEntity(permissionName2, "设备", permissionDesc2);
+                permissionName = "android.permission.READ_PHONE_STATE";
+                permissionDesc = "识别设备信息，为保证账号登录设备环境正常";
+                permissionBean = new PermissionEntity(permissionName, "设备", permissionDesc);
                 break;
             case 13:
-                permissionName2 = "android.permission.CAMERA";
-                permissionDesc2 = "提供拍摄照片体验[图片上传]功能";
-                permissionBean = new PermissionEntity(permissionName2, "相机", permissionDesc2);
+                permissionName = "android.permission.CAMERA";
+                permissionDesc = "提供拍摄照片体验[图片上传]功能";
+                permissionBean = new PermissionEntity(permissionName, "相机", permissionDesc);
                 break;
             case 14:
-                permissionName2 = "android.permission.ACCESS_NOTIFICATION_POLICY";
-                permissionDesc2 = "支持游戏消息推送";
-                permissionBean = new PermissionEntity(permissionName2, "通知", permissionDesc2);
+                permissionName = "android.permission.ACCESS_NOTIFICATION_POLICY";
+                permissionDesc = "支持游戏消息推送";
+                permissionBean = new PermissionEntity(permissionName, "通知", permissionDesc);
                 break;
         }
         return permissionBean;

@@ -72,13 +72,13 @@ public class TimeUtils {
         // A parse failure is printed and null is returned. An invalid pattern throws
         // IllegalArgumentException, which is not caught here.
         DateFormat sdf = new SimpleDateFormat(format);
-        Date date2 = null;
+        Date parsed = null;
         try {
-            date2 = sdf.parse(date);
+            parsed = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date2;
+        return parsed;
     }
 
     public static String convertTime(long time) {

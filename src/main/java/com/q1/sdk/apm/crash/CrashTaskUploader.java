@@ -33,24 +33,24 @@ public class CrashTaskUploader {
         // SimpleDateFormat is not thread-safe, so fresh instances are made on each call.
         DateFormat df = new SimpleDateFormat("yyyyMM");
         Date date = new Date();
-        String date1 = df.format(date);
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyyMM/dd");
-        String date3 = df2.format(date);
+        String monthPath = df.format(date);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMM/dd");
+        String dayPath = dayFormat.format(date);
         if (MetaUtils.isDebugMode()) {
             // 测试环境
             url = "https://res-dev.example/upload/sdkreport/" +
-                    date1 + "//" + fileName + ".zip";
+                    monthPath + "//" + fileName + ".zip";
         } else {
             // 正式环境
             String doMain;
             if (Q1BaseUtils.isOverSea()) {
                 // 海外
                 doMain = "files-intl.example";
-                url = "https://" + doMain + "/upload/sdkreport/" + date3 + "//" + fileName + ".zip";
+                url = "https://" + doMain + "/upload/sdkreport/" + dayPath + "//" + fileName + ".zip";
             } else {
                 // The domestic host depends on Router.getDomain(); the overseas host is fixed.
                 doMain = "resoss." + Router.getDomain();
-                url = "https://" + doMain + "/upload/sdkreport/" + date3 + "//" + fileName + ".zip";
+                url = "https://" + doMain + "/upload/sdkreport/" + dayPath + "//" + fileName + ".zip";
 
             }
         }

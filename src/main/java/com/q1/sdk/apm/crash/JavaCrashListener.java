@@ -76,7 +76,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
     private static Runnable checkHandler = new Runnable() {
         @Override
         public void run() {
-            long time1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 // Reference comparison: only this exact instance counts as installed.
                 if (Thread.getDefaultUncaughtExceptionHandler() != UNCAUGHT_EXCEPTION_HANDLER) {
@@ -84,7 +84,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
                     otherExceptionHandler.add(eh);
                     Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
                 }
-            } while (System.currentTimeMillis() - time1 < 3000);
+            } while (System.currentTimeMillis() - start < 3000);
         }
 
     };

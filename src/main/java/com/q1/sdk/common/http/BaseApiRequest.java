@@ -329,7 +329,7 @@ public abstract class BaseApiRequest {
      * so "%26" becomes "%2526".
      */
     public void urlEncodeParams(Map<String, Object> map) {
-        String str;
+        String encoded;
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{map}, this, changeQuickRedirect, false, 598, new Class[]{Map.class}, Void.TYPE);
         if (dispatch.handled) {
             return;
@@ -343,12 +343,12 @@ public abstract class BaseApiRequest {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (value != null) {
-                    str = URLEncoder.encode(value.toString());
+                    encoded = URLEncoder.encode(value.toString());
                 } else {
                     Q1LogUtils.e(getTag(), "urlEncodeParams() params的value 为空, key为" + key);
-                    str = null;
+                    encoded = null;
                 }
-                map.put(key, str);
+                map.put(key, encoded);
             }
         }
     }

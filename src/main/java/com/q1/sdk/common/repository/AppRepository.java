@@ -212,15 +212,15 @@ public class AppRepository extends AbsRepository {
                     for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
                         String key = (String) iterator.next();
                         Object value = bundle.get(key);
-                        Object obj = JSONObjectUtils.wrap(value);
+                        Object wrapped = JSONObjectUtils.wrap(value);
                         // Extras that wrap to null or JSONObject.NULL are left out of the JSON.
-                        if (obj != null && obj != JSONObject.NULL) {
+                        if (wrapped != null && wrapped != JSONObject.NULL) {
                             jsonObject.put(key, JSONObjectUtils.wrap(value));
                         }
                     }
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("data", jsonObject);
-                    startData = jsonObject2;
+                    JSONObject wrapper = new JSONObject();
+                    wrapper.put("data", jsonObject);
+                    startData = wrapper;
                 }
             }
             if (startData != null) {

@@ -77,7 +77,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
         if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1890, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String str = GsonUtils.toJson(CacheFactory.obtainRepository
+        String configJson = GsonUtils.toJson(CacheFactory.obtainRepository
                 (ConfigRepository.class).getInitConfigEntity());
         try {
             sMaps = (HashMap<String, JsonElement>) new GsonBuilder().registerTypeAdapter(
@@ -112,7 +112,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
                             }
                             return map;
                         }
-                    }).create().fromJson(str, new TypeToken<HashMap<String, JsonElement>>() {
+                    }).create().fromJson(configJson, new TypeToken<HashMap<String, JsonElement>>() {
             }.getType());
         } catch (Exception e) {
             Q1LogUtils.e(getTag(), "Q1ConfigValueUtils：getConfigMap, sMaps is exception.");

@@ -252,11 +252,11 @@ public class ReportTraceUseCase implements IUseCase {
                 new Class[0], void.class).handled) {
             return;
         }
-        String str = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
         // The millisecond string has more than 8 digits, so the substring has a valid start.
         // Example: 1712345678901 gives "45678901". The value repeats every 10^8 ms, about 27.8
         // hours.
-        String streamId = str.substring(str.length() - 8);
+        String streamId = millis.substring(millis.length() - 8);
         CacheFactory.obtainRepository(ReportTraceRepository.class).setStreamId(streamId);
     }
 

@@ -52,9 +52,9 @@ public class ClipBoardUtil {
         Log.d("ClipBoardUtil", "Clipboard init ClipBoardUtil");
         ClipboardManager clipboardManager = (ClipboardManager) CacheFactory.obtainRepository(ContextRepository.class).getApplication().getSystemService("clipboard");
         if (clipboardManager != null && clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-            String str = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String text = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+            if (!TextUtils.isEmpty(text)) {
+                return text;
             }
         }
         return "";

@@ -90,17 +90,17 @@ public class DeviceUtils {
             final int length = Array.getLength(result);
             for (int i = 0; i < length; i++) {
                 Object storageVolumeElement = Array.get(result, i);
-                Object obj;
+                String path;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    obj = (String) getPath.invoke(storageVolumeElement);
+                    path = (String) getPath.invoke(storageVolumeElement);
                 } else {
-                    obj = ((File) getPath.invoke(storageVolumeElement)).getAbsolutePath();
+                    path = ((File) getPath.invoke(storageVolumeElement)).getAbsolutePath();
                 }
 
                 boolean removable = (Boolean) isRemovable.invoke(storageVolumeElement);
                 // Volume order decides the answer, because the first match returns at once.
                 if (is_removale == removable) {
-                    return (String) obj;
+                    return path;
                 }
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class SDKAssetsTools {
             Properties localProperties = new Properties();
             propReader = new InputStreamReader(context.getAssets().open(seach), "UTF-8");
             localProperties.load(propReader);
-            Map<String,String> localProperties2 = new HashMap<>();
+            Map<String,String> trimmed = new HashMap<>();
             Iterator propIter = localProperties.entrySet().iterator();
             while (propIter.hasNext()) {
                 Map.Entry<Object, Object> propEntry = (Map.Entry<Object, Object>) propIter.next();
@@ -83,11 +83,11 @@ public class SDKAssetsTools {
                 String value = propEntry.getValue().toString().trim();
                 // Keys that differ only in surrounding whitespace fall into one entry. The first
                 // one met in Properties iteration order wins.
-                if (!localProperties2.containsKey(key)) {
-                    localProperties2.put(key, value);
+                if (!trimmed.containsKey(key)) {
+                    trimmed.put(key, value);
                 }
             }
-            return localProperties2;
+            return trimmed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

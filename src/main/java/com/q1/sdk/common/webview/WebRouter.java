@@ -51,28 +51,28 @@ public class WebRouter {
         if (dispatch.handled) {
             return (String) dispatch.value;
         }
-        int indexOf = str.indexOf('?');
-        if (indexOf == -1) {
+        int queryStart = str.indexOf('?');
+        if (queryStart == -1) {
             Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL 中无查询参数" + str);
             return "";
-        } else if (str.length() <= indexOf + 1) {
+        } else if (str.length() <= queryStart + 1) {
             Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL length 小于目标长度，或者?后面没有拼接字符" + str);
             return "";
         } else {
-            String str2 = "";
-            for (String str3 : StringUtil.substring(indexOf + 1, str).split("&")) {
-                int indexOf2 = str3.indexOf('=');
-                if (indexOf2 != -1) {
-                    String substring = str3.substring(0, indexOf2);
-                    String substring2 = str3.substring(indexOf2 + 1);
-                    if ("sdkUrlConfigParams".equals(substring)) {
-                        str2 = substring2;
+            String configParams = "";
+            for (String pair : StringUtil.substring(queryStart + 1, str).split("&")) {
+                int equalsIndex = pair.indexOf('=');
+                if (equalsIndex != -1) {
+                    String key = pair.substring(0, equalsIndex);
+                    String value = pair.substring(equalsIndex + 1);
+                    if ("sdkUrlConfigParams".equals(key)) {
+                        configParams = value;
                         break;
                     }
                 }
             }
-            Q1LogUtils.i(Q1Tag.Q1_OTHER, "sdkUrlConfigParams 的值：" + str2);
-            return str2;
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "sdkUrlConfigParams 的值：" + configParams);
+            return configParams;
         }
     }
     

@@ -116,8 +116,8 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
             saveBindPhone(phone);
             UIManager.getInstance().show(UserPages.ACCOUNT_BOUND, username);
         } else {
-            HashMap<String, Object> result2 = ReportUtils.getPropertiesMap(message, code);
-            Q1Logger.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, result2, getTag());
+            HashMap<String, Object> result = ReportUtils.getPropertiesMap(message, code);
+            Q1Logger.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, result, getTag());
             showServerFailToast(message);
         }
     }

@@ -221,20 +221,20 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         // through with no effect.
         int id = v.getId();
         if (id == R.id.btn_login_bc_lq02) {
-            String text = accountEdit.getText();
-            String text2 = passwordEdit.getText();
+            String account = accountEdit.getText();
+            String password = passwordEdit.getText();
             HashMap<String, Object> map = new HashMap<>();
             // Only the account goes into the report; the password is passed to the presenter
             // alone.
-            map.put(ReportConstants.ACCOUNT, text);
+            map.put(ReportConstants.ACCOUNT, account);
             Q1Logger.report(ReportConstants.ACCOUNT_CLICK_LOGIN, map, getTag());
             // Cleared before the request so an earlier message is not left beside the new attempt.
             tipView.setText("");
-            ((LoginPresenter4) this.mPresenter).quickLoginWithFlag(text, text2, loginHelper.isPrivacyAgreed());
+            ((LoginPresenter4) this.mPresenter).quickLoginWithFlag(account, password, loginHelper.isPrivacyAgreed());
         } else if (id == R.id.iv_service_bc_lq96) {
-            HashMap<String, Object> map2 = new HashMap<>();
-            map2.put(ReportConstants.TYPE, 4);
-            Q1Logger.report("click_service_feedback", map2, getTag());
+            HashMap<String, Object> map = new HashMap<>();
+            map.put(ReportConstants.TYPE, 4);
+            Q1Logger.report("click_service_feedback", map, getTag());
             CacheFactory.obtainUseCase(LoginFlow.class).showFeedbackCenter();
         }
     }

@@ -205,10 +205,10 @@ public class DouYinUseCase implements IUseCase, WeChatAuthApi {
 
         // String concatenation turns a null level or server id into the text "null", for example
         // level 30 becomes "30".
-        GameAccountRole roleInfo2 = new GameAccountRole(gameRoleId, gameRoleName,
+        GameAccountRole gameRole = new GameAccountRole(gameRoleId, gameRoleName,
             gameRoleLevel + "", gameZoneId + "", zoneName, "avatar_url", GsonUtils.mapToJson(roleInfo));
         IGameRoleService gameRoleService = GBCommonSDK.getService(IGameRoleService.class);
-        gameRoleService.reportGameRole(gameUserId, roleInfo2, new IGameRoleReportResult() {
+        gameRoleService.reportGameRole(gameUserId, gameRole, new IGameRoleReportResult() {
             public static ChangeToken patchState;
 
             @Override

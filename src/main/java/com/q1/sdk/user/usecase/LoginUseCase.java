@@ -198,9 +198,9 @@ public class LoginUseCase implements IUseCase {
         // loginType must be a non-empty numeric string. Otherwise a BC_PARAM_10 tip is shown and
         // reported, and innerCallback is never called.
         if (TextUtils.isEmpty(loginType) || !Q1Utils.isNumeric(loginType)) {
-            ToastCode errorCode1 = ToastCode.getLoginCode(ToastCode.CodeFrom.BC, ToastCode.CodeDetailLogin.BC_PARAM_10);
-            Q1ToastUtils.showTipsAndReport(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), errorCode1);
-            LoginResultDispatcher.reportLoginError(errorCode1.errorCode, errorCode1.errorMsg);
+            ToastCode toastCode = ToastCode.getLoginCode(ToastCode.CodeFrom.BC, ToastCode.CodeDetailLogin.BC_PARAM_10);
+            Q1ToastUtils.showTipsAndReport(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), toastCode);
+            LoginResultDispatcher.reportLoginError(toastCode.errorCode, toastCode.errorMsg);
             return;
         }
 

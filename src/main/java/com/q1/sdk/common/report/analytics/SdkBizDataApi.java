@@ -213,12 +213,12 @@ public class SdkBizDataApi {
         }
         PackageManager packageManager = context.getPackageManager();
         // Stays "" when AppUtils finds no ApplicationInfo.
-        String str = "";
+        String appName = "";
         ApplicationInfo curApplicationInfo = AppUtils.getCurApplicationInfo(context);
         if (curApplicationInfo != null) {
-            str = (String) packageManager.getApplicationLabel(curApplicationInfo);
+            appName = (String) packageManager.getApplicationLabel(curApplicationInfo);
         }
-        return str;
+        return appName;
     }
 
     private static void reportTraceEvent(Activity activity, EventStreamEnum.Common common) {

@@ -372,17 +372,17 @@ public class DeviceHelper {
         if (result.isSupported) {
             return (String) result.object;
         }
-        double batteryCapacity2 = 0.0d;
+        double capacity = 0.0d;
         try {
             // Internal platform class reached by reflection. If it is absent or the call fails,
             // the capacity stays 0.0 and the result is "0.0mAh".
             Object mPowerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
-            batteryCapacity2 = ((Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity", new Class[0]).invoke(mPowerProfile, new Object[0])).doubleValue();
+            capacity = ((Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity", new Class[0]).invoke(mPowerProfile, new Object[0])).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The double always prints with a decimal part, so 4000 becomes "4000.0mAh".
-        return batteryCapacity2 + "mAh";
+        return capacity + "mAh";
     }
 
     public static String getXposedApp(Application application) {

@@ -527,10 +527,9 @@ public class JSBizHelper {
 					}
 					JSBizHelper helper = JSBizHelper.this;
 					helper.userInfo = UserData.getInstance().getUserInfo();
-					JSBizHelper helper2 = JSBizHelper.this;
-					UserInfo userInfo = helper2.userInfo;
+					UserInfo userInfo = helper.userInfo;
 					if (userInfo == null) {
-						Q1LogUtils.e(helper2.getTag(), "token过期重新获取，refreshSession error, userInfo is null！！！！");
+						Q1LogUtils.e(helper.getTag(), "token过期重新获取，refreshSession error, userInfo is null！！！！");
 					} else {
 						callback.callback(userInfo.getSession());
 					}

@@ -58,10 +58,10 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
             LayoutInflater mInflater = LayoutInflater.from(fragment.getActivity());
             // One grid item is inflated without a parent and measured UNSPECIFIED to get its
             // natural width.
-            View view1 = mInflater.inflate(R.layout.q1_user_item_submenu_column_item, null);
-            view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            View sampleItem = mInflater.inflate(R.layout.q1_user_item_submenu_column_item, null);
+            sampleItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // Column width is the item width plus q1_dp_10 on each side.
-            int viewWidth = view1.getMeasuredWidth() + fragment.getActivity().getResources().getDimensionPixelSize(DimensionUtils.getResourceId("q1_dp_10")) * 2;
+            int viewWidth = sampleItem.getMeasuredWidth() + fragment.getActivity().getResources().getDimensionPixelSize(DimensionUtils.getResourceId("q1_dp_10")) * 2;
             Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "xxxxxxxxx colnum:" + viewWidth);
             // In landscape the column count is the stored q1_viewWidth divided by the column
             // width, for example 1000 / 240 = 4. GridLayoutManager rejects a count below 1, so the

@@ -86,13 +86,13 @@ public class ThinkingReportInterceptor implements ReportInterceptor {
             if (!TextUtils.isEmpty(game_user_id)) {
                 // Ids are sent as numbers, with 0L as the fallback given to
                 // ParseUtils.stringToLong. Null or empty ids leave the key out entirely.
-                long l = ParseUtils.stringToLong(game_user_id, 0L);
-                publicProperties.put("game_user_id", l);
+                long gameUserId = ParseUtils.stringToLong(game_user_id, 0L);
+                publicProperties.put("game_user_id", gameUserId);
             }
             String role_id = GameDataManager.getInstance().getRoleId();
             if (!TextUtils.isEmpty(role_id)) {
-                long l = ParseUtils.stringToLong(role_id, 0L);
-                publicProperties.put("role_id", l);
+                long roleId = ParseUtils.stringToLong(role_id, 0L);
+                publicProperties.put("role_id", roleId);
             }
 
         } catch (Exception e) {
