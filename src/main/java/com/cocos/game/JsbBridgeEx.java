@@ -23,8 +23,8 @@ public class JsbBridgeEx {
 
         JsbBridge.setCallback(new JsbBridge.ICallback() {
             @Override
-            public void onScript(String arg0, String jsonArgs) {
-                TestLog.Log_d("@JAVA: onScript :" + arg0 + " : " + jsonArgs);
+            public void onScript(String eventName, String jsonArgs) {
+                TestLog.Log_d("@JAVA: onScript :" + eventName + " : " + jsonArgs);
 
                 JSONObject jsonObject = null;
                 boolean runOnUiThread = false;
@@ -55,18 +55,18 @@ public class JsbBridgeEx {
                     app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MyCallback callback = myCallbackHashMap.get(arg0);
+                            MyCallback callback = myCallbackHashMap.get(eventName);
                             if (callback == null) {
-                                TestLog.Log_e("JsbBridge onScript no callback for " + arg0);
+                                TestLog.Log_e("JsbBridge onScript no callback for " + eventName);
                                 return;
                             }
                             callback.onTrigger(fina);
                         }
                     });
                 } else {
-                    MyCallback callback = myCallbackHashMap.get(arg0);
+                    MyCallback callback = myCallbackHashMap.get(eventName);
                     if (callback == null) {
-                        TestLog.Log_e("JsbBridge onScript no callback for " + arg0);
+                        TestLog.Log_e("JsbBridge onScript no callback for " + eventName);
                         return;
                     }
                     callback.onTrigger(jsonObject);
@@ -77,15 +77,15 @@ public class JsbBridgeEx {
         });
     }
 
-    public static void sendToScript(String arg0, JSONObject jsonObject) {
-        final String arg1;
+    public static void sendToScript(String eventName, JSONObject jsonObject) {
+        final String message;
         // A null object is sent to script as an empty string, not as "null".
         if (jsonObject != null) {
-            arg1 = jsonObject.toString();
+            message = jsonObject.toString();
         } else {
-            arg1 = "";
+            message = "";
         }
-        TestLog.Log_d("@JAVA: sendToScript:" + arg1);
+        TestLog.Log_d("@JAVA: sendToScript:" + message);
 
         // Only calls made on the main thread are posted to the game thread. A call from any other
         // thread is sent straight away on that thread.
@@ -96,11 +96,11 @@ public class JsbBridgeEx {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    JsbBridge.sendToScript(arg0, arg1);
+                    JsbBridge.sendToScript(eventName, message);
                 }
             });
         } else {
-            JsbBridge.sendToScript(arg0, arg1);
+            JsbBridge.sendToScript(eventName, message);
         }
     }
 

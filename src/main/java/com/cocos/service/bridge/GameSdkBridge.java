@@ -39,12 +39,12 @@ public class GameSdkBridge {
      * failure, including the class being absent, is printed and swallowed. The name is sent with
      * the "window.GameSdkBridge." prefix.
      */
-    private static void jsBridgeEvalString(String arg0, String arg1) {
+    private static void jsBridgeEvalString(String name, String args) {
         try {
             ClassLoader classLoader = GameSdkBridge.class.getClassLoader();
             Class<?> clazz = classLoader.loadClass("com.dx.JsBridge");
             Method method = clazz.getDeclaredMethod("jsBridgeEvalString", String.class, String.class);
-            method.invoke(clazz, jsPath + arg0, arg1);
+            method.invoke(clazz, jsPath + name, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,8 +173,8 @@ public class GameSdkBridge {
     public static void sdkAgreement(final String json){
         try {
 
-            JSONObject arg0 = new JSONObject(json);
-            int type = arg0.getInt("type");
+            JSONObject params = new JSONObject(json);
+            int type = params.getInt("type");
             SDKWrapper.shared().sdkAgreement(0, type);
         } catch (Exception e) {
             DxLog.d(Tag, "==>sdkAgreement failed:" + json + " " + e.toString());

@@ -16,12 +16,12 @@ public class GameTdBridge {
      * Finds com.dx.JsBridge by reflection at call time. Any failure is printed and swallowed. The
      * name is sent with the "window.GameTdBridge." prefix.
      */
-    private static void jsBridgeEvalString(String arg0, String arg1) {
+    private static void jsBridgeEvalString(String name, String args) {
         try {
             ClassLoader classLoader = GameTdBridge.class.getClassLoader();
             Class<?> clazz = classLoader.loadClass("com.dx.JsBridge");
             Method method = clazz.getDeclaredMethod("jsBridgeEvalString", String.class, String.class);
-            method.invoke(clazz, jsPath + arg0, arg1);
+            method.invoke(clazz, jsPath + name, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
