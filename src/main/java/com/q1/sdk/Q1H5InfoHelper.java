@@ -40,7 +40,7 @@ public class Q1H5InfoHelper {
             return (String)patchResult.result;
         // Returns whatever the cached ParamsValueForKeyUseCase gives for the key, unchanged, to
         // the page.
-        return ((ParamsValueForKeyUseCase)CacheFactory.obtainUseCase(ParamsValueForKeyUseCase.class)).getParamValueForKey(key);
+        return CacheFactory.obtainUseCase(ParamsValueForKeyUseCase.class).getParamValueForKey(key);
     }
 
     @JavascriptInterface
@@ -48,7 +48,7 @@ public class Q1H5InfoHelper {
         if (PatchProxy.proxy(new Object[] { message }, this, changeQuickRedirect, false, 24, new Class[] { String.class }, void.class).isSupported)
             return;
         // The toast uses the activity held by ContextRepository as its context.
-        Activity activity = ((ContextRepository)CacheFactory.obtainRepository(ContextRepository.class)).getActivity();
+        Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -228,7 +228,7 @@ public class HttpUtils {
                             @Override
                             public T then(Task<String> task) throws Exception {
                                 if (task.isFaulted()) {
-                                    throw (Exception) task.getError();
+                                    throw task.getError();
                                 }
                                 String body = task.getResult();
                                 // A StringResponseCallback gets the raw body without parsing. The

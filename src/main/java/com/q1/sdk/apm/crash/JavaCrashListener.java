@@ -204,7 +204,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
             }
             // Gson maps JSON keys to CrashInfo fields by name; crash_file_path and
             // system_log_file_path are read later by CrashTaskManager.uploadFile.
-            CrashInfo crashInfo = (CrashInfo) GsonUtils.fromJson(properties.toString(), CrashInfo.class);
+            CrashInfo crashInfo = GsonUtils.fromJson(properties.toString(), CrashInfo.class);
             CrashTask crashTask = CrashTask.buildDefaultTask(crashInfo);
             // addTask persists the task before starting report and upload, so work the process
             // does not finish stays cached for a later checkAndConsumeAllTask.

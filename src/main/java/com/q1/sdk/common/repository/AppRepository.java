@@ -210,7 +210,7 @@ public class AppRepository extends AbsRepository {
                     Set<String> keys = bundle.keySet();
                     JSONObject jsonObject = new JSONObject();
                     for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         Object value = bundle.get(key);
                         Object wrapped = JSONObjectUtils.wrap(value);
                         // Extras that wrap to null or JSONObject.NULL are left out of the JSON.

@@ -527,7 +527,7 @@ public class ConfigUseCase implements IUseCase {
         // gives log2 ≈ 5.58, truncated to 5, so it still tests 32. For base 0 the cast yields
         // Integer.MIN_VALUE, and for a negative base it yields 0 from NaN. Java keeps only the low
         // five bits of a shift distance, so both cases test the lowest bit (value 1).
-        return (config & (int) (1 << (int) (Math.log(base) / Math.log(2)))) != 0;
+        return (config & (1 << (int) (Math.log(base) / Math.log(2)))) != 0;
     }
 
     public int getCusRegisterBindMoblie() {

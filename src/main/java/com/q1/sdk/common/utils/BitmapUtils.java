@@ -230,7 +230,7 @@ public class BitmapUtils {
         Bitmap cachedBitmap;
         synchronized (bitmapMap) {
             cached = bitmapMap.containsKey(murl);
-            cachedBitmap = (Bitmap) bitmapMap.get(murl);
+            cachedBitmap = bitmapMap.get(murl);
         }
         if (cached) {
             final Bitmap bitmap = cachedBitmap;

@@ -334,8 +334,8 @@ public class H5WebViewFragment extends BaseFragment implements WebLoadingCallbac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "h5-->onActivityResult " + requestCode + " resultCode=" + resultCode);
-        ((QqShareUseCase) CacheFactory.obtainUseCase(QqShareUseCase.class)).onActivityResult(requestCode, resultCode, data);
-        ((WeChatOpenCommunityUseCase) CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class)).onActivityResult(requestCode, resultCode, data);
+        CacheFactory.obtainUseCase(QqShareUseCase.class).onActivityResult(requestCode, resultCode, data);
+        CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).onActivityResult(requestCode, resultCode, data);
         mWebChromeClient.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -107,7 +107,7 @@ public class WebRouter {
                 WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
                 return;
             }
-            WebEntity webEntity = (WebEntity) GsonUtils.toBean(sdkUrlConfigParams, WebEntity.class);
+            WebEntity webEntity = GsonUtils.toBean(sdkUrlConfigParams, WebEntity.class);
             // A null result is replaced by a default WebEntity, so its getters are still read
             // below.
             if (webEntity == null) {

@@ -135,7 +135,7 @@ public class UserCenterPermissionsFragment extends BaseFragment {
 					} else {
 						// position indexes mPermissionList directly because the adapter was built
 						// on this same list.
-						PermissionDetailEntity permissionEntity = (PermissionDetailEntity) mPermissionList.get(position);
+						PermissionDetailEntity permissionEntity = mPermissionList.get(position);
 						PermissionsDetailFragment fragment = new PermissionsDetailFragment();
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("PermissionDetailEntity", permissionEntity);

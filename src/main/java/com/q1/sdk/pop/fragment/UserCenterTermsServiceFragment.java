@@ -188,7 +188,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 					if (PatchDispatcher.dispatch(new Object[]{parent, view, position, new Long(id)}, this, changeQuickRedirect, false, 3075, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).supported) {
 						return;
 					} else {
-						AgreementEntity agreementEntity = (AgreementEntity) agreementList.get(position);
+						AgreementEntity agreementEntity = agreementList.get(position);
 						// A native type takes precedence over url. Rows with neither a native type
 						// nor a url ignore the tap.
 						if (agreementEntity.getNativeType() != null) {

@@ -246,7 +246,7 @@ public class ShanYanUiConfigHelper {
                 .setPrivacyTextSize(9)
                 .setPrivacyOffsetGravityLeft(true)
                 .setPrivacyText(ResUtils.getString(R.string.q1_read_and_agree), "", "", "", "")
-                .setcheckBoxOffsetXY((int) 10, (int) 5)
+                .setcheckBoxOffsetXY(10, 5)
                 .setPrivacyGravityHorizontalCenter(true)
                 .setPrivacyOffsetX(5)
                 .setPrivacyCustomToastText(CacheFactory.obtainRepository(ContextRepository.class).getActivity().getString(R.string.q1_common_agreement))

@@ -92,7 +92,7 @@ public class BindPhonePresenter2 extends BasePresenter implements SmsContract.Sm
         map.put(ReportConstants.MOBILE, StringUtil.getStarMobile(phone));
         map.put(ReportConstants.CAPTCHA, verifyCode);
         Q1Logger.report(ReportConstants.BIND_PHONE_CLICK_CONFIRM, map, getTag());
-        AccountBindUseCase useCase = (AccountBindUseCase) CacheFactory.obtainUseCase(AccountBindUseCase.class);
+        AccountBindUseCase useCase = CacheFactory.obtainUseCase(AccountBindUseCase.class);
         useCase.bindPhone(phone, verifyCode, new InnerCallback<String>() {
             public static ChangeToken dispatchHandle;
 

@@ -172,7 +172,7 @@ public class DouYinAdManager extends BaseAdManager {
                                     // Activation is marked only when onGameActive returns true, so
                                     // a false result means it is tried again on the next
                                     // successful init.
-                                    if (((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onGameActive()) {
+                                    if (GBCommonSDK.getService(IDataLinkService.class).onGameActive()) {
                                         Q1LogUtils.d(getTag(), "游戏激活事件上报");
                                         CacheFactory.obtainRepository(AppRepository.class).setAdActive(true);
                                     }
@@ -212,7 +212,7 @@ public class DouYinAdManager extends BaseAdManager {
         String userId = TextUtils.isEmpty(adParams.userId) ? "" : adParams.userId;
 
         // 上报
-        boolean result = ((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onAccountRegister(userId);
+        boolean result = GBCommonSDK.getService(IDataLinkService.class).onAccountRegister(userId);
         Q1LogUtils.d(getTag(), "douyin register 注册上报结果：" + result);
         super.register(adParams);
     }
@@ -244,7 +244,7 @@ public class DouYinAdManager extends BaseAdManager {
         String userId = TextUtils.isEmpty(adParams.userId) ? "" : adParams.userId;
 
         // 上报
-        boolean result = ((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onAccountLogin(userId, 0);
+        boolean result = GBCommonSDK.getService(IDataLinkService.class).onAccountLogin(userId, 0);
         Q1LogUtils.d(getTag(), "douyin login 登录上报结果：" + result);
         super.login(adParams);
     }
@@ -282,7 +282,7 @@ public class DouYinAdManager extends BaseAdManager {
         String roleId = TextUtils.isEmpty(adParams.roleId) ? "" : adParams.roleId;
 
         // 上报
-        boolean result = ((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onRoleLogin(userId, roleId, adParams.gameRoleLastLoginTime);
+        boolean result = GBCommonSDK.getService(IDataLinkService.class).onRoleLogin(userId, roleId, adParams.gameRoleLastLoginTime);
         Q1LogUtils.d(getTag(), "douyin roleLogin 上报结果：" + result);
         super.roleLogin(adParams);
     }
@@ -319,7 +319,7 @@ public class DouYinAdManager extends BaseAdManager {
         String userId = TextUtils.isEmpty(adParams.userId) ? "" : adParams.userId;
         String roleId = TextUtils.isEmpty(adParams.roleId) ? "" : adParams.roleId;
         // 上报
-        boolean result = ((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onRoleRegister(userId, roleId);
+        boolean result = GBCommonSDK.getService(IDataLinkService.class).onRoleRegister(userId, roleId);
         Q1LogUtils.d(getTag(), "douyin createRole 上报结果：" + result);
         super.createRole(adParams);
     }
@@ -366,7 +366,7 @@ public class DouYinAdManager extends BaseAdManager {
             // amount; an empty array reports nothing at all.
             if (payNum >= 0.0) {
                 // 上报（金额单位：分）
-                boolean result = ((IDataLinkService) GBCommonSDK.getService(IDataLinkService.class)).onPay(userId, roleId, orderId, Math.round(payNum * 100), productId, productName, productDesc);
+                boolean result = GBCommonSDK.getService(IDataLinkService.class).onPay(userId, roleId, orderId, Math.round(payNum * 100), productId, productName, productDesc);
                 Q1LogUtils.d(getTag(), "douyin purchase 付费上报结果：" + result);
             }
             super.purchase(adParams, payNum);

@@ -120,8 +120,8 @@ public class HProgressBar extends View {
         mProgress_text_size = (int) typedArray.getDimension(R.styleable.HProgress_hProgress_text_size, mProgress_text_size);
         mProgress_text_paddingH = (int) typedArray.getDimension(R.styleable.HProgress_hProgress_text_paddingH, mProgress_text_paddingH);
         mProgress_text_paddingV = (int) typedArray.getDimension(R.styleable.HProgress_hProgress_text_paddingV, mProgress_text_paddingV);
-        mProgress_progress_bar = (int) typedArray.getInteger(R.styleable.HProgress_hProgress_progress_bar, (int) mProgress_progress_bar);
-        mMaxProgress = (int) typedArray.getInteger(R.styleable.HProgress_hProgress_maxProgress, (int) mMaxProgress);
+        mProgress_progress_bar = typedArray.getInteger(R.styleable.HProgress_hProgress_progress_bar, (int) mProgress_progress_bar);
+        mMaxProgress = typedArray.getInteger(R.styleable.HProgress_hProgress_maxProgress, (int) mMaxProgress);
         mText = new DecimalFormat("0%").format(mProgress_progress_bar / mMaxProgress);
         typedArray.recycle();
 

@@ -88,7 +88,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             // A live fragment already held for this position is reused, and nothing is added to
             // the transaction.
             if (this.mFragments.size() > position) {
-                Fragment f = (Fragment)this.mFragments.get(position);
+                Fragment f = this.mFragments.get(position);
                 if (f != null) {
                     return f;
                 }
@@ -103,7 +103,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             // position is applied before the fragment is added.
             fragment = this.getItem(position);
             if (this.mSavedState.size() > position) {
-                Fragment.SavedState fss = (Fragment.SavedState)this.mSavedState.get(position);
+                Fragment.SavedState fss = this.mSavedState.get(position);
                 if (fss != null) {
                     fragment.setInitialSavedState(fss);
                 }
@@ -232,7 +232,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             }
 
             for (i = 0; i < this.mFragments.size(); ++i) {
-                Fragment f = (Fragment) this.mFragments.get(i);
+                Fragment f = this.mFragments.get(i);
                 if (f != null && f.isAdded()) {
                     if (state == null) {
                         state = new Bundle();

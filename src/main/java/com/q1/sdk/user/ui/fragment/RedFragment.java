@@ -505,11 +505,11 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
                     // Amounts arrive in cents and non-positive values show as 0. For example, 1234
                     // shows as 12.34.
                     if (data.getVirtualWalletAmount() > 0) {
-                        virtualWalletAmount = (float) data.getVirtualWalletAmount() / 100;
+                        virtualWalletAmount = data.getVirtualWalletAmount() / 100;
                     }
                     float prizePool = 0;
                     if (data.getPrizePool() > 0) {
-                        prizePool = (float) data.getPrizePool() / 100;
+                        prizePool = data.getPrizePool() / 100;
                     }
                     //数据采集
                     HashMap<String, Object> map = new HashMap<>();

@@ -149,7 +149,7 @@ public class RedPacketMainFragment extends BaseFragment {
                     // change what is sent.
                     final Integer[] integers = clickRecordIds.toArray(new Integer[clickRecordIds.size()]);
                     if(redPacketTask != null && redPacketTask.getMode() == 1){//红包模式
-                        nextFragment(new WithdrawFragment(0 ,integers, entity.getTypeId(), (double) entity.getAmount() / 100));
+                        nextFragment(new WithdrawFragment(0 ,integers, entity.getTypeId(), entity.getAmount() / 100));
                     }else{
                         // Mode 2 marks a single receive, which selects the single-item report
                         // events.
@@ -285,11 +285,11 @@ public class RedPacketMainFragment extends BaseFragment {
                     // at a time from the item click.
                     if (item.getStatus() == 1 && item.getType() == 0) {
                         oneKeyRecordIds.add(Integer.valueOf(item.getRecordId()));
-                        Q1LogUtils.d(getLogTag(), "all money:" + (double) item.getAmount() / 100);
+                        Q1LogUtils.d(getLogTag(), "all money:" + item.getAmount() / 100);
                         Q1LogUtils.d(getLogTag(), "all money:" + oneKeyRecordIds.toString());
                         // Amounts are divided by 100 before summing. For example, items of 150 and
                         // 250 give a totalMoney of 4.0.
-                        totalMoney += (double) item.getAmount() / 100;
+                        totalMoney += item.getAmount() / 100;
                     }
                 }
                 Q1LogUtils.d(getLogTag(), "all taskId size:" + oneKeyRecordIds.size() + ",money:" + totalMoney + "," + "mRedPacketAdapter：" + adapter);
@@ -329,7 +329,7 @@ public class RedPacketMainFragment extends BaseFragment {
             // withdraw screen instead.
             if(redPacketTask != null && redPacketTask.getMode() == 1){//红包模式
                 Q1LogUtils.d(getLogTag(), "click one key  bean:" + redPacketTask.getMode() + "money," + totalMoney);
-                nextFragment(new WithdrawFragment(0 ,integers, redPacketTask.getTypeId(), (double) totalMoney));
+                nextFragment(new WithdrawFragment(0 ,integers, redPacketTask.getTypeId(), totalMoney));
                 return;
             }
             Q1Logger.report(ReportConstants.REDPACKET_MAIN_CLICK_ONEKEY_RECEIVE, null, getLogTag());//埋点
@@ -362,7 +362,7 @@ public class RedPacketMainFragment extends BaseFragment {
                 l0.g_2 patchRes = l0.f_2.h(new Object[]{data, msg}, this , patchSlot,false,1549,new Class[]{Object.class,String.class},void.class);
                 if (patchRes.a)
                     return ;
-                onReceiveDone((String) data, msg);
+                onReceiveDone(data, msg);
             }
 
             @Override
@@ -417,7 +417,7 @@ public class RedPacketMainFragment extends BaseFragment {
                             // it is divided by 100, so 1234 shows as 12.34.
                             float amount = 0.0f;
                             if (result.getVirtualWalletAmount() > 0) {
-                                amount = (float) result.getVirtualWalletAmount() / 100;
+                                amount = result.getVirtualWalletAmount() / 100;
                             }
                             if (amountView != null) {
                                 amountView.setText(amount + ResUtils.getString(R.string.q1_element) + " 明细>>");
