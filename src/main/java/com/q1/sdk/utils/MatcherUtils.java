@@ -34,8 +34,7 @@ public class MatcherUtils {
         }
         Pattern p = Pattern.compile("^.{6,16}$");
         Matcher m = p.matcher(pass);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
@@ -48,8 +47,7 @@ public class MatcherUtils {
         }
         Pattern p = Pattern.compile("^.{4,31}$");
         Matcher m = p.matcher(pass);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
@@ -63,8 +61,7 @@ public class MatcherUtils {
         }
         Pattern p = Pattern.compile("^[a-zA-Z0-9_\\-\\.@]{4,32}$");
         Matcher m = p.matcher(userName);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
 
     }
 

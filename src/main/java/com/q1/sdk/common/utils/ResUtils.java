@@ -55,8 +55,7 @@ public class ResUtils {
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
-        int res = get(resName, "layout");
-        return res;
+        return get(resName, "layout");
     }
 
 

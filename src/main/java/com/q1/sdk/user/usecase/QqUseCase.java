@@ -196,8 +196,7 @@ public class QqUseCase implements IUseCase, WeChatAuthApi {
         }
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         // Returns the SDK's isQQInstalled answer for the current Activity.
-        boolean wxInstalled = Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
-        return wxInstalled;
+        return Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
     }
 
     /**

@@ -64,8 +64,7 @@ public class Q1LogUtils {
 		}
 		if (o == null) return "";
 		try {
-			String str = o.toString();
-			return str;
+			return o.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
