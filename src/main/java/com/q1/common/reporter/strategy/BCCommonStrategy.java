@@ -2,6 +2,7 @@ package com.q1.common.reporter.strategy;
 
 import android.text.TextUtils;
 
+import com.q1.common.net.HttpDispatcher;
 import com.q1.common.net.HttpResult;
 import com.q1.common.net.httpconnection.HttpConnectionEngine;
 import com.q1.common.reporter.ReportRepository;
@@ -54,7 +55,7 @@ public abstract class BCCommonStrategy implements ReportStrategy {
             int code = answerCode(result.getBody());
             return new StrategyResponse.StrategiesResponseBuilder().code(code).msg(result.getBody()).build();
         } catch (Exception e) {
-            return new StrategyResponse.StrategiesResponseBuilder().code(-10000).msg(String.valueOf(e)).build();
+            return new StrategyResponse.StrategiesResponseBuilder().code(HttpDispatcher.CODE_NETWORK_ERROR).msg(String.valueOf(e)).build();
         }
     }
 

@@ -758,7 +758,7 @@ public class PermissionUseCase implements IPermission, IUseCase {
             switch (requestCode) {
                 // The photo source depends on ImageUtil.isAndroidQ. The first branch uses the
                 // shared content Uri; the other builds a file Uri from mCameraImagePath.
-                case 1111://拍照后处理图片
+                case ImageUtil.REQUEST_CAMERA://拍照后处理图片
                     CacheFactory.obtainUseCase(UploadImageUseCase.class).dismissImageDialog();
                     if (ImageUtil.isAndroidQ) {
                         uploadImage(activity, ImageUtil.getFile(activity, ImageUtil.imageUri, 1), ImageUtil.imageUri);
@@ -766,7 +766,7 @@ public class PermissionUseCase implements IPermission, IUseCase {
                         uploadImage(activity, ImageUtil.getFile(activity, ImageUtil.imageUri, 2), Uri.fromFile(new File(ImageUtil.mCameraImagePath)));
                     }
                     break;
-                case 1112://选择图片后进行裁剪
+                case ImageUtil.REQUEST_ALBUM://选择图片后进行裁剪
                     CacheFactory.obtainUseCase(UploadImageUseCase.class).dismissImageDialog();
                     if (data != null) {
                         Q1LogUtils.w(getTag(), "image url:" + data.getData());
@@ -777,14 +777,14 @@ public class PermissionUseCase implements IPermission, IUseCase {
                     break;
                 // The crop result carries no path. It relies on uploadUri, which
                 // uploadImage(Activity, ...) set before starting the crop.
-                case 6709://裁剪完成后上传图片
+                case ImageUtil.REQUEST_CROP://裁剪完成后上传图片
                     uploadImage(ImageUtil.getFile(activity, uploadUri));
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             // A cancelled image flow (1111, 1112, 6709) shows a toast; any other cancelled code is
             // ignored.
-            if (requestCode == 1111 || requestCode == 1112 || requestCode == 6709) {
+            if (requestCode == ImageUtil.REQUEST_CAMERA || requestCode == ImageUtil.REQUEST_ALBUM || requestCode == ImageUtil.REQUEST_CROP) {
                 Q1ToastUtils.showTips(activity, "取消上传");
             }
         }

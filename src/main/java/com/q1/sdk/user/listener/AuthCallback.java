@@ -165,9 +165,9 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
         // 99 polls again, 100 continues login and 400 rejects. Any other code, including the 0
         // produced after a timeout, ends here silently, so a retry still queued after onTimeout
         // does nothing.
-        if (resolveNameStatus != 99) {
-            if (resolveNameStatus != 100) {
-                if (resolveNameStatus == 400) {
+        if (resolveNameStatus != CODE_PROMPT) {
+            if (resolveNameStatus != CODE_ENTER) {
+                if (resolveNameStatus == CODE_REJECT) {
                     rejectAuth();
                 }
                 return;
@@ -191,7 +191,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
         // The lock check comes before cancelTask, so a locked ID card is rejected even after the
         // timeout has fired.
         if (CacheFactory.obtainRepository(UserRepository.class).isIdCardLocked()) {
-            return 400;
+            return CODE_REJECT;
         } else if (this.cancelTask) {
             return 0;
         } else {
@@ -200,11 +200,11 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
             // Status 2 counts as pending. Only 1 and 3 let login continue; 0, negative values and
             // anything above 3 are also polled again.
             if (readNameStatus == 2) {
-                return 99;
+                return CODE_PROMPT;
             } else if (readNameStatus >= 1 && readNameStatus <= 3) {
-                return 100;
+                return CODE_ENTER;
             } else {
-                return 99;
+                return CODE_PROMPT;
             }
         }
     }

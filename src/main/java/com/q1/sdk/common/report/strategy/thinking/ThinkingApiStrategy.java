@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.common.net.HttpDispatcher;
 import com.q1.common.net.callback.ResponseCallback;
 import com.q1.common.net.okhttp.parser.JsonParserAdapter;
 import com.q1.common.reporter.ReportRetry;
@@ -139,7 +140,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
                         // Only -10000, 404 and 502 are queued for retry. Every other failure code
                         // drops the event after logging.
                         switch (code) {
-                            case -10000:
+                            case HttpDispatcher.CODE_NETWORK_ERROR:
                             case 404:
                             case 502:
                                 ReportRetry.getInstance().addEvent(thinkingApiUrl, requestParams);
