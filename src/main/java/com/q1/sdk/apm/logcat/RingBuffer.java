@@ -33,9 +33,9 @@ public class RingBuffer {
         return logsInOrderSB;
     }
 
-    // put str at writePosition, then advance writePosition
-    public synchronized void put(String str) {
-        logBuffer[writePosition] = str;
+    // put line at writePosition, then advance writePosition
+    public synchronized void put(String line) {
+        logBuffer[writePosition] = line;
         writePosition = (writePosition + 1) % capacity;
         if (size < capacity) size++;
     }

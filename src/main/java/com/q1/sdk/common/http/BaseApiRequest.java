@@ -132,8 +132,8 @@ public abstract class BaseApiRequest {
         return makeUrl + "?" + com.q1.sdk.common.utils.StringUtil.convertMap2String(map);
     }
 
-    public void setViewID(String str) {
-        this.viewID = str;
+    public void setViewID(String viewId) {
+        this.viewID = viewId;
     }
 
     public abstract String accessToken();

@@ -35,16 +35,16 @@ public class BcWebViewClient extends WVJBWebViewClient {
         this.mContext = context;
     }
 
-    public BcWebViewClient(Context context, WebView webView, String str) {
+    public BcWebViewClient(Context context, WebView webView, String referer) {
         super(webView);
         this.mContext = context;
-        this.mReferer = str;
+        this.mReferer = referer;
     }
 
-    public BcWebViewClient(Context context, WebView webView, String str, WebLoadingCallback webLoadingCallback) {
+    public BcWebViewClient(Context context, WebView webView, String referer, WebLoadingCallback webLoadingCallback) {
         super(webView);
         this.mContext = context;
-        this.mReferer = str;
+        this.mReferer = referer;
         this.webLoadingCallback = webLoadingCallback;
     }
 
