@@ -76,7 +76,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
     private static Runnable checkHandler = new Runnable() {
         @Override
         public void run() {
-            long time1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 // Reference comparison: only this exact instance counts as installed.
                 if (Thread.getDefaultUncaughtExceptionHandler() != UNCAUGHT_EXCEPTION_HANDLER) {
@@ -84,7 +84,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
                     otherExceptionHandler.add(eh);
                     Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
                 }
-            } while (System.currentTimeMillis() - time1 < 3000);
+            } while (System.currentTimeMillis() - start < 3000);
         }
 
     };
@@ -204,7 +204,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
             }
             // Gson maps JSON keys to CrashInfo fields by name; crash_file_path and
             // system_log_file_path are read later by CrashTaskManager.uploadFile.
-            CrashInfo crashInfo = (CrashInfo) GsonUtils.fromJson(properties.toString(), CrashInfo.class);
+            CrashInfo crashInfo = GsonUtils.fromJson(properties.toString(), CrashInfo.class);
             CrashTask crashTask = CrashTask.buildDefaultTask(crashInfo);
             // addTask persists the task before starting report and upload, so work the process
             // does not finish stays cached for a later checkAndConsumeAllTask.

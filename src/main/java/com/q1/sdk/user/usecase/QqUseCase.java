@@ -196,8 +196,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
         }
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         // Returns the SDK's isQQInstalled answer for the current Activity.
-        boolean qqInstalled = Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
-        return qqInstalled;
+        return Tencent.createInstance(appId, activity, fileProviderAuthority).isQQInstalled(activity);
     }
 
     /**
