@@ -43,8 +43,7 @@ public class PatchProxy {
             String c = e.getClassName();
             int dot = c.lastIndexOf('.');
             String pkg = dot < 0 ? "" : c.substring(0, dot);
-            if (pkg.equals("robust") || pkg.equals("l0") || pkg.equals("patch") || pkg.equals("hotfix")
-                    || pkg.equals("hotpatch")) {
+            if (pkg.equals("robust")) {
                 continue;
             }
             return c + ":" + e.getMethodName() + ":" + isStatic + ":" + methodNumber;

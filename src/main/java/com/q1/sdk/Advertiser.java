@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l0.ChangeQuickRedirect;
-import l0.PatchProxy;
-import l0.PatchProxyResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Forwards each SDK event to all six ad platform managers, in the order they are added in the

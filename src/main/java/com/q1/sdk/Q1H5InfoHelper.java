@@ -8,9 +8,9 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.usecase.ParamsValueForKeyUseCase;
 
-import l0.ChangeQuickRedirect;
-import l0.PatchProxy;
-import l0.PatchProxyResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class Q1H5InfoHelper {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,8 +1,8 @@
 package com.q1.sdk;
 
-import l0.ChangeQuickRedirect;
-import l0.PatchProxy;
-import l0.PatchProxyResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Used only as a namespace for the SDK's enums.

@@ -29,16 +29,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Static entry points for game reporting. Every event and user-property call goes to the
- * THINKING_GAME target. Each public method first offers its call to PatchDispatcher with its own
+ * THINKING_GAME target. Each public method first offers its call to PatchProxy with its own
  * numeric id and parameter types. When the result is supported, the method returns at once, or
  * returns the patched result, and skips its own body. A signature change must keep the Object and
  * Class arrays in step.
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ReportDataHelper {
 
     // Hot-patch hook, checked at the start of each method.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "ReportDataHelper";
 
     /**
@@ -58,7 +58,7 @@ public class ReportDataHelper {
      * Clears the super properties on the THINKING_GAME target.
      */
     public static void clearSuperProperties() {
-        if (PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 212, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 212, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder().addThinking(ReportTarget.THINKING_GAME).clearSuperProperties();
@@ -69,16 +69,14 @@ public class ReportDataHelper {
      * from the app id and role id.
      */
     public static void createRole(int serverId, String serverName, int roleId, String roleName, int roleLvl, int vipLvl, int totalRevenue, int userId, String accountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(serverId), serverName, new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId}, null, changeToken, true, 203, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(serverId), serverName, new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId}, null, changeQuickRedirect, true, 203, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         createRole(serverId, serverName, roleId, roleName, roleLvl, vipLvl, totalRevenue, userId, accountId, "");
     }
 
     public static void createRole(int serverId, String serverName, int roleId, String roleName, int roleLvl, int vipLvl, int totalRevenue, int userId, String accountId, String cpAccountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(serverId), serverName, new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId, cpAccountId}, null, changeToken, true, 205, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(serverId), serverName, new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId, cpAccountId}, null, changeQuickRedirect, true, 205, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The numeric ids are turned into strings by concatenation, so role id 12345 becomes
@@ -90,16 +88,14 @@ public class ReportDataHelper {
      * Long role-id form of the overload above. It also passes "" as cpAccountId.
      */
     public static void createRole(int serverId, String serverName, long roleId, String roleName, int roleLvl, int vipLvl, int totalRevenue, int userId, String accountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(serverId), serverName, new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId}, null, changeToken, true, 204, new Class[]{Integer.TYPE, String.class, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(serverId), serverName, new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId}, null, changeQuickRedirect, true, 204, new Class[]{Integer.TYPE, String.class, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         createRole(serverId, serverName, roleId, roleName, roleLvl, vipLvl, totalRevenue, userId, accountId, "");
     }
 
     public static void createRole(int serverId, String serverName, long roleId, String roleName, int roleLvl, int vipLvl, int totalRevenue, int userId, String accountId, String cpAccountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(serverId), serverName, new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId, cpAccountId}, null, changeToken, true, 206, new Class[]{Integer.TYPE, String.class, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(serverId), serverName, new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(totalRevenue), new Integer(userId), accountId, cpAccountId}, null, changeQuickRedirect, true, 206, new Class[]{Integer.TYPE, String.class, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Same build as the int form. The long roleId is concatenated into a string the same way.
@@ -107,8 +103,7 @@ public class ReportDataHelper {
     }
 
     public static void createRole(GameData data) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{data}, null, changeToken, true, 208, new Class[]{GameData.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 208, new Class[]{GameData.class}, Void.TYPE).isSupported) {
             return;
         }
         // The order here matters. The data is saved first, so GameDataManager holds this role.
@@ -146,8 +141,7 @@ public class ReportDataHelper {
      * createRole(GameData).
      */
     public static void createRole(EventParams params) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{params}, null, changeToken, true, 207, new Class[]{EventParams.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{params}, null, changeQuickRedirect, true, 207, new Class[]{EventParams.class}, Void.TYPE).isSupported) {
             return;
         }
         GameData gameData = GameData.event2GameData(params);
@@ -159,8 +153,7 @@ public class ReportDataHelper {
      * handles the call.
      */
     public static String getPresetProperties() {
-        ChangeToken changeToken = changeQuickRedirect;
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeToken, true, 227, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 227, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -179,8 +172,7 @@ public class ReportDataHelper {
      * call.
      */
     public static String getThinkingDistinctId() {
-        ChangeToken changeToken = changeQuickRedirect;
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeToken, true, 226, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 226, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -201,8 +193,7 @@ public class ReportDataHelper {
     }
 
     public static void levelUp(int newRoleLvl) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(newRoleLvl)}, null, changeToken, true, 213, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(newRoleLvl)}, null, changeQuickRedirect, true, 213, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The stored level is read before setRoleLevel at the end. That way old_level carries the
@@ -225,16 +216,14 @@ public class ReportDataHelper {
      * id.
      */
     public static void login(int userId, int roleId, String roleName, int roleLvl, int vipLvl, int serverId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(userId), new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId)}, null, changeToken, true, 196, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId)}, null, changeQuickRedirect, true, 196, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         login(userId, roleId, roleName, roleLvl, vipLvl, serverId, "");
     }
 
     public static void login(int userId, int roleId, String roleName, int roleLvl, int vipLvl, int serverId, String cpAccountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(userId), new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId), cpAccountId}, null, changeToken, true, 198, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId), cpAccountId}, null, changeQuickRedirect, true, 198, new Class[]{Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Login builds no server name or total revenue, so the GameData saved here lacks them.
@@ -245,16 +234,14 @@ public class ReportDataHelper {
      * Long role-id form. It also defaults cpAccountId to "".
      */
     public static void login(int userId, long roleId, String roleName, int roleLvl, int vipLvl, int serverId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(userId), new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId)}, null, changeToken, true, 197, new Class[]{Integer.TYPE, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(userId), new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId)}, null, changeQuickRedirect, true, 197, new Class[]{Integer.TYPE, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         login(userId, roleId, roleName, roleLvl, vipLvl, serverId, "");
     }
 
     public static void login(int userId, long roleId, String roleName, int roleLvl, int vipLvl, int serverId, String cpAccountId) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(userId), new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId), cpAccountId}, null, changeToken, true, 199, new Class[]{Integer.TYPE, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(userId), new Long(roleId), roleName, new Integer(roleLvl), new Integer(vipLvl), new Integer(serverId), cpAccountId}, null, changeQuickRedirect, true, 199, new Class[]{Integer.TYPE, Long.TYPE, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         roleLogin(GameData.GameDataBuilder.aGameData().serverId(serverId).roleId("" + roleId).roleName(roleName).roleLevel(roleLvl).vipLevel(vipLvl).gameUserId("" + userId).loginId(cpAccountId).build());
@@ -264,8 +251,7 @@ public class ReportDataHelper {
      * Converts the event parameters to GameData and runs the same role-login steps.
      */
     public static void login(EventParams params) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{params}, null, changeToken, true, 200, new Class[]{EventParams.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{params}, null, changeQuickRedirect, true, 200, new Class[]{EventParams.class}, Void.TYPE).isSupported) {
             return;
         }
         GameData gameData = GameData.event2GameData(params);
@@ -280,8 +266,7 @@ public class ReportDataHelper {
      * the builder's login.
      */
     private static void loginInternal(GameData data) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{data}, null, changeToken, true, 202, new Class[]{GameData.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 202, new Class[]{GameData.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(data.getLoginId())) {
@@ -300,8 +285,7 @@ public class ReportDataHelper {
      * logout.
      */
     public static void logout() {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[0], null, changeToken, true, 195, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 195, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
@@ -317,8 +301,7 @@ public class ReportDataHelper {
      * Adds the amount to the key through the add call; it does not replace the value.
      */
     public static void profileIncrement(String key, long integer) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Long(integer)}, null, changeToken, true, 215, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Long(integer)}, null, changeQuickRedirect, true, 215, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -330,8 +313,7 @@ public class ReportDataHelper {
      * properties is a JSON string handed to the builder as a whole and sent as a plain set.
      */
     public static void profileSet(String properties) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{properties}, null, changeToken, true, 220, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{properties}, null, changeQuickRedirect, true, 220, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -340,8 +322,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSet(String key, double number) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Double(number)}, null, changeToken, true, 218, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Double(number)}, null, changeQuickRedirect, true, 218, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -350,8 +331,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSet(String key, long integer) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Long(integer)}, null, changeToken, true, 217, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Long(integer)}, null, changeQuickRedirect, true, 217, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -360,8 +340,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSet(String key, String value) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, value}, null, changeToken, true, 216, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 216, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -370,8 +349,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSet(String key, boolean bool) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeToken, true, 219, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 219, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -383,8 +361,7 @@ public class ReportDataHelper {
      * properties is a JSON string sent through the set-once call.
      */
     public static void profileSetOnce(String properties) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{properties}, null, changeToken, true, 221, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{properties}, null, changeQuickRedirect, true, 221, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -393,8 +370,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSetOnce(String key, double number) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Double(number)}, null, changeToken, true, 225, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Double(number)}, null, changeQuickRedirect, true, 225, new Class[]{String.class, Double.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -403,8 +379,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSetOnce(String key, long integer) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Long(integer)}, null, changeToken, true, 223, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Long(integer)}, null, changeQuickRedirect, true, 223, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -413,8 +388,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSetOnce(String key, String value) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, value}, null, changeToken, true, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -423,8 +397,7 @@ public class ReportDataHelper {
     }
 
     public static void profileSetOnce(String key, boolean bool) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeToken, true, 224, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 224, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
@@ -436,8 +409,7 @@ public class ReportDataHelper {
      * superProperties is a JSON string registered on the THINKING_GAME target.
      */
     public static void registerSuperProperties(String superProperties) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{superProperties}, null, changeToken, true, 211, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{superProperties}, null, changeQuickRedirect, true, 211, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder().setSetSuperPropertiesJson(superProperties).addThinking(ReportTarget.THINKING_GAME).setSuperProperties();
@@ -449,8 +421,7 @@ public class ReportDataHelper {
      * newest values.
      */
     public static void roleLogin(GameData data) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{data}, null, changeToken, true, 201, new Class[]{GameData.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 201, new Class[]{GameData.class}, Void.TYPE).isSupported) {
             return;
         }
         GameDataManager.getInstance().save(data);
@@ -472,8 +443,7 @@ public class ReportDataHelper {
     }
 
     public static void track(String event, String properties) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{event, properties}, null, changeToken, true, 194, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{event, properties}, null, changeQuickRedirect, true, 194, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Copies the top-level JSON keys into params. Nested objects and arrays stay as JSONObject
@@ -497,8 +467,7 @@ public class ReportDataHelper {
     }
 
     public static void updateName(String newRoleName) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{newRoleName}, null, changeToken, true, 210, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{newRoleName}, null, changeQuickRedirect, true, 210, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The old name comes from GameDataManager before setRoleName updates it, so the event
@@ -517,16 +486,14 @@ public class ReportDataHelper {
      * would count earlier amounts again.
      */
     public static void updateTotalRevenue(long totalRevenue) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Long(totalRevenue)}, null, changeToken, true, 209, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Long(totalRevenue)}, null, changeQuickRedirect, true, 209, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder().setUserAdd("total_pay", totalRevenue).addThinking(ReportTarget.THINKING_GAME).userAdd();
     }
 
     public static void vipLevelUp(int newVipLvl) {
-        ChangeToken changeToken = changeQuickRedirect;
-        if (PatchDispatcher.proxy(new Object[]{new Integer(newVipLvl)}, null, changeToken, true, 214, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(newVipLvl)}, null, changeQuickRedirect, true, 214, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The stored VIP level is read before setVipLevel below, so old_vip_level carries the

@@ -10,8 +10,8 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 
 import dalvik.system.DexClassLoader;
-import l0.c_2;
-import l0.e_2;
+import robust.Patch;
+import robust.PatchManipulate;
 
 /**
  * Applies the patches that a patch manipulate lists. Each patch jar is loaded with a
@@ -21,22 +21,22 @@ import l0.e_2;
  */
 public class PatchExecutor {
     private final Context context;
-    private final e_2 patchManipulate;
+    private final PatchManipulate patchManipulate;
 
-    public PatchExecutor(Context context, e_2 patchManipulate) {
+    public PatchExecutor(Context context, PatchManipulate patchManipulate) {
         this.context = context;
         this.patchManipulate = patchManipulate;
     }
 
     /** Applies every listed patch that exists and verifies; returns how many classes it redirected. */
     public int run() {
-        List<c_2> patches = patchManipulate.fetchPatchList(context);
+        List<Patch> patches = patchManipulate.fetchPatchList(context);
         if (patches == null || patches.isEmpty()) {
             LogUtils.w("PatchExecutor: no patch to apply");
             return 0;
         }
         int redirected = 0;
-        for (c_2 patch : patches) {
+        for (Patch patch : patches) {
             if (!patchManipulate.ensurePatchExist(patch)) {
                 LogUtils.w("PatchExecutor: patch missing: " + patch.getName());
                 continue;
@@ -50,7 +50,7 @@ public class PatchExecutor {
         return redirected;
     }
 
-    private int patch(c_2 patch) {
+    private int patch(Patch patch) {
         try {
             File optimizedDir = new File(context.getCacheDir(), "mender_odex");
             optimizedDir.mkdirs();

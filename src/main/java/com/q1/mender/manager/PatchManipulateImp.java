@@ -12,11 +12,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.c_2;
-import l0.e_2;
-import l0.j_2;
+import robust.Patch;
+import robust.PatchManipulate;
+import robust.RobustApkHashUtils;
 
-public class PatchManipulateImp extends e_2 {
+public class PatchManipulateImp extends PatchManipulate {
 	
 	private String patchPath;
 	
@@ -54,30 +54,30 @@ public class PatchManipulateImp extends e_2 {
 	}
 
 	@Override
-	public boolean ensurePatchExist(c_2 patch) {
+	public boolean ensurePatchExist(Patch patch) {
 		return true;
 	}
 
 	@Override
-	public List<c_2> fetchPatchList(Context context) {
-		Log.w("robust", "robustApkHash :" + j_2.b(context));
+	public List<Patch> fetchPatchList(Context context) {
+		Log.w("robust", "robustApkHash :" + RobustApkHashUtils.readRobustApkHash(context));
 		
-		c_2 patch = new c_2();
-		patch.p("q1sdk_patch");
+		Patch patch = new Patch();
+		patch.setName("q1sdk_patch");
 		
 		String tmp = patchPath;
 		Log.w(TAG, "补丁存放位置path :" + tmp);
 		Log.w(TAG, "path.length() - 4) :" + tmp.substring(0, tmp.length() - 4));
-		patch.n(tmp.substring(0, tmp.length() - 4));
+		patch.setLocalPath(tmp.substring(0, tmp.length() - 4));
 		
 		File file = new File(patchPath);
 		if(!file.exists()) {
 			Log.w(TAG, "补丁文件不存在");
 			return null;
 		}
-		patch.q("com.q1.sdk.patch.PatchesInfoImpl");
+		patch.setPatchesInfoImplClassFullName("com.q1.sdk.patch.PatchesInfoImpl");
 		
-		List<c_2> patches = new ArrayList<c_2>();
+		List<Patch> patches = new ArrayList<Patch>();
 		
 		patches.add(patch);
 		Log.w(TAG, "已经构建补丁文件并返回");
@@ -85,7 +85,7 @@ public class PatchManipulateImp extends e_2 {
 	}
 
 	@Override
-	public boolean verifyPatch(Context context, c_2 patch) {
+	public boolean verifyPatch(Context context, Patch patch) {
 		return true;
 	}
 }

@@ -37,12 +37,12 @@ import com.q1.sdk.utils.SensorHelper;
 import com.q1.sdk.utils.TimeUtils;
 
 import hook.ProcessHelper;
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Core SDK hooks for Activity lifecycle events. Most hooks first call PatchDispatcher.dispatch.
+ * Core SDK hooks for Activity lifecycle events. Most hooks first call PatchProxy.proxy.
  * When it reports handled, the whole body is skipped, including the lifecycle report.
  */
 public class CoreActivityCallback implements IActivityCallback {
@@ -50,7 +50,7 @@ public class CoreActivityCallback implements IActivityCallback {
      * Static, so one token is shared by every instance and passed to every dispatch call in this
      * class.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Activity mActivity;
     /**
@@ -69,7 +69,7 @@ public class CoreActivityCallback implements IActivityCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When handled, neither the report nor PermissionUseCase sees this result.
-        if (PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 228, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 228, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
         InitCoreReportHelper.sharedInstance().reportLifecycleActivityResult(requestCode,resultCode,data);
@@ -85,7 +85,7 @@ public class CoreActivityCallback implements IActivityCallback {
     }
 
     /**
-     * Unlike the other hooks, this overload does not consult PatchDispatcher.
+     * Unlike the other hooks, this overload does not consult PatchProxy.
      */
     @Override
     public void onCreate() {
@@ -94,7 +94,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 229, new Class[]{Bundle.class}, Void.TYPE).handled ) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 229, new Class[]{Bundle.class}, Void.TYPE).isSupported ) {
             return;
         }
         // Read, increment, write back. A stored count of 4 makes this launch record 5, and the
@@ -111,7 +111,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onDestroy() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 236, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 236, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (PatchDispatcher.dispatch(new Object[]{intent}, this, changeQuickRedirect, false, 233, new Class[]{Intent.class}, Void.TYPE).handled ) {
+        if (PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 233, new Class[]{Intent.class}, Void.TYPE).isSupported ) {
             return;
         }
         InitCoreReportHelper.sharedInstance().reportLifecycleNewIntent();
@@ -132,7 +132,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onPause() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 231, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 231, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         //生命周期 上报
@@ -179,7 +179,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PatchDispatcher.dispatch(new Object[]{requestCode, permissions, grantResults}, this, changeQuickRedirect, false, 238, new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{requestCode, permissions, grantResults}, this, changeQuickRedirect, false, 238, new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE).isSupported) {
             return;
         }
         // The same result arrays go to PermissionUseCase first, then to Advertiser.
@@ -189,7 +189,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onRestart() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 237, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 237, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onResume() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 232, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 232, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         //生命周期 上报
@@ -256,7 +256,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onStart() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 230, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 230, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         //生命周期 上报
@@ -265,7 +265,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onStop() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 235, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 235, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         //生命周期 上报
@@ -274,7 +274,7 @@ public class CoreActivityCallback implements IActivityCallback {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 239, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 239, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         //生命周期 上报
@@ -287,7 +287,7 @@ public class CoreActivityCallback implements IActivityCallback {
     private void handleScheme(Intent intent) {
         // Stores the scheme and data of an incoming intent and passes the data to
         // DouYinLinkHelper. It notifies the init observer only when the intent has data.
-        if (PatchDispatcher.dispatch(new Object[]{intent}, this, changeQuickRedirect, false, 234, new Class[]{Intent.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 234, new Class[]{Intent.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -319,8 +319,8 @@ public class CoreActivityCallback implements IActivityCallback {
      */
     private boolean isMainActivity() {
         // A handled result must hold a Boolean. Unboxing a null result throws.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 240, new Class[0], Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 240, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         String mainActivityName = Q1MetaUtils.getUnityActivity();

@@ -21,8 +21,8 @@ import com.q1.sdk.utils.TimeUtils;
 
 import java.util.Locale;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * core application listener
@@ -31,11 +31,11 @@ public class CoreApplicationListener implements IApplicationListener {
     /**
      * Static token shared by all instances and passed to each dispatch call.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onProxyAttachBaseContext(Application application, Context baseContext) {
-        if (PatchDispatcher.dispatch(new Object[]{application, baseContext}, this, changeQuickRedirect, false, 242, new Class[]{Application.class, Context.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{application, baseContext}, this, changeQuickRedirect, false, 242, new Class[]{Application.class, Context.class}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("[CoreApplicationListener] onProxyAttachBaseContext");
@@ -44,7 +44,7 @@ public class CoreApplicationListener implements IApplicationListener {
 
     @Override
     public void onProxyConfigurationChanged(Application application, Configuration newConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{application, newConfig}, this, changeQuickRedirect, false, 243, new Class[]{Application.class, Configuration.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{application, newConfig}, this, changeQuickRedirect, false, 243, new Class[]{Application.class, Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         LiveDataBus.get().with(BusForeverConstant.User.onConfigurationChanged).setValue(newConfig);
@@ -54,7 +54,7 @@ public class CoreApplicationListener implements IApplicationListener {
 
     @Override
     public void onProxyCreate(Application application) {
-        if (PatchDispatcher.dispatch(new Object[]{application}, this, changeQuickRedirect, false, 241, new Class[]{Application.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 241, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
         // Application.getProcessName and WebView.setDataDirectorySuffix both need API 28. The
@@ -96,7 +96,7 @@ public class CoreApplicationListener implements IApplicationListener {
 
     @Override
     public void onProxyTerminate(Application application) {
-        if (PatchDispatcher.dispatch(new Object[]{application}, this, changeQuickRedirect, false, 244, new Class[]{Application.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 244, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("[CoreApplicationListener] onProxyTerminate");

@@ -1,12 +1,12 @@
 package com.q1.sdk.callback;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * No-op default: recharge clicks are ignored.
  */
 public class DefaultClickCallback implements ClickCallback {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onClickRechargeCallback() {

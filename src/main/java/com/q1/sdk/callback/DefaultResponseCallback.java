@@ -21,9 +21,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,10 +33,10 @@ import org.json.JSONObject;
  */
 public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> {
     /**
-     * Every method passes this token to PatchDispatcher.dispatch. When the result reports
+     * Every method passes this token to PatchProxy.proxy. When the result reports
      * isSupported, the method returns at once and its own body does not run.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 起始时间、结束时间
@@ -74,7 +74,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onStart() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 245, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 245, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         isStartReport = true;
@@ -92,7 +92,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onSuccess(T data) {
-        if (PatchDispatcher.dispatch(new Object[]{data}, this, changeQuickRedirect, false, 248, new Class[]{Object.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 248, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
         // A success sends only the trace event. The httpError log and the analytics upload are
@@ -102,7 +102,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onFailure(int statusCode, Throwable throwable) {
-        if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(statusCode), throwable}, this, changeQuickRedirect, false, 249, new Class[]{Integer.TYPE, Throwable.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), throwable}, this, changeQuickRedirect, false, 249, new Class[]{Integer.TYPE, Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
         // throwable must not be null. Its message may be null or empty.
@@ -121,7 +121,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
 
     @Override
     public void onFinish() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 247, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 247, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Runs whether or not isShowLoading was set, so a loading view shown elsewhere is
@@ -137,7 +137,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
      * @param message：描述标识信息
      */
     public void reportRequestInfo(int statusCode, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(statusCode), message}, this, changeQuickRedirect, false, 251, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), message}, this, changeQuickRedirect, false, 251, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null or empty message is replaced by the success text, even when the status code is a
@@ -165,7 +165,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
      * 上报http请求链路信息
      */
     private void reportHttpAction(int statusCode, String message, HttpStatusEnum httpStatusEnum) {
-        if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(statusCode), message, httpStatusEnum}, this, changeQuickRedirect, false, 252, new Class[]{Integer.TYPE, String.class, HttpStatusEnum.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), message, httpStatusEnum}, this, changeQuickRedirect, false, 252, new Class[]{Integer.TYPE, String.class, HttpStatusEnum.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isStartReport) {
@@ -189,7 +189,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
      * 上报http请求失败的信息
      */
     private void reportHttpStatus(int statusCode, String url, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(statusCode), url, message}, this, changeQuickRedirect, false, 250, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(statusCode), url, message}, this, changeQuickRedirect, false, 250, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         //  url为空,上报异常
@@ -211,7 +211,7 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
     }
 
     public Q1Tag getTag() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 246, new Class[0], Q1Tag.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 246, new Class[0], Q1Tag.class);
         if (dispatch.isSupported) {
             return (Q1Tag) dispatch.result;
         }

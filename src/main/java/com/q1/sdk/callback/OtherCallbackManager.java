@@ -3,16 +3,16 @@ package com.q1.sdk.callback;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 其他回调管理
  *  包括H5回调、点击事件回调
  */
 public class OtherCallbackManager {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * volatile, paired with the double-checked lock in getInstance, so that only one fully built
      * instance is published across threads.
@@ -21,7 +21,7 @@ public class OtherCallbackManager {
 
     public static OtherCallbackManager getInstance() {
         // When handled, the dispatcher's object is returned in place of the singleton.
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 253, new Class[0], OtherCallbackManager.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 253, new Class[0], OtherCallbackManager.class);
         if (dispatch.isSupported) {
             return (OtherCallbackManager) dispatch.result;
         }
@@ -55,7 +55,7 @@ public class OtherCallbackManager {
     }
 
     public ClickCallback getClickCallback() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], ClickCallback.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], ClickCallback.class);
         if (dispatch.isSupported) {
             return (ClickCallback) dispatch.result;
         }
@@ -65,7 +65,7 @@ public class OtherCallbackManager {
     }
 
     public void onH5TrackEventCallback(String actionCode, String params) {
-        if (PatchDispatcher.dispatch(new Object[]{actionCode, params}, this, changeQuickRedirect, false, 254, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{actionCode, params}, this, changeQuickRedirect, false, 254, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         H5Callback h5Callback = getH5Callback();
@@ -79,7 +79,7 @@ public class OtherCallbackManager {
     }
 
     public void onClickRechargeCallback() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 255, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 255, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ClickCallback clickCallback = getClickCallback();

@@ -13,9 +13,9 @@ import com.q1.sdk.utils.Q1Utils;
 
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Only the app ID, app key, channel, auth flag and version strings come from configuration. Every
@@ -23,13 +23,13 @@ import patch.PatchResult;
  */
 public class Q1SDKProperties implements ISDKProperties {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public int getAppID() {
         // When the dispatcher reports the call as supported, its result is returned unchanged and
         // the body is skipped. Each non-constant method in this class opens with this guard.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 258, new Class[0], Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 258, new Class[0], Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -44,7 +44,7 @@ public class Q1SDKProperties implements ISDKProperties {
 
     @Override
     public String getAppKey() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 259, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 259, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -53,7 +53,7 @@ public class Q1SDKProperties implements ISDKProperties {
 
     @Override
     public int getCurrChannel() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 257, new Class[0], Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 257, new Class[0], Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -82,7 +82,7 @@ public class Q1SDKProperties implements ISDKProperties {
 
     @Override
     public boolean isAuth() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 260, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 260, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
@@ -108,7 +108,7 @@ public class Q1SDKProperties implements ISDKProperties {
 
     @Override
     public String getSDKVersionCode() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 261, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 261, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -118,7 +118,7 @@ public class Q1SDKProperties implements ISDKProperties {
     @Override
     public String getSDKVersionName() {
         // Version code and version name both return the same AppUtils.getVersion() string.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 262, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 262, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }

@@ -13,9 +13,9 @@ import com.q1.sdk.utils.ParseUtils;
 
 import java.util.Locale;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Reports each stage of app and activity startup as one Q1_REPORT event. Each method writes a
@@ -24,8 +24,8 @@ import l0.g_2;
  */
 public class InitCoreReportHelper {
 
-    // 每个方法入口先交给 f_2.h 处理，返回结果的 a 为 true 时直接返回
-    public static a_2 changeQuickRedirect;
+    // 每个方法入口先交给 PatchProxy.proxy 处理，返回结果的 isSupported 为 true 时直接返回
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private volatile static InitCoreReportHelper sInstance;
 
@@ -33,11 +33,11 @@ public class InitCoreReportHelper {
      * Lazily created, process-wide instance.
      */
     public static InitCoreReportHelper sharedInstance() {
-        g_2 patchResult = f_2.h(new Object[]{}, null, changeQuickRedirect, true, 2820, new Class[]{}, InitCoreReportHelper.class);
-        // When patchResult.a is set, patchResult.b is returned as the instance and sInstance is
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2820, new Class[]{}, InitCoreReportHelper.class);
+        // When patchResult.isSupported is set, patchResult.result is returned as the instance and sInstance is
         // left untouched.
-        if (patchResult.a)
-            return (InitCoreReportHelper) patchResult.b;
+        if (patchResult.isSupported)
+            return (InitCoreReportHelper) patchResult.result;
         else if (sInstance == null) {
             // Double-checked locking. sInstance is volatile, so another thread never sees a partly
             // built instance.
@@ -60,7 +60,7 @@ public class InitCoreReportHelper {
      * and sent as seconds.
      */
     public void reportOnAppInstall(String installTime, String lastUpdateTime, String activateTime, long intervalTime) {
-        if (f_2.h(new Object[]{installTime, lastUpdateTime, activateTime, new Long(intervalTime)}, this, changeQuickRedirect, false, 2821, new Class[]{String.class, String.class, String.class, long.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{installTime, lastUpdateTime, activateTime, new Long(intervalTime)}, this, changeQuickRedirect, false, 2821, new Class[]{String.class, String.class, String.class, long.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only a first launch qualifies. A start count above 1 means the app has run before, so
@@ -99,7 +99,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportOnAppCreate(Context context) {
-        if (f_2.h(new Object[]{context}, this, changeQuickRedirect, false, 2822, new Class[]{Context.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2822, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         // Nothing is recorded or sent without a context.
@@ -120,7 +120,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportOnAppAttachBaseContext() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2823, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2823, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportOnAppAttachBaseContext");
@@ -133,7 +133,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportOnAppTerminate() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2824, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2824, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportOnAppTerminate");
@@ -146,7 +146,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportOnConfigurationChanged(String locale, int screenWidth, int screenHeight, String dpi) {
-        if (f_2.h(new Object[]{locale, new Integer(screenWidth), new Integer(screenHeight), dpi}, this, changeQuickRedirect, false, 2825, new Class[]{String.class, int.class, int.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{locale, new Integer(screenWidth), new Integer(screenHeight), dpi}, this, changeQuickRedirect, false, 2825, new Class[]{String.class, int.class, int.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportOnConfigurationChanged：" +
@@ -166,7 +166,7 @@ public class InitCoreReportHelper {
     public void reportLifecycleOnCreate(int startCount, boolean instanceState, boolean isMainActivity) {
         // Booleans go into the argument array as Byte 1 or 0, paired with Boolean.TYPE in the type
         // array.
-        if (f_2.h(new Object[]{new Integer(startCount), new Byte(instanceState ? (byte) 1 : (byte) 0), new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2826, new Class[]{Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(startCount), new Byte(instanceState ? (byte) 1 : (byte) 0), new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2826, new Class[]{Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleOnCreate：" +
@@ -183,7 +183,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnStart() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2827, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2827, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleOnStart");
@@ -196,7 +196,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnResume(boolean isMainActivity) {
-        if (f_2.h(new Object[]{new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2828, new Class[]{Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2828, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleOnResume" +
@@ -211,7 +211,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnPause(boolean isMainActivity) {
-        if (f_2.h(new Object[]{new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2829, new Class[]{Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isMainActivity ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2829, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleOnPause" +
@@ -226,7 +226,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnStop() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2830, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2830, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleStop");
@@ -239,7 +239,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnRestart() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2832, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2832, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleRestart");
@@ -252,7 +252,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleOnDestroy() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2831, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2831, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleDestroy");
@@ -265,7 +265,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleNewIntent() {
-        if (f_2.h(new Object[]{}, this, changeQuickRedirect, false, 2835, new Class[]{}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2835, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportLifecycleNewIntent");
@@ -278,7 +278,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleActivityResult(int requestCode, int resultCode, Object intentData) {
-        if (f_2.h(new Object[]{new Integer(requestCode), new Integer(resultCode), intentData}, this, changeQuickRedirect, false, 2834, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), intentData}, this, changeQuickRedirect, false, 2834, new Class[]{Integer.TYPE, Integer.TYPE, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         // intentData goes only to the local log. The tracked event carries just the two codes.
@@ -295,7 +295,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportLifecycleWindowFocus(boolean hasFocus) {
-        if (f_2.h(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2833, new Class[]{Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2833, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Only the first focus gain stamps the time. Later calls, including focus loss, reuse it,
@@ -319,7 +319,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportOnAppComponentOnCreate(String componentType, String componentName, long cost) {
-        if (f_2.h(new Object[]{componentType, componentName, new Long(cost)}, this, changeQuickRedirect, false, 2836, new Class[]{String.class, String.class, Long.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{componentType, componentName, new Long(cost)}, this, changeQuickRedirect, false, 2836, new Class[]{String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportOnAppComponentOnCreate:" +
@@ -335,7 +335,7 @@ public class InitCoreReportHelper {
     }
 
     public void reportSdkInitEnd(long initCost) {
-        if (f_2.h(new Object[]{new Long(initCost)}, this, changeQuickRedirect, false, 2837, new Class[]{Long.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(initCost)}, this, changeQuickRedirect, false, 2837, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("初始化的全生命周期流程上报-->reportSdkInitEnd：" +

@@ -39,16 +39,16 @@ import com.q1.sdk.entity.SdkConfig;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Q1Sdk {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private long startTime;
     // 标识SDK是否集成渠道
@@ -68,8 +68,8 @@ public class Q1Sdk {
     }
 
     public static Q1Sdk sharedInstance() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2838, new Class[0], Q1Sdk.class);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2838, new Class[0], Q1Sdk.class);
+        if (h.isSupported) {
             return (Q1Sdk) h.result;
         }
 
@@ -85,13 +85,13 @@ public class Q1Sdk {
     }
 
     private Q1Tag getTag() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2840, new Class[0], Q1Tag.class);
-        return h.handled ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2840, new Class[0], Q1Tag.class);
+        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
     }
 
     public void init(SdkConfig sdkConfig) {
         String initStatus;
-        if (PatchDispatcher.dispatch(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 2839, new Class[]{SdkConfig.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 2839, new Class[]{SdkConfig.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -143,7 +143,7 @@ public class Q1Sdk {
     }
 
     public void openH5Url(String url,boolean isOnActivity,int webviewId) {
-        if (PatchDispatcher.dispatch(new Object[]{url, new Byte(isOnActivity ? (byte) 1 : (byte) 0), new Integer(webviewId)}, this, changeQuickRedirect, false, 2846, new Class[]{String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{url, new Byte(isOnActivity ? (byte) 1 : (byte) 0), new Integer(webviewId)}, this, changeQuickRedirect, false, 2846, new Class[]{String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -169,8 +169,8 @@ public class Q1Sdk {
      * matching names carry over. On failure it reports a developer exception and returns null.
      */
     public SdkConfig convertConfig() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2841, new Class[0], SdkConfig.class);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2841, new Class[0], SdkConfig.class);
+        if (h.isSupported) {
             return (SdkConfig) h.result;
         } else {
             String json = GsonUtils.toJson(CacheFactory.obtainRepository(GameConfigRepository.class).getSdkConfig());
@@ -189,11 +189,11 @@ public class Q1Sdk {
      * event does not report again.
      */
     private final Observer<Boolean> mInitFinishObserver = new Observer<Boolean>() {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onChanged(Boolean initFinish) {
-            if (PatchDispatcher.dispatch(new Object[]{initFinish}, this, changeQuickRedirect, false, 2850, new Class[]{Boolean.class}, Void.TYPE).handled) {
+            if (PatchProxy.proxy(new Object[]{initFinish}, this, changeQuickRedirect, false, 2850, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
             Q1LogUtils.i(getTag(), "Q1sdk.init()，initFinish");
@@ -229,7 +229,7 @@ public class Q1Sdk {
      * check runs after it in both cases.
      */
     public void setActivity(Activity activity) {
-        if (PatchDispatcher.dispatch(new Object[]{activity}, this, changeQuickRedirect, false, 2842, new Class[]{Activity.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 2842, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
         String domain = CacheFactory.obtainUseCase(ConfigUseCase.class).getDomain();
@@ -247,7 +247,7 @@ public class Q1Sdk {
      * @param environmentCode 环境代号
      */
     public void setEnvironment(int environmentCode) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(environmentCode)}, this, changeQuickRedirect, false, 2845, new Class[]{Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(environmentCode)}, this, changeQuickRedirect, false, 2845, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Only codes 0, 3 and 4 are kept; any other value, such as 7, becomes 0.
@@ -276,8 +276,8 @@ public class Q1Sdk {
      * 判断是否是渠道集成，true表示渠道包，false为直客包
      */
     public boolean isChannelSDK() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2844, new Class[0], Boolean.TYPE);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2844, new Class[0], Boolean.TYPE);
+        if (h.isSupported) {
             return ((Boolean) h.result).booleanValue();
         }
 
@@ -303,7 +303,7 @@ public class Q1Sdk {
      * @param isForceUpdate 是否强制更新
      */
     public void showUpdateApkDialog(String url, String varName, boolean isForceUpdate) {
-        if (PatchDispatcher.dispatch(new Object[]{url, varName, new Byte(isForceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2847, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{url, varName, new Byte(isForceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2847, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -312,11 +312,11 @@ public class Q1Sdk {
         // The activity must already be stored in ContextRepository. The url checks run later on
         // the UI thread, so a bad url only logs and shows nothing.
         activity.runOnUiThread(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2852, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2852, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -346,7 +346,7 @@ public class Q1Sdk {
      * @param builder       更新信息
      */
     public void showUpdateApkDialog(final UpdateApkBuilder builder) {
-        if (PatchDispatcher.dispatch(new Object[]{builder}, this, changeQuickRedirect, false, 2848, new Class[]{UpdateApkBuilder.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{builder}, this, changeQuickRedirect, false, 2848, new Class[]{UpdateApkBuilder.class}, Void.TYPE).isSupported) {
             return;
         }
         // 获取当前activity
@@ -354,11 +354,11 @@ public class Q1Sdk {
         // The dialog is shown on the UI thread of the stored activity. An empty url, or one
         // without ".apk", logs and shows nothing.
         activity.runOnUiThread(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2853, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2853, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -383,7 +383,7 @@ public class Q1Sdk {
      * @param isSdkCall 是否是SDK自己调用
      */
     public void showUpdateApkDialog(boolean isSdkCall) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isSdkCall ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2843, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isSdkCall ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2843, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "showUpdateApkDialog call:" + isSdkCall);

@@ -30,19 +30,19 @@ import com.taptap.sdk.update.TapTapUpdateCallback;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @describe taptapSDK的调用接口实现
  */
 public class Q1TapTapThirdSDK implements IThird {
     /**
-     * Every method below first asks PatchDispatcher. When it reports isSupported, the method
+     * Every method below first asks PatchProxy. When it reports isSupported, the method
      * returns the dispatched result, or simply returns, and its own body is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * openShare returns this when thirdInit has not succeeded or the share module is absent.
      */
@@ -71,7 +71,7 @@ public class Q1TapTapThirdSDK implements IThird {
      * This class logs under the login object's tag rather than a tag of its own.
      */
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2856, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2856, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -84,7 +84,7 @@ public class Q1TapTapThirdSDK implements IThird {
      * one missing module does not stop the rest.
      */
     private void hasTapTapSdk() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2854, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2854, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -139,7 +139,7 @@ public class Q1TapTapThirdSDK implements IThird {
      */
     @Override
     public void close() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2867, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2867, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
@@ -151,7 +151,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void closeWithTitle(String title, String content) {
-        if (PatchDispatcher.dispatch(new Object[]{title, content}, this, changeQuickRedirect, false, 2866, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{title, content}, this, changeQuickRedirect, false, 2866, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
@@ -163,7 +163,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void fetchNotification() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2855, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2855, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Needs both a completed thirdInit and the moment module. Otherwise only an info log is
@@ -179,7 +179,7 @@ public class Q1TapTapThirdSDK implements IThird {
     public void increment(String achievementId, int steps) {
         // The int is boxed for the dispatcher. The Object array must match the Class array entry
         // by entry.
-        if (PatchDispatcher.dispatch(new Object[]{achievementId, new Integer(steps)}, this, changeQuickRedirect, false, 2863, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{achievementId, new Integer(steps)}, this, changeQuickRedirect, false, 2863, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapAchievement) {
@@ -191,7 +191,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void momentOpen() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2857, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2857, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
@@ -203,7 +203,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void openReview() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2860, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2860, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapReview) {
@@ -215,7 +215,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void openScene(String sceneId) {
-        if (PatchDispatcher.dispatch(new Object[]{sceneId}, this, changeQuickRedirect, false, 2865, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{sceneId}, this, changeQuickRedirect, false, 2865, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
@@ -227,7 +227,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public int openShare(final Activity activity, ThirdShareInfo thirdShareInfo) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, thirdShareInfo}, this, changeQuickRedirect, false, 2861, new Class[]{Activity.class, ThirdShareInfo.class}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, thirdShareInfo}, this, changeQuickRedirect, false, 2861, new Class[]{Activity.class, ThirdShareInfo.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -251,7 +251,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void publish(PublishMetaData publishMetaData) {
-        if (PatchDispatcher.dispatch(new Object[]{publishMetaData}, this, changeQuickRedirect, false, 2868, new Class[]{PublishMetaData.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{publishMetaData}, this, changeQuickRedirect, false, 2868, new Class[]{PublishMetaData.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
@@ -263,7 +263,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void setAchievementCallback(final IQ1ThirdCallback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, this, changeQuickRedirect, false, 2872, new Class[]{IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2872, new Class[]{IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapAchievement) {
@@ -272,11 +272,11 @@ public class Q1TapTapThirdSDK implements IThird {
             TapTapAchievement.registerCallback(new TapAchievementCallback() {
                 // Each anonymous adapter has its own dispatcher token, separate from the outer
                 // class's token.
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onAchievementFailure(@NonNull String achievementId, int errorCode, @NonNull String errorMsg) {
-                    if (PatchDispatcher.dispatch(new Object[]{achievementId, new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 2876, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{achievementId, new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 2876, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     callback.onAchievementFailure(achievementId, errorCode, errorMsg);
@@ -284,7 +284,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
                 @Override
                 public void onAchievementSuccess(int achievementErrorType, @Nullable TapTapAchievementResult result) {
-                    if (PatchDispatcher.dispatch(new Object[]{new Integer(achievementErrorType), result}, this, changeQuickRedirect, false, 2875, new Class[]{Integer.TYPE, TapTapAchievementResult.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(achievementErrorType), result}, this, changeQuickRedirect, false, 2875, new Class[]{Integer.TYPE, TapTapAchievementResult.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     callback.onAchievementSuccess(achievementErrorType, result);
@@ -297,17 +297,17 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void setMomentCallback(final IQ1ThirdCallback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, this, changeQuickRedirect, false, 2871, new Class[]{IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2871, new Class[]{IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapMoment) {
             // Forwards resultCode and a possibly null uri to the Q1 callback unchanged.
             TapTapMoment.setCallback(new TapTapMoment.TapTapMomentCallback() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCallback(int resultCode, @Nullable String uri) {
-                    if (PatchDispatcher.dispatch(new Object[]{new Integer(resultCode), uri}, this, changeQuickRedirect, false, 2874, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(resultCode), uri}, this, changeQuickRedirect, false, 2874, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     callback.onCallback(resultCode, uri);
@@ -320,7 +320,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void setPreferredLanguage(TapTapLanguage tapTapLanguage) {
-        if (PatchDispatcher.dispatch(new Object[]{tapTapLanguage}, this, changeQuickRedirect, false, 2869, new Class[]{TapTapLanguage.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tapTapLanguage}, this, changeQuickRedirect, false, 2869, new Class[]{TapTapLanguage.class}, Void.TYPE).isSupported) {
             return;
         }
         // Goes straight to TapTapSdk without checking hasTapTapCoreSdk or isInit.
@@ -331,7 +331,7 @@ public class Q1TapTapThirdSDK implements IThird {
     public void setToastEnable(boolean enable) {
         // The boolean reaches the dispatcher as a Byte of 1 or 0, while the Class array declares
         // it as boolean.
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(enable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2870, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2870, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapAchievement) {
@@ -343,7 +343,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void showAchievements() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2864, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2864, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapAchievement) {
@@ -355,7 +355,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void thirdInit(Context application, ThirdEntity thirdEntity) {
-        if (PatchDispatcher.dispatch(new Object[]{application, thirdEntity}, this, changeQuickRedirect, false, 2858, new Class[]{Context.class, ThirdEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{application, thirdEntity}, this, changeQuickRedirect, false, 2858, new Class[]{Context.class, ThirdEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // The module probes run again on every call, before any options are built.
@@ -388,7 +388,7 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void unlock(String achievementId) {
-        if (PatchDispatcher.dispatch(new Object[]{achievementId}, this, changeQuickRedirect, false, 2862, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{achievementId}, this, changeQuickRedirect, false, 2862, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (isInit && hasTapTapAchievement) {
@@ -400,17 +400,17 @@ public class Q1TapTapThirdSDK implements IThird {
 
     @Override
     public void updateGame(Activity activity, final IQ1ThirdCallback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, callback}, this, changeQuickRedirect, false, 2859, new Class[]{Activity.class, IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, callback}, this, changeQuickRedirect, false, 2859, new Class[]{Activity.class, IQ1ThirdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Needs init and the update module. Only the cancel outcome reaches callback.
         if (isInit && hasTapTapUpdate) {
             TapTapUpdate.updateGame(activity, new TapTapUpdateCallback() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCancel() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2873, new Class[0], Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2873, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     callback.onCancel();

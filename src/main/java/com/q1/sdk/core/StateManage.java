@@ -9,15 +9,15 @@ import com.q1.sdk.core.module.InitObserver;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @describe 初始化的状态管理用
  */
 public class StateManage {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * addQueue puts every state in both queues, so each state runs twice: once with init(false)
@@ -32,7 +32,7 @@ public class StateManage {
     }
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2879, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2879, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -44,7 +44,7 @@ public class StateManage {
      * that happen once across threads.
      */
     public static class StateManageHolder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private static final StateManage INSTANCE = new StateManage();
 
         private StateManageHolder() {
@@ -52,7 +52,7 @@ public class StateManage {
     }
 
     public static StateManage getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2877, new Class[0], StateManage.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2877, new Class[0], StateManage.class);
         if (patchResult.isSupported) {
             return (StateManage) patchResult.result;
         }
@@ -60,7 +60,7 @@ public class StateManage {
     }
 
     public void addQueue(IState state) {
-        if (PatchDispatcher.dispatch(new Object[]{state}, this, changeQuickRedirect, false, 2878, new Class[]{IState.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 2878, new Class[]{IState.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null state is logged and dropped. The concurrent queues let states be added from any
@@ -91,7 +91,7 @@ public class StateManage {
      * again.
      */
     public void initTask(boolean agreed) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(agreed ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2880, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(agreed ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2880, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (!agreed) {

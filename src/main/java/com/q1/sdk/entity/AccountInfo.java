@@ -7,9 +7,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 账号记录
@@ -19,10 +19,10 @@ import l0.PatchResult;
 public class AccountInfo implements Serializable {
 
     /**
-     * Each non-trivial method first passes its arguments to PatchDispatcher with this token. When
+     * Each non-trivial method first passes its arguments to PatchProxy with this token. When
      * the result is marked handled, that result is used and the method body never runs.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Changing this value makes AccountInfo data serialized before the change fail to deserialize.
@@ -37,7 +37,7 @@ public class AccountInfo implements Serializable {
 
     public void addAccount(Account account) {
         Object[] args = new Object[]{account};
-        if (PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2944, new Class[]{Account.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(args, this, changeQuickRedirect, false, 2944, new Class[]{Account.class}, Void.TYPE).isSupported) {
             return;
         }
         // 如果已存在同名账号且新账号带有密码，则删除旧账号
@@ -67,7 +67,7 @@ public class AccountInfo implements Serializable {
 
     public void remove(Account account) {
         Object[] args = new Object[]{account};
-        if (PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2945, new Class[]{Account.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(args, this, changeQuickRedirect, false, 2945, new Class[]{Account.class}, Void.TYPE).isSupported) {
             return;
         }
         // The lookup uses the argument's equals, so an account whose userInfo is null matches only
@@ -82,7 +82,7 @@ public class AccountInfo implements Serializable {
      */
     public static class Account implements Serializable {
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Changing this value makes Account data serialized before the change fail to deserialize.
@@ -142,8 +142,8 @@ public class AccountInfo implements Serializable {
         @Override
         public String toString() {
             Object[] args = new Object[0];
-            PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2948, new Class[0], String.class);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2948, new Class[0], String.class);
+            if (patchResult.isSupported) {
                 return (String) patchResult.result;
             }
             return "Account{" +
@@ -160,8 +160,8 @@ public class AccountInfo implements Serializable {
             Object[] args = new Object[]{obj};
             // The patched result is cast and unboxed, so a patch for this method must supply a
             // non-null Boolean.
-            PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2946, new Class[]{Object.class}, Boolean.TYPE);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2946, new Class[]{Object.class}, Boolean.TYPE);
+            if (patchResult.isSupported) {
                 return ((Boolean) patchResult.result).booleanValue();
             }
             if (obj == this) {
@@ -186,8 +186,8 @@ public class AccountInfo implements Serializable {
             Object[] args = new Object[0];
             // The patched result is cast and unboxed, so a patch here must supply a non-null
             // Integer.
-            PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2947, new Class[0], Integer.TYPE);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2947, new Class[0], Integer.TYPE);
+            if (patchResult.isSupported) {
                 return ((Integer) patchResult.result).intValue();
             }
             // The username must be set before the account is hashed or put into a set.

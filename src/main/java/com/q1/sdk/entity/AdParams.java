@@ -1,15 +1,15 @@
 package com.q1.sdk.entity;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * All fields are public and have no checks. Unset strings print as null and numbers as 0 in
  * toString.
  */
 public class AdParams {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 商品ID
      */
@@ -79,8 +79,8 @@ public class AdParams {
     public String toString() {
         Object[] args = new Object[0];
         // A handled patch result is returned as the text in place of the string built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2949, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2949, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // payNum is a double, so it prints in Java's double format: 6 shows as 6.0 and 10000000 as

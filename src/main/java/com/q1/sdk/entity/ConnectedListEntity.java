@@ -1,13 +1,13 @@
 package com.q1.sdk.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Plain holder with no checks. code is a long while cost and state are ints, and unset fields read
  * as 0 or null.
  */
 public class ConnectedListEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private long code;
     private String message;

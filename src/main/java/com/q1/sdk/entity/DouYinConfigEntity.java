@@ -1,6 +1,6 @@
 package com.q1.sdk.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * @description 抖音SDK配置信息
  */
 public class DouYinConfigEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String app_id;
 

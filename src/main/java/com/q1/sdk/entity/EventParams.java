@@ -7,16 +7,16 @@ import com.q1.sdk.common.constants.ActionConstants;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class EventParams {
     /**
-     * Methods below consult PatchDispatcher with this token first. A handled result replaces the
+     * Methods below consult PatchProxy with this token first. A handled result replaces the
      * whole method body.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String userId;
     private int serverId;
@@ -133,8 +133,8 @@ public class EventParams {
     public boolean equalsAction(String action) {
         Object[] args = new Object[]{action};
         // The handled result is cast and unboxed, so a patch here must return a non-null Boolean.
-        PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2951, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2951, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         // A null or empty value on either side gives false, so two empty actions never match.
@@ -154,7 +154,7 @@ public class EventParams {
      */
     public static class Builder {
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String userId;
         private int serverId;
@@ -201,8 +201,8 @@ public class EventParams {
          */
         public EventParams build() {
             Object[] args = new Object[0];
-            PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2953, new Class[0], EventParams.class);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2953, new Class[0], EventParams.class);
+            if (patchResult.isSupported) {
                 return (EventParams) patchResult.result;
             }
             return new EventParams(userId, serverId, serverName, totalRevenue, roleId,
@@ -217,8 +217,8 @@ public class EventParams {
          */
         public EventParams thirdBuild() {
             Object[] args = new Object[0];
-            PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2952, new Class[0], EventParams.class);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2952, new Class[0], EventParams.class);
+            if (patchResult.isSupported) {
                 return (EventParams) patchResult.result;
             }
             return new EventParams(userId, serverId, serverName, totalRevenue, roleId,
@@ -647,8 +647,8 @@ public class EventParams {
     public Map<String, Object> buildThirdMap() {
         Object[] args = new Object[0];
         // The handled result is cast to Map and returned in place of the map built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(args, this, changeQuickRedirect, false, 2950, new Class[0], Map.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2950, new Class[0], Map.class);
+        if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
         // A new map is made on each call, and every key below is written even when its value is

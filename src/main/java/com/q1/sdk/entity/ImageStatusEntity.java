@@ -1,18 +1,18 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Response body for an image status query: a code, a message and an optional nested result.
  */
 public class ImageStatusEntity {
      /**
-      * Token passed to PatchDispatcher.proxy. Each toString below asks the dispatcher first and
+      * Token passed to PatchProxy.proxy. Each toString below asks the dispatcher first and
       * returns the patched value whenever isSupported is set.
       */
-     public static ChangeToken changeQuickRedirect;
+     public static ChangeQuickRedirect changeQuickRedirect;
      private int code;
      private String msg;
      private ResultEntity result;
@@ -39,7 +39,7 @@ public class ImageStatusEntity {
       * Nested payload, also reused by ImageStatusResult.
       */
      public static class ResultEntity {
-          public static ChangeToken changeQuickRedirect;
+          public static ChangeQuickRedirect changeQuickRedirect;
           private String url;
           private String objectName;
           private long actorId;
@@ -80,7 +80,7 @@ public class ImageStatusEntity {
 		public String toString() {
 			// A supported patch result replaces the whole string, so the field listing below is
 			// skipped.
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2955, new Class[0], String.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2955, new Class[0], String.class);
 			if (patchResult.isSupported) {
 				return (String) patchResult.result;
 			}
@@ -93,7 +93,7 @@ public class ImageStatusEntity {
 
 	@Override
 	public String toString() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2954, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;

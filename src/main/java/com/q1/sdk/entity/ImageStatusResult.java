@@ -1,12 +1,12 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Same shape as ImageStatusEntity, but with no method that goes through the dispatcher.
  */
 public class ImageStatusResult {
-     public static ChangeToken changeQuickRedirect;
+     public static ChangeQuickRedirect changeQuickRedirect;
      private int code;
      private String msg;
      private ImageStatusEntity.ResultEntity mResultEntity;

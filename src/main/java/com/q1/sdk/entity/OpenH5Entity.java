@@ -1,12 +1,12 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Options for opening a web window. Fields that are never set stay false, 0 and null.
  */
 public class OpenH5Entity {
-     public static ChangeToken changeQuickRedirect;
+     public static ChangeQuickRedirect changeQuickRedirect;
      /**
       * 窗口是否占满全屏
       */

@@ -1,13 +1,13 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Pairs a process name with a state code. The only constructor requires both, though the setters
  * can change them later.
  */
 public class ProcessEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String processName;
     private int process_state;

@@ -2,14 +2,14 @@ package com.q1.sdk.entity;
 
 import java.util.List;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Plain holder for per-process values. No setter checks or converts its input, so ranges and
  * meanings are whatever the caller supplies.
  */
 public class ProcessInfo {
-     public static ChangeToken changeQuickRedirect;
+     public static ChangeQuickRedirect changeQuickRedirect;
      private int pid;
      private int uid;
      /**

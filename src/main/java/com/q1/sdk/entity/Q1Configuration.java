@@ -10,17 +10,17 @@ import com.q1.sdk.common.repository.GameConfigRepository;
 import com.q1.sdk.common.usecase.DeviceUseCase;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Read-only accessors for runtime values. Each method first asks PatchDispatcher.proxy and returns
+ * Read-only accessors for runtime values. Each method first asks PatchProxy.proxy and returns
  * the patched value whenever isSupported is set. Otherwise it reads from a repository, a use case
  * or Q1MetaUtils, and nothing is cached here.
  */
 public class Q1Configuration {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 获取当前sdk的运行环境
@@ -28,7 +28,7 @@ public class Q1Configuration {
 	 * @return 当前sdk的运行环境
 	 */
 	public int getEnvironment() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2956, new Class[0], Integer.TYPE);
 		if (patchResult.isSupported) {
 			// The patch result is unboxed to int, so a null result here throws
@@ -46,7 +46,7 @@ public class Q1Configuration {
 	 * @return 当前设备的uuid
 	 */
 	public String getUuid() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2957, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -62,7 +62,7 @@ public class Q1Configuration {
 	 * @return 当前设备的IMEI
 	 */
 	public String getImei() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2958, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -78,7 +78,7 @@ public class Q1Configuration {
 	 * @return 当前设备的MD5 IMEI
 	 */
 	public String getImeiMd5() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2959, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -94,7 +94,7 @@ public class Q1Configuration {
 	 * @return 当前设备的oaid
 	 */
 	public String getmOaid() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2960, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -110,7 +110,7 @@ public class Q1Configuration {
 	 * @return 当前SDK接入的AppId
 	 */
 	public String getAppId() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2961, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -126,7 +126,7 @@ public class Q1Configuration {
 	 * @return 当前SDK接入的AppKey
 	 */
 	public String getAppKey() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2962, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -140,7 +140,7 @@ public class Q1Configuration {
 	 * @return 当前sdk接入的pid
 	 */
 	public String getPid() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2963, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -157,7 +157,7 @@ public class Q1Configuration {
 	 * @return 当前广告radid
 	 */
 	public String getRadid() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2964, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -187,7 +187,7 @@ public class Q1Configuration {
 	 * @return 当前广告媒体rsid
 	 */
 	public String getRsid() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2965, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -212,7 +212,7 @@ public class Q1Configuration {
 	 * 获取初始url地址
 	 */
 	public String getHostUrl() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2967, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;
@@ -236,7 +236,7 @@ public class Q1Configuration {
 	 * 获取当前thinking url
 	 */
 	public String getThinkUrl() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
 				2966, new Class[0], String.class);
 		if (patchResult.isSupported) {
 			return (String) patchResult.result;

@@ -1,13 +1,13 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Response for a phone binding query. isbindphone is kept as an int, so callers compare codes
  * rather than test a boolean.
  */
 public class QueryPhoneModel {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int code;
     private int isbindphone;
     private String maskphone;

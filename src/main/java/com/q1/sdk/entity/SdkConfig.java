@@ -4,16 +4,16 @@ import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.GameConfigRepository;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * SDK startup settings, created through Builder. Unset values keep the defaults below: environment
  * 0; pid, login type and pay type -1; Glacier; logging off.
  */
 public class SdkConfig {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * log开关
 	 */
@@ -65,7 +65,7 @@ public class SdkConfig {
 	 * its default of true, which it always holds because nothing sets it.
 	 */
 	public SdkConfig copy(){
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2968, new Class[0], SdkConfig.class);
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2968, new Class[0], SdkConfig.class);
 		if(patchResult.isSupported){
 			return (SdkConfig)patchResult.result;
 		}
@@ -86,7 +86,7 @@ public class SdkConfig {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException{
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2969, new Class[0], Object.class);
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2969, new Class[0], Object.class);
 		if(patchResult.isSupported){
 			return (Object)patchResult.result;
 		}
@@ -156,7 +156,7 @@ public class SdkConfig {
     }
 
     public static class Builder {
-    	public static ChangeToken changeQuickRedirect;
+    	public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * build returns this same instance. A setter called after build changes the config already
          * handed out, and two build calls return the same object.
@@ -171,7 +171,7 @@ public class SdkConfig {
 		public Builder logcat(boolean isLogcat) {
 			// Booleans are passed to the dispatcher boxed as a Byte of 1 or 0, and ints as
 			// Integer.
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Byte((byte)(isLogcat?1:0))}, this, changeQuickRedirect, false, 2970, new Class[]{boolean.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte((byte)(isLogcat?1:0))}, this, changeQuickRedirect, false, 2970, new Class[]{boolean.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -180,7 +180,7 @@ public class SdkConfig {
 		}
 
 		public Builder logLevel(int logLevel) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(logLevel)}, this, changeQuickRedirect, false, 2971, new Class[]{int.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(logLevel)}, this, changeQuickRedirect, false, 2971, new Class[]{int.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -194,7 +194,7 @@ public class SdkConfig {
 		 * @param callback Q1Callback
 		 */
 		public Builder callback(Q1Callback callback) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2973, new Class[]{Q1Callback.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2973, new Class[]{Q1Callback.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -218,7 +218,7 @@ public class SdkConfig {
 		 * @param pid int 分配到的渠道Id
 		 */
 		public Builder pid(int pid) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(pid)}, this, changeQuickRedirect, false, 2979, new Class[]{int.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(pid)}, this, changeQuickRedirect, false, 2979, new Class[]{int.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -231,7 +231,7 @@ public class SdkConfig {
 		 * 是否需要使用头条打点，true需要使用，false不需要,默认不需要
 		 */
 		public Builder needToutiao(boolean needToutiao) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Byte((byte)(needToutiao?1:0))}, this, changeQuickRedirect, false, 2976, new Class[]{boolean.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte((byte)(needToutiao?1:0))}, this, changeQuickRedirect, false, 2976, new Class[]{boolean.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -243,7 +243,7 @@ public class SdkConfig {
 		 * 登录类型
 		 */
 		public Builder loginType(int type) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2978, new Class[]{int.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2978, new Class[]{int.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -255,7 +255,7 @@ public class SdkConfig {
 		 * 支付类型
 		 */
 		public Builder payType(int type) {
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2977, new Class[]{int.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2977, new Class[]{int.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -267,7 +267,7 @@ public class SdkConfig {
 		 * 加载动画类型
 		 */
 		public Builder webLoadingType(int type){
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2972, new Class[]{int.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 2972, new Class[]{int.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -276,7 +276,7 @@ public class SdkConfig {
 		}
 
 		public Builder sdkType(SdkTypeEnum type){
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{type}, this, changeQuickRedirect, false, 2975, new Class[]{SdkTypeEnum.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 2975, new Class[]{SdkTypeEnum.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}
@@ -286,7 +286,7 @@ public class SdkConfig {
 		}
 
 		public Builder isNeedPrivacyPolicy(boolean isNeed){
-			PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Byte((byte)(isNeed?1:0))}, this, changeQuickRedirect, false, 2974, new Class[]{boolean.class}, SdkConfig.Builder.class);
+			PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte((byte)(isNeed?1:0))}, this, changeQuickRedirect, false, 2974, new Class[]{boolean.class}, SdkConfig.Builder.class);
 			if(patchResult.isSupported){
 				return (SdkConfig.Builder)patchResult.result;
 			}

@@ -1,6 +1,6 @@
 package com.q1.sdk.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * SdkConfig uses Glacier when no type is set.
@@ -10,5 +10,5 @@ public enum SdkTypeEnum {
 	Channel,
 	Vest;
 
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 }

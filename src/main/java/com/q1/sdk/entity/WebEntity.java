@@ -1,6 +1,6 @@
 package com.q1.sdk.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Settings holder for a web page view. Unset fields keep these defaults: closable, not full
@@ -91,7 +91,7 @@ public class WebEntity {
         this.sdk_isFullScreen = sdk_isFullScreen;
     }
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     public boolean isSdk_backup() {

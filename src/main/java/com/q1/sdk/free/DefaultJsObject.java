@@ -5,9 +5,9 @@ import android.webkit.JavascriptInterface;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * JavaScript 调用Java程序的方法工具类
@@ -15,10 +15,10 @@ import l0.PatchResult;
 public class DefaultJsObject {
 
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Each bridge method first hands its arguments to PatchDispatcher under its own id. When the
+     * Each bridge method first hands its arguments to PatchProxy under its own id. When the
      * result is handled, that result is returned and the body below is skipped. The arrays passed
      * mirror this method's parameter types and return type, so keep them in step if the signature
      * changes. Page scripts reach these methods through WebView, which calls them off the UI
@@ -26,8 +26,8 @@ public class DefaultJsObject {
      */
     @JavascriptInterface
     public int loginCallback(String result) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{result}, this, changeQuickRedirect, false, 1, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             // A handled result must be an Integer, since a null or another type fails at this
             // cast.
             return (Integer) patchResult.result;
@@ -40,8 +40,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public int remberUserName(String result) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{result}, this, changeQuickRedirect, false, 2, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "DefaultJsObject remberUserName");
@@ -50,8 +50,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public int uppay(String result) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{result}, this, changeQuickRedirect, false, 3, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "DefaultJsObject uppay , " + result);
@@ -65,8 +65,8 @@ public class DefaultJsObject {
      */
     @JavascriptInterface
     public void back() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 6, new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -75,8 +75,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void close() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 4, new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -85,8 +85,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void sdkEvent(String eventName, String action) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{eventName, action}, this, changeQuickRedirect, false, 5, new Class[]{String.class, String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{eventName, action}, this, changeQuickRedirect, false, 5, new Class[]{String.class, String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sdkEvent(): eventName = [" + eventName + "], action = [" + action + "]");
@@ -94,8 +94,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void refresh() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 7, new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "DefaultJsObject refresh ");
@@ -105,8 +105,8 @@ public class DefaultJsObject {
     public void shareWithType(int Type, String base64pic) {
         // The int argument is boxed into the object array, while the type array records it as
         // Integer.TYPE.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{Type, base64pic}, this, changeQuickRedirect, false, 8, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Type, base64pic}, this, changeQuickRedirect, false, 8, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shareWithType() called with: Type = [" + Type + "], base64pic = [" + base64pic + "]");
@@ -114,8 +114,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void share(String content) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{content}, this, changeQuickRedirect, false, 9, new Class[]{String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, 9, new Class[]{String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "share() called with: content = [" + content + "]");
@@ -123,8 +123,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void login(int Type) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{Type}, this, changeQuickRedirect, false, 10, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Type}, this, changeQuickRedirect, false, 10, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "login() called with: Type = [" + Type + "]");
@@ -136,8 +136,8 @@ public class DefaultJsObject {
      */
     @JavascriptInterface
     public void openWeChatApplet(String userName, String path) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{userName, path}, this, changeQuickRedirect, false, 11, new Class[]{String.class, String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{userName, path}, this, changeQuickRedirect, false, 11, new Class[]{String.class, String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "openWeChatApplet: userName = [" + userName + "], path = [" + path + "]");
@@ -145,8 +145,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void openWeChatApplet(String userName, String path, int debug) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{userName, path, debug}, this, changeQuickRedirect, false, 12, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{userName, path, debug}, this, changeQuickRedirect, false, 12, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "openWeChatApplet = [" + userName + "], path = [" + path + "], debug = [" + debug + "]");
@@ -154,8 +154,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void openAPP(String TARGET_ID) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{TARGET_ID}, this, changeQuickRedirect, false, 13, new Class[]{String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{TARGET_ID}, this, changeQuickRedirect, false, 13, new Class[]{String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -164,8 +164,8 @@ public class DefaultJsObject {
 
     @JavascriptInterface
     public void copyClipData(String data) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{data}, this, changeQuickRedirect, false, 14, new Class[]{String.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 14, new Class[]{String.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 

@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 键盘显示、隐藏监听辅助类
@@ -29,7 +29,7 @@ public class KeyboardListenerHelp {
     //当前可视区域高度，当键盘弹起时、变小，键盘降下变大。
     private int mHeight;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public KeyboardListenerHelp() {
     }
@@ -39,8 +39,8 @@ public class KeyboardListenerHelp {
      * fields, so call removeListener before adding again.
      */
     public void addListener(final Activity activity, final OnSoftKeyboardChangeListener listener) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, listener}, this, changeQuickRedirect, false, 2983, new Class[]{Activity.class, OnSoftKeyboardChangeListener.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, listener}, this, changeQuickRedirect, false, 2983, new Class[]{Activity.class, OnSoftKeyboardChangeListener.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -53,12 +53,12 @@ public class KeyboardListenerHelp {
         mRootView = rootView;
         mViewTreeObserver = rootView.getViewTreeObserver();
         mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onGlobalLayout() {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2985, new Class[0], Void.TYPE);
-                if (patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2985, new Class[0], Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
 
@@ -96,8 +96,8 @@ public class KeyboardListenerHelp {
     }
 
     public void removeListener() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2984, new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2984, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 

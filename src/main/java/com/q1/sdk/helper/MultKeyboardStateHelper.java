@@ -1,14 +1,14 @@
 package com.q1.sdk.helper;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 多场景键盘状态处理类，获取键盘状态
  */
 public class MultKeyboardStateHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static MultKeyboardStateHelper mKeyboardStateHelper;
     //键盘处于隐藏状态
@@ -25,8 +25,8 @@ public class MultKeyboardStateHelper {
      * threads from each creating one.
      */
     public static MultKeyboardStateHelper getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2986, new Class[0], MultKeyboardStateHelper.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2986, new Class[0], MultKeyboardStateHelper.class);
+        if (patchResult.isSupported) {
             return (MultKeyboardStateHelper) patchResult.result;
         }
         if (mKeyboardStateHelper == null) {

@@ -7,14 +7,14 @@ import com.q1.mender.callback.MenderParseCallback;
 
 import java.io.File;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Kept for callers of the old API; every method here has an empty body and does nothing.
  */
 @Deprecated
 public class MenderHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Deprecated
     public static void init(Application application) {

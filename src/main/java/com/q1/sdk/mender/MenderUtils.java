@@ -6,9 +6,9 @@ import com.q1.mender.core.Mender;
 import com.q1.mender.patch.helper.SpHelper;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,14 +23,14 @@ public class MenderUtils {
 	public static final String MENDER_ID_USER    = "user";
 	public static final String MENDER_ID_CORE    = "core";
 
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	// 判断是否安装了热补丁。
 	public static boolean isMenderInstalled() {
 		// If the dispatcher intercepts this call, its value is returned and no module is queried.
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 2987, new Class[]{}, Boolean.TYPE);
-		if (result.intercepted) {
-			return (Boolean) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2987, new Class[]{}, Boolean.TYPE);
+		if (result.isSupported) {
+			return (Boolean) result.result;
 		}
 		// All four lookups run before the OR, so the log line shows every module instead of
 		// stopping at the first installed one.
@@ -54,9 +54,9 @@ public class MenderUtils {
 
 	//获取所有模块热补丁版本号
 	public static String patchVersion() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 2988, new Class[]{}, String.class);
-		if (result.intercepted) {
-			return (String) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2988, new Class[]{}, String.class);
+		if (result.isSupported) {
+			return (String) result.result;
 		}
 		int payModulePatchVersion = SpHelper.getPatchVersion(MenderUtils.MENDER_ID_PAY);
 		int userModulePatchVersion = SpHelper.getPatchVersion(MENDER_ID_USER);
@@ -82,8 +82,8 @@ public class MenderUtils {
 
 	// 卸载所有模块热补丁。
 	public static void uninstall() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 2989, new Class[]{}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2989, new Class[]{}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// Uninstalls in the order pay, user, core, channel. An intercepted dispatch skips all

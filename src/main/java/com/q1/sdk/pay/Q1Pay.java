@@ -13,15 +13,15 @@ import com.q1.sdk.pay.usecase.PayStartUseCase;
 import com.q1.sdk.plugin.callback.pay.IBasePayCallback;
 import com.q1.sdk.plugin.interf.IPay;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 支付类
  */
 public class Q1Pay implements IPay {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 外部调用
@@ -34,8 +34,8 @@ public class Q1Pay implements IPay {
 	@Override
 	public void pay(final Activity activity, final PayParams params, IBasePayCallback callback) {
 		// An intercepted dispatch returns before the callback is registered or payment starts.
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{activity, params, callback}, this, changeQuickRedirect, false, 15, new Class[]{Activity.class, PayParams.class, IBasePayCallback.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{activity, params, callback}, this, changeQuickRedirect, false, 15, new Class[]{Activity.class, PayParams.class, IBasePayCallback.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// The callback is registered before params are checked, so it stays registered even when
@@ -51,12 +51,12 @@ public class Q1Pay implements IPay {
 		}
 		// startPayment runs inside the task handed to the MAIN pool, not directly in pay().
 		ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void run() {
-				PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 16, new Class[]{}, Void.TYPE);
-				if (result.intercepted) {
+				PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 16, new Class[]{}, Void.TYPE);
+				if (result.isSupported) {
 					return;
 				}
 				CacheFactory.obtainUseCase(PayStartUseCase.class).startPayment(params);

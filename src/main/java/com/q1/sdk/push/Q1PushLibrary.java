@@ -27,15 +27,15 @@ import com.q1.sdk.push.entity.PushToken;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.TimeUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Push静态接口对接类。
  * 存在 Q1Push 时将调用转发给 Q1Push，否则只打印日志（需要回调的方法回调失败）。
  */
 public class Q1PushLibrary {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 是否存在 Q1Push 依赖
@@ -61,7 +61,7 @@ public class Q1PushLibrary {
 
         // When the dispatch result is handled, the rest of the method is skipped. Each method and
         // callback here opens with this guard under its own number.
-        if (PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 3122, new Class[]{Context.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3122, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -87,7 +87,7 @@ public class Q1PushLibrary {
 
         // The boolean reaches the dispatcher as a Byte, 1 for true and 0 for false, with
         // Boolean.TYPE as its declared type.
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3124, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3124, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -103,7 +103,7 @@ public class Q1PushLibrary {
      * 注册推送监听回调
      */
     public static void registerCallback(IPushReceiver receiver) {
-        if (PatchDispatcher.dispatch(new Object[]{receiver}, null, changeQuickRedirect, true, 3123, new Class[]{IPushReceiver.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{receiver}, null, changeQuickRedirect, true, 3123, new Class[]{IPushReceiver.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class Q1PushLibrary {
     }
 
     public static void setAlias(String alias) {
-        if (PatchDispatcher.dispatch(new Object[]{alias}, null, changeQuickRedirect, true, 3125, new Class[]{String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{alias}, null, changeQuickRedirect, true, 3125, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class Q1PushLibrary {
     }
 
     public static void getAlias() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3126, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3126, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class Q1PushLibrary {
     }
 
     public static void deleteAlias() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3127, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3127, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class Q1PushLibrary {
     }
 
     public static void setDebug(boolean enable) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3128, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3128, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -168,7 +168,7 @@ public class Q1PushLibrary {
     }
 
     public static void isPushStopped(InnerCallback<Boolean> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, null, changeQuickRedirect, true, 3129, new Class[]{InnerCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 3129, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -181,11 +181,11 @@ public class Q1PushLibrary {
         }
 
         Q1Push.getInstance().isPushStopped(new PushResultCallback<Boolean>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onResult(Boolean result) {
 
-                if (PatchDispatcher.dispatch(new Object[]{result}, this, changeQuickRedirect, false, 3140, new Class[]{Boolean.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3140, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -196,7 +196,7 @@ public class Q1PushLibrary {
     }
 
     public static void stopPush() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3130, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3130, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -209,7 +209,7 @@ public class Q1PushLibrary {
     }
 
     public static void restartPush() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3131, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3131, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class Q1PushLibrary {
     public static void addTags(String... tags) {
         // The varargs array goes to the dispatcher as a single element and on to Q1Push as it is;
         // a call with no tags passes an empty array.
-        if (PatchDispatcher.dispatch(new Object[]{tags}, null, changeQuickRedirect, true, 3132, new Class[]{String[].class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{tags}, null, changeQuickRedirect, true, 3132, new Class[]{String[].class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class Q1PushLibrary {
     }
 
     public static void deleteTags(String... tags) {
-        if (PatchDispatcher.dispatch(new Object[]{tags}, null, changeQuickRedirect, true, 3133, new Class[]{String[].class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{tags}, null, changeQuickRedirect, true, 3133, new Class[]{String[].class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class Q1PushLibrary {
     }
 
     public static void cleanTags() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3134, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3134, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -263,7 +263,7 @@ public class Q1PushLibrary {
     }
 
     public static void getAllTags() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3135, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3135, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -276,7 +276,7 @@ public class Q1PushLibrary {
     }
 
     public static void getRegistrationId(InnerCallback<Q1PushToken> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, null, changeQuickRedirect, true, 3136, new Class[]{InnerCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 3136, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -287,11 +287,11 @@ public class Q1PushLibrary {
         }
 
         Q1Push.getInstance().getRegistrationId(new PushResultCallback<PushToken>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onResult(PushToken pushToken) {
 
-                if (PatchDispatcher.dispatch(new Object[]{pushToken}, this, changeQuickRedirect, false, 3142, new Class[]{PushToken.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{pushToken}, this, changeQuickRedirect, false, 3142, new Class[]{PushToken.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -316,7 +316,7 @@ public class Q1PushLibrary {
      */
     private static void addObserver() {
 
-        if(PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3138, new Class[0], Void.TYPE).handled) {
+        if(PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3138, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -324,20 +324,20 @@ public class Q1PushLibrary {
         // The Boolean value is ignored, and every post to roleLogin triggers a fresh fetch and
         // report.
         LiveDataBus.get().with(BusForeverConstant.PUSH.roleLogin, Boolean.class).observeForever(new Observer<Boolean>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(Boolean value) {
 
-                if(PatchDispatcher.dispatch(new Object[]{value}, this, changeQuickRedirect, false, 3147, new Class[]{Boolean.class}, Void.TYPE).handled) {
+                if(PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 3147, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 getRegistrationId(new InnerCallback<Q1PushToken>() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(Q1PushToken data, String message) {
-                        if(PatchDispatcher.dispatch(new Object[]{data, message}, this, changeQuickRedirect, false, 3149, new Class[]{Q1PushToken.class, String.class}, Void.TYPE).handled) {
+                        if(PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 3149, new Class[]{Q1PushToken.class, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -375,7 +375,7 @@ public class Q1PushLibrary {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if(PatchDispatcher.dispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 3150, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                        if(PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 3150, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -394,7 +394,7 @@ public class Q1PushLibrary {
      **/
     public static void gamePushUpload(String identifier, String token) {
 
-        if(PatchDispatcher.dispatch(new Object[]{identifier, token}, null, changeQuickRedirect, true, 3137, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if(PatchProxy.proxy(new Object[]{identifier, token}, null, changeQuickRedirect, true, 3137, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -408,12 +408,12 @@ public class Q1PushLibrary {
                 identifier,
                 token,
                 new InnerCallback<String>() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(String data, String message) {
 
-                        if(PatchDispatcher.dispatch(new Object[]{data, message}, this, changeQuickRedirect, false, 3144, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+                        if(PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 3144, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -427,7 +427,7 @@ public class Q1PushLibrary {
                     @Override
                     public void onFailure(int code, String message) {
 
-                        if(PatchDispatcher.dispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 3145, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                        if(PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 3145, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -445,17 +445,17 @@ public class Q1PushLibrary {
      */
     public static void onPause() {
 
-        if(PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3139, new Class[0], Void.TYPE).handled) {
+        if(PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3139, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
         getRegistrationId(new InnerCallback<Q1PushToken>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Q1PushToken data, String message) {
 
-                if(PatchDispatcher.dispatch(new Object[]{data, message}, this, changeQuickRedirect, false, 3152, new Class[]{Q1PushToken.class, String.class}, Void.TYPE).handled) {
+                if(PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 3152, new Class[]{Q1PushToken.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -490,7 +490,7 @@ public class Q1PushLibrary {
             @Override
             public void onFailure(int code, String message) {
 
-                if(PatchDispatcher.dispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 3153, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if(PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 3153, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 

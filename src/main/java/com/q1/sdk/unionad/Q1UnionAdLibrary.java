@@ -16,9 +16,9 @@ import com.q1.sdk.common.repository.GameConfigRepository;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.plugin.data.UserData;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * description :对接代码
@@ -26,7 +26,7 @@ import patch.PatchResult;
 public class Q1UnionAdLibrary {
     private static final String TAG_START = "[union-ad]";
     // Hot-patch hook; when a patch handles a call, the original body is skipped
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static boolean sDependency;
 
     // The ad module is optional, so check whether it is on the classpath
@@ -45,7 +45,7 @@ public class Q1UnionAdLibrary {
      * having run.
      */
     public static void init(Context context) {
-        if (PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 3155, new Class[]{Context.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3155, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!sDependency) {
@@ -61,7 +61,7 @@ public class Q1UnionAdLibrary {
      * makeAdTransInfo, which reads dto.getExtraInfo().
      */
     public static void loadAd(final UnionAdParam dto, final DefaultAdCallback callBack) {
-        if (PatchDispatcher.dispatch(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3156, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3156, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!sDependency) {
@@ -78,7 +78,7 @@ public class Q1UnionAdLibrary {
     }
 
     public static void showAd(final UnionAdParam dto, final DefaultAdCallback callBack) {
-        if (PatchDispatcher.dispatch(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3157, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3157, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!sDependency) {
@@ -98,7 +98,7 @@ public class Q1UnionAdLibrary {
      * Q1UnionAd or the callback.
      */
     public static void loadAndShowAD(final UnionAdParam dto, final DefaultAdCallback callBack) {
-        if (PatchDispatcher.dispatch(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3158, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{dto, callBack}, null, changeQuickRedirect, true, 3158, new Class[]{UnionAdParam.class, DefaultAdCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!sDependency) {
@@ -119,7 +119,7 @@ public class Q1UnionAdLibrary {
      * "1001".
      */
     private static AdTransInfo makeAdTransInfo(UnionAdParam dto) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{dto}, null, changeQuickRedirect, true, 3159, new Class[]{UnionAdParam.class}, AdTransInfo.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{dto}, null, changeQuickRedirect, true, 3159, new Class[]{UnionAdParam.class}, AdTransInfo.class);
         if (dispatch.isSupported) {
             return (AdTransInfo) dispatch.result;
         }

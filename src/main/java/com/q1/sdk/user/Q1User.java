@@ -35,16 +35,16 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * description :对接代码 用户管理中心库 对接插件
  */
 public class Q1User implements IUser {
     // Hot-patch hook; when a patch handles a call, the original body is skipped
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public int getPluginType() {
@@ -66,7 +66,7 @@ public class Q1User implements IUser {
 
     @Override
     public int getRealNameStatus() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 31, new Class[0], Integer.TYPE);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 31, new Class[0], Integer.TYPE);
         if (dispatch.isSupported) {
             return (Integer) dispatch.result;
         }
@@ -75,7 +75,7 @@ public class Q1User implements IUser {
 
     @Override
     public boolean isVisitor() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 32, new Class[0], Boolean.TYPE);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 32, new Class[0], Boolean.TYPE);
         if (dispatch.isSupported) {
             return (Boolean) dispatch.result;
         }
@@ -84,7 +84,7 @@ public class Q1User implements IUser {
 
     @Override
     public int getIdAuth() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 30, new Class[0], Integer.TYPE);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30, new Class[0], Integer.TYPE);
         if (dispatch.isSupported) {
             return (Integer) dispatch.result;
         }
@@ -95,7 +95,7 @@ public class Q1User implements IUser {
 
     @Override
     public void logout() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 25, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Calls made before config init are ignored without any notice. The typed variant below
@@ -110,7 +110,7 @@ public class Q1User implements IUser {
 
     @Override
     public void logout(LogoutType type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 26, new Class[]{LogoutType.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 26, new Class[]{LogoutType.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(ConfigUseCase.class).checkInited()) {
@@ -122,7 +122,7 @@ public class Q1User implements IUser {
 
     @Override
     public void switchAccount() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 27, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -140,11 +140,11 @@ public class Q1User implements IUser {
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
             // Each anonymous Runnable has its own static hook, separate from the one on Q1User, so
             // the posted body and the outer method can be patched separately.
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 39, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 PopBizUtils.showAntiSpoofing();
@@ -168,7 +168,7 @@ public class Q1User implements IUser {
 
     @Override
     public void authentication() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 34, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().show(UserPages.AUTHENTICATION, PageFrom.PAGE_FROM_GAME);
@@ -176,7 +176,7 @@ public class Q1User implements IUser {
 
     @Override
     public void register() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 33, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().show(UserPages.REGISTER);
@@ -184,15 +184,15 @@ public class Q1User implements IUser {
 
     @Override
     public void visitorUpgrade() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 29, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 40, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // Visitor status is read when the task runs, not when visitorUpgrade was called.
@@ -210,7 +210,7 @@ public class Q1User implements IUser {
 
     @Override
     public void showRedPacket() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ServiceFactory.getUserService().refresh();
@@ -218,7 +218,7 @@ public class Q1User implements IUser {
 
     @Override
     public void showAddictionTip() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 37, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UserInfo info = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
@@ -246,7 +246,7 @@ public class Q1User implements IUser {
 
     @Override
     public void login(final Activity activity, final IBaseLoginCallback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, callback}, this, changeQuickRedirect, false, 24, new Class[]{Activity.class, IBaseLoginCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, callback}, this, changeQuickRedirect, false, 24, new Class[]{Activity.class, IBaseLoginCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         SDKLogUtils.i("[PluginManager] " + "login() " + "用户登录 Q1User");
@@ -264,11 +264,11 @@ public class Q1User implements IUser {
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).startGameLoginTrace(EventFromTypeEnum.from_game_login);
 
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 38, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // On the main thread these run in order: anti-spoofing pop-up, age prompt,
@@ -287,7 +287,7 @@ public class Q1User implements IUser {
 
     @Override
     public void exit() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 36, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -299,7 +299,7 @@ public class Q1User implements IUser {
 
     @Override
     public void showUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 28, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginFlow.class).showUserCenter();

@@ -19,12 +19,12 @@ import com.q1.sdk.user.usecase.QqUseCase;
 import com.q1.sdk.video.VideoHelper;
 
 import binder.ActivityCallbackBinder;
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class UserActivityCallback implements IActivityCallback {
     // Hot-patch hook; when a patch handles a call, the original body is skipped
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static, so the float ball is shown once per process, not once per activity instance.
      */
@@ -32,7 +32,7 @@ public class UserActivityCallback implements IActivityCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 41, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 41, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
         // Every result goes to both QQ auth and QQ share. Nothing is filtered by request code at
@@ -66,7 +66,7 @@ public class UserActivityCallback implements IActivityCallback {
     @Override
     public void onResume() {
 
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 42, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -99,7 +99,7 @@ public class UserActivityCallback implements IActivityCallback {
 
     @Override
     public void onDestroy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 43, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //弹窗结束累计
@@ -128,7 +128,7 @@ public class UserActivityCallback implements IActivityCallback {
 
     @Override
     public void onBackPressed() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 44, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -138,7 +138,7 @@ public class UserActivityCallback implements IActivityCallback {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 45, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 45, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(FloatBallManager.class).onConfigurationChanged(newConfig);

@@ -65,9 +65,9 @@ import com.q1.sdk.user.ui.visitor.VisitorFreeHintDialog;
 import com.q1.sdk.user.ui.visitor.VisitorLoginHintDialog;
 import com.q1.sdk.user.ui.visitor.VisitorUpgradeDialog;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 用户相关的弹框工厂
@@ -77,7 +77,7 @@ public class UserDialogFactory implements DialogFactory.IObtain {
      * Hook consulted at the start of every method below. When the result it returns has its a flag
      * set, the method returns b and skips its own body.
      */
-    public static a_2 redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Maps a UIWindow to a new dialog. Windows are compared by identity, so only the UserPages
@@ -87,9 +87,9 @@ public class UserDialogFactory implements DialogFactory.IObtain {
      */
     @Override
     public Object obtainClazz(UIWindow uiWindow, Object[] params) {
-        g_2 result = f_2.h(new Object[]{uiWindow, params}, this, redirector, false, 46, new Class[]{UIWindow.class, Object[].class}, Object.class);
-        if (result.a) {
-            return result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{uiWindow, params}, this, changeQuickRedirect, false, 46, new Class[]{UIWindow.class, Object[].class}, Object.class);
+        if (result.isSupported) {
+            return result.result;
         }
         // Each branch that reads params[n] needs at least n + 1 entries. Branches that take no
         // arguments never touch params, so params may be null or empty for them.

@@ -8,9 +8,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 正则验证类
@@ -18,19 +18,19 @@ import patch.PatchResult;
  */
 public class MatcherUtils {
     /**
-     * Passed to every PatchDispatcher.dispatch call below; when the returned result is marked
+     * Passed to every PatchProxy.proxy call below; when the returned result is marked
      * handled, its value is returned and the method body does not run.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * True only for 6 to 16 characters of any kind; "." skips line terminators, so a password
      * containing a newline fails. pass must not be null.
      */
     public static boolean matchPass(String pass) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{pass}, null, changeQuickRedirect, true, 3195, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{pass}, null, changeQuickRedirect, true, 3195, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         Pattern p = Pattern.compile("^.{6,16}$");
         Matcher m = p.matcher(pass);
@@ -41,9 +41,9 @@ public class MatcherUtils {
      * Same rule as matchPass with a 4 to 31 character range.
      */
     public static boolean matchPass31(String pass) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{pass}, null, changeQuickRedirect, true, 3196, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{pass}, null, changeQuickRedirect, true, 3196, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         Pattern p = Pattern.compile("^.{4,31}$");
         Matcher m = p.matcher(pass);
@@ -55,9 +55,9 @@ public class MatcherUtils {
      * email-shaped name passes but one with a space does not.
      */
     public static boolean matchUserName(String userName) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{userName}, null, changeQuickRedirect, true, 3197, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userName}, null, changeQuickRedirect, true, 3197, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         Pattern p = Pattern.compile("^[a-zA-Z0-9_\\-\\.@]{4,32}$");
         Matcher m = p.matcher(userName);
@@ -71,10 +71,10 @@ public class MatcherUtils {
      */
     public static boolean isIDNumber(String IDNumber)
     {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{IDNumber}, null, changeQuickRedirect, true, 3199, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{IDNumber}, null, changeQuickRedirect, true, 3199, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported)
         {
-            return ((Boolean) result.returnValue).booleanValue();
+            return ((Boolean) result.result).booleanValue();
         }
         if (IDNumber == null || "".equals(IDNumber))
         {
@@ -164,9 +164,9 @@ public class MatcherUtils {
      * 验证姓名
      */
     public static boolean isVaildationName(String name) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{name}, null, changeQuickRedirect, true, 3200, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.returnValue).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 3200, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         boolean result = false;
         // With a middle dot, exactly one dot is allowed, between two non-empty runs of CJK
@@ -189,9 +189,9 @@ public class MatcherUtils {
      * 验证身份证号
      */
     public static boolean personIdValidation(String id) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{id}, null, changeQuickRedirect, true, 3198, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true, 3198, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         // Checks shape only (15 digits, or 17 digits plus a digit or X) with no check character
         // test; upper-casing lets a trailing x pass.
@@ -208,9 +208,9 @@ public class MatcherUtils {
      */
 
     public static boolean isNumber11(String number) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{number}, null, changeQuickRedirect, true, 3201, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{number}, null, changeQuickRedirect, true, 3201, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         boolean flag = false;
         // Null or empty returns false without matching.
@@ -226,9 +226,9 @@ public class MatcherUtils {
      * 验证4-10位纯数字
      */
     public static boolean isNumber4(String number) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{number}, null, changeQuickRedirect, true, 3202, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{number}, null, changeQuickRedirect, true, 3202, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
 
         // Whole string must be 4 to 10 digits: "1234" passes, "123" and "12a4" fail.
@@ -240,9 +240,9 @@ public class MatcherUtils {
 
     // 检测字符串是否为5个以上空格
     public static boolean matchNull(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 3204, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 3204, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
 
         // matches() needs the entire string to be whitespace, at least five characters; "     a"
@@ -255,9 +255,9 @@ public class MatcherUtils {
 
     // 检测字符串是否为rid或者rsid
     public static boolean matchRadidAndRsid(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 3203, new Class[]{String.class}, Boolean.TYPE);
-        if (result.handled) {
-            return ((Boolean) result.returnValue).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 3203, new Class[]{String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         // Form is $key:value$, with a key of 1 to 32 letters, digits, '-', '_' or '.', and a value
         // of 0 to 64 of those or CJK characters, so "$abc:$" matches.

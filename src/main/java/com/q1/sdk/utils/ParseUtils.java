@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Each converter returns the caller's default instead of throwing.
  */
 public class ParseUtils extends Q1Object.Q1UtilsObject{
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * Returns option for null, empty or unparseable input. "2147483648" overflows int and " 5" has
 	 * a space, so both give option.
 	 */
 	public static int stringToInt(String Str, int option) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{Str,new Integer(option)}, null, ParseUtils.changeQuickRedirect, true, 3205, new Class[]{String.class,Integer.TYPE}, Integer.TYPE);
-		if (result.handled) {
-			return ((Integer) result.returnValue).intValue();
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{Str,new Integer(option)}, null, ParseUtils.changeQuickRedirect, true, 3205, new Class[]{String.class,Integer.TYPE}, Integer.TYPE);
+		if (result.isSupported) {
+			return ((Integer) result.result).intValue();
 		}
 		if (TextUtils.isEmpty(Str)) {
 			Q1LogUtils.w("parseInt is empty.");
@@ -41,9 +41,9 @@ public class ParseUtils extends Q1Object.Q1UtilsObject{
 	 * Same rules as stringToInt with the long range.
 	 */
 	public static long stringToLong(String Str, long option) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{Str,new Long(option)}, null, ParseUtils.changeQuickRedirect, true, 3206, new Class[]{String.class,Long.TYPE}, Long.TYPE);
-		if (result.handled) {
-			return ((Long) result.returnValue).longValue();
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{Str,new Long(option)}, null, ParseUtils.changeQuickRedirect, true, 3206, new Class[]{String.class,Long.TYPE}, Long.TYPE);
+		if (result.isSupported) {
+			return ((Long) result.result).longValue();
 		}
 		if (TextUtils.isEmpty(Str)) {
 			Q1LogUtils.w("parseInt is empty.");
@@ -59,9 +59,9 @@ public class ParseUtils extends Q1Object.Q1UtilsObject{
 	}
 
 	public static float stringToFloat(String Str, float option) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{Str,new Float(option)}, null, ParseUtils.changeQuickRedirect, true, 3208, new Class[]{String.class,Float.TYPE}, Float.TYPE);
-		if (result.handled) {
-			return ((Float) result.returnValue).floatValue();
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{Str,new Float(option)}, null, ParseUtils.changeQuickRedirect, true, 3208, new Class[]{String.class,Float.TYPE}, Float.TYPE);
+		if (result.isSupported) {
+			return ((Float) result.result).floatValue();
 		}
 		if (TextUtils.isEmpty(Str)) {
 			Q1LogUtils.w("parseInt is empty.");
@@ -79,9 +79,9 @@ public class ParseUtils extends Q1Object.Q1UtilsObject{
 	}
 
 	public static double stringToDouble(String Str, double option) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{Str,new Double(option)}, null, ParseUtils.changeQuickRedirect, true, 3209, new Class[]{String.class,Double.TYPE}, Double.TYPE);
-		if (result.handled) {
-			return ((Double) result.returnValue).doubleValue();
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{Str,new Double(option)}, null, ParseUtils.changeQuickRedirect, true, 3209, new Class[]{String.class,Double.TYPE}, Double.TYPE);
+		if (result.isSupported) {
+			return ((Double) result.result).doubleValue();
 		}
 		if (TextUtils.isEmpty(Str)) {
 			Q1LogUtils.w("parseInt is empty.");
@@ -98,9 +98,9 @@ public class ParseUtils extends Q1Object.Q1UtilsObject{
 
 	public static boolean stringToBool(String Str, boolean option) {
 		// the flag is passed to the patch dispatcher as a byte (1 = true, 0 = false)
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{Str,new Byte(option ? (byte) 1 : (byte) 0)}, null, ParseUtils.changeQuickRedirect, true, 3207, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE);
-		if (result.handled) {
-			return ((Boolean) result.returnValue).booleanValue();
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{Str,new Byte(option ? (byte) 1 : (byte) 0)}, null, ParseUtils.changeQuickRedirect, true, 3207, new Class[]{String.class,Boolean.TYPE}, Boolean.TYPE);
+		if (result.isSupported) {
+			return ((Boolean) result.result).booleanValue();
 		}
 		if (TextUtils.isEmpty(Str)) {
 			Q1LogUtils.w("parseInt is empty.");

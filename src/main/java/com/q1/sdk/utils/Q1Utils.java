@@ -42,9 +42,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 工具类
@@ -52,14 +52,14 @@ import patch.PatchResult;
 public class Q1Utils {
 
     // 补丁重定向入口，每个方法先交给补丁分发处理
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static String mModel = "";// 当前手机型号
     private static int originalIsLandScape = -1; //-1 表示无需恢复方向，2 表示原为横屏且已切为竖屏
 
     public static boolean supportWechat(Activity activity) {
-        // Every method first offers its call to PatchDispatcher. When the result is marked
+        // Every method first offers its call to PatchProxy. When the result is marked
         // supported, the patched result is returned and the body below is skipped.
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3265, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3265, new Class[]{Activity.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -67,7 +67,7 @@ public class Q1Utils {
     }
 
     public static boolean supportAlipay(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3264, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3264, new Class[]{Activity.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -75,7 +75,7 @@ public class Q1Utils {
     }
 
     private static boolean packageInstalled(Activity activity, String packageName) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity, packageName}, null, changeQuickRedirect, true, 3266, new Class[]{Activity.class, String.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, packageName}, null, changeQuickRedirect, true, 3266, new Class[]{Activity.class, String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -100,7 +100,7 @@ public class Q1Utils {
      * 将毫秒时间戳按指定格式转为字符串
      */
     public static String getStrTime(String timestamp, String type) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{timestamp, type}, null, changeQuickRedirect, true, 3283, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{timestamp, type}, null, changeQuickRedirect, true, 3283, new Class[]{String.class, String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -138,7 +138,7 @@ public class Q1Utils {
      * 是否只由数字组成
      */
     public static boolean isNumeric(String phone) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{phone}, null, changeQuickRedirect, true, 3292, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{phone}, null, changeQuickRedirect, true, 3292, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -151,7 +151,7 @@ public class Q1Utils {
      * 保留小数点后两位
      */
     public static String formatDecimal(double number) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{new Double(number)}, null, changeQuickRedirect, true, 3293, new Class[]{Double.TYPE}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(number)}, null, changeQuickRedirect, true, 3293, new Class[]{Double.TYPE}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -161,7 +161,7 @@ public class Q1Utils {
     }
 
     public static boolean supportGaode(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3295, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3295, new Class[]{Activity.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -169,7 +169,7 @@ public class Q1Utils {
     }
 
     public static boolean supportBaidu(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3294, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3294, new Class[]{Activity.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -177,7 +177,7 @@ public class Q1Utils {
     }
 
     public static boolean supportTencent(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3296, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3296, new Class[]{Activity.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -185,7 +185,7 @@ public class Q1Utils {
     }
 
     public static void openBrowser(Activity activity, String url) {
-        if (PatchDispatcher.accessDispatch(new Object[]{activity, url}, null, changeQuickRedirect, true, 3298, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, url}, null, changeQuickRedirect, true, 3298, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
             return;
         } else if (activity == null) {
             Q1LogUtils.e(Q1Tag.Q1_UTILS, "openBrowser activity is null");
@@ -206,7 +206,7 @@ public class Q1Utils {
      * even if it is still over maxLength. A null bitmap gives null.
      */
     public static byte[] bmpToByteArray(Bitmap bmp, int maxLength) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{bmp, new Integer(maxLength)}, null, changeQuickRedirect, true, 3297, new Class[]{Bitmap.class, Integer.TYPE}, byte[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bmp, new Integer(maxLength)}, null, changeQuickRedirect, true, 3297, new Class[]{Bitmap.class, Integer.TYPE}, byte[].class);
         if (patchResult.isSupported) {
             return (byte[]) patchResult.result;
         } else if (bmp == null) {
@@ -225,7 +225,7 @@ public class Q1Utils {
     }
 
     public static String getAppVer() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3285, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3285, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -245,7 +245,7 @@ public class Q1Utils {
     }
 
     public static String getAppVerName(Context context) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 3286, new Class[]{Context.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3286, new Class[]{Context.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -260,7 +260,7 @@ public class Q1Utils {
     }
 
     public static String getAppId() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3271, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3271, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -268,7 +268,7 @@ public class Q1Utils {
     }
 
     public static String getPid() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3270, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3270, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -276,7 +276,7 @@ public class Q1Utils {
     }
 
     public static String getModel() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3267, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3267, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -297,7 +297,7 @@ public class Q1Utils {
      */
     public static String getHostAddress(boolean ipv4) {
         // The flag is passed to the dispatcher boxed as a Byte, 1 for true and 0 for false.
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{new Byte(ipv4 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3269, new Class[]{Boolean.TYPE}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(ipv4 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3269, new Class[]{Boolean.TYPE}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -355,7 +355,7 @@ public class Q1Utils {
 
     @SuppressLint({"DefaultLocale"})
     public static String getIpAddress(boolean ipv4) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{new Byte(ipv4 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3268, new Class[]{Boolean.TYPE}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(ipv4 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3268, new Class[]{Boolean.TYPE}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -389,7 +389,7 @@ public class Q1Utils {
      * failure gives false.
      */
     public static boolean isRefuseOsVersion(double version) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{new Double(version)}, null, changeQuickRedirect, true, 3281, new Class[]{Double.TYPE}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(version)}, null, changeQuickRedirect, true, 3281, new Class[]{Double.TYPE}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -406,7 +406,7 @@ public class Q1Utils {
     }
 
     private static String getMacFromFile() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3274, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3274, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -422,7 +422,7 @@ public class Q1Utils {
     }
 
     private static String getMacFromHardware() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3275, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3275, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -465,7 +465,7 @@ public class Q1Utils {
     }
 
     public static String getApplicationName(Application application) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{application}, null, changeQuickRedirect, true, 3272, new Class[]{Application.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 3272, new Class[]{Application.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -494,7 +494,7 @@ public class Q1Utils {
      * 100]: 60 gives 1, 100 gives 2, 200 gives 2, 5 gives -1. Matches use exact double equality.
      */
     public static int binarySearchPosition(List<Double> rules, double amount) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{rules, new Double(amount)}, null, changeQuickRedirect, true, 3279, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{rules, new Double(amount)}, null, changeQuickRedirect, true, 3279, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         } else if (rules == null) {
@@ -533,7 +533,7 @@ public class Q1Utils {
      * empty list returns -1.
      */
     public static int binaryRechargeSearch(List<PayRechargeEntity.RulesBean> rules, double amount) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{rules, new Double(amount)}, null, changeQuickRedirect, true, 3284, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{rules, new Double(amount)}, null, changeQuickRedirect, true, 3284, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -566,7 +566,7 @@ public class Q1Utils {
      * returns null, which getPermissionInfo turns into "".
      */
     public static PermissionEntity getPermissionByType(int type) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 3262, new Class[]{Integer.TYPE}, PermissionEntity.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, 3262, new Class[]{Integer.TYPE}, PermissionEntity.class);
         if (patchResult.isSupported) {
             return (PermissionEntity) patchResult.result;
         }
@@ -604,7 +604,7 @@ public class Q1Utils {
     }
 
     public static String getPermissionInfo(PermissionEntity permission, int permissionType, String desc) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{permission, new Integer(permissionType), desc}, null, changeQuickRedirect, true, 3289, new Class[]{PermissionEntity.class, Integer.TYPE, String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{permission, new Integer(permissionType), desc}, null, changeQuickRedirect, true, 3289, new Class[]{PermissionEntity.class, Integer.TYPE, String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else if (permission == null) {
@@ -620,7 +620,7 @@ public class Q1Utils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 3291, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3291, new Class[]{Context.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -637,7 +637,7 @@ public class Q1Utils {
     }
 
     public static List<String> getStartReportList() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3290, new Class[0], List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3290, new Class[0], List.class);
         if (patchResult.isSupported) {
             return (List) patchResult.result;
         }
@@ -671,7 +671,7 @@ public class Q1Utils {
     }
 
     private static List<String> getNoRefreshList() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3288, new Class[0], List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3288, new Class[0], List.class);
         if (patchResult.isSupported) {
             return (List) patchResult.result;
         }
@@ -712,7 +712,7 @@ public class Q1Utils {
     }
 
     public static String getLogCachePatch() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3273, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3273, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -722,7 +722,7 @@ public class Q1Utils {
     }
 
     public static boolean checkIdIsNull() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3263, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3263, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -731,7 +731,7 @@ public class Q1Utils {
     }
 
     public static String getAppName() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3287, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3287, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -749,7 +749,7 @@ public class Q1Utils {
     }
 
     public static String getPackName() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3280, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3280, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -762,7 +762,7 @@ public class Q1Utils {
     }
 
     public static long getPackageFirstInstallTime() {
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3282, new Class[0], Long.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3282, new Class[0], Long.TYPE);
         if (patchResult.isSupported) {
             return ((Long) patchResult.result).longValue();
         }
@@ -785,7 +785,7 @@ public class Q1Utils {
      * activities.
      */
     public static void replaceOrientation(Activity activity) {
-        if (PatchDispatcher.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, 3278, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 3278, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
         int orientation = activity.getResources().getConfiguration().orientation; //获取横竖屏状态
@@ -799,7 +799,7 @@ public class Q1Utils {
     }
 
     public static int stringTransitionInt(String data){
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{data}, null, changeQuickRedirect, true, 3276, new Class[]{String.class}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 3276, new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
@@ -817,7 +817,7 @@ public class Q1Utils {
     }
 
     public static long stringTransitionLong(String data){
-        PatchResult patchResult = PatchDispatcher.accessDispatch(new Object[]{data}, null, changeQuickRedirect, true, 3277, new Class[]{String.class}, long.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 3277, new Class[]{String.class}, long.class);
         if (patchResult.isSupported) {
             return (Long) patchResult.result;
         }

@@ -18,9 +18,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.text.DecimalFormat;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Singleton that keeps the latest gyroscope and accelerometer readings as strings with four
@@ -28,7 +28,7 @@ import hotfix.PatchResult;
  * and a sensor event arrives.
  */
 public class SensorHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static volatile SensorHelper sInstance;
     private SensorManager sensorManager;
@@ -55,8 +55,8 @@ public class SensorHelper {
     public static SensorHelper getInstance(){
         // If the dispatcher reports the call as handled, its result is returned and the body is
         // skipped. Every method in these classes starts this way.
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3301, new Class[0], SensorHelper.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3301, new Class[0], SensorHelper.class);
+        if (patch.isSupported) {
             return (SensorHelper) patch.result;
         }
         if (sInstance == null) {
@@ -72,8 +72,8 @@ public class SensorHelper {
     }
 
     private Q1Tag getTag() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3303, new Class[0], Q1Tag.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3303, new Class[0], Q1Tag.class);
+        if (patch.isSupported) {
             return (Q1Tag) patch.result;
         }
         return Q1Object.Q1DeviceObject.getTag();
@@ -89,8 +89,8 @@ public class SensorHelper {
     }
 
     public String getNowAccAttitude() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3307, new Class[0], String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3307, new Class[0], String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Each call moves the previous triple into lastAccAttitude before building a new one. So
@@ -104,8 +104,8 @@ public class SensorHelper {
     }
 
     public String getNowGyroAttitude() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3306, new Class[0], String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3306, new Class[0], String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Same shift as for the accelerometer: getLastGyroAttitude is "" until this method has
@@ -118,8 +118,8 @@ public class SensorHelper {
     }
 
     public SensorManager getSensorManager() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3302, new Class[0], SensorManager.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3302, new Class[0], SensorManager.class);
+        if (patch.isSupported) {
             return (SensorManager) patch.result;
         }
         // Null means sensors are unavailable, either because the privacy policy is not yet agreed
@@ -144,11 +144,11 @@ public class SensorHelper {
             if (mSensorEventListener == null) {
                 // Android 7.0以上版本
                 mSensorEventListener = new SensorEventCallback() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-                        if (PatchDispatcher.dispatch(new Object[]{sensor, new Integer(accuracy)}, this, changeQuickRedirect, false, 3309, new Class[]{Sensor.class, int.class}, void.class).handled) {
+                        if (PatchProxy.proxy(new Object[]{sensor, new Integer(accuracy)}, this, changeQuickRedirect, false, 3309, new Class[]{Sensor.class, int.class}, void.class).isSupported) {
                             return;
                         }
                         super.onAccuracyChanged(sensor, accuracy);
@@ -156,7 +156,7 @@ public class SensorHelper {
 
                     @Override
                     public void onSensorChanged(SensorEvent event) {
-                        if (PatchDispatcher.dispatch(new Object[]{event}, this, changeQuickRedirect, false, 3308, new Class[]{SensorEvent.class}, void.class).handled) {
+                        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 3308, new Class[]{SensorEvent.class}, void.class).isSupported) {
                             return;
                         }
                         // values[0..2] are the x, y and z axes. The "0.0000" pattern turns
@@ -195,7 +195,7 @@ public class SensorHelper {
 
     // 添加监听
     public void registerListener() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3305, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3305, new Class[0], void.class).isSupported) {
             return;
         }
         if (getSensorManager() == null) {
@@ -212,7 +212,7 @@ public class SensorHelper {
     }
 
     public void stop() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3304, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3304, new Class[0], void.class).isSupported) {
             return;
         }
         if (sensorManager == null) {

@@ -14,16 +14,16 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Static date and time helpers. Formats created without a locale or time zone use the device
  * defaults.
  */
 public class TimeUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Minimum gap in milliseconds between two accepted calls of isLastApplicationInfo or
      * isLastPackageInfo.
@@ -43,8 +43,8 @@ public class TimeUtils {
      * 秒-->时间
      */
     public static String conversionTime(long time) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3322, new Class[]{long.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3322, new Class[]{long.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Input is in seconds, so it is scaled to milliseconds: 90 becomes 90000 ms.
@@ -55,8 +55,8 @@ public class TimeUtils {
      * 时间戳转换成字符窜
      */
     public static String conversionTimestamp(long milSecond) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(milSecond)}, null, changeQuickRedirect, true, 3321, new Class[]{long.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(milSecond)}, null, changeQuickRedirect, true, 3321, new Class[]{long.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -65,8 +65,8 @@ public class TimeUtils {
     }
 
     public static Date convertDate(String date, String format) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{date, format}, null, changeQuickRedirect, true, 3325, new Class[]{String.class, String.class}, Date.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{date, format}, null, changeQuickRedirect, true, 3325, new Class[]{String.class, String.class}, Date.class);
+        if (patch.isSupported) {
             return (Date) patch.result;
         }
         // A parse failure is printed and null is returned. An invalid pattern throws
@@ -82,8 +82,8 @@ public class TimeUtils {
     }
 
     public static String convertTime(long time) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3323, new Class[]{long.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3323, new Class[]{long.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Input is in milliseconds, unlike conversionTime.
@@ -91,8 +91,8 @@ public class TimeUtils {
     }
 
     public static String convertTime(long time, String format) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(time), format}, null, changeQuickRedirect, true, 3324, new Class[]{long.class, String.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(time), format}, null, changeQuickRedirect, true, 3324, new Class[]{long.class, String.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         return new SimpleDateFormat(format).format(new Date(time));
@@ -102,8 +102,8 @@ public class TimeUtils {
      * 当前时间
      */
     public static String currentTime() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3311, new Class[0], String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3311, new Class[0], String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         return sFormat.format(new Date());
@@ -113,8 +113,8 @@ public class TimeUtils {
      * 将Date转化为long型
      */
     public static long dateToLong(Date source) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{source}, null, changeQuickRedirect, true, 3319, new Class[]{Date.class}, long.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{source}, null, changeQuickRedirect, true, 3319, new Class[]{Date.class}, long.class);
+        if (patch.isSupported) {
             return ((Long) patch.result).longValue();
         }
         return source.getTime();
@@ -124,8 +124,8 @@ public class TimeUtils {
      * 将long型数据转化为字符窜的时间
      */
     public static String format(long time) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3315, new Class[]{long.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3315, new Class[]{long.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Produces relative text through formatTime, not the fixed sFormat layout.
@@ -136,8 +136,8 @@ public class TimeUtils {
      * 将字符串时间，类型date to string 类型
      */
     public static String format(Date date) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{date}, null, changeQuickRedirect, true, 3310, new Class[]{Date.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{date}, null, changeQuickRedirect, true, 3310, new Class[]{Date.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         return sFormat.format(date);
@@ -147,8 +147,8 @@ public class TimeUtils {
      * 转换时间
      */
     private static String formatTime(Date date) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{date}, null, changeQuickRedirect, true, 3316, new Class[]{Date.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{date}, null, changeQuickRedirect, true, 3316, new Class[]{Date.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // All current fields are read before the same Calendar is reused for the given date.
@@ -216,8 +216,8 @@ public class TimeUtils {
      * 获取当前系统时间的时间戳
      */
     public static String getNowTimeStamp() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3312, new Class[0], String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3312, new Class[0], String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         // Whole seconds as a string, with milliseconds dropped by integer division.
@@ -228,8 +228,8 @@ public class TimeUtils {
      * 计算时间差，转化为天
      */
     public static long getRejectPermissionTime(long first, long date) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(first), new Long(date)}, null, changeQuickRedirect, true, 3314, new Class[]{long.class, long.class}, long.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(first), new Long(date)}, null, changeQuickRedirect, true, 3314, new Class[]{long.class, long.class}, long.class);
+        if (patch.isSupported) {
             return ((Long) patch.result).longValue();
         }
         // A non-positive start is treated as no recorded time and gives 0 days.
@@ -254,8 +254,8 @@ public class TimeUtils {
      * 判断两次点击间隔时间
      */
     public static boolean isLastApplicationInfo() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3331, new Class[0], boolean.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3331, new Class[0], boolean.class);
+        if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
         boolean flag = false;
@@ -273,8 +273,8 @@ public class TimeUtils {
      * 判断两次点击间隔时间
      */
     public static boolean isLastPackageInfo() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3330, new Class[0], boolean.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3330, new Class[0], boolean.class);
+        if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
         boolean flag = false;
@@ -292,8 +292,8 @@ public class TimeUtils {
      * @param longExpendTime 到期时间戳（秒）
      */
     public static boolean isTimeExpend(long longExpendTime) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(longExpendTime)}, null, changeQuickRedirect, true, 3326, new Class[]{long.class}, boolean.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(longExpendTime)}, null, changeQuickRedirect, true, 3326, new Class[]{long.class}, boolean.class);
+        if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
         // Expiry is in seconds. A time already past gives a negative value and counts as true.
@@ -307,8 +307,8 @@ public class TimeUtils {
      * 是否是同一天
      */
     public static boolean isToday(String times) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{times}, null, changeQuickRedirect, true, 3328, new Class[]{String.class}, boolean.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{times}, null, changeQuickRedirect, true, 3328, new Class[]{String.class}, boolean.class);
+        if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
         Date date = null;
@@ -358,8 +358,8 @@ public class TimeUtils {
      * 保存的点击时间是否晚于给定时间，否则清除保存的点击时间
      */
     public static boolean isWeek(long time) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3327, new Class[]{long.class}, boolean.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(time)}, null, changeQuickRedirect, true, 3327, new Class[]{long.class}, boolean.class);
+        if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
         }
         long param = SpUtils.getLong("q1_fzp_click_time");
@@ -376,8 +376,8 @@ public class TimeUtils {
      * 将string 转化为date 类型
      */
     public static Date stringToDate(String source, String format) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{source, format}, null, changeQuickRedirect, true, 3318, new Class[]{String.class, String.class}, Date.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{source, format}, null, changeQuickRedirect, true, 3318, new Class[]{String.class, String.class}, Date.class);
+        if (patch.isSupported) {
             return (Date) patch.result;
         }
         // This local shadows the shared sFormat. Any failure, parse or otherwise, gives null.
@@ -393,8 +393,8 @@ public class TimeUtils {
      * 将字符串转化为long型
      */
     public static long stringToLong(String source, String format) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{source, format}, null, changeQuickRedirect, true, 3317, new Class[]{String.class, String.class}, long.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{source, format}, null, changeQuickRedirect, true, 3317, new Class[]{String.class, String.class}, long.class);
+        if (patch.isSupported) {
             return ((Long) patch.result).longValue();
         }
         // Returns 0 when the text cannot be parsed.
@@ -415,8 +415,8 @@ public class TimeUtils {
      * 转换成GMT的时区
      */
     public static long timeZoneOffset() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3320, new Class[0], long.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3320, new Class[0], long.class);
+        if (patch.isSupported) {
             return ((Long) patch.result).longValue();
         }
         TimeZone timeZone = TimeZone.getDefault();
@@ -436,8 +436,8 @@ public class TimeUtils {
      * 西四区：timezone() = -4（华盛顿、纽约、温斯顿-萨勒姆，蒙特利尔、渥太华 、哈瓦那、圣多明戈）
      */
     public static String timezone() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 3313, new Class[0], String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3313, new Class[0], String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         Calendar firstDate = Calendar.getInstance();
@@ -456,8 +456,8 @@ public class TimeUtils {
      * 日期格式转换字符串转换
      */
     public static String transformDate(String time) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{time}, null, changeQuickRedirect, true, 3329, new Class[]{String.class}, String.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{time}, null, changeQuickRedirect, true, 3329, new Class[]{String.class}, String.class);
+        if (patch.isSupported) {
             return (String) patch.result;
         }
         Date date = null;

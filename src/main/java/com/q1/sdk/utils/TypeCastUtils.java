@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Casts that log and return a fallback instead of throwing ClassCastException. clazz must not be
  * null, since its name goes into the log.
  */
 public class TypeCastUtils extends Q1Object.Q1UtilsObject {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 安全的转换类型。如果转换成功，则直接返回该类型值；
@@ -35,8 +35,8 @@ public class TypeCastUtils extends Q1Object.Q1UtilsObject {
      * @return value
      */
     public static <T, K>T castOrDefault(Class<T>clazz, K object, @NonNull T defaultValue) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{clazz, object, defaultValue}, null, changeQuickRedirect, true, 3333, new Class[]{Class.class, Object.class, Object.class}, Object.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{clazz, object, defaultValue}, null, changeQuickRedirect, true, 3333, new Class[]{Class.class, Object.class, Object.class}, Object.class);
+        if (patch.isSupported) {
             return (T) patch.result;
         }
         // Pass wrapper classes. With int.class, Class.cast never matches, so the default always
@@ -63,8 +63,8 @@ public class TypeCastUtils extends Q1Object.Q1UtilsObject {
      * @param object 待转换类型的值
      */
     public static <T, K> T castOrNull(Class<T> clazz, K object) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{clazz, object}, null, changeQuickRedirect, true, 3332, new Class[]{Class.class, Object.class}, Object.class);
-        if (patch.handled) {
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{clazz, object}, null, changeQuickRedirect, true, 3332, new Class[]{Class.class, Object.class}, Object.class);
+        if (patch.isSupported) {
             return (T) patch.result;
         }
         // Same checks as castOrDefault, but a null or mismatched value gives null.

@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CustomVideo extends JzvdStdAssert {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public CustomVideo(Context context) {
         super(context);
@@ -32,10 +32,10 @@ public class CustomVideo extends JzvdStdAssert {
     public void startVideo() {
         // When the dispatcher reports the call handled, the method returns before the layer change
         // and playback, so neither runs.
-        PatchResult patchResult =
-                PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3334,
+        PatchProxyResult patchResult =
+                PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3334,
                         new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         // Render the whole view tree with a hardware layer while the video plays

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import cn.jzvd.JzvdStd;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class JzvdStdAssert extends JzvdStd {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public JzvdStdAssert(Context context) {
         super(context);
@@ -24,10 +24,10 @@ public class JzvdStdAssert extends JzvdStd {
     @Override
     public void onPrepared() {
         // A handled dispatch skips the whole body, so the state never changes.
-        PatchResult patchResult =
-                PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3364,
+        PatchProxyResult patchResult =
+                PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3364,
                         new Class[0], Void.TYPE);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         state = 4;

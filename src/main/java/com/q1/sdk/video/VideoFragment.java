@@ -14,23 +14,23 @@ import com.q1.sdk.common.ui.base.BaseDialogFragment;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class VideoFragment extends BaseDialogFragment {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "VideoFragment";
 
     /**
      * Tag for reports and logs; a handled dispatch supplies it in place of the login object's tag.
      */
     private Q1Tag getQ1Tag() {
-        PatchResult patchResult =
-                PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3366,
+        PatchProxyResult patchResult =
+                PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3366,
                         new Class[0], Q1Tag.class);
-        return patchResult.handled ? (Q1Tag)patchResult.value : Q1Object.Q1LoginObject.getTag();
+        return patchResult.isSupported ? (Q1Tag)patchResult.result : Q1Object.Q1LoginObject.getTag();
     }
 
     public VideoFragment() {
@@ -43,10 +43,10 @@ public class VideoFragment extends BaseDialogFragment {
 
     @Override
     public void init(Bundle state) {
-        PatchResult patchResult =
-                PatchDispatcher.dispatch(new Object[]{state}, this, changeQuickRedirect, false, 3365,
+        PatchProxyResult patchResult =
+                PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 3365,
                         new Class[]{Bundle.class}, Void.TYPE);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         // Reported on every init, before the player view is set up.
@@ -62,7 +62,7 @@ public class VideoFragment extends BaseDialogFragment {
         // jzvdStd is captured here, so it must stay effectively final.
         jzvdStd.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress,
@@ -70,10 +70,10 @@ public class VideoFragment extends BaseDialogFragment {
                 // The boolean travels as a byte, 1 or 0, though the declared type stays
                 // boolean.class.
                 final Object[] parameters = new Object[]{seekBar, progress, (byte) (fromUser ? 1 : 0)};
-                PatchResult patchResult =
-                        PatchDispatcher.dispatch(parameters, this, changeQuickRedirect, false, 3368,
+                PatchProxyResult patchResult =
+                        PatchProxy.proxy(parameters, this, changeQuickRedirect, false, 3368,
                                 new Class[]{SeekBar.class, int.class, boolean.class}, Void.TYPE);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.i(getQ1Tag(), TAG + " onProgressChanged :: " + progress);

@@ -10,9 +10,9 @@ import com.q1.sdk.common.constants.Q1Object;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows one full-screen video fragment over an activity and removes it again. show() and close()
@@ -21,21 +21,21 @@ import patch.PatchResult;
  */
 public class VideoFragmentManager {
     // Hot-fix hook: when set, calls may be redirected to a patch.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static VideoFragmentManager sInstance;
     private VideoFragment fragment;
     private Activity activity;
 
 
     private Q1Tag getTag() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3371, new Class[0], Q1Tag.class);
-        return result.intercepted ? (Q1Tag) result.value : Q1Object.Q1LoginObject.getTag();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3371, new Class[0], Q1Tag.class);
+        return result.isSupported ? (Q1Tag) result.result : Q1Object.Q1LoginObject.getTag();
     }
 
     public static VideoFragmentManager instance() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3369, new Class[0], VideoFragmentManager.class);
-        if (result.intercepted) {
-            return (VideoFragmentManager) result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3369, new Class[0], VideoFragmentManager.class);
+        if (result.isSupported) {
+            return (VideoFragmentManager) result.result;
         } else {
             // The second null check inside the lock stops two threads that both saw null from each
             // creating an instance.
@@ -55,7 +55,7 @@ public class VideoFragmentManager {
     }
 
     public void close() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3372, new Class[0], Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3372, new Class[0], Void.TYPE).isSupported) {
             if (this.activity == null) {
                 Q1LogUtils.w(this.getTag(), "close failed, activity is null.");
             } else if (this.fragment == null) {
@@ -72,7 +72,7 @@ public class VideoFragmentManager {
     }
 
     public void show(Activity act) {
-        if (!PatchDispatcher.dispatch(new Object[]{act}, this, changeQuickRedirect, false, 3370, new Class[]{Activity.class}, Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[]{act}, this, changeQuickRedirect, false, 3370, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             if (act == null) {
                 Q1LogUtils.w(this.getTag(), "show failed, activity is null.");
             } else {

@@ -8,13 +8,13 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class VideoHelper {
     // Hot-fix hook: when set, calls may be redirected to a patch.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Becomes true only after the player class was found and VideoSourceManager.init returned.
      * Every other entry point checks it, so no Jzvd code runs when the library is absent.
@@ -22,7 +22,7 @@ public class VideoHelper {
     private static boolean isInit = false;
 
     public static void init() {
-        if (!PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3373, new Class[0], Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3373, new Class[0], Void.TYPE).isSupported) {
             try {
                 // The video player library is optional; only enable the feature when it is present.
                 Class.forName("cn.jzvd.Jzvd");
@@ -36,7 +36,7 @@ public class VideoHelper {
     }
 
     public static void show() {
-        if (!PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3374, new Class[0], Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3374, new Class[0], Void.TYPE).isSupported) {
             if (isShowAuthenticationVideo()) {
                 VideoFragmentManager.instance().show(CacheFactory.obtainRepository(ContextRepository.class).getActivity());
             }
@@ -45,7 +45,7 @@ public class VideoHelper {
     }
 
     public static void dismiss() {
-        if (!PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3375, new Class[0], Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3375, new Class[0], Void.TYPE).isSupported) {
             if (isShowAuthenticationVideo()) {
                 VideoFragmentManager.instance().close();
             }
@@ -58,9 +58,9 @@ public class VideoHelper {
      * read again on each call.
      */
     public static boolean isShowAuthenticationVideo() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3376, new Class[0], Boolean.TYPE);
-        if (result.intercepted) {
-            return (Boolean) result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3376, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
         } else if (!isInit) {
             return false;
         } else {
@@ -74,7 +74,7 @@ public class VideoHelper {
     }
 
     public static void onBackPressed() {
-        if (!PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3377, new Class[0], Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3377, new Class[0], Void.TYPE).isSupported) {
             if (!isInit) {
                 return;
             }

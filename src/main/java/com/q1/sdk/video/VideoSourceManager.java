@@ -13,13 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class VideoSourceManager {
     // Hot-fix hook: when set, calls may be redirected to a patch.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * This field stays null until init() creates the temp copy of the asset. getVideoPath()
      * retries init() while it is null.
@@ -30,7 +30,7 @@ public class VideoSourceManager {
     }
 
     public static void init(Activity act) {
-        if (!PatchDispatcher.dispatch(new Object[]{act}, (Object) null, changeQuickRedirect, true, 3379, new Class[]{Activity.class}, Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[]{act}, (Object) null, changeQuickRedirect, true, 3379, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             try {
                 InputStream input;
                 if (act == null) {
@@ -76,9 +76,9 @@ public class VideoSourceManager {
      * empty string instead, because the resulting NullPointerException is caught.
      */
     public static String getVideoPath() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 3378, new Class[0], String.class);
-        if (result.intercepted) {
-            return (String) result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 3378, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         } else {
             try {
                 if (videoSource == null) {
@@ -93,7 +93,7 @@ public class VideoSourceManager {
     }
 
     private static void copyFile(InputStream in, OutputStream out) throws IOException {
-        if (!PatchDispatcher.dispatch(new Object[]{in, out}, (Object) null, changeQuickRedirect, true, 3380, new Class[]{InputStream.class, OutputStream.class}, Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[]{in, out}, (Object) null, changeQuickRedirect, true, 3380, new Class[]{InputStream.class, OutputStream.class}, Void.TYPE).isSupported) {
             // Copies 1024 bytes at a time until read() returns -1. Only the bytes actually read
             // are written, so a short final chunk is not padded. Both streams stay open for the
             // caller.

@@ -9,8 +9,8 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.data.livedata.LiveDataBus;
 import com.q1.sdk.common.usecase.WeChatOpenCommunityUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Both callbacks do the same two steps in the same order: publish this activity on the bus, then
@@ -18,7 +18,7 @@ import patch.PatchDispatcher;
  */
 public class WXEntryActivity extends Activity {
     // Hot-fix hook: when set, calls may be redirected to a patch.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String TAG = WXEntryActivity.class.getSimpleName();
 
     public WXEntryActivity() {
@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3381, new Class[]{Bundle.class}, Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3381, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
             // This is posted first, so bus observers already hold this activity when the use case
             // starts handling it.
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 3382, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).intercepted) {
+        if (!PatchProxy.proxy(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 3382, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             // A result delivered to this activity goes through the same steps as onCreate.
             super.onActivityResult(requestCode, resultCode, data);
             LiveDataBus.get().with(BusForeverConstant.User.doWXHandleIntent, WXEntryActivity.class).setValue(this);

@@ -5,7 +5,7 @@ import com.q1.sdk.user.entity.RandomRegisterEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * What a built patch holds, written by hand for the tests: the PatchesInfoImpl (the class name
@@ -24,7 +24,7 @@ public class PatchesInfoImpl {
         }
     }
 
-    public static class Control implements a_2 {
+    public static class Control implements ChangeQuickRedirect {
         @Override
         public boolean isSupported(String methodKey, Object[] args) {
             return methodKey.endsWith(":toString:false:318");

@@ -14,16 +14,16 @@ import com.q1.sdk.core.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Keeps its own copy of the rows, so a caller changing its list later does not affect this adapter
  * until setData is called.
  */
 public class MapAdapter extends BaseAdapter {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private List<MapInfo> mapInfoList = new ArrayList<>();
 	private final Context context;
 	private OnItemClickListener listener;
@@ -40,7 +40,7 @@ public class MapAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<MapInfo> mapInfoList) {
-		if (PatchDispatcher.proxy(new Object[]{mapInfoList}, this, changeQuickRedirect, false, 263, new Class[]{List.class}, Void.TYPE)
+		if (PatchProxy.proxy(new Object[]{mapInfoList}, this, changeQuickRedirect, false, 263, new Class[]{List.class}, Void.TYPE)
 				.isSupported) {
 			return;
 		}
@@ -54,7 +54,7 @@ public class MapAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 264, new Class[0], Integer.TYPE);
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 264, new Class[0], Integer.TYPE);
 		if (patchResult.isSupported) {
 			return ((Integer) patchResult.result).intValue();
 		}
@@ -63,7 +63,7 @@ public class MapAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 265, new Class[]{Integer.TYPE}, Object.class);
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 265, new Class[]{Integer.TYPE}, Object.class);
 		if (patchResult.isSupported) {
 			return patchResult.result;
 		}
@@ -78,7 +78,7 @@ public class MapAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		PatchResult patchResult = PatchDispatcher.proxy(new Object[]{Integer.valueOf(position), convertView, parent}, this, changeQuickRedirect, false, 266, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{Integer.valueOf(position), convertView, parent}, this, changeQuickRedirect, false, 266, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
 		if (patchResult.isSupported) {
 			return (View) patchResult.result;
 		}
@@ -102,11 +102,11 @@ public class MapAdapter extends BaseAdapter {
 		// The click handler captures this position's item. It reads listener at click time, so
 		// setListener after binding still takes effect.
 		holder.mNameIv.setOnClickListener(new View.OnClickListener() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View view) {
-				if (PatchDispatcher.proxy(new Object[]{view}, this, changeQuickRedirect, false, 267, new Class[]{View.class}, Void.TYPE)
+				if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 267, new Class[]{View.class}, Void.TYPE)
 						.isSupported) {
 					return;
 				}
@@ -128,7 +128,7 @@ public class MapAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public static ChangeToken changeQuickRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 		private TextView mNameIv;
 
 		private ViewHolder(View v) {

@@ -25,16 +25,16 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Gets oaid, vaid and aaid through MdidSdkHelper by trying each supported listener API in turn.
  * Results go to AppIdsUpdater, not the return value.
  */
 public class MdidAdapter {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static String TAG = "MdidAdapter";
     /**
      * Reassigned on every CallFromReflect to the package name plus ".cert.pem", for example
@@ -65,7 +65,7 @@ public class MdidAdapter {
      * every attempt threw.
      */
     private int CallFromReflect(Context context) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context}, this, changeQuickRedirect, false, 269, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 269, new Class[]{Context.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
@@ -104,14 +104,14 @@ public class MdidAdapter {
 
                 // Returning here means the older listener APIs are never tried.
                 return MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void OnSupport(boolean b, IdSupplier idSupplier) {
                     }
 
                     @Override
                     public void onSupport(IdSupplier idSupplier) {
-                        if (PatchDispatcher.proxy(new Object[]{idSupplier}, this, changeQuickRedirect, false, 272, new Class[]{IdSupplier.class}, Void.TYPE)
+                        if (PatchProxy.proxy(new Object[]{idSupplier}, this, changeQuickRedirect, false, 272, new Class[]{IdSupplier.class}, Void.TYPE)
                                 .isSupported) {
                             return;
                         }
@@ -143,11 +143,11 @@ public class MdidAdapter {
 
                 Q1LogUtils.i(Q1Tag.Q1_DEVICE, "移动安全联盟1.0.23至1.0.30");
                 return MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     // Callback form used by the 1.0.23 to 1.0.30 versions
                     public void OnSupport(boolean b, IdSupplier idSupplier) {
-                        if (PatchDispatcher.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 273, new Class[]{Boolean.TYPE, IdSupplier.class}, Void.TYPE)
+                        if (PatchProxy.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 273, new Class[]{Boolean.TYPE, IdSupplier.class}, Void.TYPE)
                                 .isSupported) {
                             return;
                         }
@@ -186,11 +186,11 @@ public class MdidAdapter {
             JLibrary.InitEntry(context);
 
             return MdidSdkHelper.InitSdk(context, true, new com.bun.supplier.IIdentifierListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void OnSupport(boolean b, com.bun.supplier.IdSupplier idSupplier) {
-                    if (PatchDispatcher.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 274, new Class[]{Boolean.TYPE, com.bun.supplier.IdSupplier.class}, Void.TYPE)
+                    if (PatchProxy.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 274, new Class[]{Boolean.TYPE, com.bun.supplier.IdSupplier.class}, Void.TYPE)
                             .isSupported) {
                         return;
                     }
@@ -219,11 +219,11 @@ public class MdidAdapter {
                 JLibrary.InitEntry(context);
 
                 return MdidSdkHelper.InitSdk(context, true, new com.bun.miitmdid.core.IIdentifierListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void OnSupport(boolean b, com.bun.miitmdid.supplier.IdSupplier idSupplier) {
-                        if (PatchDispatcher.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 275, new Class[]{Boolean.TYPE, com.bun.miitmdid.supplier.IdSupplier.class}, Void.TYPE)
+                        if (PatchProxy.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0), idSupplier}, this, changeQuickRedirect, false, 275, new Class[]{Boolean.TYPE, com.bun.miitmdid.supplier.IdSupplier.class}, Void.TYPE)
                                 .isSupported) {
                             return;
                         }
@@ -256,7 +256,7 @@ public class MdidAdapter {
      * true, so init still goes ahead.
      */
     private boolean getPemPeriodValidity(Context context, String fileName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, fileName}, this, changeQuickRedirect, false, 270, new Class[]{Context.class, String.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, fileName}, this, changeQuickRedirect, false, 270, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
@@ -315,7 +315,7 @@ public class MdidAdapter {
      */
     public static String loadPemFromAssetFile(Context context, String assetName) {
         // This is a static method, so the dispatcher gets a null target and the static flag set.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, assetName}, null, changeQuickRedirect, true, 268, new Class[]{Context.class, String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, assetName}, null, changeQuickRedirect, true, 268, new Class[]{Context.class, String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -338,7 +338,7 @@ public class MdidAdapter {
      * through AppIdsUpdater.
      */
     public int getDeviceIds(Context context) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context}, this, changeQuickRedirect, false, 271, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 271, new Class[]{Context.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }

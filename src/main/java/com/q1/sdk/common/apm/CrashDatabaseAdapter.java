@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <pre>
@@ -33,10 +33,10 @@ import patch.PatchResult;
 public class CrashDatabaseAdapter {
 
     /**
-     * When a handler is set here, each method below first offers its call to PatchDispatcher, and
+     * When a handler is set here, each method below first offers its call to PatchProxy, and
      * a handled result replaces the whole method body.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final DatabaseHelper mDb;
     private static final String KEY_CRASH_EVENT_DATA = "crash_event_data";
     /**
@@ -70,7 +70,7 @@ public class CrashDatabaseAdapter {
     public enum Table {
         EVENTS("crash_events");
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String mTableName;
 
         Table(String table) {
@@ -100,8 +100,8 @@ public class CrashDatabaseAdapter {
      * @return CrashDatabaseAdapter
      */
     public static CrashDatabaseAdapter getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 276, new Class[]{}, CrashDatabaseAdapter.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 276, new Class[]{}, CrashDatabaseAdapter.class);
+        if(patchResult.isSupported) {
             return (CrashDatabaseAdapter)patchResult.result;
         }
         CrashDatabaseAdapter instance;
@@ -124,8 +124,8 @@ public class CrashDatabaseAdapter {
      * @param id 数据库id
      */
     public void delete(long id){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 278, new Class[]{long.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 278, new Class[]{long.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // Failures are logged and swallowed, so a row that cannot be deleted stays in the table.
@@ -153,8 +153,8 @@ public class CrashDatabaseAdapter {
      * @return insert id
      */
     public long insert(ReportBean bean) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{bean}, this, changeQuickRedirect, false, 277, new Class[]{ReportBean.class}, long.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 277, new Class[]{ReportBean.class}, long.class);
+        if(patchResult.isSupported) {
             return ((Long)patchResult.result).longValue();
         }
         final String eventTableName = Table.EVENTS.getName();
@@ -192,8 +192,8 @@ public class CrashDatabaseAdapter {
      * @return 历史列表
      */
     public List<CrashDBBean> queryHistoryList(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 279, new Class[]{}, List.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 279, new Class[]{}, List.class);
+        if(patchResult.isSupported) {
             return (List<CrashDBBean>)patchResult.result;
         }
         final List<CrashDBBean> eventEntryList = new ArrayList<>();
@@ -239,7 +239,7 @@ public class CrashDatabaseAdapter {
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public DatabaseHelper(final Context context, final String dbName) {
             super(context, dbName, null, DB_VERSION);
@@ -249,8 +249,8 @@ public class CrashDatabaseAdapter {
          * This only closes the open connection; no database file is removed.
          */
         public void deleteDatabase() {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 280, new Class[]{}, void.class);
-            if(patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 280, new Class[]{}, void.class);
+            if(patchResult.isSupported) {
                 return;
             }
             close();
@@ -258,8 +258,8 @@ public class CrashDatabaseAdapter {
 
         @Override
         public void onCreate(final SQLiteDatabase db) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{db}, this, changeQuickRedirect, false, 281, new Class[]{SQLiteDatabase.class}, void.class);
-            if(patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{db}, this, changeQuickRedirect, false, 281, new Class[]{SQLiteDatabase.class}, void.class);
+            if(patchResult.isSupported) {
                 return;
             }
             // Runs only when the database file is first created.
@@ -268,8 +268,8 @@ public class CrashDatabaseAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{db, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 282, new Class[]{SQLiteDatabase.class, int.class, int.class}, void.class);
-            if(patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{db, new Integer(oldVersion), new Integer(newVersion)}, this, changeQuickRedirect, false, 282, new Class[]{SQLiteDatabase.class, int.class, int.class}, void.class);
+            if(patchResult.isSupported) {
                 return;
             }
             // Upgrading discards all stored rows instead of migrating them.

@@ -7,9 +7,9 @@ import com.q1.common.reporter.core.ReportCall;
 import com.q1.common.reporter.entity.ReportResponse;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <pre>
@@ -20,7 +20,7 @@ import patch.PatchResult;
 
 public class CrashEventReportCallback extends DefaultReportCallback {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Row id in CrashDatabaseAdapter for the crash this report carries, or -1 when the insert
      * failed.
@@ -33,8 +33,8 @@ public class CrashEventReportCallback extends DefaultReportCallback {
 
     @Override
     public void onFailed(ReportCall reportCall, ReportTarget reportTarget, RuntimeException e) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportCall, reportTarget, e}, this, changeQuickRedirect, false, 286, new Class[]{ReportCall.class, ReportTarget.class, RuntimeException.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportCall, reportTarget, e}, this, changeQuickRedirect, false, 286, new Class[]{ReportCall.class, ReportTarget.class, RuntimeException.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // A failure leaves the row in the table, so retryCrashReport sends it again.
@@ -44,8 +44,8 @@ public class CrashEventReportCallback extends DefaultReportCallback {
 
     @Override
     public void onSuccess(ReportCall reportCall, ReportTarget reportTarget, ReportResponse reportResponse) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportCall, reportTarget, reportResponse}, this, changeQuickRedirect, false, 285, new Class[]{ReportCall.class, ReportTarget.class, ReportResponse.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportCall, reportTarget, reportResponse}, this, changeQuickRedirect, false, 285, new Class[]{ReportCall.class, ReportTarget.class, ReportResponse.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         super.onSuccess(reportCall, reportTarget, reportResponse);
@@ -58,8 +58,8 @@ public class CrashEventReportCallback extends DefaultReportCallback {
      * @param reportTarget 上报通道
      */
     private void handleReportResult(ReportTarget reportTarget) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportTarget}, this, changeQuickRedirect, false, 287, new Class[]{ReportTarget.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportTarget}, this, changeQuickRedirect, false, 287, new Class[]{ReportTarget.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // A success on THINKING_SDK alone keeps the row; only success on another target deletes

@@ -39,9 +39,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <pre>
@@ -51,7 +51,7 @@ import patch.PatchResult;
  */
 public class Q1ApmHelper {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set only once Q1ApmSDK.init has been called; it stays false when the APM classes are
      * missing, which turns the observers and onAgreePrivacyPolicy into no-ops.
@@ -59,8 +59,8 @@ public class Q1ApmHelper {
     private static boolean isInit = false;
 
     public static void init(Application application){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 288, new Class[]{Application.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 288, new Class[]{Application.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // 初始化ApmSDK
@@ -74,8 +74,8 @@ public class Q1ApmHelper {
      * @param application
      */
     private static void initApm(Application application){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 289, new Class[]{Application.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 289, new Class[]{Application.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         try {
@@ -94,7 +94,7 @@ public class Q1ApmHelper {
             Q1LogUtils.d(Q1Tag.Q1_APM, "initApm-> domain = " + domain + "; uuid = " + uuid);
             registerApmCallback();
             Q1ApmSDK.init(application, "3.22.0.2508", false, uuid, domain, new APMCallback() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onInitFinish() {
@@ -111,18 +111,18 @@ public class Q1ApmHelper {
      * 监听动态更新的全局配置中的环境字段 & uuid
      */
     private static void observerConfig(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 295, new Class[]{}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 295, new Class[]{}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // ---------------- start domain -------------------
         LiveDataBus.get().with(BusForeverConstant.Config.updateDomain, String.class).observeForever(new Observer<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(String updateDomain) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{updateDomain}, this, changeQuickRedirect, false, 302, new Class[]{String.class}, void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{updateDomain}, this, changeQuickRedirect, false, 302, new Class[]{String.class}, void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
                 // Observers are registered even when initialization failed, and this check keeps
@@ -141,12 +141,12 @@ public class Q1ApmHelper {
 
         // ---------------- start uuid -------------------
         LiveDataBus.get().with(BusForeverConstant.Device.uuid, String.class).observeForever(new Observer<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(String newUuid) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{newUuid}, this, changeQuickRedirect, false, 304, new Class[]{String.class}, void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{newUuid}, this, changeQuickRedirect, false, 304, new Class[]{String.class}, void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
                 if (!isInit) {
@@ -163,8 +163,8 @@ public class Q1ApmHelper {
      * 隐私协议同意回调
      */
     public static void onAgreePrivacyPolicy(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 290, new Class[]{}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 290, new Class[]{}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         if (!isInit) {
@@ -179,18 +179,18 @@ public class Q1ApmHelper {
      * @param extra map
      */
     public static void uploadLogFile(final HashMap<String, Object> extra){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extra}, null, changeQuickRedirect, true, 291, new Class[]{HashMap.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extra}, null, changeQuickRedirect, true, 291, new Class[]{HashMap.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         Q1ApmSDK.uploadLogFile(new UploadCallback() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void uploadResult(boolean isSuccess, String fileUrl) {
 
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), fileUrl}, this, changeQuickRedirect, false, 299, new Class[]{boolean.class, String.class}, void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), fileUrl}, this, changeQuickRedirect, false, 299, new Class[]{boolean.class, String.class}, void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
                 // The caller's map is filled in place, so "code" and "file_url" overwrite any
@@ -216,8 +216,8 @@ public class Q1ApmHelper {
      */
     private static HashMap<String, Object> parseExtInfo(String extInfo) {
 
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extInfo}, null, changeQuickRedirect, true, 294, new Class[]{String.class}, HashMap.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extInfo}, null, changeQuickRedirect, true, 294, new Class[]{String.class}, HashMap.class);
+        if(patchResult.isSupported) {
             return (HashMap<String, Object>)patchResult.result;
         }
         HashMap<String, Object> extraHashMap = null;
@@ -242,18 +242,18 @@ public class Q1ApmHelper {
      * 注册 APMSDK 的回调监听器
      */
     private static void registerApmCallback(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 292, new Class[]{}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 292, new Class[]{}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         Q1ApmSDK.registerReportCallbackV2(new ReportCallbackV2() {
 
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void apmReportEventV2(ReportBean reportBean) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportBean}, this, changeQuickRedirect, false, 300, new Class[]{ReportBean.class}, void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportBean}, this, changeQuickRedirect, false, 300, new Class[]{ReportBean.class}, void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
                 if (reportBean == null) {
@@ -296,7 +296,7 @@ public class Q1ApmHelper {
 
         // 监听崩溃内容
         Q1ApmSDK.registerExceptionListener(new ExceptionListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onBlock(BlockInfo blockInfo) {
@@ -304,8 +304,8 @@ public class Q1ApmHelper {
 
             @Override
             public void onCrash(CrashInfo crashInfo) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{crashInfo}, this, changeQuickRedirect, false, 301, new Class[]{CrashInfo.class}, void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{crashInfo}, this, changeQuickRedirect, false, 301, new Class[]{CrashInfo.class}, void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
 
@@ -324,8 +324,8 @@ public class Q1ApmHelper {
      * @param isCycleReport 是否是轮询重试
      */
     private static void reportCrashEvent(ReportBean reportBean, long insertId, boolean isCycleReport) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportBean, new Long(insertId), new Byte(isCycleReport ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 293, new Class[]{ReportBean.class, long.class, boolean.class}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportBean, new Long(insertId), new Byte(isCycleReport ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 293, new Class[]{ReportBean.class, long.class, boolean.class}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
         // 处理 extra
@@ -361,19 +361,19 @@ public class Q1ApmHelper {
      * 轮询重试上次闪退事件
      */
     public static void retryCrashReport() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 296, new Class[]{}, void.class);
-        if(patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 296, new Class[]{}, void.class);
+        if(patchResult.isSupported) {
             return;
         }
 
         // Runs on the IO pool because queryHistoryList reads the whole table from disk.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 306, new Class[0], void.class);
-                if(patchResult.handled) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 306, new Class[0], void.class);
+                if(patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_APM, "开始 retryCrashReport 崩溃事件");

@@ -4,9 +4,9 @@ import com.q1.sdk.common.exception.Q1ExceptionManager;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 提示码模板
@@ -15,41 +15,41 @@ import l0.g_2;
 public class ToastCode {
 
     // 热修复补丁入口，补丁生效时方法结果由补丁返回
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static ToastCode getInitCode(CodeFrom from, ICodeDetail detail) {
-        // When proxyResult.a is true, proxyResult.b is returned as is and no ToastCode is built
+        // When proxyResult.isSupported is true, proxyResult.result is returned as is and no ToastCode is built
         // here. The other factory methods and format() follow the same pattern.
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 336, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 336, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
         // Every code built here starts with CODE_ANDROID. Only the module changes between the
         // factory methods.
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.INIT, from, detail);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.INIT, from, detail);
     }
 
     public static ToastCode getLoginCode(CodeFrom from, ICodeDetail detail) {
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 337, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.LOGIN, from, detail);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 337, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.LOGIN, from, detail);
     }
 
     public static ToastCode getBindCode(CodeFrom from, ICodeDetail detail) {
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 338, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.BIND_PHONE, from, detail);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 338, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.BIND_PHONE, from, detail);
     }
 
     public static ToastCode getAuthCode(CodeFrom from, ICodeDetail detail) {
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 339, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.AUTH, from, detail);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 339, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.AUTH, from, detail);
     }
 
     public static ToastCode getPayCode(CodeFrom from, ICodeDetail detail) {
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 340, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.PAY, from, detail);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 340, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.PAY, from, detail);
     }
 
     public static ToastCode getCloudGameCode(CodeFrom from, ICodeDetail detail) {
-        g_2 proxyResult = f_2.h(new Object[]{from, detail}, null, changeQuickRedirect, true, 342, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{from, detail}, null, changeQuickRedirect, true, 342, new Class[]{CodeFrom.class, ICodeDetail.class}, ToastCode.class);
         // Builds its code under CodeModule.INIT, so its module digits are "01".
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, CodeModule.INIT, from, detail);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, CodeModule.INIT, from, detail);
     }
 
     /**
@@ -57,9 +57,9 @@ public class ToastCode {
      * and BC this is "[110201101]".
      */
     public String format() {
-        g_2 proxyResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 335, new Class[0], String.class);
-        if (proxyResult.a) {
-            return (String) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 335, new Class[0], String.class);
+        if (proxyResult.isSupported) {
+            return (String) proxyResult.result;
         }
         // Entries whose msg is "" show only the bracketed code. A null toastMsg would be printed
         // as "null".
@@ -71,8 +71,8 @@ public class ToastCode {
      * example, PAY with BC gives "110501501".
      */
     public static ToastCode getNetworkCode(CodeModule module, CodeFrom from) {
-        g_2 proxyResult = f_2.h(new Object[]{module, from}, null, changeQuickRedirect, true, 341, new Class[]{CodeModule.class, CodeFrom.class}, ToastCode.class);
-        return proxyResult.a ? (ToastCode) proxyResult.b : new ToastCode(CODE_ANDROID, module, from, CodeDetailNetwork.BC_NETWORK_ERROR_01);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{module, from}, null, changeQuickRedirect, true, 341, new Class[]{CodeModule.class, CodeFrom.class}, ToastCode.class);
+        return proxyResult.isSupported ? (ToastCode) proxyResult.result : new ToastCode(CODE_ANDROID, module, from, CodeDetailNetwork.BC_NETWORK_ERROR_01);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ToastCode {
         PAY("05"),
         OTHER("99"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
 
         CodeModule(String code) {
@@ -135,7 +135,7 @@ public class ToastCode {
         TAPTAP("14"),
         SHANYAN("15"),
         DOUYIN("34"),;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
 
         CodeFrom(String code) {
@@ -154,7 +154,7 @@ public class ToastCode {
         THIRD_CALLBACK("4"),
         NETWORK("5"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
 
         CodeType(String code) {
@@ -204,7 +204,7 @@ public class ToastCode {
         BC_THIRD_SERVER_01(CodeType.THIRD_SERVER.code + "01", "", null),
         BC_THIRD_CALLBACK_01(CodeType.THIRD_CALLBACK.code + "01", "证书未初始化或证书无效", "oaid2.0+证书初始化失败"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;
@@ -303,7 +303,7 @@ public class ToastCode {
         SHANYAN_THIRD_SERVER_01(CodeType.THIRD_SERVER.code + "01", "", null),
         SHANYAN_THIRD_CALLBACK_01(CodeType.THIRD_CALLBACK.code + "01", "请阅读并同意相关的协议和政策内容", "需要同意隐私政策及协议"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;
@@ -344,7 +344,7 @@ public class ToastCode {
         BC_THIRD_SERVER_01(CodeType.THIRD_SERVER.code + "01", "", null),
         BC_THIRD_CALLBACK_01(CodeType.THIRD_CALLBACK.code + "01", "", null),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;
@@ -383,7 +383,7 @@ public class ToastCode {
         BC_THIRD_SERVER_01(CodeType.THIRD_SERVER.code + "01", "", null),
         BC_THIRD_CALLBACK_01(CodeType.THIRD_CALLBACK.code + "01", "实名失败，请核对实名信息重新提交", "后台返回实名失败"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;
@@ -431,7 +431,7 @@ public class ToastCode {
         HUAWEI_THIRD_CALLBACK_01(CodeType.THIRD_CALLBACK.code + "01", "", null),
         DOUYIN_CONFIG_01(CodeType.CONFIG.code + "01", "当前版本为体验版本，点击下载游戏完成支付和体验完整游戏内容", "当前版本为体验版本，点击下载游戏完成支付和体验完整游戏内容"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;
@@ -468,7 +468,7 @@ public class ToastCode {
          */
         BC_NETWORK_ERROR_01(CodeType.NETWORK.code + "01", "网络连接异常","网络连接异常"),
         ;
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String code;
         private final String msg;
         private final String error;

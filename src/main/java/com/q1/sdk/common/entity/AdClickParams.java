@@ -1,8 +1,8 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 点击广告参数
@@ -12,7 +12,7 @@ public class AdClickParams {
      * Holds the three click values radid, adid and visit. Each stays null until a setter or the
      * Builder sets it.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String radid;
     private String adid;
     private String visit;
@@ -43,11 +43,11 @@ public class AdClickParams {
 
     @Override
     public String toString() {
-        // When result.a is true, result.b is returned as the text and the field dump below is
+        // When result.isSupported is true, result.result is returned as the text and the field dump below is
         // skipped.
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 467, new Class[]{},
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 467, new Class[]{},
                 String.class);
-        return result.a ? (String) result.b
+        return result.isSupported ? (String) result.result
                 : "AdClickParams{radid='" + this.radid + "', adid='" + this.adid + "'" + ", visit='" + this.visit + "'"
                 + '}';
     }
@@ -57,15 +57,15 @@ public class AdClickParams {
      * after build() therefore changes the object already returned.
      */
     public static class Builder {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         AdClickParams mParams = new AdClickParams();
 
         public Builder adid(String adid) {
-            g_2 result = f_2.h(new Object[]{adid}, this, changeQuickRedirect, false, 469,
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{adid}, this, changeQuickRedirect, false, 469,
                     new Class[]{String.class}, Builder.class);
-            // When the flag is set, result.b is returned and mParams is left untouched.
-            if (result.a) {
-                return (Builder) result.b;
+            // When the flag is set, result.result is returned and mParams is left untouched.
+            if (result.isSupported) {
+                return (Builder) result.result;
             }
             this.mParams.adid = adid;
             return this;
@@ -76,20 +76,20 @@ public class AdClickParams {
         }
 
         public Builder radid(String radid) {
-            g_2 result = f_2.h(new Object[]{radid}, this, changeQuickRedirect, false, 468,
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{radid}, this, changeQuickRedirect, false, 468,
                     new Class[]{String.class}, Builder.class);
-            if (result.a) {
-                return (Builder) result.b;
+            if (result.isSupported) {
+                return (Builder) result.result;
             }
             this.mParams.radid = radid;
             return this;
         }
 
         public Builder visit(String visit) {
-            g_2 result = f_2.h(new Object[]{visit}, this, changeQuickRedirect, false, 470,
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{visit}, this, changeQuickRedirect, false, 470,
                     new Class[]{String.class}, Builder.class);
-            if (result.a) {
-                return (Builder) result.b;
+            if (result.isSupported) {
+                return (Builder) result.result;
             }
             this.mParams.visit = visit;
             return this;

@@ -2,14 +2,14 @@ package com.q1.sdk.common.entity;
 
 import java.util.List;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * gameId reads 0 until it is set, and the String and List fields read null. getGoods returns the
  * stored list itself, so changes made to that list show here.
  */
 public class AuthEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int gameId;
     private String Id;
@@ -61,7 +61,7 @@ public class AuthEntity {
      * One entry of goods, carrying only desc and icon.
      */
     public static class AuthBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String desc;
         private String icon;
 

@@ -4,16 +4,16 @@ import com.q1.sdk.utils.ParseUtils;
 
 import java.util.Date;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Wraps one decoded claim. Each asX method returns null when the value is null. Otherwise it
  * parses the value's text form and passes false, 0 or 0.0 as the default.
  */
 public class Claim {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final Object value;
 
     public Claim(Object value) {
@@ -21,17 +21,17 @@ public class Claim {
     }
 
     public Boolean asBoolean() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 471, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 471, new Class[0],
                 Boolean.class);
-        return result.a ? (Boolean) result.b
+        return result.isSupported ? (Boolean) result.result
                 : this.value == null ? null : ParseUtils.stringToBool("" + this.value, false);
     }
 
     public Date asDate() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 476, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 476, new Class[0],
                 Date.class);
-        if (result.a) {
-            return (Date) result.b;
+        if (result.isSupported) {
+            return (Date) result.result;
         }
         // value holds seconds; Date expects milliseconds
         long millis = ParseUtils.stringToLong(asString(), 0) * 1000;
@@ -41,23 +41,23 @@ public class Claim {
     }
 
     public Double asDouble() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 474, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 474, new Class[0],
                 Double.class);
-        return result.a ? (Double) result.b
+        return result.isSupported ? (Double) result.result
                 : this.value == null ? null : ParseUtils.stringToDouble("" + this.value, 0.0d);
     }
 
     public Integer asInt() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 472, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 472, new Class[0],
                 Integer.class);
-        return result.a ? (Integer) result.b
+        return result.isSupported ? (Integer) result.result
                 : this.value == null ? null : ParseUtils.stringToInt("" + this.value, 0);
     }
 
     public Long asLong() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 473, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 473, new Class[0],
                 Long.class);
-        return result.a ? (Long) result.b
+        return result.isSupported ? (Long) result.result
                 : this.value == null ? null : ParseUtils.stringToLong("" + this.value, 0);
     }
 
@@ -70,8 +70,8 @@ public class Claim {
     }
 
     public String asString() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 475, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 475, new Class[0],
                 String.class);
-        return result.a ? (String) result.b : this.value == null ? null : "" + this.value;
+        return result.isSupported ? (String) result.result : this.value == null ? null : "" + this.value;
     }
 }

@@ -2,7 +2,7 @@ package com.q1.sdk.common.entity;
 
 import com.q1.sdk.apm.bean.ReportBean;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * <p>类描述:数据库中的ID与对应的上报数据 </p>
@@ -11,7 +11,7 @@ public class CrashDBBean {
     /**
      * There are no setters, so id and reportBean keep the values passed to the constructor.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int id;
     private ReportBean reportBean;
 

@@ -2,9 +2,9 @@ package com.q1.sdk.common.entity;
 
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <p>类描述: 开发者日志配置    </p>
@@ -14,7 +14,7 @@ public class DeveloperConfigEntity {
      * Settings holder with no validation. Every int setter accepts any value, including negatives,
      * and int or boolean fields read 0 or false until set.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Fields typed Object keep whatever value was stored, so callers must check the runtime type
@@ -218,11 +218,11 @@ public class DeveloperConfigEntity {
 
     @Override
     public String toString() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 478, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 478, new Class[0],
                 String.class);
-        // When result.a is true, result.b is returned. Otherwise every field is listed, and only
+        // When result.isSupported is true, result.result is returned. Otherwise every field is listed, and only
         // customParams is wrapped in quotes.
-        return result.a ? (String) result.b
+        return result.isSupported ? (String) result.result
                 : "DeveloperConfigEntity{id=" + this.id + ", name=" + this.name + ", openLog=" + this.openLog
                 + ", logcatLevel=" + this.logcatLevel + ", reportLevel=" + this.reportLevel + ", logLevel="
                 + this.logLevel + ", logKey=" + this.logKey + ", logValidity=" + this.logValidity + ", logUpLoading="
@@ -237,7 +237,7 @@ public class DeveloperConfigEntity {
      * One key and value pair of plain strings. Key and Value are null until set.
      */
     public static class CustomParams {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String Key;
         private String Value;
 

@@ -2,9 +2,9 @@ package com.q1.sdk.common.entity;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <p>类描述: 服务器返回的设备信息 </p>
@@ -13,7 +13,7 @@ public class DeviceServerInfo {
     /**
      * rowcount is stored as sent and is not checked against the size of data.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int code;
     private String msg;
@@ -56,11 +56,11 @@ public class DeviceServerInfo {
     }
 
     public String toString() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 479, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 479, new Class[0],
                 String.class);
         // data prints through List.toString. DataBean has no toString, so each item shows only its
         // class name and hash.
-        return result.a ? (String) result.b
+        return result.isSupported ? (String) result.result
                 : "DeviceServerInfo{code=" + this.code + ", msg='" + this.msg + '\'' + ", rowcount=" + this.rowcount
                 + ", data=" + this.data + '}';
     }
@@ -70,7 +70,7 @@ public class DeviceServerInfo {
      * parses them.
      */
     public static class DataBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String activetime;
         private String channelid;
         private String gameid;

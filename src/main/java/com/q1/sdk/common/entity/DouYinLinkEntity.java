@@ -1,12 +1,12 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * isAgree reads false until setAgree is called. extraJson is kept as raw text and not parsed here.
  */
 public class DouYinLinkEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String extraJson;
     private boolean isAgree;
 

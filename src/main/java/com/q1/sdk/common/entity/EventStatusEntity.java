@@ -5,9 +5,9 @@ import com.q1.sdk.common.repository.ReportTraceRepository;
 
 import java.util.HashMap;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 日志事件状态
@@ -17,7 +17,7 @@ public class EventStatusEntity {
      * Field initializers run before either constructor body. So stream_id, stream_parent and
      * stream_from record the repository state when the event is created, not when it is reported.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String stream_id = CacheFactory
             .obtainRepository(ReportTraceRepository.class).getStreamId();
     private final long timestamp;
@@ -56,9 +56,9 @@ public class EventStatusEntity {
 
     @Override
     public String toString() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 480, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 480, new Class[0],
                 String.class);
-        return result.a ? (String) result.b
+        return result.isSupported ? (String) result.result
                 : "EventStatusEntity{stream_id='" + this.stream_id + '\'' + ", stream_event='" + this.stream_event
                 + '\'' + ", stream_parent='" + this.stream_parent + '\'' + ", stream_ext=" + this.stream_ext
                 + ", stream_from='" + this.stream_from + '\'' + ", timestamp=" + this.timestamp + '}';

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * <p>类描述: 热修复 实体 </p>
@@ -10,7 +10,7 @@ public class HotfixEntity {
      * event is set only by the constructor and has no getter. ext stays null until setExt is
      * called.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String event;
     private String ext;
 

@@ -1,15 +1,15 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Only stream_cost can change after construction. It is null until setStream_cost is called, and
  * it is held as text.
  */
 public class InitModuleEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String stream_event;
     private final boolean stream_status;
     private final String stream_message;
@@ -52,11 +52,11 @@ public class InitModuleEntity {
 
     @Override
     public String toString() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 481, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 481, new Class[0],
                 String.class);
         // agree_privacy is printed inside quotes while stream_status is not, e.g.
         // agree_privacy='true' and stream_status=true.
-        return result.a ? (String) result.b
+        return result.isSupported ? (String) result.result
                 : "InitModuleEntity{stream_event='" + this.stream_event + '\'' + ", stream_status=" + this.stream_status
                 + ", stream_message='" + this.stream_message + '\'' + ", agree_privacy='" + this.agree_privacy + '\''
                 + ", stream_cost=" + this.stream_cost + '}';

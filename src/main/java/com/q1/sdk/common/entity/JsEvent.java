@@ -1,6 +1,6 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * <p>类描述:  js事件的bean</p>
@@ -10,7 +10,7 @@ public class JsEvent {
      * msg is typed Object, so any payload is kept as it is. Readers must check its type before
      * casting.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String eventName;
     private Object msg;
 

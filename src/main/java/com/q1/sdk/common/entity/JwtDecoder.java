@@ -9,9 +9,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class JwtDecoder {
     private static final String ENCODING_UTF_8 = "UTF-8";
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String token;
     private HeadEntity header;
     private JwtEntity jwtEntity;
@@ -35,10 +35,10 @@ public class JwtDecoder {
     }
 
     private String base64Decode(String encoded) {
-        g_2 result = f_2.h(new Object[]{encoded}, this, changeQuickRedirect, false, 488,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{encoded}, this, changeQuickRedirect, false, 488,
                 new Class[]{String.class}, String.class);
-        if (result.a) {
-            return (String) result.b;
+        if (result.isSupported) {
+            return (String) result.result;
         }
         try {
             // 11 = URL_SAFE | NO_PADDING | NO_WRAP
@@ -58,8 +58,7 @@ public class JwtDecoder {
     }
 
     private void decode(String token) {
-        if (!f_2
-                .h(new Object[]{token}, this, changeQuickRedirect, false, 482, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 482, new Class[]{String.class}, Void.TYPE).isSupported) {
             String[] parts = splitToken(token);
             if (parts.length < 3) {
                 return;
@@ -72,10 +71,10 @@ public class JwtDecoder {
     }
 
     private HeadEntity parseHeader(String json) {
-        g_2 result = f_2.h(new Object[]{json}, this, changeQuickRedirect, false, 484,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 484,
                 new Class[]{String.class}, HeadEntity.class);
-        if (result.a) {
-            return (HeadEntity) result.b;
+        if (result.isSupported) {
+            return (HeadEntity) result.result;
         }
         HeadEntity headEntity = new HeadEntity();
         try {
@@ -93,8 +92,7 @@ public class JwtDecoder {
     }
 
     private void parseHeaderJson(String json) {
-        if (!f_2
-                .h(new Object[]{json}, this, changeQuickRedirect, false, 483, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 483, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (json == null || "".equals(json)) {
                 Q1ExceptionManager.getInstance().getExceptionListener().onSdkUnknownException(
                         UnknownEnum.OtherModule.JwtDecoder,
@@ -105,8 +103,7 @@ public class JwtDecoder {
     }
 
     private void parsePayloadJson(String json) {
-        if (!f_2
-                .h(new Object[]{json}, this, changeQuickRedirect, false, 485, new Class[]{String.class}, Void.TYPE).a) {
+        if (!PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 485, new Class[]{String.class}, Void.TYPE).isSupported) {
             // An empty string is reported here. It then also fails as JSON below, which leaves the
             // entity with no claims.
             if (json == null || "".equals(json)) {
@@ -119,10 +116,10 @@ public class JwtDecoder {
     }
 
     private JwtEntity parserJwtEntity(String json) {
-        g_2 result = f_2.h(new Object[]{json}, this, changeQuickRedirect, false, 486,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 486,
                 new Class[]{String.class}, JwtEntity.class);
-        if (result.a) {
-            return (JwtEntity) result.b;
+        if (result.isSupported) {
+            return (JwtEntity) result.result;
         }
         HashMap<String, Claim> claims = new HashMap<>();
         JwtEntity entity = new JwtEntity(claims);
@@ -148,10 +145,10 @@ public class JwtDecoder {
     }
 
     private String[] splitToken(String token) {
-        g_2 result = f_2.h(new Object[]{token}, this, changeQuickRedirect, false, 487,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 487,
                 new Class[]{String.class}, String[].class);
-        if (result.a) {
-            return (String[]) result.b;
+        if (result.isSupported) {
+            return (String[]) result.result;
         }
         // split drops trailing empty strings. "h.p.s" gives three parts, while "h.p." gives only
         // two.
@@ -176,9 +173,9 @@ public class JwtDecoder {
     }
 
     public Claim getJwtEntityValue(String name) {
-        g_2 result = f_2.h(new Object[]{name}, this, changeQuickRedirect, false, 489,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 489,
                 new Class[]{String.class}, Claim.class);
-        return result.a ? (Claim) result.b : this.jwtEntity.getForName(name);
+        return result.isSupported ? (Claim) result.result : this.jwtEntity.getForName(name);
     }
 
     public String getSignature() {

@@ -2,13 +2,13 @@ package com.q1.sdk.common.entity;
 
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class JwtEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final Map<String, Claim> tree;
 
     public JwtEntity(Map<String, Claim> tree) {
@@ -17,8 +17,8 @@ public class JwtEntity {
 
     public Claim getForName(String name) {
         // A supported dispatch result replaces the lookup below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{name}, this, changeQuickRedirect, false, 490, new Class[]{String.class}, Claim.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 490, new Class[]{String.class}, Claim.class);
+        if (patchResult.isSupported) {
             return (Claim) patchResult.result;
         }
         // A missing name gives a Claim of "" rather than null, but a name present with a null

@@ -1,8 +1,8 @@
 package com.q1.sdk.common.entity;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Holds a destination's coordinates and address as strings, plus map settings; text fields start
@@ -10,7 +10,7 @@ import l0.PatchResult;
  */
 public class MapInfo {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     // 终点的纬度
     private String toLatitude = "";
@@ -69,8 +69,8 @@ public class MapInfo {
     public String toString() {
         // When the dispatcher reports the call as supported, its result is returned instead of the
         // text built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 491, new Class[0], String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 491, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         return "MapInfo{" + "toLatitude='" + toLatitude + '\'' + ", toLongitude='" + toLongitude + '\'' + ", toAddress='" + toAddress + '\''

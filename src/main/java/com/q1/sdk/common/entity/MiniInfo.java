@@ -1,8 +1,8 @@
 package com.q1.sdk.common.entity;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * The program id is fixed at construction; query parameter and type can still change. queryParam
@@ -10,7 +10,7 @@ import l0.PatchResult;
  */
 public class MiniInfo {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String PROGRAM_ID = "programId";
 	public static final String PROGRAM_PATH = "programPath";
     public static final String PROGRAM_PARAM = "programParam";
@@ -52,8 +52,8 @@ public class MiniInfo {
     @Override
     public String toString() {
         // A supported dispatch result replaces the text built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 492, new Class[0], String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 492, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // queryParam is printed without quotes, so an unset value shows as null.

@@ -1,13 +1,13 @@
 package com.q1.sdk.common.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Immutable: all six values are set only in the constructor and there are no setters.
  */
 public class OtherShareInitBean {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * All six arguments are ints, so swapping two compiles silently. Keep the order: QQ friends,

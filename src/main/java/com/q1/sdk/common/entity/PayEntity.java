@@ -2,7 +2,7 @@ package com.q1.sdk.common.entity;
 
 import java.io.Serializable;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Serializable with no explicit serialVersionUID, so the JVM derives one from the class shape, and
@@ -10,7 +10,7 @@ import l0.ChangeToken;
  */
 public class PayEntity implements Serializable {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Stored as an int, not a boolean, so any value is accepted as given.
      */

@@ -2,9 +2,9 @@ package com.q1.sdk.common.entity;
 
 import java.util.List;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * rules has no default, so getRules returns null until setRules is called, and the list is kept by
@@ -12,7 +12,7 @@ import l0.PatchResult;
  */
 public class PayRechargeEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     // 充值限制时间
     private String dateLimit;
@@ -59,8 +59,8 @@ public class PayRechargeEntity {
     @Override
     public String toString() {
         // A supported dispatch result replaces the text built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 493, new Class[0], String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 493, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         return "PayRechargeEntity{" + "dateLimit=" + dateLimit + ", type=" + type + ", rules=" + rules + '}';
@@ -72,7 +72,7 @@ public class PayRechargeEntity {
      */
     public static class RulesBean {
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         // 充值金额
         private double payTotalDouble;
 
@@ -102,8 +102,8 @@ public class PayRechargeEntity {
         @Override
         public String toString() {
             // A supported dispatch result replaces the text built below.
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 494, new Class[0], String.class);
-            if (patchResult.supported) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 494, new Class[0], String.class);
+            if (patchResult.isSupported) {
                 return (String) patchResult.result;
             }
             return "RulesBean{" + "payTotalDouble=" + payTotalDouble + ", numberOfReport=" + numberOfReport + '}';

@@ -2,14 +2,14 @@ package com.q1.sdk.common.entity;
 
 import java.io.Serializable;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayReportEntity implements Serializable {
 
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     // 充值笔数
     private int reportCount = 0;
 
@@ -42,8 +42,8 @@ public class PayReportEntity implements Serializable {
     @Override
     public String toString() {
         // A supported dispatch result replaces the text built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         return "PayReportEntity{" + "reportCount=" + reportCount + ", totalMoney=" + totalMoney + '}';

@@ -1,15 +1,15 @@
 package com.q1.sdk.common.entity;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 权限实体
  */
 public class PermissionEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** 授权权限 */
     private String mPermission;
@@ -60,7 +60,7 @@ public class PermissionEntity {
      */
     public static class PermissionUi {
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * 内容
          */
@@ -90,8 +90,8 @@ public class PermissionEntity {
         @Override
         public String toString() {
             // A supported dispatch result replaces the text built below.
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 496, new Class[0], String.class);
-            if (patchResult.supported) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 496, new Class[0], String.class);
+            if (patchResult.isSupported) {
                 return (String) patchResult.result;
             }
             return "PermissionUi{" + "content='" + content + '\'' + ", permissionPageId='" + permissionPageId + '\'' + '}';

@@ -2,15 +2,15 @@ package com.q1.sdk.common.entity;
 
 import java.util.List;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * realPay is an int while the rule amounts below are doubles, so comparing them widens the int.
  */
 public class PurchaseReportEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     // 实际充值金额
     private int realPay;
@@ -37,8 +37,8 @@ public class PurchaseReportEntity {
     @Override
     public String toString() {
         // A supported dispatch result replaces the text built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 497, new Class[0], String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 497, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         return "TouTiaoReportEntity{" + "realPay=" + realPay + ", rule=" + rule + '}';
@@ -50,7 +50,7 @@ public class PurchaseReportEntity {
      */
     public static class RuleEntity {
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public double getReportPayDouble() {
             return reportPayDouble;
@@ -87,8 +87,8 @@ public class PurchaseReportEntity {
         @Override
         public String toString() {
             // A supported dispatch result replaces the text built below.
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 498, new Class[0], String.class);
-            if (patchResult.supported) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 498, new Class[0], String.class);
+            if (patchResult.isSupported) {
                 return (String) patchResult.result;
             }
             return "RuleEntity{" + "reportPay=" + reportPay + ", percentage=" + percentage + '}';

@@ -4,9 +4,9 @@ import com.q1.sdk.callback.InnerCallback;
 
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Created only through Builder because the constructor is private, yet the public setters still
@@ -14,7 +14,7 @@ import l0.PatchResult;
  */
 public class RequestParams {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Copies each builder field once, so later builder calls do not affect this instance; params
@@ -85,7 +85,7 @@ public class RequestParams {
      * and every build() makes a new instance from the current values.
      */
     public static final class Builder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private boolean isShowLoading;
         private String method;
         private String url;
@@ -97,8 +97,8 @@ public class RequestParams {
 
         public RequestParams build() {
             // A supported dispatch result replaces the newly built instance.
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 499, new Class[0], RequestParams.class);
-            if (patchResult.supported) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 499, new Class[0], RequestParams.class);
+            if (patchResult.isSupported) {
                 return (RequestParams) patchResult.result;
             }
             return new RequestParams(this);

@@ -4,16 +4,16 @@ import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 初始化model
  */
 public class SdkConfigInner {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int mPid;
 
     // 环境，有效范围 0~4
@@ -72,8 +72,8 @@ public class SdkConfigInner {
      */
     public SdkConfigInner builder(SdkConfig config) {
         // A supported dispatch result is returned without copying anything from config.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{config}, this, changeQuickRedirect, false, 501, new Class[]{SdkConfig.class}, SdkConfigInner.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 501, new Class[]{SdkConfig.class}, SdkConfigInner.class);
+        if (patchResult.isSupported) {
             return (SdkConfigInner) patchResult.result;
         }
         if (config == null) {

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * Holds app, device, account and role values as a flat set of text fields. Every field is a
@@ -13,7 +13,7 @@ public class SdkKeyInfo {
      * Public and static, so one value is shared by every instance of this class; no code in this
      * class assigns it.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String appUpdateDate;
     private String appbuild;
     private String apponlinetime;

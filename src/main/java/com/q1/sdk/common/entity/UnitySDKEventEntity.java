@@ -1,13 +1,13 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * Event record with a numeric id, type, callback id and result code, plus text payloads. The int
  * and long fields default to 0 when unset, so a 0 cannot be told apart from a value never set.
  */
 public class UnitySDKEventEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private long callbackId;
     private String dataClassName;
     /**

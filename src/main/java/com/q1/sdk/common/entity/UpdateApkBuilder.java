@@ -1,13 +1,13 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * There is no build step despite the name: each setter stores one value directly. Both flags
  * default to false when never set.
  */
 public class UpdateApkBuilder {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String content;
     private boolean isMandatoryUpdate;
     private boolean isSDKShow;

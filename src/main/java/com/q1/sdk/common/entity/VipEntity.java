@@ -2,16 +2,16 @@ package com.q1.sdk.common.entity;
 
 import java.util.Arrays;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Response wrapper in which succeed, errorCode and message sit beside a result. result stays null
  * until setResult is called, so callers must check it before reading any ResultBean value.
  */
 public class VipEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String data;
     private int errorCode;
     private String message;
@@ -23,7 +23,7 @@ public class VipEntity {
      * changeQuickRedirect, separate from the outer class's field.
      */
     public static class ResultBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private int diffAmount;
         private boolean reached;
         private String vipContactInfo;
@@ -108,9 +108,9 @@ public class VipEntity {
         @Override
         public String toString() {
             // Lets a hot patch replace this method when one is installed
-            g_2 proxyResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 503, new Class[0], String.class);
-            if (proxyResult.a) {
-                return (String) proxyResult.b;
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 503, new Class[0], String.class);
+            if (proxyResult.isSupported) {
+                return (String) proxyResult.result;
             }
             // Arrays.toString prints a null array as "null" rather than throwing. A null string
             // field is printed as 'null' between the quotes.

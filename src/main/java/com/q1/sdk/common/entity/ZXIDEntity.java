@@ -1,13 +1,13 @@
 package com.q1.sdk.common.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * All four id strings start as an empty string rather than null. Getters return null only after a
  * setter is given null. expiredTime starts at 0.
  */
 public class ZXIDEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String aaid = "";
     private long expiredTime;
     private String oaid;

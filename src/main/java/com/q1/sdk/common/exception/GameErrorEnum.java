@@ -1,6 +1,6 @@
 package com.q1.sdk.common.exception;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * @description: 游戏方导入的Sdk导致的异常
@@ -41,5 +41,5 @@ public enum GameErrorEnum implements IErrorEnum {
      */
     THINKING_SDK_CONFIG;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

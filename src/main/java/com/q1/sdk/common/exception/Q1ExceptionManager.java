@@ -1,15 +1,15 @@
 package com.q1.sdk.common.exception;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @description: 让开发者时时关注错误，SdkException是IExceptionListener的回调实现
  */
 public class Q1ExceptionManager {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private IExceptionListener exceptionListener;
 
     /**
@@ -19,7 +19,7 @@ public class Q1ExceptionManager {
     }
 
     public static class SingletonHolder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private static Q1ExceptionManager instance = new Q1ExceptionManager();
 
         private SingletonHolder() {
@@ -27,7 +27,7 @@ public class Q1ExceptionManager {
     }
 
     public static Q1ExceptionManager getInstance() {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 506, new Class[0], Q1ExceptionManager.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 506, new Class[0], Q1ExceptionManager.class);
         if (proxy.isSupported) {
             return (Q1ExceptionManager) proxy.result;
         }

@@ -2,14 +2,14 @@ package com.q1.sdk.common.exception;
 
 import com.q1.common.error.Q1Error;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * @description: 仅仅用于开发调试时拦截错误
  */
 public class Q1SdkError extends Q1Error {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 错误类型

@@ -6,9 +6,9 @@ import com.q1.sdk.common.repository.GameConfigRepository;
 import com.q1.sdk.common.utils.StackUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @description: 把问题暴露出来，让客户端立即关注
@@ -16,7 +16,7 @@ import hotfix.PatchResult;
  */
 public class SdkException implements IExceptionListener {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "SdkException.";
 
     /**
@@ -24,7 +24,7 @@ public class SdkException implements IExceptionListener {
      */
     @Override
     public void onGameDevException(GameErrorEnum gameErrorEnum, String message) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{gameErrorEnum, message}, this, changeQuickRedirect, false, 509, new Class[]{GameErrorEnum.class, String.class}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{gameErrorEnum, message}, this, changeQuickRedirect, false, 509, new Class[]{GameErrorEnum.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -44,7 +44,7 @@ public class SdkException implements IExceptionListener {
 
     @Override
     public void onSdkContextException() {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 507, new Class[0], Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 507, new Class[0], Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -57,7 +57,7 @@ public class SdkException implements IExceptionListener {
      */
     @Override
     public void onSdkDevException(String message) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{message}, this, changeQuickRedirect, false, 508, new Class[]{String.class}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 508, new Class[]{String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -75,7 +75,7 @@ public class SdkException implements IExceptionListener {
      */
     @Override
     public void onSdkUnknownException(UnknownEnum unknownEnum, String message) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{unknownEnum, message}, this, changeQuickRedirect, false, 510, new Class[]{UnknownEnum.class, String.class}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{unknownEnum, message}, this, changeQuickRedirect, false, 510, new Class[]{UnknownEnum.class, String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }
@@ -88,7 +88,7 @@ public class SdkException implements IExceptionListener {
      */
     @Override
     public void onSdkInvokeTimeException(String time) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{time}, this, changeQuickRedirect, false, 511, new Class[]{String.class}, Void.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{time}, this, changeQuickRedirect, false, 511, new Class[]{String.class}, Void.TYPE);
         if (proxy.isSupported) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.exception;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * @description: 其他错误(未知),或者未规范归类的错误
@@ -17,7 +17,7 @@ public interface UnknownEnum extends IErrorEnum {
         SERVER,
         RESPONSE;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum AdModule implements UnknownEnum {
@@ -27,14 +27,14 @@ public interface UnknownEnum extends IErrorEnum {
         Kuaishou,
         Baidu;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum ReportModule implements UnknownEnum {
         Thinking,
         BC;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum OtherModule implements UnknownEnum {
@@ -45,6 +45,6 @@ public interface UnknownEnum extends IErrorEnum {
         WebView,
         Restart;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -20,13 +20,13 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class AESHelper {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 密钥算法
@@ -47,7 +47,7 @@ public class AESHelper {
     private static final int KEYLENGHT = 32;
 
     public static String desEncrypt(String message) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{message}, null, changeQuickRedirect, true, 527, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 527, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -83,7 +83,7 @@ public class AESHelper {
      * @param srcStr
      */
     public static String desEncrypt(String key, String srcStr){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{key, srcStr}, null, changeQuickRedirect, true, 528, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, srcStr}, null, changeQuickRedirect, true, 528, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -112,7 +112,7 @@ public class AESHelper {
     }
 
     public static String encrypt(String message) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{message}, null, changeQuickRedirect, true, 524, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 524, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -151,7 +151,7 @@ public class AESHelper {
      * @return 加密结果
      */
     public static String encrypt(String plaintext,final String key){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{plaintext, key}, null, changeQuickRedirect, true, 525, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{plaintext, key}, null, changeQuickRedirect, true, 525, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -185,7 +185,7 @@ public class AESHelper {
      * 以种子初始化SecureRandom，生成128位AES密钥
      */
     private static SecretKeySpec getSecretKey(String seed) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{seed}, null, changeQuickRedirect, true, 530, new Class[]{String.class}, SecretKeySpec.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{seed}, null, changeQuickRedirect, true, 530, new Class[]{String.class}, SecretKeySpec.class);
         if (proxy.isSupported) {
             return (SecretKeySpec) proxy.result;
         }
@@ -203,7 +203,7 @@ public class AESHelper {
     }
 
     public static String addZeroForNum(String str, int strLength) {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{str, new Integer(strLength)}, null, changeQuickRedirect, true, 531, new Class[]{String.class, Integer.TYPE}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(strLength)}, null, changeQuickRedirect, true, 531, new Class[]{String.class, Integer.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -219,7 +219,7 @@ public class AESHelper {
     }
 
     public static String getDomainKey(String url){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{url}, null, changeQuickRedirect, true, 523, new Class[]{String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 523, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -236,7 +236,7 @@ public class AESHelper {
     }
 
     public static String getKey(){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 521, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 521, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -247,7 +247,7 @@ public class AESHelper {
     }
 
     public static String getPidKey(){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 522, new Class[0], String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 522, new Class[0], String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -256,7 +256,7 @@ public class AESHelper {
     }
 
     public static String desEncrypt(String cipherText,final String key,String transform){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{cipherText, key, transform}, null, changeQuickRedirect, true, 529, new Class[]{String.class, String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cipherText, key, transform}, null, changeQuickRedirect, true, 529, new Class[]{String.class, String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -284,7 +284,7 @@ public class AESHelper {
 
 
     public static String encrypt(String plaintext,final String key,String transform){
-        PatchResult proxy = PatchDispatcher.proxy(new Object[]{plaintext, key, transform}, null, changeQuickRedirect, true, 526, new Class[]{String.class, String.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{plaintext, key, transform}, null, changeQuickRedirect, true, 526, new Class[]{String.class, String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -318,7 +318,7 @@ public class AESHelper {
     }
 
     public static void main(String[] args) throws Exception {
-        if (PatchDispatcher.proxy(new Object[]{args}, null, changeQuickRedirect, true, 520, new Class[]{String[].class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{args}, null, changeQuickRedirect, true, 520, new Class[]{String[].class}, Void.TYPE).isSupported) {
             return;
         }
         PrintStream out = System.out;

@@ -12,9 +12,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.utils.FoldScreenUtil;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -23,7 +23,7 @@ import me.jessyan.autosize.unit.Subunits;
 
 public class AutoSizeHelper {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static AutoSizeHelper sInstance;
 
     /**
@@ -32,7 +32,7 @@ public class AutoSizeHelper {
      * @return AutoSizeHelper
      */
     public static AutoSizeHelper sharedInstance() {
-        PatchResult proxy = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 532, new Class[0], AutoSizeHelper.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 532, new Class[0], AutoSizeHelper.class);
         if (proxy.isSupported) {
             return (AutoSizeHelper) proxy.result;
         }
@@ -52,7 +52,7 @@ public class AutoSizeHelper {
      * @param context
      */
     public void initAutoSizeConfig(Context context) {
-        if (PatchDispatcher.proxy(new Object[]{context}, this, changeQuickRedirect, false, 533, new Class[]{Context.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 533, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         // 同时支持一个应用多个进程修改AutoSize的策略
@@ -60,12 +60,12 @@ public class AutoSizeHelper {
 
         AutoSizeConfig.getInstance()
                 .setOnAdaptListener(new onAdaptListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onAdaptBefore(Object target, Activity activity) {
 
-                        PatchResult proxy = PatchDispatcher.proxy(new Object[]{target, activity}, this, changeQuickRedirect, false, 534, new Class[]{Object.class, Activity.class}, Void.TYPE);
+                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{target, activity}, this, changeQuickRedirect, false, 534, new Class[]{Object.class, Activity.class}, Void.TYPE);
                         if (proxy.isSupported) {
                             return;
                         }

@@ -3,9 +3,9 @@ package com.q1.sdk.common.helper;
 import android.os.CountDownTimer;
 import android.widget.Button;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 倒计时
@@ -16,7 +16,7 @@ public class CountDownTimerHelper extends CountDownTimer {
      * When the dispatcher reports isSupported, its result replaces the body; every method here
      * follows this pattern.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 毫秒
@@ -53,7 +53,7 @@ public class CountDownTimerHelper extends CountDownTimer {
     }
 
     public static CountDownTimerHelper newInstance(Button tv, String tip, boolean isReset) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{tv, tip, new Byte(isReset ? (byte) 1 : (byte) 0)}, null,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{tv, tip, new Byte(isReset ? (byte) 1 : (byte) 0)}, null,
                 changeQuickRedirect, true, 535, new Class[]{Button.class, String.class, boolean.class},
                 CountDownTimerHelper.class);
         if (patch.isSupported) {
@@ -78,7 +78,7 @@ public class CountDownTimerHelper extends CountDownTimer {
 
     @Override
     public void onTick(long millisLeft) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{new Long(millisLeft)}, this, changeQuickRedirect, false,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{new Long(millisLeft)}, this, changeQuickRedirect, false,
                 536, new Class[]{long.class}, void.class);
         if (patch.isSupported) {
             return;
@@ -92,7 +92,7 @@ public class CountDownTimerHelper extends CountDownTimer {
     }
 
     public void cancelTimer() {
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 538, new Class[0],
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 538, new Class[0],
                 void.class);
         if (patch.isSupported) {
             return;
@@ -104,7 +104,7 @@ public class CountDownTimerHelper extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 537, new Class[0],
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 537, new Class[0],
                 void.class);
         if (patch.isSupported) {
             return;

@@ -5,22 +5,22 @@ import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.repository.DeviceRepository;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 根据模拟器及系统版本配置判断是否禁止登录/注册
  */
 public class EmulatorHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Returns true when login must be blocked. The emulator flag and the config code are read on
      * every call.
      */
     public static boolean isForbidLogin() {
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 539, new Class[0],
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 539, new Class[0],
                 boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -42,7 +42,7 @@ public class EmulatorHelper {
      * Same rules as isForbidLogin, but uses the register code and the register OS-version check.
      */
     public static boolean isForbidRegister() {
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 540, new Class[0],
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 540, new Class[0],
                 boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();

@@ -3,16 +3,16 @@ package com.q1.sdk.common.helper;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Parameters are held in a HashMap. Order is not kept, a repeated key replaces the earlier value,
  * and null keys and values are accepted.
  */
 public class ParamsHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Map<String, Object> params;
 
@@ -21,7 +21,7 @@ public class ParamsHelper {
     }
 
     public static Builder createParams() {
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 547, new Class[0],
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 547, new Class[0],
                 Builder.class);
         if (patch.isSupported) {
             return (ParamsHelper.Builder) patch.result;
@@ -30,7 +30,7 @@ public class ParamsHelper {
     }
 
     public static Map<String, Object> createParams(String key, Object value) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 548,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 548,
                 new Class[]{String.class, Object.class}, Map.class);
         if (patch.isSupported) {
             return (Map<String, Object>) patch.result;
@@ -43,7 +43,7 @@ public class ParamsHelper {
      * Each Builder owns its own map. Builders are not synchronized.
      */
     public static class Builder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private ParamsHelper mHelper;
 
@@ -52,7 +52,7 @@ public class ParamsHelper {
         }
 
         public Builder put(String key, Object value) {
-            PatchResult patch = PatchDispatcher.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 549,
+            PatchProxyResult patch = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 549,
                     new Class[]{String.class, Object.class}, Builder.class);
             if (patch.isSupported) {
                 return (ParamsHelper.Builder) patch.result;
@@ -62,7 +62,7 @@ public class ParamsHelper {
         }
 
         public Map<String, Object> build() {
-            PatchResult patch = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 550,
+            PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 550,
                     new Class[0], Map.class);
             if (patch.isSupported) {
                 return (Map) patch.result;

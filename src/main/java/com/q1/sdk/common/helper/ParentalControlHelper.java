@@ -13,19 +13,19 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Best-effort detection of system parental controls. A missing setting, API or class counts as
  * "off".
  */
 public class ParentalControlHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static boolean checkGenericParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 558,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 558,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -41,7 +41,7 @@ public class ParentalControlHelper {
 
     @SuppressLint("InlinedApi")
     private static boolean checkHonorParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 557,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 557,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -62,7 +62,7 @@ public class ParentalControlHelper {
 
     @SuppressLint({"MissingPermission"})
     private static boolean checkHuaweiParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 553,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 553,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -87,7 +87,7 @@ public class ParentalControlHelper {
     }
 
     private static boolean checkXiaomiParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 554,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 554,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -109,7 +109,7 @@ public class ParentalControlHelper {
     }
 
     private static boolean checkOppoParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 555,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 555,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -124,7 +124,7 @@ public class ParentalControlHelper {
     }
 
     private static boolean checkVivoParentalControl(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 556,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 556,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -138,7 +138,7 @@ public class ParentalControlHelper {
     }
 
     public static boolean isOsParentalControlActive(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 552,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 552,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();
@@ -167,7 +167,7 @@ public class ParentalControlHelper {
     }
 
     public static boolean isParentalControlActive(Context context) {
-        PatchResult patch = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 551,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 551,
                 new Class[]{Context.class}, boolean.class);
         if (patch.isSupported) {
             return ((Boolean) patch.result).booleanValue();

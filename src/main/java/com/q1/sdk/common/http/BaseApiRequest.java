@@ -24,12 +24,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public abstract class BaseApiRequest {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected String viewID = "";
     /**
      * Named values for the showLoading flag taken by the request methods.
@@ -44,19 +44,19 @@ public abstract class BaseApiRequest {
     protected final Map<String, Object> mHeaders = new HashMap();
 
     private Q1Tag getTag() {
-        // Every method first asks PatchDispatcher. When the result is handled, its value replaces
+        // Every method first asks PatchProxy. When the result is handled, its value replaces
         // the whole body, including any change to mHeaders or to the passed maps. Each method
         // passes its own number, and booleans are passed boxed as a Byte of 1 or 0.
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 599, new Class[0], Q1Tag.class);
-        return !dispatch.handled ? Q1Object.Q1HttpObject.getTag() : (Q1Tag) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 599, new Class[0], Q1Tag.class);
+        return !dispatch.isSupported ? Q1Object.Q1HttpObject.getTag() : (Q1Tag) dispatch.result;
     }
 
     /**
      * Updates mHeaders through the parental-control check but passes no headers to HttpUtils.
      */
     public <T> void getJson(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 608, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 608, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         setParentalControlActive();
@@ -64,8 +64,8 @@ public abstract class BaseApiRequest {
     }
 
     public <T> void postJson(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 606, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 606, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         setParentalControlActive();
@@ -73,8 +73,8 @@ public abstract class BaseApiRequest {
     }
 
     public <T> void getJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 609, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 609, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         // The token header is refreshed from accessToken() on every call, and both it and the
@@ -86,8 +86,8 @@ public abstract class BaseApiRequest {
     }
 
     public <T> void postJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 607, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 607, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         setHeaderToken();
@@ -96,8 +96,8 @@ public abstract class BaseApiRequest {
     }
 
     public <T> void patchJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 605, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 605, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         setHeaderToken();
@@ -106,26 +106,26 @@ public abstract class BaseApiRequest {
     }
 
     public <T> DefaultResponseCallback<T> getStringResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 611, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 611, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
         // viewID is read when the callback is built, so setViewID must run before the request call
         // to take effect.
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1StringResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1StringResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public <T> DefaultResponseCallback<T> getEncryptResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 612, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1EncryptResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 612, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1EncryptResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public <T> DefaultResponseCallback<Response<Object>> getQ1ResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.handled ? (DefaultResponseCallback) dispatch.value : new Q1ResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1ResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public String wrapperUrl(Router.Cmd cmd, Map<String, Object> map) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{cmd, map}, this, changeQuickRedirect, false, 601, new Class[]{Router.Cmd.class, Map.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{cmd, map}, this, changeQuickRedirect, false, 601, new Class[]{Router.Cmd.class, Map.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         // "?" is appended even when map is empty.
         String makeUrl = Router.makeUrl(cmd);
@@ -143,8 +143,8 @@ public abstract class BaseApiRequest {
      * last set until it runs again.
      */
     public void setEmulatorLogin() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 603, new Class[0], Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 603, new Class[0], Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         if (EmulatorHelper.isForbidLogin()) {
@@ -162,16 +162,16 @@ public abstract class BaseApiRequest {
     }
 
     public void setHeaderToken() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 602, new Class[0], Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 602, new Class[0], Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         this.mHeaders.put("Authorization", "Bearer " + accessToken());
     }
 
     public void setParentalControlActive() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 604, new Class[0], Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 604, new Class[0], Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         // With no context yet, the parental-control header is neither set nor removed, so whatever
@@ -192,24 +192,24 @@ public abstract class BaseApiRequest {
      * unencoded signature. Keys must be non-null Strings because the comparator casts each one.
      */
     public String putSignParams(Map<String, Object> map, Map<String, Object> map2) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{map, map2}, this, changeQuickRedirect, false, 595, new Class[]{Map.class, Map.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, map2}, this, changeQuickRedirect, false, 595, new Class[]{Map.class, Map.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         TreeMap treeMap = new TreeMap(new Comparator() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 614, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 614, new Class[]{Object.class, Object.class}, Integer.TYPE);
                 // The Object overload casts and delegates, so a non-String key throws
                 // ClassCastException.
-                return !dispatch2.handled ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.value).intValue();
+                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.handled ? str.compareTo(str2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -227,22 +227,22 @@ public abstract class BaseApiRequest {
     }
 
     public String putSignParamsWithUrlEncode(Map<String, Object> map, Map<String, Object> map2) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{map, map2}, this, changeQuickRedirect, false, 597, new Class[]{Map.class, Map.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, map2}, this, changeQuickRedirect, false, 597, new Class[]{Map.class, Map.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         TreeMap treeMap = new TreeMap(new Comparator() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 618, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.handled ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 618, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.handled ? str.compareTo(str2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -258,24 +258,24 @@ public abstract class BaseApiRequest {
     }
 
     public void putCouponSign(Map<String, Object> map, String str) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{map, str}, this, changeQuickRedirect, false, 596, new Class[]{Map.class, String.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, str}, this, changeQuickRedirect, false, 596, new Class[]{Map.class, String.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         TreeMap treeMap = new TreeMap(new Comparator() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 616, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.handled ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 616, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
             }
 
             // Ordering ignores case, so keys that differ only in case compare equal. The TreeMap
             // keeps one entry for them, and which value survives depends on map's iteration order.
             public int compare(String str2, String str3) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{str2, str3}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.handled ? str2.toLowerCase().compareTo(str3.toLowerCase()) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str2, str3}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? str2.toLowerCase().compareTo(str3.toLowerCase()) : ((Integer) dispatch2.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -294,22 +294,22 @@ public abstract class BaseApiRequest {
      * mutable TreeMap that keeps keys in natural String order.
      */
     public Map<String, Object> getPublicParams() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 600, new Class[0], Map.class);
-        if (dispatch.handled) {
-            return (Map) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 600, new Class[0], Map.class);
+        if (dispatch.isSupported) {
+            return (Map) dispatch.result;
         }
         TreeMap treeMap = new TreeMap(new Comparator() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 620, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.handled ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 620, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchResult dispatch2 = PatchDispatcher.dispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.handled ? str.compareTo(str2) : ((Integer) dispatch2.value).intValue();
+                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
             }
         });
         treeMap.put("pid", CacheFactory.obtainRepository(GameConfigRepository.class).getPid());
@@ -330,8 +330,8 @@ public abstract class BaseApiRequest {
      */
     public void urlEncodeParams(Map<String, Object> map) {
         String encoded;
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{map}, this, changeQuickRedirect, false, 598, new Class[]{Map.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map}, this, changeQuickRedirect, false, 598, new Class[]{Map.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         if (map == null) {

@@ -7,9 +7,9 @@ import com.q1.sdk.common.entity.Response;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Callback for AES-encrypted response bodies: it decrypts with the pid key and passes the plain
@@ -17,7 +17,7 @@ import l0.g_2;
  */
 public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
     // Patch hook: when set and it handles a call, its result replaces the method body.
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public Q1EncryptResponseCallback(Builder<T> builder) {
         super(builder);
@@ -25,16 +25,16 @@ public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
 
 
     public static class Builder<T> extends Q1StringResponseCallback.Builder<T> {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * builder() and build() both route here, so every build entry point on this builder yields
          * the decrypting callback.
          */
         public Q1EncryptResponseCallback<T> buildEncrypt() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 645, new Class[0], Q1EncryptResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1EncryptResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 645, new Class[0], Q1EncryptResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1EncryptResponseCallback) dispatch.result;
             } else {
                 return new Q1EncryptResponseCallback<>(this);
             }
@@ -42,9 +42,9 @@ public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
 
         @Override
         public Q1StringResponseCallback builder() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 646, new Class[0], Q1StringResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1StringResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 646, new Class[0], Q1StringResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1StringResponseCallback) dispatch.result;
             } else {
                 return buildEncrypt();
             }
@@ -52,9 +52,9 @@ public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
 
         @Override
         public Q1BaseResponseCallback build() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 647, new Class[0], Q1BaseResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1BaseResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 647, new Class[0], Q1BaseResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1BaseResponseCallback) dispatch.result;
             } else {
                 return buildEncrypt();
             }
@@ -65,9 +65,9 @@ public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
     @Override
     public Response<String> getResponse(String result) {
         String resultDecode;
-        g_2 dispatch = f_2.h(new Object[]{result}, this, changeQuickRedirect, false, 643, new Class[]{String.class}, Response.class);
-        if (dispatch.a) {
-            return (Response) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 643, new Class[]{String.class}, Response.class);
+        if (dispatch.isSupported) {
+            return (Response) dispatch.result;
         } else {
             resultDecode = "";
             try {
@@ -96,9 +96,9 @@ public class Q1EncryptResponseCallback<T> extends Q1StringResponseCallback {
 
     @Override
     public Response getResponse(Object value) {
-        g_2 dispatch = f_2.h(new Object[]{value}, this, changeQuickRedirect, false, 644, new Class[]{Object.class}, Response.class);
-        if (dispatch.a) {
-            return (Response) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 644, new Class[]{Object.class}, Response.class);
+        if (dispatch.isSupported) {
+            return (Response) dispatch.result;
         } else {
             // The Object entry point casts to String, so a value of any other type throws
             // ClassCastException.

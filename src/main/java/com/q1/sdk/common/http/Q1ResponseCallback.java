@@ -2,9 +2,9 @@ package com.q1.sdk.common.http;
 
 import com.q1.sdk.common.entity.Response;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Pass-through callback: the value must already be a Response and is returned unchanged, with no
@@ -12,7 +12,7 @@ import l0.g_2;
  */
 public class Q1ResponseCallback<T> extends Q1BaseResponseCallback {
     // Patch hook: when set and it handles a call, its result replaces the method body.
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public Q1ResponseCallback(Builder<T> builder) {
         super(builder);
@@ -20,12 +20,12 @@ public class Q1ResponseCallback<T> extends Q1BaseResponseCallback {
 
 
     public static class Builder<T> extends Q1BaseResponseCallback.BaseBuilder<T> {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public Q1ResponseCallback<T> builder() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 649, new Class[0], Q1ResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1ResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 649, new Class[0], Q1ResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1ResponseCallback) dispatch.result;
             } else {
                 return new Q1ResponseCallback<>(this);
             }
@@ -33,9 +33,9 @@ public class Q1ResponseCallback<T> extends Q1BaseResponseCallback {
 
         @Override
         public Q1BaseResponseCallback build() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 650, new Class[0], Q1BaseResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1BaseResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 650, new Class[0], Q1BaseResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1BaseResponseCallback) dispatch.result;
             } else {
                 return builder();
             }
@@ -49,9 +49,9 @@ public class Q1ResponseCallback<T> extends Q1BaseResponseCallback {
 
     @Override
     public Response getResponse(Object value) {
-        g_2 dispatch = f_2.h(new Object[]{value}, this, changeQuickRedirect, false, 648, new Class[]{Object.class}, Response.class);
-        if (dispatch.a) {
-            return (Response) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 648, new Class[]{Object.class}, Response.class);
+        if (dispatch.isSupported) {
+            return (Response) dispatch.result;
         } else {
             // A value that is not a Response throws ClassCastException here.
             return getResponse((Response) value);

@@ -6,9 +6,9 @@ import com.q1.sdk.common.entity.Response;
 import com.q1.sdk.common.exception.Q1ExceptionManager;
 import com.q1.sdk.common.exception.UnknownEnum;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
     // Patch hook: when set and it handles a call, its result replaces the method body.
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public Q1StringResponseCallback(Builder<T> builder) {
         super(builder);
@@ -27,12 +27,12 @@ public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
 
 
     public static class Builder<T> extends Q1BaseResponseCallback.BaseBuilder<T> {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public Q1StringResponseCallback<T> builder() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 653, new Class[0], Q1StringResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1StringResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 653, new Class[0], Q1StringResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1StringResponseCallback) dispatch.result;
             } else {
                 return new Q1StringResponseCallback<>(this);
             }
@@ -40,9 +40,9 @@ public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
 
         @Override
         public Q1BaseResponseCallback build() {
-            g_2 dispatch = f_2.h(new Object[0], this, changeQuickRedirect, false, 654, new Class[0], Q1BaseResponseCallback.class);
-            if (dispatch.a) {
-                return (Q1BaseResponseCallback) dispatch.b;
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 654, new Class[0], Q1BaseResponseCallback.class);
+            if (dispatch.isSupported) {
+                return (Q1BaseResponseCallback) dispatch.result;
             } else {
                 return builder();
             }
@@ -51,9 +51,9 @@ public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
 
 
     public Response<String> getResponse(String result) {
-        g_2 dispatch = f_2.h(new Object[]{result}, this, changeQuickRedirect, false, 651, new Class[]{String.class}, Response.class);
-        if (dispatch.a) {
-            return (Response) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 651, new Class[]{String.class}, Response.class);
+        if (dispatch.isSupported) {
+            return (Response) dispatch.result;
         } else if (TextUtils.isEmpty(result)) {
             Q1ExceptionManager.getInstance().getExceptionListener().onSdkUnknownException(UnknownEnum.BaseModule.SERVER, "Q1StringResponseCallback onSuccess result is empty");
             callback.onFailure(-20000, "Q1StringResponse result为空");
@@ -81,9 +81,9 @@ public class Q1StringResponseCallback<T> extends Q1BaseResponseCallback {
 
     @Override
     public Response getResponse(Object value) {
-        g_2 dispatch = f_2.h(new Object[]{value}, this, changeQuickRedirect, false, 652, new Class[]{Object.class}, Response.class);
-        if (dispatch.a) {
-            return (Response) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 652, new Class[]{Object.class}, Response.class);
+        if (dispatch.isSupported) {
+            return (Response) dispatch.result;
         } else {
             // The Object entry point casts to String, so any other type throws ClassCastException.
             return getResponse((String) value);

@@ -7,9 +7,9 @@ import com.q1.sdk.common.exception.Q1ExceptionManager;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Singleton that converts a raw response into the type argument declared on an InnerCallback
@@ -17,7 +17,7 @@ import l0.g_2;
  */
 public class ResponseParser {
     // Patch hook: when set and it handles a call, its result replaces the method body.
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final ResponseParser sInstance = new ResponseParser();
 
@@ -33,9 +33,9 @@ public class ResponseParser {
      * its first parameterized interface, or null if it has none.
      */
     public ParameterizedType getSuperTypeRecursive(Class<?> cls) {
-        g_2 dispatch = f_2.h(new Object[]{cls}, this, changeQuickRedirect, false, 656, new Class[]{Class.class}, ParameterizedType.class);
-        if (dispatch.a) {
-            return (ParameterizedType) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{cls}, this, changeQuickRedirect, false, 656, new Class[]{Class.class}, ParameterizedType.class);
+        if (dispatch.isSupported) {
+            return (ParameterizedType) dispatch.result;
         }
         // getSuperclass() is null for Object and for interfaces, so cls must be an ordinary class
         // below Object. Interfaces on intermediate classes are never examined.
@@ -57,9 +57,9 @@ public class ResponseParser {
     }
 
     public <T> T parse(Object obj, Class<? extends InnerCallback> clazz) {
-        g_2 dispatch = f_2.h(new Object[]{obj, clazz}, this, changeQuickRedirect, false, 655, new Class[]{Object.class, Class.class}, Object.class);
-        if (dispatch.a) {
-            return (T) dispatch.b;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{obj, clazz}, this, changeQuickRedirect, false, 655, new Class[]{Object.class, Class.class}, Object.class);
+        if (dispatch.isSupported) {
+            return (T) dispatch.result;
         }
         ParameterizedType superTypeRecursive = getSuperTypeRecursive(clazz);
         if (superTypeRecursive != null) {

@@ -21,12 +21,12 @@ import com.q1.sdk.utils.Q1MetaUtils;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class Router {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     //api地址生成规则规定
     private static final String q1_url_cn = "com";
@@ -281,7 +281,7 @@ public class Router {
          * 游戏推送
          */
         GAME_PUSH_UPLOAD("api/gamepush/push/upload");
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Appended directly to the host, so a path has no leading slash, and every host that takes
@@ -305,9 +305,9 @@ public class Router {
         // If a patch registered on changeQuickRedirect handles the call, its value is returned and
         // the body below is skipped. Every method here starts with this check under its own index
         // number, and so does the dialog runnable in getDomain.
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 657, new Class[0], String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 657, new Class[0], String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         // Environment 3 maps to the TEST page here. Environments 1 and 2, and any unknown value,
         // return null.
@@ -330,9 +330,9 @@ public class Router {
      * 支持debug，test环境
      */
     public static String getHost(Cmd cmd) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{cmd}, null, changeQuickRedirect, true, 658, new Class[]{Cmd.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{cmd}, null, changeQuickRedirect, true, 658, new Class[]{Cmd.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         String url = null;
         //environment: 4测试包 3送审包 0正式包
@@ -536,18 +536,18 @@ public class Router {
     }
 
     public static String getBcReportHostUrl() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 659, new Class[0], String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 659, new Class[0], String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         int environment = CacheFactory.obtainRepository(GameConfigRepository.class).getEnvironment();
         return getBcReportHostUrl(environment);
     }
 
     private static String getBcReportHostUrl(int environment) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{new Integer(environment)}, null, changeQuickRedirect, true, 660, new Class[]{Integer.TYPE}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{new Integer(environment)}, null, changeQuickRedirect, true, 660, new Class[]{Integer.TYPE}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         // Stays "" for an unknown environment, whereas getHost leaves null.
         String url = "";
@@ -590,9 +590,9 @@ public class Router {
     }
 
     private static String getDomain() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 666, new Class[0], String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 666, new Class[0], String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         ConfigRepository repository = CacheFactory.obtainRepository(ConfigRepository.class);
         String domain = repository.getDomain();
@@ -605,11 +605,11 @@ public class Router {
             // The dialog is posted to the MAIN pool rather than shown here, so this method does no
             // UI work on the caller's thread.
             ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 667, new Class[0], Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 667, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     ToastCode code = ToastCode.getInitCode(ToastCode.CodeFrom.BC, ToastCode.CodeDetailInit.BC_CONFIG_03);
@@ -625,9 +625,9 @@ public class Router {
      * 获得帮助页面的url
      */
     public static String getFeedbackUrl() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 661, new Class[0], String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 661, new Class[0], String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         return FEEDBACK_URL_START + getDomain() + FEEDBACK_URL_END;
     }
@@ -636,9 +636,9 @@ public class Router {
      * 生成url
      */
     public static String makeUrl(Cmd cmd) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{cmd}, null, changeQuickRedirect, true, 662, new Class[]{Cmd.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{cmd}, null, changeQuickRedirect, true, 662, new Class[]{Cmd.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         String host = Router.getHost(cmd);
         if (TextUtils.isEmpty(host)) {
@@ -649,7 +649,7 @@ public class Router {
 
     //页面域名未获取到上报统计
     private static void reportDomainError(String url) {
-        if (PatchDispatcher.dispatch(new Object[]{url}, null, changeQuickRedirect, true, 664, new Class[]{String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 664, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // "api" holds either a Cmd path from makeUrl or a host constant name from
@@ -662,7 +662,7 @@ public class Router {
 
     //地址为空时上报域名错误
     private static void reportOldDomainError(String url, String key){
-        if (PatchDispatcher.dispatch(new Object[]{url, key}, null, changeQuickRedirect, true, 663, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{url, key}, null, changeQuickRedirect, true, 663, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Reports only when url is empty or null, and then sends key, the name of the host
@@ -673,9 +673,9 @@ public class Router {
     }
 
     private static Q1Tag getTag() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 665, new Class[0], Q1Tag.class);
-        if (dispatch.handled) {
-            return (Q1Tag) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 665, new Class[0], Q1Tag.class);
+        if (dispatch.isSupported) {
+            return (Q1Tag) dispatch.result;
         }
         return Q1Object.Q1HttpObject.getTag();
     }

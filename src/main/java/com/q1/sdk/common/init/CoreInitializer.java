@@ -30,12 +30,12 @@ import com.q1.sdk.plugin.manager.PropertiesManager;
 import java.util.Collections;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CoreInitializer implements Initializer<String> {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final String MENDER_ID = "core";
     private static final String TAG = CoreInitializer.class.getSimpleName();
@@ -44,7 +44,7 @@ public class CoreInitializer implements Initializer<String> {
     public String create(@NonNull Context context) {
         // If a replacement is registered for this method, its result is returned and the body
         // below is skipped; the same guard opens every method in these files.
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 670, new Class[]{Context.class}, String.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 670, new Class[]{Context.class}, String.class);
         if (patch0.isSupported) {return (String) patch0.result;}
         // The application context is used for the long-lived helpers set up below, so they do not
         // keep a shorter-lived context.
@@ -78,7 +78,7 @@ public class CoreInitializer implements Initializer<String> {
     @NonNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 671, new Class[]{}, List.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 671, new Class[]{}, List.class);
         if (patch0.isSupported) {return (List) patch0.result;}
         // UtilsInitializer must be created before this initializer runs.
         return Collections.singletonList(UtilsInitializer.class);

@@ -15,12 +15,12 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.io.File;
 import java.io.IOException;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class BcWebDownloadListener implements DownloadListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Context mContext;
     private BcWebView mBcWebView;
@@ -32,7 +32,7 @@ public class BcWebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{url, userAgent, contentDisposition, mimetype, contentLength}, this, changeQuickRedirect, false, 673, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, contentLength}, this, changeQuickRedirect, false, 673, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
         if (patch0.isSupported) {return;}
         if (TextUtils.isEmpty(url)) {
             return;

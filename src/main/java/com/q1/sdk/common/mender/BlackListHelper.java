@@ -12,12 +12,12 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class BlackListHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
 
@@ -30,7 +30,7 @@ public class BlackListHelper {
      * the scan.
      */
     public static void saveBlackList(Context context, List<String> blackList) {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{context, blackList}, null, changeQuickRedirect, true, 674, new Class[]{Context.class, List.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context, blackList}, null, changeQuickRedirect, true, 674, new Class[]{Context.class, List.class}, void.class);
         if (patch0.isSupported) {return;}
         String deviceInfo = Build.BRAND + "_" + Build.MODEL;
         Q1LogUtils.i(Q1Tag.Q1_MENDER, "  当前设备型号: " + deviceInfo);
@@ -48,7 +48,7 @@ public class BlackListHelper {
     }
 
     public static void report(String currentDeviceInfo) {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{currentDeviceInfo}, null, changeQuickRedirect, true, 675, new Class[]{String.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{currentDeviceInfo}, null, changeQuickRedirect, true, 675, new Class[]{String.class}, void.class);
         if (patch0.isSupported) {return;}
 
         Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_REPORT)
@@ -60,7 +60,7 @@ public class BlackListHelper {
 
     public static void saveIsInBlackList(Context context, boolean inBlackList) {
         // The boolean is passed boxed as a Byte, 1 for true and 0 for false.
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{context, new Byte(inBlackList ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 676, new Class[]{Context.class, boolean.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context, new Byte(inBlackList ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 676, new Class[]{Context.class, boolean.class}, void.class);
         if (patch0.isSupported) {return;}
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -16,12 +16,12 @@ import com.q1.sdk.utils.Q1MetaUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class FetchPatchHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
 
@@ -37,7 +37,7 @@ public class FetchPatchHelper {
     }
 
     public void startFetchPatch() {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 677, new Class[]{}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 677, new Class[]{}, void.class);
         if (patch0.isSupported) {return;}
         // The post only queues the fetch. The fetch runs on the main thread on a later pass of the
         // looper, not inside this call.
@@ -51,14 +51,14 @@ public class FetchPatchHelper {
     private Runnable fetchPatchRunnable = new FetchPatchRunnable();
 
     private Q1Tag getTag() {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 678, new Class[]{}, Q1Tag.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 678, new Class[]{}, Q1Tag.class);
         if (patch0.isSupported) {return (Q1Tag) patch0.result;}
         return Q1Object.Q1MenderObject.getTag();
     }
 
 
     private void report(Exception exception) {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{exception}, this, changeQuickRedirect, false, 679, new Class[]{Exception.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{exception}, this, changeQuickRedirect, false, 679, new Class[]{Exception.class}, void.class);
         if (patch0.isSupported) {return;}
         Map<String, Object> params = new HashMap<>();
         // A null exception is still reported, with a fixed reason string in place of the message.
@@ -72,14 +72,14 @@ public class FetchPatchHelper {
     }
 
     private class FetchPatchRunnable implements Runnable {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private FetchPatchRunnable() {
         }
 
         @Override
         public void run() {
-            PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 682, new Class[]{}, void.class);
+            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 682, new Class[]{}, void.class);
             if (patch0.isSupported) {return;}
             Q1LogUtils.d(getTag(), "开始获取补丁包.");
             String pid = CacheFactory.obtainRepository(GameConfigRepository.class).getPid();

@@ -13,12 +13,12 @@ import com.q1.sdk.mender.MenderUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public final class MenderCrashUninstall {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
 
@@ -29,7 +29,7 @@ public final class MenderCrashUninstall {
      * patch, and the other always reports the crash, whatever its type.
      */
     public static void onCrashUninstallMender(String stackTrace) {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{stackTrace}, null, changeQuickRedirect, true, 683, new Class[]{String.class}, void.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{stackTrace}, null, changeQuickRedirect, true, 683, new Class[]{String.class}, void.class);
         if (patch0.isSupported) {return;}
         Q1LogUtils.w(getTag(), "Mender, 捕获到崩溃: " + stackTrace);
         ReportUninstallMender reportUninstallMender = new ReportUninstallMender();
@@ -42,14 +42,14 @@ public final class MenderCrashUninstall {
     }
 
     private static Q1Tag getTag() {
-        PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 684, new Class[]{}, Q1Tag.class);
+        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 684, new Class[]{}, Q1Tag.class);
         if (patch0.isSupported) {return (Q1Tag) patch0.result;}
         return Q1Object.Q1MenderObject.getTag();
     }
 
 
     public static class ReportCrash implements Runnable {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String stackTrace;
 
         private ReportCrash() {
@@ -57,7 +57,7 @@ public final class MenderCrashUninstall {
 
         @Override
         public void run() {
-            PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 686, new Class[]{}, void.class);
+            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 686, new Class[]{}, void.class);
             if (patch0.isSupported) {return;}
             Map<String, Object> params = new HashMap<>();
             params.put("stack_trace", stackTrace);
@@ -70,7 +70,7 @@ public final class MenderCrashUninstall {
     }
 
     public static class ReportUninstallMender implements Runnable {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String stackTrace;
 
         private ReportUninstallMender() {
@@ -80,7 +80,7 @@ public final class MenderCrashUninstall {
          * 判断导致奔溃类型
          */
         private int crashType(String stackTrace) {
-            PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{stackTrace}, this, changeQuickRedirect, false, 688, new Class[]{String.class}, int.class);
+            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{stackTrace}, this, changeQuickRedirect, false, 688, new Class[]{String.class}, int.class);
             if (patch0.isSupported) {return (int) patch0.result;}
 
             if (TextUtils.isEmpty(stackTrace)) {
@@ -141,7 +141,7 @@ public final class MenderCrashUninstall {
 
         @Override
         public void run() {
-            PatchResult patch0 = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 687, new Class[]{}, void.class);
+            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 687, new Class[]{}, void.class);
             if (patch0.isSupported) {return;}
             final int crashType = crashType(stackTrace);
             // A null or empty trace is dropped, with no logs and no uninstall.

@@ -12,9 +12,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Forwards patch lifecycle events to Q1Logger under fixed action names. The update check and the
@@ -29,11 +29,11 @@ public class MenderPatchReporter implements PatchReporter {
     private static final String PARSE_FAILED = "sdkParsePatchFailed";
     private static final String INSTALL_SUCCEED = "sdkInstallPatch";
     private static final String INSTALL_FAILED = "sdkInstallPatchFailed";
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onUpdateCheck(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 689, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 689, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         // reportParams must be non-null here and in every failure handler, because its code field
@@ -43,7 +43,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onDownloadSucceed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 690, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 690, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(DOWNLOAD_SUCCEED, null);
@@ -51,7 +51,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onDownloadFailed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 691, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 691, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(DOWNLOAD_FAILED, "code=" + reportParams.code);
@@ -59,7 +59,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onParseSucceed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 692, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 692, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(PARSE_SUCCEED, null);
@@ -67,7 +67,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onParseFailed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 693, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 693, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(PARSE_FAILED, "code=" + reportParams.code);
@@ -75,7 +75,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onInstallSucceed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 694, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 694, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(INSTALL_SUCCEED, null);
@@ -83,7 +83,7 @@ public class MenderPatchReporter implements PatchReporter {
 
     @Override
     public void onInstallFailed(ReportParams reportParams) {
-        if (f_2.h(new Object[]{reportParams}, this, changeQuickRedirect, false, 695, new Class[]{ReportParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{reportParams}, this, changeQuickRedirect, false, 695, new Class[]{ReportParams.class}, Void.TYPE).isSupported) {
             return;
         }
         report(INSTALL_FAILED, "code=" + reportParams.code);
@@ -98,7 +98,7 @@ public class MenderPatchReporter implements PatchReporter {
 
 
     private void report(String action, String params) {
-        if (f_2.h(new Object[]{action, params}, this, changeQuickRedirect, false, 696, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{action, params}, this, changeQuickRedirect, false, 696, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The comparison ignores case, so an action differing only in case is still dropped. As a
@@ -123,9 +123,9 @@ public class MenderPatchReporter implements PatchReporter {
     }
 
     private Q1Tag getTag() {
-        g_2 result = f_2.h(new Object[0], this, changeQuickRedirect, false, 697, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 697, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         }
         return Q1Object.Q1MenderObject.getTag();
     }

@@ -17,9 +17,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Wraps one MenderPatch per menderId. patch stays null when the device is blacklisted, when mender
@@ -27,7 +27,7 @@ import l0.g_2;
  * logs.
  */
 public class Q1Mender {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String SP_KEY = "Mender";
     public static final String IN_BLACK_LIST_KEY = "IN_BLACK_LIST_KEY";
     private static boolean menderIsOpen;
@@ -43,9 +43,9 @@ public class Q1Mender {
      * only the value 1 counts as blacklisted.
      */
     private static int IsInBlackList(Context context) {
-        g_2 result = f_2.h(new Object[]{context}, null, changeQuickRedirect, true, 702, new Class[]{Context.class}, Integer.TYPE);
-        if (result.a) {
-            return (Integer) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 702, new Class[]{Context.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return (Integer) result.result;
         }
         int inBlackList = context.getSharedPreferences(SP_KEY, 0).getInt(IN_BLACK_LIST_KEY, -1);
         Q1LogUtils.i(getTag(), "初始化，根据上次保存的数据判断当前设备是否在黑名单: " + inBlackList);
@@ -58,23 +58,23 @@ public class Q1Mender {
      * same sdkVersion.
      */
     private String baseVersion(String mId, String sdkVersion) {
-        g_2 result = f_2.h(new Object[]{mId, sdkVersion}, this, changeQuickRedirect, false, 703, new Class[]{String.class, String.class}, String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{mId, sdkVersion}, this, changeQuickRedirect, false, 703, new Class[]{String.class, String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
         return new StringBuilder(sdkVersion).append("_").append(mId).toString();
     }
 
     private static Q1Tag getTag() {
-        g_2 result = f_2.h(new Object[0], null, changeQuickRedirect, true, 700, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 700, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         }
         return Q1Object.Q1MenderObject.getTag();
     }
 
     private void init(Application application, boolean debug, String menderId) {
-        if (f_2.h(new Object[]{application, new Byte(debug ? (byte) 1 : (byte) 0), menderId}, this, changeQuickRedirect, false, 699, new Class[]{Application.class, Boolean.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{application, new Byte(debug ? (byte) 1 : (byte) 0), menderId}, this, changeQuickRedirect, false, 699, new Class[]{Application.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // This check runs before app is assigned, so app stays null on a blacklisted device.
@@ -106,7 +106,7 @@ public class Q1Mender {
     }
 
     public void debugLoadPatch() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 704, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 704, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (this.patch != null) {
@@ -145,9 +145,9 @@ public class Q1Mender {
     }
 
     public boolean fetchPatch(String appId, String deviceId, String userId, String oaid) {
-        g_2 result = f_2.h(new Object[]{appId, deviceId, userId, oaid}, this, changeQuickRedirect, false, 701, new Class[]{String.class, String.class, String.class, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return (Boolean) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId, deviceId, userId, oaid}, this, changeQuickRedirect, false, 701, new Class[]{String.class, String.class, String.class, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
         }
         // The flag is read again on each fetch, so a blacklist stored after init still stops
         // fetching.
@@ -169,7 +169,7 @@ public class Q1Mender {
     }
 
     public void init(Application application, String menderId) {
-        if (f_2.h(new Object[]{application, menderId}, this, changeQuickRedirect, false, 698, new Class[]{Application.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{application, menderId}, this, changeQuickRedirect, false, 698, new Class[]{Application.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Error is caught as well as Exception, so a failing patch library never propagates out of

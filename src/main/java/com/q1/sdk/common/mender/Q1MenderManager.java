@@ -10,17 +10,17 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class Q1MenderManager {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     // ,初始化后需要保存mender, 用于以后获取补丁
     private static Map<String, Q1Mender> menderObjs = new HashMap<>();
 
     public static void initQ1Mender(Application app, String menderId) {
-        if (f_2.h(new Object[]{app, menderId}, null, changeQuickRedirect, true, 705, new Class[]{Application.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{app, menderId}, null, changeQuickRedirect, true, 705, new Class[]{Application.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "Q1MenderManager.initQ1Mender(),menderId: " + menderId);
@@ -33,7 +33,7 @@ public class Q1MenderManager {
     }
 
     public static void fetchAllPatch(String appId, String deviceId, String userId, String oaid) {
-        if (f_2.h(new Object[]{appId, deviceId, userId, oaid}, null, changeQuickRedirect, true, 708, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{appId, deviceId, userId, oaid}, null, changeQuickRedirect, true, 708, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -46,9 +46,9 @@ public class Q1MenderManager {
     }
 
     public static Q1Mender getQ1MenderObj(String menderId) {
-        g_2 result = f_2.h(new Object[]{menderId}, null, changeQuickRedirect, true, 707, new Class[]{String.class}, Q1Mender.class);
-        if (result.a) {
-            return (Q1Mender) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{menderId}, null, changeQuickRedirect, true, 707, new Class[]{String.class}, Q1Mender.class);
+        if (result.isSupported) {
+            return (Q1Mender) result.result;
         }
         // An unknown id is reported to the exception manager, but null is still returned, so
         // callers must check it.
@@ -59,7 +59,7 @@ public class Q1MenderManager {
     }
 
     private static Q1Tag getTag() {
-        g_2 result = f_2.h(new Object[0], null, changeQuickRedirect, true, 706, new Class[0], Q1Tag.class);
-        return result.a ? (Q1Tag) result.b : Q1Object.Q1MenderObject.getTag();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 706, new Class[0], Q1Tag.class);
+        return result.isSupported ? (Q1Tag) result.result : Q1Object.Q1MenderObject.getTag();
     }
 }

@@ -16,27 +16,27 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Opens an external navigation app for a MapInfo destination. The app is chosen by getTypeMap():
  * 1, 2 or 3 each build their own URI scheme.
  */
 public class ThirdMapP extends BasePresenter implements ThirdMapC.P {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ThirdMapC.M initModel() {
         // If the patch dispatcher reports isSupported, its result replaces the default ThirdMapM.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 709, new Class[0], ThirdMapC.M.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 709, new Class[0], ThirdMapC.M.class);
         return patchResult.isSupported ? (ThirdMapC.M)patchResult.result : new ThirdMapM();
     }
 
     @Override
     public void goIntent(Activity activity, MapInfo mMapInfo) {
-        if (PatchDispatcher.proxy(new Object[]{activity, mMapInfo}, this, changeQuickRedirect, false, 710, new Class[]{Activity.class, MapInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, mMapInfo}, this, changeQuickRedirect, false, 710, new Class[]{Activity.class, MapInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null MapInfo logs a warning and returns before any report or activity start.
@@ -81,7 +81,7 @@ public class ThirdMapP extends BasePresenter implements ThirdMapC.P {
      * getTag().
      */
     private void trackResult(int type) {
-        if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, 711, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(type)}, this, changeQuickRedirect, false, 711, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();

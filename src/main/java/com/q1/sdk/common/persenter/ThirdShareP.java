@@ -26,9 +26,9 @@ import com.q1.sdk.entity.ThirdShareInfo;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for the third-party share dialog. Type codes are shared by the begin and result
@@ -40,11 +40,11 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      */
     private int SHARE_SUC = 1;
     private int SHARE_FAI = 0;
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ThirdShareC.M initModel() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 714, new Class[0], ThirdShareC.M.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 714, new Class[0], ThirdShareC.M.class);
         return patchResult.isSupported ? (ThirdShareC.M)patchResult.result : new ThirdShareM();
     }
 
@@ -55,7 +55,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
     public void getConfigData(final ThirdShareInfo mThirdShareInfo) {
         int weChatVisibility;
         int qqVisibility;
-        if (PatchDispatcher.proxy(new Object[]{mThirdShareInfo}, this, changeQuickRedirect, false, 716, new Class[]{ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{mThirdShareInfo}, this, changeQuickRedirect, false, 716, new Class[]{ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         // Install state is queried once per app, so each app's visibility and text color come from
@@ -86,7 +86,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
     private int getTextColor(Resources res, int colorRes) {
         // A patched result must be an Integer, because it is unboxed here.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{res, Integer.valueOf(colorRes)}, this, changeQuickRedirect, false, 715, new Class[]{Resources.class, Integer.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{res, Integer.valueOf(colorRes)}, this, changeQuickRedirect, false, 715, new Class[]{Resources.class, Integer.TYPE}, Integer.TYPE);
         return patchResult.isSupported ? ((Integer) patchResult.result).intValue() : res.getColor(colorRes);
     }
 
@@ -97,7 +97,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      */
     @Override
     public void doWxShareFriends(Activity act, final ThirdShareInfo mThirdShareInfo) {
-        if (PatchDispatcher.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 719, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 719, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).isAppInstalled()) {
@@ -110,11 +110,11 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
         CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).doShareFriends(act, mThirdShareInfo, new InnerCallback<String>() {
             // Each anonymous callback carries its own changeQuickRedirect and dispatch ids,
             // separate from the outer class.
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 735, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 735, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Only success notifies the page and closes the dialog. Failure reports and logs
@@ -125,7 +125,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 736, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 736, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(1, msg, ThirdShareP.this.SHARE_FAI, mThirdShareInfo.getContentType());
@@ -141,7 +141,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      */
     @Override
     public void doWxShareZone(Activity act, final ThirdShareInfo mThirdShareInfo) {
-        if (PatchDispatcher.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 720, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 720, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).isAppInstalled()) {
@@ -150,11 +150,11 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
         }
         trackTypeMap(ReportConstants.THIRD_SHARE_BEGIN, 2, mThirdShareInfo.getContentType());
         CacheFactory.obtainUseCase(WeChatOpenCommunityUseCase.class).doShareZone(act, mThirdShareInfo, new InnerCallback<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 738, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 738, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(2, msg, ThirdShareP.this.SHARE_SUC, mThirdShareInfo.getContentType());
@@ -163,7 +163,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 739, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 739, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(2, msg, ThirdShareP.this.SHARE_FAI, mThirdShareInfo.getContentType());
@@ -177,7 +177,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      */
     @Override
     public void doQqShareFriends(Activity act, final ThirdShareInfo mThirdShareInfo) {
-        if (PatchDispatcher.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 717, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 717, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(QqShareUseCase.class).isAppInstalled()) {
@@ -186,11 +186,11 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
         }
         trackTypeMap(ReportConstants.THIRD_SHARE_BEGIN, 3, mThirdShareInfo.getContentType());
         CacheFactory.obtainUseCase(QqShareUseCase.class).doShareFriends(act, mThirdShareInfo, new InnerCallback<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 729, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 729, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(3, msg, ThirdShareP.this.SHARE_SUC, mThirdShareInfo.getContentType());
@@ -199,7 +199,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 730, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 730, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(3, msg, ThirdShareP.this.SHARE_FAI, mThirdShareInfo.getContentType());
@@ -213,7 +213,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      */
     @Override
     public void doQqShareZone(Activity act, final ThirdShareInfo mThirdShareInfo) {
-        if (PatchDispatcher.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 718, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{act, mThirdShareInfo}, this, changeQuickRedirect, false, 718, new Class[]{Activity.class, ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(QqShareUseCase.class).isAppInstalled()) {
@@ -222,11 +222,11 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
         }
         trackTypeMap(ReportConstants.THIRD_SHARE_BEGIN, 4, mThirdShareInfo.getContentType());
         CacheFactory.obtainUseCase(QqShareUseCase.class).doShareZone(act, mThirdShareInfo, new InnerCallback<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 732, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 732, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(4, msg, ThirdShareP.this.SHARE_SUC, mThirdShareInfo.getContentType());
@@ -235,7 +235,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 733, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 733, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ThirdShareP.this.trackTypeResult(4, msg, ThirdShareP.this.SHARE_FAI, mThirdShareInfo.getContentType());
@@ -249,7 +249,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      * before the dialog goes away.
      */
     private void sendShareResult() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 723, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 723, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).setValue(true);
@@ -260,7 +260,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      * Sends eventId with the share type and content type, tagged with getTag().
      */
     private void trackTypeMap(String eventId, int type, int contentType) {
-        if (PatchDispatcher.proxy(new Object[]{eventId, Integer.valueOf(type), Integer.valueOf(contentType)}, this, changeQuickRedirect, false, 721, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{eventId, Integer.valueOf(type), Integer.valueOf(contentType)}, this, changeQuickRedirect, false, 721, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -274,7 +274,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
      * text the share use case supplies.
      */
     private void trackTypeResult(int type, String message, int code, int contentType) {
-        if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(type), message, Integer.valueOf(code), Integer.valueOf(contentType)}, this, changeQuickRedirect, false, 722, new Class[]{Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(type), message, Integer.valueOf(code), Integer.valueOf(contentType)}, this, changeQuickRedirect, false, 722, new Class[]{Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -288,7 +288,7 @@ public class ThirdShareP extends BasePresenter implements ThirdShareC.P {
     @Override
     public Q1Tag getTag() {
         // Every report in this presenter uses this tag. By default it is the tag of Q1ShareObject.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 724, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 724, new Class[0], Q1Tag.class);
         return patchResult.isSupported ? (Q1Tag) patchResult.result : Q1Object.Q1ShareObject.getTag();
     }
 }

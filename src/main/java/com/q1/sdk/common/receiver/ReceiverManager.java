@@ -3,20 +3,20 @@ package com.q1.sdk.common.receiver;
 import java.util.ArrayList;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * description : 注册模块接收器接口 管理类
  */
 public class ReceiverManager {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ReceiverManager sInstance;
     private List<IModuleReceiver> receivers = new ArrayList<>();
 
     public static ReceiverManager sharedInstance() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 855,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 855,
                 new Class[0], ReceiverManager.class);
         if (patchResult.isSupported) {
             return (ReceiverManager) patchResult.result;
@@ -33,7 +33,7 @@ public class ReceiverManager {
     }
 
     public void registerReceiver(IModuleReceiver receiver) {
-        if (PatchDispatcher.proxy(new Object[]{receiver}, this, changeQuickRedirect, false, 856,
+        if (PatchProxy.proxy(new Object[]{receiver}, this, changeQuickRedirect, false, 856,
                 new Class[]{IModuleReceiver.class}, void.class).isSupported) {
             return;
         }

@@ -18,19 +18,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class BcReportEventCheck {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Runs logout/offline side effects, then posts the request on the checkEvent bus channel. A
      * null request is only logged.
      */
     public static void checkEvent(ReportRequest reportRs){
-        if (PatchDispatcher.proxy(new Object[]{reportRs}, null, changeQuickRedirect, true, 862,
+        if (PatchProxy.proxy(new Object[]{reportRs}, null, changeQuickRedirect, true, 862,
                 new Class[]{ReportRequest.class}, void.class).isSupported) {
             return;
         }
@@ -62,7 +62,7 @@ public class BcReportEventCheck {
      * blocked.
      */
     public static void checkParams(ReportRequest reportRs){
-        if (PatchDispatcher.proxy(new Object[]{reportRs}, null, changeQuickRedirect, true, 857,
+        if (PatchProxy.proxy(new Object[]{reportRs}, null, changeQuickRedirect, true, 857,
                 new Class[]{ReportRequest.class}, void.class).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class BcReportEventCheck {
      * missing or non-String value is not reported.
      */
     private static void checkRoleId(String trackEvent, Map<String, Object> mReportRs, StringBuilder errorMsgBuilder) {
-        if (PatchDispatcher.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
+        if (PatchProxy.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
                 true, 858, new Class[]{String.class, Map.class, StringBuilder.class}, void.class).isSupported) {
             return;
         }
@@ -131,7 +131,7 @@ public class BcReportEventCheck {
     }
 
     private static void checkServerId(String trackEvent, Map<String, Object> mReportRs, StringBuilder errorMsgBuilder) {
-        if (PatchDispatcher.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
+        if (PatchProxy.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
                 true, 859, new Class[]{String.class, Map.class, StringBuilder.class}, void.class).isSupported) {
             return;
         }
@@ -159,7 +159,7 @@ public class BcReportEventCheck {
      * 校验user_id
      */
     private static void checkUserId(String trackEvent, Map<String, Object> mReportRs, StringBuilder errorMsgBuilder) {
-        if (PatchDispatcher.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
+        if (PatchProxy.proxy(new Object[]{trackEvent, mReportRs, errorMsgBuilder}, null, changeQuickRedirect,
                 true, 860, new Class[]{String.class, Map.class, StringBuilder.class}, void.class).isSupported) {
             return;
         }
@@ -201,7 +201,7 @@ public class BcReportEventCheck {
      * "payBegin") gives true and (null, "login") gives false.
      */
     private static boolean getReportInfoIsNull(String trackEvent, String action) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{trackEvent, action}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{trackEvent, action}, null, changeQuickRedirect,
                 true, 861, new Class[]{String.class, String.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;

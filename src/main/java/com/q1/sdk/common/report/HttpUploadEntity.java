@@ -1,15 +1,15 @@
 package com.q1.sdk.common.report;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Timing and result of one HTTP call. Fields are public and are also exposed through getters and
  * setters.
  */
 public class HttpUploadEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public String api;
     public int statuscode;
     public String message;
@@ -79,7 +79,7 @@ public class HttpUploadEntity {
 
     @Override
     public String toString() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 863,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 863,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;

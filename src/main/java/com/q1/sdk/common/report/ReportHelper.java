@@ -6,15 +6,15 @@ import com.q1.sdk.common.helper.ParamsHelper;
 
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * description : 提供上报事件的参数
  */
 public class ReportHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取【上报json字符串】所需的参数map
@@ -24,7 +24,7 @@ public class ReportHelper {
     @SuppressWarnings("unchecked")
     public static Map<String,Object> getPropertiesMap(String msg, int resultCode){
         // resultCode is boxed to fit the patch argument array.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{msg, Integer.valueOf(resultCode)}, null,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{msg, Integer.valueOf(resultCode)}, null,
                 changeQuickRedirect, true, 864, new Class[]{String.class, int.class}, Map.class);
         if (patchResult.isSupported) {
             return (Map<String, Object>) patchResult.result;
@@ -43,7 +43,7 @@ public class ReportHelper {
      * @param profileSet 用户标签json
      */
     public static void profileSet(String profileSet) {
-        if (PatchDispatcher.proxy(new Object[]{profileSet}, null, changeQuickRedirect, true, 866,
+        if (PatchProxy.proxy(new Object[]{profileSet}, null, changeQuickRedirect, true, 866,
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
@@ -61,7 +61,7 @@ public class ReportHelper {
      * @param value 需要修改的值
      */
     public static void userSet(String key, Object value){
-        if (PatchDispatcher.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 865,
+        if (PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 865,
                 new Class[]{String.class, Object.class}, void.class).isSupported) {
             return;
         }

@@ -52,9 +52,9 @@ import com.q1.sdk.utils.Q1Utils;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
@@ -64,10 +64,10 @@ import org.json.JSONObject;
 public class ReportManager {
     /**
      * Singleton that builds the report pipeline configs and supplies the shared Thinking URLs and
-     * public parameters. Every non-trivial method first asks PatchDispatcher; when it reports
+     * public parameters. Every non-trivial method first asks PatchProxy; when it reports
      * isSupported, its result is used and the body below is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 当前上报接口最新版本
      */
@@ -83,7 +83,7 @@ public class ReportManager {
     private boolean mConfigObserverRegistered;
 
     public static ReportManager getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 877, new Class[]{}, ReportManager.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 877, new Class[]{}, ReportManager.class);
         if (patchResult.isSupported) {
             return (ReportManager) patchResult.result;
         }
@@ -96,7 +96,7 @@ public class ReportManager {
     /**************************************************************** 静态内部类实现单例*************************************************************/
 
     public static final class ReportManagerHandler {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private static final ReportManager REPORT_MANAGER = new ReportManager();
 
         private ReportManagerHandler() {}
@@ -105,7 +105,7 @@ public class ReportManager {
     /******************************************************************** init ********************************************************************/
 
     private void initConfigObserver() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 871, new Class[]{}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 871, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // observeForever is never removed here. This method runs on every getBcReportConfig, but
@@ -115,11 +115,11 @@ public class ReportManager {
         }
         mConfigObserverRegistered = true;
         LiveDataBus.get().with(BusForeverConstant.Config.enviroment, Integer.class).observeForever(new Observer<Integer>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Integer value) {
-                if (PatchDispatcher.dispatch(new Object[]{value}, this, changeQuickRedirect, false, 879, new Class[]{Integer.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 879, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The new environment value is ignored. App key and debug flag are re-read from
@@ -137,7 +137,7 @@ public class ReportManager {
      * 冰川上报初始化框架，生命周期上报
      */
     public void reportBcInit() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 867, new Class[]{}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 867, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // This builder already has the observer registered. If the BC host is empty it comes back
@@ -169,7 +169,7 @@ public class ReportManager {
      * 冰川上报初始化框架
      */
     public void reportInit(Context context) {
-        if (PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 868, new Class[]{Context.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 868, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         ReportConfig.ReportConfigBuilder builder = getBcReportConfig();
@@ -203,7 +203,7 @@ public class ReportManager {
      * 第一次启动游戏后的上报
      */
     public void onCreate() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 869, new Class[]{}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 869, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -237,7 +237,7 @@ public class ReportManager {
      * 冰川上报公共参数配置，不要设置action属性
      */
     private ReportConfig.ReportConfigBuilder getBcReportConfig() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 870, new Class[]{}, ReportConfig.ReportConfigBuilder.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 870, new Class[]{}, ReportConfig.ReportConfigBuilder.class);
         if (patchResult.isSupported) {
             return (ReportConfig.ReportConfigBuilder) patchResult.result;
         }
@@ -265,7 +265,7 @@ public class ReportManager {
      * SDK数数配置初始化
      */
     private ThinkingStrategy initSDKThinking(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 872, new Class[]{Context.class}, ThinkingStrategy.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 872, new Class[]{Context.class}, ThinkingStrategy.class);
         if (patchResult.isSupported) {
             return (ThinkingStrategy) patchResult.result;
         }
@@ -280,7 +280,7 @@ public class ReportManager {
      * 游戏数数配置初始化
      */
     private ThinkingStrategy initGameThinking(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 873, new Class[]{Context.class}, ThinkingStrategy.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 873, new Class[]{Context.class}, ThinkingStrategy.class);
         if (patchResult.isSupported) {
             return (ThinkingStrategy) patchResult.result;
         }
@@ -294,7 +294,7 @@ public class ReportManager {
      * 获取数数域名
      */
     public String getThinkingUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 874, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 874, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -307,7 +307,7 @@ public class ReportManager {
      * 获取数数api上报地址
      */
     public String getThinkingApiUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 875, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 875, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -318,7 +318,7 @@ public class ReportManager {
      * 数数上报使用属性创建对象
      */
     public ThinkingAttributesBuilder thinkingAttributesBuilder() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 876, new Class[]{}, ThinkingAttributesBuilder.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 876, new Class[]{}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
         }
@@ -330,7 +330,7 @@ public class ReportManager {
      * 获取公共参数
      */
     public Map<String, Object> getPublicParams() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 878, new Class[]{}, Map.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 878, new Class[]{}, Map.class);
         if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }

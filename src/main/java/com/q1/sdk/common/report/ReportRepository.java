@@ -7,16 +7,16 @@ import com.q1.sdk.common.utils.Q1CacheUtils;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * In-memory report state: reports queued before Thinking initialises, the init flag, behavior id,
  * start time and a running index. Only the Thinking debug flag goes through Q1CacheUtils.
  */
 public class ReportRepository extends AbsRepository {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "ReportRepository.";
     private static final String KEY_PRE = "ReportRepository_";
     private static final String THINKING_DEBUG_OPEN = "ReportRepository_ThinkingDebugOpen";
@@ -49,7 +49,7 @@ public class ReportRepository extends AbsRepository {
     }
 
     public void addInitBeforeSdkReport(ReportRetryEntity entity) {
-        if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 884, new Class[]{ReportRetryEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 884, new Class[]{ReportRetryEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // Null entries are dropped so the queue never holds null.
@@ -64,7 +64,7 @@ public class ReportRepository extends AbsRepository {
     }
 
     public void addInitBeforeGameReport(ReportRetryEntity entity) {
-        if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 885, new Class[]{ReportRetryEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 885, new Class[]{ReportRetryEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         if (entity == null) {
@@ -82,7 +82,7 @@ public class ReportRepository extends AbsRepository {
     }
 
     public long getStartTime() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 881, new Class[]{}, Long.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 881, new Class[]{}, Long.TYPE);
         if (patchResult.isSupported) {
             return (Long) patchResult.result;
         }
@@ -97,7 +97,7 @@ public class ReportRepository extends AbsRepository {
     }
 
     public boolean isThinkingDebugOpen() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 882, new Class[]{}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 882, new Class[]{}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -109,7 +109,7 @@ public class ReportRepository extends AbsRepository {
     public void setThinkingDebugOpen(boolean thinkingInit) {
         // The boolean reaches the dispatcher as a Byte, 1 or 0, while the declared parameter type
         // stays Boolean.TYPE.
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(thinkingInit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 883, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(thinkingInit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 883, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(THINKING_DEBUG_OPEN, thinkingInit);

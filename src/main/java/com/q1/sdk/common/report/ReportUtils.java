@@ -15,19 +15,19 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static Map<String, Object> decomposeExtra(String extInfo) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extInfo}, null, changeQuickRedirect, true, 886, new Class[]{String.class}, Map.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extInfo}, null, changeQuickRedirect, true, 886, new Class[]{String.class}, Map.class);
         if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
@@ -79,7 +79,7 @@ public class ReportUtils {
     }
 
     public static Map<String, Object> createParams(String key, Object value) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{key, value}, null, changeQuickRedirect, true, 888, new Class[]{String.class, Object.class}, Map.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 888, new Class[]{String.class, Object.class}, Map.class);
         if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
@@ -87,7 +87,7 @@ public class ReportUtils {
     }
 
     private static String handleExtinfo(String extInfo) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extInfo}, null, changeQuickRedirect, true, 887, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extInfo}, null, changeQuickRedirect, true, 887, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -101,7 +101,7 @@ public class ReportUtils {
      * 补填字段
      */
     public static HashMap<String, Object> getPropertiesMap(String msg, int resultCode) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{msg, Integer.valueOf(resultCode)}, null, changeQuickRedirect, true, 890, new Class[]{String.class, Integer.TYPE}, HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{msg, Integer.valueOf(resultCode)}, null, changeQuickRedirect, true, 890, new Class[]{String.class, Integer.TYPE}, HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap) patchResult.result;
         }
@@ -112,18 +112,18 @@ public class ReportUtils {
     }
 
     public static void retryReport(ReportCall call) {
-        if (PatchDispatcher.dispatch(new Object[]{call}, null, changeQuickRedirect, true, 889, new Class[]{ReportCall.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{call}, null, changeQuickRedirect, true, 889, new Class[]{ReportCall.class}, Void.TYPE).isSupported) {
             return;
         }
         if (CacheFactory.obtainRepository(GameConfigRepository.class).isSdkInit()) {
             call.track();
         } else {
             ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 891, new Class[0], Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 891, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     int runCount = 0;

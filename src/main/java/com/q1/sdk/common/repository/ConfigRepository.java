@@ -17,9 +17,9 @@ import com.q1.sdk.common.utils.Q1SpUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Repository for init-config state. Each value lives in Q1CacheUtils under a key built from
@@ -48,10 +48,10 @@ public class ConfigRepository extends AbsRepository {
     private static final String M_KEY_GET_CONFIG_FINISH = KEY_PRE + "GetConfigFinish";
 
     /**
-     * Every method first hands its arguments to PatchDispatcher with this token. When the result
+     * Every method first hands its arguments to PatchProxy with this token. When the result
      * is supported, the method returns that value and skips its own body.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Set once and never reset, so the empty-config report fires at most once per repository
@@ -66,7 +66,7 @@ public class ConfigRepository extends AbsRepository {
      */
     @Override
     public void doMigrate() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1104, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1104, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // 迁移 SP 缓存
@@ -81,7 +81,7 @@ public class ConfigRepository extends AbsRepository {
      */
     @Override
     public void doPreRead() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1105, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1105, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The result is discarded; the call only runs the same read and empty-entity logging that
@@ -93,9 +93,9 @@ public class ConfigRepository extends AbsRepository {
      * 获取域名
      */
     public String getDomain() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         // The stored domain wins over the manifest. A non-empty hostProUrl is written back, so
         // later calls take the stored path. An empty manifest value is returned as is.
@@ -116,7 +116,7 @@ public class ConfigRepository extends AbsRepository {
      * 设置域名
      */
     public void setDomain(String domain) {
-        if (PatchDispatcher.dispatch(new Object[]{domain}, this, changeQuickRedirect, false, 1106, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{domain}, this, changeQuickRedirect, false, 1106, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A blank domain is ignored so it can never replace the stored one.
@@ -135,9 +135,9 @@ public class ConfigRepository extends AbsRepository {
      * 地址类型
      */
     public int getHostType() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1109, new Class[0], Integer.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1109, new Class[0], Integer.TYPE);
         if (h.isSupported) {
-            return (Integer) h.value;
+            return (Integer) h.result;
         }
         Integer integer = Q1CacheUtils.getSPreferencesData(SP_KEY_HOST_TYPE, Integer.class);
         // 0 when no host type has been stored.
@@ -148,16 +148,16 @@ public class ConfigRepository extends AbsRepository {
      * 设置地址类型
      */
     public void setHostType(int hostType) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(hostType)}, this, changeQuickRedirect, false, 1108, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(hostType)}, this, changeQuickRedirect, false, 1108, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_HOST_TYPE, hostType);
     }
 
     public boolean isNeedMender() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1110, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1110, new Class[0], Boolean.TYPE);
         if (h.isSupported) {
-            return ((Boolean) h.value).booleanValue();
+            return ((Boolean) h.result).booleanValue();
         }
         Boolean mender = Q1CacheUtils.getSPreferencesData(SP_KEY_MENDER, Boolean.class);
         // A missing value counts as true; only an explicitly stored false disables it.
@@ -165,23 +165,23 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public void setNeedMender(boolean needMender) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(needMender ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1111, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(needMender ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1111, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_MENDER, needMender);
     }
 
     public Q1HelperEntity getConfigResultEntity() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1113, new Class[0], Q1HelperEntity.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1113, new Class[0], Q1HelperEntity.class);
         if (h.isSupported) {
-            return (Q1HelperEntity) h.value;
+            return (Q1HelperEntity) h.result;
         }
         // May return null when no result entity was ever stored.
         return Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_RESULT, Q1HelperEntity.class);
     }
 
     public void setConfigResultEntity(Q1HelperEntity entity) {
-        if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 1112, new Class[]{Q1HelperEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1112, new Class[]{Q1HelperEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null entity is not stored; the previous entity stays and only a warning is logged.
@@ -194,9 +194,9 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public String getConfigVersion() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1115, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1115, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         String version = Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_VERSION, String.class);
         // Normalises a missing or null version to "".
@@ -204,16 +204,16 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public void setConfigVersion(String version) {
-        if (PatchDispatcher.dispatch(new Object[]{version}, this, changeQuickRedirect, false, 1114, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{version}, this, changeQuickRedirect, false, 1114, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_CONFIG_VERSION, version);
     }
 
     public boolean getConfigSuc() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1116, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1116, new Class[0], Boolean.TYPE);
         if (h.isSupported) {
-            return ((Boolean) h.value).booleanValue();
+            return ((Boolean) h.result).booleanValue();
         }
         Boolean configSuccess = Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_SUCCESS, Boolean.class);
         // A missing value counts as false.
@@ -221,7 +221,7 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public void setConfigSuc(boolean configSuc) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(configSuc ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1117, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(configSuc ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1117, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_CONFIG_SUCCESS, configSuc);
@@ -231,9 +231,9 @@ public class ConfigRepository extends AbsRepository {
      * 是否读取配置完成
      */
     public boolean isGetConfigFinish() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1119, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1119, new Class[0], Boolean.TYPE);
         if (h.isSupported) {
-            return ((Boolean) h.value).booleanValue();
+            return ((Boolean) h.result).booleanValue();
         }
         Boolean finish = Q1CacheUtils.getMemoryData(M_KEY_GET_CONFIG_FINISH, Boolean.class);
         return finish != null && finish;
@@ -243,7 +243,7 @@ public class ConfigRepository extends AbsRepository {
      * 读取配置完成
      */
     public void setConfigFinish(boolean finish) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(finish ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1118, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(finish ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1118, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setMemoryData(M_KEY_GET_CONFIG_FINISH, true);
@@ -260,9 +260,9 @@ public class ConfigRepository extends AbsRepository {
         // Never returns null. The default entity is not saved, so each call builds a new one until
         // setInitConfigEntity stores a real entity. Synchronized so the check-and-set of
         // configEntityEmptyReported runs once across threads.
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], ConfigEntity.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], ConfigEntity.class);
         if (h.isSupported) {
-            return (ConfigEntity) h.value;
+            return (ConfigEntity) h.result;
         }
         ConfigEntity configEntity = Q1CacheUtils.getSPreferencesData(SP_KEY_INIT_CONFIG_ENTITY, ConfigEntity.class);
         if (configEntity == null) {
@@ -285,7 +285,7 @@ public class ConfigRepository extends AbsRepository {
      * @param entity 配置对象
      */
     public void setInitConfigEntity(ConfigEntity entity) {
-        if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 1120, new Class[]{ConfigEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1120, new Class[]{ConfigEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // Null is ignored so an empty cache cannot erase a stored entity.
@@ -296,7 +296,7 @@ public class ConfigRepository extends AbsRepository {
 
     @Override
     public Q1Tag getTag() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Q1Tag.class);
-        return h.isSupported ? (Q1Tag) h.value : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Q1Tag.class);
+        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
     }
 }

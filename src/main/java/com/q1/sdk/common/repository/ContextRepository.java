@@ -11,9 +11,9 @@ import com.q1.sdk.common.exception.Q1ExceptionManager;
 import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 上下文存储
@@ -21,16 +21,16 @@ import hotfix.PatchResult;
  */
 public class ContextRepository extends AbsRepository {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Returns null when no Application is available, after notifying the SDK exception listener;
      * callers must handle null.
      */
     public Context getApplicationContext() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1125, new Class[0], Context.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1125, new Class[0], Context.class);
         if (h.isSupported) {
-            return (Context) h.value;
+            return (Context) h.result;
         }
         Context context = getApplication();
         if (context != null) {
@@ -42,16 +42,16 @@ public class ContextRepository extends AbsRepository {
     }
 
     public Application getApplication() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1126, new Class[0], Application.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1126, new Class[0], Application.class);
         // The cast assumes Q1ContextWrapper holds an Application; any other Context type throws
         // ClassCastException.
-        return h.isSupported ? (Application) h.value : (Application) Q1ContextWrapper.getContext();
+        return h.isSupported ? (Application) h.result : (Application) Q1ContextWrapper.getContext();
     }
 
     public Activity getActivity() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Activity.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Activity.class);
         if (h.isSupported) {
-            return (Activity) h.value;
+            return (Activity) h.result;
         }
         // The saved main activity is preferred. If it is null or finishing, the top activity from
         // Q1ContextWrapper is returned instead.
@@ -64,7 +64,7 @@ public class ContextRepository extends AbsRepository {
     }
 
     public void setActivity(Activity activity) {
-        if (PatchDispatcher.dispatch(new Object[]{activity}, this, changeQuickRedirect, false, 1124, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1124, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1ContextWrapper.setMainActivity(activity);
@@ -72,7 +72,7 @@ public class ContextRepository extends AbsRepository {
 
     @Override
     public Q1Tag getTag() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1127, new Class[0], Q1Tag.class);
-        return h.isSupported ? (Q1Tag) h.value : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1127, new Class[0], Q1Tag.class);
+        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
     }
 }

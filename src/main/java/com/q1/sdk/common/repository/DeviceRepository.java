@@ -28,18 +28,18 @@ import com.zx.sdk.api.ZXIDListener;
 import java.util.HashMap;
 import java.util.UUID;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
 /**
- * Each method first offers the call to PatchDispatcher. When the result reports isSupported, that
+ * Each method first offers the call to PatchProxy. When the result reports isSupported, that
  * result is returned and the rest of the body is skipped.
  */
 public class DeviceRepository extends AbsRepository {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String SP_KEY_OAID = "DeviceRepository_OAID";
     private static final String SP_KEY_DEVICE_ID = "DeviceRepository_DeviceId";
@@ -92,7 +92,7 @@ public class DeviceRepository extends AbsRepository {
 
     @Override
     public Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1158, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1158, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -104,7 +104,7 @@ public class DeviceRepository extends AbsRepository {
      * is returned from storage each time; only the async result fills the field.
      */
     public String getOaid() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1129, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1129, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -130,17 +130,17 @@ public class DeviceRepository extends AbsRepository {
     }
 
     private void getOaidAsync() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1130, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1130, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "----------- getOaidAsync -----------");
         // The fetch runs on the IO pool after a one-second delay. An interrupt only logs and the
         // fetch still proceeds.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
-                if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1161, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1161, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 try {
@@ -154,15 +154,15 @@ public class DeviceRepository extends AbsRepository {
     }
 
     private void getOaidAsycInternal() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1131, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1131, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         DeviceUtils.getOaidAsyc(new InnerCallback<String>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.q1.sdk.callback.InnerCallback
             public void onSuccess(String value, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{value, msg}, this, changeQuickRedirect, false, 1162, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{value, msg}, this, changeQuickRedirect, false, 1162, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 } else if (!TextUtils.isEmpty(value)) {
                     if (!StringUtil.equals(DeviceRepository.this.oaid, value)) {
@@ -182,7 +182,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getAndroidId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1132, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1132, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -205,7 +205,7 @@ public class DeviceRepository extends AbsRepository {
      * replaced.
      */
     public String getOldUuid() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1138, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1138, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -232,7 +232,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public void setEmulator(boolean emulator) {
-        if (PatchDispatcher.proxy(new Object[]{new Byte(emulator ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1140, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(emulator ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1140, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         } else {
             Q1CacheUtils.setSPreferencesData(SP_KEY_IS_EMULATOR, emulator);
@@ -240,7 +240,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public boolean isEmulator() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1141, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1141, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
@@ -253,7 +253,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getDrmId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1142, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1142, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -265,16 +265,16 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public void initZXID() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1143, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1143, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ZXIDUtils.sharedInstance().init(CacheFactory.obtainRepository(ContextRepository.class).getApplicationContext());
         ZXIDUtils.sharedInstance().allowPermissionDialog(false);
         ZXIDUtils.sharedInstance().getZXID(new ZXIDListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(ZXID zxid) {
-                if (PatchDispatcher.proxy(new Object[]{zxid}, this, changeQuickRedirect, false, 1164, new Class[]{ZXID.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{zxid}, this, changeQuickRedirect, false, 1164, new Class[]{ZXID.class}, Void.TYPE).isSupported) {
                     return;
                 } else if (zxid == null) {
                     Q1LogUtils.e(DeviceRepository.this.getTag(), "获取ZID失败，onSuccess ZXID is null");
@@ -293,7 +293,7 @@ public class DeviceRepository extends AbsRepository {
             }
 
             public void onFailed(int code, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 1165, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 1165, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.e(DeviceRepository.this.getTag(), "获取ZID失败：" + msg);
@@ -303,7 +303,7 @@ public class DeviceRepository extends AbsRepository {
 
     @Override
     public void doMigrate() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1128, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1128, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Copies legacy values into this repository's keys. Only non-empty values are copied, and
@@ -335,7 +335,7 @@ public class DeviceRepository extends AbsRepository {
      * this method. Values are stored Base64-encoded.
      */
     private void savePreferencesDeviceData(String key, String value) {
-        if (PatchDispatcher.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 1144, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 1144, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         } else if (TextUtils.isEmpty(key)) {
             Q1LogUtils.i(getTag(), "savePreferencesData failed, key is empty.");
@@ -351,7 +351,7 @@ public class DeviceRepository extends AbsRepository {
      * value.
      */
     private String getPreferencesDeviceData(String key) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1145, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1145, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else if (TextUtils.isEmpty(key)) {
@@ -368,7 +368,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getPhoneBrand() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1146, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1146, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -381,7 +381,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getPhoneManufacturer() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1147, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1147, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -392,7 +392,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getDeviceType() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -403,7 +403,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getSystemLanguage() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1149, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1149, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -414,7 +414,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getZoneOffset() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1150, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1150, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -425,7 +425,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getCarrier() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1151, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1151, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else if (CacheFactory.obtainRepository(PrivacyRepository.class).shouldAgreePrivacyPolicy()) {
@@ -440,7 +440,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public String getScreenResolution() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1152, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1152, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -456,7 +456,7 @@ public class DeviceRepository extends AbsRepository {
      * call always fetches.
      */
     public Object getRam() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1154, new Class[0], Object.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1154, new Class[0], Object.class);
         if (patchResult.isSupported) {
             return patchResult.result;
         }
@@ -470,7 +470,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public Object getDisk() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1155, new Class[0], Object.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1155, new Class[0], Object.class);
         if (patchResult.isSupported) {
             return patchResult.result;
         }
@@ -484,7 +484,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public long getBatteryLevel() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1153, new Class[0], Long.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1153, new Class[0], Long.TYPE);
         if (patchResult.isSupported) {
             return ((Long) patchResult.result).longValue();
         }
@@ -498,7 +498,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public boolean getDeviceLargeWindow() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1157, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1157, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
@@ -510,7 +510,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     public void setDeviceLargeWindow(boolean largeWindow) {
-        if (PatchDispatcher.proxy(new Object[]{new Byte(largeWindow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1156, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(largeWindow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1156, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         } else {
             Q1CacheUtils.setSPreferencesData(SP_KEY_IS_LARGE_WINDOW, largeWindow);
@@ -524,7 +524,7 @@ public class DeviceRepository extends AbsRepository {
      * getOldUuid(). Only the last two generated branches persist a new value.
      */
     public String getUuid() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1133, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1133, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -565,7 +565,7 @@ public class DeviceRepository extends AbsRepository {
      * because empty values are not saved.
      */
     public void setUuidInCloud(String uuid) {
-        if (PatchDispatcher.proxy(new Object[]{uuid}, this, changeQuickRedirect, false, 1139, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{uuid}, this, changeQuickRedirect, false, 1139, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(getTag(), "云游戏 更新了uuid：" + uuid + "; 现有mUUid：" + this.mUUid);
@@ -580,7 +580,7 @@ public class DeviceRepository extends AbsRepository {
      * returns and persists that value.
      */
     private boolean isExcludeUuid(String uuid) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{uuid}, this, changeQuickRedirect, false, 1134, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{uuid}, this, changeQuickRedirect, false, 1134, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         } else if (TextUtils.isEmpty(uuid) || uuid.contains("@")) {
@@ -601,7 +601,7 @@ public class DeviceRepository extends AbsRepository {
      * cases block the derived UUID.
      */
     private boolean isUseAndroidId(String androidId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{androidId}, this, changeQuickRedirect, false, 1135, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{androidId}, this, changeQuickRedirect, false, 1135, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         } else if (TextUtils.isEmpty(androidId)) {
@@ -622,7 +622,7 @@ public class DeviceRepository extends AbsRepository {
      * config leaves the map empty.
      */
     private HashMap<String, String> getExcludeUuidMap() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1136, new Class[0], HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1136, new Class[0], HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap) patchResult.result;
         } else if (this.mExcludeUuidMap == null) {
@@ -641,7 +641,7 @@ public class DeviceRepository extends AbsRepository {
     }
 
     private void trackChangeUuid() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1137, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1137, new Class[0], Void.TYPE).isSupported) {
             return;
         } else if (this.isChangeUuid) {
             this.isChangeUuid = false;

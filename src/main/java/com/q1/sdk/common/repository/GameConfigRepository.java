@@ -15,9 +15,9 @@ import com.q1.sdk.common.utils.Q1CacheUtils;
 import com.q1.sdk.plugin.callback.CallbackManager;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Game-side config. The sdk config, app id and init flag are memory-only and lost with the
@@ -35,13 +35,13 @@ public class GameConfigRepository extends AbsRepository {
     private static final String M_KEY_SDK_CONFIG_INNER = KEY_PRE + "SdkConfigInner";
     private static final String SP_KEY_DOUYIN_SDK_OPEN_ID = KEY_PRE + "SDKOpenId";
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     public SdkConfigInner getSdkConfig() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1169, new Class[0], SdkConfigInner.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1169, new Class[0], SdkConfigInner.class);
         if (h.isSupported) {
-            return (SdkConfigInner) h.value;
+            return (SdkConfigInner) h.result;
         }
         // Never returns null. When no config has been set, each call raises a game-dev exception
         // and returns a new default that is not stored. Changes to that default persist only if
@@ -56,7 +56,7 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public void setSdkConfig(SdkConfigInner sdkConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 1168, new Class[]{SdkConfigInner.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 1168, new Class[]{SdkConfigInner.class}, Void.TYPE).isSupported) {
             return;
         }
         if (sdkConfig == null) {
@@ -71,25 +71,25 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public boolean isSdkInit() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1167, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1167, new Class[0], Boolean.TYPE);
         if (h.isSupported) {
-            return ((Boolean) h.value).booleanValue();
+            return ((Boolean) h.result).booleanValue();
         }
         Boolean sdkInit = Q1CacheUtils.getMemoryData(M_KEY_SDK_INIT, Boolean.class);
         return sdkInit != null && sdkInit;
     }
 
     public void setSdkInit(boolean sdkInit) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(sdkInit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1166, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(sdkInit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1166, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setMemoryData(M_KEY_SDK_INIT, sdkInit);
     }
 
     public String getPid() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1170, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1170, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         // Before init, the pid comes from the manifest. After init, the config pid is used unless
         // it is -1, which falls back to the manifest. Example: config pid 1024 gives "1024"; -1
@@ -103,9 +103,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public String getAppId() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1171, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1171, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         // Read from the manifest once and kept in memory. An empty manifest value is stored too,
         // but it fails the isEmpty check, so the manifest is read and reported again on every
@@ -121,9 +121,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public int getEnvironment() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1173, new Class[0], Integer.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1173, new Class[0], Integer.TYPE);
         if (h.isSupported) {
-            return (Integer) h.value;
+            return (Integer) h.result;
         }
         // Before init, the environment comes from the manifest; after init, only the sdk config is
         // used.
@@ -135,7 +135,7 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public void setEnvironment(int environment) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(environment)}, this, changeQuickRedirect, false, 1172, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(environment)}, this, changeQuickRedirect, false, 1172, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Posts first, then writes into the current config and stores it back via setSdkConfig.
@@ -148,15 +148,15 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public boolean isDebugEnvironment() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1176, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1176, new Class[0], Boolean.TYPE);
         // 环境值 4 表示调试环境
-        return h.isSupported ? ((Boolean) h.value).booleanValue() : getEnvironment() == 4;
+        return h.isSupported ? ((Boolean) h.result).booleanValue() : getEnvironment() == 4;
     }
 
     public String getDouYinSdkOpenId() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1181, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1181, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         String douyinOpenId = Q1CacheUtils.getSPreferencesData(SP_KEY_DOUYIN_SDK_OPEN_ID, String.class);
         // Normalises a missing or null open id to "".
@@ -164,7 +164,7 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public void setDouYinSdkOpenId(String sdkOpenId) {
-        if (PatchDispatcher.dispatch(new Object[]{sdkOpenId}, this, changeQuickRedirect, false, 1180, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{sdkOpenId}, this, changeQuickRedirect, false, 1180, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_DOUYIN_SDK_OPEN_ID, sdkOpenId);
@@ -174,14 +174,14 @@ public class GameConfigRepository extends AbsRepository {
     // region q1 callback
 
     public Q1Callback getQ1Callback() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], Q1Callback.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], Q1Callback.class);
         // Reads through getSdkConfig, so a missing config raises the init-param exception here
         // too.
-        return h.isSupported ? (Q1Callback) h.value : getSdkConfig().getCallback();
+        return h.isSupported ? (Q1Callback) h.result : getSdkConfig().getCallback();
     }
 
     public void addQ1Callback(Q1Callback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, this, changeQuickRedirect, false, 1177, new Class[]{Q1Callback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 1177, new Class[]{Q1Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null callback is reported and leaves the existing callback and registration unchanged.
@@ -206,9 +206,9 @@ public class GameConfigRepository extends AbsRepository {
      *******/
 
     private int getMetaEnvironment() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1174, new Class[0], Integer.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1174, new Class[0], Integer.TYPE);
         if (h.isSupported) {
-            return (Integer) h.value;
+            return (Integer) h.result;
         }
         int environment = Q1MetaUtils.getEnvironment();
         // -1 from Q1MetaUtils is mapped to 0.
@@ -216,9 +216,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     private String getMetaPid() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1179, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1179, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         // An empty pid is reported but still returned unchanged, so callers may receive null or
         // "".
@@ -231,9 +231,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     private String getMetaAppId() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1178, new Class[0], String.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1178, new Class[0], String.class);
         if (h.isSupported) {
-            return (String) h.value;
+            return (String) h.result;
         }
         // An empty app id is reported but still returned unchanged.
         String appId = Q1MetaUtils.appId();

@@ -10,21 +10,21 @@ import com.q1.sdk.utils.Q1Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class MapRepository extends AbsRepository {
 
     // Hot-patch hook: when a patch handles a call, its result is returned instead.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String KEY_PRE = "MapRepository_";
 
     private static final String MAP_INFO = KEY_PRE + "MapInfo";
 
     private MapInfo addMapInfo(int selectedType, String mapName) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(selectedType), mapName}, this, changeQuickRedirect, false, 1183, new Class[]{Integer.TYPE, String.class}, MapInfo.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(selectedType), mapName}, this, changeQuickRedirect, false, 1183, new Class[]{Integer.TYPE, String.class}, MapInfo.class);
+        if (result.isSupported)
             return (MapInfo) result.result;
         MapInfo mapInfo = new MapInfo();
         mapInfo.setTypeMap(selectedType);
@@ -33,15 +33,15 @@ public class MapRepository extends AbsRepository {
     }
 
     public MapInfo getMapInfo() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1184, new Class[0], MapInfo.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1184, new Class[0], MapInfo.class);
+        if (result.isSupported)
             return (MapInfo) result.result;
         return Q1CacheUtils.getMemoryData(MAP_INFO, MapInfo.class);
     }
 
     public List<MapInfo> getMapList(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, this, changeQuickRedirect, false, 1182, new Class[]{Activity.class}, List.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1182, new Class[]{Activity.class}, List.class);
+        if (result.isSupported)
             return (List) result.result;
         List<MapInfo> list = new ArrayList<>();
         if (Q1Utils.supportBaidu(activity)) {
@@ -60,7 +60,7 @@ public class MapRepository extends AbsRepository {
     }
 
     public void setMapInfo(MapInfo mapInfo) {
-        if (PatchDispatcher.dispatch(new Object[]{mapInfo}, this, changeQuickRedirect, false, 1185, new Class[]{MapInfo.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{mapInfo}, this, changeQuickRedirect, false, 1185, new Class[]{MapInfo.class}, Void.TYPE).isSupported)
             return;
         Q1CacheUtils.setMemoryData(MAP_INFO, mapInfo);
     }

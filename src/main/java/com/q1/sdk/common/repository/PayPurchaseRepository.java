@@ -23,13 +23,13 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayPurchaseRepository extends AbsRepository {
     // Hot-patch hook: when a patch handles a call, its result is returned instead.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String KEY_PRE = "PayPurchaseRepository_";
     private static final String M_KEY_ORDER_ID = KEY_PRE + "OrderId";
     private static final String M_KEY_SDK_ORDER_ID = KEY_PRE + "SdkOrderId";
@@ -40,8 +40,8 @@ public class PayPurchaseRepository extends AbsRepository {
     private PayRechargeEntity PayRechargeConfig;
 
     private File getHistoryFile() throws IOException {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1198, new Class[0], File.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1198, new Class[0], File.class);
+        if (result.isSupported)
             return (File) result.result;
         File dataDir = CacheFactory.obtainRepository(ContextRepository.class).getApplicationContext().getDir("q1sdk", 0);
         if (!dataDir.exists())
@@ -54,8 +54,8 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     private String getPayFileName() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1195, new Class[0], String.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1195, new Class[0], String.class);
+        if (result.isSupported)
             return (String) result.result;
         String name = "." + Q1Utils.getPackName() + CacheFactory.obtainRepository(GameConfigRepository.class).getPid() + ".q1pay";
         Q1LogUtils.d(getTag(), "getPayFileName:" + name);
@@ -65,8 +65,8 @@ public class PayPurchaseRepository extends AbsRepository {
     private PayReportEntity queryPayReportFromSdcard() {
         PayReportEntity payReportEntity;
         ObjectInputStream inputStream = null;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1193, new Class[0], PayReportEntity.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1193, new Class[0], PayReportEntity.class);
+        if (result.isSupported)
             return (PayReportEntity) result.result;
         try {
             try {
@@ -87,8 +87,8 @@ public class PayPurchaseRepository extends AbsRepository {
     private PayReportEntity recoverHistory() {
         PayReportEntity payReportEntity;
         ObjectInputStream inputStream = null;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1197, new Class[0], PayReportEntity.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1197, new Class[0], PayReportEntity.class);
+        if (result.isSupported)
             return (PayReportEntity) result.result;
         try {
             try {
@@ -108,7 +108,7 @@ public class PayPurchaseRepository extends AbsRepository {
 
     private void saveAccountHistory(PayReportEntity account) {
         ObjectOutputStream outputStream = null;
-        if (PatchDispatcher.dispatch(new Object[]{account}, this, changeQuickRedirect, false, 1196, new Class[]{PayReportEntity.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1196, new Class[]{PayReportEntity.class}, Void.TYPE).isSupported)
             return;
         try {
             try {
@@ -126,7 +126,7 @@ public class PayPurchaseRepository extends AbsRepository {
 
     private void savePayReportFromSdcard(PayReportEntity payReportInfo) {
         ObjectOutputStream outputStream = null;
-        if (PatchDispatcher.dispatch(new Object[]{payReportInfo}, this, changeQuickRedirect, false, 1192, new Class[]{PayReportEntity.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{payReportInfo}, this, changeQuickRedirect, false, 1192, new Class[]{PayReportEntity.class}, Void.TYPE).isSupported)
             return;
         try {
             try {
@@ -142,8 +142,8 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     private File saveSdFile() throws IOException {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1194, new Class[0], File.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1194, new Class[0], File.class);
+        if (result.isSupported) {
             return (File) result.result;
         }
         PermissionUseCase permissionUseCase = CacheFactory.obtainUseCase(PermissionUseCase.class);
@@ -164,8 +164,8 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     public String getOrderId() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1186, new Class[0], String.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1186, new Class[0], String.class);
+        if (result.isSupported)
             return (String) result.result;
         return Q1CacheUtils.getMemoryData(M_KEY_ORDER_ID, String.class);
     }
@@ -179,8 +179,8 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     public PayReportEntity getPayReportInfo() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1191, new Class[0], PayReportEntity.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1191, new Class[0], PayReportEntity.class);
+        if (result.isSupported)
             return (PayReportEntity) result.result;
         if (mPayReportEntity == null) {
             mPayReportEntity = queryPayReportFromSdcard();
@@ -193,29 +193,29 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     public String getSdkOrderId() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1188, new Class[0], String.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1188, new Class[0], String.class);
+        if (result.isSupported)
             return (String) result.result;
         return Q1CacheUtils.getMemoryData(M_KEY_SDK_ORDER_ID, String.class);
     }
 
     @Override
     public Q1Tag getTag() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1199, new Class[0], Q1Tag.class);
-        if (result.handled)
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1199, new Class[0], Q1Tag.class);
+        if (result.isSupported)
             return (Q1Tag) result.result;
         return Q1Object.Q1PayObject.getTag();
     }
 
     public void savePayReportInfo(PayReportEntity payReportEntity) {
-        if (PatchDispatcher.dispatch(new Object[]{payReportEntity}, this, changeQuickRedirect, false, 1190, new Class[]{PayReportEntity.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{payReportEntity}, this, changeQuickRedirect, false, 1190, new Class[]{PayReportEntity.class}, Void.TYPE).isSupported)
             return;
         saveAccountHistory(payReportEntity);
         savePayReportFromSdcard(payReportEntity);
     }
 
     public void setOrderId(String orderId) {
-        if (PatchDispatcher.dispatch(new Object[]{orderId}, this, changeQuickRedirect, false, 1187, new Class[]{String.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 1187, new Class[]{String.class}, Void.TYPE).isSupported)
             return;
         Q1CacheUtils.setMemoryData(M_KEY_ORDER_ID, orderId);
     }
@@ -233,7 +233,7 @@ public class PayPurchaseRepository extends AbsRepository {
     }
 
     public void setSdkOrderId(String sdkOrderId) {
-        if (PatchDispatcher.dispatch(new Object[]{sdkOrderId}, this, changeQuickRedirect, false, 1189, new Class[]{String.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{sdkOrderId}, this, changeQuickRedirect, false, 1189, new Class[]{String.class}, Void.TYPE).isSupported)
             return;
         Q1CacheUtils.setMemoryData(M_KEY_SDK_ORDER_ID, sdkOrderId);
     }

@@ -5,13 +5,13 @@ import com.q1.sdk.common.utils.Q1CacheUtils;
 import com.q1.sdk.common.utils.Q1SpUtils;
 import com.q1.sdk.core.module.privacy.PrivacyContext;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PrivacyRepository extends AbsRepository {
     // Hot-patch hook: when a patch handles a call, its result is returned instead.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "PrivacyRepository.";
     private static final String KEY_PRE = "AddictionRepository_";
 
@@ -25,8 +25,8 @@ public class PrivacyRepository extends AbsRepository {
 
 
     private long getProtocolVersion() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1207, new Class[0], long.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1207, new Class[0], long.class);
+        if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
         Long version = Q1CacheUtils.getSPreferencesData(SP_KEY_PROTOCOL_VERSION, Long.class);
@@ -37,7 +37,7 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     private void setProtocolVersion(long version) {
-        if (PatchDispatcher.dispatch(new Object[]{new Long(version)}, this, changeQuickRedirect, false, 1208, new Class[]{Long.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Long(version)}, this, changeQuickRedirect, false, 1208, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_PROTOCOL_VERSION, version);
@@ -45,7 +45,7 @@ public class PrivacyRepository extends AbsRepository {
 
     @Override
     public void doMigrate() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_AGREE_PRIVACY, Boolean.valueOf(Q1SpUtils.hasAgreePrivacyPolicy()));
@@ -54,8 +54,8 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public boolean isAgreePrivacyPolicy() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1201, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1201, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         Boolean agree = Q1CacheUtils.getSPreferencesData(SP_KEY_AGREE_PRIVACY, Boolean.class);
@@ -66,8 +66,8 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public boolean isCheckedPrivacy() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1203, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1203, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         Boolean has = Q1CacheUtils.getSPreferencesData(SP_KEY_CHECKED_PRIVACY, Boolean.class);
@@ -78,8 +78,8 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public boolean isProtocolVersionUpdate() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1209, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1209, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         Boolean has = Q1CacheUtils.getMemoryData(M_KEY_PROTOCOL_VERSION_UPDATE, Boolean.class);
@@ -90,8 +90,8 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public boolean isReportOnStart() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1211, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1211, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
 
@@ -103,8 +103,8 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public boolean isShowChannelPrivacy() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1205, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1205, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         Boolean has = Q1CacheUtils.getSPreferencesData(SP_KEY_CHANNEL_PRIVACY, Boolean.class);
@@ -115,14 +115,14 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public void setAgreePrivacyPolicy(boolean agree) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1202, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1202, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_AGREE_PRIVACY, Boolean.valueOf(agree));
     }
 
     public void setCheckedPrivacy(boolean agree) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1204, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1204, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_CHECKED_PRIVACY, Boolean.valueOf(agree));
@@ -130,7 +130,7 @@ public class PrivacyRepository extends AbsRepository {
 
     public void setProtocolVersionUpdate(long version) {
         boolean updateVersion;
-        if (PatchDispatcher.dispatch(new Object[]{new Long(version)}, this, changeQuickRedirect, false, 1210, new Class[]{Long.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Long(version)}, this, changeQuickRedirect, false, 1210, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (version > getProtocolVersion()) {
@@ -147,22 +147,22 @@ public class PrivacyRepository extends AbsRepository {
     }
 
     public void setReporterOnStart(boolean reportOnStart) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(reportOnStart ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1212, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(reportOnStart ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1212, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_REPORT_ONSTART, Boolean.valueOf(reportOnStart));
     }
 
     public void setShowChannelPrivacy(boolean agree) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1206, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(agree ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1206, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(SP_KEY_CHANNEL_PRIVACY, Boolean.valueOf(agree));
     }
 
     public boolean shouldAgreePrivacyPolicy() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1213, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1213, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
         return PrivacyContext.getInstance().shouldAgreePrivacyPolicy();

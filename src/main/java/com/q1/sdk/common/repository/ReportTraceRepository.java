@@ -5,11 +5,11 @@ import com.q1.sdk.common.constants.enums.EventReportEnum;
 import com.q1.sdk.common.constants.enums.ILoginTypeUIEnum;
 import com.q1.sdk.common.repository.base.AbsRepository;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class ReportTraceRepository extends AbsRepository {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     //log 埋点配置
     private EventFromTypeEnum curEventFromType = EventFromTypeEnum.unknown;  //当前用户点击某个按钮
@@ -53,8 +53,8 @@ public class ReportTraceRepository extends AbsRepository {
     }
 
     public void setCurLoginType(ILoginTypeUIEnum curLoginType) {
-        if (PatchDispatcher.dispatch(new Object[]{curLoginType}, this, changeQuickRedirect, false, 1214, new Class[]{ILoginTypeUIEnum.class},
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{curLoginType}, this, changeQuickRedirect, false, 1214, new Class[]{ILoginTypeUIEnum.class},
+                Void.TYPE).isSupported) {
             return;
         }
         this.curLoginType = curLoginType==null ? null : curLoginType.getLoginTypeUI();

@@ -10,11 +10,11 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class AuthTipDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView mTipTv;
     private BcShortButtonView mConfirmBtn;
@@ -40,8 +40,8 @@ public class AuthTipDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1218, new Class[0],
-                Void.TYPE).handled) return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1218, new Class[0],
+                Void.TYPE).isSupported) return;
         mTipTv = findViewById(R.id.tv_tip);
         mConfirmBtn = findViewById(R.id.btn_confirm_bc_rt02);
         if (!TextUtils.isEmpty(mContent)) {
@@ -49,12 +49,12 @@ public class AuthTipDialog extends BaseSmallDialog {
         }
 
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1219, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1219, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 UIManager.getInstance().release(CommonUIWindow.AuthTipDialog);

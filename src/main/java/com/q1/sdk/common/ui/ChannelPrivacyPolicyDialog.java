@@ -8,13 +8,13 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 import com.q1.sdk.core.module.privacy.PrivacyContext;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 //渠道隐私政策弹窗
 public class ChannelPrivacyPolicyDialog extends BaseDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private PrivacyPolicyCallback mPolicyCallback;
 
@@ -24,9 +24,9 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
 
     @Override
     public int getLayoutResId() {
-       PatchResult  h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1221, new Class[0],
+       PatchProxyResult  h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1221, new Class[0],
                 Integer.TYPE);
-        if (h.handled) {
+        if (h.isSupported) {
             return ((Integer) h.result).intValue();
         }
         return ResUtils.getLayout("dialog_privacy_policy");
@@ -39,20 +39,20 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1220, new Class[0],
-                Void.TYPE).handled) return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1220, new Class[0],
+                Void.TYPE).isSupported) return;
         title(R.string.q1_common_agreement_privacy_policy);
         shouldShowBack(false);
 
 
         //同意
         findViewById(R.id.btn_agree_bc_pr03).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1224, new Class[]{View.class},
-                        Void.TYPE).handled)
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1224, new Class[]{View.class},
+                        Void.TYPE).isSupported)
                     return;
 
                 close();
@@ -65,12 +65,12 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
 
         //不同意
         findViewById(R.id.btn_refuse_bc_pr02).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1225, new Class[]{View.class},
-                        Void.TYPE).handled)
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1225, new Class[]{View.class},
+                        Void.TYPE).isSupported)
                     return;
 
                 close();

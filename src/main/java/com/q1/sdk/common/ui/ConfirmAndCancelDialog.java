@@ -8,13 +8,13 @@ import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.common.ui.weight.BcShortWhiteButtonView;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 @Deprecated
 public class ConfirmAndCancelDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final OnConfirmAndCancelClickListener clickListener;
     private BcShortButtonView mConfirmBtn;
 
@@ -37,18 +37,18 @@ public class ConfirmAndCancelDialog extends BaseSmallDialog {
     }
 
     private void initEvent() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1227, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1227, new Class[0],
                 Void.TYPE);
-        if (h.handled) {
+        if (h.isSupported) {
             return;
         }
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1228, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1228, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (clickListener != null) {
@@ -61,12 +61,12 @@ public class ConfirmAndCancelDialog extends BaseSmallDialog {
         });
 
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1229, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1229, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (clickListener != null) {
@@ -89,8 +89,8 @@ public class ConfirmAndCancelDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1226, new Class[0],
-                Void.TYPE).handled) return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1226, new Class[0],
+                Void.TYPE).isSupported) return;
         title(R.string.q1_tip);
         shouldShowBack(false);
         shouldShowClose(false);

@@ -11,12 +11,12 @@ import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.common.ui.weight.BcShortWhiteButtonView;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final OnConfirmAndCancelClickListener clickListener;
     private BcShortButtonView mConfirmBtn;
 
@@ -40,18 +40,18 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
     }
 
     private void initEvent() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0],
                 Void.TYPE);
-        if (h.handled) {
+        if (h.isSupported) {
             return;
         }
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1235, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1235, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (clickListener != null) {
@@ -64,12 +64,12 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
         });
 
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1236, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1236, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (clickListener != null) {
@@ -93,8 +93,8 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1233, new Class[0],
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1233, new Class[0],
+                Void.TYPE).isSupported) {
             return;
         }
         mTipTv.setText(mMsg);
@@ -103,15 +103,15 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
     }
 
     public ConfirmAndCancelP createPresenter() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0],
                 ConfirmAndCancelP.class);
-        return h.handled ? (ConfirmAndCancelP) h.result : new ConfirmAndCancelP();
+        return h.isSupported ? (ConfirmAndCancelP) h.result : new ConfirmAndCancelP();
     }
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0],
-                Void.TYPE).handled) return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0],
+                Void.TYPE).isSupported) return;
 
         mTipTv = findViewById(R.id.tv_tip);
         mConfirmBtn = findViewById(R.id.btn_ok);
@@ -122,9 +122,9 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
 
     @Override
     public BasePresenter initInject() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0],
                 BasePresenter.class);
-        return h.handled ? (BasePresenter) h.result : createPresenter();
+        return h.isSupported ? (BasePresenter) h.result : createPresenter();
     }
 
     public interface OnConfirmAndCancelClickListener {

@@ -7,11 +7,11 @@ import com.q1.sdk.common.ui.base.BaseSmallDialog;
 import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class ConfirmDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final OnConfirmListener mOnConfirmListener;
 
@@ -36,8 +36,8 @@ public class ConfirmDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1237, new Class[0],
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1237, new Class[0],
+                Void.TYPE).isSupported) {
             return;
         }
         title(R.string.q1_tip);
@@ -48,12 +48,12 @@ public class ConfirmDialog extends BaseSmallDialog {
         mConfirmBtn = findViewById(R.id.btn_ok);
 
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1239, new Class[]{View.class},
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1239, new Class[]{View.class},
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (mOnConfirmListener == null) return;
@@ -64,8 +64,8 @@ public class ConfirmDialog extends BaseSmallDialog {
     }
 
     public void setConfirmText(String s) {
-        if (PatchDispatcher.dispatch(new Object[]{s}, this, changeQuickRedirect, false, 1238, new Class[]{String.class},
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1238, new Class[]{String.class},
+                Void.TYPE).isSupported) {
             return;
         }
         if (mConfirmBtn == null) return;

@@ -18,9 +18,9 @@ import com.q1.sdk.entity.ThirdShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 获取所有模块对话框
@@ -31,7 +31,7 @@ public class DialogFactory {
      * When the result returned for this hook has its flag set, each method here returns early,
      * with that result's value where there is one, and skips its own body.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface IObtain {
         Object obtainClazz(UIWindow uiWindow, Object[] objects);
@@ -48,7 +48,7 @@ public class DialogFactory {
      * twice, so registering it again keeps its original position.
      */
     public static void addObtain(IObtain obtain){
-        if (f_2.h(new Object[]{obtain}, null, changeQuickRedirect, true, 1240, new Class[]{IObtain.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{obtain}, null, changeQuickRedirect, true, 1240, new Class[]{IObtain.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -63,9 +63,9 @@ public class DialogFactory {
     }
 
     private static Q1Tag getTag() {
-        g_2 patchProxyResult = f_2.h(new Object[0], null, changeQuickRedirect, true, 1241, new Class[0], Q1Tag.class);
-        if (patchProxyResult.a) {
-            return (Q1Tag) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1241, new Class[0], Q1Tag.class);
+        if (patchProxyResult.isSupported) {
+            return (Q1Tag) patchProxyResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
@@ -77,9 +77,9 @@ public class DialogFactory {
      * when neither a built-in branch nor any registered obtain yields a dialog.
      */
     public static Object obtainClazz(UIWindow uiWindow, Object[] objects) {
-        g_2 patchProxyResult = f_2.h(new Object[]{uiWindow, objects}, null, changeQuickRedirect, true, 1242, new Class[]{UIWindow.class, Object[].class}, Object.class);
-        if (patchProxyResult.a) {
-            return patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{uiWindow, objects}, null, changeQuickRedirect, true, 1242, new Class[]{UIWindow.class, Object[].class}, Object.class);
+        if (patchProxyResult.isSupported) {
+            return patchProxyResult.result;
         }
         if (CommonUIWindow.ChannelPrivacyPolicyDialog == uiWindow) {
             return new ChannelPrivacyPolicyDialog((PrivacyPolicyCallback) objects[0]);

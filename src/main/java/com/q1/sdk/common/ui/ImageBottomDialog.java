@@ -20,8 +20,8 @@ import com.q1.sdk.plugin.callback.CallbackManager;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Bottom-anchored picker that offers cancel, album and camera. Each choice ends either in an open
@@ -29,7 +29,7 @@ import l0.f_2;
  */
 public class ImageBottomDialog extends Dialog {
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String TAG = "ImageDialog";
 
@@ -49,7 +49,7 @@ public class ImageBottomDialog extends Dialog {
 
 
     private void initView() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1244, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1244, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -62,11 +62,11 @@ public class ImageBottomDialog extends Dialog {
             mCameraTv.setVisibility(View.GONE);
         }
         mCancelTv.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -77,22 +77,22 @@ public class ImageBottomDialog extends Dialog {
             }
         });
         mAlbumTv.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1252, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 // The activity is fetched again at click time rather than captured, so the request
                 // uses the repository's current activity.
                 CacheFactory.obtainUseCase(PermissionUseCase.class).requestSdcardPermission(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), new InnerPermissionCallback() {
-                    public static a_2 changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPermissionGranted(List<String> grantList) {
-                        if (f_2.h(new Object[]{grantList}, this, changeQuickRedirect, false, 1253, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{grantList}, this, changeQuickRedirect, false, 1253, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -101,7 +101,7 @@ public class ImageBottomDialog extends Dialog {
 
                     @Override
                     public void onPermissionDenied(List<String> deniedList) {
-                        if (f_2.h(new Object[]{deniedList}, this, changeQuickRedirect, false, 1254, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{deniedList}, this, changeQuickRedirect, false, 1254, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -111,7 +111,7 @@ public class ImageBottomDialog extends Dialog {
 
                     @Override
                     public void onPermissionDeniedPermanently(List<String> deniedList) {
-                        if (f_2.h(new Object[]{deniedList}, this, changeQuickRedirect, false, 1255, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{deniedList}, this, changeQuickRedirect, false, 1255, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -123,20 +123,20 @@ public class ImageBottomDialog extends Dialog {
             }
         });
         mCameraTv.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, changeQuickRedirect, false, 1256, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1256, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 CacheFactory.obtainUseCase(PermissionUseCase.class).requestCameraPermission(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), new InnerPermissionCallback() {
-                    public static a_2 changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPermissionGranted(List<String> grantList) {
-                        if (f_2.h(new Object[]{grantList}, this, changeQuickRedirect, false, 1257, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{grantList}, this, changeQuickRedirect, false, 1257, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -145,7 +145,7 @@ public class ImageBottomDialog extends Dialog {
 
                     @Override
                     public void onPermissionDenied(List<String> deniedList) {
-                        if (f_2.h(new Object[]{deniedList}, this, changeQuickRedirect, false, 1258, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{deniedList}, this, changeQuickRedirect, false, 1258, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -155,7 +155,7 @@ public class ImageBottomDialog extends Dialog {
 
                     @Override
                     public void onPermissionDeniedPermanently(List<String> deniedList) {
-                        if (f_2.h(new Object[]{deniedList}, this, changeQuickRedirect, false, 1259, new Class[]{List.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{deniedList}, this, changeQuickRedirect, false, 1259, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -169,7 +169,7 @@ public class ImageBottomDialog extends Dialog {
     }
 
     private void noCameraPer() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class ImageBottomDialog extends Dialog {
     }
 
     private void noSDPer() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -186,7 +186,7 @@ public class ImageBottomDialog extends Dialog {
 
     @Override
     public void show() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1247, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1247, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class ImageBottomDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class ImageBottomDialog extends Dialog {
      * exists, and the constructor has already set content.
      */
     public void initConfig() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1243, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1243, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

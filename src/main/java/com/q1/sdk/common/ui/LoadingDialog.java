@@ -6,12 +6,12 @@ import com.q1.sdk.common.ui.base.BaseDialog;
 import com.q1.sdk.common.ui.weight.RotateLoading;
 import com.q1.sdk.core.R;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class LoadingDialog extends BaseDialog {
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private RotateLoading mRotateLoading;
 
@@ -26,7 +26,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void init() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1260, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1260, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -48,7 +48,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void onDetachedFromWindow() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void show() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

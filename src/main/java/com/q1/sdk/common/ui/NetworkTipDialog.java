@@ -16,13 +16,13 @@ import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class NetworkTipDialog extends BaseSmallDialog {
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private BcButtonView mConfirmBtn;
     private TextView mCloseTv;
@@ -35,9 +35,9 @@ public class NetworkTipDialog extends BaseSmallDialog {
      * term that matches inserted markup would be wrapped too.
      */
     private String changeTextColor(String text, String[] strArray) {
-        g_2 patchProxyResult = f_2.h(new Object[]{text, strArray}, this, changeQuickRedirect, false, 1265, new Class[]{String.class, String[].class}, String.class);
-        if (patchProxyResult.a) {
-            return (String) patchProxyResult.b;
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{text, strArray}, this, changeQuickRedirect, false, 1265, new Class[]{String.class, String[].class}, String.class);
+        if (patchProxyResult.isSupported) {
+            return (String) patchProxyResult.result;
         }
         String textStyle = text.replace("\n", "<br />").
                 replace(" ", " ");
@@ -50,7 +50,7 @@ public class NetworkTipDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -76,11 +76,11 @@ public class NetworkTipDialog extends BaseSmallDialog {
         }
 
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, changeQuickRedirect, false, 1266, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1266, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -89,11 +89,11 @@ public class NetworkTipDialog extends BaseSmallDialog {
         });
 
         mCloseTv.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, changeQuickRedirect, false, 1267, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1267, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 

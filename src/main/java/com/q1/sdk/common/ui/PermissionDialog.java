@@ -14,12 +14,12 @@ import com.q1.sdk.common.ui.base.BaseReportDialog;
 import com.q1.sdk.common.utils.StatusBarUtil;
 import com.q1.sdk.core.R;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class PermissionDialog extends BaseReportDialog {
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String content;
     private TextView textView;
@@ -71,7 +71,7 @@ public class PermissionDialog extends BaseReportDialog {
     }
 
     public void init() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1269, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1269, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -82,7 +82,7 @@ public class PermissionDialog extends BaseReportDialog {
 
     @Override
     public void show() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1268, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1268, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class PermissionDialog extends BaseReportDialog {
      * Safe to call repeatedly: it shows only when not already showing.
      */
     public void showPermissionDialog() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1270, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1270, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -115,7 +115,7 @@ public class PermissionDialog extends BaseReportDialog {
      * Dismisses only when showing, so repeated calls do nothing.
      */
     public void dismissPermissionDialog() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1271, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1271, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

@@ -15,21 +15,21 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.utils.MatcherUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 广告信息UseCase
  */
 public class AdInfoUseCase implements IUseCase {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Reads an ad id pair from the clipboard, but only on the first app start and never in a
      * channel SDK build.
      */
     public void checkClipboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1665, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1665, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (Q1Sdk.sharedInstance().isChannelSDK()) {

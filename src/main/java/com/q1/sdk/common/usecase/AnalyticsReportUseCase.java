@@ -28,16 +28,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 操作上报用例
  */
 public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase {
     public static final String TAG = "ReportDataMangerImpl";
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * These lists are static, so every instance shares them. Each string list and its entity list
      * are cleared together only in uploadInfo.
@@ -56,7 +56,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
     public void actionsUploadHttp(HttpUploadEntity entity) {
         // When a patch handles this method, its result replaces the body below. Every method in
         // this class starts with the same check.
-        if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 1672, new Class[]{HttpUploadEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1672, new Class[]{HttpUploadEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only a non-null entity with an empty api is rejected. A null entity passes and is
@@ -78,7 +78,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void addLocalAction(String action) {
-        if (PatchDispatcher.dispatch(new Object[]{action}, this, changeQuickRedirect, false, 1670, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 1670, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(action)) {
@@ -90,7 +90,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public Map<String, String> addLocalMap() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1675, new Class[0], Map.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1675, new Class[0], Map.class);
         if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
@@ -129,7 +129,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void addTopDialogMap(Class<? extends Dialog> tClass) {
-        if (PatchDispatcher.dispatch(new Object[]{tClass}, this, changeQuickRedirect, false, 1678, new Class[]{Class.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tClass}, this, changeQuickRedirect, false, 1678, new Class[]{Class.class}, Void.TYPE).isSupported) {
             return;
         }
         SmallDialogEnum sde = SmallDialogEnum.obtain(tClass);
@@ -141,7 +141,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void addTopDialogMap(Class<? extends Dialog> tClass, String pageId) {
-        if (PatchDispatcher.dispatch(new Object[]{tClass, pageId}, this, changeQuickRedirect, false, 1679, new Class[]{Class.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tClass, pageId}, this, changeQuickRedirect, false, 1679, new Class[]{Class.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // An existing entry for the class is overwritten with this pageId.
@@ -150,7 +150,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void addUiAction(String action) {
-        if (PatchDispatcher.dispatch(new Object[]{action}, this, changeQuickRedirect, false, 1669, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 1669, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(action)) {
@@ -166,7 +166,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public String getLocalErrMsgState(String identifier, String errMsg) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{identifier, errMsg}, this, changeQuickRedirect, false, 1676, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{identifier, errMsg}, this, changeQuickRedirect, false, 1676, new Class[]{String.class, String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -187,7 +187,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public String getTopDialogPageId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1681, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1681, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -201,7 +201,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void removeTopDialogMap(Class<? extends Dialog> tClass) {
-        if (PatchDispatcher.dispatch(new Object[]{tClass}, this, changeQuickRedirect, false, 1680, new Class[]{Class.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tClass}, this, changeQuickRedirect, false, 1680, new Class[]{Class.class}, Void.TYPE).isSupported) {
             return;
         }
         topDialogMap.remove(tClass);
@@ -210,7 +210,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     @Override
     public void uploadSdkActions(int type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 1671, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 1671, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(getTag(), "uploadSdkActions 开始上报：" + userActionList.toString());
@@ -219,7 +219,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
 
     private void actionsUpload(int actionCode) {
-        if (PatchDispatcher.dispatch(new Object[]{actionCode}, this, changeQuickRedirect, false, 1666, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{actionCode}, this, changeQuickRedirect, false, 1666, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(getTag(), "uploadSdkActions eventType：" + actionCode);
@@ -261,7 +261,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
     }
 
     private String findLocalMsgId(String errMsg) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{errMsg}, this, changeQuickRedirect, false, 1677, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{errMsg}, this, changeQuickRedirect, false, 1677, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -276,7 +276,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
     }
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1667, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1667, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -285,7 +285,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
 
     // 取分隔符之后、查询参数之前的部分
     private String split(String url, String httpApi) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{url, httpApi}, this, changeQuickRedirect, false, 1674, new Class[]{String.class, String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url, httpApi}, this, changeQuickRedirect, false, 1674, new Class[]{String.class, String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -310,7 +310,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
     }
 
     private void uploadInfo(int eventType, String actionName, String sdkdata, ArrayList<String> actionList) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(eventType), actionName, sdkdata, actionList}, this, changeQuickRedirect, false, 1668, new Class[]{Integer.TYPE, String.class, String.class, ArrayList.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(eventType), actionName, sdkdata, actionList}, this, changeQuickRedirect, false, 1668, new Class[]{Integer.TYPE, String.class, String.class, ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "uploadInfo extra：" + sdkdata + ",actionList:" + actionList.toString());
@@ -336,7 +336,7 @@ public class AnalyticsReportUseCase implements IAnalyticsReportUseCase, IUseCase
     }
 
     public String makeUrl(Router.Cmd cmd) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{cmd}, this, changeQuickRedirect, false, 1673, new Class[]{Router.Cmd.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{cmd}, this, changeQuickRedirect, false, 1673, new Class[]{Router.Cmd.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }

@@ -31,20 +31,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 公共功能
  */
 public class AppUseCase implements IUseCase {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
         // When the dispatcher reports isSupported, its result replaces the whole method body, here
         // and in every method below. Otherwise the tag comes from Q1InitObject.
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1683, new Class[]{}, Q1Tag.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1683, new Class[]{}, Q1Tag.class);
         if (result.isSupported) {
             return (Q1Tag) result.result;
         }
@@ -56,17 +56,17 @@ public class AppUseCase implements IUseCase {
      * 获取服务器时间，并进行本地时间校准
      */
     public void getServerTime() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1684, new Class[]{}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1684, new Class[]{}, Void.TYPE);
         if (result.isSupported) {
             return;
         }
 
         CommonApiRequest.getInstance().getTime(new InnerCallback<Long>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Long data, String msg) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeQuickRedirect, false, 1688, new Class[]{Long.class, String.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 1688, new Class[]{Long.class, String.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -86,7 +86,7 @@ public class AppUseCase implements IUseCase {
 
             @Override
             public void onFailure(final int code, final String msg) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 1689, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 1689, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -102,7 +102,7 @@ public class AppUseCase implements IUseCase {
      * 获取激活时间
      */
     public void getActiveTime() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1685, new Class[]{}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1685, new Class[]{}, Void.TYPE);
         if (result.isSupported) {
             return;
         }
@@ -125,7 +125,7 @@ public class AppUseCase implements IUseCase {
         parMap.put("Sign", signParams(parMap));
 
         HttpUtils.get(Router.makeUrl(Router.Cmd.LOG_GET_DEVICE_INFO), parMap, new DefaultResponseCallback<DeviceServerInfo>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart() {
@@ -139,7 +139,7 @@ public class AppUseCase implements IUseCase {
 
             @Override
             public void onSuccess(DeviceServerInfo deviceServerInfo) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{deviceServerInfo}, this, changeQuickRedirect, false, 1691, new Class[]{DeviceServerInfo.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{deviceServerInfo}, this, changeQuickRedirect, false, 1691, new Class[]{DeviceServerInfo.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -187,7 +187,7 @@ public class AppUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, Throwable msg) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 1692, new Class[]{Integer.TYPE, Throwable.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 1692, new Class[]{Integer.TYPE, Throwable.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -203,7 +203,7 @@ public class AppUseCase implements IUseCase {
      * entries are not signed.
      */
     private String signParams(Map<String, Object> params) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{params}, this, changeQuickRedirect, false, 1686, new Class[]{Map.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 1686, new Class[]{Map.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
@@ -223,7 +223,7 @@ public class AppUseCase implements IUseCase {
      * permission is queried only after the first two pass.
      */
     public String location() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1682, new Class[]{}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1682, new Class[]{}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }

@@ -47,16 +47,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Exposes the server config stored in ConfigRepository as typed answers and runs the config
- * request flow. Every method first calls PatchDispatcher.dispatch. When the result reports
+ * request flow. Every method first calls PatchProxy.proxy. When the result reports
  * isSupported, that result is returned in place of the body below it.
  */
 public class ConfigUseCase implements IUseCase {
@@ -66,7 +66,7 @@ public class ConfigUseCase implements IUseCase {
      * This is static, so it is shared by all instances and by the anonymous callbacks. Every
      * dispatch call in this class passes it.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * A default bean is created here, so the VIP getters have a bean to read before
      * setVipResultBean is first called.
@@ -79,7 +79,7 @@ public class ConfigUseCase implements IUseCase {
      * @return tag
      */
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1695, new Class[]{}, Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1695, new Class[]{}, Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -92,7 +92,7 @@ public class ConfigUseCase implements IUseCase {
      *        false 无
      */
     private boolean isUserCenterFeature() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1778, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1778, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -107,7 +107,7 @@ public class ConfigUseCase implements IUseCase {
      * @return True:需要渲染
      */
     private boolean loginMainPageThirdParty(int loginType, List<Integer> types) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(loginType), types}, this, changeQuickRedirect, false, 1789, new Class[]{int.class, List.class}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(loginType), types}, this, changeQuickRedirect, false, 1789, new Class[]{int.class, List.class}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -128,7 +128,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不需要
      */
     private boolean needFloatConfig() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1716, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1716, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -143,7 +143,7 @@ public class ConfigUseCase implements IUseCase {
      */
     private void reportConfigError(boolean isRetry, int code, String message) {
 
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isRetry ? (byte) 1 : (byte) 0), new Integer(code), message}, this, changeQuickRedirect, false, 1697, new Class[]{boolean.class, int.class, String.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isRetry ? (byte) 1 : (byte) 0), new Integer(code), message}, this, changeQuickRedirect, false, 1697, new Class[]{boolean.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class ConfigUseCase implements IUseCase {
      * read at once.
      */
     private void setConfigEntityData(ConfigEntity configEntity, String message, InnerCallback<ConfigEntity> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{configEntity, message, callback}, this, changeQuickRedirect, false, 1698, new Class[]{ConfigEntity.class, String.class, InnerCallback.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{configEntity, message, callback}, this, changeQuickRedirect, false, 1698, new Class[]{ConfigEntity.class, String.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
         LiveDataBus.get().with(BusForeverConstant.Config.onChangeEnvironment).setValue(null);
@@ -233,7 +233,7 @@ public class ConfigUseCase implements IUseCase {
      * reports an init error.
      */
     public boolean checkInited() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1699, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1699, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -251,13 +251,13 @@ public class ConfigUseCase implements IUseCase {
                     .run(new Runnable() {
                         @Override
                         public void run() {
-                            if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1816, new Class[0], void.class).isSupported) {
+                            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1816, new Class[0], void.class).isSupported) {
                                 return;
                             }
                             ShowBizUtil.showTipConfirmDialog("资源加载异常，请重启游戏！", new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirmClick(View view) {
-                                    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1817, new Class[]{View.class}, void.class).isSupported) {
+                                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1817, new Class[]{View.class}, void.class).isSupported) {
                                         return;
                                     }
                                     // Confirming the dialog exits through DeviceUseCase. No retry
@@ -281,14 +281,14 @@ public class ConfigUseCase implements IUseCase {
      * @param callback      回调
      */
     public void doGetConfigAppSetting(boolean isRetrying, String configVersion, InnerCallback<ConfigEntity> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isRetrying ? (byte) 1 : (byte) 0), configVersion, callback}, this, changeQuickRedirect, false, 1696, new Class[]{boolean.class, String.class, InnerCallback.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isRetrying ? (byte) 1 : (byte) 0), configVersion, callback}, this, changeQuickRedirect, false, 1696, new Class[]{boolean.class, String.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
         // isRetrying is forwarded to the request and later to reportConfigError.
         CommonApiRequest.getInstance().getConfig(isRetrying, new InnerCallback<ConfigEntity>() {
             @Override
             public void onSuccess(ConfigEntity configEntity, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{configEntity, message}, this, changeQuickRedirect, false, 1813, new Class[]{ConfigEntity.class, String.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{configEntity, message}, this, changeQuickRedirect, false, 1813, new Class[]{ConfigEntity.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // With a null entity, the callback gets -1 and nothing is stored.
@@ -311,7 +311,7 @@ public class ConfigUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 1814, new Class[]{int.class, String.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 1814, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.w(ConfigUseCase.this.getTag(), "ConfigService doGetConfigAppSetting() getConfig onFailure:" + message + ",code:" + code);
@@ -337,7 +337,7 @@ public class ConfigUseCase implements IUseCase {
      * @param callback   回调
      */
     public void doGetInitConfig(boolean isRetrying, InnerCallback<ConfigEntity> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isRetrying ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 1694, new Class[]{boolean.class, InnerCallback.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isRetrying ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 1694, new Class[]{boolean.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
         // The version request decides whether the cached config can be reused or a full fetch is
@@ -345,7 +345,7 @@ public class ConfigUseCase implements IUseCase {
         CommonApiRequest.getInstance().getConfigVersion(isRetrying, new InnerCallback<String>() {
             @Override
             public void onFailure(int code, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 1811, new Class[]{int.class, String.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 1811, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.w(ConfigUseCase.this.getTag(), "Q1SDK.getConfigVersion onFailure" + message);
@@ -358,7 +358,7 @@ public class ConfigUseCase implements IUseCase {
 
             @Override
             public void onSuccess(String version, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{version, message}, this, changeQuickRedirect, false, 1810, new Class[]{String.class, String.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{version, message}, this, changeQuickRedirect, false, 1810, new Class[]{String.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 if (TextUtils.isEmpty(version)) {
@@ -407,7 +407,7 @@ public class ConfigUseCase implements IUseCase {
      * @return true : 展示, false: 不展示
      */
     public boolean needShowLogoDisplay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1742, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1742, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -422,7 +422,7 @@ public class ConfigUseCase implements IUseCase {
      * @return true : 展示, false: 不展示
      */
     public boolean needCustomShowLogoDisplay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1743, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1743, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -435,7 +435,7 @@ public class ConfigUseCase implements IUseCase {
      * @return true : 展示, false: 不展示
      */
     public boolean needShowAddiction() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1745, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1745, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -446,7 +446,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取配置中的实名认证（实名制）用户同意协议内容
      */
     public String getRealNameContent() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1747, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1747, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -457,7 +457,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取配置中的实名认证（实名制）用户同意协议富文本内容
      */
     public String getRealNameContentRichText() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1748, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1748, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -469,7 +469,7 @@ public class ConfigUseCase implements IUseCase {
      * 根据配置的日志等级判断是否需要上报
      */
     public boolean needReport() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1700, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1700, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -483,7 +483,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不是强制实名
      */
     public boolean shouldForceAuth() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1701, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1701, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -495,7 +495,7 @@ public class ConfigUseCase implements IUseCase {
      * 判断是否需要实名认证，true 需要 false 不需要
      */
     public boolean needAuth() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1723, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1723, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -515,7 +515,7 @@ public class ConfigUseCase implements IUseCase {
      * @return 代表是否开启该配置
      */
     public boolean getConfigValue(int config, int base) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(config), new Integer(base)}, this, changeQuickRedirect, false, 1724,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(config), new Integer(base)}, this, changeQuickRedirect, false, 1724,
                 new Class[]{int.class, int.class}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
@@ -531,7 +531,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public int getCusRegisterBindMoblie() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1703, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1703, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -542,7 +542,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取绑定手机号状态
      */
     public int getBindMobileState() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1704, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1704, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -553,7 +553,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否需要绑定手机号，配置值不为 1 时需要
      */
     public boolean needBindMobile() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1702, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1702, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -564,7 +564,7 @@ public class ConfigUseCase implements IUseCase {
      * 设置密码提示
      */
     public int getSetPasswordHint() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1709, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1709, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -575,7 +575,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取配置中的定制游客提示标记
      */
     public boolean needVisitorHint() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1706, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1706, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -586,7 +586,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取配置是否开启个人中服务条款
      */
     public boolean needShowUserCenterTermsService() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1705, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1705, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -601,7 +601,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取后台配置游客每次是否能充值
      */
     public int getVisitorPay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1720, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1720, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -612,7 +612,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取getPersonInfoList
      */
     public String getPersonInfoList() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1718, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1718, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -622,7 +622,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public String getPersonInfoListShare() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1719, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1719, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -635,7 +635,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否展示子隐私权限
      */
     public boolean needShowChildPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1722, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1722, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -649,7 +649,7 @@ public class ConfigUseCase implements IUseCase {
      * @return ext_keys (String)
      */
     public String getExtKeys() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1711, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1711, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -660,7 +660,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取用户个人中心地址
      */
     public String getUserCenterUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1712, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1712, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -671,7 +671,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取用户协议地址
      */
     public String getUserProtocal() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1714, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1714, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -682,7 +682,7 @@ public class ConfigUseCase implements IUseCase {
      * 隐私政策
      */
     public String getPrivacyPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1713, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1713, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -693,7 +693,7 @@ public class ConfigUseCase implements IUseCase {
      * 隐私协议文本
      */
     public String getPrivacyPolicyText() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1746, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1746, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -705,7 +705,7 @@ public class ConfigUseCase implements IUseCase {
      * 隐私政策(协议摘要)地址
      */
     public String getPrivacyPolicyDigest() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1793, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1793, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -714,7 +714,7 @@ public class ConfigUseCase implements IUseCase {
 
 
     public boolean needPolicyAgreement() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1738, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1738, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -725,7 +725,7 @@ public class ConfigUseCase implements IUseCase {
      * 子隐私权限
      */
     public String getPrivacyChildren() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1717, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1717, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -736,7 +736,7 @@ public class ConfigUseCase implements IUseCase {
      * 用户协议、隐私政策和儿童隐私政策地址是否均为空
      */
     public boolean isPolicyEmpty() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1795, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1795, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -750,7 +750,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public List<Integer> getLoginLogic() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1790, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1790, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<Integer>) patchResult.result;
         }
@@ -758,7 +758,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public int getLoginMainPage() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1710, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1710, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -769,7 +769,7 @@ public class ConfigUseCase implements IUseCase {
      * 配置未获取完成时使用默认配置判断
      */
     public boolean needShowPrivacyPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1707, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1707, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -783,7 +783,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public boolean needShowLoginUiPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1794, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1794, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -797,7 +797,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public boolean needFillRandomPassword() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1739, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1739, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -807,7 +807,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public boolean needFillRandomNoUi() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1740, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1740, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -823,7 +823,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否是防欺诈宣传
      */
     public boolean needAntiFraudPropaganda() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1741, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1741, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -834,7 +834,7 @@ public class ConfigUseCase implements IUseCase {
      * @return 二级页面是否需要展示qq登录
      */
     public boolean needSecondQqLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1787, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1787, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -845,7 +845,7 @@ public class ConfigUseCase implements IUseCase {
      * @return 二级页面是否需要展示taptap登录
      */
     public boolean needSecondTapLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1788, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1788, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -856,7 +856,7 @@ public class ConfigUseCase implements IUseCase {
      * @return 二级页面是否需要展示微信登录
      */
     public boolean needSecondWxLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1786, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1786, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -867,7 +867,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取二级页面的三方登录配置
      */
     public List<Integer> getLoginSecondPageThirdParty() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1792, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1792, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<Integer>) patchResult.result;
         }
@@ -878,7 +878,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取主页面的三方登录配置
      */
     public List<Integer> getLoginMainPageThirdParty() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1791, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1791, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<Integer>) patchResult.result;
         }
@@ -891,7 +891,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不需要
      */
     public boolean needThirdWxLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1783, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1783, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -903,7 +903,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不需要
      */
     public boolean needThirdQqLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1784, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1784, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -915,7 +915,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不需要
      */
     public boolean needThirdTapLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1785, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1785, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -928,7 +928,7 @@ public class ConfigUseCase implements IUseCase {
      * false 不打开
      */
     public boolean needShowQuickSwitchOpen() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1796, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1796, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -941,7 +941,7 @@ public class ConfigUseCase implements IUseCase {
      * 判断是否需要注册功能，true 需要 false 不需要
      */
     public boolean needShowRegistration() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1708, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1708, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -952,7 +952,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取登录页logo域名
      */
     public String getLoginImagePath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1744, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1744, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -964,7 +964,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取年龄适配
      */
     public int getAgeAppropriate() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1750, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1750, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -976,7 +976,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否展示年龄适配
      */
     public boolean showAgeAppropriate() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1751, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1751, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -985,7 +985,7 @@ public class ConfigUseCase implements IUseCase {
     }
 
     public int getAgeAppropriatePosition() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1752, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1752, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -997,7 +997,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取年龄适配跳转地址
      */
     public String getAgeAppropriateUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1753, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1753, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1011,7 +1011,7 @@ public class ConfigUseCase implements IUseCase {
      * 1：展示
      */
     public int getMobileBindPopUp() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1755, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1755, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1027,7 +1027,7 @@ public class ConfigUseCase implements IUseCase {
      * 1：显示
      */
     public boolean showLoginClose() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1754, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1754, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1044,7 +1044,7 @@ public class ConfigUseCase implements IUseCase {
      * 不放行
      */
     public boolean unNeedSimulatorRegister() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1758, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1758, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1062,7 +1062,7 @@ public class ConfigUseCase implements IUseCase {
      * 不放行
      */
     public boolean unNeedSimulatorLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1759, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1759, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1080,7 +1080,7 @@ public class ConfigUseCase implements IUseCase {
      * 不放行
      */
     public boolean unNeedOsVersionLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1761, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1761, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1106,7 +1106,7 @@ public class ConfigUseCase implements IUseCase {
      * 不放行
      */
     public boolean unNeedOSVersionRegister() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1760, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1760, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1132,7 +1132,7 @@ public class ConfigUseCase implements IUseCase {
      * 提示实名失败
      */
     public boolean needAuthRealTime() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1756, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1756, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1151,7 +1151,7 @@ public class ConfigUseCase implements IUseCase {
      * 提示实名失败
      */
     public boolean needAuthGameLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1757, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1757, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1165,7 +1165,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否开启滑动验证
      */
     public boolean isOpenSlidingVerify() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1802, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1802, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1176,7 +1176,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否开启自定义安卓键盘
      */
     public boolean isOpenCustomKeyboardAndroid() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1803, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1803, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1200,7 +1200,7 @@ public class ConfigUseCase implements IUseCase {
      * @return json String
      */
     public String getAndroidForceUpdateParams() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1804, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1804, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1212,7 +1212,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否展示认证视频
      */
     public boolean isShowAuthenticationVideo() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1805, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1805, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1263,7 +1263,7 @@ public class ConfigUseCase implements IUseCase {
      * 注销按钮展示方式为 1 时在SDK弹窗中展示
      */
     public boolean showSdkPopLogoutBtn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1799, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1799, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1274,7 +1274,7 @@ public class ConfigUseCase implements IUseCase {
      * 注销按钮展示方式为 2 时在游戏中展示
      */
     public boolean showGameLogoutBtn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1800, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1800, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1286,7 +1286,7 @@ public class ConfigUseCase implements IUseCase {
      * 1-展示
      */
     public boolean showPermissionDetail() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1801, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1801, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1297,7 +1297,7 @@ public class ConfigUseCase implements IUseCase {
      * 弹窗协议 - 协议按钮展示方式为 1 时在SDK弹窗中展示
      */
     public boolean showSdkPopAgreementBtn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1797, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1797, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1308,7 +1308,7 @@ public class ConfigUseCase implements IUseCase {
      * 弹窗协议 - 协议按钮展示方式为 2 时在游戏中展示
      */
     public boolean showGameAgreementBtn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1798, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1798, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1319,7 +1319,7 @@ public class ConfigUseCase implements IUseCase {
      * 微信支付 支付宝支付
      */
     public List<Integer> getPayModeNew() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1765, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1765, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<Integer>) patchResult.result;
         }
@@ -1331,7 +1331,7 @@ public class ConfigUseCase implements IUseCase {
      * 微信支付 支付宝支付
      */
     public List<PayEntity> getPayShow() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1766, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1766, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<PayEntity>) patchResult.result;
         }
@@ -1342,7 +1342,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取免密支付
      */
     public List<Integer> getPasswordFreePayment() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1767, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1767, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<Integer>) patchResult.result;
         }
@@ -1353,7 +1353,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP是否提前显示
      */
     public boolean vipIsPreShow() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1768, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1768, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1368,7 +1368,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP是否达成
      */
     public boolean vipReached() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1769, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1769, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1380,7 +1380,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP差额
      */
     public double vipDiffAmount() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1770, new Class[]{}, double.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1770, new Class[]{}, double.class);
         if (patchResult.isSupported) {
             return (double) patchResult.result;
         }
@@ -1400,7 +1400,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP联系方式是否是二维码
      */
     public boolean vipIsCode() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1771, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1771, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1412,7 +1412,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP联系方式
      */
     public String vipContactInfo() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1773, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1773, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1424,7 +1424,7 @@ public class ConfigUseCase implements IUseCase {
      * VIP文案
      */
     public String vipSDKShowText() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1772, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1772, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1436,7 +1436,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否展示VIP入口
      */
     public boolean isSdkShow() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1774, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1774, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1457,7 +1457,7 @@ public class ConfigUseCase implements IUseCase {
      * @return VIP是否开启
      */
     public boolean vipIsOpen() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1775, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1775, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1472,7 +1472,7 @@ public class ConfigUseCase implements IUseCase {
      */
     public String getExtConfig(String key) {
 
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{key}, this, changeQuickRedirect, false, 1806, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1806, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1510,7 +1510,7 @@ public class ConfigUseCase implements IUseCase {
      * @return 是否有浮点按钮
      */
     public boolean isFloatBtnH5() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1776, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1776, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1524,7 +1524,7 @@ public class ConfigUseCase implements IUseCase {
      * 加载本地图片
      */
     public boolean isFloatBtnNative() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1777, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1777, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1536,7 +1536,7 @@ public class ConfigUseCase implements IUseCase {
      * 是否展示个人中心：包含个人中心功能且配置了浮点按钮
      */
     public boolean isShowUserCenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1715, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1715, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1550,7 +1550,7 @@ public class ConfigUseCase implements IUseCase {
      * 浮点按钮比例
      */
     public int getFloatBtnPercentage() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1779, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1779, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1563,7 +1563,7 @@ public class ConfigUseCase implements IUseCase {
      * 加载个人链接
      */
     public String getFloatBtnH5Url() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1780, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1780, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1575,7 +1575,7 @@ public class ConfigUseCase implements IUseCase {
      * 加载个人schema id
      */
     public String getFloatBtnSchemeId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1781, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1781, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1587,7 +1587,7 @@ public class ConfigUseCase implements IUseCase {
      * 内部测试字段
      */
     public int getInternalTest() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1782, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1782, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1601,7 +1601,7 @@ public class ConfigUseCase implements IUseCase {
      * 微信支付
      */
     public boolean isWetPay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1763, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1763, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1618,7 +1618,7 @@ public class ConfigUseCase implements IUseCase {
      * false：否
      */
     public boolean isRecommendPay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1764, new Class[]{}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1764, new Class[]{}, boolean.class);
         if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
@@ -1631,7 +1631,7 @@ public class ConfigUseCase implements IUseCase {
      * 拼接 gameId 参数
      */
     public String setAppId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1736, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1736, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1644,7 +1644,7 @@ public class ConfigUseCase implements IUseCase {
      * 安全手机地址
      */
     public String getSecurityMobilePath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1731, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1731, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1655,7 +1655,7 @@ public class ConfigUseCase implements IUseCase {
      * 找回密码地址
      */
     public String getFindPwdPath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1732, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1732, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1666,7 +1666,7 @@ public class ConfigUseCase implements IUseCase {
      * 设备管理地址
      */
     public String getDeviceManagerPath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1733, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1733, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1677,7 +1677,7 @@ public class ConfigUseCase implements IUseCase {
      * 注销地址
      */
     public String getDestroyAccountPath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1734, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1734, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1688,7 +1688,7 @@ public class ConfigUseCase implements IUseCase {
      * 支付认证方式
      */
     public int getPayAuthenticate() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1735, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1735, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1699,7 +1699,7 @@ public class ConfigUseCase implements IUseCase {
      * 个人悬浮球入口位置
      */
     public int getUserCenterEntrance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1726, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1726, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1711,7 +1711,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取修改密码的地址
      */
     public String getChangePwdPath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1727, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1727, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1722,7 +1722,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取实名认证的地址
      */
     public String getRealNamePath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1728, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1728, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1733,7 +1733,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取规避的垫片ID
      */
     public String getRuleOutAndroidIds() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1729, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1729, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1744,7 +1744,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取客服的地址
      */
     public String getCustomerServicePath() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1730, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1730, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1755,7 +1755,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取客服联系
      */
     public String getCustomerServiceContact() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1737, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1737, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1766,7 +1766,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取公司名称
      */
     public String getCompany() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1721, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1721, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1777,7 +1777,7 @@ public class ConfigUseCase implements IUseCase {
      * 游戏的logo
      */
     public int getCompanyLogo() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1725, new Class[]{}, int.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1725, new Class[]{}, int.class);
         if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
@@ -1790,7 +1790,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取域名
      */
     public String getDomain() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1749, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1749, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -1801,7 +1801,7 @@ public class ConfigUseCase implements IUseCase {
      * 获取最新授权渠道
      */
     public List<AuthEntity.AuthBean> getAuthList() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1762, new Class[]{}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1762, new Class[]{}, List.class);
         if (patchResult.isSupported) {
             return (List<AuthEntity.AuthBean>) patchResult.result;
         }

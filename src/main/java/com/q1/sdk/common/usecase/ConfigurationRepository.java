@@ -3,19 +3,19 @@ package com.q1.sdk.common.usecase;
 import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.entity.Q1Configuration;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ConfigurationRepository extends AbsRepository {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Configuration mConfiguration;
 
     public Q1Configuration getConfiguration() {
         // As in every method here, a supported dispatch result is returned in place of the body
         // below.
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{},this, changeQuickRedirect,false,1818, new Class[]{}, Q1Configuration.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{},this, changeQuickRedirect,false,1818, new Class[]{}, Q1Configuration.class);
         if (result.isSupported) {
             return (Q1Configuration) result.result;
         }

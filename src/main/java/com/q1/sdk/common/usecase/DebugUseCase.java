@@ -19,9 +19,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 调试模式相关
@@ -32,10 +32,10 @@ public class DebugUseCase implements IUseCase {
      */
     private static final int SUC_TYPE = 1; //成功
     private static final int FAIL_TYPE = 0; //失败
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1821, new Class[]{}, Q1Tag.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1821, new Class[]{}, Q1Tag.class);
         if (result.isSupported) {
             return (Q1Tag) result.result;
         }
@@ -47,7 +47,7 @@ public class DebugUseCase implements IUseCase {
      * 请求 检测码是否正确
      */
     public void checkDebugCode(final String detectionCode) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{detectionCode}, this, changeQuickRedirect, false, 1819, new Class[]{String.class}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{detectionCode}, this, changeQuickRedirect, false, 1819, new Class[]{String.class}, Void.TYPE);
         if (result.isSupported) {
             return;
         }
@@ -55,11 +55,11 @@ public class DebugUseCase implements IUseCase {
         // Both outcomes publish to the checkDebugCode bus, true on success and false on failure,
         // and both report through track.
         CommonApiRequest.getInstance().checkDebugCode(detectionCode, new InnerCallback<Boolean>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Boolean suc, String msg) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{suc, msg}, this, changeQuickRedirect, false, 1822, new Class[]{Boolean.class, String.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{suc, msg}, this, changeQuickRedirect, false, 1822, new Class[]{Boolean.class, String.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -74,7 +74,7 @@ public class DebugUseCase implements IUseCase {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{errorCode, msg}, this, changeQuickRedirect, false, 1823, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{errorCode, msg}, this, changeQuickRedirect, false, 1823, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 if (result.isSupported) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class DebugUseCase implements IUseCase {
      * unchanged, alongside the message and error code.
      */
     public void track(int result, String msg, int errorCode, String detectionCode) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{result, msg, errorCode, detectionCode}, this, changeQuickRedirect, false, 1820, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result, msg, errorCode, detectionCode}, this, changeQuickRedirect, false, 1820, new Class[]{Integer.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE);
         if (patchResult.isSupported) {
             return;
         }

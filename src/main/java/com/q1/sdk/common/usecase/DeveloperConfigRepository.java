@@ -11,9 +11,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Persists the developer config entity and its version in shared preferences under keys prefixed
@@ -28,13 +28,13 @@ public class DeveloperConfigRepository extends AbsRepository {
     // 开发者配置版本
     private static final String SP_KEY_DEVELOPER_CONFIG_VERSION = KEY_PRE + "DeveloperConfigVersion";
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public Q1Tag getTag() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1854, new Class[0], Q1Tag.class);
-        if (patchResult.a) {
-            return (Q1Tag) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1854, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }
@@ -43,17 +43,17 @@ public class DeveloperConfigRepository extends AbsRepository {
      * Reads the entity back from shared preferences on every call; nothing is kept in memory.
      */
     public synchronized DeveloperConfigEntity getDeveloperConfigEntity() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0],
                 DeveloperConfigEntity.class);
-        if (patchResult.a) {
-            return (DeveloperConfigEntity) patchResult.b;
+        if (patchResult.isSupported) {
+            return (DeveloperConfigEntity) patchResult.result;
         }
         return Q1CacheUtils.getSPreferencesData(SP_KEY_DEVELOPER_CONFIG_ENTITY, DeveloperConfigEntity.class);
     }
 
     public void setDeveloperConfigEntity(DeveloperConfigEntity developerConfigEntity) {
-        if (f_2.h(new Object[]{developerConfigEntity}, this, changeQuickRedirect, false, 1849,
-                new Class[]{DeveloperConfigEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{developerConfigEntity}, this, changeQuickRedirect, false, 1849,
+                new Class[]{DeveloperConfigEntity.class}, void.class).isSupported) {
             return;
         }
         // A null entity is ignored rather than stored, so the previously saved config stays in
@@ -64,8 +64,8 @@ public class DeveloperConfigRepository extends AbsRepository {
     }
 
     public void setDeveloperConfigVersion(String version) {
-        if (f_2.h(new Object[]{version}, this, changeQuickRedirect, false, 1851, new Class[]{String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{version}, this, changeQuickRedirect, false, 1851, new Class[]{String.class},
+                void.class).isSupported) {
             return;
         }
         // Unlike the entity setter, the version is passed through without a null check.
@@ -73,9 +73,9 @@ public class DeveloperConfigRepository extends AbsRepository {
     }
 
     public String getDeveloperConfigVersion() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1852, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1852, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String version = Q1CacheUtils.getSPreferencesData(SP_KEY_DEVELOPER_CONFIG_VERSION, String.class);
         // Callers always get a non-null string; a missing or empty stored version becomes "".
@@ -87,10 +87,10 @@ public class DeveloperConfigRepository extends AbsRepository {
      * absent. Only the first two cases log a warning.
      */
     public Object getCustomParamsMapByKey(String key) {
-        g_2 patchResult = f_2.h(new Object[]{key}, this, changeQuickRedirect, false, 1853, new Class[]{String.class},
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1853, new Class[]{String.class},
                 Object.class);
-        if (patchResult.a) {
-            return patchResult.b;
+        if (patchResult.isSupported) {
+            return patchResult.result;
         }
         DeveloperConfigEntity developerConfigEntity = getDeveloperConfigEntity();
         if (null == developerConfigEntity) {

@@ -20,40 +20,40 @@ import com.q1.sdk.common.repository.DeviceRepository;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Thin facade over DeviceRepository and ContextRepository for device identifiers, screen size and
  * process exit.
  */
 public class DeviceUseCase implements IUseCase {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private boolean isReportImei = false;
 
 
     public String getDrmId() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1858, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1858, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return CacheFactory.obtainRepository(DeviceRepository.class).getDrmId();
     }
 
     public String getUuid() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1856, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1856, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return CacheFactory.obtainRepository(DeviceRepository.class).getUuid();
     }
 
     public String getOaidSync() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1855, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1855, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return CacheFactory.obtainRepository(DeviceRepository.class).getOaid();
     }
@@ -62,9 +62,9 @@ public class DeviceUseCase implements IUseCase {
      * @desc 获取旧的UUID
      */
     public String getOldUuid() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1857, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1857, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return CacheFactory.obtainRepository(DeviceRepository.class).getOldUuid();
     }
@@ -73,9 +73,9 @@ public class DeviceUseCase implements IUseCase {
      * @desc 获取IMEI
      */
     public String getImei() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1860, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1860, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String imei = CacheFactory.obtainRepository(DeviceRepository.class).getImei();
         // An empty IMEI returns "" without setting the report flag, so a later non-empty lookup
@@ -88,11 +88,11 @@ public class DeviceUseCase implements IUseCase {
             isReportImei = true;
             Q1LogUtils.i(Q1Tag.Q1_DEVICE, "get phone info for getImei:" + imei);
             ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-                public static a_2 changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], void.class).a) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], void.class).isSupported) {
                         return;
                     }
                     try {
@@ -111,18 +111,18 @@ public class DeviceUseCase implements IUseCase {
     }
 
     public String imeiMD5() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1859, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1859, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Goes through getImei(), so calling this can also trigger the one-time adCheck report.
         return DigestUtils.getMD5(getImei());
     }
 
     public String getAndroidId() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1861, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1861, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return CacheFactory.obtainRepository(DeviceRepository.class).getAndroidId();
     }
@@ -133,9 +133,9 @@ public class DeviceUseCase implements IUseCase {
      * @return 屏幕宽度
      */
     public int getScreenWidth() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1862, new Class[0], int.class);
-        if (patchResult.a) {
-            return (Integer) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1862, new Class[0], int.class);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         // Needs a current Activity in ContextRepository; if getActivity() returns null this throws
         // a NullPointerException.
@@ -148,7 +148,7 @@ public class DeviceUseCase implements IUseCase {
      * 退出游戏
      */
     public void exit() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1864, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1864, new Class[0], void.class).isSupported) {
             return;
         }
         try {
@@ -169,9 +169,9 @@ public class DeviceUseCase implements IUseCase {
      * 判断是否是全面屏（刘海屏）
      */
     public boolean isFullScreenWithNotch() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1863, new Class[0], boolean.class);
-        if (patchResult.a) {
-            return (Boolean) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1863, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         Activity ctx = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         boolean isFlag = false;

@@ -12,18 +12,18 @@ import com.q1.sdk.common.utils.BitmapUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.plugin.callback.CallbackManager;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class EnvironmentUseCase implements IUseCase {
     private final static String TAG = "EnvironmentUseCase.";
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1867, new Class[0], Q1Tag.class);
-        if (patchResult.a) {
-            return (Q1Tag) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1867, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }
@@ -33,17 +33,17 @@ public class EnvironmentUseCase implements IUseCase {
      * 此环境仅限环境切换使用
      */
     public void getConfigForEnvironmentChange() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1866, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1866, new Class[0], void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), TAG + "getConfigForEnvironmentChange");
         CacheFactory.obtainUseCase(ConfigUseCase.class).doGetInitConfig(false, new InnerCallback<ConfigEntity>() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(ConfigEntity result, String message) {
-                if (f_2.h(new Object[]{result, message}, this, changeQuickRedirect, false, 1871,
-                        new Class[]{ConfigEntity.class, String.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{result, message}, this, changeQuickRedirect, false, 1871,
+                        new Class[]{ConfigEntity.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 onChangeEnvironment();
@@ -51,8 +51,8 @@ public class EnvironmentUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (f_2.h(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 1872,
-                        new Class[]{int.class, String.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 1872,
+                        new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // On failure nothing is cleared or notified, so listeners keep the previous
@@ -63,7 +63,7 @@ public class EnvironmentUseCase implements IUseCase {
     }
 
     private void onChangeEnvironment() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1868, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1868, new Class[0], void.class).isSupported) {
             return;
         }
         // Clears cached bitmaps first, then notifies plugin callbacks, then the LiveData bus

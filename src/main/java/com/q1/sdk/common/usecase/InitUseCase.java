@@ -8,17 +8,17 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 
 import java.util.HashMap;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class InitUseCase implements IUseCase {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1875, new Class[0], Q1Tag.class);
-        if (patchResult.a) {
-            return (Q1Tag) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1875, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }
@@ -27,8 +27,8 @@ public class InitUseCase implements IUseCase {
      * 错误上报
      */
     public void reportInitError(String code, String message) {
-        if (f_2.h(new Object[]{code, message}, this, changeQuickRedirect, false, 1874,
-                new Class[]{String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 1874,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         InitModuleEntity initStatus = new InitModuleEntity(

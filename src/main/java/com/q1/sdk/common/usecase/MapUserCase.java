@@ -17,9 +17,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,19 +29,19 @@ import org.json.JSONObject;
  * NAVI_CALL_SELECT_SHEET.
  */
 public class MapUserCase implements IUseCase {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 1877, new Class[0], Q1Tag.class);
-        if (patchResult.a) {
-            return (Q1Tag) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1877, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1OtherObject.getTag();
     }
 
     private void trackResult(String message, int code){
-        if (f_2.h(new Object[]{message, new Integer(code)}, this, changeQuickRedirect, false, 1878,
-                new Class[]{String.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{message, new Integer(code)}, this, changeQuickRedirect, false, 1878,
+                new Class[]{String.class, int.class}, void.class).isSupported) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -51,8 +51,8 @@ public class MapUserCase implements IUseCase {
     }
 
     public void jsonMapInfo(Activity activity, Object object,IMapListener mapListener){
-        if (f_2.h(new Object[]{activity, object, mapListener}, this, changeQuickRedirect, false, 1876,
-                new Class[]{Activity.class, Object.class, IMapListener.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{activity, object, mapListener}, this, changeQuickRedirect, false, 1876,
+                new Class[]{Activity.class, Object.class, IMapListener.class}, void.class).isSupported) {
             return;
         }
         List<MapInfo> realInstalledMap = CacheFactory.obtainRepository(MapRepository.class).getMapList(activity);
@@ -91,10 +91,10 @@ public class MapUserCase implements IUseCase {
      * and a JSONException is only logged.
      */
     public JSONObject getJSONObject(String message,boolean isSuc){
-        g_2 patchResult = f_2.h(new Object[]{message, new Byte(isSuc ? (byte) 1 : (byte) 0)}, this,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{message, new Byte(isSuc ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1879, new Class[]{String.class, boolean.class}, JSONObject.class);
-        if (patchResult.a) {
-            return (JSONObject) patchResult.b;
+        if (patchResult.isSupported) {
+            return (JSONObject) patchResult.result;
         }
         JSONObject jsonObject = new JSONObject();
         try {

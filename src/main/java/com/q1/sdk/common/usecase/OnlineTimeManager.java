@@ -12,9 +12,9 @@ import com.q1.sdk.common.report.data.GameDataManager;
 import com.q1.sdk.common.usecase.interf.IOnlineTimeUseCase;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 在线时间管理器
@@ -22,7 +22,7 @@ import l0.g_2;
 public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
 
     public static final String TAG = "OnlineTimeManager";
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private volatile long mRoleOnlineTime = 0;     // 游戏在线时长
     private volatile long mAppOnlineTime = 0;      // 应用在线时长
@@ -45,10 +45,10 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
     private static volatile OnlineTimeManager sInstance = null;
 
     public static OnlineTimeManager getInstance() {
-        g_2 patchResult = f_2.h(new Object[0], null, changeQuickRedirect, true, 1880, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1880, new Class[0],
                 OnlineTimeManager.class);
-        if (patchResult.a) {
-            return (OnlineTimeManager) patchResult.b;
+        if (patchResult.isSupported) {
+            return (OnlineTimeManager) patchResult.result;
         }
         if (sInstance == null) {
             synchronized (OnlineTimeManager.class) {
@@ -68,7 +68,7 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
 
     @Override
     public void onPause() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1882, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1882, new Class[0], void.class).isSupported) {
             return;
         }
         mResume = false;
@@ -89,7 +89,7 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
 
     @Override
     public synchronized void reportOnlineTimeInternal() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1884, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1884, new Class[0], void.class).isSupported) {
             return;
         }
         // Nothing is sent when both counters are zero, for example on a pause right after a
@@ -116,7 +116,7 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
 
     @Override
     public void run() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1883, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1883, new Class[0], void.class).isSupported) {
             return;
         }
         // The loop never exits and holds one IO pool thread permanently. Any exception, including
@@ -153,7 +153,7 @@ public class OnlineTimeManager implements IOnlineTimeUseCase, Runnable {
     }
 
     public void start() {
-        if (f_2.h(new Object[0], this, changeQuickRedirect, false, 1881, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1881, new Class[0], void.class).isSupported) {
             return;
         }
         // isRunning is never cleared, so the loop starts at most once per process.

@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ParamsValueForKeyUseCase implements IUseCase {
     // Hot-patch hook: when a patch is installed, calls are redirected through it.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Config values by top-level field name; null until getConfigMap succeeds.
      */
@@ -59,9 +59,9 @@ public class ParamsValueForKeyUseCase implements IUseCase {
     private HashMap<String, String> paramMaps = new HashMap<>();
 
     private Q1Tag getTag() {
-        // Every method first offers its call to PatchDispatcher; when the result is marked
+        // Every method first offers its call to PatchProxy; when the result is marked
         // supported, that result is returned and the body below is skipped.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1891, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1891, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -74,7 +74,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * exception sMaps keeps its previous value.
      */
     private void getConfigMap() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1890, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1890, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         String configJson = GsonUtils.toJson(CacheFactory.obtainRepository
@@ -83,12 +83,12 @@ public class ParamsValueForKeyUseCase implements IUseCase {
             sMaps = (HashMap<String, JsonElement>) new GsonBuilder().registerTypeAdapter(
                     new TypeToken<HashMap<String, Object>>() {
                     }.getType(), new JsonDeserializer<Object>() {
-                        public static ChangeToken changeQuickRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext
                                 context) throws JsonParseException {
-                            PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json, typeOfT, context}, this, changeQuickRedirect, false, 1894, new Class[]{JsonElement.class, Type.class,
+                            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json, typeOfT, context}, this, changeQuickRedirect, false, 1894, new Class[]{JsonElement.class, Type.class,
                                     JsonDeserializationContext.class}, Object.class);
                             if (patchResult.isSupported) {
                                 return patchResult.result;
@@ -97,7 +97,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
                         }
 
                         public HashMap<String, Object> deserializeMap(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                            PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json, typeOfT, context}, this, changeQuickRedirect, false, 1893, new Class[]{JsonElement.class, Type.class,
+                            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json, typeOfT, context}, this, changeQuickRedirect, false, 1893, new Class[]{JsonElement.class, Type.class,
                                     JsonDeserializationContext.class}, HashMap.class);
                             if (patchResult.isSupported) {
                                 return (HashMap<String, Object>) patchResult.result;
@@ -126,7 +126,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * getParamValueForKey keeps the first one in mNoRefreshList.
      */
     private List<String> getNoRefreshList() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1886, new Class[0], List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1886, new Class[0], List.class);
         if (patchResult.isSupported) {
             return (List<String>) patchResult.result;
         } else {
@@ -175,7 +175,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * literal text "key is null" rather than "", and a key with no branch returns "".
      */
     public static String getParam(String key) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1887, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1887, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else {
@@ -329,7 +329,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * getHardwareInfo reads "model" through "userPhoneName" and stores "power" as "power_value".
      */
     public List<String> getStartReportList() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1889, new Class[0], List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1889, new Class[0], List.class);
         if (patchResult.isSupported) {
             return (List<String>) patchResult.result;
         } else {
@@ -367,7 +367,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * value read through the cached getParamValueForKey.
      */
     public HashMap<String, Object> getHardwareInfo() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1888, new Class[0], HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1888, new Class[0], HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap<String, Object>) patchResult.result;
         } else {
@@ -391,7 +391,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
      * Returns getParam's value for key, reusing the cached value for no-refresh keys.
      */
     public String getParamValueForKey(String key) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1885, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1885, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else {
@@ -417,7 +417,7 @@ public class ParamsValueForKeyUseCase implements IUseCase {
     }
 
     public String getConfigValueForKey(String key) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1892, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1892, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         } else {

@@ -26,9 +26,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,10 +51,10 @@ public class PayPurchaseUseCase implements IUseCase {
      * Every method consults this first. When the dispatcher reports the call as supported, its
      * result replaces the method body.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public void parsePayPurchaseConfig() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1895, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1895, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         String payReportStr = CacheFactory.obtainRepository(ConfigRepository.class).getInitConfigEntity().getPayReport();
@@ -89,7 +89,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 解析上报策略sdkRules
      */
     private void parsePayRechargeConfig(String configStr) {
-        if (PatchDispatcher.proxy(new Object[]{configStr}, this, changeQuickRedirect, false, 1902, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{configStr}, this, changeQuickRedirect, false, 1902, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(configStr)) {
@@ -105,7 +105,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 解析充值上报规则rules
      */
     private void parsePayReportRules(String configStr) {
-        if (PatchDispatcher.proxy(new Object[]{configStr}, this, changeQuickRedirect, false, 1901, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{configStr}, this, changeQuickRedirect, false, 1901, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(configStr)) {
@@ -122,7 +122,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 获取充值金额
      */
     public double[] getPayNum(double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1896, new Class[]{Double.TYPE}, double[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1896, new Class[]{Double.TYPE}, double[].class);
         if (patchResult.isSupported) {
             return (double[]) patchResult.result;
         }
@@ -168,7 +168,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 获取累计充值总金额上报金额
      */
     private double[] getNumFromTotalPay(double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1897, new Class[]{Double.TYPE}, double[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1897, new Class[]{Double.TYPE}, double[].class);
         if (patchResult.isSupported) {
             return (double[]) patchResult.result;
         }
@@ -190,7 +190,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 获取拆分充值金额上报金额
      */
     private double[] getNumFromSplitPay(double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1899, new Class[]{Double.TYPE}, double[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1899, new Class[]{Double.TYPE}, double[].class);
         if (patchResult.isSupported) {
             return (double[]) patchResult.result;
         }
@@ -208,7 +208,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 单笔充值
      */
     private double[] getNumFromSinglePay(double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1898, new Class[]{Double.TYPE}, double[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1898, new Class[]{Double.TYPE}, double[].class);
         if (patchResult.isSupported) {
             return (double[]) patchResult.result;
         }
@@ -226,7 +226,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 验证是否在日期范围内
      */
     public boolean isValidPeriodDate() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1900, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1900, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -260,7 +260,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 判断当前时间是否处于首次安装后 days 天内
      */
     private boolean beforeAfterDate(int days) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(days)}, this, changeQuickRedirect, false, 1912, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(days)}, this, changeQuickRedirect, false, 1912, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -273,7 +273,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 判断服务器时间是否处于激活时间后 days 天内
      */
     private boolean isPayActiveValidPeriod(int period) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(period)}, this, changeQuickRedirect, false, 1914, new Class[]{Integer.TYPE}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(period)}, this, changeQuickRedirect, false, 1914, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -303,7 +303,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 判断 endTime 是否在 startTime 后 days 天内
      */
     private boolean isWithinValidDays(int days, long startTime, long endTime) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(days), new Long(startTime), new Long(endTime)}, this, changeQuickRedirect, false, 1913, new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(days), new Long(startTime), new Long(endTime)}, this, changeQuickRedirect, false, 1913, new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -325,7 +325,7 @@ public class PayPurchaseUseCase implements IUseCase {
 
     /*--查询充值金额--*/
     private static double[] getSplitPayNums(List<PurchaseReportEntity> dataList, double realPay) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1907, new Class[]{List.class, Double.TYPE}, double[].class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1907, new Class[]{List.class, Double.TYPE}, double[].class);
         if (patchResult.isSupported) {
             return (double[]) patchResult.result;
         }
@@ -361,7 +361,7 @@ public class PayPurchaseUseCase implements IUseCase {
     }
 
     private static int searchRealPayPos(List<PurchaseReportEntity> dataList, double realPay) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1909, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1909, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
@@ -379,7 +379,7 @@ public class PayPurchaseUseCase implements IUseCase {
     }
 
     private static double sortReportEntityList(List<PurchaseReportEntity> dataList, double realPay) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1906, new Class[]{List.class, Double.TYPE}, Double.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1906, new Class[]{List.class, Double.TYPE}, Double.TYPE);
         if (patchResult.isSupported) {
             return (Double) patchResult.result;
         }
@@ -416,7 +416,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 二分法查找实际充值金额对应档位
      */
     private static int binarySearchRealPayPos(List<PurchaseReportEntity> dataList, double realPay) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1911, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dataList, new Double(realPay)}, null, changeQuickRedirect, true, 1911, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
@@ -437,14 +437,14 @@ public class PayPurchaseUseCase implements IUseCase {
      * 规则按比例升序，档位按实际充值金额升序
      */
     private static void sortDataList(List<PurchaseReportEntity> dataList) {
-        if (PatchDispatcher.proxy(new Object[]{dataList}, null, changeQuickRedirect, true, 1908, new Class[]{List.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{dataList}, null, changeQuickRedirect, true, 1908, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
         for (PurchaseReportEntity purchaseReportEntity : dataList) {
             Collections.sort(purchaseReportEntity.getRule(), new Comparator<PurchaseReportEntity.RuleEntity>() {
                 public int compare(PurchaseReportEntity.RuleEntity obj1,
                                    PurchaseReportEntity.RuleEntity obj2) {
-                    PatchResult patchResult = PatchDispatcher.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1917, new Class[]{PurchaseReportEntity.RuleEntity.class, PurchaseReportEntity.RuleEntity.class}, Integer.TYPE);
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1917, new Class[]{PurchaseReportEntity.RuleEntity.class, PurchaseReportEntity.RuleEntity.class}, Integer.TYPE);
                     if (patchResult.isSupported) {
                         return (Integer) patchResult.result;
                     }
@@ -457,7 +457,7 @@ public class PayPurchaseUseCase implements IUseCase {
         }
         Collections.sort(dataList, new Comparator<PurchaseReportEntity>() {
             public int compare(PurchaseReportEntity obj1, PurchaseReportEntity obj2) {
-                PatchResult patchResult = PatchDispatcher.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1919, new Class[]{PurchaseReportEntity.class, PurchaseReportEntity.class}, Integer.TYPE);
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1919, new Class[]{PurchaseReportEntity.class, PurchaseReportEntity.class}, Integer.TYPE);
                 if (patchResult.isSupported) {
                     return (Integer) patchResult.result;
                 }
@@ -470,7 +470,7 @@ public class PayPurchaseUseCase implements IUseCase {
 
     /*--充值金额逻辑--*/
     private double getRechargePayNum(double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1904, new Class[]{Double.TYPE}, Double.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1904, new Class[]{Double.TYPE}, Double.TYPE);
         if (patchResult.isSupported) {
             return (Double) patchResult.result;
         }
@@ -497,7 +497,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 按充值金额升序排列，累计充值金额并判断是否满足上报条件
      */
     private boolean sortRechargeList(List<PayRechargeEntity.RulesBean> rulesBeans, double numMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{rulesBeans, new Double(numMoney)}, this, changeQuickRedirect, false, 1905, new Class[]{List.class, Double.TYPE}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{rulesBeans, new Double(numMoney)}, this, changeQuickRedirect, false, 1905, new Class[]{List.class, Double.TYPE}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -505,7 +505,7 @@ public class PayPurchaseUseCase implements IUseCase {
         Collections.sort(rulesBeans, new Comparator<PayRechargeEntity.RulesBean>() {
             public int compare(PayRechargeEntity.RulesBean obj1,
                                PayRechargeEntity.RulesBean obj2) {
-                PatchResult patchResult = PatchDispatcher.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1915, new Class[]{PayRechargeEntity.RulesBean.class, PayRechargeEntity.RulesBean.class}, Integer.TYPE);
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1915, new Class[]{PayRechargeEntity.RulesBean.class, PayRechargeEntity.RulesBean.class}, Integer.TYPE);
                 if (patchResult.isSupported) {
                     return (Integer) patchResult.result;
                 }
@@ -550,7 +550,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 二分法查找累计充值金额对应档位
      */
     private int binarySearchTotalPayPos(List<PayRechargeEntity.RulesBean> dataList, double totalMoney) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dataList, new Double(totalMoney)}, this, changeQuickRedirect, false, 1910, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dataList, new Double(totalMoney)}, this, changeQuickRedirect, false, 1910, new Class[]{List.class, Double.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
@@ -572,7 +572,7 @@ public class PayPurchaseUseCase implements IUseCase {
      * 累计并存储充值金额
      */
     private void savePayReport(double numMoney) {
-        if (PatchDispatcher.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1903, new Class[]{Double.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Double(numMoney)}, this, changeQuickRedirect, false, 1903, new Class[]{Double.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Same accumulation as in sortRechargeList, but reportCount is left unchanged.

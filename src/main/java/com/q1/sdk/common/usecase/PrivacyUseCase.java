@@ -9,9 +9,9 @@ import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.common.webview.PrivacyPolicyWebActivity;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Opens agreement pages in the SDK web view. Every method first offers the call to the hotfix
@@ -19,10 +19,10 @@ import hotfix.PatchResult;
  */
 public class PrivacyUseCase implements IUseCase {
     // 热修复补丁入口，每个方法先交给补丁处理
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1990, new Class[]{}, Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1990, new Class[]{}, Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -34,7 +34,7 @@ public class PrivacyUseCase implements IUseCase {
      * @param pageType      页面类型
      */
     public void showAgreement(int agreementType, int pageType) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(agreementType), new Integer(pageType)}, this, changeQuickRedirect, false, 1989, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(agreementType), new Integer(pageType)}, this, changeQuickRedirect, false, 1989, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Only types 0, 1, 2, 3 and 6 get a URL from ConfigUseCase. Any other type shows a tip and

@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Reads optional SDK switches from q1sdk.properties in the app's external cache directory. Every
@@ -25,11 +25,11 @@ import hotfix.PatchResult;
  */
 public class PropertiesUseCase implements IUseCase {
     // 热修复补丁入口，每个方法先交给补丁处理
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Properties mProperties;
 
     public void init() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1991, new Class[]{}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1991, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // A fresh Properties is made before loading, so a repeated init keeps no keys from an
@@ -53,7 +53,7 @@ public class PropertiesUseCase implements IUseCase {
     }
 
     public String getLogCachePatch() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1992, new Class[]{}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1992, new Class[]{}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -69,7 +69,7 @@ public class PropertiesUseCase implements IUseCase {
      * value goes to ParseUtils with 0 as the fallback.
      */
     public int getLogLevel() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1993, new Class[]{}, Integer.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1993, new Class[]{}, Integer.TYPE);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
@@ -91,7 +91,7 @@ public class PropertiesUseCase implements IUseCase {
      * q1sdk_enable_track_log value that ParseUtils reads as true, with false as the fallback.
      */
     public boolean enableTrackLog() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1994, new Class[]{}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1994, new Class[]{}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -113,7 +113,7 @@ public class PropertiesUseCase implements IUseCase {
      * This reads GameConfigRepository's SDK init flag, not whether init here has run.
      */
     public boolean isInit() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1995, new Class[]{}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1995, new Class[]{}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }

@@ -22,9 +22,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * QQ sharing through the Tencent SDK, which is optional. Without the SDK or a configured app id,
@@ -33,7 +33,7 @@ import hotfix.PatchResult;
 public class QqShareUseCase implements IShare, IUseCase {
     public static final String TAG = "QqShareManagerImpl";
     // 热修复补丁入口，每个方法先交给补丁处理
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public InnerCallback<String> mCallback;
     private IUiListener uiListener = null;
     private String appId = "";
@@ -80,7 +80,7 @@ public class QqShareUseCase implements IShare, IUseCase {
      * recent share that passed the checks.
      */
     private void callBackToGame(ThirdShareResult result) {
-        if (PatchDispatcher.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2005, new Class[]{ThirdShareResult.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2005, new Class[]{ThirdShareResult.class}, Void.TYPE).isSupported) {
             return;
         }
         if (mThirdShareInfo == null) {
@@ -94,7 +94,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
     @Override
     public boolean isAppInstalled() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 2001, new Class[]{}, Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2001, new Class[]{}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -110,7 +110,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2002, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2002, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_SHARE, TAG + "get qq onActivityResult-->onActivityResult " + requestCode + " resultCode=" + resultCode);
@@ -140,7 +140,7 @@ public class QqShareUseCase implements IShare, IUseCase {
      * as empty strings.
      */
     private Bundle shareWebBundle(Activity activity, int scene, ThirdShareInfo shareInfo) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 1999, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Bundle.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 1999, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Bundle.class);
         if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
@@ -177,7 +177,7 @@ public class QqShareUseCase implements IShare, IUseCase {
      * Image-only bundle: just the thumb image and app name, with no title, summary or link.
      */
     private Bundle shareImgBundle(Activity activity, int scene, ThirdShareInfo shareInfo) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 2000, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Bundle.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 2000, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Bundle.class);
         if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
@@ -195,7 +195,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
 
     private void shareInfo(Activity activity, int scene, ThirdShareInfo shareInfo) {
-        if (PatchDispatcher.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 1998, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, new Integer(scene), shareInfo}, this, changeQuickRedirect, false, 1998, new Class[]{Activity.class, Integer.TYPE, ThirdShareInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_SHARE, TAG + "share qq shareInfo:" + shareInfo);
@@ -236,7 +236,7 @@ public class QqShareUseCase implements IShare, IUseCase {
     }
 
     private void setLoginListener() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 2004, new Class[]{}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2004, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // One listener serves every share for the life of this use case. Each callback reports to
@@ -244,7 +244,7 @@ public class QqShareUseCase implements IShare, IUseCase {
         uiListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
-                if (PatchDispatcher.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2007, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2007, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_SHARE, TAG + "onComplete: 分享成功");
@@ -256,7 +256,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
             @Override
             public void onError(UiError e) {
-                if (PatchDispatcher.proxy(new Object[]{e}, this, changeQuickRedirect, false, 2008, new Class[]{UiError.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 2008, new Class[]{UiError.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_SHARE, TAG + "onComplete: 分享失败");
@@ -268,7 +268,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
             @Override
             public void onCancel() {
-                if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 2009, new Class[]{}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2009, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_SHARE, TAG + "onCancel: 触发取消分享");
@@ -281,7 +281,7 @@ public class QqShareUseCase implements IShare, IUseCase {
             // Warnings are reported as failures that carry the warning code.
             @Override
             public void onWarning(int warning) {
-                if (PatchDispatcher.proxy(new Object[]{new Integer(warning)}, this, changeQuickRedirect, false, 2010, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(warning)}, this, changeQuickRedirect, false, 2010, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (mCallback != null) {
@@ -297,7 +297,7 @@ public class QqShareUseCase implements IShare, IUseCase {
      * name. For example, com.example.game becomes com.example.game.bc.fileprovider.
      */
     private String getFileProvider(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 2003, new Class[]{Activity.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 2003, new Class[]{Activity.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -306,7 +306,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
     @Override
     public void doShareFriends(Activity activity, ThirdShareInfo shareInfo, InnerCallback<String> callback) {
-        if (PatchDispatcher.proxy(new Object[]{activity, shareInfo, callback}, this, changeQuickRedirect, false, 1996, new Class[]{Activity.class, ThirdShareInfo.class, InnerCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, shareInfo, callback}, this, changeQuickRedirect, false, 1996, new Class[]{Activity.class, ThirdShareInfo.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // The callback is stored before validation, so even a rejected share replaces the previous
@@ -317,7 +317,7 @@ public class QqShareUseCase implements IShare, IUseCase {
 
     @Override
     public void doShareZone(Activity activity, ThirdShareInfo shareInfo, InnerCallback<String> callback) {
-        if (PatchDispatcher.proxy(new Object[]{activity, shareInfo, callback}, this, changeQuickRedirect, false, 1997, new Class[]{Activity.class, ThirdShareInfo.class, InnerCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, shareInfo, callback}, this, changeQuickRedirect, false, 1997, new Class[]{Activity.class, ThirdShareInfo.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mCallback = callback;

@@ -24,15 +24,15 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Builds and sends trace events for the auth, login and bind flows. Every event goes through
  * reportTraceEvent. It drops the event unless a flow enum is set and a behaviorId is present.
  * startGameLoginTrace sets both, and endGameLoginReportTrace clears both. Each method first calls
- * PatchDispatcher, and when that reports the call handled, the body does not run.
+ * PatchProxy, and when that reports the call handled, the body does not run.
  */
 public class ReportTraceUseCase implements IUseCase {
 
@@ -40,7 +40,7 @@ public class ReportTraceUseCase implements IUseCase {
     private static final String KEY_EVENT = "event_detail";
     private static final String KEY_TOAST = "toast";
     // 热修复补丁入口，设置后方法调用可被补丁接管
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 上报本地事件日志
@@ -49,8 +49,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param localMsg 事件分类
      */
     public void reportLocalAction(String localMsg) {
-        if (PatchDispatcher.dispatch(new Object[]{localMsg}, this, changeQuickRedirect, false, 2011,
-                new Class[]{String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{localMsg}, this, changeQuickRedirect, false, 2011,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // localMsg is stored under "toast" as given, with no empty check. The event name is always
@@ -68,8 +68,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param httpStatus {@link HttpStatusEnum} 请求状态
      */
     public void reportHttpAction(String httpApi, HashMap<String, Object> extra, HttpStatusEnum httpStatus) {
-        if (PatchDispatcher.dispatch(new Object[]{httpApi, extra, httpStatus}, this, changeQuickRedirect, false, 2012,
-                new Class[]{String.class, HashMap.class, HttpStatusEnum.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{httpApi, extra, httpStatus}, this, changeQuickRedirect, false, 2012,
+                new Class[]{String.class, HashMap.class, HttpStatusEnum.class}, void.class).isSupported) {
             return;
         }
         String httpApiName = getFilterHttpApiName(httpApi, httpStatus);
@@ -88,8 +88,8 @@ public class ReportTraceUseCase implements IUseCase {
      * 上报UI界面事件
      */
     public void reportUiUserAction(String uiForm) {
-        if (PatchDispatcher.dispatch(new Object[]{uiForm}, this, changeQuickRedirect, false, 2013,
-                new Class[]{String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{uiForm}, this, changeQuickRedirect, false, 2013,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(uiForm)) {
@@ -107,8 +107,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param eventFromType {@link EventFromTypeEnum} 事件来源
      */
     public void startGameLoginTrace(EventFromTypeEnum eventFromType) {
-        if (PatchDispatcher.dispatch(new Object[]{eventFromType}, this, changeQuickRedirect, false, 2016,
-                new Class[]{EventFromTypeEnum.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{eventFromType}, this, changeQuickRedirect, false, 2016,
+                new Class[]{EventFromTypeEnum.class}, void.class).isSupported) {
             return;
         }
         CacheFactory.obtainRepository(ReportTraceRepository.class).setCurEventFromType(eventFromType);
@@ -124,8 +124,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param loginType {@link ILoginTypeUIEnum} 登录类型
      */
     public void startSdkLoginTypeTrace(ILoginTypeUIEnum loginType) {
-        if (PatchDispatcher.dispatch(new Object[]{loginType}, this, changeQuickRedirect, false, 2019,
-                new Class[]{ILoginTypeUIEnum.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{loginType}, this, changeQuickRedirect, false, 2019,
+                new Class[]{ILoginTypeUIEnum.class}, void.class).isSupported) {
             return;
         }
         // Only the flow enum is set here and no behaviorId is created. Events from this flow are
@@ -138,8 +138,8 @@ public class ReportTraceUseCase implements IUseCase {
      * 结束游戏登录事件上报
      */
     public void endGameLoginReportTrace() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2017,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2017,
+                new Class[0], void.class).isSupported) {
             return;
         }
         // With behaviorId empty and the flow enum null, reportTraceEvent drops every event until a
@@ -156,8 +156,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param eventReport {@link EventReportEnum} 事件来源
      */
     public void startTraceEventFlow(EventReportEnum eventReport) {
-        if (PatchDispatcher.dispatch(new Object[]{eventReport}, this, changeQuickRedirect, false, 2015,
-                new Class[]{EventReportEnum.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{eventReport}, this, changeQuickRedirect, false, 2015,
+                new Class[]{EventReportEnum.class}, void.class).isSupported) {
             return;
         }
         if (eventReport == null) {
@@ -175,8 +175,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param loginTypeUiEnum {@link ILoginTypeUIEnum}
      */
     public void setCurLoginType(ILoginTypeUIEnum loginTypeUiEnum) {
-        if (PatchDispatcher.dispatch(new Object[]{loginTypeUiEnum}, this, changeQuickRedirect, false, 2020,
-                new Class[]{ILoginTypeUIEnum.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{loginTypeUiEnum}, this, changeQuickRedirect, false, 2020,
+                new Class[]{ILoginTypeUIEnum.class}, void.class).isSupported) {
             return;
         }
         CacheFactory.obtainRepository(ReportTraceRepository.class).setCurLoginType(loginTypeUiEnum);
@@ -190,8 +190,8 @@ public class ReportTraceUseCase implements IUseCase {
      * @param eventStatusEntity 上报事件体
      */
     public void reportTraceEvent(EventStatusEntity eventStatusEntity) {
-        if (PatchDispatcher.dispatch(new Object[]{eventStatusEntity}, this, changeQuickRedirect, false, 2014,
-                new Class[]{EventStatusEntity.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{eventStatusEntity}, this, changeQuickRedirect, false, 2014,
+                new Class[]{EventStatusEntity.class}, void.class).isSupported) {
             return;
         }
         if (eventStatusEntity == null) {
@@ -234,8 +234,8 @@ public class ReportTraceUseCase implements IUseCase {
      * 生成一个游戏登录事件唯一id
      */
     private void makeGameLoginTraceBehaviorId() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2018,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2018,
+                new Class[0], void.class).isSupported) {
             return;
         }
         // Each call makes a new id, for example MD5 of the device uuid followed by 1712345678901.
@@ -248,8 +248,8 @@ public class ReportTraceUseCase implements IUseCase {
      * 生成SDK登录事件流id（当前时间戳后8位）
      */
     private void makeSdkLoginTraceStreamId() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2021,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2021,
+                new Class[0], void.class).isSupported) {
             return;
         }
         String millis = String.valueOf(System.currentTimeMillis());
@@ -265,9 +265,9 @@ public class ReportTraceUseCase implements IUseCase {
      */
     private String getFilterHttpApiName(String httpApi, HttpStatusEnum httpStatus) {
         // When a patch handles the call, its result is returned in place of the name built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{httpApi, httpStatus}, this,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{httpApi, httpStatus}, this,
                 changeQuickRedirect, false, 2023, new Class[]{String.class, HttpStatusEnum.class}, String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String apiName = HttpApiEnum.getHttpApi(httpApi);
@@ -304,9 +304,9 @@ public class ReportTraceUseCase implements IUseCase {
      * @param eventName 事件名称Toast
      */
     private String getFilterLocalMsg(String eventName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{eventName}, this, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{eventName}, this, changeQuickRedirect,
                 false, 2022, new Class[]{String.class}, String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         if (TextUtils.isEmpty(eventName)) {

@@ -4,16 +4,16 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.GameConfigRepository;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * sdk 信息查询类
  */
 public class SdkInfoUseCase implements IUseCase {
     // 热修复补丁入口，设置后方法调用可被补丁接管
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取当前SDK版本号和环境信息
@@ -21,9 +21,9 @@ public class SdkInfoUseCase implements IUseCase {
      * @return 环境-版本
      */
     public String getVersionAndEnv() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2024,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2024,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // The result is the environment, a hyphen and a fixed version suffix. For example,

@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Queries the APK size over HTTP and starts update downloads through DownloadManager.
  */
 public class UpdateApkUseCase implements IUseCase {
     // 热修复补丁入口，设置后方法调用可被补丁接管
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private long apkLength = 0;
 
@@ -29,19 +29,19 @@ public class UpdateApkUseCase implements IUseCase {
      * 获取apk大小
      */
     public void getApkLength(String url, InnerCallback<Long> innerCallback) {
-        if (PatchDispatcher.dispatch(new Object[]{url, innerCallback}, this, changeQuickRedirect, false, 2025,
-                new Class[]{String.class, InnerCallback.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{url, innerCallback}, this, changeQuickRedirect, false, 2025,
+                new Class[]{String.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
         // The connection is opened on the IO pool, not the calling thread. Callbacks are therefore
         // invoked on that pool thread.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2027,
-                        new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2027,
+                        new Class[0], void.class).isSupported) {
                     return;
                 }
                 try {
@@ -73,10 +73,10 @@ public class UpdateApkUseCase implements IUseCase {
      */
     public void setOnUpdateStatusChangeListener(DownloadManager downloadManager, String loadUrl,
                                                 String savePath, OnUpdateStatusChangeListener onUpdateStatusChangeListener) {
-        if (PatchDispatcher.dispatch(new Object[]{downloadManager, loadUrl, savePath, onUpdateStatusChangeListener},
+        if (PatchProxy.proxy(new Object[]{downloadManager, loadUrl, savePath, onUpdateStatusChangeListener},
                 this, changeQuickRedirect, false, 2026,
                 new Class[]{DownloadManager.class, String.class, String.class, OnUpdateStatusChangeListener.class},
-                void.class).handled) {
+                void.class).isSupported) {
             return;
         }
         // The install flag is false, so the finished file is not installed automatically.

@@ -13,15 +13,15 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.entity.ImageStatusEntity;
 import com.q1.sdk.entity.ImageStatusResult;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Shows and closes the image upload bottom dialog and queries image review status.
  */
 public class UploadImageUseCase implements IUseCase {
     // 热修复补丁入口，设置后方法调用可被补丁接管
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ImageBottomDialog imageBottomDialog;
 
     /**
@@ -36,10 +36,10 @@ public class UploadImageUseCase implements IUseCase {
      * @param estimated 预估时间
      */
     public void showImageDialog(String url, String msgUrl, String btnName, String msg, String popGame, int popTime, String estimated, boolean isResLoading) {
-        if (PatchDispatcher.dispatch(new Object[]{url, msgUrl, btnName, msg, popGame, Integer.valueOf(popTime), estimated,
+        if (PatchProxy.proxy(new Object[]{url, msgUrl, btnName, msg, popGame, Integer.valueOf(popTime), estimated,
                         Byte.valueOf(isResLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2028,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, int.class,
-                        String.class, boolean.class}, void.class).handled) {
+                        String.class, boolean.class}, void.class).isSupported) {
             return;
         }
         //先缓存后启动
@@ -48,12 +48,12 @@ public class UploadImageUseCase implements IUseCase {
         // has to work with. Creation happens on the MAIN pool. Each call builds a new dialog and
         // overwrites the field, so dismissImageDialog closes only the most recent one.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2031,
-                        new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2031,
+                        new Class[0], void.class).isSupported) {
                     return;
                 }
                 imageBottomDialog = new ImageBottomDialog();
@@ -66,8 +66,8 @@ public class UploadImageUseCase implements IUseCase {
      * 关闭底部弹窗
      */
     public void dismissImageDialog() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2029,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2029,
+                new Class[0], void.class).isSupported) {
             return;
         }
         // The field stays null until the first queued show task has run, and then this call does
@@ -84,18 +84,18 @@ public class UploadImageUseCase implements IUseCase {
      * @param callback 状态回调
      */
     public void getImageReviewStatus(String imageUrl, final IQ1Callback<ImageStatusResult> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{imageUrl, callback}, this, changeQuickRedirect, false, 2030,
-                new Class[]{String.class, IQ1Callback.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{imageUrl, callback}, this, changeQuickRedirect, false, 2030,
+                new Class[]{String.class, IQ1Callback.class}, void.class).isSupported) {
             return;
         }
         // imageUrl is passed through unchanged, and both outcomes are mapped onto the IQ1Callback.
         CommonApiRequest.getImageReviewStatus(imageUrl, new DefaultResponseCallback<ImageStatusEntity>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(ImageStatusEntity entity) {
-                if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeQuickRedirect, false, 2032,
-                        new Class[]{ImageStatusEntity.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 2032,
+                        new Class[]{ImageStatusEntity.class}, void.class).isSupported) {
                     return;
                 }
                 // The response code, message and result entity are copied one to one into the
@@ -112,9 +112,9 @@ public class UploadImageUseCase implements IUseCase {
 
             @Override
             public void onFailure(int httpCode, Throwable throwable) {
-                if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(httpCode), throwable}, this,
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(httpCode), throwable}, this,
                         changeQuickRedirect, false, 2033, new Class[]{int.class, Throwable.class},
-                        void.class).handled) {
+                        void.class).isSupported) {
                     return;
                 }
                 // The HTTP code is forwarded unchanged, and the message comes from the throwable.

@@ -13,8 +13,8 @@ import com.q1.sdk.common.ui.LoadingDialog;
 import com.q1.sdk.common.ui.PermissionDialog;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Holds the loading and permission dialogs. Loading dialog work is posted to the MAIN pool, and
@@ -22,7 +22,7 @@ import patch.PatchDispatcher;
  */
 public class ViewUseCase implements IUseCase {
     // 热修复补丁入口，设置后方法调用可被补丁接管
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private LoadingDialog mLoadingDialog;
     private PermissionDialog mPermissionDialog;
     private ImageBottomDialog imageBottomDialog;
@@ -31,17 +31,17 @@ public class ViewUseCase implements IUseCase {
      * 功能:显示加载对话框
      */
     public void showLoading() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2036,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2036,
+                new Class[0], void.class).isSupported) {
             return;
         }
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2040,
-                        new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2040,
+                        new Class[0], void.class).isSupported) {
                     return;
                 }
                 Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
@@ -62,17 +62,17 @@ public class ViewUseCase implements IUseCase {
      * 功能:取消加载对话框
      */
     public void dismissLoading() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2037,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2037,
+                new Class[0], void.class).isSupported) {
             return;
         }
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2041,
-                        new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2041,
+                        new Class[0], void.class).isSupported) {
                     return;
                 }
                 // Calling this before any show, or twice in a row, does nothing because of the
@@ -90,8 +90,8 @@ public class ViewUseCase implements IUseCase {
      * @param permissionUi 显示Ui界面
      */
     public void showPermissionDialog(Activity activity, final PermissionEntity.PermissionUi permissionUi) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, permissionUi}, this, changeQuickRedirect, false, 2038,
-                new Class[]{Activity.class, PermissionEntity.PermissionUi.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, permissionUi}, this, changeQuickRedirect, false, 2038,
+                new Class[]{Activity.class, PermissionEntity.PermissionUi.class}, void.class).isSupported) {
             return;
         }
         // Unlike showLoading, this is not posted to the main pool. A new dialog replaces the field
@@ -101,8 +101,8 @@ public class ViewUseCase implements IUseCase {
     }
 
     public void dismissPermissionDialog() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2039,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2039,
+                new Class[0], void.class).isSupported) {
             return;
         }
         // Before the first showPermissionDialog the field is null, and this call does nothing.
@@ -112,8 +112,8 @@ public class ViewUseCase implements IUseCase {
     }
 
     public void dismissImageDialog() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2035,
-                new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2035,
+                new Class[0], void.class).isSupported) {
             return;
         }
         if (imageBottomDialog != null) {

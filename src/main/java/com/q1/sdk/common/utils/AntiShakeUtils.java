@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Click Util.
  */
 public class AntiShakeUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final long INTERNAL_TIME = 2000;
 
     /**
@@ -26,8 +26,8 @@ public class AntiShakeUtils {
      */
     public static boolean isInvalidClick(@NonNull View target) {
         // Uses the default 2000 ms window. A handled patch result replaces the whole check.
-        PatchResult h = PatchDispatcher.dispatch(new Object[]{target}, null, changeQuickRedirect, true, 2060, new Class[]{View.class}, Boolean.TYPE);
-        return h.handled ? (boolean) h.result : isInvalidClick(target, INTERNAL_TIME);
+        PatchProxyResult h = PatchProxy.proxy(new Object[]{target}, null, changeQuickRedirect, true, 2060, new Class[]{View.class}, Boolean.TYPE);
+        return h.isSupported ? (boolean) h.result : isInvalidClick(target, INTERNAL_TIME);
     }
 
     /**
@@ -38,8 +38,8 @@ public class AntiShakeUtils {
      * @return true:防抖、false:可以触发
      */
     public static boolean isInvalidClick(@NonNull View target, @IntRange(from = 0) long interval) {
-        PatchResult h = PatchDispatcher.dispatch(new Object[]{target, new Long(interval)}, null, changeQuickRedirect, true, 2061, new Class[]{View.class, Long.TYPE}, Boolean.TYPE);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[]{target, new Long(interval)}, null, changeQuickRedirect, true, 2061, new Class[]{View.class, Long.TYPE}, Boolean.TYPE);
+        if (h.isSupported) {
             return (boolean) h.result;
         }
         long currentTimeMillis = System.currentTimeMillis();

@@ -10,9 +10,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.security.MessageDigest;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * app 签名；
@@ -29,7 +29,7 @@ public class AppSignUtil {
     private static final String MD5 = "MD5";
     private static final String SHA256 = "SHA256";
     private static final String SHA1 = "SHA1";
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取sha1签名.
@@ -38,8 +38,8 @@ public class AppSignUtil {
      * @return sha1签名
      */
     public static String getSha1(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2063, new Class[]{Context.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2063, new Class[]{Context.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Loads the signature only while none is cached; if loading fails it stays null and the
@@ -59,8 +59,8 @@ public class AppSignUtil {
      * @return MD5签名
      */
     public static String getMD5(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2064, new Class[]{Context.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2064, new Class[]{Context.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         if (mSignature == null) {
@@ -78,8 +78,8 @@ public class AppSignUtil {
      * @return SHA256签名
      */
     public static String getSHA256(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2065, new Class[]{Context.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2065, new Class[]{Context.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         if (mSignature == null) {
@@ -95,8 +95,8 @@ public class AppSignUtil {
      * null or the digest cannot be computed.
      */
     private static String getSignatureByteString(Signature signature, String algorithm) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{signature, algorithm}, null, changeQuickRedirect, true, 2069, new Class[]{Signature.class, String.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{signature, algorithm}, null, changeQuickRedirect, true, 2069, new Class[]{Signature.class, String.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String result = "";
@@ -130,8 +130,8 @@ public class AppSignUtil {
      * be null here.
      */
     private static String getSignatureString(Signature signature, String algorithm) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{signature, algorithm}, null, changeQuickRedirect, true, 2068, new Class[]{Signature.class, String.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{signature, algorithm}, null, changeQuickRedirect, true, 2068, new Class[]{Signature.class, String.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         byte[] cert = signature.toByteArray();
@@ -155,8 +155,8 @@ public class AppSignUtil {
      * Returns null when the package lookup fails.
      */
     private static Signature[] getSignatures(Context context, String packageName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, packageName}, null, changeQuickRedirect, true, 2070, new Class[]{Context.class, String.class}, Signature[].class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 2070, new Class[]{Context.class, String.class}, Signature[].class);
+        if (patchResult.isSupported) {
             return (Signature[]) patchResult.result;
         }
         try {
@@ -174,8 +174,8 @@ public class AppSignUtil {
      * @param context 上下文
      */
     public static void getSignInfo(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2062, new Class[]{Context.class}, Void.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2062, new Class[]{Context.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // Each early return leaves any cached signature as it was.
@@ -205,8 +205,8 @@ public class AppSignUtil {
      * @return true:正确 false：不正确
      **/
     public static boolean checkMD5(Context context, String signatures) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, signatures}, null, changeQuickRedirect, true, 2067, new Class[]{Context.class, String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, signatures}, null, changeQuickRedirect, true, 2067, new Class[]{Context.class, String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         // An empty expected value never matches.
@@ -232,8 +232,8 @@ public class AppSignUtil {
      * @return true:正确 false：不正确
      **/
     public static boolean checkSHA1(Context context, String signatures) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, signatures}, null, changeQuickRedirect, true, 2066, new Class[]{Context.class, String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, signatures}, null, changeQuickRedirect, true, 2066, new Class[]{Context.class, String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         if (TextUtils.isEmpty(signatures)) {

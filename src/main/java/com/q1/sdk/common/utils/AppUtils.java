@@ -23,15 +23,15 @@ import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * App工具类.
  */
 public class AppUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Both are cached after the first successful lookup and never refreshed.
      */
@@ -45,8 +45,8 @@ public class AppUtils {
      * @return 应用名称
      */
     public static String getApplicationName(Application app) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{app}, null, changeQuickRedirect, true, 2072, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 2072, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         Context context = app.getApplicationContext();
@@ -103,8 +103,8 @@ public class AppUtils {
      * @return 当前应用的包名
      */
     public static String getPackName() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 2071, new Class[]{}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2071, new Class[]{}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Depends on the application context held by ContextRepository; returns "" until one is
@@ -121,8 +121,8 @@ public class AppUtils {
      * @param context 应用上下文
      */
     public static PackageInfo getCurPackageInfo(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2076, new Class[]{Context.class}, PackageInfo.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2076, new Class[]{Context.class}, PackageInfo.class);
+        if (patchResult.isSupported) {
             return (PackageInfo) patchResult.result;
         }
         // Returns the cached instance without looking at the context, so a later call with another
@@ -149,8 +149,8 @@ public class AppUtils {
      * @param context 应用上下文
      */
     public static ApplicationInfo getCurApplicationInfo(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2077, new Class[]{Context.class}, ApplicationInfo.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2077, new Class[]{Context.class}, ApplicationInfo.class);
+        if (patchResult.isSupported) {
             return (ApplicationInfo) patchResult.result;
         }
         if (sApplicationInfo != null) {
@@ -175,8 +175,8 @@ public class AppUtils {
      * @return 当前版本号
      */
     public static synchronized int getVersionCode(Application app) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{app}, null, changeQuickRedirect, true, 2073, new Class[]{Application.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 2073, new Class[]{Application.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (int) patchResult.result;
         }
         int versioncode = 0;////初始化versioncode
@@ -196,8 +196,8 @@ public class AppUtils {
      * @return 当前版本名称
      */
     public static synchronized String getVersionName(Application app) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{app}, null, changeQuickRedirect, true, 2074, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 2074, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         //初始化versionName
@@ -220,8 +220,8 @@ public class AppUtils {
      */
     @SuppressLint("MissingPermission")
     public static String location(Application app) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{app}, null, changeQuickRedirect, true, 2075, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 2075, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // "0,0" is returned whenever no last known location is available.
@@ -264,8 +264,8 @@ public class AppUtils {
      * @return boolean值
      */
     public static boolean isAlipayInstalled() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 2078, new Class[]{}, boolean.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2078, new Class[]{}, boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         Intent intent = new Intent();

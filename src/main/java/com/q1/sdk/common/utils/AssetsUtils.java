@@ -9,23 +9,23 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Assets工具类.
  */
 
 public class AssetsUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 判断文件是否存在
      */
     public static boolean doesFileExist(Context context, String fileName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, fileName}, null, changeQuickRedirect, true, 2079, new Class[]{Context.class, String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, fileName}, null, changeQuickRedirect, true, 2079, new Class[]{Context.class, String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         AssetManager am = context.getAssets();
@@ -57,8 +57,8 @@ public class AssetsUtils {
      * @return X509Certificate证书
      */
     public static X509Certificate getPemPeriod(Context context, String fileName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, fileName}, null, changeQuickRedirect, true, 2080, new Class[]{Context.class, String.class}, X509Certificate.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, fileName}, null, changeQuickRedirect, true, 2080, new Class[]{Context.class, String.class}, X509Certificate.class);
+        if (patchResult.isSupported) {
             return (X509Certificate) patchResult.result;
         }
         // Returns null when the asset is missing or cannot be parsed as an X.509 certificate.

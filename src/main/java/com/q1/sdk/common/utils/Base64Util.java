@@ -5,15 +5,15 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * base64.
  */
 public class Base64Util {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取base64
@@ -28,8 +28,8 @@ public class Base64Util {
      * @return 输出信息-String
      */
     public static String encode(String value) {
-        PatchResult h = PatchDispatcher.dispatch(new Object[]{value}, null, changeQuickRedirect, true, 2081, new Class[]{String.class}, String.class);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2081, new Class[]{String.class}, String.class);
+        if (h.isSupported) {
             return (String) h.result;
         }
         // Null and empty input both yield "".
@@ -54,8 +54,8 @@ public class Base64Util {
      * @return 输出信息
      */
     public static String decode(String value) {
-        PatchResult h = PatchDispatcher.dispatch(new Object[]{value}, null, changeQuickRedirect, true, 2082, new Class[]{String.class}, String.class);
-        if (h.handled) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2082, new Class[]{String.class}, String.class);
+        if (h.isSupported) {
             return (String) h.result;
         }
         if (TextUtils.isEmpty(value)) {

@@ -25,17 +25,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Static image helpers. Each public method first offers its arguments to PatchDispatcher under its
+ * Static image helpers. Each public method first offers its arguments to PatchProxy under its
  * own numeric id. When the result is marked handled, that result is returned and the code below is
  * skipped.
  */
 public class BitmapUtils {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Scales bm to exactly newWidth by newHeight and stretches it if the aspect ratios differ. For
@@ -43,8 +43,8 @@ public class BitmapUtils {
      * enabled, and a null bm returns null.
      */
     public static Bitmap zoomImg(Bitmap bm, int newWidth, int newHeight) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{bm, new Integer(newWidth), new Integer(newHeight)}, null, changeQuickRedirect, true, 2085, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bm, new Integer(newWidth), new Integer(newHeight)}, null, changeQuickRedirect, true, 2085, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+        if (patchResult.isSupported) {
             return (Bitmap) patchResult.result;
         }
         Bitmap newbm = null;
@@ -61,8 +61,8 @@ public class BitmapUtils {
     }
 
     public static File getFileFromMediaUri(Context context, Uri uri) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, uri}, null, changeQuickRedirect, true, 2086, new Class[]{Context.class, Uri.class}, File.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, uri}, null, changeQuickRedirect, true, 2086, new Class[]{Context.class, Uri.class}, File.class);
+        if (patchResult.isSupported) {
             return (File) patchResult.result;
         }
         if (uri.getScheme().toString().compareTo("content") == 0) {
@@ -93,8 +93,8 @@ public class BitmapUtils {
      * an unreadable file, gives 0.
      */
     public static int getBitmapDegree(String path) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{path}, null, changeQuickRedirect, true, 2087, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 2087, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         int degree = 0;
@@ -121,8 +121,8 @@ public class BitmapUtils {
      * returned object is bm.
      */
     public static Bitmap rotateBitmapByDegree(Bitmap bm, int degree) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{bm, new Integer(degree)}, null, changeQuickRedirect, true, 2088, new Class[]{Bitmap.class, Integer.TYPE}, Bitmap.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{bm, new Integer(degree)}, null, changeQuickRedirect, true, 2088, new Class[]{Bitmap.class, Integer.TYPE}, Bitmap.class);
+        if (patchResult.isSupported) {
             return (Bitmap) patchResult.result;
         }
         Bitmap returnBm = null;
@@ -148,8 +148,8 @@ public class BitmapUtils {
      * bounds cannot be read (-1). The result then passes through compressImage.
      */
     public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws FileNotFoundException, IOException {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{ac, uri}, null, changeQuickRedirect, true, 2089, new Class[]{Activity.class, Uri.class}, Bitmap.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{ac, uri}, null, changeQuickRedirect, true, 2089, new Class[]{Activity.class, Uri.class}, Bitmap.class);
+        if (patchResult.isSupported) {
             return (Bitmap) patchResult.result;
         }
         InputStream input = ac.getContentResolver().openInputStream(uri);
@@ -192,8 +192,8 @@ public class BitmapUtils {
      * carries JPEG loss. The input image is not recycled.
      */
     public static Bitmap compressImage(Bitmap image) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{image}, null, changeQuickRedirect, true, 2090, new Class[]{Bitmap.class}, Bitmap.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{image}, null, changeQuickRedirect, true, 2090, new Class[]{Bitmap.class}, Bitmap.class);
+        if (patchResult.isSupported) {
             return (Bitmap) patchResult.result;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -223,7 +223,7 @@ public class BitmapUtils {
      * caching takes place.
      */
     public static void getBitmap(final Activity ac, final String murl, final ImageView imageView) {
-        if (PatchDispatcher.dispatch(new Object[]{ac, murl, imageView}, null, changeQuickRedirect, true, 2084, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE).handled || ac == null || TextUtils.isEmpty(murl)) {
+        if (PatchProxy.proxy(new Object[]{ac, murl, imageView}, null, changeQuickRedirect, true, 2084, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE).isSupported || ac == null || TextUtils.isEmpty(murl)) {
             return;
         }
         boolean cached;
@@ -235,10 +235,10 @@ public class BitmapUtils {
         if (cached) {
             final Bitmap bitmap = cachedBitmap;
             ac.runOnUiThread(new Runnable() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2091, new Class[0], Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2091, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.d(Q1Tag.Q1_UTILS, "load image mBitmap not null:" + String.valueOf(bitmap));
@@ -250,10 +250,10 @@ public class BitmapUtils {
             return;
         }
         new Thread() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2092, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2092, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 try {
@@ -289,10 +289,10 @@ public class BitmapUtils {
                     is.close();
 
                     Runnable r = new Runnable() {
-                        public static ChangeToken changeQuickRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void run() {
-                            if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2093, new Class[0], Void.TYPE).handled) {
+                            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2093, new Class[0], Void.TYPE).isSupported) {
                                 return;
                             }
                             if (imageView != null) {
@@ -312,7 +312,7 @@ public class BitmapUtils {
      * Empties the URL cache. Bitmaps are dropped from the map, not recycled.
      */
     public static void clear() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2083, new Class[0], Void.TYPE).handled || bitmapMap == null) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2083, new Class[0], Void.TYPE).isSupported || bitmapMap == null) {
             return;
         }
         synchronized (bitmapMap) {

@@ -8,19 +8,19 @@ import android.util.Log;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ContextRepository;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Clipboard helpers that reach the system clipboard through the application context held by
  * ContextRepository.
  */
 public class ClipBoardUtil {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static void clear() {
-        if (PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2095, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2095, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ClipboardManager clipboardManager = (ClipboardManager) CacheFactory.obtainRepository(ContextRepository.class).getApplication().getSystemService("clipboard");
@@ -45,8 +45,8 @@ public class ClipBoardUtil {
      * back as the four-letter string "null".
      */
     public static String paste() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2094, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2094, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         Log.d("ClipBoardUtil", "Clipboard init ClipBoardUtil");

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Unit conversions. The dp and sp helpers use the bucketed scale from findScale, not the raw
  * density.
  */
 public class DensityUtil {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Rounds a density up to 1, 1.5, 2 or 3; values above 3 pass through. For example, 2.625
@@ -41,16 +41,16 @@ public class DensityUtil {
      * size setting.
      */
     private static float getScale(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2102, new Class[]{Context.class}, Float.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2102, new Class[]{Context.class}, Float.TYPE);
+        if (patchResult.isSupported) {
             return ((Float) patchResult.result).floatValue();
         }
         return findScale(context.getResources().getDisplayMetrics().density);
     }
 
     public static int dip2px(Context context, float f) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2098, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2098, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Adding 0.5 rounds to nearest for non-negative input: 7 dp at scale 1.5 gives 10.5 + 0.5
@@ -59,8 +59,8 @@ public class DensityUtil {
     }
 
     public static int px2dip(Context context, float f) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2099, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2099, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // 100 px at scale 3 gives 33.33 + 0.5, which truncates to 33.
@@ -68,8 +68,8 @@ public class DensityUtil {
     }
 
     public static int sp2px(Context context, float f) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2101, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2101, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Gives the same result as dip2px.
@@ -77,16 +77,16 @@ public class DensityUtil {
     }
 
     public static int px2sp(Context context, float f) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2100, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2100, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         return (int) ((f / getScale(context)) + 0.5f);
     }
 
     private static DisplayMetrics getDisplayMetrics(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2105, new Class[]{Activity.class}, DisplayMetrics.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2105, new Class[]{Activity.class}, DisplayMetrics.class);
+        if (patchResult.isSupported) {
             return (DisplayMetrics) patchResult.result;
         }
         // Reads fresh metrics from the default display of the activity's window on every call.
@@ -97,8 +97,8 @@ public class DensityUtil {
     }
 
     public static int getWidth(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2103, new Class[]{Activity.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2103, new Class[]{Activity.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Screen width in dp using the raw density, not the bucketed scale, truncated: 1080 px /
@@ -107,8 +107,8 @@ public class DensityUtil {
     }
 
     public static int getHeight(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2104, new Class[]{Activity.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2104, new Class[]{Activity.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Height is computed the same way as width and also truncates.

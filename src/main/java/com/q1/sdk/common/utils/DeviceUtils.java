@@ -40,13 +40,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Static helpers that read device facts. Every patched method first offers the call to
- * PatchDispatcher; when it reports handled, its result is returned and the body below does not
+ * PatchProxy; when it reports handled, its result is returned and the body below does not
  * run.
  */
 public class DeviceUtils {
@@ -66,8 +66,8 @@ public class DeviceUtils {
      * Byte of 1 or 0.
      */
     private static String getStoragePath(Context context, boolean is_removale) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Byte(is_removale ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2113, new Class[]{Context.class, Boolean.TYPE}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Byte(is_removale ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2113, new Class[]{Context.class, Boolean.TYPE}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
@@ -116,8 +116,8 @@ public class DeviceUtils {
      * allows the second.
      */
     public static String getAndroidId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2109, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2109, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         if (CacheFactory.obtainRepository(PrivacyRepository.class).shouldAgreePrivacyPolicy()) {
@@ -142,8 +142,8 @@ public class DeviceUtils {
     }
 
     public static long getBatteryLevel(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2117, new Class[]{Application.class}, Long.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2117, new Class[]{Application.class}, Long.TYPE);
+        if (patchResult.isSupported) {
             return (Long) patchResult.result;
         }
         return ((BatteryManager) application.getSystemService(Context.BATTERY_SERVICE))
@@ -161,8 +161,8 @@ public class DeviceUtils {
 
     //获取移动运营商，防止传入null
     public static String getCarrier(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2116, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2116, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Lookups run at most once per CARRIER_CACHE_DURATION (3,600,000 ms). Calls inside the
@@ -224,8 +224,8 @@ public class DeviceUtils {
      * LARGE and XLARGE size classes give "Tablet"; small, normal and undefined give "Phone".
      */
     public static String getDeviceType(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2110, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2110, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // 屏幕宽度 >= 3 为平板
@@ -239,8 +239,8 @@ public class DeviceUtils {
      */
     @SuppressLint("MissingPermission")
     public static String getDisk(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2112, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2112, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String path = null;
@@ -274,8 +274,8 @@ public class DeviceUtils {
      */
     @SuppressLint("MissingPermission")
     public static String getImei() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2107, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2107, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String imei = "";
@@ -298,19 +298,19 @@ public class DeviceUtils {
      * limit.
      */
     public static void getOaidAsyc(InnerCallback<String> callback) {
-        if (PatchDispatcher.dispatch(new Object[]{callback}, null, changeQuickRedirect, true, 2108, new Class[]{InnerCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2108, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         final Context context = CacheFactory.obtainRepository(ContextRepository.class).getApplicationContext();
         try {
             MdidAdapter idManager = new MdidAdapter(new MdidAdapter.AppIdsUpdater() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {
                     // The anonymous class has its own changeQuickRedirect and dispatches with
                     // itself as receiver and the static flag false.
-                    if (PatchDispatcher.dispatch(new Object[]{oaid, vaid, aaid}, this, changeQuickRedirect, false, 2119, new Class[]{String.class, String.class, String.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{oaid, vaid, aaid}, this, changeQuickRedirect, false, 2119, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.d(Q1Tag.Q1_DEVICE, "get oaid succeed, oaid = [" + oaid + "]");
@@ -323,11 +323,11 @@ public class DeviceUtils {
             if (result == 1008616) {
                 // Posted to the MAIN pool because it shows a tip on the current Activity.
                 ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2120, new Class[0], Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2120, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
                         // Channel builds only log here and skip both the tip and the BC report.
@@ -357,8 +357,8 @@ public class DeviceUtils {
 
     //获取系统运行内存大小
     public static String getRam(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2111, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2111, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
@@ -375,8 +375,8 @@ public class DeviceUtils {
 
     //获取分辨率
     public static String getScreenResolution(Application application) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{application}, null, changeQuickRedirect, true, 2118, new Class[]{Application.class}, String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 2118, new Class[]{Application.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         int width, height;
@@ -391,8 +391,8 @@ public class DeviceUtils {
     }
 
     public static String getSystemLanguage() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2114, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2114, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // From N on, the first LocaleList entry is the top user preference; earlier releases only
@@ -407,8 +407,8 @@ public class DeviceUtils {
      * second thread from creating it again.
      */
     public static TelephonyManager getTelephonyManager() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2106, new Class[0], TelephonyManager.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2106, new Class[0], TelephonyManager.class);
+        if (patchResult.isSupported) {
             return (TelephonyManager) patchResult.result;
         }
         if (sTelephonyManager == null) {
@@ -424,8 +424,8 @@ public class DeviceUtils {
     }
 
     public static int getZoneOffset() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2115, new Class[0], Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2115, new Class[0], Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // Uses the offset at the current instant, so daylight saving is included. Fractional zones
@@ -433,5 +433,5 @@ public class DeviceUtils {
         return (int) (TimeZone.getDefault().getOffset(new Date().getTime()) / (60 * 60 * 1000d));
     }
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

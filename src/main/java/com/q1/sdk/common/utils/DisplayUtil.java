@@ -13,13 +13,13 @@ import com.q1.sdk.utils.ParseUtils;
 
 import java.lang.reflect.Field;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Unit conversions and screen measurements. Like DeviceUtils, each method first defers to
- * PatchDispatcher.
+ * PatchProxy.
  */
 public class DisplayUtil {
 
@@ -27,8 +27,8 @@ public class DisplayUtil {
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
      */
     public static int dip2px(Context context, float dpValue) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 2122, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 2122, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -39,8 +39,8 @@ public class DisplayUtil {
     }
 
     public static int dp2px(float dpValue) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Float(dpValue)}, null, changeQuickRedirect, true, 2133, new Class[]{Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Float(dpValue)}, null, changeQuickRedirect, true, 2133, new Class[]{Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // Uses the system display metrics rather than a Context, and truncates without rounding:
@@ -53,7 +53,7 @@ public class DisplayUtil {
      * bgAlpha is the window alpha, 0.0 to 1.0. FLAG_DIM_BEHIND is added here and never cleared.
      */
     public static void backgroundAlpha(Context context, float bgAlpha) {
-        if (PatchDispatcher.dispatch(new Object[]{context, new Float(bgAlpha)}, null, changeQuickRedirect, true, 2132, new Class[]{Context.class, Float.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{context, new Float(bgAlpha)}, null, changeQuickRedirect, true, 2132, new Class[]{Context.class, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (context == null) {
@@ -67,8 +67,8 @@ public class DisplayUtil {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2129, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2129, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         int result = 0;
@@ -81,8 +81,8 @@ public class DisplayUtil {
     }
 
     public static int getScreenHeight(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -92,8 +92,8 @@ public class DisplayUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2125, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2125, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -102,8 +102,8 @@ public class DisplayUtil {
     }
 
     public static int[] getScreenWidthHeight(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2127, new Class[]{Context.class}, int[].class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2127, new Class[]{Context.class}, int[].class);
+        if (patchResult.isSupported) {
             return (int[]) patchResult.result;
         }
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -116,8 +116,8 @@ public class DisplayUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2128, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2128, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         int statusBarHeight = getStatusBarHeightByRes(context);
@@ -131,8 +131,8 @@ public class DisplayUtil {
     //利用反射获取状态栏高度
     public static int getStatusBarHeightByReflect(Context context) {
 
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2131, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2131, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // Only a positive height is served from the static cache. A failed reflection stores 0, so
@@ -158,8 +158,8 @@ public class DisplayUtil {
     private static int statusBarHeight;
 
     private static int getStatusBarHeightByRes(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2130, new Class[]{Context.class}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2130, new Class[]{Context.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         Resources res = context.getResources();
@@ -168,8 +168,8 @@ public class DisplayUtil {
     }
 
     public static boolean isScreenLandscape(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2134, new Class[]{Activity.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2134, new Class[]{Activity.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // Both checks must agree. A square display counts as landscape by size alone, but the
@@ -178,16 +178,16 @@ public class DisplayUtil {
     }
 
     private static boolean isScreenLandscapeByConfiguration(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2135, new Class[]{Activity.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2135, new Class[]{Activity.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private static boolean isScreenLandscapeByDisplay(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2136, new Class[]{Activity.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2136, new Class[]{Activity.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         DisplayMetrics dm = new DisplayMetrics();
@@ -202,8 +202,8 @@ public class DisplayUtil {
      * 根据手机的分辨率从 px(像素)转成为dp
      */
     public static int px2dip(Context context, float pxValue) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2121, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2121, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -212,8 +212,8 @@ public class DisplayUtil {
     }
 
     public static int px2sp(Context context, float pxValue) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2123, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2123, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // scaledDensity includes the user's font scale, so results change with the system font
@@ -223,13 +223,13 @@ public class DisplayUtil {
     }
 
     public static int sp2px(Context context, float spValue) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, new Float(spValue)}, null, changeQuickRedirect, true, 2124, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(spValue)}, null, changeQuickRedirect, true, 2124, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
     }
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -14,9 +14,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @description 异步向服务器调用url
@@ -24,10 +24,10 @@ import patch.PatchResult;
 public class Q1HttpUtils extends AsyncTask<String, Float, String> {
 
     /**
-     * Each method first passes its arguments to PatchDispatcher with this token; a handled result
+     * Each method first passes its arguments to PatchProxy with this token; a handled result
      * is returned as is and the method body is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private HttpURLConnection connection = null;
     private BufferedReader reader = null;
     private InnerCallback<String> mInnerCallback;
@@ -39,9 +39,9 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
      * checking again under the class lock so that concurrent callers get the same object.
      */
     public static Q1HttpUtils sharedInstance() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2235, new Class[0], Q1HttpUtils.class);
-        if (dispatch.handled)
-            return (Q1HttpUtils) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2235, new Class[0], Q1HttpUtils.class);
+        if (dispatch.isSupported)
+            return (Q1HttpUtils) dispatch.result;
         if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
             synchronized (Q1HttpUtils.class) {
                 if (sInstance == null || sInstance.getStatus() != Status.PENDING) {
@@ -54,9 +54,9 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
 
     @Override
     public String doInBackground(String... adUrl) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{adUrl}, this, changeQuickRedirect, false, 2236, new Class[]{String[].class}, String.class);
-        if (dispatch.handled)
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{adUrl}, this, changeQuickRedirect, false, 2236, new Class[]{String[].class}, String.class);
+        if (dispatch.isSupported)
+            return (String) dispatch.result;
 
         try {
             // Only the first argument is used as the request URL.
@@ -113,8 +113,8 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
 
     @Override
     public void onCancelled() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2238, new Class[0], void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2238, new Class[0], void.class);
+        if (dispatch.isSupported)
             return;
 
         // Cancellation reports a failure with code -1 instead of a result.
@@ -125,8 +125,8 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
 
     @Override
     public void onPostExecute(String resultString) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{resultString}, this, changeQuickRedirect, false, 2237, new Class[]{String.class}, void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{resultString}, this, changeQuickRedirect, false, 2237, new Class[]{String.class}, void.class);
+        if (dispatch.isSupported)
             return;
 
         Q1LogUtils.i(Q1Tag.Q1_UTILS, "Reporter adUrl onPostExecute: " + resultString);

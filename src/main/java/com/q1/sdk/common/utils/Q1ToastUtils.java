@@ -24,20 +24,20 @@ import com.q1.sdk.utils.Q1MetaUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class Q1ToastUtils {
 
     /**
-     * Each method first passes its arguments to PatchDispatcher with this token; a handled result
+     * Each method first passes its arguments to PatchProxy with this token; a handled result
      * is returned as is and the body is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static void reportLocalAction(String message) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{message}, null, changeQuickRedirect, true, 2277, new Class[]{String.class}, void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 2277, new Class[]{String.class}, void.class);
+        if (dispatch.isSupported)
             return;
 
         // Reporting needs the page id of the top UI. With no top UI, the message is only logged.
@@ -55,16 +55,16 @@ public class Q1ToastUtils {
     }
 
     public static void showServerTips(Activity activity, String str) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{activity, str}, null, changeQuickRedirect, true, 2279, new Class[]{Activity.class, String.class}, void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, str}, null, changeQuickRedirect, true, 2279, new Class[]{Activity.class, String.class}, void.class);
+        if (dispatch.isSupported)
             return;
 
         showTips(activity, str);
     }
 
     public static void showTips(Activity activity, String str) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{activity, str}, null, changeQuickRedirect, true, 2278, new Class[]{Activity.class, String.class}, void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, str}, null, changeQuickRedirect, true, 2278, new Class[]{Activity.class, String.class}, void.class);
+        if (dispatch.isSupported)
             return;
 
         // A null or finishing activity is passed to the exception listener together with the
@@ -98,9 +98,9 @@ public class Q1ToastUtils {
     }
 
     public static Toast ToastMessage(Activity activity, String msg) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{activity, msg}, null, changeQuickRedirect, true, 2280, new Class[]{Activity.class, String.class}, Toast.class);
-        if (dispatch.handled)
-            return (Toast) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, msg}, null, changeQuickRedirect, true, 2280, new Class[]{Activity.class, String.class}, Toast.class);
+        if (dispatch.isSupported)
+            return (Toast) dispatch.result;
 
         // The activity must be non-null here, because its layout inflater builds the toast view.
         View root = activity.getLayoutInflater().inflate(R.layout.dialog_hint, null);
@@ -115,8 +115,8 @@ public class Q1ToastUtils {
     }
 
     public static void showTipsAndReport(Activity activity, ToastCode toastCode) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{activity, toastCode}, null, changeQuickRedirect, true, 2276, new Class[]{Activity.class, ToastCode.class}, void.class);
-        if (dispatch.handled)
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, toastCode}, null, changeQuickRedirect, true, 2276, new Class[]{Activity.class, ToastCode.class}, void.class);
+        if (dispatch.isSupported)
             return;
 
         // For example, errorCode 123456789 and toastMsg "x" give "[123456789]x". Under isBanShu

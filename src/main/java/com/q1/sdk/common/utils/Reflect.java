@@ -10,16 +10,16 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class Reflect {
     /**
-     * Each method first passes its arguments to PatchDispatcher with this token; a handled result
+     * Each method first passes its arguments to PatchProxy with this token; a handled result
      * is returned as is and the body is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 反射多个参数对象
@@ -28,9 +28,9 @@ public class Reflect {
         // Both overloads are static synchronized, so they share the Reflect.class lock.
         // getConstructor finds only public constructors whose declared parameter types equal type
         // exactly. params supplies the arguments in the same order.
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{clazz, params, type}, null, changeQuickRedirect, true, 2282, new Class[]{Class.class, Object[].class, Class[].class}, Object.class);
-        if (dispatch.handled)
-            return (T) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{clazz, params, type}, null, changeQuickRedirect, true, 2282, new Class[]{Class.class, Object[].class, Class[].class}, Object.class);
+        if (dispatch.isSupported)
+            return (T) dispatch.result;
 
         T t = null;
         try {
@@ -67,9 +67,9 @@ public class Reflect {
      * 获取无参的构造
      */
     public static synchronized <T> T obtainClazz(@NonNull Class<T> clazz) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{clazz}, null, changeQuickRedirect, true, 2281, new Class[]{Class.class}, Object.class);
-        if (dispatch.handled)
-            return (T) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{clazz}, null, changeQuickRedirect, true, 2281, new Class[]{Class.class}, Object.class);
+        if (dispatch.isSupported)
+            return (T) dispatch.result;
 
         T t = null;
         try {

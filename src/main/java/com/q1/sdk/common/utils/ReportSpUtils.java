@@ -2,9 +2,9 @@ package com.q1.sdk.common.utils;
 
 import com.q1.common.util.SpUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 保存上报 Sp 的一些字段（目前是图片上传）
@@ -27,18 +27,18 @@ public class ReportSpUtils {
     private static final String KEY_IMAGE_ID = "image_id";//图片id
     private static final String KEY_IS_CROP = "is_crop";
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Writes num under whatever key the caller passes. getLoginNum reads it back, so both sides
      * must pass the same key string.
      */
     public static void saveLoginNum(String key, int num) {
-        // Every method in these files opens this way: the arguments go to PatchDispatcher boxed,
+        // Every method in these files opens this way: the arguments go to PatchProxy boxed,
         // along with the method's number and signature. When the result reports isSupported, the
         // rest of the body is skipped, and a returning method hands back the dispatcher's result
         // instead.
-        if (PatchDispatcher.proxy(new Object[]{key, new Integer(num)}, null, changeQuickRedirect, true, 2283,
+        if (PatchProxy.proxy(new Object[]{key, new Integer(num)}, null, changeQuickRedirect, true, 2283,
                 new Class[]{String.class, int.class}, void.class).isSupported) {
             return;
         }
@@ -46,7 +46,7 @@ public class ReportSpUtils {
     }
 
     public static int getLoginNum(String key) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key}, null, changeQuickRedirect, true, 2284,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 2284,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -62,7 +62,7 @@ public class ReportSpUtils {
     public static void saveSelectImageParameter(String gameId, String channelId, String worldId, String actorId, String actorName, int limitMemory, String imageId, boolean isCrop) {
         // The boolean goes to the dispatcher as a Byte of 1 or 0, while its signature entry stays
         // boolean.class.
-        if (PatchDispatcher.proxy(new Object[]{gameId, channelId, worldId, actorId, actorName, new Integer(limitMemory),
+        if (PatchProxy.proxy(new Object[]{gameId, channelId, worldId, actorId, actorName, new Integer(limitMemory),
                         imageId, new Byte(isCrop ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2285,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, int.class,
                         String.class, boolean.class}, void.class).isSupported) {
@@ -82,7 +82,7 @@ public class ReportSpUtils {
      * 游戏ID
      */
     public static String getGameId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2286,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2286,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -94,7 +94,7 @@ public class ReportSpUtils {
      * 渠道ID
      */
     public static String getChannelId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2287,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2287,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -106,7 +106,7 @@ public class ReportSpUtils {
      * 游戏world
      */
     public static String getWorld() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2288,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2288,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -118,7 +118,7 @@ public class ReportSpUtils {
      * 玩家id
      */
     public static String getActorId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2289,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2289,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -130,7 +130,7 @@ public class ReportSpUtils {
      * 玩家名
      */
     public static String getActorName() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2290,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2290,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -142,7 +142,7 @@ public class ReportSpUtils {
      * 图片上报大小限制
      */
     public static int getImageSize() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2291,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2291,
                 new Class[0], int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -154,7 +154,7 @@ public class ReportSpUtils {
      * 图片Id
      */
     public static String getImageId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2292,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2292,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -166,7 +166,7 @@ public class ReportSpUtils {
      * 图片是否进行剪辑
      */
     public static boolean isCrop() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2293,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2293,
                 new Class[0], boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
@@ -179,7 +179,7 @@ public class ReportSpUtils {
      * 清除图片ID
      */
     public static void clearImageId() {
-        if (PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2294, new Class[0],
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2294, new Class[0],
                 void.class).isSupported) {
             return;
         }

@@ -12,9 +12,9 @@ import com.q1.sdk.common.exception.Q1ExceptionManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @ClassName: ResTransManager
@@ -22,14 +22,14 @@ import patch.PatchResult;
  */
 public class ResTransManager {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Type and entry name of one scanned resource. newId starts at -1 and is filled in by R() on
      * first lookup.
      */
     public static class ResId {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final String Type;
         private final String name;
         private int newId = -1;
@@ -44,7 +44,7 @@ public class ResTransManager {
      * 静态内部类，外部加载时不会初始化内部类，防止创建多余对象
      */
     public static class ResTransSingletonHolder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * Created when the holder class is first initialised, which is the first getInstance call.
          * The JVM's class initialisation makes this happen once, even across threads.
@@ -68,7 +68,7 @@ public class ResTransManager {
     private final String SDK_PACKAGE_NAME = CommConstants.SDK_Q1_PACK_NAME;
 
     public static ResTransManager getInstance() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2295,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2295,
                 new Class[0], ResTransManager.class);
         if (patchResult.isSupported) {
             return (ResTransManager) patchResult.result;
@@ -82,7 +82,7 @@ public class ResTransManager {
      * reflection failure is reported too, and then null is returned.
      */
     private Application getApplicationByReflect() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2300,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2300,
                 new Class[0], Application.class);
         if (patchResult.isSupported) {
             return (Application) patchResult.result;
@@ -109,7 +109,7 @@ public class ResTransManager {
      * user, then pay. A later class that holds the same int value replaces the earlier entry.
      */
     public void init() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2297, new Class[0],
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2297, new Class[0],
                 void.class).isSupported) {
             return;
         }
@@ -173,16 +173,16 @@ public class ResTransManager {
      * incomplete map.
      */
     public void initInBackground() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2296, new Class[0],
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2296, new Class[0],
                 void.class).isSupported) {
             return;
         }
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 2301, new Class[0],
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2301, new Class[0],
                         void.class).isSupported) {
                     return;
                 }
@@ -198,7 +198,7 @@ public class ResTransManager {
      * it cannot find, and that 0 is cached too, since only -1 counts as unresolved.
      */
     public static int R(int R) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(R)}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(R)}, null, changeQuickRedirect, true,
                 2298, new Class[]{int.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -230,7 +230,7 @@ public class ResTransManager {
      * @return 资源名字，未找到时为空串
      */
     public static String getResName(int resId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(resId)}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(resId)}, null, changeQuickRedirect,
                 true, 2299, new Class[]{int.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;

@@ -19,16 +19,16 @@ import com.q1.sdk.utils.Q1Utils;
 
 import java.lang.reflect.Field;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /***
  * 布局相关
  */
 public class ResUtils {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     /**
@@ -37,7 +37,7 @@ public class ResUtils {
      * 0.
      */
     private static int get(String name, String package_name) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{name, package_name}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name, package_name}, null, changeQuickRedirect,
                 true, 2311, new Class[]{String.class, String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -50,7 +50,7 @@ public class ResUtils {
      * Like the typed lookups below, this returns 0 when resName is not found in the app package.
      */
     public static int getLayout(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2306,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2306,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -60,7 +60,7 @@ public class ResUtils {
 
 
     public static int getId(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2303,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2303,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -70,7 +70,7 @@ public class ResUtils {
 
 
     public static int getStyle(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2304,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2304,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -79,7 +79,7 @@ public class ResUtils {
     }
 
     public static int getString(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2305,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2305,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -89,7 +89,7 @@ public class ResUtils {
 
 
     public static int getColor(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2309,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2309,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -99,7 +99,7 @@ public class ResUtils {
 
 
     public static int getDimen(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2310,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2310,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -109,7 +109,7 @@ public class ResUtils {
 
 
     public static int getDrawable(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2307,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2307,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -119,7 +119,7 @@ public class ResUtils {
 
 
     public static int getMipmap(String resName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2308,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resName}, null, changeQuickRedirect, true, 2308,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -132,7 +132,7 @@ public class ResUtils {
      * unknown id makes Resources.getString throw NotFoundException.
      */
     public static String getString(int resId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{new Integer(resId)}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(resId)}, null, changeQuickRedirect,
                 true, 2302, new Class[]{int.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -142,7 +142,7 @@ public class ResUtils {
 
 
     public static Resources getResources() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2312,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2312,
                 new Class[0], Resources.class);
         if (patchResult.isSupported) {
             return (Resources) patchResult.result;
@@ -152,7 +152,7 @@ public class ResUtils {
 
 
     public static View inflateView(String name) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2315,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2315,
                 new Class[]{String.class}, View.class);
         if (patchResult.isSupported) {
             return (View) patchResult.result;
@@ -161,7 +161,7 @@ public class ResUtils {
     }
 
     public static View inflateView(String name, ViewGroup parent) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{name, parent}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name, parent}, null, changeQuickRedirect, true,
                 2314, new Class[]{String.class, ViewGroup.class}, View.class);
         if (patchResult.isSupported) {
             return (View) patchResult.result;
@@ -175,7 +175,7 @@ public class ResUtils {
      * activity's. The two shorter overloads default to a null parent and attachToRoot false.
      */
     public static View inflateView(String name, ViewGroup parent, boolean attachToRoot) {
-        PatchResult patchResult = PatchDispatcher.proxy(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{name, parent, new Byte(attachToRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect,
                 true, 2313, new Class[]{String.class, ViewGroup.class, boolean.class}, View.class);
         if (patchResult.isSupported) {
@@ -199,7 +199,7 @@ public class ResUtils {
         // Searches the nested classes of the SDK package's R for one whose simple name is
         // "styleable". It then returns the field named styleableName + "_" + filedName. A miss, or
         // any Throwable, including Errors, gives 0.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{styleableName, filedName}, null,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{styleableName, filedName}, null,
                 changeQuickRedirect, true, 2319, new Class[]{String.class, String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -245,7 +245,7 @@ public class ResUtils {
         // When parent is null, the view is inflated into a fresh LinearLayout from
         // "resutils_linlayout" with attach set to true, and attachToRoot is ignored. When parent
         // is given, the wrapper is still inflated but left unused.
-        PatchResult patchResult = PatchDispatcher.proxy(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{context, viewName, parent, new Byte(attachToRoot ? (byte) 1 : (byte) 0)}, null,
                 changeQuickRedirect, true, 2321,
                 new Class[]{Context.class, String.class, ViewGroup.class, boolean.class}, View.class);
@@ -268,7 +268,7 @@ public class ResUtils {
      * getStyleableResourceIDArray, a miss or failure here gives null, not an empty array.
      */
     public static int[] getStyleableIntArray(String name) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2320,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2320,
                 new Class[]{String.class}, int[].class);
         if (patchResult.isSupported) {
             return (int[]) patchResult.result;
@@ -293,7 +293,7 @@ public class ResUtils {
     }
 
     public static int getStyleableResourceID(Context context, String name) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, name}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true,
                 2317, new Class[]{Context.class, String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -315,7 +315,7 @@ public class ResUtils {
     }
 
     public static int[] getStyleableResourceIDArray(Context context, String name) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, name}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true,
                 2318, new Class[]{Context.class, String.class}, int[].class);
         if (patchResult.isSupported) {
             return (int[]) patchResult.result;
@@ -339,7 +339,7 @@ public class ResUtils {
      * boxed, or null on a miss or any Exception.
      */
     private static Object getResourceId(Context context, String name, String resourceIdClassName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, name, resourceIdClassName}, null,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, name, resourceIdClassName}, null,
                 changeQuickRedirect, true, 2316, new Class[]{Context.class, String.class, String.class},
                 Object.class);
         if (patchResult.isSupported) {
@@ -374,7 +374,7 @@ public class ResUtils {
     public static int patchGetViewId(String resViewId) {
         // The patchGet* methods look names up through PatchResUtils rather than through get(), so
         // their ids come from PatchResUtils's resources.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2327,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2327,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -386,7 +386,7 @@ public class ResUtils {
      * @Description: 获取文案
      */
     public static String patchGetString(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2326,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2326,
                 new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -398,7 +398,7 @@ public class ResUtils {
      * @Description: 获取自定义属性
      */
     public static int patchGetStyle(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2328,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2328,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -410,7 +410,7 @@ public class ResUtils {
      * @Description: 获取图片
      */
     public static int patchGetDrawable(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2329,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2329,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -422,7 +422,7 @@ public class ResUtils {
      * @Description: 获取图片
      */
     public static int patchGetMipmap(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2330,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2330,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -434,7 +434,7 @@ public class ResUtils {
      * @Description: 获取颜色
      */
     public static int patchGetColor(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2331,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2331,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -446,7 +446,7 @@ public class ResUtils {
      * @Description: 获取尺寸
      */
     public static int patchGetDimen(String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2332,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resViewId}, null, changeQuickRedirect, true, 2332,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -456,7 +456,7 @@ public class ResUtils {
 
 
     public static int ContextCompatGetColor(Context context, String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
                 true, 2325, new Class[]{Context.class, String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -474,7 +474,7 @@ public class ResUtils {
     }
 
     public static Drawable ContextCompatGetDrawable(Context context, String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
                 true, 2323, new Class[]{Context.class, String.class}, Drawable.class);
         if (patchResult.isSupported) {
             return (Drawable) patchResult.result;
@@ -488,7 +488,7 @@ public class ResUtils {
     }
 
     public static Drawable ContextCompatGetMipmap(Context context, String resViewId) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, resViewId}, null, changeQuickRedirect,
                 true, 2324, new Class[]{Context.class, String.class}, Drawable.class);
         if (patchResult.isSupported) {
             return (Drawable) patchResult.result;
@@ -503,7 +503,7 @@ public class ResUtils {
 
 
     public static View inflate(Context context, String resViewId, ViewGroup root, boolean attachToRoot) {
-        PatchResult patchResult = PatchDispatcher.proxy(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{context, resViewId, root, new Byte(attachToRoot ? (byte) 1 : (byte) 0)}, null,
                 changeQuickRedirect, true, 2322,
                 new Class[]{Context.class, String.class, ViewGroup.class, boolean.class}, View.class);

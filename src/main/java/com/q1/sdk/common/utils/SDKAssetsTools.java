@@ -10,19 +10,19 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class SDKAssetsTools {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Reads a text asset and joins its lines with no separator, so line breaks are lost: "a\nb"
      * comes back as "ab". Returns null if the asset cannot be opened or read.
      */
     public static String getAssetConfigs(Context context, String seach) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{context, seach}, null, changeQuickRedirect, true, 2333, new Class[]{Context.class, String.class}, String.class);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{context, seach}, null, changeQuickRedirect, true, 2333, new Class[]{Context.class, String.class}, String.class);
         if (apply.isSupported) {
             return (String) apply.result;
         }
@@ -66,7 +66,7 @@ public class SDKAssetsTools {
      * failure.
      */
     public static Map<String, String> getAssetPropConfig(Context context, String seach) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{context, seach}, null, changeQuickRedirect, true, 2334, new Class[]{Context.class, String.class}, Map.class);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{context, seach}, null, changeQuickRedirect, true, 2334, new Class[]{Context.class, String.class}, Map.class);
         if (apply.isSupported) {
             return (Map<String, String>) apply.result;
         }

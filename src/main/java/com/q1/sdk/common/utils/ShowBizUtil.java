@@ -6,30 +6,30 @@ import com.q1.sdk.common.ui.ConfirmAndCancelDialog;
 import com.q1.sdk.common.ui.ConfirmDialog;
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ShowBizUtil {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Shows a confirm/cancel dialog with localized button texts. Only the confirm click reaches
      * onDialogListener. Cancel does nothing here, even if the listener overrides onCancelClick.
      */
     public static void showTipDialog(String msg, OnDialogListener onDialogListener) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{msg, onDialogListener}, null, changeQuickRedirect, true, 2335, new Class[]{String.class, OnDialogListener.class}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{msg, onDialogListener}, null, changeQuickRedirect, true, 2335, new Class[]{String.class, OnDialogListener.class}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
         String confirm = ResUtils.getString(R.string.q1_confirm);
         String cancel = ResUtils.getString(R.string.q1_cancel);
         ConfirmAndCancelDialog confirmAndCancelDialog = new ConfirmAndCancelDialog(msg, confirm, cancel, true, new ConfirmAndCancelDialog.OnConfirmAndCancelClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfirmClick(View view) {
-                PatchResult apply2 = PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 2337, new Class[]{View.class}, Void.TYPE);
+                PatchProxyResult apply2 = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2337, new Class[]{View.class}, Void.TYPE);
                 if (apply2.isSupported) {
                     return;
                 } else if (onDialogListener != null) {
@@ -47,7 +47,7 @@ public class ShowBizUtil {
      * Single-button variant. The listener is handed straight to ConfirmDialog.
      */
     public static void showTipConfirmDialog(String msg, ConfirmDialog.OnConfirmListener onDialogListener) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{msg, onDialogListener}, null, changeQuickRedirect, true, 2336, new Class[]{String.class, ConfirmDialog.OnConfirmListener.class}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{msg, onDialogListener}, null, changeQuickRedirect, true, 2336, new Class[]{String.class, ConfirmDialog.OnConfirmListener.class}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -60,7 +60,7 @@ public class ShowBizUtil {
      * only ever calls onConfirmClick.
      */
     public static class OnDialogListener implements ConfirmAndCancelDialog.OnConfirmAndCancelClickListener {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onConfirmClick(View view) {
         }

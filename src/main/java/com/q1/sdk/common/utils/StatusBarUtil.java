@@ -14,22 +14,22 @@ import compat.DisplayCutoutHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * @describe 状态栏工具类 detecting/changing status bar
  */
 public class StatusBarUtil {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * MIUI status bar text color via reflection. dark=true sets the dark-mode extra flag. Returns
      * false as soon as the MIUI class, field or method is missing.
      */
     public static boolean MIUISetStatusBarLightMode(Activity activity, boolean dark) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2345, new Class[]{Activity.class, Boolean.TYPE}, Boolean.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2345, new Class[]{Activity.class, Boolean.TYPE}, Boolean.TYPE);
         if (apply.isSupported) {
             return ((Boolean) apply.result).booleanValue();
         }
@@ -79,7 +79,7 @@ public class StatusBarUtil {
      * Returns false for a null window or when either field is absent.
      */
     public static boolean FlymeSetStatusBarLightMode(Window window, boolean dark) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{window, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2344, new Class[]{Window.class, Boolean.TYPE}, Boolean.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{window, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2344, new Class[]{Window.class, Boolean.TYPE}, Boolean.TYPE);
         if (apply.isSupported) {
             return ((Boolean) apply.result).booleanValue();
         }
@@ -118,7 +118,7 @@ public class StatusBarUtil {
      * other value does nothing.
      */
     public static void StatusBarDarkMode(Activity activity, int modeint) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity, new Integer(modeint)}, null, changeQuickRedirect, true, 2343, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity, new Integer(modeint)}, null, changeQuickRedirect, true, 2343, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -136,7 +136,7 @@ public class StatusBarUtil {
      * so later calls can target the same one.
      */
     public static int StatusBarLightMode(Activity activity) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2341, new Class[]{Activity.class}, Integer.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2341, new Class[]{Activity.class}, Integer.TYPE);
         if (apply.isSupported) {
             return ((Integer) apply.result).intValue();
         }
@@ -159,7 +159,7 @@ public class StatusBarUtil {
      * Same mode codes as StatusBarDarkMode. Other values do nothing.
      */
     public static void StatusBarLightMode(Activity activity, int mode) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity, new Integer(mode)}, null, changeQuickRedirect, true, 2342, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity, new Integer(mode)}, null, changeQuickRedirect, true, 2342, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -179,7 +179,7 @@ public class StatusBarUtil {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void transparencyBar(final Activity activity) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2339, new Class[]{Activity.class}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2339, new Class[]{Activity.class}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -200,7 +200,7 @@ public class StatusBarUtil {
      * 全屏及刘海屏适配
      */
     public static void fullScreen(Activity context) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 2349, new Class[]{Activity.class}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2349, new Class[]{Activity.class}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -224,7 +224,7 @@ public class StatusBarUtil {
      * 设置沉浸状态栏
      */
     public static void fullScreenImmersive(View view) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{view}, null, changeQuickRedirect, true, 2346, new Class[]{View.class}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 2346, new Class[]{View.class}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }
@@ -243,7 +243,7 @@ public class StatusBarUtil {
      * 是否有状态栏，不是键盘，是状态栏
      */
     public static boolean isStatusBarShown(Activity activity) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2347, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2347, new Class[]{Activity.class}, Boolean.TYPE);
         if (apply.isSupported) {
             return ((Boolean) apply.result).booleanValue();
         }
@@ -260,7 +260,7 @@ public class StatusBarUtil {
      * 是否有键盘
      */
     public static boolean isSoftShowing(Activity activity) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true, 2348, new Class[]{Activity.class}, Boolean.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 2348, new Class[]{Activity.class}, Boolean.TYPE);
         if (apply.isSupported) {
             return ((Boolean) apply.result).booleanValue();
         }
@@ -279,7 +279,7 @@ public class StatusBarUtil {
      * statusColor is a color resource id, not an ARGB value. It is resolved through getColor.
      */
     public static void setStatusBarColor(Activity activity, int statusColor) {
-        PatchResult apply = PatchDispatcher.dispatch(new Object[]{activity, new Integer(statusColor)}, null, changeQuickRedirect, true, 2340, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult apply = PatchProxy.proxy(new Object[]{activity, new Integer(statusColor)}, null, changeQuickRedirect, true, 2340, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE);
         if (apply.isSupported) {
             return;
         }

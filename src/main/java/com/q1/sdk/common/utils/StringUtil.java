@@ -25,17 +25,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Static string helpers. Each method first offers its arguments to PatchDispatcher and runs its
+ * Static string helpers. Each method first offers its arguments to PatchProxy and runs its
  * own body only when the patch does not handle the call.
  */
 public class StringUtil {
     // Hot-patch hook: when a loaded patch handles a call, its result is returned instead.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Returns true unless every character is an ASCII space. An empty string also gives false, and
@@ -43,9 +43,9 @@ public class StringUtil {
      */
     private static boolean checkBlankSpace(String str) {
         boolean hasOtherChar = true;
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2355, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.value).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2355, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         int length = str.length();
         int spaceCount = 0;
@@ -65,17 +65,17 @@ public class StringUtil {
      * all-space string is rejected.
      */
     public static boolean checkPwd(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2353, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.value).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2353, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         return checkBlankSpace(str) && cntVisitChar(str) >= 1;
     }
 
     public static boolean checkUserNameIsDebug(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2366, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.value).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2366, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         // The length must exceed 2, so "##" alone is rejected and "##x" is the shortest name
         // accepted.
@@ -95,9 +95,9 @@ public class StringUtil {
      * outside ASCII are not counted.
      */
     private static int cntVisitChar(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2354, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
-            return ((Integer) patchResult.value).intValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2354, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
+            return ((Integer) patchResult.result).intValue();
         }
         char[] charArray = str.toCharArray();
         int count = 0;
@@ -114,9 +114,9 @@ public class StringUtil {
      * URL encoding. A null value is written as "null".
      */
     public static String convertMap2String(Map<String, Object> map) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{map}, null, changeQuickRedirect, true, 2350, new Class[]{Map.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{map}, null, changeQuickRedirect, true, 2350, new Class[]{Map.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         StringBuilder builder = new StringBuilder();
         Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
@@ -138,9 +138,9 @@ public class StringUtil {
      * come back unchanged.
      */
     public static String desensitizeStr(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2364, new Class[]{String.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2364, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else if (TextUtils.isEmpty(str)) {
             return "";
         } else {
@@ -162,9 +162,9 @@ public class StringUtil {
      * not equal.
      */
     public static boolean equals(String str, String str2) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, 2363, new Class[]{String.class, String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.value).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2363, new Class[]{String.class, String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         } else if (TextUtils.isEmpty(str)) {
             Q1LogUtils.i(Q1Tag.Q1_UTILS, "StringUtil.equals() strFirst is null");
             return false;
@@ -177,9 +177,9 @@ public class StringUtil {
     }
 
     public static String getAdUrl(String str, AdClickParams adClickParams) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str, adClickParams}, null, changeQuickRedirect, true, 2359, new Class[]{String.class, AdClickParams.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, adClickParams}, null, changeQuickRedirect, true, 2359, new Class[]{String.class, AdClickParams.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Fills ad-click macros in the URL. __MAC__ is always blanked and __OAID_MD5__ gets the
         // MD5 of the OAID. Every value must be non-null, since String.replace throws
@@ -190,9 +190,9 @@ public class StringUtil {
     }
 
     public static int getAgeByIdCard(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2357, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
-            return ((Integer) patchResult.value).intValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2357, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
+            return ((Integer) patchResult.result).intValue();
         }
         // Only years are compared. Month and day of birth are ignored, so the result can be one
         // more than the exact age. An empty ID gives birth year -1.
@@ -207,9 +207,9 @@ public class StringUtil {
     }
 
     public static boolean getAgeIsValidation(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2358, new Class[]{String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
-            return ((Boolean) patchResult.value).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2358, new Class[]{String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         // Only empty input and a birth year later than the current year are rejected.
         if (TextUtils.isEmpty(str)) {
@@ -223,9 +223,9 @@ public class StringUtil {
     }
 
     private static int getDataBirth(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2356, new Class[]{String.class}, Integer.TYPE);
-        if (patchResult.handled) {
-            return ((Integer) patchResult.value).intValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2356, new Class[]{String.class}, Integer.TYPE);
+        if (patchResult.isSupported) {
+            return ((Integer) patchResult.result).intValue();
         } else if (TextUtils.isEmpty(str)) {
             return -1;
         } else {
@@ -241,9 +241,9 @@ public class StringUtil {
      * "12345678901" becomes "123****8901". Shorter input is returned unchanged.
      */
     public static String getStarMobile(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2352, new Class[]{String.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2352, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else if (TextUtils.isEmpty(str)) {
             return "";
         } else {
@@ -260,9 +260,9 @@ public class StringUtil {
      * is not stripped and stays on the first key.
      */
     public static Map<String, Object> getUrlParams(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2360, new Class[]{String.class}, Map.class);
-        if (patchResult.handled) {
-            return (Map) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2360, new Class[]{String.class}, Map.class);
+        if (patchResult.isSupported) {
+            return (Map) patchResult.result;
         }
         HashMap hashMap = new HashMap(0);
         if (str == null) {
@@ -279,9 +279,9 @@ public class StringUtil {
     }
 
     public static SpannableStringBuilder setTextColor(Context context, String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context, str}, null, changeQuickRedirect, true, 2365, new Class[]{Context.class, String.class}, SpannableStringBuilder.class);
-        if (patchResult.handled) {
-            return (SpannableStringBuilder) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2365, new Class[]{Context.class, String.class}, SpannableStringBuilder.class);
+        if (patchResult.isSupported) {
+            return (SpannableStringBuilder) patchResult.result;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
         int indexOf = str.indexOf(" ");
@@ -310,9 +310,9 @@ public class StringUtil {
      * gives "base?a=1&b=" plus the value for "b". Null input throws.
      */
     public static String splitParams(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, null, changeQuickRedirect, true, 2367, new Class[]{String.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2367, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else if (!str.contains("?")) {
             return str;
         } else {
@@ -358,9 +358,9 @@ public class StringUtil {
      * str is empty, the result is "".
      */
     public static String substring(char c, String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Character(c), str}, null, changeQuickRedirect, true, 2362, new Class[]{Character.TYPE, String.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Character(c), str}, null, changeQuickRedirect, true, 2362, new Class[]{Character.TYPE, String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         int indexOf = str.indexOf(c) + 1;
         if (indexOf < str.length() && indexOf >= 0) {
@@ -374,9 +374,9 @@ public class StringUtil {
      * StringIndexOutOfBoundsException.
      */
     public static String substring(int index, String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(index), str}, null, changeQuickRedirect, true, 2361, new Class[]{Integer.TYPE, String.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(index), str}, null, changeQuickRedirect, true, 2361, new Class[]{Integer.TYPE, String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else if (TextUtils.isEmpty(str)) {
             return "";
         } else {
@@ -392,9 +392,9 @@ public class StringUtil {
      * accepts the boxed Long as a Number of milliseconds.
      */
     public static String timeStampDate(long timeStamp) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Long(timeStamp)}, null, changeQuickRedirect, true, 2351, new Class[]{Long.TYPE}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(timeStamp)}, null, changeQuickRedirect, true, 2351, new Class[]{Long.TYPE}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(timeStamp));
     }

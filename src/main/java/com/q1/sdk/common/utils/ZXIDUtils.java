@@ -10,9 +10,9 @@ import com.zx.sdk.api.ZXApi;
 import com.zx.sdk.api.ZXIDListener;
 import com.zx.sdk.api.ZXManager;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Holds one ZXApi for the process. Until init has created it, the other methods only log an error.
@@ -23,14 +23,14 @@ public class ZXIDUtils {
     private static final String TAG = "卓信ID\t";
 
     // Hot-patch hook: when a loaded patch handles a call, its result is returned instead.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static ZXIDUtils sInstance;
 
     public static ZXIDUtils sharedInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2368, new Class[0], ZXIDUtils.class);
-        if (patchResult.handled) {
-            return (ZXIDUtils) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2368, new Class[0], ZXIDUtils.class);
+        if (patchResult.isSupported) {
+            return (ZXIDUtils) patchResult.result;
         }
         // Lazy single instance. The second null check under the class lock keeps two threads from
         // each creating one.
@@ -48,7 +48,7 @@ public class ZXIDUtils {
     }
 
     public void init(Context context) {
-        if (PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 2369, new Class[]{Context.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2369, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         String zxAppId = Q1MetaUtils.getZXAppId();
@@ -68,7 +68,7 @@ public class ZXIDUtils {
 
     public void allowPermissionDialog(boolean isAllowPermission) {
         // The boolean reaches the dispatcher boxed as a Byte, 1 for true and 0 for false.
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isAllowPermission ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2370, new Class[]{Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isAllowPermission ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2370, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         } else if (mZxApi == null) {
             Q1LogUtils.e(Q1Tag.Q1_DEVICE, "卓信ID\tmZxApi为空");
@@ -78,7 +78,7 @@ public class ZXIDUtils {
     }
 
     public void getZXID(ZXIDListener zxidListener) {
-        if (PatchDispatcher.dispatch(new Object[]{zxidListener}, this, changeQuickRedirect, false, 2371, new Class[]{ZXIDListener.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{zxidListener}, this, changeQuickRedirect, false, 2371, new Class[]{ZXIDListener.class}, Void.TYPE).isSupported) {
             return;
         } else if (mZxApi == null) {
             Q1LogUtils.e(Q1Tag.Q1_DEVICE, "卓信ID\tgetZXID，mZxApi为空");

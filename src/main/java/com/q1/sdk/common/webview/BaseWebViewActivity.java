@@ -23,20 +23,20 @@ import com.q1.sdk.common.ui.base.BaseMvpActivity;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public abstract class BaseWebViewActivity<T extends BasePresenter> extends BaseMvpActivity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected String url;
     protected boolean closeable;
     protected int direction;
     protected boolean isFullScreen;
 
     private void initIntentData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2577, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2577, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         url = getIntent().getStringExtra("url");
@@ -58,7 +58,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter> extends BaseM
 
 
     public static void launch(Activity activity, Class<?> clazz, String url) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, clazz, url}, null, changeQuickRedirect, true, 2578, new Class[]{Activity.class, Class.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, clazz, url}, null, changeQuickRedirect, true, 2578, new Class[]{Activity.class, Class.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, clazz);
@@ -67,7 +67,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter> extends BaseM
     }
 
     public static void launch(Activity activity, Class<?> clazz, String url, boolean closeable, boolean isFullScreen, int direction) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, clazz, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(isFullScreen ? (byte) 1 : (byte) 0), new Integer(direction)}, null, changeQuickRedirect, true, 2579, new Class[]{Activity.class, Class.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, clazz, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(isFullScreen ? (byte) 1 : (byte) 0), new Integer(direction)}, null, changeQuickRedirect, true, 2579, new Class[]{Activity.class, Class.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, clazz);
@@ -80,7 +80,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter> extends BaseM
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2576, new Class[]{Bundle.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2576, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         initIntentData();
@@ -89,13 +89,13 @@ public abstract class BaseWebViewActivity<T extends BasePresenter> extends BaseM
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), new OnApplyWindowInsetsListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 @NonNull
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat windowInsets) {
-                    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, windowInsets}, this, changeQuickRedirect, false, 2580, new Class[]{View.class, WindowInsetsCompat.class}, WindowInsetsCompat.class);
-                    if (patchResult.handled) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, windowInsets}, this, changeQuickRedirect, false, 2580, new Class[]{View.class, WindowInsetsCompat.class}, WindowInsetsCompat.class);
+                    if (patchResult.isSupported) {
                         return (WindowInsetsCompat) patchResult.result;
                     }
                     Insets statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());

@@ -19,12 +19,12 @@ import com.q1.sdk.common.webview.biz.WebLoadingCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class BcWebViewClient extends WVJBWebViewClient {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context mContext;
     private String mReferer;
     private String mUrl;
@@ -49,8 +49,8 @@ public class BcWebViewClient extends WVJBWebViewClient {
     }
 
     public Map<String, String> getRefererData() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2583, new Class[0], Map.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2583, new Class[0], Map.class);
+        if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -67,7 +67,7 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String str) {
-        if (PatchDispatcher.dispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 2581, new Class[]{WebView.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2581, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onPageFinished(webView, str);
@@ -76,11 +76,11 @@ public class BcWebViewClient extends WVJBWebViewClient {
             this.webLoadingCallback.onPageFinished();
         }
         callHandler("bridgeMounted", new WVJBWebViewClient.WVJBHandler() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void request(Object obj, WVJBWebViewClient.WVJBResponseCallback wVJBResponseCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{obj, wVJBResponseCallback}, this, changeQuickRedirect, false, 2588, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{obj, wVJBResponseCallback}, this, changeQuickRedirect, false, 2588, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 wVJBResponseCallback.callback(obj);
@@ -90,7 +90,7 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
-        if (PatchDispatcher.dispatch(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 2586, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 2586, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onReceivedError(webView, i, str, str2);
@@ -99,7 +99,7 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        if (PatchDispatcher.dispatch(new Object[]{webView, webResourceRequest, webResourceError}, this, changeQuickRedirect, false, 2585, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{webView, webResourceRequest, webResourceError}, this, changeQuickRedirect, false, 2585, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -108,7 +108,7 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-        if (PatchDispatcher.dispatch(new Object[]{webView, webResourceRequest, webResourceResponse}, this, changeQuickRedirect, false, 2587, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{webView, webResourceRequest, webResourceResponse}, this, changeQuickRedirect, false, 2587, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
@@ -117,7 +117,7 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        if (PatchDispatcher.dispatch(new Object[]{webView, sslErrorHandler, sslError}, this, changeQuickRedirect, false, 2584, new Class[]{WebView.class, SslErrorHandler.class, SslError.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{webView, sslErrorHandler, sslError}, this, changeQuickRedirect, false, 2584, new Class[]{WebView.class, SslErrorHandler.class, SslError.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -126,8 +126,8 @@ public class BcWebViewClient extends WVJBWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{webView, str}, this, changeQuickRedirect, false, 2582, new Class[]{WebView.class, String.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2582, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading:" + str);

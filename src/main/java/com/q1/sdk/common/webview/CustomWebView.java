@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class CustomWebView extends WebView {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public CustomWebView(@NonNull Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class CustomWebView extends WebView {
     }
 
     private void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2589, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2589, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         getSettings().setDefaultTextEncodingName("utf-8");
@@ -68,11 +68,11 @@ public class CustomWebView extends WebView {
         getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         getSettings().setDomStorageEnabled(true);
         setDownloadListener(new DownloadListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                if (PatchDispatcher.dispatch(new Object[]{str, str2, str3, str4, new Long(j)}, this, changeQuickRedirect, false, 2590, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, new Long(j)}, this, changeQuickRedirect, false, 2590, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -32,12 +32,12 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class GamesWebActivity extends Activity implements WebAppInterface.WebLoadUrlCallback {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int direction;
     private boolean mBackup;
     private boolean mCloseable;
@@ -46,7 +46,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     private int requestCode;
 
     private void initData() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2592, new Class[0], Void.TYPE).handled) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2592, new Class[0], Void.TYPE).isSupported) {
             Intent intent = getIntent();
             if (intent != null) {
                 this.mUrl = intent.getStringExtra("url");
@@ -59,19 +59,19 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     private void initWebView() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2593, new Class[0], Void.TYPE).handled) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2593, new Class[0], Void.TYPE).isSupported) {
             this.mWebView = findViewById(ResUtils.getId("web_content"));
             WebAppInterface instance = WebAppInterface.getInstance();
             instance.setActivity(this);
             instance.setCallback(this);
             this.mWebView.addJavascriptInterface(instance, "Android");
             this.mWebView.setWebViewClient(new BcWebViewClient(this, this.mWebView) {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 @RequiresApi(api = 21)
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    if (!PatchDispatcher.dispatch(new Object[]{view, request, error}, this, changeQuickRedirect, false, 2601, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).handled) {
+                    if (!PatchProxy.proxy(new Object[]{view, request, error}, this, changeQuickRedirect, false, 2601, new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).isSupported) {
                         super.onReceivedError(view, request, error);
                         if (request.isForMainFrame()) {
                             Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_JS_BRIDGE).action("h5LoadingFail").target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_START).track();
@@ -82,23 +82,23 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
             });
             this.mWebView.setDownloadListener(new BcWebDownloadListener(this, this.mWebView));
             this.mWebView.setWebChromeClient(new WebChromeClient() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 2602, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
-                    if (patchResult.handled) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 2602, new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
+                    if (patchResult.isSupported) {
                         return ((Boolean) patchResult.result).booleanValue();
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(GamesWebActivity.this);
                     builder.setTitle("Android&JavaScript");
                     builder.setMessage(message);
                     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        public static ChangeToken changeQuickRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2603, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).handled) {
+                            if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2603, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                                 result.confirm();
                             }
                         }
@@ -127,7 +127,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     public static void launch(Activity activity, String url, boolean closeable) {
-        if (!PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2595, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+        if (!PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2595, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             Intent intent = new Intent(activity, GamesWebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("closeable", closeable);
@@ -136,7 +136,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     public static void launch(Activity activity, String url, boolean closeable, int defaultDirection) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(defaultDirection)}, null, changeQuickRedirect, true, 2596, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(defaultDirection)}, null, changeQuickRedirect, true, 2596, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, GamesWebActivity.class);
@@ -147,7 +147,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     public static void launch(Activity activity, String url, boolean closeable, boolean backup, int defaultDirection, int defaultRequestCode) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(backup ? (byte) 1 : (byte) 0), new Integer(defaultDirection), new Integer(defaultRequestCode)}, null, changeQuickRedirect, true, 2597, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(backup ? (byte) 1 : (byte) 0), new Integer(defaultDirection), new Integer(defaultRequestCode)}, null, changeQuickRedirect, true, 2597, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, GamesWebActivity.class);
@@ -168,7 +168,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     public void closeActivity() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2598, new Class[0], Void.TYPE).handled) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2598, new Class[0], Void.TYPE).isSupported) {
             if (this.requestCode != -1) {
                 setResult(this.requestCode, new Intent());
             }
@@ -177,13 +177,13 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     }
 
     public void loadJsUrl(final String jsUrl) {
-        if (!PatchDispatcher.dispatch(new Object[]{jsUrl}, this, changeQuickRedirect, false, 2599, new Class[]{String.class}, Void.TYPE).handled && this.mWebView != null) {
+        if (!PatchProxy.proxy(new Object[]{jsUrl}, this, changeQuickRedirect, false, 2599, new Class[]{String.class}, Void.TYPE).isSupported && this.mWebView != null) {
             this.mWebView.post(new Runnable() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2604, new Class[0], Void.TYPE).handled) {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2604, new Class[0], Void.TYPE).isSupported) {
                         GamesWebActivity.this.mWebView.loadUrl(jsUrl);
                     }
                 }
@@ -194,7 +194,7 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "SourceLockedOrientationActivity"})
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2591, new Class[]{Bundle.class}, Void.TYPE).handled) {
+        if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2591, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -211,11 +211,11 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
             if (this.mCloseable) {
                 closeView.setVisibility(View.VISIBLE);
                 closeView.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
-                        if (!PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 2600, new Class[]{View.class}, Void.TYPE).handled) {
+                        if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2600, new Class[]{View.class}, Void.TYPE).isSupported) {
                             GamesWebActivity.this.finish();
                         }
                     }
@@ -228,8 +228,8 @@ public class GamesWebActivity extends Activity implements WebAppInterface.WebLoa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 2594, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 2594, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         if (keyCode != 4 || !this.mBackup) {

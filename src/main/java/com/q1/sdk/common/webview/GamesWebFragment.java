@@ -31,12 +31,12 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class GamesWebFragment extends BaseDialogFragment {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     BcWebView mWebView;
     private String mUrl;
 
@@ -56,8 +56,8 @@ public class GamesWebFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutResId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2607, new Class[0], Integer.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2607, new Class[0], Integer.TYPE);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return ResUtils.getLayout("activity_games_web");
@@ -65,7 +65,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2605, new Class[]{Bundle.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2605, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         mFinishNotified = false;
@@ -74,7 +74,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
 
     private void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2606, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2606, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         View imageButton = findViewById(ResUtils.getId("iv_close"));
@@ -95,11 +95,11 @@ public class GamesWebFragment extends BaseDialogFragment {
             imageButton.setVisibility(View.VISIBLE);
 
             imageButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 2615, new Class[]{View.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2615, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     dismiss();
@@ -113,7 +113,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
 
     private void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2608, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2608, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Bundle bundle = getArguments();
@@ -129,28 +129,28 @@ public class GamesWebFragment extends BaseDialogFragment {
     }
 
     private void initWebView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mWebView = findViewById(ResUtils.getId("web_content"));
         WebAppInterface webAppInterface = WebAppInterface.getInstance();
         webAppInterface.setActivity(getActivity());
         webAppInterface.setCallback(new WebAppInterface.WebLoadUrlCallback() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void loadJsUrl(String url) {
-                if (PatchDispatcher.dispatch(new Object[]{url}, this, changeQuickRedirect, false, 2616, new Class[]{String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2616, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 View view = mWebView;
                 if (view != null) {
                     view.post(new Runnable() {
-                        public static ChangeToken changeQuickRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
-                            if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2618, new Class[0], Void.TYPE).handled) {
+                            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2618, new Class[0], Void.TYPE).isSupported) {
                                 return;
                             }
                             mWebView.loadUrl(url);
@@ -161,7 +161,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
             @Override
             public void close() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2617, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2617, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 dismiss();
@@ -169,13 +169,13 @@ public class GamesWebFragment extends BaseDialogFragment {
         });
         mWebView.addJavascriptInterface(webAppInterface, "Android");
         mWebView.setWebViewClient(new BcWebViewClient(getActivity(), mWebView) {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (PatchDispatcher.dispatch(new Object[]{view, request, error}, this, changeQuickRedirect, false, 2619,
-                        new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{view, request, error}, this, changeQuickRedirect, false, 2619,
+                        new Class[]{WebView.class, WebResourceRequest.class, WebResourceError.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 super.onReceivedError(view, request, error);
@@ -192,13 +192,13 @@ public class GamesWebFragment extends BaseDialogFragment {
 
         mWebView.setDownloadListener(new BcWebDownloadListener(getActivity(), mWebView));
         mWebView.setWebChromeClient(new WebChromeClient() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 2620,
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 2620,
                         new Class[]{WebView.class, String.class, String.class, JsResult.class}, Boolean.TYPE);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return (Boolean) patchResult.result;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -206,12 +206,12 @@ public class GamesWebFragment extends BaseDialogFragment {
                 builder.setMessage(message);
                 builder.setPositiveButton(android.R.string.ok,
                         new AlertDialog.OnClickListener() {
-                            public static ChangeToken changeQuickRedirect;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (PatchDispatcher.dispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 2621,
-                                        new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).handled) {
+                                if (PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 2621,
+                                        new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 result.confirm();
@@ -242,8 +242,8 @@ public class GamesWebFragment extends BaseDialogFragment {
     }
 
     public static void launch(Activity activity, String url, boolean closeable) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2610,
-                new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2610,
+                new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, GamesWebActivity.class);
@@ -256,8 +256,8 @@ public class GamesWebFragment extends BaseDialogFragment {
      * @param direction 横竖屏 0-横 1-竖
      */
     public static void launch(Activity activity, String url, boolean closeable, int direction) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0), Integer.valueOf(direction)}, null,
-                changeQuickRedirect, true, 2611, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0), Integer.valueOf(direction)}, null,
+                changeQuickRedirect, true, 2611, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, GamesWebActivity.class);
@@ -271,9 +271,9 @@ public class GamesWebFragment extends BaseDialogFragment {
      * @param direction 横竖屏 0-横 1-竖
      */
     public static void launch(Activity activity, String url, boolean closeable, boolean backup, int direction, int requestCode) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0), Byte.valueOf(backup ? (byte) 1 : (byte) 0),
+        if (PatchProxy.proxy(new Object[]{activity, url, Byte.valueOf(closeable ? (byte) 1 : (byte) 0), Byte.valueOf(backup ? (byte) 1 : (byte) 0),
                         Integer.valueOf(direction), Integer.valueOf(requestCode)}, null, changeQuickRedirect, true, 2612,
-                new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+                new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, GamesWebActivity.class);
@@ -288,7 +288,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2614, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2614, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onDestroy();
@@ -301,7 +301,7 @@ public class GamesWebFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (PatchDispatcher.dispatch(new Object[]{dialog}, this, changeQuickRedirect, false, 2613, new Class[]{DialogInterface.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 2613, new Class[]{DialogInterface.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onDismiss(dialog);

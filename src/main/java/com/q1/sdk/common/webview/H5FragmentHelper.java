@@ -8,18 +8,18 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.callback.WebViewCallback;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class H5FragmentHelper {
     private static WebViewCallback callback;
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private H5WebViewFragment mWebFragment;
     private Activity mActivity;
 
     public static class H5FragmentHelperHolder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final static H5FragmentHelper INSTANCE = new H5FragmentHelper();
 
         private H5FragmentHelperHolder() {
@@ -31,16 +31,16 @@ public class H5FragmentHelper {
     }
 
     public static H5FragmentHelper getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2622, new Class[0], H5FragmentHelper.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2622, new Class[0], H5FragmentHelper.class);
+        if (patchResult.isSupported) {
             return (H5FragmentHelper) patchResult.result;
         }
         return H5FragmentHelperHolder.INSTANCE;
     }
 
     public void openH5Fragment(Activity activity, String url) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url}, this, changeQuickRedirect, false, 2623,
-                new Class[]{Activity.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, url}, this, changeQuickRedirect, false, 2623,
+                new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mActivity = activity;
@@ -58,9 +58,9 @@ public class H5FragmentHelper {
     }
 
     public void openH5Fragment(Activity activity, String url, boolean isFullScreen, String referer, WebViewCallback callback) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, url, Byte.valueOf(isFullScreen ? (byte) 1 : (byte) 0), referer, callback}, this,
+        if (PatchProxy.proxy(new Object[]{activity, url, Byte.valueOf(isFullScreen ? (byte) 1 : (byte) 0), referer, callback}, this,
                 changeQuickRedirect, false, 2624,
-                new Class[]{Activity.class, String.class, Boolean.TYPE, String.class, WebViewCallback.class}, Void.TYPE).handled) {
+                new Class[]{Activity.class, String.class, Boolean.TYPE, String.class, WebViewCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mActivity = activity;
@@ -84,7 +84,7 @@ public class H5FragmentHelper {
      * 关闭h5的webview界面
      */
     public void closeH5Fragment() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2625, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2625, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (mActivity == null) {

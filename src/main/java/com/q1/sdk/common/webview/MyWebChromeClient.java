@@ -23,12 +23,12 @@ import com.q1.sdk.common.usecase.PermissionUseCase;
 
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class MyWebChromeClient extends WebChromeClient {
-  public static ChangeToken changeQuickRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   private View mCustomView;
   private CustomViewCallback mCustomViewCallback;
@@ -47,7 +47,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
   @Override
   public Bitmap getDefaultVideoPoster() {
-    PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2687, new Class[]{}, Bitmap.class);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2687, new Class[]{}, Bitmap.class);
     if (result.isSupported) {
       return (Bitmap) result.result;
     }
@@ -61,7 +61,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
   @Override
   public void onHideCustomView() {
-    if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2688, new Class[]{}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2688, new Class[]{}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -75,7 +75,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
   @Override
   public void onShowCustomView(View view, CustomViewCallback callback) {
-    if (PatchDispatcher.dispatch(new Object[]{view, callback}, this, changeQuickRedirect, false, 2689, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{view, callback}, this, changeQuickRedirect, false, 2689, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
       return;
     }
     if (mCustomView != null) {
@@ -97,18 +97,18 @@ public class MyWebChromeClient extends WebChromeClient {
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   @Override
   public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
-    PatchResult result = PatchDispatcher.dispatch(new Object[]{webView, filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2690, new Class[]{WebView.class, ValueCallback.class, WebChromeClient.FileChooserParams.class}, Boolean.TYPE);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{webView, filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2690, new Class[]{WebView.class, ValueCallback.class, WebChromeClient.FileChooserParams.class}, Boolean.TYPE);
     if (result.isSupported) {
       return (Boolean) result.result;
     }
 
     super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     return CacheFactory.obtainUseCase(PermissionUseCase.class).requestSdcardPermission(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), new InnerPermissionCallback() {
-      public static ChangeToken changeQuickRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onPermissionGranted(List<String> grantedPermissions) {
-        if (PatchDispatcher.dispatch(new Object[]{grantedPermissions}, this, changeQuickRedirect, false, 2694, new Class[]{List.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{grantedPermissions}, this, changeQuickRedirect, false, 2694, new Class[]{List.class}, Void.TYPE).isSupported) {
           return;
         }
         ShowFileChooser(filePathCallback, fileChooserParams);
@@ -140,7 +140,7 @@ public class MyWebChromeClient extends WebChromeClient {
    * 打开文件选择器
    */
   private void ShowFileChooser(ValueCallback<Uri[]> filePathCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
-    if (PatchDispatcher.dispatch(new Object[]{filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2691, new Class[]{ValueCallback.class, FileChooserParams.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2691, new Class[]{ValueCallback.class, FileChooserParams.class}, Void.TYPE).isSupported) {
       return;
     }
     mUploadData = filePathCallback;
@@ -153,7 +153,7 @@ public class MyWebChromeClient extends WebChromeClient {
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    if (PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, intent}, this, changeQuickRedirect, false, 2692, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{requestCode, resultCode, intent}, this, changeQuickRedirect, false, 2692, new Class[]{int.class, int.class, Intent.class}, Void.TYPE).isSupported) {
       return;
     }
 

@@ -40,15 +40,15 @@ import com.q1.sdk.plugin.data.UserData;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * WebView加载页面
  */
 public class PrivacyPolicyWebActivity extends Activity {
-  public static ChangeToken changeQuickRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
 
   // 上传文件返回code
   private final int FILE_CHOOSER_RESULT_CODE = 50004;
@@ -64,7 +64,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
 
   private Q1Tag getTag() {
-    PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2699, new Class[]{}, Q1Tag.class);
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2699, new Class[]{}, Q1Tag.class);
     if (result.isSupported) {
       return (Q1Tag) result.result;
     }
@@ -73,7 +73,7 @@ public class PrivacyPolicyWebActivity extends Activity {
   }
 
   private void initData() {
-    if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2696, new Class[]{}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2696, new Class[]{}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -87,7 +87,7 @@ public class PrivacyPolicyWebActivity extends Activity {
   }
 
   private void initWebView() {
-    if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2697, new Class[]{}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2697, new Class[]{}, Void.TYPE).isSupported) {
       return;
     }
     // 设置编码
@@ -117,11 +117,11 @@ public class PrivacyPolicyWebActivity extends Activity {
     extraHeaders.put("q1-passport-session", UserData.getInstance().getSessionOrEmpty());
 
     mWebView.setWebViewClient(new WebViewClient() {
-      public static ChangeToken changeQuickRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{view, url}, this, changeQuickRedirect, false, 2705, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false, 2705, new Class[]{WebView.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
           return (Boolean) result.result;
         }
@@ -160,7 +160,7 @@ public class PrivacyPolicyWebActivity extends Activity {
    * 加载页面
    */
   public static void launch(final Activity activity, final String url, final boolean closeable, int direction) {
-    if (PatchDispatcher.dispatch(new Object[]{activity, url, (byte) (closeable ? 1 : 0), direction}, null, changeQuickRedirect, true, 2701, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{activity, url, (byte) (closeable ? 1 : 0), direction}, null, changeQuickRedirect, true, 2701, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -175,7 +175,7 @@ public class PrivacyPolicyWebActivity extends Activity {
    * 加载页面
    */
   public static void launch(final Activity activity, final String url, final boolean closeable, int direction,int pageType) {
-    if (PatchDispatcher.dispatch(new Object[]{activity, url, (byte) (closeable ? 1 : 0), direction,pageType}, null, changeQuickRedirect, true, 2702, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{activity, url, (byte) (closeable ? 1 : 0), direction,pageType}, null, changeQuickRedirect, true, 2702, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -188,7 +188,7 @@ public class PrivacyPolicyWebActivity extends Activity {
   }
 
   private void logReport(String event, String param, String value) {
-    if (PatchDispatcher.dispatch(new Object[]{event, param, value}, this, changeQuickRedirect, false, 2698, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{event, param, value}, this, changeQuickRedirect, false, 2698, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -199,7 +199,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
   @SuppressLint("NewApi")
   private void setProtocolStatus(String title) {
-    if (PatchDispatcher.dispatch(new Object[]{title}, this, changeQuickRedirect, false, 2700, new Class[]{String.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 2700, new Class[]{String.class}, Void.TYPE).isSupported) {
       return;
     }
     if(pageType == 1){
@@ -207,11 +207,11 @@ public class PrivacyPolicyWebActivity extends Activity {
     }else{
       mProtocolLayout.setVisibility(View.VISIBLE);
       mRevokeAgreeBtn.setOnClickListener(new View.OnClickListener() {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
-          if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 2706, new Class[]{View.class}, Void.TYPE).isSupported) {
+          if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2706, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
           }
 
@@ -224,7 +224,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
-    if (PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 2703, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 2703, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
       return;
     }
 
@@ -244,7 +244,7 @@ public class PrivacyPolicyWebActivity extends Activity {
   @SuppressLint("SourceLockedOrientationActivity")
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2695, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+    if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2695, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
       return;
     }
     super.onCreate(savedInstanceState);
@@ -269,11 +269,11 @@ public class PrivacyPolicyWebActivity extends Activity {
     if (mCloseable) {
       mCloseView.setVisibility(View.VISIBLE);
       mCloseView.setOnClickListener(new View.OnClickListener() {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
-          if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 2704, new Class[]{View.class}, Void.TYPE).isSupported) {
+          if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2704, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
           }
 
@@ -286,7 +286,7 @@ public class PrivacyPolicyWebActivity extends Activity {
   }
 
   public class MyWebChromeClient extends WebChromeClient {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private View mCustomView;
     private CustomViewCallback mCustomViewCallback;
@@ -296,7 +296,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
     @Override
     public Bitmap getDefaultVideoPoster() {
-      PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2707, new Class[]{}, Bitmap.class);
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2707, new Class[]{}, Bitmap.class);
       if (result.isSupported) {
         return (Bitmap) result.result;
       }
@@ -310,7 +310,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
     @Override
     public void onHideCustomView() {
-      if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2708, new Class[]{}, Void.TYPE).isSupported) {
+      if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2708, new Class[]{}, Void.TYPE).isSupported) {
         return;
       }
 
@@ -324,7 +324,7 @@ public class PrivacyPolicyWebActivity extends Activity {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-      if (PatchDispatcher.dispatch(new Object[]{view, callback}, this, changeQuickRedirect, false, 2709, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
+      if (PatchProxy.proxy(new Object[]{view, callback}, this, changeQuickRedirect, false, 2709, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
         return;
       }
       if (mCustomView != null) {

@@ -8,13 +8,13 @@ import com.q1.sdk.common.webview.biz.JSBizHelper;
 import com.q1.sdk.common.webview.biz.JSInterface;
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 import org.json.JSONObject;
 
 public class TriggerNativeEventHandler implements WVJBWebViewClient.WVJBHandler {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     final H5WebViewActivity activity;
     final JSBizHelper jsBizHelper;
@@ -26,7 +26,7 @@ public class TriggerNativeEventHandler implements WVJBWebViewClient.WVJBHandler 
 
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback responseCallback) {
-        if (PatchDispatcher.dispatch(new Object[]{data, responseCallback}, this, changeQuickRedirect, false, 2639, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled)
+        if (PatchProxy.proxy(new Object[]{data, responseCallback}, this, changeQuickRedirect, false, 2639, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported)
             return;
         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "triggerNativeEvent data:" + data);
         if (data == null) {
@@ -34,15 +34,15 @@ public class TriggerNativeEventHandler implements WVJBWebViewClient.WVJBHandler 
             return;
         }
         this.jsBizHelper.triggerNativeEvent(this.activity, data, responseCallback, new JSInterface() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void sendJsEvent(JSONObject jsonObject) {
-                if (PatchDispatcher.dispatch(new Object[]{jsonObject}, this, changeQuickRedirect, false, 2640, new Class[]{JSONObject.class}, Void.TYPE).handled)
+                if (PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, 2640, new Class[]{JSONObject.class}, Void.TYPE).isSupported)
                     return;
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent registerHandler:" + jsonObject);
                 activity.webViewClient.callHandler("triggerJSEvent", jsonObject, new WVJBWebViewClient.WVJBResponseCallback() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void callback(Object response) {}
@@ -51,22 +51,22 @@ public class TriggerNativeEventHandler implements WVJBWebViewClient.WVJBHandler 
 
             @Override
             public void finishPage() {
-                if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2641, new Class[0], Void.TYPE).handled)
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2641, new Class[0], Void.TYPE).isSupported)
                     return;
                 activity.finish();
             }
 
             @Override
             public void showKeyboard() {
-                if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 2642, new Class[0], Void.TYPE).handled)
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2642, new Class[0], Void.TYPE).isSupported)
                     return;
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent showKeyboard:");
                 activity.runOnUiThread(new Runnable() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2643, new Class[0], Void.TYPE).handled)
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2643, new Class[0], Void.TYPE).isSupported)
                             return;
                         jsBizHelper.showSoftInputFromWindow((EditText) activity.findViewById(R.id.ed_view));
                     }

@@ -43,12 +43,12 @@ import com.q1.sdk.plugin.data.UserData;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class WebActivity extends Activity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final int FILE_CHOOSER_RESULT_CODE = 50004;
 
     BcWebView mWebView;
@@ -63,7 +63,7 @@ public class WebActivity extends Activity {
     private int pageType;
 
     private Q1Tag getTag() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2745, new Class[0], Q1Tag.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2745, new Class[0], Q1Tag.class);
         if (dispatch.isSupported) {
             return (Q1Tag) dispatch.result;
         }
@@ -71,7 +71,7 @@ public class WebActivity extends Activity {
     }
 
     private void initData() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2737, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2737, new Class[0], Void.TYPE).isSupported) {
             Intent intent = getIntent();
             if (intent == null) {
                 return;
@@ -85,7 +85,7 @@ public class WebActivity extends Activity {
     }
 
     private void initWebView() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2738, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2738, new Class[0], Void.TYPE).isSupported) {
             HashMap<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("q1-passport-session", UserData.getInstance().getSessionOrEmpty());
             webViewClient = new BcWebViewClient(this, mWebView);
@@ -118,7 +118,7 @@ public class WebActivity extends Activity {
     }
 
     public static void launch(Activity context, String url, boolean closeable, int direction) {
-        if (!PatchDispatcher.dispatch(new Object[]{context, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(direction)}, null, changeQuickRedirect, true, 2742, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(direction)}, null, changeQuickRedirect, true, 2742, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("closeable", closeable);
@@ -128,7 +128,7 @@ public class WebActivity extends Activity {
     }
 
     public static void launch(Activity context, String url, boolean closeable, int direction, int pageType) {
-        if (!PatchDispatcher.dispatch(new Object[]{context, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(direction), new Integer(pageType)}, null, changeQuickRedirect, true, 2743, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Integer(direction), new Integer(pageType)}, null, changeQuickRedirect, true, 2743, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("closeable", closeable);
@@ -139,7 +139,7 @@ public class WebActivity extends Activity {
     }
 
     private void reportLog(String show_agree_module) {
-        if (!PatchDispatcher.dispatch(new Object[]{show_agree_module}, this, changeQuickRedirect, false, 2739, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{show_agree_module}, this, changeQuickRedirect, false, 2739, new Class[]{String.class}, Void.TYPE).isSupported) {
             HashMap<String, Object> data = new HashMap<>();
             data.put(ReportConstants.URL, mUrl);
             Q1Logger.report(show_agree_module, data, getTag());
@@ -148,18 +148,18 @@ public class WebActivity extends Activity {
 
     @SuppressLint({"NewApi"})
     private void setProtocolStatus(String title) {
-        if (!PatchDispatcher.dispatch(new Object[]{title}, this, changeQuickRedirect, false, 2740, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 2740, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (pageType == 1) {
                 mProtocolLayout.setVisibility(View.GONE);
                 return;
             }
             mProtocolLayout.setVisibility(View.VISIBLE);
             mRevokeAgreeBtn.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (!PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 2747, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2747, new Class[]{View.class}, Void.TYPE).isSupported) {
                         UIManager.getInstance().show(CommonUIWindow.PrivacyRevocationDialog, WebActivity.this, null);
                     }
                 }
@@ -170,7 +170,7 @@ public class WebActivity extends Activity {
     @Override
     @RequiresApi(api = 21)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!PatchDispatcher.dispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2741, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2741, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 50004) {
                 ValueCallback<Uri[]> valueCallback = this.mUploadData;
@@ -185,7 +185,7 @@ public class WebActivity extends Activity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (!PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeQuickRedirect, false, 2744, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 2744, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             super.onConfigurationChanged(newConfig);
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -200,7 +200,7 @@ public class WebActivity extends Activity {
     @Override
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle savedInstanceState) {
-        if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2736, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2736, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
             getWindow().setSoftInputMode(18);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -225,11 +225,11 @@ public class WebActivity extends Activity {
             if (mCloseable) {
                 closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (!PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 2746, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2746, new Class[]{View.class}, Void.TYPE).isSupported) {
                             WebActivity.this.finish();
                         }
                     }
@@ -241,7 +241,7 @@ public class WebActivity extends Activity {
     }
 
     public class MyWebChromeClient extends WebChromeClient {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private View mCustomView;
         private CustomViewCallback mCustomViewCallback;
         private int mOriginalOrientation;
@@ -249,7 +249,7 @@ public class WebActivity extends Activity {
 
         @Override
         public Bitmap getDefaultVideoPoster() {
-            PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2749, new Class[0], Bitmap.class);
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2749, new Class[0], Bitmap.class);
             if (dispatch.isSupported) {
                 return (Bitmap) dispatch.result;
             }
@@ -261,7 +261,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onHideCustomView() {
-            if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2750, new Class[0], Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2750, new Class[0], Void.TYPE).isSupported) {
                 ((FrameLayout) WebActivity.this.getWindow().getDecorView()).removeView(this.mCustomView);
                 this.mCustomView = null;
                 WebActivity.this.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
@@ -273,7 +273,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (!PatchDispatcher.dispatch(new Object[]{view, callback}, this, changeQuickRedirect, false, 2751, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{view, callback}, this, changeQuickRedirect, false, 2751, new Class[]{View.class, CustomViewCallback.class}, Void.TYPE).isSupported) {
                 if (this.mCustomView != null) {
                     onHideCustomView();
                     callback.onCustomViewHidden();
@@ -292,7 +292,7 @@ public class WebActivity extends Activity {
         @Override
         @TargetApi(21)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{webView, filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2748, new Class[]{WebView.class, ValueCallback.class, FileChooserParams.class}, Boolean.TYPE);
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{webView, filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 2748, new Class[]{WebView.class, ValueCallback.class, FileChooserParams.class}, Boolean.TYPE);
             if (dispatch.isSupported) {
                 return (Boolean) dispatch.result;
             }

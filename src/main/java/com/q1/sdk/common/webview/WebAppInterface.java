@@ -19,12 +19,12 @@ import com.q1.sdk.plugin.data.UserData;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class WebAppInterface {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static WebAppInterface sInstance;
     private Activity mActivity;
     private WebLoadUrlCallback mCallback;
@@ -37,7 +37,7 @@ public class WebAppInterface {
     }
 
     public static WebAppInterface getInstance() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2752, new Class[0], WebAppInterface.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2752, new Class[0], WebAppInterface.class);
         if (dispatch.isSupported) {
             return (WebAppInterface) dispatch.result;
         }
@@ -60,21 +60,21 @@ public class WebAppInterface {
     }
 
     public void triggerEvent(String triggerEvent, String params) {
-        if (!PatchDispatcher.dispatch(new Object[]{triggerEvent, params}, this, changeQuickRedirect, false, 2753, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mCallback != null) {
+        if (!PatchProxy.proxy(new Object[]{triggerEvent, params}, this, changeQuickRedirect, false, 2753, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mCallback != null) {
             this.mCallback.loadJsUrl("javascript:triggerEvent('" + escapeJs(triggerEvent) + "','" + escapeJs(params) + "')");
         }
     }
 
     @JavascriptInterface
     public void closeWeb() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2754, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2754, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
             this.mCallback.close();
         }
     }
 
     @JavascriptInterface
     public void getFilePath() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2755, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2755, new Class[0], Void.TYPE).isSupported && this.mCallback != null) {
             String filePath = this.mActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             if (!TextUtils.isEmpty(filePath) && filePath.startsWith("/") && filePath.length() > 1) {
                 filePath = filePath.substring(1);
@@ -85,14 +85,14 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void download(String url, String fileName) {
-        if (!PatchDispatcher.dispatch(new Object[]{url, fileName}, this, changeQuickRedirect, false, 2756, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mActivity != null && !TextUtils.isEmpty(url)) {
+        if (!PatchProxy.proxy(new Object[]{url, fileName}, this, changeQuickRedirect, false, 2756, new Class[]{String.class, String.class}, Void.TYPE).isSupported && this.mActivity != null && !TextUtils.isEmpty(url)) {
             DownloadUtils.downloadFile(this.mActivity, url, fileName, new DownloadFileCallback() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(String filePath) {
                     String url;
-                    if (!PatchDispatcher.dispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 2761, new Class[]{String.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{filePath}, this, changeQuickRedirect, false, 2761, new Class[]{String.class}, Void.TYPE).isSupported) {
                         if (!TextUtils.isEmpty(filePath)) {
                             url = "javascript:downloadFinish('" + escapeJs(filePath) + "')";
                         } else {
@@ -106,7 +106,7 @@ public class WebAppInterface {
 
                 @Override
                 public void onFailure(String filePath, Throwable throwable) {
-                    if (!PatchDispatcher.dispatch(new Object[]{filePath, throwable}, this, changeQuickRedirect, false, 2760, new Class[]{String.class, Throwable.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{filePath, throwable}, this, changeQuickRedirect, false, 2760, new Class[]{String.class, Throwable.class}, Void.TYPE).isSupported) {
                         String url = "javascript:downloadFail('" + escapeJs(filePath) + "','" + escapeJs(throwable.getMessage()) + "')";
                         if (WebAppInterface.this.mCallback != null) {
                             WebAppInterface.this.mCallback.loadJsUrl(url);
@@ -116,7 +116,7 @@ public class WebAppInterface {
 
                 @Override
                 public void onProgressUpdate(String filePath, int percentProgress) {
-                    if (!PatchDispatcher.dispatch(new Object[]{filePath, new Integer(percentProgress)}, this, changeQuickRedirect, false, 2762, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{filePath, new Integer(percentProgress)}, this, changeQuickRedirect, false, 2762, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         String url = "javascript:onProgress('" + escapeJs(filePath) + "','" + percentProgress + "')";
                         if (WebAppInterface.this.mCallback != null) {
                             WebAppInterface.this.mCallback.loadJsUrl(url);
@@ -129,7 +129,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void getToken() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2757, new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2757, new Class[0], Void.TYPE).isSupported) {
             String session = UserData.getInstance().getSessionOrEmpty();
             String refreshToken = UserData.getInstance().getRefreshToken();
             if (!TextUtils.isEmpty(session) && !TextUtils.isEmpty(refreshToken)) {
@@ -143,7 +143,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void track(String eventName) {
-        if (!PatchDispatcher.dispatch(new Object[]{eventName}, this, changeQuickRedirect, false, 2758, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{eventName}, this, changeQuickRedirect, false, 2758, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (!TextUtils.isEmpty(eventName)) {
                 Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_JS_BRIDGE).action(eventName).target(ReportTarget.THINKING_SDK).target(ReportTarget.BC_START).track();
             }
@@ -153,7 +153,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void track(String eventName, String property) {
-        if (!PatchDispatcher.dispatch(new Object[]{eventName, property}, this, changeQuickRedirect, false, 2759, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{eventName, property}, this, changeQuickRedirect, false, 2759, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             if (!TextUtils.isEmpty(eventName)) {
                 if (TextUtils.isEmpty(property)) {
                     property = "";

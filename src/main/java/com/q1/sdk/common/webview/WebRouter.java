@@ -12,15 +12,15 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.entity.WebEntity;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: sdk 内部控制网页的类
  */
 public class WebRouter {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final int OPEN_LINK_TYPE = 1;//使用普通浏览器打开
     public static final int OPEN_H5URL_TYPE = 2;//使用Webview打开
@@ -32,9 +32,9 @@ public class WebRouter {
      * creating an instance. The lock is Q1Sdk.class, not WebRouter.class.
      */
     public static WebRouter getInstance() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2763, new Class[0], WebRouter.class);
-        if (dispatch.handled) {
-            return (WebRouter) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2763, new Class[0], WebRouter.class);
+        if (dispatch.isSupported) {
+            return (WebRouter) dispatch.result;
         }
         if (sInstance == null) {
             synchronized (Q1Sdk.class) {
@@ -47,9 +47,9 @@ public class WebRouter {
     }
     
     private String getSdkUrlConfigParams(String str) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2765, new Class[]{String.class}, String.class);
-        if (dispatch.handled) {
-            return (String) dispatch.value;
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2765, new Class[]{String.class}, String.class);
+        if (dispatch.isSupported) {
+            return (String) dispatch.result;
         }
         int queryStart = str.indexOf('?');
         if (queryStart == -1) {
@@ -77,8 +77,8 @@ public class WebRouter {
     }
     
     public void openWebView(String str, WebViewCallback webViewCallback) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, webViewCallback}, this, changeQuickRedirect, false, 2764, new Class[]{String.class, WebViewCallback.class}, Void.TYPE);
-        if (dispatch.handled) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, webViewCallback}, this, changeQuickRedirect, false, 2764, new Class[]{String.class, WebViewCallback.class}, Void.TYPE);
+        if (dispatch.isSupported) {
             return;
         }
         if (TextUtils.isEmpty(str)) {

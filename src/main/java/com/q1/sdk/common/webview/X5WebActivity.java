@@ -23,16 +23,16 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows one URL in a WebView. Its close button, back-key handling, orientation and result code are
  * all set from the launching Intent's extras.
  */
 public class X5WebActivity extends Activity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     WebView mWebView;
 
     private String mUrl;
@@ -43,7 +43,7 @@ public class X5WebActivity extends Activity {
     private int requestCode;
 
     private void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2769, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2769, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Intent intent = getIntent();
@@ -62,7 +62,7 @@ public class X5WebActivity extends Activity {
     }
 
     private void initTbsSettion() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -72,19 +72,19 @@ public class X5WebActivity extends Activity {
     }
 
     private void initWebView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         WebView webView = findViewById(ResUtils.getId("web_content"));
         this.mWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView2, String str) {
-                PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{webView2, str}, this, changeQuickRedirect, false, 2776, new Class[]{WebView.class, String.class}, Boolean.TYPE);
-                if (dispatch.handled) {
-                    return ((Boolean) dispatch.value).booleanValue();
+                PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{webView2, str}, this, changeQuickRedirect, false, 2776, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+                if (dispatch.isSupported) {
+                    return ((Boolean) dispatch.result).booleanValue();
                 }
                 // Always returns true, so the WebView never navigates by itself. http(s) links are
                 // reloaded in this view, and every other scheme is offered to another app.
@@ -110,7 +110,7 @@ public class X5WebActivity extends Activity {
      * Started without a result, so requestCode stays -1 and closing sets no result.
      */
     public static void launch(Activity activity, String str, boolean z) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2771, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2771, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
@@ -120,7 +120,7 @@ public class X5WebActivity extends Activity {
     }
 
     public static void launch(Activity activity, String str, boolean z, int i) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, true, 2772, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, true, 2772, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
@@ -131,7 +131,7 @@ public class X5WebActivity extends Activity {
     }
 
     public static void launch(Activity activity, String str, boolean z, boolean z2, int i, int i2) {
-        if (PatchDispatcher.dispatch(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), Integer.valueOf(i), Integer.valueOf(i2)}, null, changeQuickRedirect, true, 2773, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), Integer.valueOf(i), Integer.valueOf(i2)}, null, changeQuickRedirect, true, 2773, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
@@ -146,7 +146,7 @@ public class X5WebActivity extends Activity {
     }
 
     public void closeActivity() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2768, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2768, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (this.requestCode != -1) {
@@ -159,7 +159,7 @@ public class X5WebActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
-        if (PatchDispatcher.dispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 2766, new Class[]{Bundle.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, 2766, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onCreate(bundle);
@@ -184,11 +184,11 @@ public class X5WebActivity extends Activity {
         if (this.mCloseable) {
             closeView.setVisibility(View.VISIBLE);
             closeView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 2775, new Class[]{View.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2775, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     X5WebActivity.this.closeActivity();
@@ -202,9 +202,9 @@ public class X5WebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 2770, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
-        if (dispatch.handled) {
-            return ((Boolean) dispatch.value).booleanValue();
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 2770, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+        if (dispatch.isSupported) {
+            return ((Boolean) dispatch.result).booleanValue();
         }
         // When backup is set, key code 4 is consumed here and never reaches the default handling.
         if (i == KeyEvent.KEYCODE_BACK && this.mBackup) {

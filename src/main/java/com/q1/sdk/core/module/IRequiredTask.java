@@ -11,9 +11,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import java.util.HashMap;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public abstract class IRequiredTask implements Runnable{
 
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final ITaskCallback mTaskCallback;
     private long mStartTime;
     public IRequiredTask(ITaskCallback pool) {
@@ -33,11 +33,11 @@ public abstract class IRequiredTask implements Runnable{
 
     public abstract void onRunning();
     public Q1Tag getTag(){
-        // When the redirect result's a is true, its b is returned and the rest of the body is
+        // When the redirect result's isSupported is true, its result is returned and the rest of the body is
         // skipped. The same pattern guards every method here.
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Q1Tag.class);
-        if (__patchresult.a) {
-            return (Q1Tag) __patchresult.b;
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Q1Tag.class);
+        if (__patchresult.isSupported) {
+            return (Q1Tag) __patchresult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }
@@ -48,8 +48,8 @@ public abstract class IRequiredTask implements Runnable{
      * @param initModuleEntity 上报数据
      */
     public void reportModule(String reportTag, InitModuleEntity initModuleEntity){
-        g_2 __patchresult = f_2.h(new Object[]{reportTag, initModuleEntity}, this, changeQuickRedirect, false, 2882, new Class[]{String.class, InitModuleEntity.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{reportTag, initModuleEntity}, this, changeQuickRedirect, false, 2882, new Class[]{String.class, InitModuleEntity.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // An empty tag or a null entity drops the report, and only an error is logged.
@@ -79,8 +79,8 @@ public abstract class IRequiredTask implements Runnable{
 
     @Override
     public void run() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2881, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2881, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // This is stamped before onRunning so that reportModule calls made inside it measure from

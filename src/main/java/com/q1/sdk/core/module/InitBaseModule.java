@@ -11,16 +11,16 @@ import com.q1.sdk.core.StateManage;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Runs one init module. Optional tasks go first, then required tasks. Once the required ones have
  * counted down, control passes to StateManage for the next module, with the same privacy flag.
  */
 public abstract class InitBaseModule implements IState, ITaskCallback {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private CountDownLatch mCountDownLatch;
     private boolean hasAgreePrivacy;
     private final Object mInitLock = new Object();
@@ -29,19 +29,19 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
 
     @Override
     public void init(final boolean hasAgreePrivacy) {
-        g_2 __patchresult = f_2.h(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2884, new Class[]{boolean.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2884, new Class[]{boolean.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // Task lists are built and run on an IO pool thread, so the latch wait in
         // doStartRequiredTask blocks that thread and not the caller.
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2893, new Class[0], void.class);
-                if (__patchresult.a) {
+                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2893, new Class[0], void.class);
+                if (__patchresult.isSupported) {
                     return;
                 }
                 synchronized (mInitLock) {
@@ -82,8 +82,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 同意隐私之后的初始化
      */
     private void initAgreeAfter() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2886, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2886, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // Optional tasks run inline on this thread before the required list is fetched, so a slow
@@ -98,8 +98,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 同意隐私之前的初始化
      */
     private void initAgreeBefore() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2885, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2885, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         optionalTaskList = getOptionalTaskAgreeBefore();
@@ -112,8 +112,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 启动必要任务，等待全部完成后执行下一模块
      */
     private void doStartRequiredTask(ArrayList<IRequiredTask> requiredTaskList) {
-        g_2 __patchresult = f_2.h(new Object[]{requiredTaskList}, this, changeQuickRedirect, false, 2887, new Class[]{ArrayList.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{requiredTaskList}, this, changeQuickRedirect, false, 2887, new Class[]{ArrayList.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // A null list skips straight to the next module.
@@ -142,8 +142,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 启动可选任务
      */
     private void doStartOptionalTask(ArrayList<Runnable> optionalTaskList) {
-        g_2 __patchresult = f_2.h(new Object[]{optionalTaskList}, this, changeQuickRedirect, false, 2889, new Class[]{ArrayList.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{optionalTaskList}, this, changeQuickRedirect, false, 2889, new Class[]{ArrayList.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         if (optionalTaskList == null) {
@@ -157,8 +157,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
 
     @Override
     public void onFinish() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2890, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2890, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // The latch is null until a required list is started, so an earlier onFinish changes
@@ -169,9 +169,9 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
     }
 
     private Q1Tag getTag(){
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2888, new Class[0], Q1Tag.class);
-        if (__patchresult.a) {
-            return (Q1Tag) __patchresult.b;
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2888, new Class[0], Q1Tag.class);
+        if (__patchresult.isSupported) {
+            return (Q1Tag) __patchresult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }

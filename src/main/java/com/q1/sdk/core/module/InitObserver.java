@@ -18,9 +18,9 @@ import com.q1.sdk.core.StateManage;
 import com.q1.sdk.core.module.privacy.PrivacyContext;
 import com.q1.sdk.pop.strategy.AgeStrategySign;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * InitObserver
@@ -29,7 +29,7 @@ import l0.g_2;
  */
 
 public class InitObserver {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Both listeners are registered here, so dispatch calls only reach them once an instance
@@ -46,8 +46,8 @@ public class InitObserver {
      * @param initResult true:成功 false：失败
      */
     public void dispatchInitFinish(boolean initResult) {
-        g_2 __patchresult = f_2.h(new Object[]{new Byte(initResult ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2894, new Class[]{boolean.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(initResult ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2894, new Class[]{boolean.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // The appSettingFinish listener below ignores the result and runs the privacy-policy check
@@ -61,8 +61,8 @@ public class InitObserver {
      * @param hasAgreePrivacy true
      */
     public void dispatchAgreePrivacy(boolean hasAgreePrivacy) {
-        g_2 __patchresult = f_2.h(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2895, new Class[]{boolean.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2895, new Class[]{boolean.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // The agreePrivacy listener does not read this value. Any dispatch, even false, sends the
@@ -76,8 +76,8 @@ public class InitObserver {
      * @param callback 隐私状态回调
      */
     public static void registerPrivacyStateObserverSticky(Q1Callback callback) {
-        g_2 __patchresult = f_2.h(new Object[]{callback}, null, changeQuickRedirect, true, 2897, new Class[]{Q1Callback.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2897, new Class[]{Q1Callback.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // A null callback registers nothing.
@@ -87,12 +87,12 @@ public class InitObserver {
         // Because the observer is sticky, a privacy state posted before registration is delivered
         // immediately.
         LiveDataBus.get().with(BusForeverConstant.Privacy.privacyState, Boolean.class).observeStickyForever(new Observer<Boolean>() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean result) {
-                g_2 __patchresult = f_2.h(new Object[]{result}, this, changeQuickRedirect, false, 2900, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.a) {
+                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2900, new Class[]{Boolean.class}, void.class);
+                if (__patchresult.isSupported) {
                     return;
                 }
                 Q1LogUtils.d("observeStickyForever信息：" + result);
@@ -110,8 +110,8 @@ public class InitObserver {
      * @param result true:成功 false：失败
      */
     public void dispatchInitU8Finish(boolean result) {
-        g_2 __patchresult = f_2.h(new Object[]{new Byte(result ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2896, new Class[]{boolean.class}, void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(result ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2896, new Class[]{boolean.class}, void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // Posts on the initU8Finish channel. Nothing in this class listens to it.
@@ -122,19 +122,19 @@ public class InitObserver {
      * 监听同意隐私合规，合规之后执行之前的初始化任务
      */
     private void agreePrivacyObserver() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2898, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2898, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         // This forever observer has no lifecycle owner and is never removed, so it reacts to every
         // agreePrivacy post for the life of the process.
         LiveDataBus.get().with(BusForeverConstant.Init.agreePrivacy, Boolean.class).observeForever(new Observer<Boolean>() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean agreePrivacy) {
-                g_2 __patchresult = f_2.h(new Object[]{agreePrivacy}, this, changeQuickRedirect, false, 2902, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.a) {
+                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{agreePrivacy}, this, changeQuickRedirect, false, 2902, new Class[]{Boolean.class}, void.class);
+                if (__patchresult.isSupported) {
                     return;
                 }
                 //初始化action上报
@@ -151,18 +151,18 @@ public class InitObserver {
      * 初始化结束监听
      */
     private void initFinishObserver() {
-        g_2 __patchresult = f_2.h(new Object[0], this, changeQuickRedirect, false, 2899, new Class[0], void.class);
-        if (__patchresult.a) {
+        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2899, new Class[0], void.class);
+        if (__patchresult.isSupported) {
             return;
         }
         //全量配置拉取完成
         LiveDataBus.get().with(BusForeverConstant.Init.appSettingFinish, Boolean.class).observeForever(new Observer<Boolean>() {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean aBoolean) {
-                g_2 __patchresult = f_2.h(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2904, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.a) {
+                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2904, new Class[]{Boolean.class}, void.class);
+                if (__patchresult.isSupported) {
                     return;
                 }
                 //是否打开隐私政策
@@ -172,12 +172,12 @@ public class InitObserver {
         //监听登录
         LiveDataBus.get().with(BusForeverConstant.Report.checkEvent, ReportRequest.class).observeForever(new Observer<ReportRequest>() {
             // This listens on the report checkEvent channel for all actions, not only logins.
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(ReportRequest reportRequest) {
-                g_2 __patchresult = f_2.h(new Object[]{reportRequest}, this, changeQuickRedirect, false, 2906, new Class[]{ReportRequest.class}, void.class);
-                if (__patchresult.a) {
+                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{reportRequest}, this, changeQuickRedirect, false, 2906, new Class[]{ReportRequest.class}, void.class);
+                if (__patchresult.isSupported) {
                     return;
                 }
                 // A null request or an empty action is logged and dropped before the switch.

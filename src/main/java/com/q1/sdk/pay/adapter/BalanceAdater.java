@@ -23,9 +23,9 @@ import com.q1.sdk.utils.Q1Utils;
 
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists the cached balance entries with at most one selected row; every selection change made by a
@@ -34,7 +34,7 @@ import hotfix.PatchResult;
 public class BalanceAdater extends RecyclerView.Adapter {
 
     // Hot-fix redirect: when a patch handles a method, its original body is skipped
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int selectedPosition = -1;
     private static final int NO_SELECTION = -1;
     private final List<BalanceResponse.BalanceData> balances;
@@ -58,7 +58,7 @@ public class BalanceAdater extends RecyclerView.Adapter {
 
     public static class BalanceViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final TextView discountText;
         private final RadioButton checkBox;
         private final RelativeLayout container;
@@ -75,9 +75,9 @@ public class BalanceAdater extends RecyclerView.Adapter {
     public BalanceViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The Object array and the Class array mirror this method's parameters, and the last
         // argument is its return type; keep all three in step if the signature changes.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 17,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 17,
                 new Class[]{ViewGroup.class, int.class}, BalanceViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (BalanceViewHolder) patchResult.result;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.balance_pop_item, parent, false);
@@ -89,7 +89,7 @@ public class BalanceAdater extends RecyclerView.Adapter {
      * must do it themselves.
      */
     public void clearSelection() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 20, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20, new Class[0], void.class).isSupported) {
             return;
         }
         selectedPosition = -1;
@@ -97,8 +97,8 @@ public class BalanceAdater extends RecyclerView.Adapter {
     }
 
     public void bindBalance(@NonNull BalanceViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 18,
-                new Class[]{BalanceViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 18,
+                new Class[]{BalanceViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
         BalanceResponse.BalanceData balanceData = balances.get(position);
@@ -111,12 +111,12 @@ public class BalanceAdater extends RecyclerView.Adapter {
         // The click handler keeps the position it was bound with. The full refresh in onClick
         // rebinds every row, so those captured positions are renewed after each change.
         holder.container.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 23,
-                        new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 23,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 BalanceResponse.BalanceData balanceData = balances.get(position);
@@ -137,9 +137,9 @@ public class BalanceAdater extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 19, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19, new Class[0],
                 int.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return  balances.size();
@@ -147,8 +147,8 @@ public class BalanceAdater extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 21,
-                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 21,
+                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
         // The cast relies on onCreateViewHolder returning holders built by inflateViewHolder.
@@ -158,9 +158,9 @@ public class BalanceAdater extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 22,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 22,
                 new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (RecyclerView.ViewHolder) patchResult.result;
         }
         return inflateViewHolder(parent, viewType);

@@ -23,9 +23,9 @@ import com.q1.sdk.utils.TimeUtils;
 import java.text.NumberFormat;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists the caller's coupons with at most one selected. Only coupons with canUse equal to 1 react
@@ -34,7 +34,7 @@ import hotfix.PatchResult;
 public class CouponAdater extends RecyclerView.Adapter {
 
     // Hot-fix redirect: when a patch handles a method, its original body is skipped
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final int NO_SELECTION = -1;
     private Context context;
     private List<CouponListEntity> coupons;
@@ -61,7 +61,7 @@ public class CouponAdater extends RecyclerView.Adapter {
 
     public static class CouponViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final TextView couponType;
         private final TextView validity;
         private final RadioButton checkBox;
@@ -90,9 +90,9 @@ public class CouponAdater extends RecyclerView.Adapter {
     @NonNull
     public CouponViewHolder inflateViewHolder(@NonNull
                                                      ViewGroup parent, int viewType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 24,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 24,
                 new Class[]{ViewGroup.class, int.class}, CouponViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (CouponViewHolder) patchResult.result;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.poupon_item, parent, false);
@@ -100,7 +100,7 @@ public class CouponAdater extends RecyclerView.Adapter {
     }
 
     public void clearSelection() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 26, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26, new Class[0], void.class).isSupported) {
             return;
         }
         selectedPosition = NO_SELECTION;
@@ -108,8 +108,8 @@ public class CouponAdater extends RecyclerView.Adapter {
     }
 
     public void bindCoupon(@NonNull CouponViewHolder holder, final int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 25,
-                new Class[]{CouponViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 25,
+                new Class[]{CouponViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
         CouponListEntity entity = coupons.get(position);
@@ -156,12 +156,12 @@ public class CouponAdater extends RecyclerView.Adapter {
         // was called get no click handler until they are bound again.
         if (canUse && selectionListener != null){
             holder.container.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 32,
-                            new Class[]{View.class}, void.class).handled) {
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 32,
+                            new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     // position is the value captured at bind time; notifyDataSetChanged below
@@ -192,9 +192,9 @@ public class CouponAdater extends RecyclerView.Adapter {
     }
 
     public CouponListEntity getSelectedCoupon() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 28, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28, new Class[0],
                 CouponListEntity.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (CouponListEntity) patchResult.result;
         }
         return selectedPosition != NO_SELECTION ? coupons.get(selectedPosition) : null;
@@ -207,8 +207,8 @@ public class CouponAdater extends RecyclerView.Adapter {
     private void updateCouponState(CouponViewHolder holder,boolean canUse) {
         // canUse is passed as a Byte, 1 or 0, while the declared parameter type stays
         // boolean.class. setShowRadio uses the same encoding.
-        if (PatchDispatcher.dispatch(new Object[]{holder, Byte.valueOf(canUse ? (byte) 1 : (byte) 0)}, this,
-                changeToken, false, 27, new Class[]{CouponViewHolder.class, boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, Byte.valueOf(canUse ? (byte) 1 : (byte) 0)}, this,
+                changeQuickRedirect, false, 27, new Class[]{CouponViewHolder.class, boolean.class}, void.class).isSupported) {
             return;
         }
         if (canUse){
@@ -230,9 +230,9 @@ public class CouponAdater extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 29, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29, new Class[0],
                 int.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return  coupons.size();
@@ -241,8 +241,8 @@ public class CouponAdater extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 30,
-                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 30,
+                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
         // The cast relies on onCreateViewHolder returning holders built by inflateViewHolder.
@@ -252,9 +252,9 @@ public class CouponAdater extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 31,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 31,
                 new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (RecyclerView.ViewHolder) patchResult.result;
         }
         return inflateViewHolder(parent, viewType);

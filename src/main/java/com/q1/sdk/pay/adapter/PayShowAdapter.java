@@ -22,9 +22,9 @@ import com.q1.sdk.pay.repository.PayRepository;
 
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists pay methods with one selected row. selectedPosition starts at 0, so the first entry is
@@ -33,7 +33,7 @@ import hotfix.PatchResult;
 public class PayShowAdapter extends RecyclerView.Adapter {
 
     // Hot-fix redirect: when a patch handles a method, its original body is skipped
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private boolean showRadio = false;
     private List<PayEntity> payEntities;
     private int selectedPosition;
@@ -47,7 +47,7 @@ public class PayShowAdapter extends RecyclerView.Adapter {
 
     public static class CouponViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private LinearLayout container;
         private RelativeLayout rootLayout;
         private TextView name;
@@ -75,9 +75,9 @@ public class PayShowAdapter extends RecyclerView.Adapter {
     @NonNull
     public CouponViewHolder inflateViewHolder(@NonNull
                                                      ViewGroup parent, int viewType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 33,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 33,
                 new Class[]{ViewGroup.class, int.class}, CouponViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (CouponViewHolder) patchResult.result;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_show_item, parent, false);
@@ -89,8 +89,8 @@ public class PayShowAdapter extends RecyclerView.Adapter {
      * rebinds the selected row.
      */
     public void setSelectedPosition(int position){
-        if (PatchDispatcher.dispatch(new Object[]{position}, this, changeToken, false, 36, new Class[]{int.class},
-                void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 36, new Class[]{int.class},
+                void.class).isSupported) {
             return;
         }
         selectedPosition = position;
@@ -98,8 +98,8 @@ public class PayShowAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPayItem(@NonNull CouponViewHolder holder, final int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 34,
-                new Class[]{CouponViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 34,
+                new Class[]{CouponViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
         PayEntity payEntity = payEntities.get(position);
@@ -164,12 +164,12 @@ public class PayShowAdapter extends RecyclerView.Adapter {
             default:break;
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 40,
-                        new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 40,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Tapping the row that is already checked does nothing; a selection can't be
@@ -200,8 +200,8 @@ public class PayShowAdapter extends RecyclerView.Adapter {
      * The full refresh makes every row above 0 rebind and pick up the new visibility.
      */
     public void setShowRadio(boolean show){
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(show ? (byte) 1 : (byte) 0)}, this, changeToken, false,
-                35, new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
+                35, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         this.showRadio = show;
@@ -210,9 +210,9 @@ public class PayShowAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 37, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37, new Class[0],
                 int.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return  payEntities.size();
@@ -220,8 +220,8 @@ public class PayShowAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, position}, this, changeToken, false, 38,
-                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, position}, this, changeQuickRedirect, false, 38,
+                new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
        bindPayItem((CouponViewHolder) holder, position);
@@ -230,9 +230,9 @@ public class PayShowAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{parent, viewType}, this, changeToken, false, 39,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 39,
                 new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (RecyclerView.ViewHolder) patchResult.result;
         }
         return inflateViewHolder(parent, viewType);

@@ -18,23 +18,23 @@ import com.q1.sdk.pay.ui.CouponPayActivity;
 import com.q1.sdk.pay.web.PayReportParams;
 import com.q1.sdk.plugin.utils.PluginTools;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Turns a pay outcome into a report and a PaymentResult for the pay service. The outcome is a
  * local code, a server code and a message.
  */
 public class FreeResultDispatcher {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	public static final int CODE_ERROR_GENERIC = -100;
 	public static final int CODE_ERROR_ALT     = -101;
 
 	public static void dispatchFreeBo(FreeBo freeBo) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{freeBo}, null, changeQuickRedirect, true, 48, new Class[]{FreeBo.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{freeBo}, null, changeQuickRedirect, true, 48, new Class[]{FreeBo.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// A FreeBo is dispatched at most once. The flag is set before dispatching, so a repeat
@@ -47,8 +47,8 @@ public class FreeResultDispatcher {
 	}
 
 	public static void dispatchFreeResult(final int requestCode, final int resultCode, final String message) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, message}, null, changeQuickRedirect, true, 49, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{requestCode, resultCode, message}, null, changeQuickRedirect, true, 49, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		Q1LogUtils.i(Q1Tag.Q1_PAY, "dispatchFreeResult(): localCode = ["
@@ -74,12 +74,12 @@ public class FreeResultDispatcher {
 		paymentResult.setResult(requestCode);
 
 		ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void run() {
-				PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 52, new Class[]{}, Void.TYPE);
-				if (result.intercepted) {
+				PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 52, new Class[]{}, Void.TYPE);
+				if (result.isSupported) {
 					return;
 				}
 				PayServiceHolder.getService().handlePaymentResult(paymentResult);
@@ -88,8 +88,8 @@ public class FreeResultDispatcher {
 	}
 
 	private static void reportPayResult(int localCode, int serverCode, String message) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{localCode, serverCode, message}, null, changeQuickRedirect, true, 50, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{localCode, serverCode, message}, null, changeQuickRedirect, true, 50, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// The report uses the free params stored in PayRepository, not the caller's order. With
@@ -122,8 +122,8 @@ public class FreeResultDispatcher {
 	 * an int ext and as the string param error_code.
 	 */
 	public static void reportPayEvent(String action, int code, String errorMsg, PayParams payParams) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{action, code, errorMsg, payParams}, null, changeQuickRedirect, true, 51, new Class[]{String.class, Integer.TYPE, String.class, PayParams.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{action, code, errorMsg, payParams}, null, changeQuickRedirect, true, 51, new Class[]{String.class, Integer.TYPE, String.class, PayParams.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_PAY)

@@ -2,12 +2,12 @@ package com.q1.sdk.pay.dispatch;
 
 import com.q1.sdk.plugin.callback.pay.IBasePayCallback;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayCallbackHolder {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private static volatile PayCallbackHolder instance;
 
@@ -18,9 +18,9 @@ public class PayCallbackHolder {
 	 * only a fully built instance.
 	 */
 	public static PayCallbackHolder getInstance() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 53, new Class[]{}, PayCallbackHolder.class);
-		if (result.intercepted) {
-			return (PayCallbackHolder) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 53, new Class[]{}, PayCallbackHolder.class);
+		if (result.isSupported) {
+			return (PayCallbackHolder) result.result;
 		}
 		if (null == instance) {
 			synchronized (PayCallbackHolder.class) {

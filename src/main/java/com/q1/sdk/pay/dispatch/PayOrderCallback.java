@@ -20,9 +20,9 @@ import com.q1.sdk.pay.web.PayReportParams;
 
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 新增支付订单信息回调
@@ -32,7 +32,7 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 	 * Response callback for creating a pay order. It shows a loading dialog while the request
 	 * runs, then passes the outcome to the listener, the reporters and FreeResultDispatcher.
 	 */
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private final PayParams            payParams;
 	private final PayOrderListener     orderListener;
@@ -66,8 +66,8 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	@Override
 	public void onStart() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 41, new Class[]{}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 41, new Class[]{}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		if (loadingDialog != null) {
@@ -83,8 +83,8 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	@Override
 	public void onFinish() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 42, new Class[]{}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 42, new Class[]{}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		if (loadingDialog != null) {
@@ -94,16 +94,16 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	@Override
 	public void onSuccess(OrderEntity resultMap) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{resultMap}, this, changeQuickRedirect, false, 47, new Class[]{Object.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{resultMap}, this, changeQuickRedirect, false, 47, new Class[]{Object.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		handleOrderSuccess(resultMap);
 	}
 
 	public void handleOrderSuccess(OrderEntity resultMap) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{resultMap}, this, changeQuickRedirect, false, 43, new Class[]{OrderEntity.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{resultMap}, this, changeQuickRedirect, false, 43, new Class[]{OrderEntity.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// The base class sees the result before the listener and the reports do.
@@ -131,8 +131,8 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	@Override
 	public void onFailure(int code, Throwable error) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{code, error}, this, changeQuickRedirect, false, 44, new Class[]{int.class, Throwable.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{code, error}, this, changeQuickRedirect, false, 44, new Class[]{int.class, Throwable.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		// The order here differs from a failed order above: report first, then dispatch, then the
@@ -149,16 +149,16 @@ public class PayOrderCallback extends DefaultResponseCallback<OrderEntity> {
 
 	// 将本地码与服务端码包装为FreeBo后分发
 	private void dispatchFreeResult(int localCode, int serverCode, String message) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{localCode, serverCode, message}, this, changeQuickRedirect, false, 45, new Class[]{int.class, int.class, String.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{localCode, serverCode, message}, this, changeQuickRedirect, false, 45, new Class[]{int.class, int.class, String.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		FreeResultDispatcher.dispatchFreeBo(new FreeBo(localCode, serverCode, message));
 	}
 
 	private void reportPayEvent(int code, String message) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 46, new Class[]{int.class, String.class}, Void.TYPE);
-		if (result.intercepted) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 46, new Class[]{int.class, String.class}, Void.TYPE);
+		if (result.isSupported) {
 			return;
 		}
 		PayParams payParams = this.payParams;

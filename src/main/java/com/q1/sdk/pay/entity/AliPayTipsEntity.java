@@ -2,7 +2,7 @@ package com.q1.sdk.pay.entity;
 
 import java.util.List;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * Alipay tips response. Field names are snake_case, and the getters and setters keep those exact
@@ -13,7 +13,7 @@ public class AliPayTipsEntity {
      * Each class here has its own static field of this type, and nothing in these classes assigns
      * it.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String               code;
     private String               msg;
@@ -78,7 +78,7 @@ public class AliPayTipsEntity {
      * One payment channel entry with its display data and operations.
      */
     public static class ChannelInfoList {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String channel_code;
         private String channel_name;
@@ -153,7 +153,7 @@ public class AliPayTipsEntity {
     }
 
     public static class OperationListBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String scene_code;
         private ViewDataBean view_data;
@@ -178,7 +178,7 @@ public class AliPayTipsEntity {
          * View data for one operation entry; every value is kept as text.
          */
         public static class ViewDataBean {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             private String operation_desc;
             private String pay_operation_info;

@@ -8,15 +8,15 @@ import com.q1.sdk.utils.ParseUtils;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 查询折扣信息实体类
  */
 public class BalanceResponse {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private List<BalanceData> data;
     /**
@@ -34,10 +34,10 @@ public class BalanceResponse {
     }
 
     public double getRebateDouble() {
-        // When the returned result's flag a is set, its value b replaces the computation below.
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 66, new Class[0], Double.TYPE);
-        if (patchResult.a) {
-            return (double) patchResult.b;
+        // When the returned result's flag isSupported is set, its value result replaces the computation below.
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 66, new Class[0], Double.TYPE);
+        if (patchResult.isSupported) {
+            return (double) patchResult.result;
         }
         // This default is returned when the rebate is null, empty, or fails to parse.
         double rebate = 0.0;
@@ -70,9 +70,9 @@ public class BalanceResponse {
 
     @Override
     public String toString() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 67, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 67, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return "CouponBalanceResponse{" +
                 "rebate='" + rebate + '\'' +
@@ -81,7 +81,7 @@ public class BalanceResponse {
     }
 
     public static class BalanceData {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private int deductAmount;
         private int deductDiscount;
         private int deductThreshold;
@@ -142,9 +142,9 @@ public class BalanceResponse {
 
         @Override
         public String toString() {
-            g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 68, new Class[0], String.class);
-            if (patchResult.a) {
-                return (String) patchResult.b;
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 68, new Class[0], String.class);
+            if (patchResult.isSupported) {
+                return (String) patchResult.result;
             }
             return "BalanceData{" +
                     "useRebate=" + useRebate +

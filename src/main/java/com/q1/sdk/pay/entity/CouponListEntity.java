@@ -1,14 +1,14 @@
 package com.q1.sdk.pay.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 查询卡券列表实体类
  */
 public class CouponListEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int couponID;
     private String couponName;
     private int deductionAmount;
@@ -123,9 +123,9 @@ public class CouponListEntity {
 
     @Override
     public String toString() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 69, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 69, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return "CouponListEntity{" +
                 "couponID=" + couponID +

@@ -3,21 +3,21 @@ package com.q1.sdk.pay.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class FreeBo implements Parcelable {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Builds instances through the Parcel constructor unless the check result's flag a is set.
+     * Builds instances through the Parcel constructor unless the check result's flag isSupported is set.
      */
     public static final Creator<FreeBo> CREATOR = new Creator<FreeBo>() {
         @Override
         public FreeBo createFromParcel(Parcel in) {
-            g_2 patchResult = f_2.h(new Object[]{in}, this, changeQuickRedirect, false, 71, new Class[]{Parcel.class}, FreeBo.class);
-            if (patchResult.a) {
-                return (FreeBo) patchResult.b;
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{in}, this, changeQuickRedirect, false, 71, new Class[]{Parcel.class}, FreeBo.class);
+            if (patchResult.isSupported) {
+                return (FreeBo) patchResult.result;
             }
             return new FreeBo(in);
         }
@@ -96,7 +96,7 @@ public class FreeBo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (f_2.h(new Object[]{dest, flags}, this, changeQuickRedirect, false, 70, new Class[]{Parcel.class, int.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{dest, flags}, this, changeQuickRedirect, false, 70, new Class[]{Parcel.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
         dest.writeString(this.message);

@@ -1,14 +1,14 @@
 package com.q1.sdk.pay.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 下单接口实体类
  */
 public class OrderEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String message;
     private String url;
     private String orderid;   //订单号
@@ -72,11 +72,11 @@ public class OrderEntity {
 
     @Override
     public String toString() {
-        // When the result's flag a is set, its value b is returned; otherwise every field is
+        // When the result's flag isSupported is set, its value result is returned; otherwise every field is
         // listed.
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 74, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 74, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return "OrderEntity{" +
                 "code='" + code + '\'' +

@@ -5,9 +5,9 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.pay.contract.WalletContract.WalletModel;
 import com.q1.sdk.pay.contract.WalletContract.WalletPresenter;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for the wallet contract; every hook below follows the same dispatch-then-fallback
@@ -15,7 +15,7 @@ import hotfix.PatchResult;
  */
 public class BalancePresenter extends BasePresenter implements WalletPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 创建model
@@ -28,9 +28,9 @@ public class BalancePresenter extends BasePresenter implements WalletPresenter {
     public IBaseModel initModel() {
         // When a patch intercepts, its result is returned as the model and createModel is never
         // called.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 121,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 121,
                 new Class[0], IBaseModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

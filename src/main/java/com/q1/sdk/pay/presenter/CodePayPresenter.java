@@ -21,21 +21,21 @@ import com.q1.sdk.pay.model.CodePayStatusImpl;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CodePayPresenter extends BasePresenter implements CodePayContract.CodePayPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 创建model
      */
     public CodePayModel createModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 122,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 122,
                 new Class[0], CodePayModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (CodePayModel) patchResult.result;
         }
         return new CodePayStatusImpl();
@@ -43,9 +43,9 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 127,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 127,
                 new Class[0], IBaseModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();
@@ -59,9 +59,9 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
     @Override
     public String createQrCodeUrl(String charset) {
         // Returns the QR code URL built from the URL-encoded charset argument.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{charset}, this, changeToken, false, 123,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{charset}, this, changeQuickRedirect, false, 123,
                 new Class[]{String.class}, String.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         try {
@@ -80,20 +80,20 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
 
     @Override
     public void queryPayResult(String type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 124,
-                new Class[]{String.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 124,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
         ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
-            // This field shadows the outer changeToken, so these callback methods are patched
+            // This field shadows the outer changeQuickRedirect, so these callback methods are patched
             // through the callback's own token, not CodePayPresenter's.
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object data, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 130,
-                        new Class[]{Object.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 130,
+                        new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 handlePayResult((Integer) data, msg);
@@ -108,8 +108,8 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
              * @param code 1：表示支付成功
              */
             public void handlePayResult(Integer code, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeToken, false, 129,
-                        new Class[]{Integer.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 129,
+                        new Class[]{Integer.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // data must be a non-null Integer, because the cast and the unboxing throw
@@ -129,18 +129,18 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
 
     @Override
     public void refreshPayStatus(String type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeToken, false, 125,
-                new Class[]{String.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 125,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
         ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object data, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 132,
-                        new Class[]{Object.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 132,
+                        new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 updateCountdown((Integer) data, msg);
@@ -150,8 +150,8 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
             }
 
             public void updateCountdown(Integer count, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{count, msg}, this, changeToken, false, 131,
-                        new Class[]{Integer.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{count, msg}, this, changeQuickRedirect, false, 131,
+                        new Class[]{Integer.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // Subscribers keyed by TimerAction.refreshForCountTimer receive the count as an
@@ -166,8 +166,8 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
      * callback calls it with CodePayPresenter.this.
      */
     public static void postResult(CodePayPresenter payPresenter, int code, int payCode, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{payPresenter, code, payCode, message}, null, changeToken, true, 128,
-                new Class[]{CodePayPresenter.class, int.class, int.class, String.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{payPresenter, code, payCode, message}, null, changeQuickRedirect, true, 128,
+                new Class[]{CodePayPresenter.class, int.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         payPresenter.dispatchResult(code, payCode, message);
@@ -178,8 +178,8 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
      * FreePayPresenter.dispatchPayResult uses.
      */
     private void dispatchResult(int code, int payCode, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{code, payCode, message}, this, changeToken, false, 126,
-                new Class[]{int.class, int.class, String.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{code, payCode, message}, this, changeQuickRedirect, false, 126,
+                new Class[]{int.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         FreeResultDispatcher.dispatchFreeBo(new FreeBo(code, payCode, message));

@@ -14,9 +14,9 @@ import com.q1.sdk.pay.usecase.CouponPayUseCase;
 
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Builds coupon adapters from lists cached in PayRepository; both factory methods return null when
@@ -24,7 +24,7 @@ import hotfix.PatchResult;
  */
 public class CouponPresenter extends BasePresenter implements CouponContract.CouponPresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 创建model
@@ -35,9 +35,9 @@ public class CouponPresenter extends BasePresenter implements CouponContract.Cou
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 181,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 181,
                 new Class[0], IBaseModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();
@@ -49,9 +49,9 @@ public class CouponPresenter extends BasePresenter implements CouponContract.Cou
     }
 
     public CouponAdater createBestCouponAdapter(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeToken, false, 179,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 179,
                 new Class[]{Context.class}, CouponAdater.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (CouponAdater) patchResult.result;
         }
         List<CouponListEntity> couponLists = CacheFactory.obtainRepository(com.q1.sdk.pay.repository.PayRepository.class).getUseCouponList();
@@ -75,9 +75,9 @@ public class CouponPresenter extends BasePresenter implements CouponContract.Cou
     }
 
     public CouponAdater createCouponAdapter(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeToken, false, 180,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 180,
                 new Class[]{Context.class}, CouponAdater.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (CouponAdater) patchResult.result;
         }
         // Built from getNotUseCouponList with no selection position, unlike

@@ -15,21 +15,21 @@ import com.q1.sdk.pay.model.PayStatusImpl;
 import java.util.HashMap;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class FreePayPresenter extends BasePresenter implements FreePresenter {
     // Hot-patch hook: when set, the dispatch calls below may run patched code instead
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 创建model
      */
     public FreeModel createModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 171,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 171,
                 new Class[0], FreeModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (FreeModel) patchResult.result;
         }
         return new PayStatusImpl();
@@ -37,9 +37,9 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 175,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 175,
                 new Class[0], IBaseModel.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();
@@ -52,18 +52,18 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
 
     @Override
     public void queryOrderStatus(String type, String merchantId, final InnerCallback payCallback) {
-        if (PatchDispatcher.dispatch(new Object[]{type, merchantId, payCallback}, this, changeToken, false, 174,
-                new Class[]{String.class, String.class, InnerCallback.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{type, merchantId, payCallback}, this, changeQuickRedirect, false, 174,
+                new Class[]{String.class, String.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
         ((FreeModel) mModel).queryOrderStatus(type, merchantId, new InnerCallback() {
-            // Shadows the outer changeToken; the callback methods are patched through this field.
-            public static ChangeToken changeToken;
+            // Shadows the outer changeQuickRedirect; the callback methods are patched through this field.
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object data, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 178,
-                        new Class[]{Object.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 178,
+                        new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // data must be an Integer or the cast throws ClassCastException.
@@ -71,8 +71,8 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
             }
             @Override
             public void onFailure(int code, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeToken, false, 177,
-                        new Class[]{int.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 177,
+                        new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 payCallback.onFailure(code, msg);
@@ -85,8 +85,8 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
              * @param code 1：表示支付成功
              */
             public void handleFreeResult(Integer code, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{code, msg}, this, changeToken, false, 176,
-                        new Class[]{Integer.class, String.class}, void.class).intercepted) {
+                if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 176,
+                        new Class[]{Integer.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // code must be non-null, because unboxing it for the comparison throws otherwise.
@@ -106,8 +106,8 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
      */
     @Override
     public void dispatchPayResult(FreeBo freeBo, int localCode, int code, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{freeBo, localCode, code, message}, this, changeToken, false, 172,
-                new Class[]{FreeBo.class, int.class, int.class, String.class}, void.class).intercepted) {
+        if (PatchProxy.proxy(new Object[]{freeBo, localCode, code, message}, this, changeQuickRedirect, false, 172,
+                new Class[]{FreeBo.class, int.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         // Mutates the caller's FreeBo in place before dispatching, so the caller sees the new
@@ -120,9 +120,9 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
 
     @Override
     public Map<String, String> buildParams() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 173,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 173,
                 new Class[0], Map.class);
-        if (patchResult.intercepted) {
+        if (patchResult.isSupported) {
             return (Map<String, String>) patchResult.result;
         }
         // A fresh map on every call, so callers may add entries without affecting later calls.

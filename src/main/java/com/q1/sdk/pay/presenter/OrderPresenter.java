@@ -49,17 +49,17 @@ import com.q1.sdk.utils.Q1Utils;
 import java.util.HashMap;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class OrderPresenter extends BasePresenter implements OrderContract.OrderPresenter {
     /**
      * Each class, including every anonymous callback below, has its own static token passed to
-     * PatchDispatcher. Every method first offers its call to the dispatcher; when the result is
+     * PatchProxy. Every method first offers its call to the dispatcher; when the result is
      * handled, the body is skipped and the dispatched result, if any, is returned instead.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void getConfigData(Object o) {
@@ -70,8 +70,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * class relies on what this returns.
      */
     public OrderContract.OrderModel createModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 133, new Class[0], OrderContract.OrderModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 133, new Class[0], OrderContract.OrderModel.class);
+        if (patchResult.isSupported) {
             return (OrderContract.OrderModel) patchResult.result;
         }
         return new PayRequestImpl();
@@ -79,15 +79,15 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public void loadBalance(final int amount) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(amount)}, this, changeToken, false, 135, new Class[]{int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(amount)}, this, changeQuickRedirect, false, 135, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         ((OrderContract.OrderModel) mModel).loadBalance(amount, new InnerCallback() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object obj, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{obj, msg}, this, changeToken, false, 155, new Class[]{Object.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 155, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 BalanceResponse data = (BalanceResponse) obj;
@@ -96,7 +96,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 154, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 154, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.e(OrderPresenter.this.getTag(), "获取余额数据失败，errorCode："+errorCode+"; msg："+errorMsg);
@@ -106,7 +106,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             // refreshBestDiscount reads the new balance list. The balance view is shown, and the
             // best discount recomputed, only when the rebate is above zero.
             public void handleBalanceResponse(BalanceResponse data, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 153, new Class[]{BalanceResponse.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 153, new Class[]{BalanceResponse.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 if (data!=null){
@@ -127,7 +127,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * ignored.
      */
     public void queryOrderStatus(final String orderNo){
-        if (PatchDispatcher.dispatch(new Object[]{orderNo}, this, changeToken, false, 145, new Class[]{String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{orderNo}, this, changeQuickRedirect, false, 145, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         if (TextUtils.isEmpty(orderNo)){
@@ -143,11 +143,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
         }
 
         ((OrderContract.OrderModel) mModel).queryOrderStatus(CacheFactory.obtainRepository(GameConfigRepository.class).getAppId(), orderNo, new InnerCallback() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object obj, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{obj, msg}, this, changeToken, false, 168, new Class[]{Object.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 168, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Integer code = (Integer)obj;
@@ -156,7 +156,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 166, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 166, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 onQueryFailed();
@@ -164,7 +164,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             // Only code 1 counts as paid. Any other code takes the same path as a failed request.
             public void onQueryResult(Integer code, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{code, message}, this, changeToken, false, 165, new Class[]{Integer.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 165, new Class[]{Integer.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 // 返回状态码 1:成功
@@ -186,7 +186,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             // The first failure for an order shows the confirm dialog. Any later failure for the
             // same order dispatches a cancel result straight away.
             private void onQueryFailed() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 167, new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 167, new Class[0], void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_PAY, "游戏订单状态：订单查询失败或待支付状态");
@@ -203,11 +203,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
                         "已完成支付",
                         "取消支付",
                         true, new ConfirmAndCancelMvpDialog.OnConfirmAndCancelClickListener() {
-                            public static ChangeToken changeToken;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onConfirmClick(View v) {
-                                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 169, new Class[]{View.class}, void.class).handled) {
+                                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 169, new Class[]{View.class}, void.class).isSupported) {
                                     return;
                                 }
                                 Q1LogUtils.i(Q1Tag.Q1_PAY, "订单确认页面：onConfirmClick()");
@@ -223,7 +223,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
                             @Override
                             public void onCancelClick(View v) {
-                                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 170, new Class[]{View.class}, void.class).handled) {
+                                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 170, new Class[]{View.class}, void.class).isSupported) {
                                     return;
                                 }
                                 Q1LogUtils.i(Q1Tag.Q1_PAY, "订单确认页面：onCancelClick()");
@@ -247,15 +247,15 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public void loadCoupons(final String payType, final PayParams payParams) {
-        if (PatchDispatcher.dispatch(new Object[]{payType, payParams}, this, changeToken, false, 134, new Class[]{String.class, PayParams.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, payParams}, this, changeQuickRedirect, false, 134, new Class[]{String.class, PayParams.class}, void.class).isSupported) {
             return;
         }
         ((OrderContract.OrderModel) mModel).loadCoupons(payType, payParams, new InnerCallback() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object obj, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{obj, msg}, this, changeToken, false, 152, new Class[]{Object.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 152, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 List<CouponListEntity> data = (List<CouponListEntity>) obj;
@@ -264,7 +264,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 151, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 151, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.e(OrderPresenter.this.getTag(), ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + errorMsg + "]");
@@ -273,7 +273,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             // A null list leaves the cached coupons as they were. A non-null list is cached before
             // the view event and the best-discount refresh, since both read the cache.
             public void handleCouponList(List<CouponListEntity> data, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeToken, false, 150, new Class[]{List.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 150, new Class[]{List.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 if (data!=null){
@@ -288,8 +288,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public void startPayment(String type, PayTypes.DeductionType couponPayEnum, final PayParams payParams, Object discountData) {
-        if (PatchDispatcher.dispatch(new Object[]{type, couponPayEnum, payParams, discountData}, this, changeToken, false, 136,
-                new Class[]{String.class, PayTypes.DeductionType.class, PayParams.class, Object.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{type, couponPayEnum, payParams, discountData}, this, changeQuickRedirect, false, 136,
+                new Class[]{String.class, PayTypes.DeductionType.class, PayParams.class, Object.class}, void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), " makeOrder() : type = [" + type + "], couponPayEnum = [" + couponPayEnum + "]");
@@ -324,15 +324,15 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * the static dispatch helpers.
      */
     private void doDefaultOrder(final String payType, final PayParams payParams) {
-        if (PatchDispatcher.dispatch(new Object[]{payType, payParams}, this, changeToken, false, 138, new Class[]{String.class, PayParams.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, payParams}, this, changeQuickRedirect, false, 138, new Class[]{String.class, PayParams.class}, void.class).isSupported) {
             return;
         }
         ((OrderContract.OrderModel) mModel).createOrder(payType, payParams, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPaySuccess(OrderEntity entity) {
-                if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeToken, false, 159, new Class[]{OrderEntity.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 159, new Class[]{OrderEntity.class}, void.class).isSupported) {
                     return;
                 }
                 dispatchOrderSuccess(OrderPresenter.this, payType, entity, payParams.orderNo);
@@ -340,7 +340,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onPayFailure(int errorCode, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), message}, this, changeToken, false, 160, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message}, this, changeQuickRedirect, false, 160, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 dispatchServerFail(OrderPresenter.this, payType, errorCode, message);
@@ -350,16 +350,16 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
     }
 
     private void doCouponOrder(final String payType, final PayParams payParams, final CouponListEntity coupon) {
-        if (PatchDispatcher.dispatch(new Object[]{payType, payParams, coupon}, this, changeToken, false, 140,
-                new Class[]{String.class, PayParams.class, CouponListEntity.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, payParams, coupon}, this, changeQuickRedirect, false, 140,
+                new Class[]{String.class, PayParams.class, CouponListEntity.class}, void.class).isSupported) {
             return;
         }
         ((OrderContract.OrderModel) mModel).createOrderWithCoupon(payType, payParams, coupon, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPaySuccess(OrderEntity entity) {
-                if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeToken, false, 163, new Class[]{OrderEntity.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 163, new Class[]{OrderEntity.class}, void.class).isSupported) {
                     return;
                 }
 
@@ -378,7 +378,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onPayFailure(int errorCode, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), message}, this, changeToken, false, 164, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message}, this, changeQuickRedirect, false, 164, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
 
@@ -396,8 +396,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * A null balance is logged and no order is created.
      */
     private void doBalanceOrder(final String payType, final PayParams payParams, final BalanceResponse.BalanceData balance) {
-        if (PatchDispatcher.dispatch(new Object[]{payType, payParams, balance}, this, changeToken, false, 139,
-                new Class[]{String.class, PayParams.class, BalanceResponse.BalanceData.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, payParams, balance}, this, changeQuickRedirect, false, 139,
+                new Class[]{String.class, PayParams.class, BalanceResponse.BalanceData.class}, void.class).isSupported) {
             return;
         }
         if (balance==null){
@@ -409,11 +409,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
         final String deductionAmount = String.valueOf(Math.round(balance.getUseRebates()*100));
 
         ((OrderContract.OrderModel) mModel).createOrderWithBalance(payType, payParams, deductionAmount, new PayOrderCallback(payParams, new PayOrderCallback.PayOrderListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPaySuccess(OrderEntity entity) {
-                if (PatchDispatcher.dispatch(new Object[]{entity}, this, changeToken, false, 161, new Class[]{OrderEntity.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 161, new Class[]{OrderEntity.class}, void.class).isSupported) {
                     return;
                 }
 
@@ -433,7 +433,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onPayFailure(int errorCode, String message) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), message}, this, changeToken, false, 162, new Class[]{int.class, String.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message}, this, changeQuickRedirect, false, 162, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
 
@@ -451,16 +451,16 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public void checkAliPayTips(final String appId, final String token, final String rechargeAmount) {
-        if (PatchDispatcher.dispatch(new Object[]{appId, token, rechargeAmount}, this, changeToken, false, 137,
-                new Class[]{String.class, String.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{appId, token, rechargeAmount}, this, changeQuickRedirect, false, 137,
+                new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         ((OrderContract.OrderModel) mModel).fetchAliPayTips(appId, token, rechargeAmount, new DefaultResponseCallback<Response<AliPayTipsEntity>>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Response<AliPayTipsEntity> obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 158, new Class[]{Object.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 158, new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
                 handleAliPayTips(obj);
@@ -468,7 +468,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
             @Override
             public void onFailure(int errorCode, Throwable t) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), t}, this, changeToken, false, 157, new Class[]{int.class, Throwable.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), t}, this, changeQuickRedirect, false, 157, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(getTag(), "支付宝推荐语请求失败："+errorCode+","+t.getMessage());
@@ -479,7 +479,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             // view and cached. Each missing level logs its own message and stops. A null first
             // channel falls through to the channel-list message.
             public void handleAliPayTips(Response<AliPayTipsEntity> resp) {
-                if (PatchDispatcher.dispatch(new Object[]{resp}, this, changeToken, false, 156, new Class[]{Response.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 156, new Class[]{Response.class}, void.class).isSupported) {
                     return;
                 }
                 AliPayTipsEntity aliPayTipsEntity = resp.getResult();
@@ -529,7 +529,7 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * picks. Any other result posts nothing.
      */
     public void refreshBestDiscount() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 143, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 143, new Class[0], void.class).isSupported) {
             return;
         }
         PayTypes.BestCouponType bestCoupon = CacheFactory.obtainUseCase(CouponPayUseCase.class).getBestPayType();
@@ -551,8 +551,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * compare as 5.0 against 3.0, and the coupon tip shows 2.0.
      */
     public String getDiscountTip() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 144, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 144, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String tip = "";
@@ -590,8 +590,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      */
     public static void dispatchOrderSuccess(OrderPresenter presenter,
                                             final String payType, OrderEntity orderEntity, String orderNo) {
-        if (PatchDispatcher.dispatch(new Object[]{presenter, payType, orderEntity, orderNo}, null, changeToken, true, 148,
-                new Class[]{OrderPresenter.class, String.class, OrderEntity.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{presenter, payType, orderEntity, orderNo}, null, changeQuickRedirect, true, 148,
+                new Class[]{OrderPresenter.class, String.class, OrderEntity.class, String.class}, void.class).isSupported) {
             return;
         }
         presenter.onOrderSuccess(payType, orderEntity, orderNo);
@@ -601,8 +601,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * A null order entity is logged, and nothing is cached or launched.
      */
     private void onOrderSuccess(final String payType, OrderEntity orderEntity, String orderNo) {
-        if (PatchDispatcher.dispatch(new Object[]{payType, orderEntity, orderNo}, this, changeToken, false, 141,
-                new Class[]{String.class, OrderEntity.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, orderEntity, orderNo}, this, changeQuickRedirect, false, 141,
+                new Class[]{String.class, OrderEntity.class, String.class}, void.class).isSupported) {
             return;
         }
         if (orderEntity==null){
@@ -648,8 +648,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      * The pay type is recorded even on failure, before the server message is shown as a toast.
      */
     private void onOrderFailed(String payType, int errorCode, String errorMsg){
-        if (PatchDispatcher.dispatch(new Object[]{payType, new Integer(errorCode), errorMsg}, this, changeToken, false, 142,
-                new Class[]{String.class, int.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{payType, new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 142,
+                new Class[]{String.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         CacheFactory.obtainRepository(PayRepository.class).setPayPlatform(payType);
@@ -662,8 +662,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
      */
     public static void dispatchServerFail(OrderPresenter presenter,
                                           String payType, int errorCode, String errorMsg) {
-        if (PatchDispatcher.dispatch(new Object[]{presenter, payType, new Integer(errorCode), errorMsg}, null, changeToken, true, 149,
-                new Class[]{OrderPresenter.class, String.class, int.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{presenter, payType, new Integer(errorCode), errorMsg}, null, changeQuickRedirect, true, 149,
+                new Class[]{OrderPresenter.class, String.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         presenter.onOrderFailed(payType, errorCode, errorMsg);
@@ -671,8 +671,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 146, new Class[0], Q1Tag.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 146, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1PayObject.getTag();
@@ -680,8 +680,8 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 147, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 147, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

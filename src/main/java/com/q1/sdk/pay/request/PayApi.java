@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * <pre>
@@ -40,7 +40,7 @@ import l0.g_2;
  */
 public class PayApi extends BaseApiRequest {
 
-    public static a_2 hotfixState;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public PayApi() {
     }
     private static PayApi instance;
@@ -49,9 +49,9 @@ public class PayApi extends BaseApiRequest {
      * Lazily creates one shared instance on first call and returns it after that.
      */
     public static PayApi getInstance() {
-        g_2 patchResult = f_2.h(new Object[0], null, hotfixState, true, 79, new Class[0], PayApi.class);
-        if (patchResult.a) {
-            return (PayApi) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 79, new Class[0], PayApi.class);
+        if (patchResult.isSupported) {
+            return (PayApi) patchResult.result;
         } else {
             if (instance == null) {
                 instance = new PayApi();
@@ -66,9 +66,9 @@ public class PayApi extends BaseApiRequest {
      * data that is already URL-safe.
      */
     public static String createQrCodeUrl(String url) {
-        g_2 patchResult = f_2.h(new Object[]{url}, null, hotfixState, true, 82, new Class[]{String.class}, String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 82, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else {
             return Router.makeUrl(Router.Cmd.CREATE_CODE) +
                     "?data="
@@ -85,9 +85,9 @@ public class PayApi extends BaseApiRequest {
      * @param deviceId    设备唯一标识码
      */
     private String buildMarketingSign(String totalAmount, String deviceType, String deviceId) {
-        g_2 patchResult = f_2.h(new Object[]{totalAmount, deviceType, deviceId}, this, hotfixState, false, 89, new Class[]{String.class, String.class, String.class}, String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{totalAmount, deviceType, deviceId}, this, changeQuickRedirect, false, 89, new Class[]{String.class, String.class, String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         } else {
             // The digest covers these fields in exactly this order and spelling, ending with the
             // coupon key. Any reordering or renaming gives a different sign.
@@ -109,7 +109,7 @@ public class PayApi extends BaseApiRequest {
      * 轮询订单状态
      */
     public static void queryOrderStatus(String appId, String orderNo, DefaultResponseCallback<Integer> callback) {
-        if (f_2.h(new Object[]{appId, orderNo, callback}, null, hotfixState, true, 83, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{appId, orderNo, callback}, null, changeQuickRedirect, true, 83, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             Map<String, Object> params = new HashMap<>();
@@ -128,7 +128,7 @@ public class PayApi extends BaseApiRequest {
      * @param paymentSources //coupon 优惠券 balance 抵扣券
      */
     public void queryCoupons(long userId, long serverId, int payNum, String paymentSources, InnerCallback<List<CouponListEntity>> callback) {
-        if (f_2.h(new Object[]{new Long(userId), new Long(serverId), new Integer(payNum), paymentSources, callback}, this, hotfixState, false, 86, new Class[]{Long.TYPE, Long.TYPE, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(userId), new Long(serverId), new Integer(payNum), paymentSources, callback}, this, changeQuickRedirect, false, 86, new Class[]{Long.TYPE, Long.TYPE, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             String url = Router.makeUrl(Router.Cmd.COUPONLIST);
@@ -157,7 +157,7 @@ public class PayApi extends BaseApiRequest {
      * 查询余额
      */
     public void queryBalance(String userId, int payNum, InnerCallback<BalanceResponse> callback) {
-        if (f_2.h(new Object[]{userId, new Integer(payNum), callback}, this, hotfixState, false, 85, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{userId, new Integer(payNum), callback}, this, changeQuickRedirect, false, 85, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             String url = Router.makeUrl(Router.Cmd.GET_COUPON_BALANCE);
@@ -188,7 +188,7 @@ public class PayApi extends BaseApiRequest {
      */
     public void createOrderWithCoupon(String bankCode, int serverId, String actorId, String userId, String payNum, String orderItem, String orderNo, String orderSign, String developerPayload, String notifyUrl, long couponId,
                                       String preDeductionAmount, DeductionType deductionType, DefaultResponseCallback<OrderEntity> callback) {
-        if (f_2.h(new Object[]{bankCode, new Integer(serverId), actorId, userId, payNum, orderItem, orderNo, orderSign, developerPayload, notifyUrl, new Long(couponId), preDeductionAmount, deductionType, callback}, this, hotfixState, false, 81, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Long.TYPE, String.class, DeductionType.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{bankCode, new Integer(serverId), actorId, userId, payNum, orderItem, orderNo, orderSign, developerPayload, notifyUrl, new Long(couponId), preDeductionAmount, deductionType, callback}, this, changeQuickRedirect, false, 81, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Long.TYPE, String.class, DeductionType.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             Map<String, Object> params = new HashMap<>();
@@ -237,7 +237,7 @@ public class PayApi extends BaseApiRequest {
      * 请求支付配置
      */
     public void createOrder(String bankCode, int serverId, String actorId, String userId, String payNum, String orderItem, String orderNo, String orderSign, String developerPayload, String notifyUrl, DefaultResponseCallback<OrderEntity> callback) {
-        if (f_2.h(new Object[]{bankCode, new Integer(serverId), actorId, userId, payNum, orderItem, orderNo, orderSign, developerPayload, notifyUrl, callback}, this, hotfixState, false, 80, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{bankCode, new Integer(serverId), actorId, userId, payNum, orderItem, orderNo, orderSign, developerPayload, notifyUrl, callback}, this, changeQuickRedirect, false, 80, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             // Passes a null deduction type, so the -1 coupon id and empty amount are never sent.
@@ -246,7 +246,7 @@ public class PayApi extends BaseApiRequest {
     }
 
     public void sandboxNotify(String params, ResponseCallback<SandboxNotifyResult> callback) {
-        if (f_2.h(new Object[]{params, callback}, this, hotfixState, false, 87, new Class[]{String.class, ResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 87, new Class[]{String.class, ResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             // On null or empty input it only logs and returns, so the callback is never invoked.
@@ -266,7 +266,7 @@ public class PayApi extends BaseApiRequest {
      * 卖量咨询接口
      */
     public void requestMarketingConsult(String totalAmount, String deviceType, String deviceId, DefaultResponseCallback<Response<AliPayTipsEntity>> callback) {
-        if (f_2.h(new Object[]{totalAmount, deviceType, deviceId, callback}, this, hotfixState, false, 88, new Class[]{String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{totalAmount, deviceType, deviceId, callback}, this, changeQuickRedirect, false, 88, new Class[]{String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             // Starts from the shared public parameters, then adds the three values that
@@ -292,7 +292,7 @@ public class PayApi extends BaseApiRequest {
 
     //获取保底抵扣劵券码
     public void getCouponCode(String userId, String codeKey, DefaultResponseCallback<Response<Object>> callback) {
-        if (f_2.h(new Object[]{userId, codeKey, callback}, this, hotfixState, false, 84, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{userId, codeKey, callback}, this, changeQuickRedirect, false, 84, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         } else {
             // Unlike the coupon queries, this request carries no game id, time or sign, only the

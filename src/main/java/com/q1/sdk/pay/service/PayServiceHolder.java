@@ -2,13 +2,13 @@ package com.q1.sdk.pay.service;
 
 import com.q1.sdk.server.IQ1PayService;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayServiceHolder {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private volatile static IQ1PayService instance;
 
@@ -17,9 +17,9 @@ public class PayServiceHolder {
      * call already supplied a result.
      */
     public static IQ1PayService getService() {
-        g_2 patchResult = f_2.h(new Object[0], null, changeRedirect, true, 218, new Class[0], IQ1PayService.class);
-        if (patchResult.a) {
-            return (IQ1PayService) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 218, new Class[0], IQ1PayService.class);
+        if (patchResult.isSupported) {
+            return (IQ1PayService) patchResult.result;
         }
         // This is double-checked locking, so instance must stay volatile or another thread could
         // see a partly built object.

@@ -8,17 +8,17 @@ import com.q1.sdk.plugin.callback.pay.IBasePayCallback;
 import com.q1.sdk.plugin.callback.pay.Q1PayCallbackImpl;
 import com.q1.sdk.server.IQ1PayService;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayServiceImpl implements IQ1PayService {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void handlePaymentResult(PaymentResult entity) {
-        if (f_2.h(new Object[]{entity}, this, changeRedirect, false, 221, new Class[]{PaymentResult.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 221, new Class[]{PaymentResult.class}, void.class).isSupported) {
             return;
         }
         // A null result is replaced by an empty PaymentResult, so the callback never receives
@@ -42,9 +42,9 @@ public class PayServiceImpl implements IQ1PayService {
      * Returns null unless the callback stored in PayCallbackHolder is a Q1PayCallbackImpl.
      */
     private Q1PayCallbackImpl getPayCallback() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 220, new Class[0], Q1PayCallbackImpl.class);
-        if (patchResult.a) {
-            return (Q1PayCallbackImpl) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], Q1PayCallbackImpl.class);
+        if (patchResult.isSupported) {
+            return (Q1PayCallbackImpl) patchResult.result;
         }
         Q1PayCallbackImpl payCallback = null;
         IBasePayCallback callback = PayCallbackHolder.getInstance().getCallback();
@@ -59,7 +59,7 @@ public class PayServiceImpl implements IQ1PayService {
 
     @Override
     public void registerPayCallback(IBasePayCallback paymentCallback) {
-        if (f_2.h(new Object[]{paymentCallback}, this, changeRedirect, false, 219, new Class[]{IBasePayCallback.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{paymentCallback}, this, changeQuickRedirect, false, 219, new Class[]{IBasePayCallback.class}, void.class).isSupported) {
             return;
         }
 

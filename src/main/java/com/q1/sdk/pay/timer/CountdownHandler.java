@@ -11,8 +11,8 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * <pre>
@@ -21,7 +21,7 @@ import l0.f_2;
  */
 public class CountdownHandler extends Handler {
 
-    public static a_2 hotfixState;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The listener gets at most 180 ticks. With a period of 1000 ms that is about three minutes.
      */
@@ -45,7 +45,7 @@ public class CountdownHandler extends Handler {
      * the timer and task are null-checked.
      */
     public void stop() {
-        if (f_2.h(new Object[0], this, hotfixState, false, 77, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 77, new Class[0], Void.TYPE).isSupported) {
             return;
         } else {
             Q1LogUtils.d(Q1Tag.Q1_PAY,"stopSchedule");
@@ -70,7 +70,7 @@ public class CountdownHandler extends Handler {
      * Timer.schedule throws IllegalArgumentException.
      */
     public void start(long period) {
-        if (f_2.h(new Object[]{new Long(period)}, this, hotfixState, false, 76, new Class[]{Long.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(period)}, this, changeQuickRedirect, false, 76, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         } else {
             timer = new Timer();
@@ -82,7 +82,7 @@ public class CountdownHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        if (f_2.h(new Object[]{msg}, this, hotfixState, false, 75, new Class[]{Message.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 75, new Class[]{Message.class}, Void.TYPE).isSupported) {
             return;
         } else {
             super.handleMessage(msg);
@@ -110,14 +110,14 @@ public class CountdownHandler extends Handler {
      * listener are handled on this Handler's looper thread.
      */
     public class TickTask extends TimerTask {
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public TickTask() {
         }
 
         @Override
         public void run() {
-            if (f_2.h(new Object[0], this, hotfixState, false, 78, new Class[0], Void.TYPE).a) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 78, new Class[0], Void.TYPE).isSupported) {
                 return;
             } else {
                 Message message = new Message();

@@ -26,9 +26,9 @@ import com.q1.sdk.pay.presenter.CodePayPresenter;
 import com.q1.sdk.pay.timer.CountdownHandler;
 import com.q1.sdk.pay.ui2.PayViewEvents;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 扫码支付页面
@@ -38,7 +38,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * Status comes from LiveDataBus events, and statusPoller's ticks call onTick. Status 1
      * starts a five-second countdown that closes the page with result code 1123.
      */
-    public static ChangeToken patchHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String PAGE_TAG = "CPY";
 
@@ -61,12 +61,12 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * remaining time, e.g. 4998 ms shows as "4s". onFinish closes the page with the paid result.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
-        public static ChangeToken patchHolder;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onTick(long millisUntilFinished) {
-            final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Long(millisUntilFinished)}, this, patchHolder, false, 254, new Class[]{Long.TYPE}, void.class);
-            if (patchResult.handled) {
+            final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 254, new Class[]{Long.TYPE}, void.class);
+            if (patchResult.isSupported) {
                 return;
             }
             tipView.setText(String.format(ResUtils.getString(R.string.q1_scan_pay_suc), (millisUntilFinished / 1000) + "s"));
@@ -75,8 +75,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
         @Override
         public void onFinish() {
-            final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 255, new Class[0], void.class);
-            if (patchResult.handled) {
+            final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 255, new Class[0], void.class);
+            if (patchResult.isSupported) {
                 return;
             }
             finishWithResult();
@@ -88,8 +88,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * 1123 is the same number finishWithResult sets as result code; cancelPay sets no result.
      */
     public static void start(Activity activity, String url, String channelType, String orderId) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, url, channelType, orderId}, null, patchHolder, true, 235, new Class[]{Activity.class, String.class, String.class, String.class}, void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, url, channelType, orderId}, null, changeQuickRedirect, true, 235, new Class[]{Activity.class, String.class, String.class, String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Intent intent = new Intent(activity, CodePayActivity.class);
@@ -103,8 +103,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * Static entry used by the LiveDataBus observer; forwards the status to the given activity.
      */
     public static void onPayStatusChanged(CodePayActivity activity, Integer status) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, status}, null, patchHolder, true, 249, new Class[]{CodePayActivity.class, Integer.class}, void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, status}, null, changeQuickRedirect, true, 249, new Class[]{CodePayActivity.class, Integer.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         activity.handlePayStatus(status);
@@ -116,8 +116,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      * button. Any other value only clears paid, and polling keeps running.
      */
     private void handlePayStatus(Integer status) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{status}, this, patchHolder, false, 241, new Class[]{Integer.class}, void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 241, new Class[]{Integer.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         payStatus = status;
@@ -133,31 +133,31 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
     }
 
     private void bindClickListeners() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 239, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 239, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Closing goes through onBackPressed, so the paid flag decides between finishWithResult
         // and cancelPay.
         closeButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{v}, this, patchHolder, false, 250, new Class[]{View.class}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 250, new Class[]{View.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 onBackPressed();
             }
         });
         backGameView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{v}, this, patchHolder, false, 251, new Class[]{View.class}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 251, new Class[]{View.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 finishWithResult();
@@ -167,8 +167,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
     }
 
     private void updateTipText() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 242, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 242, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (tipView != null) {
@@ -184,24 +184,24 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
      */
     @Override
     public void onTick() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 247, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 247, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         ((CodePayPresenter) mPresenter).refreshPayStatus(orderId);
     }
 
     public CodePayPresenter createPresenter() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 236, new Class[0], CodePayPresenter.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 236, new Class[0], CodePayPresenter.class);
+        if (patchResult.isSupported) {
             return (CodePayPresenter) patchResult.result;
         }
         return new CodePayPresenter();
     }
 
     public void cancelPay() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 243, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 243, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         ((CodePayPresenter) mPresenter).queryPayResult(orderId);
@@ -209,8 +209,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
     }
 
     public void finishWithResult() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 244, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 244, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         setResult(1123);
@@ -230,8 +230,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public void initData() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 240, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 240, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // A missing intent returns before any view, poller or observer is set up.
@@ -261,23 +261,23 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         // The observer is registered with this activity as owner. Each value must be an Integer,
         // because onChanged casts it before forwarding.
         LiveDataBus.get().with(PayViewEvents.TimerAction.refreshForCountTimer, Integer.class).observe(this, new Observer() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(@Nullable Object o) {
-                final PatchResult patchResult =
-                        PatchDispatcher.dispatch(new Object[] {o}, this, patchHolder, false,
+                final PatchProxyResult patchResult =
+                        PatchProxy.proxy(new Object[] {o}, this, changeQuickRedirect, false,
                                 253, new Class[] {Object.class}, void.class);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 dispatchStatus((Integer) o);
             }
 
             public void dispatchStatus(Integer status) {
-                final PatchResult patchResult =
-                        PatchDispatcher.dispatch(new Object[] {status}, this, patchHolder, false,
+                final PatchProxyResult patchResult =
+                        PatchProxy.proxy(new Object[] {status}, this, changeQuickRedirect, false,
                                 252, new Class[] {Integer.class}, void.class);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 CodePayActivity.onPayStatusChanged(CodePayActivity.this, status);
@@ -295,8 +295,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public BasePresenter initInject() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 248, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 248, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -304,8 +304,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public void initView() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 238, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 238, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         closeButton = findViewById(R.id.iv_close);
@@ -321,8 +321,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public void onBackPressed() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 245, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 245, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         super.onBackPressed();
@@ -337,8 +337,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, patchHolder, false, 237, new Class[]{Bundle.class}, void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 237, new Class[]{Bundle.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         super.onCreate(savedInstanceState);
@@ -346,8 +346,8 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
 
     @Override
     public void onDestroy() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 246, new Class[0], void.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 246, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         super.onDestroy();

@@ -64,16 +64,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 支付页面
  */
 public class CouponPayActivity extends BaseMvpActivity implements PayResultListener {
 
-    public static a_2 changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String PAY_PARAMS_KEY = "payParams";
     private static final String CURRENCY_SYMBOL = "￥";
@@ -121,8 +121,8 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     private Button confirmButton;
 
     public OrderPresenter createPresenter() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 258, new Class[0], OrderPresenter.class);
-        return result.a ? (OrderPresenter) result.b : new OrderPresenter();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 258, new Class[0], OrderPresenter.class);
+        return result.isSupported ? (OrderPresenter) result.result : new OrderPresenter();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     public void initData() {
         // Reads payListView, toggleText and the other view fields, so it relies on initView having
         // bound them.
-        if (f_2.h(new Object[0], this, changeHolder, false, 261, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 261, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (payListView == null) {
@@ -205,11 +205,11 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
         // Observers are tied to this activity's lifecycle and stop delivering when it is
         // destroyed.
         LiveDataBus.get().with(PayViewEvents.ViewAction.showRecommendPay, String.class).observe(this, new Observer<String>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(String s) {
-                if (f_2.h(new Object[]{s}, this, changeHolder, false, 293, new Class[]{String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 293, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (!TextUtils.isEmpty(s)) {
@@ -226,44 +226,44 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         });
         LiveDataBus.get().with(PayViewEvents.ViewAction.showUseCoupon, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (f_2.h(new Object[]{aBoolean}, this, changeHolder, false, 298, new Class[]{Boolean.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 298, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 couponUseLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
             }
         });
         LiveDataBus.get().with(PayViewEvents.ViewAction.updateBestCouponView, CouponListEntity.class).observe(this, new Observer<CouponListEntity>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(CouponListEntity couponListEntity) {
-                if (f_2.h(new Object[]{couponListEntity}, this, changeHolder, false, 300, new Class[]{CouponListEntity.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{couponListEntity}, this, changeQuickRedirect, false, 300, new Class[]{CouponListEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 applyBestCoupon(couponListEntity);
             }
         });
         LiveDataBus.get().with(PayViewEvents.ViewAction.updateBestBalanceView, BalanceResponse.BalanceData.class).observe(this, new Observer<BalanceResponse.BalanceData>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(BalanceResponse.BalanceData balanceData) {
-                if (f_2.h(new Object[]{balanceData}, this, changeHolder, false, 302, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{balanceData}, this, changeQuickRedirect, false, 302, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 applyBestBalance(balanceData);
             }
         });
         LiveDataBus.get().with(PayViewEvents.ViewAction.updateUseCouponSucView, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (f_2.h(new Object[]{aBoolean}, this, changeHolder, false, 304, new Class[]{Boolean.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 304, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 refreshCouponText();
@@ -273,11 +273,11 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         });
         LiveDataBus.get().with(PayViewEvents.ViewAction.showBalanceRlView, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (f_2.h(new Object[]{aBoolean}, this, changeHolder, false, 306, new Class[]{Boolean.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 306, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 refreshBalanceText();
@@ -292,7 +292,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void initDefaultPayEntities() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 260, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 260, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PayEntity payEntity1 = new PayEntity();
@@ -306,12 +306,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private Q1Tag getLogTag() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 262, new Class[0], Q1Tag.class);
-        return result.a ? (Q1Tag) result.b : Q1Object.Q1PayObject.getTag();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 262, new Class[0], Q1Tag.class);
+        return result.isSupported ? (Q1Tag) result.result : Q1Object.Q1PayObject.getTag();
     }
 
     private void showOfficialTips(int isShow) {
-        if (f_2.h(new Object[]{isShow}, this, changeHolder, false, 268, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{isShow}, this, changeQuickRedirect, false, 268, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         String aoid = CacheFactory.obtainUseCase(DeviceUseCase.class).getOaidSync();
@@ -334,8 +334,8 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
      * @return 支付对象
      */
     private PayEntity getBestPayEntity() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 263, new Class[0], PayEntity.class);
-        return result.a ? (PayEntity) result.b : CacheFactory.obtainRepository(PayRepository.class).getPayEntity(1);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 263, new Class[0], PayEntity.class);
+        return result.isSupported ? (PayEntity) result.result : CacheFactory.obtainRepository(PayRepository.class).getPayEntity(1);
     }
 
     /**
@@ -343,7 +343,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
      * error instead of binding views.
      */
     public static void start(Activity context, PayParams params) {
-        if (f_2.h(new Object[]{context, params}, null, changeHolder, true, 256, new Class[]{Activity.class, PayParams.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{context, params}, null, changeQuickRedirect, true, 256, new Class[]{Activity.class, PayParams.class}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(context, CouponPayActivity.class);
@@ -354,13 +354,13 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public BasePresenter initInject() {
-        g_2 result = f_2.h(new Object[0], this, changeHolder, false, 286, new Class[0], BasePresenter.class);
-        return result.a ? (BasePresenter) result.b : createPresenter();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 286, new Class[0], BasePresenter.class);
+        return result.isSupported ? (BasePresenter) result.result : createPresenter();
     }
 
     @Override
     public void initView() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 259, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 259, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Intent intent = getIntent();
@@ -394,28 +394,28 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void initClickListeners() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 271, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 271, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                g_2 result = f_2.h(new Object[]{v}, this, changeHolder, false, 309, new Class[]{View.class}, Void.TYPE);
-                if (result.a) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 309, new Class[]{View.class}, Void.TYPE);
+                if (result.isSupported) {
                     return;
                 }
                 submitPay(v);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                g_2 result = f_2.h(new Object[]{v}, this, changeHolder, false, 310, new Class[]{View.class}, Void.TYPE);
-                if (result.a) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 310, new Class[]{View.class}, Void.TYPE);
+                if (result.isSupported) {
                     return;
                 }
                 // While the order number has not been marked as shown, its status is queried and
@@ -434,12 +434,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         });
         couponUseLayout.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                g_2 result = f_2.h(new Object[]{v}, this, changeHolder, false, 295, new Class[]{View.class}, Void.TYPE);
-                if (result.a) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 295, new Class[]{View.class}, Void.TYPE);
+                if (result.isSupported) {
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {
@@ -451,12 +451,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         });
         balanceLayout.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                g_2 result = f_2.h(new Object[]{v}, this, changeHolder, false, 296, new Class[]{View.class}, Void.TYPE);
-                if (result.a) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 296, new Class[]{View.class}, Void.TYPE);
+                if (result.isSupported) {
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {
@@ -468,12 +468,12 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             }
         });
         toggleText.setOnClickListener(new View.OnClickListener() {
-            public static a_2 changeHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                g_2 result = f_2.h(new Object[]{v}, this, changeHolder, false, 297, new Class[]{View.class}, Void.TYPE);
-                if (result.a) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 297, new Class[]{View.class}, Void.TYPE);
+                if (result.isSupported) {
                     return;
                 }
                 // Restores the full list and hides the toggle, so expanding can happen only once.
@@ -488,7 +488,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void requestBalance() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 270, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 270, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         boolean balance = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isBalanceEnabled();
@@ -500,7 +500,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void requestCouponList() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 269, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 269, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         boolean coupon = CacheFactory.obtainUseCase(CouponFlagUseCase.class).isCouponEnabled();
@@ -512,7 +512,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     public static void finishActivity() {
-        if (f_2.h(new Object[0], null, changeHolder, true, 257, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 257, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Does nothing if no page has been created yet or the last one has already been collected.
@@ -522,7 +522,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void submitPay(View view) {
-        if (f_2.h(new Object[]{view}, this, changeHolder, false, 273, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 273, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         ((OrderPresenter) mPresenter).startPayment(payType, payMethod, payParams, selectedDeduction);
@@ -530,7 +530,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onBackPressed() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 272, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 272, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Same rule as the close button, except that super.onBackPressed() runs before the cancel
@@ -549,7 +549,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (f_2.h(new Object[]{savedInstanceState}, this, changeHolder, false, 266, new Class[]{Bundle.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 266, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         // A window feature must be requested before the content view is set, so this runs ahead of
@@ -564,14 +564,14 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
             ViewCompat.setOnApplyWindowInsetsListener(
                 getWindow().getDecorView().getRootView(),
                 new OnApplyWindowInsetsListener() {
-                public static a_2 changeHolder;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                    g_2 result = f_2.h(new Object[]{v, insets}, this, changeHolder, false, 308, new Class[]{View.class, WindowInsetsCompat.class}, WindowInsetsCompat.class);
-                    if (result.a) {
-                        return (WindowInsetsCompat) result.b;
+                    PatchProxyResult result = PatchProxy.proxy(new Object[]{v, insets}, this, changeQuickRedirect, false, 308, new Class[]{View.class, WindowInsetsCompat.class}, WindowInsetsCompat.class);
+                    if (result.isSupported) {
+                        return (WindowInsetsCompat) result.result;
                     }
                     Insets mainInsets = insets.getInsets(
                             WindowInsetsCompat.Type.systemBars()
@@ -599,14 +599,14 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onDestroy() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 267, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 267, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onDestroy();
     }
 
     private void showBalanceDiscount(BalanceResponse.BalanceData data) {
-        if (f_2.h(new Object[]{data}, this, changeHolder, false, 282, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 282, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).isSupported) {
             return;
         }
         // useRebates is already in whole units and is shown unscaled.
@@ -617,7 +617,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void showCouponDiscount(CouponListEntity couponListEntity) {
-        if (f_2.h(new Object[]{couponListEntity}, this, changeHolder, false, 280, new Class[]{CouponListEntity.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{couponListEntity}, this, changeQuickRedirect, false, 280, new Class[]{CouponListEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // The deduction is stored in hundredths, so 500 is shown as 5.
@@ -628,7 +628,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void updateTipVisibility(Object best) {
-        if (f_2.h(new Object[]{best}, this, changeHolder, false, 279, new Class[]{Object.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{best}, this, changeQuickRedirect, false, 279, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
         // Shows the tip only when the chosen deduction is the one last marked best and the tip has
@@ -643,7 +643,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onBalanceResult(boolean success, BalanceResponse.BalanceData data) {
-        if (f_2.h(new Object[]{(byte) (success ? 1 : 0), data}, this, changeHolder, false, 275, new Class[]{Boolean.TYPE, BalanceResponse.BalanceData.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{(byte) (success ? 1 : 0), data}, this, changeQuickRedirect, false, 275, new Class[]{Boolean.TYPE, BalanceResponse.BalanceData.class}, Void.TYPE).isSupported) {
             return;
         }
         if (success && data != null) {
@@ -672,7 +672,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
      * closes both dialogs.
      */
     private void dismissPayDialogs(PayTypes.DeductionType payMethod) {
-        if (f_2.h(new Object[]{payMethod}, this, changeHolder, false, 285, new Class[]{PayTypes.DeductionType.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{payMethod}, this, changeQuickRedirect, false, 285, new Class[]{PayTypes.DeductionType.class}, Void.TYPE).isSupported) {
             return;
         }
         switch (payMethod) {
@@ -698,7 +698,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void refreshCouponText() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 281, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 281, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         List<CouponListEntity> computerList = CacheFactory.obtainRepository(PayRepository.class).getUseCouponList();
@@ -717,7 +717,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void refreshBalanceText() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 283, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 283, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         BalanceResponse.BalanceData firstBalance = CacheFactory.obtainRepository(PayRepository.class).getFirstBalance();
@@ -732,7 +732,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void showBalanceList() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 284, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 284, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         balanceLayout.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onDismiss() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 276, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 276, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Reloads the coupon list each time a dialog reports dismissal.
@@ -759,7 +759,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onPayResult(boolean success, PayEntity payEntity) {
-        if (f_2.h(new Object[]{(byte) (success ? 1 : 0), payEntity}, this, changeHolder, false, 277, new Class[]{Boolean.TYPE, PayEntity.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{(byte) (success ? 1 : 0), payEntity}, this, changeQuickRedirect, false, 277, new Class[]{Boolean.TYPE, PayEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         // Maps the picked entity type to the pay type string passed to startPayment: 0 becomes "2"
@@ -778,7 +778,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void applyBestBalance(BalanceResponse.BalanceData bestBalance) {
-        if (f_2.h(new Object[]{bestBalance}, this, changeHolder, false, 265, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{bestBalance}, this, changeQuickRedirect, false, 265, new Class[]{BalanceResponse.BalanceData.class}, Void.TYPE).isSupported) {
             return;
         }
         if (bestBalance == null) {
@@ -798,7 +798,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void refreshTip() {
-        if (f_2.h(new Object[0], this, changeHolder, false, 278, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 278, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         String discountTip = ((OrderPresenter) mPresenter).getDiscountTip();
@@ -811,7 +811,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
     }
 
     private void applyBestCoupon(CouponListEntity bestCoupon) {
-        if (f_2.h(new Object[]{bestCoupon}, this, changeHolder, false, 264, new Class[]{CouponListEntity.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{bestCoupon}, this, changeQuickRedirect, false, 264, new Class[]{CouponListEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         if (bestCoupon == null) {
@@ -833,7 +833,7 @@ public class CouponPayActivity extends BaseMvpActivity implements PayResultListe
 
     @Override
     public void onCouponResult(boolean success, CouponListEntity coupon) {
-        if (f_2.h(new Object[]{(byte) (success ? 1 : 0), coupon}, this, changeHolder, false, 274, new Class[]{Boolean.TYPE, CouponListEntity.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{(byte) (success ? 1 : 0), coupon}, this, changeQuickRedirect, false, 274, new Class[]{Boolean.TYPE, CouponListEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         if (success && coupon != null) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.q1.sdk.common.ui.weight.RotateLoading;
 import com.q1.sdk.pay.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Shows a spinning loading dialog with an optional text line. The dialog sits in a static field,
@@ -20,7 +20,7 @@ import patch.PatchDispatcher;
  */
 public class PayLoadingDialog {
 
-	public static ChangeToken changeToken;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	public static Dialog loadingDialog;
 	private TextView loadingText;
@@ -48,7 +48,7 @@ public class PayLoadingDialog {
 	private void initDialog() {
 		// When the dispatcher reports the call as handled, the method returns without running its
 		// own body.
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 338, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 338, new Class[0], void.class).isSupported) {
 			return;
 		}
 		loadingDialog = new Dialog(context, R.style.DialogTheme);
@@ -62,7 +62,7 @@ public class PayLoadingDialog {
 	}
 
 	public void show() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 340, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 340, new Class[0], void.class).isSupported) {
 			return;
 		}
 		if (!loadingDialog.isShowing()) {
@@ -71,7 +71,7 @@ public class PayLoadingDialog {
 	}
 
 	public void setMessage(String text) {
-		if (PatchDispatcher.dispatch(new Object[]{text}, this, changeToken, false, 339, new Class[]{String.class}, void.class).handled) {
+		if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 339, new Class[]{String.class}, void.class).isSupported) {
 			return;
 		}
 		if (loadingText != null) {
@@ -85,7 +85,7 @@ public class PayLoadingDialog {
 	}
 
 	public void dismiss() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 341, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 341, new Class[0], void.class).isSupported) {
 			return;
 		}
 		if (null != loadingDialog && loadingDialog.isShowing()) {

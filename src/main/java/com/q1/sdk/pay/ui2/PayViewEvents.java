@@ -1,6 +1,6 @@
 package com.q1.sdk.pay.ui2;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * <pre>
@@ -21,11 +21,11 @@ public class PayViewEvents {
         showBalanceRlView,
         updateUseCouponSucView,
         updateDiscountTipText;
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum TimerAction {
         refreshForCountTimer;
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -4,18 +4,18 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CouponFlagUseCase implements IUseCase {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public boolean isCouponEnabled() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 380, new Class[0], boolean.class);
-        if (patchResult.a) {
-            return (Boolean) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 380, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
 
         int couponFlag = CacheFactory.obtainRepository(ConfigRepository.class)
@@ -25,10 +25,10 @@ public class CouponFlagUseCase implements IUseCase {
     }
 
     public boolean hasCouponFlag(int couponFlag, int flag) {
-        g_2 patchResult = f_2.h(new Object[]{couponFlag, flag}, this, changeRedirect, false, 382,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{couponFlag, flag}, this, changeQuickRedirect, false, 382,
                 new Class[]{int.class, int.class}, boolean.class);
-        if (patchResult.a) {
-            return (Boolean) patchResult.b;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         // flag is treated as a power of two, with index = floor(log2(flag)). So 1 tests mask 1 and
         // 2 tests mask 2, while 3 also tests only mask 2.
@@ -37,9 +37,9 @@ public class CouponFlagUseCase implements IUseCase {
     }
 
     public boolean isBalanceEnabled() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 381, new Class[0], boolean.class);
-        if (patchResult.a) {
-            return (Boolean) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 381, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
 
         int couponFlag = CacheFactory.obtainRepository(ConfigRepository.class)

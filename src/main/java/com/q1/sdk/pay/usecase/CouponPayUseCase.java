@@ -13,21 +13,21 @@ import com.q1.sdk.pay.repository.PayRepository;
 import com.q1.sdk.pay.ui.CouponPayActivity;
 import com.q1.sdk.pay.ui.model.PayTypes;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CouponPayUseCase implements IUseCase {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 查询最佳方式
      */
     public PayTypes.BestCouponType getBestPayType() {
-        g_2 patchResult = f_2.h(new Object[0], this, changeRedirect, false, 383, new Class[0], PayTypes.BestCouponType.class);
-        if (patchResult.a) {
-            return (PayTypes.BestCouponType) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 383, new Class[0], PayTypes.BestCouponType.class);
+        if (patchResult.isSupported) {
+            return (PayTypes.BestCouponType) patchResult.result;
         }
         // NONE is never returned, since every path ends in COUPON_BEST or BALANCE_BEST.
         PayTypes.BestCouponType result = PayTypes.BestCouponType.NONE;
@@ -45,7 +45,7 @@ public class CouponPayUseCase implements IUseCase {
     }
 
     public void cancelPay() {
-        if (f_2.h(new Object[0], this, changeRedirect, false, 384, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 384, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class CouponPayUseCase implements IUseCase {
     }
 
     public void openCouponPage() {
-        if (f_2.h(new Object[0], this, changeRedirect, false, 385, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 385, new Class[0], void.class).isSupported) {
             return;
         }
         PayParams payParams = CacheFactory.obtainRepository(PayRepository.class).getFreeParams();

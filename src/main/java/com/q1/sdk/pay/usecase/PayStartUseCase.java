@@ -26,15 +26,15 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 开始进行支付
  */
 public class PayStartUseCase implements IUseCase, PayInitiator {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "FreeManager";
 
@@ -45,7 +45,7 @@ public class PayStartUseCase implements IUseCase, PayInitiator {
      * 验证并转码
      */
     private void encodeDeveloperPayload(PayParams payParams) {
-        if (f_2.h(new Object[]{payParams}, this, changeRedirect, false, 379, new Class[]{PayParams.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{payParams}, this, changeQuickRedirect, false, 379, new Class[]{PayParams.class}, void.class).isSupported) {
             return;
         }
         // Null or empty payloads stay as they are. Otherwise the payload is URL-encoded in place
@@ -66,7 +66,7 @@ public class PayStartUseCase implements IUseCase, PayInitiator {
 
     @Override
     public void startPayment(PayParams params) {
-        if (f_2.h(new Object[]{params}, this, changeRedirect, false, 378, new Class[]{PayParams.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 378, new Class[]{PayParams.class}, void.class).isSupported) {
             return;
         }
         // 这里主要是释放以前内存并设置参数

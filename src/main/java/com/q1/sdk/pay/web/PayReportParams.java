@@ -5,22 +5,22 @@ import com.q1.sdk.entity.PayParams;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class PayReportParams {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Builds a new map of seven order fields, used as the payBegin ext. params must be non-null,
      * while field values may be null.
      */
     public static Map<String, Object> buildReportMap(PayParams params) {
-        g_2 patchResult = f_2.h(new Object[]{params}, null, changeRedirect, true, 386, new Class[]{PayParams.class}, Map.class);
-        if (patchResult.a) {
-            return (Map<String, Object>) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{params}, null, changeQuickRedirect, true, 386, new Class[]{PayParams.class}, Map.class);
+        if (patchResult.isSupported) {
+            return (Map<String, Object>) patchResult.result;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderNo", params.orderNo);

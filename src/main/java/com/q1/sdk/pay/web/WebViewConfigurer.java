@@ -3,15 +3,15 @@ package com.q1.sdk.pay.web;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WebViewConfigurer {
 
-    public static a_2 changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static void configureWebView(WebView webView) {
-        if (f_2.h(new Object[]{webView}, null, changeRedirect, true, 387, new Class[]{WebView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{webView}, null, changeQuickRedirect, true, 387, new Class[]{WebView.class}, void.class).isSupported) {
             return;
         }
         // A null WebView is ignored here, but appendUserAgent has no such check and would throw.
@@ -56,7 +56,7 @@ public class WebViewConfigurer {
     public static void appendUserAgent(WebView webView) {
         // The token is appended on every call, so calling this twice adds it twice. For example,
         // "Mozilla/5.0 (Linux)" becomes "Mozilla/5.0 (Linux); Q1SDK/3.22.0.2508".
-        if (f_2.h(new Object[]{webView}, null, changeRedirect, true, 388, new Class[]{WebView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{webView}, null, changeQuickRedirect, true, 388, new Class[]{WebView.class}, void.class).isSupported) {
             return;
         }
 

@@ -15,18 +15,18 @@ import android.widget.EditText;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * WebChromeClient for the pay web view. Every override first hands its arguments to
- * PatchDispatcher. When the returned result reports handled, that result is returned (nothing, for
+ * PatchProxy. When the returned result reports handled, that result is returned (nothing, for
  * void methods) and the body is skipped. The JS dialog handlers always return true, so the WebView
  * never shows its own dialog and each JsResult is settled here.
  */
 public class PayWebChromeClient extends WebChromeClient {
-    public static ChangeToken patchHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final Activity activity;
 
     public PayWebChromeClient(Activity activity) {
@@ -39,8 +39,8 @@ public class PayWebChromeClient extends WebChromeClient {
      * activity that is going away.
      */
     private boolean isActivityFinishing() {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchHolder, false, 399, new Class[0], boolean.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 399, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         return activity.isFinishing();
@@ -48,7 +48,7 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public void onCloseWindow(WebView window) {
-        if (PatchDispatcher.dispatch(new Object[]{window}, this, patchHolder, false, 389, new Class[]{WebView.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{window}, this, changeQuickRedirect, false, 389, new Class[]{WebView.class}, void.class).isSupported) {
             return;
         }
         super.onCloseWindow(window);
@@ -59,15 +59,15 @@ public class PayWebChromeClient extends WebChromeClient {
         // Booleans travel as Byte 1 or 0 in the argument array, while the type array below still
         // declares them as boolean. Keep both arrays in parameter order.
         final Object[] objArr = {view, new Byte(isDialog ? (byte) 1 : (byte) 0), new Byte(isUserGesture ? (byte) 1 : (byte) 0), resultMsg};
-        final ChangeToken patchHolder = PayWebChromeClient.patchHolder;
+        final ChangeQuickRedirect changeQuickRedirect = PayWebChromeClient.changeQuickRedirect;
         final Class[] clsArr = new Class[4];
         clsArr[0] = WebView.class;
         final Class cls = Boolean.TYPE;
         clsArr[1] = cls;
         clsArr[2] = cls;
         clsArr[3] = Message.class;
-        final PatchResult patchResult = PatchDispatcher.dispatch(objArr, this, patchHolder, false, 390, clsArr, cls);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 390, clsArr, cls);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
@@ -75,8 +75,8 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, patchHolder, false, 391, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 391, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         Q1LogUtils.d(Q1Tag.Q1_PAY, "onJsAlert: " + message);
@@ -92,7 +92,7 @@ public class PayWebChromeClient extends WebChromeClient {
         // Consuming every key, back included, together with setCancelable(false), leaves OK as the
         // only way to close the alert.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return true;
@@ -108,8 +108,8 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, patchHolder, false, 392, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 392, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         return super.onJsBeforeUnload(view, url, message, result);
@@ -117,8 +117,8 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, result}, this, patchHolder, false, 393, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, result}, this, changeQuickRedirect, false, 393, new Class[]{WebView.class, String.class, String.class, JsResult.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         Q1LogUtils.d(Q1Tag.Q1_PAY, "onJsConfirm: " + message);
@@ -132,21 +132,21 @@ public class PayWebChromeClient extends WebChromeClient {
         // OK confirms and Cancel cancels. Each JsResult is settled once, by whichever of these
         // listeners runs.
         builder.setTitle("提示").setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(DialogInterface dialog, int which) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, patchHolder, false, 401, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 401, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 result.confirm();
             }
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(DialogInterface dialog, int which) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, patchHolder, false, 400, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 400, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 result.cancel();
@@ -154,11 +154,11 @@ public class PayWebChromeClient extends WebChromeClient {
         });
         // Cancelling the dialog by other means also resolves the page's confirm() as cancelled.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onCancel(DialogInterface dialog) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog}, this, patchHolder, false, 402, new Class[]{DialogInterface.class}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 402, new Class[]{DialogInterface.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 result.cancel();
@@ -167,7 +167,7 @@ public class PayWebChromeClient extends WebChromeClient {
         // Key events are swallowed so the back key cannot close the dialog without settling the
         // result.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return true;
@@ -182,8 +182,8 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, final String defaultValue, final JsPromptResult result) {
-        final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url, message, defaultValue, result}, this, patchHolder, false, 394, new Class[]{WebView.class, String.class, String.class, String.class, JsPromptResult.class}, boolean.class);
-        if (patchResult.handled) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url, message, defaultValue, result}, this, changeQuickRedirect, false, 394, new Class[]{WebView.class, String.class, String.class, String.class, JsPromptResult.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (boolean) patchResult.result;
         }
         Q1LogUtils.d(Q1Tag.Q1_PAY, "onJsPrompt: " + message);
@@ -200,21 +200,21 @@ public class PayWebChromeClient extends WebChromeClient {
         editText.setSingleLine();
         editText.setText(defaultValue);
         builder.setView(editText).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(DialogInterface dialog, int which) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, patchHolder, false, 404, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 404, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 result.confirm(editText.getText().toString());
             }
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(DialogInterface dialog, int which) {
-                final PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, patchHolder, false, 403, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
-                if (patchResult.handled) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 403, new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 result.cancel();
@@ -223,7 +223,7 @@ public class PayWebChromeClient extends WebChromeClient {
         // Swallowing the back key keeps it from dismissing the prompt; other keys reach the text
         // field, and the buttons settle the result.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public static ChangeToken patchHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 return keyCode == KeyEvent.KEYCODE_BACK;
@@ -240,7 +240,7 @@ public class PayWebChromeClient extends WebChromeClient {
      */
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (PatchDispatcher.dispatch(new Object[]{view, new Integer(newProgress)}, this, patchHolder, false, 395, new Class[]{WebView.class, Integer.TYPE}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, new Integer(newProgress)}, this, changeQuickRedirect, false, 395, new Class[]{WebView.class, Integer.TYPE}, void.class).isSupported) {
             return;
         }
         super.onProgressChanged(view, newProgress);
@@ -248,7 +248,7 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
-        if (PatchDispatcher.dispatch(new Object[]{view, icon}, this, patchHolder, false, 396, new Class[]{WebView.class, Bitmap.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, icon}, this, changeQuickRedirect, false, 396, new Class[]{WebView.class, Bitmap.class}, void.class).isSupported) {
             return;
         }
         super.onReceivedIcon(view, icon);
@@ -256,7 +256,7 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        if (PatchDispatcher.dispatch(new Object[]{view, title}, this, patchHolder, false, 397, new Class[]{WebView.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, title}, this, changeQuickRedirect, false, 397, new Class[]{WebView.class, String.class}, void.class).isSupported) {
             return;
         }
         super.onReceivedTitle(view, title);
@@ -264,7 +264,7 @@ public class PayWebChromeClient extends WebChromeClient {
 
     @Override
     public void onRequestFocus(WebView view) {
-        if (PatchDispatcher.dispatch(new Object[]{view}, this, patchHolder, false, 398, new Class[]{WebView.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 398, new Class[]{WebView.class}, void.class).isSupported) {
             return;
         }
         super.onRequestFocus(view);

@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
- * WebViewClient for the pay web view. Each override offers its call to PatchDispatcher first and
+ * WebViewClient for the pay web view. Each override offers its call to PatchProxy first and
  * skips the body when that reports handled.
  */
 public class PayWebViewClient extends WebViewClient {
-    public static ChangeToken patchHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        if (PatchDispatcher.dispatch(new Object[]{view, url}, this, patchHolder, false, 408, new Class[]{WebView.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false, 408, new Class[]{WebView.class, String.class}, void.class).isSupported) {
             return;
         }
         super.onLoadResource(view, url);
@@ -24,7 +24,7 @@ public class PayWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (PatchDispatcher.dispatch(new Object[]{view, url}, this, patchHolder, false, 406, new Class[]{WebView.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false, 406, new Class[]{WebView.class, String.class}, void.class).isSupported) {
             return;
         }
         super.onPageFinished(view, url);
@@ -32,7 +32,7 @@ public class PayWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (PatchDispatcher.dispatch(new Object[]{view, url, favicon}, this, patchHolder, false, 405, new Class[]{WebView.class, String.class, Bitmap.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, url, favicon}, this, changeQuickRedirect, false, 405, new Class[]{WebView.class, String.class, Bitmap.class}, void.class).isSupported) {
             return;
         }
         super.onPageStarted(view, url, favicon);
@@ -40,7 +40,7 @@ public class PayWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (PatchDispatcher.dispatch(new Object[]{view, new Integer(errorCode), description, failingUrl}, this, patchHolder, false, 407, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 407, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, void.class).isSupported) {
             return;
         }
         super.onReceivedError(view, errorCode, description, failingUrl);

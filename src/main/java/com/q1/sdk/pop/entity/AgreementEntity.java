@@ -1,13 +1,13 @@
 package com.q1.sdk.pop.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * One row of the terms list. When nativeType is set the row opens an in-app screen and its url is
  * ignored. pageType stays 0 unless set.
  */
 public class AgreementEntity {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String title;
 	private String url;
 	private int pageType = 0;
@@ -48,6 +48,6 @@ public class AgreementEntity {
 	public enum NativeType {
 		PERMISSION_DETAIL;
 
-		public static ChangeToken changeQuickRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 	}
 }

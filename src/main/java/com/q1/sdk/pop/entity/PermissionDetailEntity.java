@@ -2,16 +2,16 @@ package com.q1.sdk.pop.entity;
 
 import java.io.Serializable;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Serializable because it is passed to PermissionsDetailFragment in a Bundle under the key
  * "PermissionDetailEntity". Name and description come from string resources.
  */
 public class PermissionDetailEntity implements Serializable {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String permissionName;
 	private String permissionDes;
 
@@ -34,8 +34,8 @@ public class PermissionDetailEntity implements Serializable {
 	@Override
 	public String toString() {
 		// A patch that handles this call supplies the string, and the text below is not built.
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], String.class);
-		if (patchResult.supported) {
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], String.class);
+		if (patchResult.isSupported) {
 			return (String) patchResult.result;
 		} else {
 			return "PermissionDetailEntity{permissionName='" + permissionName + '\'' + ", permissionDes=" + permissionDes + '}';

@@ -19,16 +19,16 @@ import com.q1.sdk.common.ui.base.BaseFragment;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.pop.entity.PermissionDetailEntity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows one permission's name and description. Without a PermissionDetailEntity in its arguments,
  * it only logs a warning and leaves the detail layout untouched.
  */
 public class PermissionsDetailFragment extends BaseFragment {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private View mPermissionDetail;
 
 	/**
@@ -36,8 +36,8 @@ public class PermissionsDetailFragment extends BaseFragment {
 	 * that opens the permission settings.
 	 */
 	private SpannableStringBuilder makePermissionDesSpan(final String content) {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{content}, this, changeQuickRedirect, false, 3062, new Class[]{String.class}, SpannableStringBuilder.class);
-		if (patchResult.supported) {
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, 3062, new Class[]{String.class}, SpannableStringBuilder.class);
+		if (patchResult.isSupported) {
 			return (SpannableStringBuilder) patchResult.result;
 		} else {
 			// Only the first occurrence of the keyword becomes a link. Later repeats stay plain
@@ -47,10 +47,10 @@ public class PermissionsDetailFragment extends BaseFragment {
 			builder.append(content);
 			// The four-character settings keyword opens the permission settings when tapped
 			builder.setSpan(new ClickableSpan() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onClick(@NonNull View widget) {
-					if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 3063, new Class[]{View.class}, Void.TYPE).supported) {
+					if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 3063, new Class[]{View.class}, Void.TYPE).isSupported) {
 						return;
 					} else {
 						PermissionHelper.gotoPermission(getActivity());
@@ -58,7 +58,7 @@ public class PermissionsDetailFragment extends BaseFragment {
 				}
 
 				public void updateDrawState(@NonNull TextPaint ds) {
-					if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 3064, new Class[]{TextPaint.class}, Void.TYPE).supported) {
+					if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 3064, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 						return;
 					} else {
 						ds.setColor(ContextCompat.getColor(getActivity(), R.color.color_base));
@@ -77,7 +77,7 @@ public class PermissionsDetailFragment extends BaseFragment {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		// If a patch handles this call, none of the setup below runs.
-		if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3061, new Class[]{Bundle.class}, Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3061, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
 			return;
 		} else {
 			PermissionDetailEntity permissionEntity = null;

@@ -16,16 +16,16 @@ import com.q1.sdk.pop.entity.PermissionDetailEntity;
 
 import java.util.ArrayList;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists the permissions the app holds. Tapping a row opens PermissionsDetailFragment for that
  * permission.
  */
 public class UserCenterPermissionsFragment extends BaseFragment {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private static final String FROM_KEY = "SingleFragment";
 	private View mNotDataView;
 	private ArrayList<PermissionDetailEntity> mPermissionList;
@@ -34,7 +34,7 @@ public class UserCenterPermissionsFragment extends BaseFragment {
 
 	private void initData() {
 		// If a patch handles this call, the list and adapter are left as they are.
-		if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3066, new Class[0], Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3066, new Class[0], Void.TYPE).isSupported) {
 			return;
 		} else {
 			mPermissionList = this.initPermissionList();
@@ -55,8 +55,8 @@ public class UserCenterPermissionsFragment extends BaseFragment {
 	 * every check.
 	 */
 	private ArrayList<PermissionDetailEntity> initPermissionList() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3067, new Class[0], ArrayList.class);
-		if (patchResult.supported) {
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3067, new Class[0], ArrayList.class);
+		if (patchResult.isSupported) {
 			return (ArrayList) patchResult.result;
 		} else {
 			ArrayList<PermissionDetailEntity> permissionList = new ArrayList();
@@ -104,7 +104,7 @@ public class UserCenterPermissionsFragment extends BaseFragment {
 	}
 
 	public void init(Bundle savedInstanceState) {
-		if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3065, new Class[]{Bundle.class}, Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3065, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
 			return;
 		} else {
 			this.setTitle(ResUtils.getString(R.string.q1_permission_detail));
@@ -127,10 +127,10 @@ public class UserCenterPermissionsFragment extends BaseFragment {
 			// Must run after both views are found, because it uses mListView and mNotDataView.
 			this.initData();
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if (PatchDispatcher.dispatch(new Object[]{parent, view, position, new Long(id)}, this, changeQuickRedirect, false, 3068, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).supported) {
+					if (PatchProxy.proxy(new Object[]{parent, view, position, new Long(id)}, this, changeQuickRedirect, false, 3068, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
 						return;
 					} else {
 						// position indexes mPermissionList directly because the adapter was built

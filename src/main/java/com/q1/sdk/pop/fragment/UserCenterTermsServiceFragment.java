@@ -21,16 +21,16 @@ import com.q1.sdk.pop.entity.AgreementEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists the agreements enabled by ConfigUseCase. A row opens its url in WebActivity or, for a
  * native row, an in-app screen.
  */
 public class UserCenterTermsServiceFragment extends BaseFragment {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	public static final String TAG = "UserCenterTermsServiceFragment";
 	private static final String FROM_KEY = "SingleFragment";
 	private boolean isFromSingleContainer = false;
@@ -41,7 +41,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 	 */
 	private void addAgreementData(List<AgreementEntity> list, String title, int pageType, String url, AgreementEntity.NativeType nativeType) {
 		// If a patch handles this call, no entry is added here.
-		if (PatchDispatcher.dispatch(new Object[]{list, title, new Integer(pageType), url, nativeType}, this, changeQuickRedirect, false, 3072, new Class[]{List.class, String.class, Integer.TYPE, String.class, AgreementEntity.NativeType.class}, Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[]{list, title, new Integer(pageType), url, nativeType}, this, changeQuickRedirect, false, 3072, new Class[]{List.class, String.class, Integer.TYPE, String.class, AgreementEntity.NativeType.class}, Void.TYPE).isSupported) {
 			return;
 		} else {
 			AgreementEntity agreementEntity = new AgreementEntity();
@@ -64,7 +64,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 	 * instead of this fragment.
 	 */
 	private void doFromSingleContainer() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3070, new Class[0], Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3070, new Class[0], Void.TYPE).isSupported) {
 			return;
 		} else {
 			View root = getTitleRl();
@@ -73,10 +73,10 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 			}
 
 			setOnClickListener(R.id.iv_close, new View.OnClickListener() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onClick(View v) {
-					if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 3076, new Class[]{View.class}, Void.TYPE).supported) {
+					if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 3076, new Class[]{View.class}, Void.TYPE).isSupported) {
 						return;
 					} else {
 						CacheFactory.obtainUseCase(EventServiceUserCase.class).getSingletContainerListener().onClose();
@@ -91,8 +91,8 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 	 * appear only for non-empty URLs and open with pageType 1. The other rows use 0.
 	 */
 	private List<AgreementEntity> initServiceList() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], List.class);
-		if (patchResult.supported) {
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], List.class);
+		if (patchResult.isSupported) {
 			return (List) patchResult.result;
 		} else {
 			List<AgreementEntity> agreementList = new ArrayList();
@@ -132,7 +132,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 	 * Only PERMISSION_DETAIL is handled. Any other value does nothing.
 	 */
 	private void openNative(AgreementEntity.NativeType type) {
-		if (PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 3073, new Class[]{AgreementEntity.NativeType.class}, Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 3073, new Class[]{AgreementEntity.NativeType.class}, Void.TYPE).isSupported) {
 			return;
 		} else if (AgreementEntity.NativeType.PERMISSION_DETAIL.equals(type)) {
 			UserCenterPermissionsFragment fragment = new UserCenterPermissionsFragment();
@@ -156,7 +156,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 	}
 
 	public void init(Bundle savedInstanceState) {
-		if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3069, new Class[]{Bundle.class}, Void.TYPE).supported) {
+		if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3069, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
 			return;
 		} else {
 			this.setTitle(ResUtils.getString(R.string.q1_terms_service));
@@ -182,10 +182,10 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 			AgreementAdapter adapter = new AgreementAdapter(this.getActivity(), agreementList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					if (PatchDispatcher.dispatch(new Object[]{parent, view, position, new Long(id)}, this, changeQuickRedirect, false, 3075, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).supported) {
+					if (PatchProxy.proxy(new Object[]{parent, view, position, new Long(id)}, this, changeQuickRedirect, false, 3075, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
 						return;
 					} else {
 						AgreementEntity agreementEntity = agreementList.get(position);
@@ -204,7 +204,7 @@ public class UserCenterTermsServiceFragment extends BaseFragment {
 			});
 			// Swallows clicks on the root so they do not reach views underneath
 			this.findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onClick(View v) {
 				}

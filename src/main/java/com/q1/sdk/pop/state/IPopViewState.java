@@ -1,12 +1,12 @@
 package com.q1.sdk.pop.state;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * PopViewStateHelper extends this base and forwards each call to its most recently added state.
  */
 public abstract class IPopViewState {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 隐藏GAMEPOP

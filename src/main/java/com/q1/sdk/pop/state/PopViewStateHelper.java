@@ -7,9 +7,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Keeps the open views in insertion order and forwards every call to the last one added, so the
@@ -17,7 +17,7 @@ import hotfix.PatchResult;
  * never returns it, so it is never removed and the set is never empty.
  */
 public class PopViewStateHelper extends IPopViewState {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final ShowAgeState showAgeState;
     private final ShowKeyboardState showKeyboardState;
@@ -41,7 +41,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void hidePopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3084, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3084, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -52,7 +52,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void showPopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3083, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3083, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -63,7 +63,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void hideKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3086, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3086, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -77,7 +77,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void showKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3085, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3085, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -89,7 +89,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void hideUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3088, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3088, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -101,7 +101,7 @@ public class PopViewStateHelper extends IPopViewState {
 
     @Override
     public void showUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3087, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         IPopViewState lastState = getLastState();
@@ -113,8 +113,8 @@ public class PopViewStateHelper extends IPopViewState {
 
     //最后一个View状态
     private IPopViewState getLastState() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3094, new Class[0], IPopViewState.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3094, new Class[0], IPopViewState.class);
+        if (patchResult.isSupported) {
             return (IPopViewState) patchResult.result;
         }
         int size = popViewState.size();
@@ -129,8 +129,8 @@ public class PopViewStateHelper extends IPopViewState {
     }
 
     private boolean hasNonAgeState() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3090, new Class[0], Boolean.TYPE);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3090, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         boolean hasNonAgeState = false;
@@ -148,7 +148,7 @@ public class PopViewStateHelper extends IPopViewState {
     }
 
     public void refreshPopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3089, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3089, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Example: [noShow, keyboard] hides the game pop, [noShow] shows it, and [noShow, age]
@@ -165,7 +165,7 @@ public class PopViewStateHelper extends IPopViewState {
     }
 
     public void addPopViewState(StateEnum stateEnum) {
-        if (PatchDispatcher.dispatch(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3091, new Class[]{StateEnum.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3091, new Class[]{StateEnum.class}, Void.TYPE).isSupported) {
             return;
         }
         // Null is logged and ignored rather than thrown.
@@ -181,7 +181,7 @@ public class PopViewStateHelper extends IPopViewState {
     }
 
     public void removePopViewState(StateEnum stateEnum) {
-        if (PatchDispatcher.dispatch(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3093, new Class[]{StateEnum.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3093, new Class[]{StateEnum.class}, Void.TYPE).isSupported) {
             return;
         }
         if (stateEnum == null) {
@@ -196,8 +196,8 @@ public class PopViewStateHelper extends IPopViewState {
     }
 
     private IPopViewState parseStateEnum(StateEnum stateEnum) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3092, new Class[]{StateEnum.class}, IPopViewState.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{stateEnum}, this, changeQuickRedirect, false, 3092, new Class[]{StateEnum.class}, IPopViewState.class);
+        if (patchResult.isSupported) {
             return (IPopViewState) patchResult.result;
         }
         switch (stateEnum) {

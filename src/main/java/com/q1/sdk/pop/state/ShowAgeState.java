@@ -3,15 +3,15 @@ package com.q1.sdk.pop.state;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Top state while the age view is shown. Opening the keyboard or user center takes the age entry
  * out of the set.
  */
 public class ShowAgeState extends IPopViewState {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private static final String TAG = "PopViewState";
@@ -23,7 +23,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void hidePopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3096, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3096, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Whatever was added before age becomes last, so a later showPopView goes through
@@ -34,7 +34,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void showPopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3095, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3095, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "适龄状态：不需要再次展示");
@@ -42,7 +42,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void hideKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3098, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3098, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "适龄状态：不需要隐藏键盘");
@@ -50,7 +50,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void showKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3097, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3097, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -63,7 +63,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void hideUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3100, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3100, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "适龄状态：不需要隐藏用户中心");
@@ -71,7 +71,7 @@ public class ShowAgeState extends IPopViewState {
 
     @Override
     public void showUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3099, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3099, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

@@ -3,14 +3,14 @@ package com.q1.sdk.pop.state;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Top state while the keyboard is open. Requests to show or hide the age view are ignored here.
  */
 public class ShowKeyboardState extends IPopViewState {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private static final String TAG = "PopViewState";
@@ -22,7 +22,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void hidePopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3102, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3102, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "键盘状态：不需要再次隐藏适龄");
@@ -30,7 +30,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void showPopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3101, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3101, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "键盘状态：不能展示适龄");
@@ -38,7 +38,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void hideKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3104, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3104, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // After removal, the entry added before it (user center or noShowState) handles the next
@@ -49,7 +49,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void showKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3103, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3103, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "键盘状态：不需要再次展示键盘");
@@ -57,7 +57,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void hideUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3106, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3106, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The user center can sit below the keyboard in the set, so hiding it is honoured here
@@ -68,7 +68,7 @@ public class ShowKeyboardState extends IPopViewState {
 
     @Override
     public void showUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3105, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3105, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // A user center already in the set keeps its earlier position, so the keyboard stays last.

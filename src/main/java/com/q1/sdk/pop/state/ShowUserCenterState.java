@@ -3,15 +3,15 @@ package com.q1.sdk.pop.state;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Top state while the user center is open. Age requests are ignored, while keyboard and
  * user-center requests change the set.
  */
 public class ShowUserCenterState extends IPopViewState {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private static final String TAG = "PopViewState";
@@ -24,7 +24,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void hidePopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3108, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3108, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "用户中心状态：不需要隐藏适龄");
@@ -32,7 +32,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void showPopView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3107, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3107, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "用户中心状态：不能展示适龄");
@@ -40,7 +40,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void hideKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3110, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3110, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The keyboard may sit below the user center, and removing it leaves the user center last.
@@ -50,7 +50,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void showKeyboard() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3109, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3109, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // A keyboard already in the set keeps its earlier position, so the user center stays last.
@@ -61,7 +61,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void hideUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3112, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3112, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // After removal, the entry added before it decides the next call. If that is noShowState,
@@ -72,7 +72,7 @@ public class ShowUserCenterState extends IPopViewState {
 
     @Override
     public void showUserCenter() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3111, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3111, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_OTHER, TAG + "用户中心状态：不需要展示用户中心");

@@ -1,6 +1,6 @@
 package com.q1.sdk.pop.state;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * NO_VIEW_STATE has no mapping, so adding or removing it only logs an error.
@@ -11,5 +11,5 @@ public enum StateEnum {
     USER_CENTER_STATE,
     NO_VIEW_STATE
     ;
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

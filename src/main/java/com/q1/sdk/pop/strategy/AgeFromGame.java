@@ -1,6 +1,6 @@
 package com.q1.sdk.pop.strategy;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * desc   : 游戏适龄提示
@@ -9,7 +9,7 @@ public class AgeFromGame implements IAgeStrategy {
     /**
      * No-op hooks; AgeStrategySign also uses this class for CLOSE and for unknown config codes.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public void onResume() {
 

@@ -6,14 +6,14 @@ import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.ui.PopBizUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * desc   : SDK适龄提示
  */
 public class AgeFromSdk implements IAgeStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static, so once any instance has shown the prompt, later instances skip the automatic show
      * for the rest of the process.
@@ -22,18 +22,18 @@ public class AgeFromSdk implements IAgeStrategy {
 
     @Override
     public void onResume() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3115, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3115, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(Q1Tag.Q1_OTHER, "AgeFromSdk onResume");
         if (!hasShowAge) {
             // 每次 onResume 都会走这里，所以只处理一次就可以了
             CacheFactory.obtainRepository(ContextRepository.class).getActivity().getWindow().getDecorView().post(new Runnable() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3118, new Class[0], Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3118, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.i(Q1Tag.Q1_OTHER, "AgeFromSdk showAge");
@@ -45,7 +45,7 @@ public class AgeFromSdk implements IAgeStrategy {
 
     @Override
     public void showAge() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3116, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3116, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Set here rather than at posting, so a direct showAge call also stops the automatic show
@@ -56,7 +56,7 @@ public class AgeFromSdk implements IAgeStrategy {
 
     @Override
     public void hideAge() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3117, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3117, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PopBizUtils.hideAge();

@@ -5,14 +5,14 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ConfigRepository;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * desc   : 适龄弹窗策略标识类
  */
 public class AgeStrategySign {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 关闭适龄提示
      */
@@ -57,7 +57,7 @@ public class AgeStrategySign {
     }
 
     public void onResume() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3119, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3119, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(Q1Tag.Q1_OTHER, "AgeStrategySign onResume");
@@ -65,14 +65,14 @@ public class AgeStrategySign {
     }
 
     public void showAge() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3120, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3120, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mAgeStrategy.showAge();
     }
 
     public void hideAge() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 3121, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3121, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mAgeStrategy.hideAge();

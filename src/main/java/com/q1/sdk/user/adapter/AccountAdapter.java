@@ -16,15 +16,15 @@ import com.q1.sdk.user.entity.AccountInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.PatchProxy;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 已登录过的账号适配器
  */
 public class AccountAdapter extends BaseAdapter {
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     /**
      * The list starts empty so getCount works before setAccounts is called. setAccounts swaps in
@@ -39,7 +39,7 @@ public class AccountAdapter extends BaseAdapter {
     }
 
     public void setAccounts(List<AccountInfo.Account> accounts) {
-        if (PatchProxy.proxy(new Object[]{accounts}, this, patchRedirect, false, 47,
+        if (PatchProxy.proxy(new Object[]{accounts}, this, changeQuickRedirect, false, 47,
                 new Class[]{List.class}, void.class).isSupported) {
             return;
         }
@@ -49,7 +49,7 @@ public class AccountAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        PatchResult patchResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 48,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48,
                 new Class[0], int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -59,7 +59,7 @@ public class AccountAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position)}, this, patchRedirect, false, 49,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 49,
                 new Class[]{int.class}, Object.class);
         if (patchResult.isSupported) {
             return patchResult.result;
@@ -74,7 +74,7 @@ public class AccountAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 50,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 50,
                 new Class[]{int.class, View.class, ViewGroup.class}, View.class);
         if (patchResult.isSupported) {
             return (View) patchResult.result;
@@ -111,11 +111,11 @@ public class AccountAdapter extends BaseAdapter {
         // Listeners are replaced on each call so they hold this row's position. The account is
         // read from the list at click time, not at bind time.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 51,
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 51,
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
@@ -127,11 +127,11 @@ public class AccountAdapter extends BaseAdapter {
         });
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 52,
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 52,
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }

@@ -27,9 +27,9 @@ import com.q1.sdk.user.ui.weight.slidinglist.SlideView;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.PatchProxy;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows history accounts as swipeable rows, with the cached current user pinned to the top. The
@@ -37,7 +37,7 @@ import patch.PatchResult;
  * Overridden methods and bind ask PatchProxy first.
  */
 public class AllAccountAdapter extends BaseAdapter {
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String tag = "AllAccountAdapter";
     private final List<HistoryAccountEntity> historyAccounts = new ArrayList<>();
     private final Context context;
@@ -49,7 +49,7 @@ public class AllAccountAdapter extends BaseAdapter {
     private AllAccountListener listener;
 
     private final SlideView.SlideListener slideListener = new SlideView.SlideListener() {
-        public static PatchRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * 条目滑动时回调
@@ -58,7 +58,7 @@ public class AllAccountAdapter extends BaseAdapter {
          */
         @Override
         public void onSlide(View view, int slideState) {
-            if (PatchProxy.proxy(new Object[]{view, new Integer(slideState)}, this, patchRedirect, false, 58,
+            if (PatchProxy.proxy(new Object[]{view, new Integer(slideState)}, this, changeQuickRedirect, false, 58,
                     new Class[]{View.class, int.class}, void.class).isSupported) {
                 return;
             }
@@ -105,7 +105,7 @@ public class AllAccountAdapter extends BaseAdapter {
      * holder lives in each SlideView's tag and is rebound whenever that view is reused.
      */
     public class AllAccountViewHolder {
-        public static PatchRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final TextView nameView;//账号名
         private final TextView phoneView;//号码
         private final TextView loginTimeView;//登录时间
@@ -153,7 +153,7 @@ public class AllAccountAdapter extends BaseAdapter {
         }
 
         public void bind(int pos) {
-            if (PatchProxy.proxy(new Object[]{new Integer(pos)}, this, patchRedirect, false, 59,
+            if (PatchProxy.proxy(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 59,
                     new Class[]{int.class}, void.class).isSupported) {
                 return;
             }
@@ -204,11 +204,11 @@ public class AllAccountAdapter extends BaseAdapter {
             // Listeners are set anew on each bind so they capture this row's account and userInfo.
             // Tapping the holder area reports a delete.
             holderLayout.setOnClickListener(new View.OnClickListener() {
-                public static PatchRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 60,
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 60,
                             new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
@@ -218,11 +218,11 @@ public class AllAccountAdapter extends BaseAdapter {
                 }
             });
             loginButton.setOnClickListener(new View.OnClickListener() {
-                public static PatchRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 61,
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 61,
                             new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
@@ -248,7 +248,7 @@ public class AllAccountAdapter extends BaseAdapter {
     }
 
     private void addAccounts(ArrayList<AccountInfo.Account> beans) {
-        if (PatchProxy.proxy(new Object[]{beans}, this, patchRedirect, false, 54,
+        if (PatchProxy.proxy(new Object[]{beans}, this, changeQuickRedirect, false, 54,
                 new Class[]{ArrayList.class}, void.class).isSupported) {
             return;
         }
@@ -270,7 +270,7 @@ public class AllAccountAdapter extends BaseAdapter {
     }
 
     public void replaceAccounts(ArrayList<AccountInfo.Account> accounts) {
-        if (PatchProxy.proxy(new Object[]{accounts}, this, patchRedirect, false, 53,
+        if (PatchProxy.proxy(new Object[]{accounts}, this, changeQuickRedirect, false, 53,
                 new Class[]{ArrayList.class}, void.class).isSupported) {
             return;
         }
@@ -283,7 +283,7 @@ public class AllAccountAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        PatchResult patchResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 55,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 55,
                 new Class[0], int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -293,7 +293,7 @@ public class AllAccountAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position)}, this, patchRedirect, false, 56,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 56,
                 new Class[]{int.class}, Object.class);
         if (patchResult.isSupported) {
             return patchResult.result;
@@ -309,7 +309,7 @@ public class AllAccountAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 57,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 57,
                 new Class[]{int.class, View.class, ViewGroup.class}, View.class);
         if (patchResult.isSupported) {
             return (View) patchResult.result;

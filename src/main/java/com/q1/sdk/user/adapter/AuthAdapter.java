@@ -17,14 +17,16 @@ import com.q1.sdk.user.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 认证图标列表的adapter，点击图标弹出对应说明
  */
 public class AuthAdapter extends BaseAdapter {
     // 补丁入口，非空时各方法先交由补丁处理
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private AuthHolder currentHolder;
     /**
@@ -38,8 +40,8 @@ public class AuthAdapter extends BaseAdapter {
     }
 
     public void setAuthList(List<AuthEntity.AuthBean> authList) {
-        if (l0.f_2.h(new Object[]{authList}, this, patchRedirect, false, 62, new Class[]{List.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{authList}, this, changeQuickRedirect, false, 62, new Class[]{List.class},
+                void.class).isSupported) {
             return;
         }
         // Keeps the caller's list itself, not a copy. A null list makes getCount throw.
@@ -49,19 +51,19 @@ public class AuthAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 63, new Class[0], int.class);
-        if (result.a) {
-            return (Integer) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 63, new Class[0], int.class);
+        if (result.isSupported) {
+            return (Integer) result.result;
         }
         return authList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        g_2 result = l0.f_2.h(new Object[]{new Integer(i)}, this, patchRedirect, false, 64,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64,
                 new Class[]{int.class}, Object.class);
-        if (result.a) {
-            return result.b;
+        if (result.isSupported) {
+            return result.result;
         }
         return authList.get(i);
     }
@@ -74,10 +76,10 @@ public class AuthAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        g_2 result = l0.f_2.h(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, 65,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 65,
                 new Class[]{int.class, View.class, ViewGroup.class}, View.class);
-        if (result.a) {
-            return (View) result.b;
+        if (result.isSupported) {
+            return (View) result.result;
         }
         // The holder lives in the row's tag, so a recycled row reuses it. currentHolder only
         // points at the row being bound now.
@@ -96,12 +98,12 @@ public class AuthAdapter extends BaseAdapter {
                 .get(i).getIcon(), currentHolder.icon);
 
         currentHolder.icon.setOnClickListener(new View.OnClickListener() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 66, new Class[]{View.class},
-                        void.class).a) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 66, new Class[]{View.class},
+                        void.class).isSupported) {
                     return;
                 }
                 // Any open auth pop is closed before this item's description is shown.

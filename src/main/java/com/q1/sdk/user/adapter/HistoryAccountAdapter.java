@@ -20,14 +20,16 @@ import com.q1.sdk.user.entity.HistoryAccountEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 账号共享页面账号的历史记录显示部分的列表
  */
 public class HistoryAccountAdapter extends BaseAdapter {
 	// 补丁入口，非空时各方法先交由补丁处理
-	public static l0.a_2 patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private final Context context;
 	/**
 	 * Final and owned by the adapter. setAccounts refills it with new entities.
@@ -45,8 +47,8 @@ public class HistoryAccountAdapter extends BaseAdapter {
 	 * loop.
 	 */
 	private void addAccounts(ArrayList<AccountInfo.Account> accountInfos) {
-		if (l0.f_2.h(new Object[]{accountInfos}, this, patchRedirect, false, 110, new Class[]{ArrayList.class},
-				void.class).a) {
+		if (PatchProxy.proxy(new Object[]{accountInfos}, this, changeQuickRedirect, false, 110, new Class[]{ArrayList.class},
+				void.class).isSupported) {
 			return;
 		}
 		for (AccountInfo.Account account : accountInfos) {
@@ -57,8 +59,8 @@ public class HistoryAccountAdapter extends BaseAdapter {
 	}
 
 	public void setAccounts(ArrayList<AccountInfo.Account> accountInfos) {
-		if (l0.f_2.h(new Object[]{accountInfos}, this, patchRedirect, false, 109, new Class[]{ArrayList.class},
-				void.class).a) {
+		if (PatchProxy.proxy(new Object[]{accountInfos}, this, changeQuickRedirect, false, 109, new Class[]{ArrayList.class},
+				void.class).isSupported) {
 			return;
 		}
 		// Clearing first means setAccounts replaces the list rather than adding to it.
@@ -69,19 +71,19 @@ public class HistoryAccountAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 111, new Class[0], int.class);
-		if (result.a) {
-			return (Integer) result.b;
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 111, new Class[0], int.class);
+		if (result.isSupported) {
+			return (Integer) result.result;
 		}
 		return historyList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position)}, this, patchRedirect, false, 112,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 112,
 				new Class[]{int.class}, Object.class);
-		if (result.a) {
-			return result.b;
+		if (result.isSupported) {
+			return result.result;
 		}
 		return historyList.get(position);
 	}
@@ -93,10 +95,10 @@ public class HistoryAccountAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect,
 				false, 113, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
-		if (result.a) {
-			return (View) result.b;
+		if (result.isSupported) {
+			return (View) result.result;
 		}
 		HistoryAccountHolder holder = null;
 		if (convertView == null) {
@@ -125,7 +127,7 @@ public class HistoryAccountAdapter extends BaseAdapter {
 	 * notifyDataSetChanged.
 	 */
 	public class HistoryAccountHolder {
-		public static l0.a_2 patchRedirect;
+		public static ChangeQuickRedirect changeQuickRedirect;
 		private final View itemView;
 		private final ImageView headView;
 		private final TextView accountNameView;
@@ -168,8 +170,8 @@ public class HistoryAccountAdapter extends BaseAdapter {
 		}
 
 		public void bind(final int position) {
-			if (l0.f_2.h(new Object[]{new Integer(position)}, this, patchRedirect, false, 114,
-					new Class[]{int.class}, void.class).a) {
+			if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 114,
+					new Class[]{int.class}, void.class).isSupported) {
 				return;
 			}
 			HistoryAccountEntity historyAccountEntity = historyList.get(position);
@@ -196,12 +198,12 @@ public class HistoryAccountAdapter extends BaseAdapter {
 
 			// The click passes the account captured at bind time, not a fresh lookup by position.
 			loginButton.setOnClickListener(new View.OnClickListener() {
-				public static l0.a_2 patchRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				@Override
 				public void onClick(View v) {
-					if (l0.f_2.h(new Object[]{v}, this, patchRedirect, false, 115, new Class[]{View.class},
-							void.class).a) {
+					if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 115, new Class[]{View.class},
+							void.class).isSupported) {
 						return;
 					}
 					if (listener != null) {

@@ -15,16 +15,16 @@ import com.q1.sdk.user.entity.WalletWayEntity;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists wallet payout types, one row per entry, showing the amount and the type name. Row taps go
  * to the listener set through setListener.
  */
 public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
-    public static ChangeToken redirectHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private List<WalletWayEntity.TypeListBean> typeList;
@@ -40,7 +40,7 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
     public void updateData(List<WalletWayEntity.TypeListBean> typeList) {
         // When the dispatcher reports the call handled, the list is not replaced and no refresh
         // happens.
-        if (PatchDispatcher.dispatch(new Object[]{typeList}, this, redirectHolder, false, 98, new Class[]{List.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{typeList}, this, changeQuickRedirect, false, 98, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
         // The caller's list is kept by reference, not copied. A null list is allowed and shows no
@@ -52,9 +52,9 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int count = 0;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, redirectHolder, false, 101, new Class[0], Integer.TYPE);
-        if (result.handled) {
-            return ((Integer) result.value).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 101, new Class[0], Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
         } else if (typeList != null) {
             count = typeList.size();
         }
@@ -69,10 +69,10 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 99, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 99, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
-        if (result.handled) {
-            return (RecyclerView.ViewHolder) result.value;
+        if (result.isSupported) {
+            return (RecyclerView.ViewHolder) result.result;
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.q1_user_item_wallet_type, parent, false);
         RedPacketWallerTypeViewHolder redPacketWallerTypeViewHolder = new RedPacketWallerTypeViewHolder(v);
@@ -81,8 +81,8 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 100, 
-                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 100, 
+                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         RedPacketWallerTypeViewHolder redHolder = (RedPacketWallerTypeViewHolder) holder;
@@ -102,11 +102,11 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter {
         // applies. The position is fixed at bind time, and the entry is read from whichever list
         // is current when the row is tapped.
         redHolder.container.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken redirectHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, redirectHolder, false, 102, new Class[]{View.class}, 
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 102, new Class[]{View.class}, 
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (listener != null) {

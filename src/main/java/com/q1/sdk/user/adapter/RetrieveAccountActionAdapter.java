@@ -16,14 +16,16 @@ import com.q1.sdk.user.ui.weight.BcWhiteButtonView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 找回账号列表的adapter，每项显示登录和重置密码按钮
  */
 public class RetrieveAccountActionAdapter extends BaseAdapter {
 	// 补丁入口，非空时各方法先交由补丁处理
-	public static l0.a_2 patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	/**
 	 * Starts empty. setAccountList later replaces it with the caller's list itself, not a copy.
@@ -36,8 +38,8 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 	}
 
 	public void setAccountList(List<RetrieveAccountEntity> accountList) {
-		if (l0.f_2.h(new Object[]{accountList}, this, patchRedirect, false, 103, new Class[]{List.class},
-				void.class).a) {
+		if (PatchProxy.proxy(new Object[]{accountList}, this, changeQuickRedirect, false, 103, new Class[]{List.class},
+				void.class).isSupported) {
 			return;
 		}
 		// A null list makes getCount and getView throw.
@@ -47,19 +49,19 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 104, new Class[0], int.class);
-		if (result.a) {
-			return (Integer) result.b;
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 104, new Class[0], int.class);
+		if (result.isSupported) {
+			return (Integer) result.result;
 		}
 		return accountList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position)}, this, patchRedirect, false, 105,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 105,
 				new Class[]{int.class}, Object.class);
-		if (result.a) {
-			return result.b;
+		if (result.isSupported) {
+			return result.result;
 		}
 		return accountList.get(position);
 	}
@@ -71,10 +73,10 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect,
 				false, 106, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
-		if (result.a) {
-			return (View) result.b;
+		if (result.isSupported) {
+			return (View) result.result;
 		}
 		RetrieveAccountActionHolder holder = null;
 		if (convertView == null) {
@@ -104,12 +106,12 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 				lastLoginDate == null ? "" : lastLoginDate.length() > 10 ? lastLoginDate.substring(0, 10) : lastLoginDate));
 
 		holder.loginButton.setOnClickListener(new View.OnClickListener() {
-			public static l0.a_2 patchRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (l0.f_2.h(new Object[]{v}, this, patchRedirect, false, 107, new Class[]{View.class},
-						void.class).a) {
+				if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 107, new Class[]{View.class},
+						void.class).isSupported) {
 					return;
 				}
 				// Both buttons read the account from accountList at click time and do nothing when
@@ -121,12 +123,12 @@ public class RetrieveAccountActionAdapter extends BaseAdapter {
 		});
 
 		holder.resetButton.setOnClickListener(new View.OnClickListener() {
-			public static l0.a_2 patchRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (l0.f_2.h(new Object[]{v}, this, patchRedirect, false, 108, new Class[]{View.class},
-						void.class).a) {
+				if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 108, new Class[]{View.class},
+						void.class).isSupported) {
 					return;
 				}
 				if (listener != null) {

@@ -16,14 +16,16 @@ import com.q1.sdk.user.ui.weight.BcWhiteButtonView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 找回账号列表的adapter，每项只显示登录按钮
  */
 public class RetrieveAccountAdapter extends BaseAdapter {
 	// 补丁入口，非空时各方法先交由补丁处理
-	public static l0.a_2 patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private Context context;
 	/**
 	 * Owned by the adapter. setAccountList copies into it, so later edits to the caller's list do
@@ -37,8 +39,8 @@ public class RetrieveAccountAdapter extends BaseAdapter {
 	}
 
 	public void setAccountList(List<RetrieveAccountEntity> accountList) {
-		if (l0.f_2.h(new Object[]{accountList}, this, patchRedirect, false, 85, new Class[]{List.class},
-				void.class).a) {
+		if (PatchProxy.proxy(new Object[]{accountList}, this, changeQuickRedirect, false, 85, new Class[]{List.class},
+				void.class).isSupported) {
 			return;
 		}
 		// Clearing before copying replaces the list rather than appending to it. A null argument
@@ -50,19 +52,19 @@ public class RetrieveAccountAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 86, new Class[0], int.class);
-		if (result.a) {
-			return (Integer) result.b;
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 86, new Class[0], int.class);
+		if (result.isSupported) {
+			return (Integer) result.result;
 		}
 		return accountList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position)}, this, patchRedirect, false, 87,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 87,
 				new Class[]{int.class}, Object.class);
-		if (result.a) {
-			return result.b;
+		if (result.isSupported) {
+			return result.result;
 		}
 		return accountList.get(position);
 	}
@@ -74,10 +76,10 @@ public class RetrieveAccountAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		g_2 result = l0.f_2.h(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect,
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect,
 				false, 88, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
-		if (result.a) {
-			return (View) result.b;
+		if (result.isSupported) {
+			return (View) result.result;
 		}
 		RetrieveAccountHolder holder = null;
 		if (convertView == null) {
@@ -110,12 +112,12 @@ public class RetrieveAccountAdapter extends BaseAdapter {
 		}
 
 		holder.loginButton.setOnClickListener(new View.OnClickListener() {
-			public static l0.a_2 patchRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (l0.f_2.h(new Object[]{v}, this, patchRedirect, false, 89, new Class[]{View.class},
-						void.class).a) {
+				if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 89, new Class[]{View.class},
+						void.class).isSupported) {
 					return;
 				}
 				// Without a listener the click does nothing. The account is read from accountList

@@ -17,16 +17,16 @@ import com.q1.sdk.user.entity.UserCenterMenuEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists sub-menu items one per row, after MenuFilter has dropped the entries it rejects. Taps go
  * to the listener set through setOnRecyclerViewListener.
  */
 public class SingleAdapter extends RecyclerView.Adapter {
-    public static ChangeToken redirectHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "SingleAdapter";
     /**
@@ -37,10 +37,10 @@ public class SingleAdapter extends RecyclerView.Adapter {
     private OnSubItemClickListener listener;
 
     public SingleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 117, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 117, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, SingleViewHolder.class);
-        if (result.handled) {
-            return (SingleViewHolder) result.value;
+        if (result.isSupported) {
+            return (SingleViewHolder) result.result;
         }
         // Inflated with the parent for layout params but not attached, because RecyclerView adds
         // the view itself.
@@ -53,8 +53,8 @@ public class SingleAdapter extends RecyclerView.Adapter {
      * The position is final because the click listener below captures it.
      */
     public void bindItemViewHolder(@NonNull SingleViewHolder holder, final int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 118, 
-                new Class[]{SingleViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 118, 
+                new Class[]{SingleViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         final UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItemsBean = subItems.get(position);
@@ -63,11 +63,11 @@ public class SingleAdapter extends RecyclerView.Adapter {
         // A new listener is set on every bind, replacing the one a recycled holder carried from
         // its previous item.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken redirectHolder;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, redirectHolder, false, 122, new Class[]{View.class}, 
-                        Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 122, new Class[]{View.class}, 
+                        Void.TYPE).isSupported) {
                     return;
                 }
                 if (listener != null) {
@@ -80,8 +80,8 @@ public class SingleAdapter extends RecyclerView.Adapter {
     }
 
     public void setSubItems(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> subItems) {
-        if (PatchDispatcher.dispatch(new Object[]{subItems}, this, redirectHolder, false, 116, new Class[]{List.class}, 
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{subItems}, this, changeQuickRedirect, false, 116, new Class[]{List.class}, 
+                Void.TYPE).isSupported) {
             return;
         }
         // The list is cleared before the filtered items are added, so entries from the previous
@@ -98,9 +98,9 @@ public class SingleAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int count = 0;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, redirectHolder, false, 119, new Class[0], Integer.TYPE);
-        if (result.handled) {
-            return ((Integer) result.value).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 119, new Class[0], Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
         } else if (subItems != null) {
             count = subItems.size();
         }
@@ -114,8 +114,8 @@ public class SingleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 120, 
-                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 120, 
+                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The cast assumes every holder was made by createItemViewHolder. This adapter has only
@@ -126,10 +126,10 @@ public class SingleAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 121, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 121, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
-        if (result.handled) {
-            return (RecyclerView.ViewHolder) result.value;
+        if (result.isSupported) {
+            return (RecyclerView.ViewHolder) result.result;
         }
         return createItemViewHolder(parent, viewType);
     }

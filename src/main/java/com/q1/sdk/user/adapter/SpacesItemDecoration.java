@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 间距管理类
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-    public static ChangeToken redirectHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private int space;

@@ -14,15 +14,15 @@ import com.q1.sdk.user.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows strings one per row, capped at limit rows while limited is set.
  */
 public class StringAdapter extends RecyclerView.Adapter {
-    public static ChangeToken redirectHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private List<String> items = new ArrayList<>();
@@ -36,10 +36,10 @@ public class StringAdapter extends RecyclerView.Adapter {
     private int limit = 2;
 
     public StringViewHolder createStringViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 123, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 123, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, StringViewHolder.class);
-        if (result.handled) {
-            return (StringViewHolder) result.value;
+        if (result.isSupported) {
+            return (StringViewHolder) result.result;
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.q1_user_item_textview, parent, false);
         StringViewHolder stringViewHolder = new StringViewHolder(view);
@@ -47,8 +47,8 @@ public class StringAdapter extends RecyclerView.Adapter {
     }
 
     public void setLimit(int limit) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(limit)}, this, redirectHolder, false, 126, new Class[]{int.class}, 
-                Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(limit)}, this, changeQuickRedirect, false, 126, new Class[]{int.class}, 
+                Void.TYPE).isSupported) {
             return;
         }
         this.limit = limit;
@@ -57,8 +57,8 @@ public class StringAdapter extends RecyclerView.Adapter {
     }
 
     public void bindStringViewHolder(@NonNull StringViewHolder holder, final int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 124, 
-                new Class[]{StringViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 124, 
+                new Class[]{StringViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         String content = items.get(position);
@@ -79,9 +79,9 @@ public class StringAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int count = 0;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, redirectHolder, false, 125, new Class[0], Integer.TYPE);
-        if (result.handled) {
-            return ((Integer) result.value).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 125, new Class[0], Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
         } else if (items != null) {
             // The count is min(size, limit). For example, 5 items with limit 2 gives 2 rows, and 1
             // item gives 1 row. When size equals limit, the else branch returns the same number.
@@ -103,8 +103,8 @@ public class StringAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 127, 
-                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 127, 
+                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         bindStringViewHolder((StringViewHolder) holder, position);
@@ -113,10 +113,10 @@ public class StringAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 128, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 128, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
-        if (result.handled) {
-            return (RecyclerView.ViewHolder) result.value;
+        if (result.isSupported) {
+            return (RecyclerView.ViewHolder) result.result;
         }
         return createStringViewHolder(parent, viewType);
     }

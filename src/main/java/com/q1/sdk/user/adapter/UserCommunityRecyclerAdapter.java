@@ -32,15 +32,15 @@ import com.q1.sdk.user.ui.fragment.UserCommunityMenuFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 个人中心子菜单适配器
  */
 public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
-    public static ChangeToken redirectHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     /**
@@ -79,7 +79,7 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void updateData(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> items) {
-        if (PatchDispatcher.dispatch(new Object[]{items}, this, redirectHolder, false, 132, new Class[]{List.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{items}, this, changeQuickRedirect, false, 132, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
         // The same list instance is kept. Only beans that pass both checks below are added, and
@@ -121,10 +121,10 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
      * elements only need matching field names. Returns null for null input or empty JSON.
      */
     public List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> convertToSubItems(List<?> dataList) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{dataList}, this, redirectHolder, false, 135, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dataList}, this, changeQuickRedirect, false, 135, 
                 new Class[]{List.class}, List.class);
-        if (result.handled) {
-            return (List) result.value;
+        if (result.isSupported) {
+            return (List) result.result;
         } else if (dataList != null) {
             String json = GsonUtils.toJson(dataList);
             if (!TextUtils.isEmpty(json)) {
@@ -138,9 +138,9 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int count = 0;
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, redirectHolder, false, 131, new Class[0], Integer.TYPE);
-        if (result.handled) {
-            return ((Integer) result.value).intValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 131, new Class[0], Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
         } else if (items != null) {
             count = items.size();
         }
@@ -149,10 +149,10 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, redirectHolder, false, 133, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 133, 
                 new Class[]{Integer.TYPE}, Long.TYPE);
-        if (result.handled) {
-            return ((Long) result.value).longValue();
+        if (result.isSupported) {
+            return ((Long) result.result).longValue();
         }
         // The default RecyclerView.Adapter id is RecyclerView.NO_ID, so rows have no ids of their
         // own.
@@ -161,10 +161,10 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, redirectHolder, false, 134, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 134, 
                 new Class[]{Integer.TYPE}, Integer.TYPE);
-        if (result.handled) {
-            return ((Integer) result.value).intValue();
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
         } else if (position < items.size()) {
             int type = items.get(position).getItemType();
             if (type == ITEM_TYPE_HEAD) {
@@ -188,8 +188,8 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, redirectHolder, false, 130, 
-                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 130, 
+                new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The conversion runs on every bind for every holder type, but only the column,
@@ -220,10 +220,10 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, redirectHolder, false, 129, 
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 129, 
                 new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
-        if (result.handled) {
-            return (RecyclerView.ViewHolder) result.value;
+        if (result.isSupported) {
+            return (RecyclerView.ViewHolder) result.result;
         }
         // Instantiates the correct ViewHolder according to the viewType.
         Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "onCreateViewHolder viewType = " + viewType);

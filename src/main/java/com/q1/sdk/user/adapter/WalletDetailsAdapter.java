@@ -16,9 +16,9 @@ import com.q1.sdk.utils.TimeUtils;
 
 import java.util.List;
 
-import patch.PatchProxy;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists wallet detail records. Each row shows the title, the creation time and a signed amount
@@ -27,7 +27,7 @@ import patch.PatchResult;
  */
 public class WalletDetailsAdapter extends RecyclerView.Adapter {
 
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private List<WalletRecordEntity> records;
     private Context context;
 
@@ -37,7 +37,7 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter {
      * @param records 详情列表
      */
     public void setRecords(List<WalletRecordEntity> records) {
-        if (PatchProxy.proxy(new Object[]{records}, this, patchRedirect, false, 136,
+        if (PatchProxy.proxy(new Object[]{records}, this, changeQuickRedirect, false, 136,
                 new Class[]{List.class}, void.class).isSupported) {
             return;
         }
@@ -53,7 +53,7 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        PatchResult patchResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 139,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 139,
                 new Class[0], int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -73,7 +73,7 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 138,
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 138,
                 new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 137,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 137,
                 new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         if (patchResult.isSupported) {
             return (RecyclerView.ViewHolder) patchResult.result;

@@ -20,9 +20,9 @@ import com.q1.sdk.utils.TimeUtils;
 
 import java.util.List;
 
-import patch.PatchProxy;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists withdrawal records: the apply time, the amount in yuan, and a status whose text color
@@ -31,7 +31,7 @@ import patch.PatchResult;
  */
 public class WalletRecordAdapter extends RecyclerView.Adapter {
 
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "WalletRecordAdapter";
     private List<WithdrawalRecordEntity> records;
     private Context context;
@@ -42,7 +42,7 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
      * @param records 提现记录列表
      */
     public void setRecords(List<WithdrawalRecordEntity> records) {
-        if (PatchProxy.proxy(new Object[]{records}, this, patchRedirect, false, 140,
+        if (PatchProxy.proxy(new Object[]{records}, this, changeQuickRedirect, false, 140,
                 new Class[]{List.class}, void.class).isSupported) {
             return;
         }
@@ -58,7 +58,7 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        PatchResult patchResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 143,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 143,
                 new Class[0], int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -79,7 +79,7 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 142,
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 142,
                 new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }
@@ -121,7 +121,7 @@ public class WalletRecordAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        PatchResult patchResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 141,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 141,
                 new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         if (patchResult.isSupported) {
             return (RecyclerView.ViewHolder) patchResult.result;

@@ -19,8 +19,8 @@ import com.q1.sdk.user.helper.UserCenterJumper;
 import com.q1.sdk.user.ui.fragment.WebFragment;
 import com.q1.sdk.utils.ParseUtils;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Routes user-center links by url prefix to an H5 activity, an outside viewer, an in-SDK
@@ -29,17 +29,17 @@ import l0.f_2;
 public class UrlNavigator {
 
     /**
-     * Every static method here passes this to f_2.h first and returns early when the result's a is
+     * Every static method here passes this to PatchProxy.proxy first and returns early when the result's isSupported is
      * set.
      */
-    public static a_2 sInterceptor;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Opens url with ACTION_VIEW only when an installed activity resolves it, so an unhandled
      * scheme does nothing instead of throwing ActivityNotFoundException.
      */
     public static void openIfResolvable(Activity activity, String url) {
-        if (f_2.h(new Object[]{activity, url},null,sInterceptor,true,422,new Class[]{Activity.class,String.class},void.class).a) {
+        if (PatchProxy.proxy(new Object[]{activity, url},null,changeQuickRedirect,true,422,new Class[]{Activity.class,String.class},void.class).isSupported) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -56,7 +56,7 @@ public class UrlNavigator {
      * does nothing.
      */
     public static void startUrl(BaseFragment baseFragment, String url) {
-        if (f_2.h(new Object[]{baseFragment, url},null,sInterceptor,true,423,new Class[]{BaseFragment.class,String.class},void.class).a) {
+        if (PatchProxy.proxy(new Object[]{baseFragment, url},null,changeQuickRedirect,true,423,new Class[]{BaseFragment.class,String.class},void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "startUrl:" + url);
@@ -108,7 +108,7 @@ public class UrlNavigator {
      * caller-supplied one.
      */
     public static void openExternalUrl(String extraUrl) {
-        if (f_2.h(new Object[]{extraUrl},null,sInterceptor,true,424,new Class[]{String.class},void.class).a) {
+        if (PatchProxy.proxy(new Object[]{extraUrl},null,changeQuickRedirect,true,424,new Class[]{String.class},void.class).isSupported) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extraUrl));

@@ -45,8 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shared entry point for the login, account recovery, captcha and red-packet endpoints. Nearly
@@ -57,11 +58,11 @@ import l0.g_2;
 public class UserApi extends BaseApiRequest {
 
     /**
-     * Passed to every f_2.h call in this class. Each guard also passes its own integer. Across the
+     * Passed to every PatchProxy.proxy call in this class. Each guard also passes its own integer. Across the
      * 56 methods these run from 425 through 480 with no repeats, so a copied guard keeps its
      * source method's number until it is edited.
      */
-    public static l0.a_2 patchInfo;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static UserApi instance;
 
@@ -71,15 +72,15 @@ public class UserApi extends BaseApiRequest {
      * header-carrying requests.
      */
     public static UserApi getInstance() {
-        // Every method opens with this guard. When the returned g_2 has a set, the method stops
+        // Every method opens with this guard. When the returned PatchProxyResult has a set, the method stops
         // here, and value-returning methods return b cast to their return type. The Object[]
         // mirrors the parameters in order, with booleans boxed as a Byte of 1 or 0 and ints and
         // longs boxed. The Class[] lists the declared types, using Boolean.TYPE, Integer.TYPE or
         // Long.TYPE for primitives. Change both arrays and the return class whenever a signature
         // changes.
-        g_2 patchResult = f_2.h(new Object[]{}, null, patchInfo, true, 425, new Class[]{}, UserApi.class);
-        if (patchResult.a) {
-            return (UserApi) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 425, new Class[]{}, UserApi.class);
+        if (patchResult.isSupported) {
+            return (UserApi) patchResult.result;
         }
         if (null == instance) {
             instance = new UserApi();
@@ -92,7 +93,7 @@ public class UserApi extends BaseApiRequest {
      * Guest login sends a null body; everything travels in the signed query.
      */
     public void guestLogin(InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{callback}, this, patchInfo, false, 444, new Class[]{InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 444, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -107,7 +108,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getHostMenu(InnerCallback<UserCenterMenuEntity> callback, boolean useCache) {
-        if (f_2.h(new Object[]{callback, new Byte(useCache ? (byte) 1 : (byte) 0)}, this, patchInfo, false, 428, new Class[]{InnerCallback.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{callback, new Byte(useCache ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 428, new Class[]{InnerCallback.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The float-button scheme id is read once for the log and again for the "id" query field.
@@ -122,7 +123,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void requestSecondMenu(int enumCode, Map<String, Object> body, InnerCallback<UserCenterMenuEntity.MenuEntryBean.TextListBean> callback) {
-        if (f_2.h(new Object[]{new Integer(enumCode), body, callback}, this, patchInfo, false, 429, new Class[]{Integer.TYPE, Map.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(enumCode), body, callback}, this, changeQuickRedirect, false, 429, new Class[]{Integer.TYPE, Map.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Despite its name, this map is the query. It is signed below and then folded into the
@@ -145,7 +146,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void getVipInfo(String userId, InnerCallback<VipEntity.ResultBean> callback) {
-        if (f_2.h(new Object[]{userId, callback}, this, patchInfo, false, 431, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{userId, callback}, this, changeQuickRedirect, false, 431, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null or empty userId only logs a warning and returns. The callback is never invoked on
@@ -166,7 +167,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void withdraw(String actorId, int worldId, int typeId, long redPacketId, int realAmount, int defrayalType, InnerCallback<Integer> callback) {
-        if (f_2.h(new Object[]{actorId, new Integer(worldId), new Integer(typeId), new Long(redPacketId), new Integer(realAmount), new Integer(defrayalType), callback}, this, patchInfo, false, 436, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{actorId, new Integer(worldId), new Integer(typeId), new Long(redPacketId), new Integer(realAmount), new Integer(defrayalType), callback}, this, changeQuickRedirect, false, 436, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Red packet id, amount, withdrawal type and type id go in the JSON body, while actor and
@@ -189,7 +190,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void receiveWalletReward(long redPacketId, int typeId, Integer[] rewardIds, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{new Long(redPacketId), new Integer(typeId), rewardIds, callback}, this, patchInfo, false, 437, new Class[]{Long.TYPE, Integer.TYPE, Integer[].class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(redPacketId), new Integer(typeId), rewardIds, callback}, this, changeQuickRedirect, false, 437, new Class[]{Long.TYPE, Integer.TYPE, Integer[].class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -208,7 +209,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void getWithdrawTemplate(long redPacketId, int typeId, InnerCallback<List<WithdrawTemplateEntity>> callback) {
-        if (f_2.h(new Object[]{new Long(redPacketId), new Integer(typeId), callback}, this, patchInfo, false, 435, new Class[]{Long.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(redPacketId), new Integer(typeId), callback}, this, changeQuickRedirect, false, 435, new Class[]{Long.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -221,7 +222,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getWithdrawMain(long redPacketId, long actorId, InnerCallback<WalletWayEntity> callback) {
-        if (f_2.h(new Object[]{new Long(redPacketId), new Long(actorId), callback}, this, patchInfo, false, 432, new Class[]{Long.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(redPacketId), new Long(actorId), callback}, this, changeQuickRedirect, false, 432, new Class[]{Long.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -235,7 +236,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getRedPacketTaskDetail(String actorId, int worldId, long redPacketId, int typeId, long deadlinetime, InnerCallback<List<RedPacketTaskDetailEntity>> callback) {
-        if (f_2.h(new Object[]{actorId, new Integer(worldId), new Long(redPacketId), new Integer(typeId), new Long(deadlinetime), callback}, this, patchInfo, false, 430, new Class[]{String.class, Integer.TYPE, Long.TYPE, Integer.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{actorId, new Integer(worldId), new Long(redPacketId), new Integer(typeId), new Long(deadlinetime), callback}, this, changeQuickRedirect, false, 430, new Class[]{String.class, Integer.TYPE, Long.TYPE, Integer.TYPE, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -251,7 +252,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getWithdrawRecord(String actorId, long redPacketId, InnerCallback<List<WithdrawalRecordEntity>> callback) {
-        if (f_2.h(new Object[]{actorId, new Long(redPacketId), callback}, this, patchInfo, false, 433, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{actorId, new Long(redPacketId), callback}, this, changeQuickRedirect, false, 433, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -264,7 +265,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void getWalletRecord(String actorId, long redPacketId, InnerCallback<List<WalletRecordEntity>> callback) {
-        if (f_2.h(new Object[]{actorId, new Long(redPacketId), callback}, this, patchInfo, false, 434, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{actorId, new Long(redPacketId), callback}, this, changeQuickRedirect, false, 434, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -276,7 +277,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getRedPacketMain(String actorId, int worldId, boolean useCache, InnerCallback<RedPacketEntity> callback) {
-        if (f_2.h(new Object[]{actorId, new Integer(worldId), new Byte(useCache ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 442, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{actorId, new Integer(worldId), new Byte(useCache ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 442, new Class[]{String.class, Integer.TYPE, Boolean.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -291,9 +292,9 @@ public class UserApi extends BaseApiRequest {
      * Builds a signed H5 page URL locally and sends nothing.
      */
     public String buildRedPacketH5Url(String token, int redPacketRecordId) {
-        g_2 patchResult = f_2.h(new Object[]{token, new Integer(redPacketRecordId)}, this, patchInfo, false, 438, new Class[]{String.class, Integer.TYPE}, String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{token, new Integer(redPacketRecordId)}, this, changeQuickRedirect, false, 438, new Class[]{String.class, Integer.TYPE}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String url = Router.getRedPacketH5Host();
         Map<String, Object> params = getPublicParams();
@@ -313,7 +314,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void queryRedPacketExist(int worldId, InnerCallback<RedPacketIconEntity> callback) {
-        if (f_2.h(new Object[]{new Integer(worldId), callback}, this, patchInfo, false, 441, new Class[]{Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(worldId), callback}, this, changeQuickRedirect, false, 441, new Class[]{Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -330,7 +331,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void changePwd(String newPwd, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{newPwd, callback}, this, patchInfo, false, 469, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{newPwd, callback}, this, changeQuickRedirect, false, 469, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // The new password is sent in a PATCH body.
@@ -343,7 +344,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void phoneLogin(String phone, String captcha, boolean isBind, int encryptflag, InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{phone, captcha, new Byte(isBind ? (byte) 1 : (byte) 0), new Integer(encryptflag), callback}, this, patchInfo, false, 459, new Class[]{String.class, String.class, Boolean.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, captcha, new Byte(isBind ? (byte) 1 : (byte) 0), new Integer(encryptflag), callback}, this, changeQuickRedirect, false, 459, new Class[]{String.class, String.class, Boolean.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -362,7 +363,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void bindMobile(String phone, String captcha, boolean isCustumerRegister, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{phone, captcha, new Byte(isCustumerRegister ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 470, new Class[]{String.class, String.class, Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, captcha, new Byte(isCustumerRegister ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 470, new Class[]{String.class, String.class, Boolean.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -377,7 +378,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getAddiction(boolean noShow, InnerCallback<AddictionEntity> callback) {
-        if (f_2.h(new Object[]{new Byte(noShow ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 451, new Class[]{Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Byte(noShow ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 451, new Class[]{Boolean.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -401,16 +402,16 @@ public class UserApi extends BaseApiRequest {
 
     @Override
     public String accessToken() {
-        g_2 patchResult = f_2.h(new Object[]{}, this, patchInfo, false, 476, new Class[]{}, String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 476, new Class[]{}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Read from LoginRepository on every call; nothing is cached in this class.
         return CacheFactory.obtainRepository(LoginRepository.class).getAccessToken();
     }
 
     public void tapLogin(String ext, int openusertype, String token, String openappid, InnerCallback<LoginEntity> innerCallback) {
-        if (f_2.h(new Object[]{ext, new Integer(openusertype), token, openappid, innerCallback}, this, patchInfo, false, 447, new Class[]{String.class, Integer.TYPE, String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{ext, new Integer(openusertype), token, openappid, innerCallback}, this, changeQuickRedirect, false, 447, new Class[]{String.class, Integer.TYPE, String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Unlike most body maps here, this body starts from getPublicParams(). A second
@@ -431,7 +432,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void openUserLogin(String openAppId, int userType, String token, String openId, InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{openAppId, new Integer(userType), token, openId, callback}, this, patchInfo, false, 445, new Class[]{String.class, Integer.TYPE, String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{openAppId, new Integer(userType), token, openId, callback}, this, changeQuickRedirect, false, 445, new Class[]{String.class, Integer.TYPE, String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // The body is built the same way as in tapLogin: public params plus the login fields, with
@@ -451,7 +452,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void checkAccountExist(String account, InnerCallback<Boolean> callback) {
-        if (f_2.h(new Object[]{account, callback}, this, patchInfo, false, 475, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, callback}, this, changeQuickRedirect, false, 475, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -468,7 +469,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getIsLogoff(String userId, InnerCallback<Boolean> callback) {
-        if (f_2.h(new Object[]{userId, callback}, this, patchInfo, false, 426, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{userId, callback}, this, changeQuickRedirect, false, 426, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -478,7 +479,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void accountLogin(String accoutName, String pwd, InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{accoutName, pwd, callback}, this, patchInfo, false, 473, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accoutName, pwd, callback}, this, changeQuickRedirect, false, 473, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -496,7 +497,7 @@ public class UserApi extends BaseApiRequest {
 
 
     public void regLogin(String account, String pwd, InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{account, pwd, callback}, this, patchInfo, false, 474, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, pwd, callback}, this, changeQuickRedirect, false, 474, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -512,7 +513,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getAccountRecommend(InnerCallback<RegAccountsEntity> callback) {
-        if (f_2.h(new Object[]{callback}, this, patchInfo, false, 457, new Class[]{InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 457, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = getPublicParams();
@@ -525,7 +526,7 @@ public class UserApi extends BaseApiRequest {
      * 主动获取验证码
      */
     public void getRetrieveAccountCaptcha(String phoneNum, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{phoneNum, callback}, this, patchInfo, false, 464, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phoneNum, callback}, this, changeQuickRedirect, false, 464, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -539,7 +540,7 @@ public class UserApi extends BaseApiRequest {
      * 验证码获取列表
      */
     public void retrieveAccountByCaptchaList(String mobile, String captcha, int captchatype, InnerCallback<List<RetrieveAccountEntity>> callback) {
-        if (f_2.h(new Object[]{mobile, captcha, new Integer(captchatype), callback}, this, patchInfo, false, 458, new Class[]{String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{mobile, captcha, new Integer(captchatype), callback}, this, changeQuickRedirect, false, 458, new Class[]{String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -561,7 +562,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getAccountsByIdCard(String idCard, InnerCallback<List<RetrieveAccountEntity>> callback) {
-        if (f_2.h(new Object[]{idCard, callback}, this, patchInfo, false, 466, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{idCard, callback}, this, changeQuickRedirect, false, 466, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -579,7 +580,7 @@ public class UserApi extends BaseApiRequest {
      * 查询绑定手机号以及当前账号是否绑定状态
      */
     public void checkBinding(String account, InnerCallback<BindingEntity> callback) {
-        if (f_2.h(new Object[]{account, callback}, this, patchInfo, false, 460, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, callback}, this, changeQuickRedirect, false, 460, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -594,7 +595,7 @@ public class UserApi extends BaseApiRequest {
      * 变更帐号验证码登录
      */
     public void retrieveAccountCaptchaLogin(String accountid, String accountNo, String mobile, String captcha, int captchatype, final InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{accountid, accountNo, mobile, captcha, new Integer(captchatype), callback}, this, patchInfo, false, 443, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accountid, accountNo, mobile, captcha, new Integer(captchatype), callback}, this, changeQuickRedirect, false, 443, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -618,7 +619,7 @@ public class UserApi extends BaseApiRequest {
      * 变更帐号时通过验证码设置密码
      */
     public void retrieveAccountPassword(String accountid, String accountNo, String mobile, String captcha, int captchatype, String password, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{accountid, accountNo, mobile, captcha, new Integer(captchatype), password, callback}, this, patchInfo, false, 450, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accountid, accountNo, mobile, captcha, new Integer(captchatype), password, callback}, this, changeQuickRedirect, false, 450, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -647,7 +648,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调接口
      */
     public void phoneLoginV2(String mobile, String code, boolean isBind, int encryptflag, final InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{mobile, code, new Byte(isBind ? (byte) 1 : (byte) 0), new Integer(encryptflag), callback}, this, patchInfo, false, 449, new Class[]{String.class, String.class, Boolean.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{mobile, code, new Byte(isBind ? (byte) 1 : (byte) 0), new Integer(encryptflag), callback}, this, changeQuickRedirect, false, 449, new Class[]{String.class, String.class, Boolean.TYPE, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -676,7 +677,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback   回调接口
      */
     public void registerAccount(String accoutname, String pwd, boolean isBind, final InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{accoutname, pwd, new Byte(isBind ? (byte) 1 : (byte) 0), callback}, this, patchInfo, false, 472, new Class[]{String.class, String.class, Boolean.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accoutname, pwd, new Byte(isBind ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 472, new Class[]{String.class, String.class, Boolean.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Here "params" is the JSON body and "body" is the signed query, the reverse of the names
@@ -700,7 +701,7 @@ public class UserApi extends BaseApiRequest {
      * 设置帐号
      */
     public void setAccount(String account, String newPwd, String captcha, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{account, newPwd, captcha, callback}, this, patchInfo, false, 468, new Class[]{String.class, String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, newPwd, captcha, callback}, this, changeQuickRedirect, false, 468, new Class[]{String.class, String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -722,7 +723,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback   回调接口
      */
     public void quickPhoneLogin(String accoutname, final InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{accoutname, callback}, this, patchInfo, false, 471, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accoutname, callback}, this, changeQuickRedirect, false, 471, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -747,7 +748,7 @@ public class UserApi extends BaseApiRequest {
      */
     public void refreshToken(String accessToken, String refreshToken,
                              InnerCallback<LoginEntity> callback, boolean refresh) {
-        if (f_2.h(new Object[]{accessToken, refreshToken, callback, new Byte(refresh ? (byte) 1 : (byte) 0)}, this, patchInfo, false, 448, new Class[]{String.class, String.class, InnerCallback.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{accessToken, refreshToken, callback, new Byte(refresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 448, new Class[]{String.class, String.class, InnerCallback.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> body = new LinkedTreeMap<>();
@@ -776,7 +777,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调
      */
     public void getWeixinAccessToken(String appid, String secret, String code, DefaultResponseCallback<ThirdEntity> callback) {
-        if (f_2.h(new Object[]{appid, secret, code, callback}, this, patchInfo, false, 446, new Class[]{String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{appid, secret, code, callback}, this, changeQuickRedirect, false, 446, new Class[]{String.class, String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // This is a request to a third party. It uses a plain HashMap with no public params, no
@@ -805,7 +806,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调接口
      */
     public void bindPassword(String account, String password, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{account, password, callback}, this, patchInfo, false, 455, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, password, callback}, this, changeQuickRedirect, false, 455, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -826,7 +827,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调
      */
     public void bindCaptcha(String mobile, String captcha, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{mobile, captcha, callback}, this, patchInfo, false, 456, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{mobile, captcha, callback}, this, changeQuickRedirect, false, 456, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -846,7 +847,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调
      */
     public void requestCaptcha(String phoneNum, int type, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{phoneNum, new Integer(type), callback}, this, patchInfo, false, 454, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phoneNum, new Integer(type), callback}, this, changeQuickRedirect, false, 454, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -872,7 +873,7 @@ public class UserApi extends BaseApiRequest {
      * 绑定支付宝
      */
     public void bindAlipay(String code, long redPacketId, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{code, new Long(redPacketId), callback}, this, patchInfo, false, 439, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{code, new Long(redPacketId), callback}, this, changeQuickRedirect, false, 439, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Both code and redpacketid travel in the signed query, and the POST body is null.
@@ -889,7 +890,7 @@ public class UserApi extends BaseApiRequest {
      * 绑定微信
      */
     public void bindWechat(String code, long redPacketId, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{code, new Long(redPacketId), callback}, this, patchInfo, false, 440, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{code, new Long(redPacketId), callback}, this, changeQuickRedirect, false, 440, new Class[]{String.class, Long.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -901,7 +902,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void notifyDouyinAccountRecover(String openAppId, int userType, String sdkOpenId, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{openAppId, new Integer(userType), sdkOpenId, callback}, this, patchInfo, false, 480, new Class[]{String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{openAppId, new Integer(userType), sdkOpenId, callback}, this, changeQuickRedirect, false, 480, new Class[]{String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -915,7 +916,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void thirdLogin(String openId, String token, InnerCallback<LoginEntity> callback) {
-        if (f_2.h(new Object[]{openId, token, callback}, this, patchInfo, false, 477, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{openId, token, callback}, this, changeQuickRedirect, false, 477, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // The DouYinUseCase mode is read at call time and sent as text in ext; for example, mode 2
@@ -935,7 +936,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getDouyinHistoryAccount(String openId, String sdkOpenId, int usertype, String accessToken, InnerCallback<DouYinHistoryAccountInfo> callback) {
-        if (f_2.h(new Object[]{openId, sdkOpenId, new Integer(usertype), accessToken, callback}, this, patchInfo, false, 479, new Class[]{String.class, String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{openId, sdkOpenId, new Integer(usertype), accessToken, callback}, this, changeQuickRedirect, false, 479, new Class[]{String.class, String.class, Integer.TYPE, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -951,7 +952,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void bindAuth(String openAppId, InnerCallback<Boolean> callback) {
-        if (f_2.h(new Object[]{openAppId, callback}, this, patchInfo, false, 478, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{openAppId, callback}, this, changeQuickRedirect, false, 478, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -965,7 +966,7 @@ public class UserApi extends BaseApiRequest {
      * 实名认证
      */
     public void realNameAuth(String realName, String idCard, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{realName, idCard, callback}, this, patchInfo, false, 465, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{realName, idCard, callback}, this, changeQuickRedirect, false, 465, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -983,7 +984,7 @@ public class UserApi extends BaseApiRequest {
      * 忘记密码（重置密码）
      */
     public void findPassword(String mobile, String newPwd, String captcha, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{mobile, newPwd, captcha, callback}, this, patchInfo, false, 467, new Class[]{String.class, String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{mobile, newPwd, captcha, callback}, this, changeQuickRedirect, false, 467, new Class[]{String.class, String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -1003,7 +1004,7 @@ public class UserApi extends BaseApiRequest {
      * 发送验证码
      */
     public void sendCaptcha(String phoneNum, int captchatype, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{phoneNum, new Integer(captchatype), callback}, this, patchInfo, false, 453, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phoneNum, new Integer(captchatype), callback}, this, changeQuickRedirect, false, 453, new Class[]{String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -1021,7 +1022,7 @@ public class UserApi extends BaseApiRequest {
      * 校验验证码
      */
     public void checkCaptchas(String phoneNum, String captcha, int captchatype, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{phoneNum, captcha, new Integer(captchatype), callback}, this, patchInfo, false, 452, new Class[]{String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phoneNum, captcha, new Integer(captchatype), callback}, this, changeQuickRedirect, false, 452, new Class[]{String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -1042,7 +1043,7 @@ public class UserApi extends BaseApiRequest {
      * @param callback 回调
      */
     public void checkOldPassword(String oldPwd, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{oldPwd, callback}, this, patchInfo, false, 462, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{oldPwd, callback}, this, changeQuickRedirect, false, 462, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -1057,7 +1058,7 @@ public class UserApi extends BaseApiRequest {
      * 修改密码
      */
     public void updateOldPassword(String oldPwd, String newPwd, InnerCallback<String> callback) {
-        if (f_2.h(new Object[]{oldPwd, newPwd, callback}, this, patchInfo, false, 463, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{oldPwd, newPwd, callback}, this, changeQuickRedirect, false, 463, new Class[]{String.class, String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new LinkedTreeMap<>();
@@ -1074,7 +1075,7 @@ public class UserApi extends BaseApiRequest {
      * is applied here.
      */
     public void getServerTime(String token, InnerCallback<Object> callback) {
-        if (f_2.h(new Object[]{token, callback}, this, patchInfo, false, 427, new Class[]{String.class, InnerCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{token, callback}, this, changeQuickRedirect, false, 427, new Class[]{String.class, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = this.getPublicParams();
@@ -1086,7 +1087,7 @@ public class UserApi extends BaseApiRequest {
     }
 
     public void getOrderStatus(String appKey, String orderId, DefaultResponseCallback<Integer> callback) {
-        if (f_2.h(new Object[]{appKey, orderId, callback}, this, patchInfo, false, 461, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{appKey, orderId, callback}, this, changeQuickRedirect, false, 461, new Class[]{String.class, String.class, DefaultResponseCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // There are no public params and no signing: only gameId, which carries appKey, and

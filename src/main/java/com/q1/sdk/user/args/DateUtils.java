@@ -5,20 +5,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class DateUtils {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Compares two "yyyy-MM-dd HH:mm:ss" strings. Returns true only when from is strictly later.
      * Equal times, null input or a parse failure give false.
      */
     public static boolean isAfter(String from, String to) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{from, to}, null, changeToken, true, 2764, new Class[]{String.class, String.class}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{from, to}, null, changeQuickRedirect, true, 2764, new Class[]{String.class, String.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }

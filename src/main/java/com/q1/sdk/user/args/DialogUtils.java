@@ -28,19 +28,19 @@ import com.q1.sdk.user.R;
 
 import java.io.File;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class DialogUtils {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Posts a null value on the doPayOrCancelPay channel.
      */
     public static void postCancelPayEvent() {
-        if (PatchDispatcher.proxy(new Object[0], null, changeToken, true, 2765, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2765, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class DialogUtils {
      * Posts a null value on the showCouponPay channel.
      */
     public static void postCouponPayEvent() {
-        if (PatchDispatcher.proxy(new Object[0], null, changeToken, true, 2766, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2766, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -64,7 +64,7 @@ public class DialogUtils {
      * count drops to the item count.
      */
     public static void setGridViewWidth(int coethm, GridView GridViewAlliance) {
-        if (PatchDispatcher.proxy(new Object[]{coethm, GridViewAlliance}, null, changeToken, true, 2769, new Class[]{int.class, GridView.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{coethm, GridViewAlliance}, null, changeQuickRedirect, true, 2769, new Class[]{int.class, GridView.class}, void.class).isSupported) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class DialogUtils {
      * Shows a confirm dialog with userName formatted into the delete tip.
      */
     public static void showDeleteAccountDialog(String userName, ConfirmAndCancelDialog.OnConfirmAndCancelClickListener listener) {
-        if (PatchDispatcher.proxy(new Object[]{userName, listener}, null, changeToken, true, 2768, new Class[]{String.class, ConfirmAndCancelDialog.OnConfirmAndCancelClickListener.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{userName, listener}, null, changeQuickRedirect, true, 2768, new Class[]{String.class, ConfirmAndCancelDialog.OnConfirmAndCancelClickListener.class}, void.class).isSupported) {
             return;
         }
         String format = String.format(ResUtils.getString(R.string.q1_delete_account_tip), userName);
@@ -120,7 +120,7 @@ public class DialogUtils {
      * @param dialog
      */
     public static boolean saveScreenshot(@NonNull Dialog dialog) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{dialog}, null, changeToken, true, 2767, new Class[]{Dialog.class}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog}, null, changeQuickRedirect, true, 2767, new Class[]{Dialog.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }

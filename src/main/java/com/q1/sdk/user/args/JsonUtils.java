@@ -9,18 +9,18 @@ import com.q1.sdk.user.entity.UserCenterMenuEntity;
 
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class JsonUtils {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Returns an empty string when serialization throws.
      */
     public static String toJson(Object object) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{object}, null, changeToken, true, 2770, new Class[]{Object.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{object}, null, changeQuickRedirect, true, 2770, new Class[]{Object.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -41,7 +41,7 @@ public class JsonUtils {
     public static List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> toSubItemsList(List<?> entryBeans) {
         // Round-trips through JSON so that elements of any shape with matching fields become typed
         // SubItemsBean. Null input or empty JSON gives null, not an empty list.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{entryBeans}, null, changeToken, true, 2771, new Class[]{List.class}, List.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{entryBeans}, null, changeQuickRedirect, true, 2771, new Class[]{List.class}, List.class);
         if (patchResult.isSupported) {
             return (List) patchResult.result;
         }

@@ -21,22 +21,22 @@ import com.q1.sdk.utils.MatcherUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Static reporting helpers for login and register outcomes. Each method first passes its arguments
- * to PatchDispatcher through redirect. When the result is supported, the method's own body is
+ * to PatchProxy through changeQuickRedirect. When the result is supported, the method's own body is
  * skipped.
  */
 public class LoginReporter {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 注册，登录失败时的事件上报
      */
     public static void reportLoginFailure() {
-        if (PatchDispatcher.dispatch(new Object[0], null, redirect, true, 2790, new Class[]{}, Void.TYPE).supported)
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2790, new Class[]{}, Void.TYPE).isSupported)
             return;
 
         int loginFailureCount = ReportSpUtils.getLoginNum("report_login_fail_num");
@@ -60,7 +60,7 @@ public class LoginReporter {
     public static void trackRegisterLoginError(String msg, int code, int loginType) {
         // Primitives are boxed as Integer to match the Integer.TYPE entries in the Class array
         // passed alongside.
-        if (PatchDispatcher.dispatch(new Object[]{msg, new Integer(code), new Integer(loginType)}, null, redirect, true, 2787, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).supported)
+        if (PatchProxy.proxy(new Object[]{msg, new Integer(code), new Integer(loginType)}, null, changeQuickRedirect, true, 2787, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
 
         Q1LogUtils.i(Q1Tag.Q1_REPORT, "Report.trackRegisterLoginError() " + "\u6ce8\u518c\u3001\u767b\u5f55\u5931\u8d25\u4e8b\u4ef6\u4e0a\u62a5:" + msg);
@@ -94,7 +94,7 @@ public class LoginReporter {
      */
     public static void handleLoginSuccess(boolean isChildRegister, boolean rewardStatus) {
         // Booleans are boxed as Byte 1 or 0 for the dispatcher, in parameter order.
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(isChildRegister ? (byte) 1 : (byte) 0), new Byte(rewardStatus ? (byte) 1 : (byte) 0)}, null, redirect, true, 2788, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).supported)
+        if (PatchProxy.proxy(new Object[]{new Byte(isChildRegister ? (byte) 1 : (byte) 0), new Byte(rewardStatus ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2788, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported)
             return;
 
         // This assumes the repository already holds the logged-in user; a null UserInfo would
@@ -174,7 +174,7 @@ public class LoginReporter {
      */
     private static void reportRegister(UserInfo userInfo) {
         // Role data is cleared before the register event and the advertiser callback are sent.
-        if (PatchDispatcher.dispatch(new Object[]{userInfo}, null, redirect, true, 2791, new Class[]{UserInfo.class}, Void.TYPE).supported)
+        if (PatchProxy.proxy(new Object[]{userInfo}, null, changeQuickRedirect, true, 2791, new Class[]{UserInfo.class}, Void.TYPE).isSupported)
             return;
 
         GameDataManager.getInstance().clearRoleData(); // 清除角色数据
@@ -197,7 +197,7 @@ public class LoginReporter {
     private static void reportLoginSuccess(UserInfo userInfo) {
         // The success counter is read, incremented, saved and re-read; the re-read total is the
         // user-add value.
-        if (PatchDispatcher.dispatch(new Object[]{userInfo}, null, redirect, true, 2789, new Class[]{UserInfo.class}, Void.TYPE).supported)
+        if (PatchProxy.proxy(new Object[]{userInfo}, null, changeQuickRedirect, true, 2789, new Class[]{UserInfo.class}, Void.TYPE).isSupported)
             return;
 
         // 登录成功累计

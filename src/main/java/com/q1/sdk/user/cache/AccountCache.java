@@ -16,25 +16,25 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Reads one Java-serialized AccountInfo from the file "account" in the private "q1sdk" directory.
- * Each method first calls PatchDispatcher.dispatch and returns its result when handled.
+ * Each method first calls PatchProxy.proxy and returns its result when handled.
  */
 @Deprecated
 public class AccountCache {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     /**
      * 获取缓存的用户信息
      */
     public static AccountInfo getCachedAccount() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeToken, true, 300, new Class[0], AccountInfo.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 300, new Class[0], AccountInfo.class);
+        if (patchResult.isSupported) {
             return (AccountInfo) patchResult.result;
         }
         // Returns null when the file is empty, unreadable or holds another type; instanceof is
@@ -47,8 +47,8 @@ public class AccountCache {
     }
 
     private static Object readAccountFile(File file) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{file}, null, changeToken, true, 304, new Class[]{File.class}, Object.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 304, new Class[]{File.class}, Object.class);
+        if (patchResult.isSupported) {
             return patchResult.result;
         }
         ObjectInputStream fileObjectComponent = null;
@@ -72,8 +72,8 @@ public class AccountCache {
     }
 
     public static String getCachedAccountJson() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeToken, true, 301, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 301, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String json = null;
@@ -101,8 +101,8 @@ public class AccountCache {
     }
 
     private static Q1Tag getLogTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeToken, true, 302, new Class[0], Q1Tag.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 302, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
@@ -110,8 +110,8 @@ public class AccountCache {
 
 
     private static File getAccountHistoryFile() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeToken, true, 303, new Class[0], File.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 303, new Class[0], File.class);
+        if (patchResult.isSupported) {
             return (File) patchResult.result;
         }
         File historyFile;

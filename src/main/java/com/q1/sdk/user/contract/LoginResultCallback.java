@@ -9,8 +9,8 @@ import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 登录的结果回调接口
@@ -18,9 +18,9 @@ import l0.f_2;
 public abstract class LoginResultCallback implements InnerCallback<String> {
 
     /**
-     * Both show methods pass this to f_2.h first and return early when the result's a is set.
+     * Both show methods pass this to PatchProxy.proxy first and return early when the result's isSupported is set.
      */
-    public static a_2 changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取登录结果
@@ -40,7 +40,7 @@ public abstract class LoginResultCallback implements InnerCallback<String> {
      * 登录错误
      */
     public void showLoginError(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin) {
-        if (f_2.h(new Object[]{codeFrom,codeDetailLogin},this,changeToken,false,486,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class},void.class).a) {
+        if (PatchProxy.proxy(new Object[]{codeFrom,codeDetailLogin},this,changeQuickRedirect,false,486,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class},void.class).isSupported) {
             return;
         }
         // Shows the toast, then reports through LoginResultDispatcher. onLoginResult is not called
@@ -59,7 +59,7 @@ public abstract class LoginResultCallback implements InnerCallback<String> {
     public void showLoginErrorAndHandle(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin, int codeFrom2, String reason) {
         // The int is boxed because arguments travel as Object[]. Integer.TYPE in the Class array
         // marks it as a primitive int.
-        if (f_2.h(new Object[]{codeFrom,codeDetailLogin,new Integer(codeFrom2),reason},this,changeToken,false,485,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class,Integer.TYPE,String.class},void.class).a) {
+        if (PatchProxy.proxy(new Object[]{codeFrom,codeDetailLogin,new Integer(codeFrom2),reason},this,changeQuickRedirect,false,485,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class,Integer.TYPE,String.class},void.class).isSupported) {
             return;
         }
         ToastCode loginCode = ToastCode.getLoginCode(codeFrom, codeDetailLogin);

@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 每秒计一次，满三次后停止并回调监听
  */
 public class CountdownHandler extends Handler {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface OnTimeoutListener {
         void onTimeout();
@@ -27,12 +27,12 @@ public class CountdownHandler extends Handler {
      * after start: ticks at 1 s, 2 s and 3 s.
      */
     private final Runnable tickRunnable = new Runnable() {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
-            if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 334, new Class[0],
-                    void.class).handled) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 334, new Class[0],
+                    void.class).isSupported) {
                 return;
             }
             tickCount++;
@@ -51,8 +51,8 @@ public class CountdownHandler extends Handler {
     }
 
     public void startTimer() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 332, new Class[0],
-                void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 332, new Class[0],
+                void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "startTimer:");
@@ -62,8 +62,8 @@ public class CountdownHandler extends Handler {
     }
 
     public void stopTimer() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 333, new Class[0],
-                void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 333, new Class[0],
+                void.class).isSupported) {
             return;
         }
         // Removes pending ticks only. tickCount keeps its value until the next startTimer.

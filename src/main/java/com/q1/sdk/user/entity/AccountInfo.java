@@ -7,9 +7,9 @@ import com.q1.sdk.entity.UserInfo;
 
 import java.io.Serializable;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 账号相关信息
@@ -18,7 +18,7 @@ public class AccountInfo implements Serializable {
     /**
      * Accounts that have logged in before, kept in a set and saved through Java serialization.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Fixed so that saved copies still read back. Changing it makes earlier saved data fail to
@@ -37,8 +37,8 @@ public class AccountInfo implements Serializable {
      * the old one's place.
      */
     public synchronized void addAccount(Account account) {
-        if (PatchDispatcher.dispatch(new Object[]{account}, this, changeQuickRedirect, false, 305,
-                new Class[]{Account.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 305,
+                new Class[]{Account.class}, void.class).isSupported) {
             return;
         }
         if (!isValidAccount(account)) {
@@ -53,9 +53,9 @@ public class AccountInfo implements Serializable {
      * Order follows the set's iteration.
      */
     public String getAccountNames() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 308,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 308,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         StringBuilder sb = new StringBuilder();
@@ -82,8 +82,8 @@ public class AccountInfo implements Serializable {
      * Uses the same validity check as addAccount, so an invalid argument does nothing.
      */
     public synchronized void remove(Account userInfo) {
-        if (PatchDispatcher.dispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, 307,
-                new Class[]{Account.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{userInfo}, this, changeQuickRedirect, false, 307,
+                new Class[]{Account.class}, void.class).isSupported) {
             return;
         }
         if (!isValidAccount(userInfo)) {
@@ -93,9 +93,9 @@ public class AccountInfo implements Serializable {
     }
 
     private boolean isValidAccount(Account account) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{account}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false,
                 306, new Class[]{Account.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // Valid means non-null, with a non-empty username and a user info object set.
@@ -109,7 +109,7 @@ public class AccountInfo implements Serializable {
         /**
          * One stored login, holding its credentials, tokens, login type and user info.
          */
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Fixed for the same reason as the outer class, since accounts are saved with it.
@@ -132,9 +132,9 @@ public class AccountInfo implements Serializable {
          */
         @Override
         public boolean equals(Object o) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{o}, this, changeQuickRedirect, false,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false,
                     309, new Class[]{Object.class}, boolean.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Boolean) patchResult.result;
             }
             if (this == o) {
@@ -152,9 +152,9 @@ public class AccountInfo implements Serializable {
 
         @Override
         public int hashCode() {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 310,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 310,
                     new Class[0], int.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Integer) patchResult.result;
             }
             // Follows equals: by user id, or by identity when there is no user info.
@@ -239,9 +239,9 @@ public class AccountInfo implements Serializable {
 
         @Override
         public String toString() {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 311,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 311,
                     new Class[0], String.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (String) patchResult.result;
             }
             return "Account{" +

@@ -1,12 +1,12 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Plain holder. Every field stays 0 or null until set, and no value is checked.
  */
 public class AddictionEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String msg;
     private int type;
     private int realNameStatus;

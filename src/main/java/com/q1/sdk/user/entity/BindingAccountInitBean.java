@@ -1,12 +1,12 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Next-step text and its visibility value, stored exactly as passed in. Neither is checked.
  */
 public class BindingAccountInitBean {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String nextText;
     private int nextTextVisibility;

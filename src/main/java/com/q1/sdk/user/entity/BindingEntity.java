@@ -1,12 +1,12 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * The bound flag and the mobile are set separately, and nothing keeps them in step.
  */
 public class BindingEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private boolean isBindMobile;
     private String mobile;
 

@@ -2,7 +2,7 @@ package com.q1.sdk.user.entity;
 
 import android.text.SpannableStringBuilder;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 验证码相关
@@ -11,7 +11,7 @@ public class CaptchaEngineBean {
     /**
      * Stores the given builder itself, so later edits to that builder show up through getTipText.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private SpannableStringBuilder tipText;
     private int tipTextResColor;
 

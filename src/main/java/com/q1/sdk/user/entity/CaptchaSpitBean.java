@@ -1,12 +1,12 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * The status code is a string, not a number. Both fields stay null until set.
  */
 public class CaptchaSpitBean {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String statusCode;
     private String tipMessage;
 

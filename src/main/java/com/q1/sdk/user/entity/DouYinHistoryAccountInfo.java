@@ -1,14 +1,14 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Fields are 0 or null until set. userId is an int here, while other entities hold it as a String.
  */
 public class DouYinHistoryAccountInfo {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int ageType;
 
@@ -59,9 +59,9 @@ public class DouYinHistoryAccountInfo {
 
     @Override
     public String toString() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 312,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 312,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Prints sdkOpenId first, which is not the declared field order.

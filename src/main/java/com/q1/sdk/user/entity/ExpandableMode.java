@@ -2,13 +2,13 @@ package com.q1.sdk.user.entity;
 
 import java.util.List;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Group name with its child rows. The child list is stored as given, not copied, and may be null.
  */
 public class ExpandableMode {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String GroupName;
 
@@ -31,7 +31,7 @@ public class ExpandableMode {
     }
 
     public static class ChildDataBean {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String ChildName;
 

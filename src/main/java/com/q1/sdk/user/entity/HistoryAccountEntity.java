@@ -2,14 +2,14 @@ package com.q1.sdk.user.entity;
 
 import com.q1.sdk.user.ui.weight.slidinglist.SlideView;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Pairs a saved account with its list row view. historyAccount is public, so it can also change
  * without the setter.
  */
 public class HistoryAccountEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public com.q1.sdk.user.entity.AccountInfo.Account historyAccount;
     private SlideView slideView;
 

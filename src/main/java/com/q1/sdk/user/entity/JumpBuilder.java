@@ -2,15 +2,15 @@ package com.q1.sdk.user.entity;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Plain holder. All fields are null, and captchaType is 0, until set.
  */
 public class JumpBuilder {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String oldPass;
     private String mobile;
     /**
@@ -80,9 +80,9 @@ public class JumpBuilder {
 
     @Override
     public String toString() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 313,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Prints the old password and captcha as plain text, and the list through its own

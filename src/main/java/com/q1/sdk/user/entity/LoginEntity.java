@@ -2,15 +2,15 @@ package com.q1.sdk.user.entity;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Login result holder. All fields are null until set.
  */
 public class LoginEntity {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String refreshToken;
     private String accessToken;
     private String realName;
@@ -111,9 +111,9 @@ public class LoginEntity {
 
     @Override
     public String toString() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 314,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 314,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Prints every field, including both tokens in full. Nested objects print through their

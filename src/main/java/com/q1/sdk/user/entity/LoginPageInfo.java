@@ -1,9 +1,9 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class LoginPageInfo {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private LoginType loginPageType;
     private String account;
     private String password;
@@ -71,7 +71,7 @@ public class LoginPageInfo {
 
         DOU_YIN(16);
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         // 数值不被保存
         LoginType(int value) {}

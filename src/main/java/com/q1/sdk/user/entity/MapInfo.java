@@ -1,8 +1,8 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Describe:地图导航点信息
@@ -11,7 +11,7 @@ public class MapInfo {
     /**
      * Navigation target. The strings start as "" rather than null, and typeMap starts at 0.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String toLatitude = "";
     private String toLongitude = "";
     private String toAddress = "";
@@ -63,9 +63,9 @@ public class MapInfo {
 
     @Override
     public String toString() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 317,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 317,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Prints coordinates as the stored strings, which are neither parsed nor checked.

@@ -1,12 +1,12 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Immutable. Every field is final and set once in the constructor.
  */
 public class OtherLoginInitBean {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     //第三方登录按钮显示隐藏
     private final int thirdLoginVisibility;

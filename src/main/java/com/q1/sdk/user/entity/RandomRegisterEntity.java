@@ -1,8 +1,8 @@
 package com.q1.sdk.user.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Holds the result of one registration: account, password, a random-account flag and a
@@ -13,7 +13,7 @@ public class RandomRegisterEntity {
      * Public, static and non-final, so code outside the class can assign it. It is null until that
      * happens.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String account;
     private String pass;
@@ -72,9 +72,9 @@ public class RandomRegisterEntity {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 318, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 318, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Null fields print as the text null, so a null account looks the same as the string
         // "null".

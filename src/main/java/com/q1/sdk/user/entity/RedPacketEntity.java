@@ -3,9 +3,9 @@ package com.q1.sdk.user.entity;
 import java.io.Serializable;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 红包<br></br>
@@ -15,7 +15,7 @@ public class RedPacketEntity implements Serializable {
     /**
      * Public, static and non-final. It stays null until assigned from outside.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String describeUrl;
     /**
@@ -159,9 +159,9 @@ public class RedPacketEntity implements Serializable {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 319, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 319, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // RedPacketTasksBean has no toString, so its items print as class name and hash code.
         // homePageTaskDetail items use RedPacketTaskDetailEntity.toString. isHomePage is printed
@@ -189,7 +189,7 @@ public class RedPacketEntity implements Serializable {
      * uses, but without amount or status.
      */
     public static class RedPacketTasksBean implements Serializable {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private int mode;
         private int sort;

@@ -1,15 +1,15 @@
 package com.q1.sdk.user.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 红包图标<br></br>
  */
 
 public class RedPacketIconEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String iconCollapse;
     private String iconExpand;
@@ -46,9 +46,9 @@ public class RedPacketIconEntity {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 320, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 320, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // All three values are printed inside single quotes, so a null field and the string "null"
         // both show as 'null'.

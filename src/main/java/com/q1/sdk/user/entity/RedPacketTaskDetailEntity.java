@@ -1,15 +1,15 @@
 package com.q1.sdk.user.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * One task record. Its sort, typeId, typeName and mode repeat the fields of
  * RedPacketEntity.RedPacketTasksBean, with the record data around them.
  */
 public class RedPacketTaskDetailEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int recordId;
     private int type;
@@ -121,9 +121,9 @@ public class RedPacketTaskDetailEntity {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 321, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 321, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Doubles print through Double.toString. For example, 0.5 gives amount=0.5, but ten
         // million gives amount=1.0E7.

@@ -1,15 +1,15 @@
 package com.q1.sdk.user.entity;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 找回账号<br></br>
  */
 
 public class RetrieveAccountEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * userID is a String, yet toString prints it without quotes, unlike userName and the two date
@@ -81,9 +81,9 @@ public class RetrieveAccountEntity {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 322, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 322, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return "RetrieveAccountEntity{" +
                 "userID=" + userID +

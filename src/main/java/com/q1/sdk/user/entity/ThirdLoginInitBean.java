@@ -1,13 +1,13 @@
 package com.q1.sdk.user.entity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 /**
  * Immutable: every field is final, there are no setters and no no-argument constructor, and unlike
  * the other entities there is no toString.
  */
 public class ThirdLoginInitBean {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final int weixinLoginVisibility;
     private final int qqLoginVisibility;
     private final int tapLoginVisibility;

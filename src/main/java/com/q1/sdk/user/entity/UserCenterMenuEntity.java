@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 用户中心菜单<br></br>
@@ -17,7 +17,7 @@ public class UserCenterMenuEntity {
      * Neither this class nor MenuEntryBean overrides toString, so printing either shows only the
      * class name and hash code.
      */
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String id;
     private String name;
@@ -68,7 +68,7 @@ public class UserCenterMenuEntity {
      * typed nesting stops two levels down.
      */
     public static class MenuEntryBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * hasSubMenu, isNeedLogin and isNeedRefresh are int flags, stored and returned unchanged,
@@ -179,7 +179,7 @@ public class UserCenterMenuEntity {
          * the class has its own toString.
          */
         public static class SubItemsBean {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             private String url;
             private String itemId;
@@ -288,9 +288,9 @@ public class UserCenterMenuEntity {
             @Override
             public String toString() {
                 // 补丁拦截：已被补丁接管时直接返回补丁结果
-                g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 324, new Class[0], String.class);
-                if (patchResult.a) {
-                    return (String) patchResult.b;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 324, new Class[0], String.class);
+                if (patchResult.isSupported) {
+                    return (String) patchResult.result;
                 }
                 // textList is printed first, ahead of the field order. Its TextListBean items use
                 // their own toString, and subItems items use whatever toString their class has.
@@ -315,7 +315,7 @@ public class UserCenterMenuEntity {
          * because both are nested in MenuEntryBean.
          */
         public static class TextListBean {
-            public static a_2 changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             private String name;
             /**
              * modelType and modelValue are ints and paras is a single String. None of them is
@@ -378,9 +378,9 @@ public class UserCenterMenuEntity {
             @Override
             public String toString() {
                 // 补丁拦截：已被补丁接管时直接返回补丁结果
-                g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 325, new Class[0], String.class);
-                if (patchResult.a) {
-                    return (String) patchResult.b;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 325, new Class[0], String.class);
+                if (patchResult.isSupported) {
+                    return (String) patchResult.result;
                 }
                 // Strings print in single quotes and ints without, so a null name shows as
                 // name='null'.

@@ -2,16 +2,16 @@ package com.q1.sdk.user.entity;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Description: 钱包提现方式<br></br>
  */
 
 public class WalletWayEntity {
-    public static a_2 changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * A String here, while RedPacketEntity holds a float of the same name, so moving a value
@@ -61,9 +61,9 @@ public class WalletWayEntity {
     @Override
     public String toString() {
         // 补丁拦截：已被补丁接管时直接返回补丁结果
-        g_2 patchResult = f_2.h(new Object[0], this, changeQuickRedirect, false, 327, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 327, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         return "WalletWayEntity{" +
                 "withdrawWeChat=" + withdrawWeChat +
@@ -78,7 +78,7 @@ public class WalletWayEntity {
      * field, so one cannot be used where the other is expected.
      */
     public static class WithdrawWeChatBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String account;
 
@@ -92,7 +92,7 @@ public class WalletWayEntity {
     }
 
     public static class WithdrawAlipayBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String account;
 
@@ -106,7 +106,7 @@ public class WalletWayEntity {
     }
 
     public static class TypeListBean {
-        public static a_2 changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * A double. RedPacketTasksBean carries the same mode, typeId and typeName but has no

@@ -1,8 +1,8 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Data holder for a withdrawal template: an amount and a validity flag, each with a getter and a
@@ -10,7 +10,7 @@ import patch.PatchResult;
  */
 public class WithdrawTemplateEntity {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private double amount;
     private boolean isValidity;
     
@@ -34,9 +34,9 @@ public class WithdrawTemplateEntity {
     public String toString() {
         // If the dispatcher reports the call as handled, its string is returned and the default
         // format below is skipped.
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 328, new Class[] {}, String.class);
-        if (result.handled) {
-            return (String)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 328, new Class[] {}, String.class);
+        if (result.isSupported) {
+            return (String)result.result;
         }
         return "WithdrawTemplateEntity{" +
                 "isValidity=" + isValidity +

@@ -1,8 +1,8 @@
 package com.q1.sdk.user.entity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Data holder for one withdrawal record. The amount is kept as a string, and the status is held
@@ -10,7 +10,7 @@ import patch.PatchResult;
  */
 public class WithdrawalRecordEntity {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     
     private long applyTime;
     private String amount;
@@ -62,9 +62,9 @@ public class WithdrawalRecordEntity {
     public String toString() {
         // A handled dispatch result replaces the whole string. Otherwise the output lists the
         // apply time, amount, status text and remark.
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 329, new Class[] {}, String.class);
-        if (result.handled) {
-            return (String)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 329, new Class[] {}, String.class);
+        if (result.isSupported) {
+            return (String)result.result;
         }
         return "WithdrawalRecordEntity{" +
                        "applyTime='" + applyTime + '\'' +

@@ -1,6 +1,6 @@
 package com.q1.sdk.user.event;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 绑定手机步骤
@@ -26,5 +26,5 @@ public enum BindStep {
     /**
      * Declaration order fixes ordinal() and values() order: BIND_PHONE, SET_PWD, AUTH.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

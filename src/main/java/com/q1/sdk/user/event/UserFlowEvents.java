@@ -1,6 +1,6 @@
 package com.q1.sdk.user.event;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 各界面事件定义
@@ -16,7 +16,7 @@ public class UserFlowEvents {
          * Static and shared by the whole enum type. It is null until assigned, and nothing in this
          * type reads it.
          */
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
 
@@ -25,14 +25,14 @@ public class UserFlowEvents {
         sendJsEvent,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum StatusEvent {
         sendStatus,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     //余额
@@ -48,7 +48,7 @@ public class UserFlowEvents {
         updateDiscountTipText,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     //倒计时
@@ -56,7 +56,7 @@ public class UserFlowEvents {
         refreshForCountTimer,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     //防沉迷
@@ -65,35 +65,35 @@ public class UserFlowEvents {
         authenticationConfirmBtn,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum TipUpdateEvent{
         updateTipTv,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum TipRefreshEvent{
         updateTipTv,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum SendTipEvent{
         updateTipTvSend,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum TipTextEvent{
         updateTipTv,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum AccountFillEvent{
@@ -102,38 +102,38 @@ public class UserFlowEvents {
         getAccountRecommend,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum BindStatusEvent{
         bindStatus,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum TipViewEvent{
         updateTipTv,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     /**
-     * Declares no constants, so values() is empty, no instance can exist, and only changeToken is
+     * Declares no constants, so values() is empty, no instance can exist, and only changeQuickRedirect is
      * usable.
      */
     public enum EmptyEvent {
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum SendTipRefreshEvent{
         updateTipTvSend,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum CountdownStatusEvent{
@@ -143,14 +143,14 @@ public class UserFlowEvents {
         startCountDown,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum StartCountdownEvent{
         startCountDown,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     /**
@@ -159,14 +159,14 @@ public class UserFlowEvents {
     public enum PlaceholderEvent{
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum ConfigViewEvent{
         initConfigView,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     /**
@@ -181,14 +181,14 @@ public class UserFlowEvents {
         setPasswordEditToggle,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum ConfigViewInitEvent{
         initConfigView,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum LoginSucEvent{
@@ -198,7 +198,7 @@ public class UserFlowEvents {
         showGoTextView,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     public enum AccountHelpEvent{
@@ -211,6 +211,6 @@ public class UserFlowEvents {
         checkDebugCode,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -35,15 +35,15 @@ import com.q1.sdk.utils.MatcherUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 防沉迷定时检查
  */
 public class AddictionTimerHelper {
-    public static ChangeToken changeRecord;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "TimerTaskHelper ";
 
@@ -66,12 +66,12 @@ public class AddictionTimerHelper {
      * needs a looper; checks then run there instead of on the Timer thread.
      */
     private Handler handler = new Handler(){
-        public static ChangeToken changeRecord;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(Message msg) {
-            final PatchResult _f = PatchDispatcher.dispatch(new Object[]{msg}, this, changeRecord, false, 415, new Class[]{Message.class}, void.class);
+            final PatchProxyResult _f = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 415, new Class[]{Message.class}, void.class);
             if (_f.isSupported) {
                 return;
             }
@@ -86,11 +86,11 @@ public class AddictionTimerHelper {
                 userName = StringUtil.getStarMobile(userName);
             }
             UserApi.getInstance().getAddiction(refreshed, new InnerCallback<AddictionEntity>() {
-                public static ChangeToken changeRecord;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(AddictionEntity data, String msg) {
-                    final PatchResult _f = PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeRecord, false, 418, new Class[]{Object.class, String.class}, void.class);
+                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 418, new Class[]{Object.class, String.class}, void.class);
                     if (_f.isSupported) {
                         return;
                     }
@@ -98,7 +98,7 @@ public class AddictionTimerHelper {
                 }
 
                 public void handleAddiction(AddictionEntity data, String msg){
-                    final PatchResult _f = PatchDispatcher.dispatch(new Object[]{data, msg}, this, changeRecord, false, 416, new Class[]{AddictionEntity.class, String.class}, void.class);
+                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 416, new Class[]{AddictionEntity.class, String.class}, void.class);
                     if (_f.isSupported) {
                         return;
                     }
@@ -154,7 +154,7 @@ public class AddictionTimerHelper {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    final PatchResult _f = PatchDispatcher.dispatch(new Object[]{new Integer(code), msg}, this, changeRecord, false, 417, new Class[]{int.class, String.class}, void.class);
+                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 417, new Class[]{int.class, String.class}, void.class);
                     if (_f.isSupported) {
                         return;
                     }
@@ -167,11 +167,11 @@ public class AddictionTimerHelper {
                         // A real-name failure refreshes the session, then shows real-name auth or
                         // the visitor view according to config. A failed refresh does nothing.
                         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
-                            public static ChangeToken changeRecord;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLoginSuccess(LoginEntity loginEntity) {
-                                final PatchResult _f = PatchDispatcher.dispatch(new Object[]{loginEntity}, this, changeRecord, false, 419, new Class[]{LoginEntity.class}, void.class);
+                                final PatchProxyResult _f = PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 419, new Class[]{LoginEntity.class}, void.class);
                                 if (_f.isSupported) {
                                     return;
                                 }
@@ -225,7 +225,7 @@ public class AddictionTimerHelper {
     }
 
     public static AddictionTimerHelper getInstance() {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], null, changeRecord, true, 400, new Class[0], AddictionTimerHelper.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 400, new Class[0], AddictionTimerHelper.class);
         if (_f.isSupported) {
             return (AddictionTimerHelper) _f.result;
         }
@@ -240,7 +240,7 @@ public class AddictionTimerHelper {
     }
 
     private Q1Tag getLogTag() {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 401, new Class[0], Q1Tag.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 401, new Class[0], Q1Tag.class);
         if (_f.isSupported) {
             return (Q1Tag) _f.result;
         }
@@ -248,7 +248,7 @@ public class AddictionTimerHelper {
     }
 
     private void showAddictionPage(AddictionEntity entity) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{entity}, this, changeRecord, false, 402, new Class[]{AddictionEntity.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 402, new Class[]{AddictionEntity.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -256,7 +256,7 @@ public class AddictionTimerHelper {
     }
 
     private void refreshGame() { // 刷新游戏
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 403, new Class[0], void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 403, new Class[0], void.class);
         if (_f.isSupported) {
             return;
         }
@@ -268,7 +268,7 @@ public class AddictionTimerHelper {
     }
 
     private void startCountDownTimer(int minutesx, AddictionEntity entity) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{new Integer(minutesx), entity}, this, changeRecord, false, 407, new Class[]{int.class, AddictionEntity.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Integer(minutesx), entity}, this, changeQuickRedirect, false, 407, new Class[]{int.class, AddictionEntity.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -276,7 +276,7 @@ public class AddictionTimerHelper {
         // Duration is minutes times 60000 ms, e.g. 10 gives 600000 ms. The 5 s ticks do nothing;
         // only onFinish acts.
         countDownTimer = new CountDownTimer(minutesx * 60 * 1000L, 5 * 1000L) {
-            public static ChangeToken changeRecord;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTick(long l) {
@@ -285,7 +285,7 @@ public class AddictionTimerHelper {
 
             @Override
             public void onFinish() {
-                final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 420, new Class[0], void.class);
+                final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 420, new Class[0], void.class);
                 if (_f.isSupported) {
                     return;
                 }
@@ -304,7 +304,7 @@ public class AddictionTimerHelper {
     }
 
     private void showWelcome(String msg) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{msg}, this, changeRecord, false, 404, new Class[]{String.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 404, new Class[]{String.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -332,7 +332,7 @@ public class AddictionTimerHelper {
      * A new task is made each time because a TimerTask can be scheduled only once.
      */
     public void startSchedule(long time) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{new Long(time)}, this, changeRecord, false, 405, new Class[]{long.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 405, new Class[]{long.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -347,7 +347,7 @@ public class AddictionTimerHelper {
     }
 
     public void stopSchedule() {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 406, new Class[0], void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 406, new Class[0], void.class);
         if (_f.isSupported) {
             return;
         }
@@ -378,7 +378,7 @@ public class AddictionTimerHelper {
     }
 
     public void cancelCountDown() {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 408, new Class[0], void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 408, new Class[0], void.class);
         if (_f.isSupported) {
             return;
         }
@@ -390,11 +390,11 @@ public class AddictionTimerHelper {
     }
 
     public class ScheduleTask extends TimerTask {
-        public static ChangeToken changeRecord;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
-            final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 421, new Class[0], void.class);
+            final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 421, new Class[0], void.class);
             if (_f.isSupported) {
                 return;
             }

@@ -4,19 +4,19 @@ import com.q1.sdk.user.event.login.PasswordEvents;
 import com.q1.sdk.user.ui.retrieveaccount.RetrieveFromSource;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 登录状态等信息管理
  */
 public class LoginContext {
     /**
-     * Global ChangeToken passed to PatchDispatcher by getInstance; when the dispatcher reports
+     * Global ChangeQuickRedirect passed to PatchProxy by getInstance; when the dispatcher reports
      * isSupported, its result replaces the holder's instance.
      */
-    public static ChangeToken changeRecord;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RetrieveFromSource retrieveAccountView;
     /**
      * Null until setAccountType is called.
@@ -25,7 +25,7 @@ public class LoginContext {
     private PageFrom visitorPage = PageFrom.PAGE_FROM_SDK; // 游客页面来源标记，默认为 PAGE_FROM_SDK
 
     public static LoginContext getInstance() {
-        PatchResult _f = PatchDispatcher.dispatch(new Object[0], null, changeRecord, true, 367, new Class[0], LoginContext.class);
+        PatchProxyResult _f = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 367, new Class[0], LoginContext.class);
         if (_f.isSupported) {
             return (LoginContext) _f.result;
         }
@@ -35,7 +35,7 @@ public class LoginContext {
     }
 
     public static class LoginContextHolder {
-        public static ChangeToken changeRecord;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private static final LoginContext instance = new LoginContext();
 
         private LoginContextHolder() {

@@ -20,9 +20,9 @@ import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.StateRepository;
 import com.q1.sdk.user.usecase.ShanyanLogin;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Sets up the back button, logo and close button in a dialog's decor view. It is created through
@@ -30,7 +30,7 @@ import patch.PatchResult;
  */
 public class LogoTopViewHelper {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog dialog;
     private String backTag;
     private String closeTag;
@@ -58,8 +58,8 @@ public class LogoTopViewHelper {
     }
     
     private void bindClickListeners() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 346, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 346, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         // Each view is optional. A layout without one of these ids simply skips that part.
@@ -67,11 +67,11 @@ public class LogoTopViewHelper {
             backButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
             backButton.setOnClickListener(new View.OnClickListener() {
     
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
-                    PatchResult result = PatchDispatcher.dispatch(new Object[] { v }, this, changeQuickRedirect, false, 351, new Class[] { View.class }, void.class);
-                    if (result.handled) {
+                    PatchProxyResult result = PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 351, new Class[] { View.class }, void.class);
+                    if (result.isSupported) {
                         return;
                     }
                     Q1Logger.report(backTag, null, getLogTag());
@@ -101,11 +101,11 @@ public class LogoTopViewHelper {
             closeButton.setVisibility(showClose ? View.VISIBLE : View.GONE);
             closeButton.setOnClickListener(new View.OnClickListener() {
     
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
-                    PatchResult result = PatchDispatcher.dispatch(new Object[] { v }, this, changeQuickRedirect, false, 352, new Class[] { View.class }, void.class);
-                    if (result.handled) {
+                    PatchProxyResult result = PatchProxy.proxy(new Object[] { v }, this, changeQuickRedirect, false, 352, new Class[] { View.class }, void.class);
+                    if (result.isSupported) {
                         return;
                     }
                     // Closing releases every page, then dispatches a login result carrying the
@@ -119,8 +119,8 @@ public class LogoTopViewHelper {
     }
     
     private void findViews(String pageType) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { pageType }, this, changeQuickRedirect, false, 345, new Class[] { String.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { pageType }, this, changeQuickRedirect, false, 345, new Class[] { String.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         // The dialog must already have a window with its content set, or the lookups below find
@@ -134,9 +134,9 @@ public class LogoTopViewHelper {
     }
     
     private Q1Tag getLogTag() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 347, new Class[] {}, Q1Tag.class);
-        if (result.handled) {
-            return (Q1Tag)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 347, new Class[] {}, Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag)result.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
@@ -146,8 +146,8 @@ public class LogoTopViewHelper {
      * longer run. Takes effect only on a button that was found.
      */
     public void setOnBackClickListener(View.OnClickListener listener) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { listener }, this, changeQuickRedirect, false, 348, new Class[] { View.OnClickListener.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { listener }, this, changeQuickRedirect, false, 348, new Class[] { View.OnClickListener.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         if (backButton != null) {
@@ -160,8 +160,8 @@ public class LogoTopViewHelper {
      * no longer run.
      */
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { listener }, this, changeQuickRedirect, false, 349, new Class[] { View.OnClickListener.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { listener }, this, changeQuickRedirect, false, 349, new Class[] { View.OnClickListener.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         if (closeButton != null) {
@@ -175,7 +175,7 @@ public class LogoTopViewHelper {
      */
     public static class Builder {
         
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final Dialog dialog;
         private final String pageType;
         private String backTag;
@@ -209,9 +209,9 @@ public class LogoTopViewHelper {
         }
         
         public LogoTopViewHelper build() {
-            PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 353, new Class[] {}, LogoTopViewHelper.class);
-            if (result.handled) {
-                return (LogoTopViewHelper)result.value;
+            PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 353, new Class[] {}, LogoTopViewHelper.class);
+            if (result.isSupported) {
+                return (LogoTopViewHelper)result.result;
             }
             return new LogoTopViewHelper(this);
         }

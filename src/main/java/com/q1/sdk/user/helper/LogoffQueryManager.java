@@ -15,9 +15,9 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Polls the server for the current user's logoff and password change status. When either one
@@ -25,7 +25,7 @@ import patch.PatchResult;
  */
 public class LogoffQueryManager {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 1000 * 60 * 5 = 300,000 ms.
      */
@@ -35,9 +35,9 @@ public class LogoffQueryManager {
     private LogoffQueryManager() {}
     
     public static LogoffQueryManager getInstance() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 354, new Class[] {}, LogoffQueryManager.class);
-        if (result.handled) {
-            return (LogoffQueryManager)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 354, new Class[] {}, LogoffQueryManager.class);
+        if (result.isSupported) {
+            return (LogoffQueryManager)result.result;
         }
         return LogoffQueryManager.Holder.getInstance();
     }
@@ -48,7 +48,7 @@ public class LogoffQueryManager {
      */
     public static class Holder {
         
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private static final LogoffQueryManager INSTANCE = new LogoffQueryManager();
         
         private Holder() {}
@@ -59,8 +59,8 @@ public class LogoffQueryManager {
     }
     
     public void startTimer() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 355, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 355, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "开启账号注销查询定时器");
@@ -78,8 +78,8 @@ public class LogoffQueryManager {
     }
     
     public void stopTimer() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 356, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 356, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         if (timer != null) {
@@ -92,16 +92,16 @@ public class LogoffQueryManager {
     }
     
     public static void checkLogoffStatus() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 359, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 359, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         requestLogoffStatus();
     }
     
     public static void checkPasswordChangeStatus() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 360, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 360, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         requestPasswordChangeStatus();
@@ -109,14 +109,14 @@ public class LogoffQueryManager {
     
     public static class LogoffQueryTask extends TimerTask {
     
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         
         private LogoffQueryTask() {}
         
         @Override
         public void run() {
-            PatchResult result = PatchDispatcher.dispatch(new Object[] {}, this, changeQuickRedirect, false, 366, new Class[] {}, void.class);
-            if (result.handled) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[] {}, this, changeQuickRedirect, false, 366, new Class[] {}, void.class);
+            if (result.isSupported) {
                 return;
             }
             // Both checks are issued on every tick, logoff first.
@@ -126,8 +126,8 @@ public class LogoffQueryManager {
     }
     
     private static void requestLogoffStatus() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 357, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 357, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
@@ -139,11 +139,11 @@ public class LogoffQueryManager {
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getQueryLogoff getUserId = " + userInfo.getUserId() + "; getUserName = " + userInfo.getUserName());
         UserApi.getInstance().getIsLogoff(userInfo.getUserId(), new InnerCallback<Boolean>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(Boolean result, String msg) {
-                PatchResult res = PatchDispatcher.dispatch(new Object[] { result, msg }, this, changeQuickRedirect, false, 363, new Class[] { Object.class, String.class }, void.class);
-                if (res.handled) {
+                PatchProxyResult res = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 363, new Class[] { Object.class, String.class }, void.class);
+                if (res.isSupported) {
                     return;
                 }
                 // A null result throws on unboxing in handleLogoffResult.
@@ -152,16 +152,16 @@ public class LogoffQueryManager {
     
             @Override
             public void onFailure(int errorCode, String msg) {
-                PatchResult res = PatchDispatcher.dispatch(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 362, new Class[] { int.class, String.class }, void.class);
-                if (res.handled) {
+                PatchProxyResult res = PatchProxy.proxy(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 362, new Class[] { int.class, String.class }, void.class);
+                if (res.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getIsLogoff errorCode = " + errorCode + "; msg = " + msg);
             }
     
             public void handleLogoffResult(Boolean result, String msg) {
-                PatchResult res = PatchDispatcher.dispatch(new Object[] { result, msg }, this, changeQuickRedirect, false, 361, new Class[] { Boolean.class, String.class }, void.class);
-                if (res.handled) {
+                PatchProxyResult res = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 361, new Class[] { Boolean.class, String.class }, void.class);
+                if (res.isSupported) {
                     return;
                 }
                 // false means the account is not logged off, and polling simply continues.
@@ -180,8 +180,8 @@ public class LogoffQueryManager {
     }
     
     private static void requestPasswordChangeStatus() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 358, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 358, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
@@ -191,13 +191,13 @@ public class LogoffQueryManager {
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePasswordStatus getSession = " + userInfo.getSession());
         UserApi.getInstance().getServerTime(userInfo.getSession(), new InnerCallback<Object>() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(Object result, String msg) {
-                PatchResult res =
-                        PatchDispatcher.dispatch(new Object[] { result, msg }, this, changeQuickRedirect, false, 364, new Class[] { Object.class, String.class },
+                PatchProxyResult res =
+                        PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 364, new Class[] { Object.class, String.class },
                                 void.class);
-                if (res.handled) {
+                if (res.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePassword result msg = " + msg);
@@ -205,10 +205,10 @@ public class LogoffQueryManager {
     
             @Override
             public void onFailure(int errorCode, String msg) {
-                PatchResult res =
-                        PatchDispatcher.dispatch(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 365, new Class[] { int.class, String.class },
+                PatchProxyResult res =
+                        PatchProxy.proxy(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 365, new Class[] { int.class, String.class },
                                 void.class);
-                if (res.handled) {
+                if (res.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePassword result errorCode = " + errorCode + "; msg = " + msg);

@@ -17,16 +17,16 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Binds the privacy-agreement row of a dialog and keeps its checkbox in step with
  * PrivacyRepository and the agreeProtocol bus.
  */
 public class PrivacyProtocolView {
-    public static ChangeToken changeRecord;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final Dialog dialog;
     private CheckBox checkBox;
@@ -41,7 +41,7 @@ public class PrivacyProtocolView {
     }
 
     private void bindViews(String region) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{region}, this, changeRecord, false, 368, new Class[]{String.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false, 368, new Class[]{String.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -58,11 +58,11 @@ public class PrivacyProtocolView {
             // A tap anywhere on the row toggles the box, which in turn fires the checked-change
             // listener attached below.
             mRlProtocol.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeRecord;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    final PatchResult _f = PatchDispatcher.dispatch(new Object[]{v}, this, changeRecord, false, 371, new Class[]{View.class}, void.class);
+                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 371, new Class[]{View.class}, void.class);
                     if (_f.isSupported) {
                         return;
                     }
@@ -80,11 +80,11 @@ public class PrivacyProtocolView {
             // writes back to the repository nor posts to the bus.
             checkBox.setChecked(CacheFactory.obtainRepository(PrivacyRepository.class).isCheckedPrivacy());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeToken changeRecord;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    final PatchResult _f = PatchDispatcher.dispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeRecord, false, 372, new Class[]{CompoundButton.class, boolean.class}, void.class);
+                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 372, new Class[]{CompoundButton.class, boolean.class}, void.class);
                     if (_f.isSupported) {
                         return;
                     }
@@ -100,7 +100,7 @@ public class PrivacyProtocolView {
     }
 
     public void setChecked(boolean isChecked) {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeRecord, false, 369, new Class[]{boolean.class}, void.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 369, new Class[]{boolean.class}, void.class);
         if (_f.isSupported) {
             return;
         }
@@ -112,7 +112,7 @@ public class PrivacyProtocolView {
      * 是否同意隐私协议
      */
     public boolean isPrivacyAgreed() {
-        final PatchResult _f = PatchDispatcher.dispatch(new Object[0], this, changeRecord, false, 370, new Class[0], boolean.class);
+        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 370, new Class[0], boolean.class);
         if (_f.isSupported) {
             return (boolean) _f.result;
         }

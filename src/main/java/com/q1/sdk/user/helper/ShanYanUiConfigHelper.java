@@ -44,13 +44,13 @@ import com.q1.sdk.user.usecase.QqUseCase;
 import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
-import hotfix.PatchDispatcher;
-import hotfix.PatchRedirect;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ShanYanUiConfigHelper {
 
-    public static PatchRedirect redirectTarget;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static String TAG = "ShanYanUiConfigHelper";
 
@@ -103,8 +103,8 @@ public class ShanYanUiConfigHelper {
     public static int dp2px(Context context, float dipValue) {
         // When the dispatcher reports on, its result replaces the body below. The same check opens
         // every method and listener in this class.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context, new Float(dipValue)}, null, redirectTarget, true, 381, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(dipValue)}, null, changeQuickRedirect, true, 381, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Adding 0.5 before truncating rounds to the nearest pixel for non-negative values. For
@@ -119,8 +119,8 @@ public class ShanYanUiConfigHelper {
      * entries.
      */
     public static ShanYanUIConfig buildFullConfig(Context context) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context}, null, redirectTarget, true, 373, new Class[]{Context.class}, ShanYanUIConfig.class);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 373, new Class[]{Context.class}, ShanYanUIConfig.class);
+        if (patchResult.isSupported) {
             return (ShanYanUIConfig) patchResult.result;
         }
 
@@ -270,8 +270,8 @@ public class ShanYanUiConfigHelper {
      * here.
      */
     public static Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, redirectTarget, true, 383, new Class[0], Q1Tag.class);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 383, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return getDefaultTag();
@@ -281,7 +281,7 @@ public class ShanYanUiConfigHelper {
      * Mode 1 is quick login and mode 2 is account login, as passed by the click handlers.
      */
     public static void login(int position) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(position)}, null, redirectTarget, true, 386, new Class[]{Integer.TYPE}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position)}, null, changeQuickRedirect, true, 386, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -289,7 +289,7 @@ public class ShanYanUiConfigHelper {
     }
 
     private static void setViewVisible(View view, boolean visible) {
-        if (PatchDispatcher.proxy(new Object[]{view, new Byte(visible ? (byte) 1 : (byte) 0)}, null, redirectTarget, true, 380, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{view, new Byte(visible ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 380, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -300,7 +300,7 @@ public class ShanYanUiConfigHelper {
     }
 
     private static void loadLogoImage(ImageView logoImageView) {
-        if (PatchDispatcher.proxy(new Object[]{logoImageView}, null, redirectTarget, true, 374, new Class[]{ImageView.class}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{logoImageView}, null, changeQuickRedirect, true, 374, new Class[]{ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -319,7 +319,7 @@ public class ShanYanUiConfigHelper {
      * action listener and a click handler per entry.
      */
     private static void bindLoginItems(RelativeLayout rl_otherLogin) {
-        if (PatchDispatcher.proxy(new Object[]{rl_otherLogin}, null, redirectTarget, true, 375, new Class[]{RelativeLayout.class}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{rl_otherLogin}, null, changeQuickRedirect, true, 375, new Class[]{RelativeLayout.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -373,11 +373,11 @@ public class ShanYanUiConfigHelper {
         // The listener is registered on the shared manager instance every time a config is built,
         // not once per process.
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void ActionListner(int type, int code, String reslut) {
-                if (PatchDispatcher.proxy(new Object[]{new Integer(type), new Integer(code), reslut}, this, patchRedirect, false, 387, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).on) {
+                if (PatchProxy.proxy(new Object[]{new Integer(type), new Integer(code), reslut}, this, changeQuickRedirect, false, 387, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -410,11 +410,11 @@ public class ShanYanUiConfigHelper {
         });
 
         guestLoginView.setOnClickListener(new View.OnClickListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchDispatcher.proxy(new Object[]{view}, this, patchRedirect, false, 388, new Class[]{View.class}, Void.TYPE).on) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 388, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -435,11 +435,11 @@ public class ShanYanUiConfigHelper {
                 CacheFactory.obtainUseCase(LoginUseCase.class)
                         .loginWithCallback(new InnerCallback() {
 
-                            public static PatchRedirect patchRedirect;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             public void handleSuccess(LoginEntity loginEntity,
                                                       String msg) {
-                                if (PatchDispatcher.proxy(new Object[]{loginEntity, msg}, this, patchRedirect, false, 389, new Class[]{LoginEntity.class, String.class}, Void.TYPE).on) {
+                                if (PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false, 389, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
 
@@ -450,7 +450,7 @@ public class ShanYanUiConfigHelper {
 
                             @Override
                             public void onFailure(int statusCode, final String msg) {
-                                if (PatchDispatcher.proxy(new Object[]{new Integer(statusCode), msg}, this, patchRedirect, false, 390, new Class[]{Integer.TYPE, String.class}, Void.TYPE).on) {
+                                if (PatchProxy.proxy(new Object[]{new Integer(statusCode), msg}, this, changeQuickRedirect, false, 390, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
 
@@ -462,7 +462,7 @@ public class ShanYanUiConfigHelper {
 
                             @Override
                             public void onSuccess(Object entity, String msg) {
-                                if (PatchDispatcher.proxy(new Object[]{entity, msg}, this, patchRedirect, false, 391, new Class[]{Object.class, String.class}, Void.TYPE).on) {
+                                if (PatchProxy.proxy(new Object[]{entity, msg}, this, changeQuickRedirect, false, 391, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
 
@@ -476,11 +476,11 @@ public class ShanYanUiConfigHelper {
         });
 
         accountLoginView.setOnClickListener(new View.OnClickListener() {
-                                                public static PatchRedirect patchRedirect;
+                                                public static ChangeQuickRedirect changeQuickRedirect;
 
                                                 @Override
                                                 public void onClick(View v) {
-                                                    if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 392, new Class[]{View.class}, Void.TYPE).on) {
+                                                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 392, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                         return;
                                                     }
 
@@ -502,11 +502,11 @@ public class ShanYanUiConfigHelper {
 
         quickLoginView.setOnClickListener(new View.OnClickListener() {
 
-                                              public static PatchRedirect patchRedirect;
+                                              public static ChangeQuickRedirect changeQuickRedirect;
 
                                               @Override
                                               public void onClick(View v) {
-                                                  if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 393, new Class[]{View.class}, Void.TYPE).on) {
+                                                  if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 393, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                       return;
                                                   }
 
@@ -525,11 +525,11 @@ public class ShanYanUiConfigHelper {
 
         phoneLoginView.setOnClickListener(new View.OnClickListener() {
 
-                                              public static PatchRedirect patchRedirect;
+                                              public static ChangeQuickRedirect changeQuickRedirect;
 
                                               @Override
                                               public void onClick(View v) {
-                                                  if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 394, new Class[]{View.class}, Void.TYPE).on) {
+                                                  if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 394, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                       return;
                                                   }
 
@@ -550,11 +550,11 @@ public class ShanYanUiConfigHelper {
 
         wxLogin.setOnClickListener(new View.OnClickListener() {
 
-                                       public static PatchRedirect patchRedirect;
+                                       public static ChangeQuickRedirect changeQuickRedirect;
 
                                        @Override
                                        public void onClick(View v) {
-                                           if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 395, new Class[]{View.class}, Void.TYPE).on) {
+                                           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 395, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                return;
                                            }
 
@@ -584,11 +584,11 @@ public class ShanYanUiConfigHelper {
 
         qqLogin.setOnClickListener(new View.OnClickListener() {
 
-                                       public static PatchRedirect patchRedirect;
+                                       public static ChangeQuickRedirect changeQuickRedirect;
 
                                        @Override
                                        public void onClick(View v) {
-                                           if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 396, new Class[]{View.class}, Void.TYPE).on) {
+                                           if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 396, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                return;
                                            }
 
@@ -617,11 +617,11 @@ public class ShanYanUiConfigHelper {
 
                                            CacheFactory.obtainUseCase(ThirdLoginUseCase.class).loginQQ(new CountCallback() {
 
-                                               public static PatchRedirect patchRedirect;
+                                               public static ChangeQuickRedirect changeQuickRedirect;
 
                                                @Override
                                                public void onCount(int data) {
-                                                   if (PatchDispatcher.proxy(new Object[]{new Integer(data)}, this, patchRedirect, false, 397, new Class[]{Integer.TYPE}, Void.TYPE).on) {
+                                                   if (PatchProxy.proxy(new Object[]{new Integer(data)}, this, changeQuickRedirect, false, 397, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                                                        return;
                                                    }
 
@@ -638,11 +638,11 @@ public class ShanYanUiConfigHelper {
 
         tapLogin.setOnClickListener(new View.OnClickListener() {
 
-                                        public static PatchRedirect patchRedirect;
+                                        public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void onClick(View v) {
-                                            if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 398, new Class[]{View.class}, Void.TYPE).on) {
+                                            if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 398, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                 return;
                                             }
 
@@ -667,11 +667,11 @@ public class ShanYanUiConfigHelper {
 
         douYinLogin.setOnClickListener(new View.OnClickListener() {
 
-                                           public static PatchRedirect patchRedirect;
+                                           public static ChangeQuickRedirect changeQuickRedirect;
 
                                            @Override
                                            public void onClick(View v) {
-                                               if (PatchDispatcher.proxy(new Object[]{v}, this, patchRedirect, false, 399, new Class[]{View.class}, Void.TYPE).on) {
+                                               if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 399, new Class[]{View.class}, Void.TYPE).isSupported) {
                                                    return;
                                                }
 
@@ -694,7 +694,7 @@ public class ShanYanUiConfigHelper {
     }
 
     public static void reportClick(String code) {
-        if (PatchDispatcher.proxy(new Object[]{code}, null, redirectTarget, true, 384, new Class[]{String.class}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{code}, null, changeQuickRedirect, true, 384, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -706,8 +706,8 @@ public class ShanYanUiConfigHelper {
      * follows the same privacy and login-flag rules as buildFullConfig.
      */
     public static ShanYanUIConfig buildDialogConfig(Context context) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{context}, null, redirectTarget, true, 382, new Class[]{Context.class}, ShanYanUIConfig.class);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 382, new Class[]{Context.class}, ShanYanUIConfig.class);
+        if (patchResult.isSupported) {
             return (ShanYanUIConfig) patchResult.result;
         }
 
@@ -844,7 +844,7 @@ public class ShanYanUiConfigHelper {
     }
 
     private static void dispatchLogin(final int mode) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(mode)}, null, redirectTarget, true, 378, new Class[]{Integer.TYPE}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mode)}, null, changeQuickRedirect, true, 378, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -859,7 +859,7 @@ public class ShanYanUiConfigHelper {
     }
 
     private static void addUiActionLog(String code) {
-        if (PatchDispatcher.proxy(new Object[]{code}, null, redirectTarget, true, 379, new Class[]{String.class}, Void.TYPE).on) {
+        if (PatchProxy.proxy(new Object[]{code}, null, changeQuickRedirect, true, 379, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -872,8 +872,8 @@ public class ShanYanUiConfigHelper {
      * unchecked. Every login entry stops on false.
      */
     public static boolean checkPrivacyAgreed() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, redirectTarget, true, 385, new Class[0], Boolean.TYPE);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 385, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
 
@@ -881,8 +881,8 @@ public class ShanYanUiConfigHelper {
     }
 
     private static Q1Tag getDefaultTag() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, redirectTarget, true, 376, new Class[0], Q1Tag.class);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 376, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
 
@@ -890,8 +890,8 @@ public class ShanYanUiConfigHelper {
     }
 
     private static boolean ensurePrivacyAccepted() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, redirectTarget, true, 377, new Class[0], Boolean.TYPE);
-        if (patchResult.on) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 377, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
 

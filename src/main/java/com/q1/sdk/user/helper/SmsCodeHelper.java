@@ -17,9 +17,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Limits verification code sends to one per phone and purpose every 60 seconds. Send times are
@@ -27,7 +27,7 @@ import patch.PatchResult;
  */
 public class SmsCodeHelper {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final int PHONE_LOGIN_TYPE = 1;
     public static final int BIND_PHONE_TYPE = 2;
     /**
@@ -36,8 +36,8 @@ public class SmsCodeHelper {
     private static Map<String, Long> sendTimeMap = new HashMap<>();
     
     public static void clearPhoneLoginRecords() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 342, new Class[] {}, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 342, new Class[] {}, void.class);
+        if (result.isSupported) {
             return;
         }
         if (sendTimeMap != null) {
@@ -63,8 +63,8 @@ public class SmsCodeHelper {
     }
     
     public static void hideFeedbackIfClosed(View feedback) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { feedback }, null, changeQuickRedirect, true, 343, new Class[] { View.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { feedback }, null, changeQuickRedirect, true, 343, new Class[] { View.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         // Only ever hides the view, when the service feedback switch is off. It is never made
@@ -75,8 +75,8 @@ public class SmsCodeHelper {
     }
     
     public static void showDeviceInfo(TextView tvDeviceInfo) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { tvDeviceInfo }, null, changeQuickRedirect, true, 344, new Class[] { TextView.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { tvDeviceInfo }, null, changeQuickRedirect, true, 344, new Class[] { TextView.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         // Shows uuid and domain as one JSON string. On a JSONException the text view is left
@@ -97,9 +97,9 @@ public class SmsCodeHelper {
      * passed since the last send. Exactly 60,000 ms later still gives false.
      */
     public static boolean canSendCode(String phone, int manner) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { phone, manner }, null, changeQuickRedirect, true, 339, new Class[] { String.class, int.class }, boolean.class);
-        if (result.handled) {
-            return (boolean)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { phone, manner }, null, changeQuickRedirect, true, 339, new Class[] { String.class, int.class }, boolean.class);
+        if (result.isSupported) {
+            return (boolean)result.result;
         }
         long now = System.currentTimeMillis();
         String key = buildCodeKey(phone, manner);
@@ -111,8 +111,8 @@ public class SmsCodeHelper {
     }
     
     public static void recordSendTime(String phone, int manner) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { phone, manner }, null, changeQuickRedirect, true, 340, new Class[] { String.class, int.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { phone, manner }, null, changeQuickRedirect, true, 340, new Class[] { String.class, int.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         // Stores the phone per purpose so clearPhoneLoginRecords can find its entry later. Other
@@ -126,9 +126,9 @@ public class SmsCodeHelper {
     }
     
     private static String buildCodeKey(String phone, int manner) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { phone, manner }, null, changeQuickRedirect, true, 341, new Class[] { String.class, int.class }, String.class);
-        if (result.handled) {
-            return (String)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { phone, manner }, null, changeQuickRedirect, true, 341, new Class[] { String.class, int.class }, String.class);
+        if (result.isSupported) {
+            return (String)result.result;
         }
         // For example, phone "123" with manner 2 gives "123_getCode_2", so the same number is
         // throttled separately for each purpose.

@@ -14,9 +14,9 @@ import com.q1.sdk.user.ui.fragment.red.SelectAccountFragment;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Singleton that maps a numeric jump item code from the user center to the matching page or
@@ -24,14 +24,14 @@ import patch.PatchResult;
  */
 public class UserCenterJumper {
     
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private volatile static UserCenterJumper instance;
     public static UserCenterJumper getInstance() {
         // Checked before lazy creation: a handled dispatch returns its own instance and leaves the
         // shared field untouched.
-        PatchResult result = PatchDispatcher.dispatch(new Object[] {}, null, changeQuickRedirect, true, 335, new Class[] {}, UserCenterJumper.class);
-        if (result.handled) {
-            return (UserCenterJumper)result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[] {}, null, changeQuickRedirect, true, 335, new Class[] {}, UserCenterJumper.class);
+        if (result.isSupported) {
+            return (UserCenterJumper)result.result;
         }
         // Double-checked locking. The field is volatile so a thread reading it outside the lock
         // never sees a partly built instance.
@@ -51,8 +51,8 @@ public class UserCenterJumper {
      * fragment; the other items go through UIManager or the login flow.
      */
     public void handleJumpItem(BaseFragment parent, int item) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { parent, item }, this, changeQuickRedirect, false, 336, new Class[] { BaseFragment.class, int.class }, void.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { parent, item }, this, changeQuickRedirect, false, 336, new Class[] { BaseFragment.class, int.class }, void.class);
+        if (result.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "jump item type:" + item);
@@ -105,7 +105,7 @@ public class UserCenterJumper {
         SDK_BIND_PHONE("绑定手机", 1008),
         SDK_SET_PWD("设置密码", 1009);
     
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private String label;
         private int code;
         

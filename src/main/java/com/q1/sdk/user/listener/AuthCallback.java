@@ -22,15 +22,15 @@ import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 实名制回调
  */
 public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnTimeoutListener {
-    public static a_2 redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "AuthCallback.";
     private final LoginCallback callback;
@@ -54,22 +54,22 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     }
 
     public static void retryAuth(AuthCallback authCallback) {
-        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 200, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{authCallback}, null, changeQuickRedirect, true, 200, new Class[]{AuthCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         authCallback.loadAccountStatus();
     }
 
     public static AuthCallbackBuilder newBuilder() {
-        g_2 result = f_2.h(new Object[0], null, redirector, true, 198, new Class[0], AuthCallbackBuilder.class);
-        if (result.a) {
-            return (AuthCallbackBuilder) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 198, new Class[0], AuthCallbackBuilder.class);
+        if (result.isSupported) {
+            return (AuthCallbackBuilder) result.result;
         }
         return new AuthCallbackBuilder();
     }
 
     public static void checkNameStatus(AuthCallback authCallback) {
-        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 201, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{authCallback}, null, changeQuickRedirect, true, 201, new Class[]{AuthCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         authCallback.dispatchByNameStatus();
@@ -81,15 +81,15 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * @return Q1Tag
      */
     private Q1Tag getLogTag() {
-        g_2 result = f_2.h(new Object[0], this, redirector, false, 187, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 187, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
 
     public static void closeAuthFromTask(AuthCallback authCallback) {
-        if (f_2.h(new Object[]{authCallback}, null, redirector, true, 202, new Class[]{AuthCallback.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{authCallback}, null, changeQuickRedirect, true, 202, new Class[]{AuthCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         authCallback.closeAuth();
@@ -101,17 +101,17 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     private void scheduleRetry() {
         // The Handler has no explicit looper, so it binds to the looper of the calling thread.
         // That thread must have one, or construction throws.
-        if (f_2.h(new Object[0], this, redirector, false, 189, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 189, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Polling repeats every 500 ms while the name status stays pending. The countdown's
         // onTimeout is what ends an unresolved loop.
         new Handler().postDelayed(new Runnable() {
-            public static a_2 redirector;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (f_2.h(new Object[0], this, redirector, false, 203, new Class[0], Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 203, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 retryAuth(AuthCallback.this);
@@ -120,17 +120,17 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     }
 
     private void loadAccountStatus() {
-        if (f_2.h(new Object[0], this, redirector, false, 190, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 190, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Success re-reads the cached name status. Failure releases the loading dialog and the
         // timer, then reports the error to callback unless the timeout has already ended the flow.
         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
-            public static a_2 redirector;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoginSuccess(LoginEntity loginEntity) {
-                if (f_2.h(new Object[]{loginEntity}, this, redirector, false, 204, new Class[]{LoginEntity.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 204, new Class[]{LoginEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AuthCallback.checkNameStatus(AuthCallback.this);
@@ -138,7 +138,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
 
             @Override
             public void onFailure(int i, String str) {
-                if (f_2.h(new Object[]{Integer.valueOf(i), str}, this, redirector, false, 205, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 205, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AuthCallback.closeAuthFromTask(AuthCallback.this);
@@ -154,7 +154,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * 根据readNameStatus判断下一步操作：继续登录、延迟重试或结束流程
      */
     private void dispatchByNameStatus() {
-        if (f_2.h(new Object[0], this, redirector, false, 191, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 191, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Any status other than 3 clears the stored auth-tip flag before the result is dispatched.
@@ -184,9 +184,9 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * @return int
      */
     private int resolveNameStatus() {
-        g_2 result = f_2.h(new Object[0], this, redirector, false, 192, new Class[0], Integer.TYPE);
-        if (result.a) {
-            return (Integer) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 192, new Class[0], Integer.TYPE);
+        if (result.isSupported) {
+            return (Integer) result.result;
         }
         // The lock check comes before cancelTask, so a locked ID card is rejected even after the
         // timeout has fired.
@@ -210,7 +210,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     }
 
     private void proceedLogin() {
-        if (f_2.h(new Object[0], this, redirector, false, 193, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 193, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Resources are released before callback is notified, so the loading dialog is already
@@ -226,7 +226,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * 关闭实名制并清理资源
      */
     private void closeAuth() {
-        if (f_2.h(new Object[0], this, redirector, false, 194, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 194, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         releaseResources();
@@ -236,7 +236,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * 关闭loading并停止倒计时
      */
     private void releaseResources() {
-        if (f_2.h(new Object[0], this, redirector, false, 195, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 195, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         LoadingDialog loadingDialog2 = this.loadingDialog;
@@ -257,7 +257,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * 身份证被锁定时清理资源并结束实名流程
      */
     private void rejectAuth() {
-        if (f_2.h(new Object[0], this, redirector, false, 196, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 196, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         releaseResources();
@@ -270,7 +270,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
 
     @Override
     public void onTimeout() {
-        if (f_2.h(new Object[0], this, redirector, false, 197, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 197, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // cancelTask is set first, so any status check still pending after this resolves to 0 and
@@ -283,7 +283,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * 实名制回调方法
      */
     public void handleAuthSuccess(final String dialogName, String from) {
-        if (f_2.h(new Object[]{dialogName, from}, this, redirector, false, 186, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{dialogName, from}, this, changeQuickRedirect, false, 186, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Showing only when the dialog is hidden avoids calling show twice if this runs while
@@ -305,7 +305,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
 
     @Override
     public void onFailure(int code, String message) {
-        if (f_2.h(new Object[]{new Integer(code), message}, this, redirector, false, 188, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 188, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_SDK, getLogTag())
@@ -323,7 +323,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
 
     @Override
     public void onSuccess(String obj, String str) {
-        if (f_2.h(new Object[]{obj, str}, this, redirector, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         handleAuthSuccess(obj, str);
@@ -333,7 +333,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
      * {@link AuthCallback}构建类
      */
     public static class AuthCallbackBuilder {
-        public static a_2 redirector;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private LoginCallback callback;
 
@@ -351,9 +351,9 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
          * anyone.
          */
         public AuthCallback build() {
-            g_2 result = f_2.h(new Object[0], this, redirector, false, 206, new Class[0], AuthCallback.class);
-            if (result.a) {
-                return (AuthCallback) result.b;
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 206, new Class[0], AuthCallback.class);
+            if (result.isSupported) {
+                return (AuthCallback) result.result;
             }
             return new AuthCallback(this);
         }

@@ -16,9 +16,9 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.event.ResultCodes;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.usecase.LoginFlow;
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 
 public class BaseLoginCallback extends LoginCallback {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String username;
     private String platform;
     private int loginType;
@@ -52,8 +52,8 @@ public class BaseLoginCallback extends LoginCallback {
 
     @Override
     public void onLoginSuccess(LoginEntity loginEntity, String message) {
-        if (f_2.h(new Object[]{loginEntity, message}, this, patchRedirect, false, 230,
-                new Class[]{LoginEntity.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{loginEntity, message}, this, changeQuickRedirect, false, 230,
+                new Class[]{LoginEntity.class, String.class}, void.class).isSupported) {
             return;
         }
         // Order is parent handling, then caching and post-login checks, then the success report.
@@ -68,9 +68,9 @@ public class BaseLoginCallback extends LoginCallback {
 
     @Override
     public String getAccountName() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 229, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 229, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // A null or empty username gives "" rather than null. Otherwise the name is lower-cased,
         // e.g. "Abc" becomes "abc".
@@ -88,8 +88,8 @@ public class BaseLoginCallback extends LoginCallback {
     }
 
     private void cacheLoginEntity(LoginEntity entity) {
-        if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 232, new Class[]{LoginEntity.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 232, new Class[]{LoginEntity.class},
+                void.class).isSupported) {
             return;
         }
         // Third-party logins go to showRandomRegister with the account name and platform. All
@@ -106,8 +106,8 @@ public class BaseLoginCallback extends LoginCallback {
 
     @Override
     public void onFailure(int errorCode, String msg) {
-        if (f_2.h(new Object[]{Integer.valueOf(errorCode), msg}, this, patchRedirect, false, 231,
-                new Class[]{int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), msg}, this, changeQuickRedirect, false, 231,
+                new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
         // Failure order is parent, fail event, register/login error tracking, typed failure event,
@@ -126,8 +126,8 @@ public class BaseLoginCallback extends LoginCallback {
     }
 
     private void reportLoginFail(int errorCode, String msg) {
-        if (f_2.h(new Object[]{Integer.valueOf(errorCode), msg}, this, patchRedirect, false, 233,
-                new Class[]{int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), msg}, this, changeQuickRedirect, false, 233,
+                new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
         // 登录失败埋点
@@ -146,7 +146,7 @@ public class BaseLoginCallback extends LoginCallback {
      * reports code 0.
      */
     private void reportSuccess(String message) {
-        if (f_2.h(new Object[]{message}, this, patchRedirect, false, 234, new Class[]{String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 234, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         String eventName = "";
@@ -196,8 +196,8 @@ public class BaseLoginCallback extends LoginCallback {
      * change together when a login type is added.
      */
     private void reportFailure(String message, int errorCode) {
-        if (f_2.h(new Object[]{message, Integer.valueOf(errorCode)}, this, patchRedirect, false, 235,
-                new Class[]{String.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{message, Integer.valueOf(errorCode)}, this, changeQuickRedirect, false, 235,
+                new Class[]{String.class, int.class}, void.class).isSupported) {
             return;
         }
         String eventName = "";
@@ -241,8 +241,8 @@ public class BaseLoginCallback extends LoginCallback {
     }
 
     private void reportEvent(String eventName, String message, int errorCode, String channel) {
-        if (f_2.h(new Object[]{eventName, message, Integer.valueOf(errorCode), channel}, this, patchRedirect, false,
-                236, new Class[]{String.class, String.class, int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{eventName, message, Integer.valueOf(errorCode), channel}, this, changeQuickRedirect, false,
+                236, new Class[]{String.class, String.class, int.class, String.class}, void.class).isSupported) {
             return;
         }
         HashMap<String, Object> variable = ReportUtils.getPropertiesMap(message, errorCode);
@@ -257,17 +257,17 @@ public class BaseLoginCallback extends LoginCallback {
      * Only creates a new Builder. Nothing is saved here.
      */
     public static Builder saveUserRecord() {
-        g_2 patchResult = f_2.h(new Object[0], null, patchRedirect, true, 237, new Class[0], Builder.class);
-        if (patchResult.a) {
-            return (Builder) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 237, new Class[0], Builder.class);
+        if (patchResult.isSupported) {
+            return (Builder) patchResult.result;
         }
         return new Builder();
     }
 
     @Override
     public void onSuccess(LoginEntity value, String message) {
-        if (f_2.h(new Object[]{value, message}, this, patchRedirect, false, 238,
-                new Class[]{Object.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{value, message}, this, changeQuickRedirect, false, 238,
+                new Class[]{Object.class, String.class}, void.class).isSupported) {
             return;
         }
         onLoginSuccess(value, message);
@@ -277,7 +277,7 @@ public class BaseLoginCallback extends LoginCallback {
      * 登录回调的构建器
      */
     public static class Builder {
-        public static a_2 patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private String username;
         private String platform;
@@ -326,10 +326,10 @@ public class BaseLoginCallback extends LoginCallback {
          * change callbacks already built.
          */
         public BaseLoginCallback build() {
-            g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 239, new Class[0],
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 239, new Class[0],
                     BaseLoginCallback.class);
-            if (patchResult.a) {
-                return (BaseLoginCallback) patchResult.b;
+            if (patchResult.isSupported) {
+                return (BaseLoginCallback) patchResult.result;
             }
             return new BaseLoginCallback(this);
 

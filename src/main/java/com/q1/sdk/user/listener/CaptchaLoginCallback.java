@@ -11,14 +11,14 @@ import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 验证码登录回调
  */
 public class CaptchaLoginCallback extends BaseLoginCallback {
-    public static a_2 redirector2;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final InnerCallback<LoginEntity> callback2;
 
@@ -31,7 +31,7 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onLoginSuccess(LoginEntity loginEntity, String str) {
-        if (f_2.h(new Object[]{loginEntity, str}, this, redirector2, false, 213, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{loginEntity, str}, this, changeQuickRedirect, false, 213, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The parent's handling runs first, so the cached user info read below is the one it
@@ -50,7 +50,7 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onFailure(int i, String str) {
-        if (f_2.h(new Object[]{new Integer(i), str}, this, redirector2, false, 214, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 214, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The parent's failure handling runs before the captcha-specific report is sent.
@@ -60,7 +60,7 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onSuccess(LoginEntity obj, String str) {
-        if (f_2.h(new Object[]{obj, str}, this, redirector2, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         onLoginSuccess(obj, str);

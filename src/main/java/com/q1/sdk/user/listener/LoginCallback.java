@@ -16,16 +16,16 @@ import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.LoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 基础登录回调
  * 处理登录结果：刷新用户信息、保存账号记录、失败时上报
  */
 public abstract class LoginCallback implements InnerCallback<LoginEntity> {
-    public static a_2 redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 获取登录类型
@@ -52,7 +52,7 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
      * 保存登录信息
      */
     private void saveLogin(LoginEntity loginEntity, boolean needRealAuth) {
-        if (f_2.h(new Object[]{loginEntity, new Byte(needRealAuth ? (byte) 1 : 0)}, this, redirector, false, 210, new Class[]{LoginEntity.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{loginEntity, new Byte(needRealAuth ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 210, new Class[]{LoginEntity.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginUseCase.class).refreshUserInfo(loginEntity);
@@ -64,7 +64,7 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
      * 保存用户数据
      */
     private void saveUserRecord() {
-        if (f_2.h(new Object[0], this, redirector, false, 211, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 211, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
@@ -82,7 +82,7 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
      * 登录成功后刷新用户信息并保存账号记录
      */
     public void onLoginSuccess(LoginEntity entity, String result) {
-        if (f_2.h(new Object[]{entity, result}, this, redirector, false, 207, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{entity, result}, this, changeQuickRedirect, false, 207, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(getLogTag(), "BaseLoginCallback.onSuccess");
@@ -99,16 +99,16 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
     }
 
     public Q1Tag getLogTag() {
-        g_2 result = f_2.h(new Object[0], this, redirector, false, 208, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 208, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
 
     @Override
     public void onFailure(int code, String message) {
-        if (f_2.h(new Object[]{new Integer(code), message}, this, redirector, false, 209, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 209, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         LoginReporter.reportLoginFailure();
@@ -119,7 +119,7 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
      */
     @Override
     public void onSuccess(LoginEntity obj, String str) {
-        if (f_2.h(new Object[]{obj, str}, this, redirector, false, 212, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 212, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         onLoginSuccess(obj, str);

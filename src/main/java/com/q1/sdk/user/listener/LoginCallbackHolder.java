@@ -1,15 +1,15 @@
 package com.q1.sdk.user.listener;
 
 import com.q1.sdk.plugin.callback.login.IBaseLoginCallback;
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 用于保存登录回调的单例
  */
 public class LoginCallbackHolder {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Volatile is needed for the double-checked locking below, so no thread sees a partly built
@@ -23,9 +23,9 @@ public class LoginCallbackHolder {
     private volatile IBaseLoginCallback callback;
 
     public static LoginCallbackHolder getInstance(){
-        g_2 patchResult = f_2.h(new Object[0], null, patchRedirect, true, 220, new Class[0], LoginCallbackHolder.class);
-        if (patchResult.a) {
-            return (LoginCallbackHolder) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 220, new Class[0], LoginCallbackHolder.class);
+        if (patchResult.isSupported) {
+            return (LoginCallbackHolder) patchResult.result;
         }
         if(instance==null){
             synchronized (LoginCallbackHolder.class){

@@ -22,21 +22,21 @@ import com.q1.sdk.plugin.utils.PluginTools;
 import com.q1.sdk.user.service.ServiceFactory;
 import com.q1.sdk.user.service.impl.LegacyStringCache;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class LoginResultDispatcher {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Sent as the msg extra on the simulator and login error reports.
      */
     private static final String fromTag = "from=AndroidSdk";
 
     private static Q1Tag getLogTag() {
-        g_2 patchResult = f_2.h(new Object[0], null, patchRedirect, true, 222, new Class[0], Q1Tag.class);
-        if (patchResult.a) {
-            return (Q1Tag) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 222, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
@@ -45,8 +45,8 @@ public class LoginResultDispatcher {
      * Only results 0 and 1000 end the login trace. Every other code leaves it open.
      */
     private static void endLoginTrace(int code) {
-        if (f_2.h(new Object[]{Integer.valueOf(code)}, null, patchRedirect, true, 228, new Class[]{int.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(code)}, null, changeQuickRedirect, true, 228, new Class[]{int.class},
+                void.class).isSupported) {
             return;
         }
         if (code == 0 || code == 1000) {
@@ -64,8 +64,8 @@ public class LoginResultDispatcher {
      * @param message  通常是返回的错误信息
      */
     public static void dispatchLoginResult(int result, UserInfo userInfo, String message) {
-        if (f_2.h(new Object[]{Integer.valueOf(result), userInfo, message}, null, patchRedirect, true, 221,
-                new Class[]{int.class, UserInfo.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(result), userInfo, message}, null, changeQuickRedirect, true, 221,
+                new Class[]{int.class, UserInfo.class, String.class}, void.class).isSupported) {
             return;
         }
         //结束登陆trace
@@ -131,8 +131,8 @@ public class LoginResultDispatcher {
      * 实名认证回调
      */
     public static void dispatchAuthResult(int resultCode, String msg, int age) {
-        if (f_2.h(new Object[]{Integer.valueOf(resultCode), msg, Integer.valueOf(age)}, null, patchRedirect, true, 226,
-                new Class[]{int.class, String.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(resultCode), msg, Integer.valueOf(age)}, null, changeQuickRedirect, true, 226,
+                new Class[]{int.class, String.class, int.class}, void.class).isSupported) {
             return;
         }
         AuthResult authResult = new AuthResult();
@@ -144,7 +144,7 @@ public class LoginResultDispatcher {
 
     //上报登陆成功
     private static void reportLoginSuccess(UserInfo info) {
-        if (f_2.h(new Object[]{info}, null, patchRedirect, true, 224, new Class[]{UserInfo.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 224, new Class[]{UserInfo.class}, void.class).isSupported) {
             return;
         }
         // A null info logs an error and sends no success report. The game still gets the result
@@ -164,8 +164,8 @@ public class LoginResultDispatcher {
     }
 
     public static void notifyTokenUpdate(String session, int type) {
-        if (f_2.h(new Object[]{session, Integer.valueOf(type)}, null, patchRedirect, true, 225,
-                new Class[]{String.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{session, Integer.valueOf(type)}, null, changeQuickRedirect, true, 225,
+                new Class[]{String.class, int.class}, void.class).isSupported) {
             return;
         }
         // The refresh report goes out, with no properties, before the game callback.
@@ -175,8 +175,8 @@ public class LoginResultDispatcher {
     }
 
     public static void reportLoginError(String errorCode, String message) {
-        if (f_2.h(new Object[]{errorCode, message}, null, patchRedirect, true, 223,
-                new Class[]{String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{errorCode, message}, null, changeQuickRedirect, true, 223,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         LogRequest.ReportBuilder requestBuilder = Q1Logger.builder(ReportFrom.FROM_SDK, getLogTag())
@@ -197,8 +197,8 @@ public class LoginResultDispatcher {
      * 登录回调：用于修改密码
      */
     public static void dispatchChangePasswordResult(int resultCode, UserInfo userInfo, String msg) {
-        if (f_2.h(new Object[]{Integer.valueOf(resultCode), userInfo, msg}, null, patchRedirect, true, 227,
-                new Class[]{int.class, UserInfo.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(resultCode), userInfo, msg}, null, changeQuickRedirect, true, 227,
+                new Class[]{int.class, UserInfo.class, String.class}, void.class).isSupported) {
             return;
         }
         // Unlike dispatchLoginResult, this closes the login fragment for any result code. It also

@@ -14,8 +14,8 @@ import com.q1.sdk.user.callback.GenericCallback;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.usecase.LoginUseCase;
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * back.
  */
 public class PhoneLoginCallback extends BaseLoginCallback {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private GenericCallback<LoginEntity> loginCallback;
     private String username;
@@ -38,8 +38,8 @@ public class PhoneLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onLoginSuccess(LoginEntity loginEntity, String message) {
-        if (f_2.h(new Object[]{loginEntity, message}, this, patchRedirect, false, 216,
-                new Class[]{LoginEntity.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{loginEntity, message}, this, changeQuickRedirect, false, 216,
+                new Class[]{LoginEntity.class, String.class}, void.class).isSupported) {
             return;
         }
         // The type 1, code 200 report is sent before the branch, so it goes out for both the
@@ -62,8 +62,8 @@ public class PhoneLoginCallback extends BaseLoginCallback {
     }
 
     public void reportPhoneLoginResult(String eventName, int type, String message, int code) {
-        if (f_2.h(new Object[]{eventName, Integer.valueOf(type), message, Integer.valueOf(code)}, this, patchRedirect,
-                false, 218, new Class[]{String.class, int.class, String.class, int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{eventName, Integer.valueOf(type), message, Integer.valueOf(code)}, this, changeQuickRedirect,
+                false, 218, new Class[]{String.class, int.class, String.class, int.class}, void.class).isSupported) {
             return;
         }
         HashMap<String, Object> variable = ReportUtils.getPropertiesMap(message, code);
@@ -73,8 +73,8 @@ public class PhoneLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onFailure(int errorCode, String msg) {
-        if (f_2.h(new Object[]{Integer.valueOf(errorCode), msg}, this, patchRedirect, false, 217,
-                new Class[]{int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), msg}, this, changeQuickRedirect, false, 217,
+                new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
         // Base handling runs first and already dispatches the failure to the game with a null
@@ -89,8 +89,8 @@ public class PhoneLoginCallback extends BaseLoginCallback {
 
     @Override
     public void onSuccess(LoginEntity value, String message) {
-        if (f_2.h(new Object[]{value, message}, this, patchRedirect, false, 219,
-                new Class[]{Object.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{value, message}, this, changeQuickRedirect, false, 219,
+                new Class[]{Object.class, String.class}, void.class).isSupported) {
             return;
         }
         onLoginSuccess(value, message);

@@ -15,14 +15,14 @@ import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.event.login.SourceType;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 强制退出帮助类
  */
 public class ForcedLogoutHelper {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Logs the error, clears the local user info, then shows the tip and starts login again on the
@@ -30,8 +30,8 @@ public class ForcedLogoutHelper {
      * tip.
      */
     public static void showErrorAndLogout(final String message){
-        if (PatchDispatcher.dispatch(new Object[]{message}, null, changeQuickRedirect, true, 330,
-                new Class[]{String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 330,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // This one code supplies the logged text, the tip shown to the user, and the error code
@@ -45,12 +45,12 @@ public class ForcedLogoutHelper {
         CacheFactory.obtainUseCase(UserManagerUseCase.class).clearUserInfo();
         // 在主线程提示并重新拉起登录
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 331, new Class[0],
-                        void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 331, new Class[0],
+                        void.class).isSupported) {
                     return;
                 }
                 Q1ToastUtils.showTipsAndReport(activity,toastCode);

@@ -18,6 +18,9 @@ import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 
 import java.util.HashMap;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for checking whether an account exists and for setting its password. Its model is a
@@ -25,12 +28,12 @@ import java.util.HashMap;
  */
 public class AccountCheckPresenter extends BasePresenter implements SetAccountContract.SetAccountPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
-    public static l0.a_2 ChangeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public SetAccountContract.SetAccountModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 791, new Class[0], SetAccountContract.SetAccountModel.class);
-        if (result.a) {
-            return (SetAccountContract.SetAccountModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 791, new Class[0], SetAccountContract.SetAccountModel.class);
+        if (result.isSupported) {
+            return (SetAccountContract.SetAccountModel) result.result;
         }
         return new SetAccountImpl();
     }
@@ -41,16 +44,16 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
 
     @Override
     public IBaseModel initModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 796, new Class[0], IBaseModel.class);
-        if (result.a) {
-            return (IBaseModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 796, new Class[0], IBaseModel.class);
+        if (result.isSupported) {
+            return (IBaseModel) result.result;
         }
         return createModel();
     }
 
     @Override
     public void checkAccount(String account) {
-        if (l0.f_2.h(new Object[]{account}, this, ChangeQuickRedirect, false, 792, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 792, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The click is reported with the raw account before the existence request, so it is logged
@@ -59,11 +62,11 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
         hashMap.put(ReportConstants.ACCOUNT, account);
         Q1Logger.report(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST, hashMap, getTag());
         CacheFactory.obtainUseCase(AccountUseCase.class).checkUserNameExist(account, new InnerCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 798, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 798, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AccountCheckPresenter.this.showServerFailToast(message);
@@ -71,7 +74,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
 
             @Override
             public void onSuccess(Object data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 799, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 799, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess((Boolean) data, message);
@@ -80,7 +83,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
             // Only an existing account shows the server message as a tip, and false shows nothing.
             // A null data throws NullPointerException at booleanValue.
             public void handleSuccess(Boolean exists, String message) {
-                if (l0.f_2.h(new Object[]{exists, message}, this, ChangeQuickRedirect, false, 797, new Class[]{Boolean.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{exists, message}, this, changeQuickRedirect, false, 797, new Class[]{Boolean.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (exists.booleanValue()) {
@@ -95,7 +98,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
      */
     @Override
     public void refreshSession(String account, String password) {
-        if (l0.f_2.h(new Object[]{account, password}, this, ChangeQuickRedirect, false, 794, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, password}, this, changeQuickRedirect, false, 794, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
@@ -107,7 +110,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
      */
     @Override
     public void setAccount(final String account, final String password, String verifyCode) {
-        if (l0.f_2.h(new Object[]{account, password, verifyCode}, this, ChangeQuickRedirect, false, 793, new Class[]{String.class, String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, password, verifyCode}, this, changeQuickRedirect, false, 793, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(account, ToastCode.CodeModule.LOGIN)) {
@@ -120,11 +123,11 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
             return;
         }
         ((SetAccountContract.SetAccountModel) this.mModel).requestSetAccount(account, password, verifyCode, new InnerCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 801, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 801, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AccountCheckPresenter.this.showSetAccountError(message);
@@ -132,7 +135,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
 
             @Override
             public void onSuccess(Object data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 802, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 802, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess((String) data, message);
@@ -141,7 +144,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
             // After the account is set, refreshSession refreshes the session. account and password
             // are the captured arguments of setAccount.
             public void handleSuccess(String data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 800, new Class[]{String.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 800, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AccountCheckPresenter.this.refreshSession(account, password);
@@ -154,7 +157,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
      */
     @Override
     public void showSetAccountError(String message) {
-        if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 795, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 795, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         showServerFailToast(message);

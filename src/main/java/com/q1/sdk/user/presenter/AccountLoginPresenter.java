@@ -34,12 +34,15 @@ import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
 import java.util.ArrayList;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for the saved-account list. Its model is an AccountListModelImpl.
  */
 public class AccountLoginPresenter extends BasePresenter implements AccountListContract.AccountListPresenter {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void getConfigData(Object option) {
@@ -47,9 +50,9 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
     }
 
     public AccountListContract.AccountListModel createModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 555, new Class[0], AccountListContract.AccountListModel.class);
-        if (proxyResult.a) {
-            return (AccountListContract.AccountListModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 555, new Class[0], AccountListContract.AccountListModel.class);
+        if (proxyResult.isSupported) {
+            return (AccountListContract.AccountListModel) proxyResult.result;
         }
         return new AccountListModelImpl();
     }
@@ -61,7 +64,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
      */
     @Override
     public void loginAccount(AccountInfo.Account account) {
-        if (l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 559, new Class[]{AccountInfo.Account.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 559, new Class[]{AccountInfo.Account.class}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(Q1Tag.Q1_LOGIN, "doLoginAccount()");
@@ -116,14 +119,14 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
                 // The success result is cast to LoginEntity and passed to an empty onResult. Only
                 // a failure has a visible effect, a toast.
                 CacheFactory.obtainUseCase(LoginUseCase.class).loginWithCallback(new InnerCallback() {
-                    public static l0.a_2 patchRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onResult(LoginEntity proxy, String sdkMessage) {
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if (l0.f_2.h(new Object[]{new Integer(code), message}, this, patchRedirect, false, 563, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 563, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         showServerFailToast(message);
@@ -131,7 +134,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
 
                     @Override
                     public void onSuccess(Object result, String message) {
-                        if (l0.f_2.h(new Object[]{result, message}, this, patchRedirect, false, 564, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                        if (PatchProxy.proxy(new Object[]{result, message}, this, changeQuickRedirect, false, 564, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         onResult((LoginEntity) result, message);
@@ -173,9 +176,9 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
 
     @Override
     public ArrayList<AccountInfo.Account> getAccounts() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 558, new Class[0], ArrayList.class);
-        if (proxyResult.a) {
-            return (ArrayList) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 558, new Class[0], ArrayList.class);
+        if (proxyResult.isSupported) {
+            return (ArrayList) proxyResult.result;
         }
         // A null list from the use case is replaced by an empty one.
         ArrayList<AccountInfo.Account> accounts = CacheFactory.obtainUseCase(AccountUseCase.class).getAccountList();
@@ -190,18 +193,18 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
      * ACCOUNT_LOGIN page.
      */
     private void loginWithAccount(final AccountInfo.Account account) {
-        if (l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 556, new Class[]{AccountInfo.Account.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 556, new Class[]{AccountInfo.Account.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountLoginUseCase.class).login(account.getUsername(), account.getPassword(), new InnerCallback() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onResult(LoginEntity loginEntity, String message) {
             }
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, patchRedirect, false, 561, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 561, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The toast is shown before ACCOUNT_LOGIN opens. Success does nothing further
@@ -214,7 +217,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
 
             @Override
             public void onSuccess(Object result, String message) {
-                if (l0.f_2.h(new Object[]{result, message}, this, patchRedirect, false, 562, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{result, message}, this, changeQuickRedirect, false, 562, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 onResult((LoginEntity) result, message);
@@ -227,7 +230,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
         // The policy page opens only when the early return is not taken and the config asks for
         // it. Otherwise selecting does nothing. Username and password are passed on in a
         // SHARE_ACCOUNT LoginPageInfo.
-        if (!l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 557, new Class[]{AccountInfo.Account.class}, Void.TYPE).a && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
+        if (!PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 557, new Class[]{AccountInfo.Account.class}, Void.TYPE).isSupported && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
             UIManager.getInstance().show(UserPages.LOGIN_POLICY, new LoginPageInfo(LoginPageInfo.LoginType.SHARE_ACCOUNT, account.getUsername(), account.getPassword()));
         }
     }
@@ -237,9 +240,9 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
      */
     @Override
     public IBaseModel initModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 560, new Class[0], IBaseModel.class);
-        if (proxyResult.a) {
-            return (IBaseModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 560, new Class[0], IBaseModel.class);
+        if (proxyResult.isSupported) {
+            return (IBaseModel) proxyResult.result;
         }
         return createModel();
     }

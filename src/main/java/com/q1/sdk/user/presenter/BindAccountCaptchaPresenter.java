@@ -16,9 +16,9 @@ import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.impl.UnbindImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -27,14 +27,14 @@ import java.util.HashMap;
  */
 public class BindAccountCaptchaPresenter extends BasePresenter implements BindContract.BindPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
-    public static ChangeToken dispatchHandle;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * UnbindImpl is the default model unless a patch returns another BindModel.
      */
     public BindContract.BindModel createModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 609, new Class[0], BindContract.BindModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 609, new Class[0], BindContract.BindModel.class);
+        if (patchResult.isSupported) {
             return (BindContract.BindModel) patchResult.result;
         }
         return new UnbindImpl();
@@ -42,13 +42,13 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
 
     @Override
     public void requestCaptcha(String value, int type) {
-        if (PatchDispatcher.dispatch(new Object[]{value, new Integer(type)}, this, dispatchHandle, false, 610, new Class[]{String.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{value, new Integer(type)}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The captcha is requested under the LOGIN module. onValidateStart and onMessage ignore
         // their events.
         CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptcha(ToastCode.CodeModule.LOGIN, value, type, new ValidateCallback() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onValidateStart() {
@@ -56,7 +56,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
 
             @Override
             public void onValidateFailed(String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{msg}, this, dispatchHandle, false, 615, new Class[]{String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 615, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A failed validation still posts startCountDown true, so the countdown starts on
@@ -66,7 +66,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
 
             @Override
             public void onValidated(boolean success, String account, int type, String grgWay) {
-                if (PatchDispatcher.dispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), account, new Integer(type), grgWay}, this, dispatchHandle, false, 616, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), account, new Integer(type), grgWay}, this, changeQuickRedirect, false, 616, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (success) {
@@ -86,24 +86,24 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
     
     @Override
     public void bindAccount(String inputKey, String inputValue) {
-        if (PatchDispatcher.dispatch(new Object[]{inputKey, inputValue}, this, dispatchHandle, false, 612, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{inputKey, inputValue}, this, changeQuickRedirect, false, 612, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountBindUseCase.class).bindAccount(inputKey, inputValue, new InnerCallback<String>() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String success, String traceId) {
                 // Object.class is the erased type of the generic onSuccess parameter, while
                 // handleSuccess lists String.
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 619, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 619, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess(success, traceId);
             }
 
             private void handleSuccess(String success, String traceId) {
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 617, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC, ReportUtils.getPropertiesMap(traceId, 0), getTag());
@@ -113,7 +113,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
         
             @Override
             public void onFailure(int errorCode, String error) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), error}, this, dispatchHandle, false, 618, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 618, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // On failure the window stays open. The error code and text are reported, then the
@@ -129,7 +129,7 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
      * type, and auth is added under CODE_NUMBER.
      */
     private void reportBindEvent(String reportConstant, String traceId, int type, String auth) {
-        if (PatchDispatcher.dispatch(new Object[]{reportConstant, traceId, new Integer(type), auth}, this, dispatchHandle, false, 611, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{reportConstant, traceId, new Integer(type), auth}, this, changeQuickRedirect, false, 611, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> codeMap = ReportUtils.getPropertiesMap(traceId, type);
@@ -143,8 +143,8 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 613, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 613, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

@@ -11,23 +11,23 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.contract.ProtectContract;
 import com.q1.sdk.user.impl.VerifyCodeImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Binds by logging in with an existing account and password.
  */
 public class BindAccountPasswordPresenter extends BasePresenter implements ProtectContract.ProtectPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
-    public static ChangeToken dispatchHandle;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * VerifyCodeImpl is the default model unless a patch returns another ProtectModel.
      */
     public ProtectContract.ProtectModel createModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 620, new Class[0], ProtectContract.ProtectModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 620, new Class[0], ProtectContract.ProtectModel.class);
+        if (patchResult.isSupported) {
             return (ProtectContract.ProtectModel) patchResult.result;
         }
         return new VerifyCodeImpl();
@@ -35,26 +35,26 @@ public class BindAccountPasswordPresenter extends BasePresenter implements Prote
 
     @Override
     public void bindAccount(String user, String password) {
-        if (PatchDispatcher.dispatch(new Object[]{user, password}, this, dispatchHandle, false, 621, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{user, password}, this, changeQuickRedirect, false, 621, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Success reports with code 0 and releases every window. Failure reports the code and
         // error text and only toasts, leaving the window open.
         CacheFactory.obtainUseCase(AccountBindUseCase.class).loginByAccount(user, password, new InnerCallback<String>() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String success, String traceId) {
                 // Object.class is the erased type of the generic onSuccess parameter, while
                 // handleSuccess lists String.
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 625, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 625, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess(success, traceId);
             }
 
             private void handleSuccess(String success, String traceId) {
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 623, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 623, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_SUC, ReportUtils.getPropertiesMap(traceId, 0), getTag());
@@ -63,7 +63,7 @@ public class BindAccountPasswordPresenter extends BasePresenter implements Prote
 
             @Override
             public void onFailure(int errorCode, String error) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), error}, this, dispatchHandle, false, 624, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 624, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_FAILED, ReportUtils.getPropertiesMap(error, errorCode), getTag());
@@ -78,8 +78,8 @@ public class BindAccountPasswordPresenter extends BasePresenter implements Prote
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 622, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 622, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

@@ -22,6 +22,9 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import java.util.HashMap;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for binding a mobile number. It sends a code to the phone and, in skipBindPhone,
@@ -29,13 +32,13 @@ import java.util.HashMap;
  */
 public class BindMobilePresenter extends BasePresenter implements VerifyCodeContract.VerifyCodePresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
-    public static l0.a_2 ChangeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Adds codeNumber to the message/code properties before reporting under this presenter's tag.
      */
     private void reportWithCode(String event, String message, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{event, message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 785, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{event, message, new Integer(code), codeNumber}, this, changeQuickRedirect, false, 785, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> propertiesMap = ReportUtils.getPropertiesMap(message, code);
@@ -44,9 +47,9 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
     }
 
     public VerifyCodeContract.VerifyCodeModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 783, new Class[0], VerifyCodeContract.VerifyCodeModel.class);
-        if (result.a) {
-            return (VerifyCodeContract.VerifyCodeModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 783, new Class[0], VerifyCodeContract.VerifyCodeModel.class);
+        if (result.isSupported) {
+            return (VerifyCodeContract.VerifyCodeModel) result.result;
         }
         return new VerifyCodeModelImpl();
     }
@@ -57,21 +60,21 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
 
     @Override
     public IBaseModel initModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 787, new Class[0], IBaseModel.class);
-        if (result.a) {
-            return (IBaseModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 787, new Class[0], IBaseModel.class);
+        if (result.isSupported) {
+            return (IBaseModel) result.result;
         }
         return createModel();
     }
 
     @Override
     public void sendVerifyCode(final String phone) {
-        if (l0.f_2.h(new Object[]{phone}, this, ChangeQuickRedirect, false, 784, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 784, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // phone is final so the callback can record the send time against the same number.
         CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptchaForScene(phone, 5, new ValidateCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onValidateStart() {
@@ -79,7 +82,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
 
             @Override
             public void onValidated(boolean success, String message, int code, String codeNumber) {
-                if (l0.f_2.h(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 790, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, new Integer(code), codeNumber}, this, changeQuickRedirect, false, 790, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Only the report event differs between success and failure. The UI is untouched
@@ -101,7 +104,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
             // page opens, and the send time for phone is recorded with 2.
             @Override
             public void onValidateFailed(String message) {
-                if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 789, new Class[]{String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 789, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LiveDataBus.get().with(UserFlowEvents.CountdownStatusEvent.sendStatus, Boolean.class).setValue(Boolean.TRUE);
@@ -114,7 +117,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
 
     @Override
     public void skipBindPhone() {
-        if (l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 786, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 786, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // In state 3 the privacy flag is reset and the stored user info cleared before login
@@ -135,7 +138,7 @@ public class BindMobilePresenter extends BasePresenter implements VerifyCodeCont
      * non-null.
      */
     public static void reportFromCallback(BindMobilePresenter bindMobilePresenter, String event, String message, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{bindMobilePresenter, event, message, new Integer(code), codeNumber}, null, ChangeQuickRedirect, true, 788, new Class[]{BindMobilePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{bindMobilePresenter, event, message, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 788, new Class[]{BindMobilePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         bindMobilePresenter.reportWithCode(event, message, code, codeNumber);

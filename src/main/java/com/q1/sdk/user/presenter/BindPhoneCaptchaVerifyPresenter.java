@@ -16,9 +16,9 @@ import com.q1.sdk.user.helper.SmsCodeHelper;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements SmsContract.SmsPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
-    public static ChangeToken dispatchHandle;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * No model is created here, so initModel returns null unless a patch supplies one.
@@ -38,12 +38,12 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
 
     @Override
     public void requestSms(String phone) {
-        if (PatchDispatcher.dispatch(new Object[]{phone}, this, dispatchHandle, false, 626, new Class[]{String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 626, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The scene value is the same for every request from this presenter.
         CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptchaForScene(phone, 5, new ValidateCallback() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onValidateStart() {
@@ -51,7 +51,7 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
 
             @Override
             public void onValidateFailed(String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{msg}, this, dispatchHandle, false, 631, new Class[]{String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 631, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A failed validation sets the send status, starts the countdown and records the
@@ -66,7 +66,7 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
             // the callback.
             @Override
             public void onValidated(boolean flag, String phone, int type, String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), phone, new Integer(type), msg}, this, dispatchHandle, false, 632, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0), phone, new Integer(type), msg}, this, changeQuickRedirect, false, 632, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (flag) {
@@ -84,7 +84,7 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
 
     @Override
     public void verifySms(String phone, String verifyCode) {
-        if (PatchDispatcher.dispatch(new Object[]{phone, verifyCode}, this, dispatchHandle, false, 628, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{phone, verifyCode}, this, changeQuickRedirect, false, 628, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -94,18 +94,18 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
         Q1Logger.report(ReportConstants.BIND_PHONE_CLICK_CONFIRM, map, getTag());
         AccountBindUseCase useCase = CacheFactory.obtainUseCase(AccountBindUseCase.class);
         useCase.bindPhone(phone, verifyCode, new InnerCallback<String>() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String success, String traceId) {
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 635, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 635, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess(success, traceId);
             }
         
             private void handleSuccess(String success, String traceId) {
-                if (PatchDispatcher.dispatch(new Object[]{success, traceId}, this, dispatchHandle, false, 633, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{success, traceId}, this, changeQuickRedirect, false, 633, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Success hands the flow to UpdatePwdDispatcher, and no event is reported on this
@@ -115,7 +115,7 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
         
             @Override
             public void onFailure(int errorCode, String error) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), error}, this, dispatchHandle, false, 634, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 634, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Failure only toasts the server text and, unlike the captcha request, reports no
@@ -126,7 +126,7 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
     }
 
     private void reportBindPhoneEvent(String reportConstant, String phone, int type, String auth) {
-        if (PatchDispatcher.dispatch(new Object[]{reportConstant, phone, new Integer(type), auth}, this, dispatchHandle, false, 627, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{reportConstant, phone, new Integer(type), auth}, this, changeQuickRedirect, false, 627, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The phone and type form the base map, and the callback's message is added under
@@ -142,8 +142,8 @@ public class BindPhoneCaptchaVerifyPresenter extends BasePresenter implements Sm
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 629, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 629, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

@@ -34,13 +34,16 @@ import com.q1.sdk.user.usecase.UserInfoUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import java.util.HashMap;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for binding a phone. Each method checks the returned result first and returns early
  * when its a flag is set.
  */
 public class BindPhonePresenter extends BasePresenter implements AccountManageContract.AccountManagePresenter {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void getConfigData(Object configData) {
@@ -49,9 +52,9 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
 
     public AccountManageContract.AccountManageModel createModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 849, new Class[0], AccountManageContract.AccountManageModel.class);
-        if (proxyResult.a) {
-            return (AccountManageContract.AccountManageModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 849, new Class[0], AccountManageContract.AccountManageModel.class);
+        if (proxyResult.isSupported) {
+            return (AccountManageContract.AccountManageModel) proxyResult.result;
         }
         return new UpgradeRegisterImpl();
     }
@@ -60,7 +63,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * Sends one report built from state and code, with codeNumber added under CODE_NUMBER.
      */
     private void reportEvent(String event, String state, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{event, state, new Integer(code), codeNumber}, this, patchRedirect, false, 853, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{event, state, new Integer(code), codeNumber}, this, changeQuickRedirect, false, 853, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> result = ReportUtils.getPropertiesMap(state, code);
@@ -75,7 +78,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void onBindPhoneSuccess(String phone, String code) {
-        if (l0.f_2.h(new Object[]{phone, code}, this, patchRedirect, false, 855, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, code}, this, changeQuickRedirect, false, 855, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // code goes in as the text argument with a numeric code of 0, the same shape reportEvent
@@ -92,7 +95,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * phone is stored as given, not encoded.
      */
     private void saveBindPhone(String phone) {
-        if (l0.f_2.h(new Object[]{phone}, this, patchRedirect, false, 859, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 859, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainRepository(LoginRepository.class).setLoginType(1);
@@ -105,7 +108,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void onBindPhoneFailed(String phone, String username, int code, String message) {
-        if (l0.f_2.h(new Object[]{phone, username, new Integer(code), message}, this, patchRedirect, false, 856, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, username, new Integer(code), message}, this, changeQuickRedirect, false, 856, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only this code still saves the phone and opens ACCOUNT_BOUND with username. Any other
@@ -128,15 +131,15 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void fillAccount() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 851, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 851, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountUseCase.class).fillRandomAccount(new AccountCallback() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAccountsLoaded(RegAccountsEntity entity) {
-                if (l0.f_2.h(new Object[]{entity}, this, patchRedirect, false, 866, new Class[]{RegAccountsEntity.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 866, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LiveDataBus.get().with(AccountFillEvent.autoFillAccount, RegAccountsEntity.class).setValue(entity);
@@ -144,7 +147,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onAccountSelected(RegAccountsEntity entity) {
-                if (l0.f_2.h(new Object[]{entity}, this, patchRedirect, false, 867, new Class[]{RegAccountsEntity.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 867, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 LiveDataBus.get().with(AccountFillEvent.getAccountRecommend, RegAccountsEntity.class).setValue(entity);
@@ -152,7 +155,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onEmpty() {
-                if (l0.f_2.h(new Object[0], this, patchRedirect, false, 865, new Class[0], Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 865, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // With no recommended account, the password-edit toggle is posted as false.
@@ -161,7 +164,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onRefresh() {
-                if (l0.f_2.h(new Object[0], this, patchRedirect, false, 868, new Class[0], Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 868, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // A refresh restarts login with an empty source-type list.
@@ -176,17 +179,17 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void checkAccountExist(String account) {
-        if (l0.f_2.h(new Object[]{account}, this, patchRedirect, false, 850, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 850, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> result = new HashMap<>();
         result.put(ReportConstants.ACCOUNT, account);
         Q1Logger.report(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST, result, getTag());
         CacheFactory.obtainUseCase(AccountUseCase.class).checkUserNameExist(account, new InnerCallback() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onResult(Boolean isExist, String sdkMessage) {
-                if (l0.f_2.h(new Object[]{isExist, sdkMessage}, this, patchRedirect, false, 862, new Class[]{Boolean.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{isExist, sdkMessage}, this, changeQuickRedirect, false, 862, new Class[]{Boolean.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (isExist) {
@@ -196,7 +199,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, patchRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 showServerFailToast(message);
@@ -204,7 +207,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onSuccess(Object result, String message) {
-                if (l0.f_2.h(new Object[]{result, message}, this, patchRedirect, false, 864, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{result, message}, this, changeQuickRedirect, false, 864, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The result is cast to Boolean, so the check must deliver a Boolean or the cast
@@ -220,11 +223,11 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void requestBindCaptcha(String phone) {
-        if (l0.f_2.h(new Object[]{phone}, this, patchRedirect, false, 852, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 852, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ValidateCallback callback = new ValidateCallback() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onMessage(String phone) {
@@ -232,7 +235,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onValidated(boolean isSuccess, String state, int code, String msg) {
-                if (l0.f_2.h(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), state, new Integer(code), msg}, this, patchRedirect, false, 870, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), state, new Integer(code), msg}, this, changeQuickRedirect, false, 870, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The success and failure branches differ only in the event name that is reported.
@@ -245,7 +248,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onValidateFailed(String msg) {
-                if (l0.f_2.h(new Object[]{msg}, this, patchRedirect, false, 869, new Class[]{String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 869, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Posts true to startCountDown. The failure message is not used.
@@ -262,7 +265,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
     // Accessor for reportEvent, used from the captcha callback.
     public static void reportCaptchaResult(BindPhonePresenter presenter, String event, String state, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, patchRedirect, true, 861, new Class[]{BindPhonePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 861, new Class[]{BindPhonePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         presenter.reportEvent(event, state, code, codeNumber);
@@ -275,15 +278,15 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void bindPhone(String phone, String code, boolean isCheckNum) {
-        if (l0.f_2.h(new Object[]{phone, code, new Byte(isCheckNum ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, code, new Byte(isCheckNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountBindUseCase.class).bindPhone(phone, code, new InnerCallback() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object result, String message) {
-                if (l0.f_2.h(new Object[]{result, message}, this, patchRedirect, false, 873, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{result, message}, this, changeQuickRedirect, false, 873, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A non-String success result would throw ClassCastException here.
@@ -292,14 +295,14 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(errorCode), message}, this, patchRedirect, false, 872, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), message}, this, changeQuickRedirect, false, 872, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 onBindPhoneFailed(phone, code, errorCode, message);
             }
 
             public void onResult(String username, String message) {
-                if (l0.f_2.h(new Object[]{username, message}, this, patchRedirect, false, 871, new Class[]{String.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{username, message}, this, changeQuickRedirect, false, 871, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 onBindPhoneSuccess(phone, message);
@@ -314,7 +317,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public void registerAccount(String phone, String password, boolean isEncrypt) {
-        if (l0.f_2.h(new Object[]{phone, password, new Byte(isEncrypt ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{phone, password, new Byte(isEncrypt ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(phone, ToastCode.CodeModule.LOGIN) && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
@@ -332,9 +335,9 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public int getLoginMainPage() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 857, new Class[0], Integer.TYPE);
-        if (proxyResult.a) {
-            return (Integer) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 857, new Class[0], Integer.TYPE);
+        if (proxyResult.isSupported) {
+            return (Integer) proxyResult.result;
         }
         int page = CacheFactory.obtainUseCase(ConfigUseCase.class).getLoginMainPage();
         if (page == 3) {
@@ -359,9 +362,9 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      */
     @Override
     public IBaseModel initModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 860, new Class[0], IBaseModel.class);
-        if (proxyResult.a) {
-            return (IBaseModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 860, new Class[0], IBaseModel.class);
+        if (proxyResult.isSupported) {
+            return (IBaseModel) proxyResult.result;
         }
         return createModel();
     }

@@ -3,6 +3,9 @@ package com.q1.sdk.user.presenter;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.user.contract.SimpleContract;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter with no model. createModel returns null, so initModel yields null unless redirected,
@@ -10,7 +13,7 @@ import com.q1.sdk.user.contract.SimpleContract;
  */
 public class EmptyPresenter extends BasePresenter implements SimpleContract.SimplePresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
-    public static l0.a_2 ChangeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public SimpleContract.SimpleModel createModel() {
         return null;
@@ -22,9 +25,9 @@ public class EmptyPresenter extends BasePresenter implements SimpleContract.Simp
 
     @Override
     public IBaseModel initModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 812, new Class[0], IBaseModel.class);
-        if (result.a) {
-            return (IBaseModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 812, new Class[0], IBaseModel.class);
+        if (result.isSupported) {
+            return (IBaseModel) result.result;
         }
         return createModel();
     }

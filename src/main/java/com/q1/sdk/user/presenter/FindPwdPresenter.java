@@ -18,6 +18,9 @@ import com.q1.sdk.user.impl.PasswordModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for the find-password flow. requestCaptcha asks for a captcha for the account, and
@@ -25,14 +28,14 @@ import java.util.HashMap;
  */
 public class FindPwdPresenter extends BasePresenter implements PasswordContract.PasswordPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
-    public static l0.a_2 ChangeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Builds the usual message/code properties and adds codeNumber under CODE_NUMBER. Reports
      * always go out under this presenter's tag.
      */
     private void reportWithCode(String event, String message, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{event, message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 775, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{event, message, new Integer(code), codeNumber}, this, changeQuickRedirect, false, 775, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> propertiesMap = ReportUtils.getPropertiesMap(message, code);
@@ -44,22 +47,22 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
      * initModel hands this PasswordModelImpl to the base presenter.
      */
     public PasswordContract.PasswordModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 772, new Class[0], PasswordContract.PasswordModel.class);
-        if (result.a) {
-            return (PasswordContract.PasswordModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], PasswordContract.PasswordModel.class);
+        if (result.isSupported) {
+            return (PasswordContract.PasswordModel) result.result;
         }
         return new PasswordModelImpl();
     }
 
     @Override
     public void requestCaptcha(String account) {
-        if (l0.f_2.h(new Object[]{account}, this, ChangeQuickRedirect, false, 774, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 774, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Success and failure of the captcha check differ only in the report event. Neither branch
         // changes the UI.
         CacheFactory.obtainUseCase(CaptchaUseCase.class).requestCaptcha(ToastCode.CodeModule.LOGIN, account, 4, new ValidateCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onValidateStart() {
@@ -67,7 +70,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
 
             @Override
             public void onValidated(boolean success, String message, int code, String codeNumber) {
-                if (l0.f_2.h(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, new Integer(code), codeNumber}, this, ChangeQuickRedirect, false, 782, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message, new Integer(code), codeNumber}, this, changeQuickRedirect, false, 782, new Class[]{Boolean.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (success) {
@@ -85,7 +88,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
 
             @Override
             public void onValidateFailed(String message) {
-                if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 781, new Class[]{String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 781, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A failed validation still posts TRUE on startCountDown, so any countdown
@@ -105,15 +108,15 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
      */
     @Override
     public void submitCaptcha(String account, String imageCode) {
-        if (l0.f_2.h(new Object[]{account, imageCode}, this, ChangeQuickRedirect, false, 773, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{account, imageCode}, this, changeQuickRedirect, false, 773, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(CaptchaUseCase.class).sendCaptchaWithImage(ToastCode.CodeModule.LOGIN, account, imageCode, new InnerCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 779, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 779, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Failures are reported, then shown as a server toast. The user stays on the
@@ -124,7 +127,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
 
             @Override
             public void onSuccess(Object data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 780, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 780, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // data must be a String. Any other type throws ClassCastException before
@@ -133,7 +136,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
             }
 
             public void handleSuccess(String data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 778, new Class[]{String.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 778, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The success report uses code 0 because the success callback carries none.
@@ -147,9 +150,9 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
 
     @Override
     public IBaseModel initModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 776, new Class[0], IBaseModel.class);
-        if (result.a) {
-            return (IBaseModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 776, new Class[0], IBaseModel.class);
+        if (result.isSupported) {
+            return (IBaseModel) result.result;
         }
         return createModel();
     }
@@ -160,7 +163,7 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
      * is no instance.
      */
     public static void reportFromCallback(FindPwdPresenter findPwdPresenter, String event, String message, int code, String codeNumber) {
-        if (l0.f_2.h(new Object[]{findPwdPresenter, event, message, new Integer(code), codeNumber}, null, ChangeQuickRedirect, true, 777, new Class[]{FindPwdPresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{findPwdPresenter, event, message, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 777, new Class[]{FindPwdPresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         findPwdPresenter.reportWithCode(event, message, code, codeNumber);

@@ -19,6 +19,9 @@ import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter that verifies a password with the server. On success it refreshes the session, saves
@@ -26,12 +29,12 @@ import com.q1.sdk.user.usecase.UserInfoUseCase;
  */
 public class ModifyPwdPresenter extends BasePresenter implements SetPasswordContract.SetPasswordPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
-    public static l0.a_2 ChangeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public SetPasswordContract.SetPasswordModel createModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 803, new Class[0], SetPasswordContract.SetPasswordModel.class);
-        if (result.a) {
-            return (SetPasswordContract.SetPasswordModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 803, new Class[0], SetPasswordContract.SetPasswordModel.class);
+        if (result.isSupported) {
+            return (SetPasswordContract.SetPasswordModel) result.result;
         }
         return new SetPasswordImpl();
     }
@@ -42,9 +45,9 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
 
     @Override
     public IBaseModel initModel() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, ChangeQuickRedirect, false, 807, new Class[0], IBaseModel.class);
-        if (result.a) {
-            return (IBaseModel) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 807, new Class[0], IBaseModel.class);
+        if (result.isSupported) {
+            return (IBaseModel) result.result;
         }
         return createModel();
     }
@@ -55,7 +58,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
      */
     @Override
     public void setPassword(final String password) {
-        if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 804, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{password}, this, changeQuickRedirect, false, 804, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN)) {
@@ -65,11 +68,11 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
             return;
         }
         ((SetPasswordContract.SetPasswordModel) this.mModel).requestSetPassword(password, new InnerCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String message) {
-                if (l0.f_2.h(new Object[]{new Integer(code), message}, this, ChangeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 ModifyPwdPresenter.this.showSetPasswordError(message);
@@ -77,7 +80,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
 
             @Override
             public void onSuccess(Object data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 810, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 810, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handleSuccess((String) data, message);
@@ -85,7 +88,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
 
             // The server message is shown as a tip before onPasswordSet runs with the same password.
             public void handleSuccess(String data, String message) {
-                if (l0.f_2.h(new Object[]{data, message}, this, ChangeQuickRedirect, false, 808, new Class[]{String.class, String.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 808, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), message);
@@ -100,11 +103,11 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
      */
     @Override
     public void onPasswordSet(final String password) {
-        if (l0.f_2.h(new Object[]{password}, this, ChangeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{password}, this, changeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
-            public static l0.a_2 ChangeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String message) {
@@ -112,7 +115,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
 
             @Override
             public void onLoginSuccess(LoginEntity loginEntity) {
-                if (l0.f_2.h(new Object[]{loginEntity}, this, ChangeQuickRedirect, false, 811, new Class[]{LoginEntity.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 811, new Class[]{LoginEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // getUserInfo must return non-null here, since its user name is read directly. The
@@ -130,7 +133,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
      */
     @Override
     public void showSetPasswordError(String message) {
-        if (l0.f_2.h(new Object[]{message}, this, ChangeQuickRedirect, false, 806, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 806, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         showServerFailToast(message);

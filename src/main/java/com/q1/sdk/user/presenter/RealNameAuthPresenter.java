@@ -32,9 +32,9 @@ import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.page.VisitorPageController;
 import com.q1.sdk.user.usecase.RealNameVerifyUseCase;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -43,14 +43,14 @@ import java.util.HashMap;
  */
 public class RealNameAuthPresenter extends BasePresenter implements RealNameAuthContract.RealNameAuthPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
-    public static ChangeToken dispatchHandle;
+    public static ChangeQuickRedirect changeQuickRedirect;
     
     /**
      * Turns the cached real-name status into a result for the listener, the reports and the UI.
      * Status 1 counts as success, 2 as in progress and 3 as failed. Any other value does nothing.
      */
     private void checkReadNameStatus(int age) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(age)}, this, dispatchHandle, false, 598, new Class[]{Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(age)}, this, changeQuickRedirect, false, 598, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The status comes from the cache at call time, not from the verify response, so the
@@ -90,7 +90,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     private void reportAuthResult(int age, String event, int authResId, int errorCode, boolean showToast) {
         // The boolean goes into the argument array as a Byte, 1 or 0, while the type array still
         // lists Boolean.TYPE.
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(age), event, new Integer(authResId), new Integer(errorCode), new Byte(showToast ? (byte) 1 : (byte) 0)}, this, dispatchHandle, false, 599, new Class[]{Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(age), event, new Integer(authResId), new Integer(errorCode), new Byte(showToast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 599, new Class[]{Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         String authResult = ResUtils.getString(authResId);
@@ -114,7 +114,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
      * trace event as it stands at report time.
      */
     private void reportAuthEvent(EventStreamEnum.Auth event, int authResult, String message) {
-        if (PatchDispatcher.dispatch(new Object[]{event, new Integer(authResult), message}, this, dispatchHandle, false, 600, new Class[]{EventStreamEnum.Auth.class, Integer.TYPE, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{event, new Integer(authResult), message}, this, changeQuickRedirect, false, 600, new Class[]{EventStreamEnum.Auth.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HashMap<String, Object> authMap = new HashMap<>();
@@ -130,7 +130,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     
     @Override
     public void getConfigData(Object obj) {
-        if (PatchDispatcher.dispatch(new Object[]{obj}, this, dispatchHandle, false, 596, new Class[]{Object.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 596, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
         // Both texts are fetched. The rich text is posted when it is non-empty, otherwise the
@@ -156,7 +156,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     
     @Override
     public void verifyRealName(String key, String value) {
-        if (PatchDispatcher.dispatch(new Object[]{key, value}, this, dispatchHandle, false, 597, new Class[]{String.class, String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 597, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // An ID number that fails the check ends the call silently, with no request, report or
@@ -168,11 +168,11 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
         // age from this ID number.
         final int age = StringUtil.getAgeByIdCard(value);
         CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).verifyRealName(key, value, new LoginCallback() {
-            public static ChangeToken dispatchHandle;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onStart() {
-                if (PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 604, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 604, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // The confirm button flag goes true here and back to false on the success, error
@@ -182,7 +182,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
             
             @Override
             public void onSuccess() {
-                if (PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 605, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 605, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // In this flow onSuccess means the account is locked: it traces authRltLocked and
@@ -196,7 +196,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
             
             @Override
             public void onError(int errorCode, String error) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(errorCode), error}, this, dispatchHandle, false, 607, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), error}, this, changeQuickRedirect, false, 607, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The server error code goes into the trace and to the listener, unlike
@@ -209,7 +209,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     
             @Override
             public void onFinish() {
-                if (PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 606, new Class[0], Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 606, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 checkReadNameStatus(age);
@@ -221,8 +221,8 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     @Override
     public IBaseModel initModel() {
         // A patch may supply the model. Otherwise createModel's null is returned.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 601, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 601, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

@@ -3,9 +3,9 @@ package com.q1.sdk.user.presenter;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.user.contract.BannerContract;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter with no behaviour of its own: config loading does nothing, and the model is null
@@ -13,7 +13,7 @@ import hotfix.PatchResult;
  */
 public class StubAuthPresenter extends BasePresenter implements BannerContract.BannerPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
-    public static ChangeToken dispatchHandle;
+    public static ChangeQuickRedirect changeQuickRedirect;
     
     public BannerContract.BannerModel createModel() {
         return null;
@@ -26,8 +26,8 @@ public class StubAuthPresenter extends BasePresenter implements BannerContract.B
 
     @Override
     public IBaseModel initModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, dispatchHandle, false, 608, new Class[0], IBaseModel.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 608, new Class[0], IBaseModel.class);
+        if (patchResult.isSupported) {
             return (IBaseModel) patchResult.result;
         }
         return createModel();

@@ -4,12 +4,15 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.user.contract.LogoutContract;
 import com.q1.sdk.user.impl.RegisterAccountImpl;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Presenter for the logout contract. It does nothing beyond supplying its model.
  */
 public class VisitorLoginHintPresenter extends BasePresenter implements LogoutContract.LogoutPresenter {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void getConfigData(Object configData) {
@@ -17,13 +20,13 @@ public class VisitorLoginHintPresenter extends BasePresenter implements LogoutCo
     }
 
     /**
-     * When the returned result's a flag is not set, a new RegisterAccountImpl is built on every
+     * When the returned result's isSupported flag is not set, a new RegisterAccountImpl is built on every
      * call.
      */
     public LogoutContract.LogoutModel createModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 847, new Class[0], LogoutContract.LogoutModel.class);
-        if (proxyResult.a) {
-            return (LogoutContract.LogoutModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 847, new Class[0], LogoutContract.LogoutModel.class);
+        if (proxyResult.isSupported) {
+            return (LogoutContract.LogoutModel) proxyResult.result;
         }
         return new RegisterAccountImpl();
     }
@@ -33,9 +36,9 @@ public class VisitorLoginHintPresenter extends BasePresenter implements LogoutCo
      */
     @Override
     public IBaseModel initModel() {
-        l0.g_2 proxyResult = l0.f_2.h(new Object[0], this, patchRedirect, false, 848, new Class[0], IBaseModel.class);
-        if (proxyResult.a) {
-            return (IBaseModel) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 848, new Class[0], IBaseModel.class);
+        if (proxyResult.isSupported) {
+            return (IBaseModel) proxyResult.result;
         }
         return createModel();
     }

@@ -28,12 +28,12 @@ import com.q1.sdk.utils.Q1MetaUtils;
 
 import java.util.Set;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class AccountManagerRepository extends AbsRepository {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG_PREFIX = "AccountManagerRepository.";
     private String accountType = "com.q1sdk.account";
     private final String PWD_ACCOUNT_TYPE = "com.q1.sdk.pwd.2024";
@@ -59,8 +59,8 @@ public class AccountManagerRepository extends AbsRepository {
 
 
     private void updateAccount(AccountInfo.Account account, Account originAccount) {
-        if (PatchDispatcher.dispatch(new Object[]{account, originAccount}, this, changeToken, false, 991,
-                new Class[]{AccountInfo.Account.class, Account.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{account, originAccount}, this, changeQuickRedirect, false, 991,
+                new Class[]{AccountInfo.Account.class, Account.class}, void.class).isSupported) {
             return;
         }
         AccountManager accountManage = getAccountManager();
@@ -95,9 +95,9 @@ public class AccountManagerRepository extends AbsRepository {
     }
 
     private synchronized AccountManager getAccountManager() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 986,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 986,
                 new Class[0], AccountManager.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (AccountManager) patchResult.result;
         }
         if (null == accountManager) {
@@ -119,9 +119,9 @@ public class AccountManagerRepository extends AbsRepository {
      */
     public Account findAccount(String userName) {
         Object[] objArr = {userName};
-        PatchResult patchResultS = PatchDispatcher.dispatch(objArr, this, changeToken, false, 988,
+        PatchProxyResult patchResultS = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 988,
                 new Class[]{String.class}, Account.class);
-        if (patchResultS.handled) {
+        if (patchResultS.isSupported) {
             return (Account) patchResultS.result;
         }
         Account[] accounts = getAccounts();
@@ -139,9 +139,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @param accountInfo
      */
     public void addAccount(final AccountInfo.Account accountInfo) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountInfo}, this, changeToken, false, 990,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountInfo}, this, changeQuickRedirect, false, 990,
                 new Class[]{AccountInfo.Account.class}, void.class);
-        if (patchResult.handled)return;
+        if (patchResult.isSupported)return;
         synchronized (lock) {
             AccountManager accountManage = getAccountManager();
             if (null == accountManage) {
@@ -199,20 +199,20 @@ public class AccountManagerRepository extends AbsRepository {
     }
 
     public void addAccounts(final AccountInfo accountInfo) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountInfo}, this, changeToken, false, 989,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountInfo}, this, changeQuickRedirect, false, 989,
                 new Class[]{AccountInfo.class}, void.class);
-        if (patchResult.handled)return;
+        if (patchResult.isSupported)return;
         synchronized (lock) {
             Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
-                    public static ChangeToken changeToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 994,
+                        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 994,
                                 new Class[0], void.class);
-                        if (patchResult.handled) return;
+                        if (patchResult.isSupported) return;
                         if (null == accountInfo) {
                             Q1LogUtils.e(Q1Tag.Q1_LOGIN, TAG_PREFIX + "addAccount() failed, userInfo must cannot be not null.");
                             return;
@@ -240,9 +240,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @return Array<Account>
      */
     public Account[] getAccounts() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 987,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 987,
                 new Class[0], Account[].class);
-        if (patchResultS.handled)return (Account[]) patchResultS.result;
+        if (patchResultS.isSupported)return (Account[]) patchResultS.result;
 
         AccountManager accountManage = getAccountManager();
         if (null == accountManage) {
@@ -261,9 +261,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @return AccountInfo
      */
     public AccountInfo getAccountInfo() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 992,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 992,
                 new Class[0], AccountInfo.class);
-        if (patchResultS.handled)return (AccountInfo) patchResultS.result;
+        if (patchResultS.isSupported)return (AccountInfo) patchResultS.result;
 
         AccountInfo accountInfo = new AccountInfo();
         AccountManager accountManage = getAccountManager();
@@ -324,9 +324,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @param account
      */
     public void removeAccount(AccountInfo.Account account) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{account}, this, changeToken, false, 993,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 993,
                 new Class[]{AccountInfo.Account.class}, void.class);
-        if (patchResult.handled)return;
+        if (patchResult.isSupported)return;
         if (null == account) {
             Q1LogUtils.w(Q1Tag.Q1_LOGIN, TAG_PREFIX + "removeAccount() failed, account must cannot be not null.");
             return;

@@ -3,10 +3,10 @@ package com.q1.sdk.user.repository;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class AccountOperationCallback implements AccountManagerCallback<Boolean> {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     final AccountManagerRepository repository;
 
     public AccountOperationCallback(AccountManagerRepository repository) {

@@ -5,9 +5,9 @@ import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.common.utils.Q1CacheUtils;
 import com.q1.sdk.common.utils.Q1SpUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class AddictionRepository extends AbsRepository {
     private final static String repoPrefix = "AddictionRepository.";
@@ -25,44 +25,44 @@ public class AddictionRepository extends AbsRepository {
     private final static String keyLatestShowWelcome = keyPrefix + "LatestShowWelcome";
 
     public void setCheckedPrivacy(boolean checked) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeHolder, false, 948,
-                new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 948,
+                new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyCheckedPrivacy, checked);
     }
 
     public boolean getCheckedPrivacy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 947, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 947, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         Boolean value = Q1CacheUtils.getSPreferencesData(keyCheckedPrivacy, Boolean.class);
         return value != null && value;
     }
 
     public void setReportOnStart(boolean start) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(start ? (byte) 1 : (byte) 0)}, this, changeHolder, false, 950,
-                new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(start ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 950,
+                new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyReportOnStart, start);
     }
 
     public boolean getReportOnStart() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 949, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 949, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         Boolean value = Q1CacheUtils.getSPreferencesData(keyReportOnStart, Boolean.class);
         return value != null && value;
     }
 
     public void setAuthTipStatus(boolean open) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(open ? (byte) 1 : (byte) 0)}, this, changeHolder, false, 951,
-                new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(open ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 951,
+                new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         UserRepository userRepository = CacheFactory.obtainRepository(UserRepository.class);
@@ -71,10 +71,10 @@ public class AddictionRepository extends AbsRepository {
     }
 
     public boolean getAuthTipStatus() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 952, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 952, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         UserRepository userRepository = CacheFactory.obtainRepository(UserRepository.class);
         String key = keyAuthTipStatus + userRepository.getCachedUserId();
@@ -84,7 +84,7 @@ public class AddictionRepository extends AbsRepository {
 
     @Override
     public void doMigrate() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 946, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 946, new Class[0], void.class).isSupported) {
             return;
         }
         if (Q1SpUtils.hasAgreePrivacyPolicy()) {
@@ -110,5 +110,5 @@ public class AddictionRepository extends AbsRepository {
     }
 
     // Patch hook consulted at the start of each patchable method.
-    public static ChangeToken changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -19,9 +19,9 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class LoginRepository extends AbsRepository {
     private final static String repoPrefix = "LoginRepository.";
@@ -52,10 +52,10 @@ public class LoginRepository extends AbsRepository {
     }
 
     public String getAccessToken() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 959, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 959, new Class[0],
                 String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String value = Q1CacheUtils.getSPreferencesData(keyAccessToken, String.class);
         return TextUtils.isEmpty(value) ? "" : value;
@@ -70,38 +70,38 @@ public class LoginRepository extends AbsRepository {
     }
 
     public String getOpenId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 958, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 958, new Class[0],
                 String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String value = Q1CacheUtils.getSPreferencesData(keyOpenId, String.class);
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
     public String getOpenAccessToken() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 957, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 957, new Class[0],
                 String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String value = Q1CacheUtils.getSPreferencesData(keyOpenAccessToken, String.class);
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
     public String getRefreshToken() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 960, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 960, new Class[0],
                 String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String value = Q1CacheUtils.getSPreferencesData(keyRefreshToken, String.class);
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
     public void saveTokens(String accessToken, String refreshToken) {
-        if (PatchDispatcher.dispatch(new Object[]{accessToken, refreshToken}, this, changeHolder, false, 961,
-                new Class[]{String.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{accessToken, refreshToken}, this, changeQuickRedirect, false, 961,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyAccessToken, accessToken);
@@ -110,8 +110,8 @@ public class LoginRepository extends AbsRepository {
     }
 
     public void saveOpenLogin(String openId, String openAccessToken) {
-        if (PatchDispatcher.dispatch(new Object[]{openId, openAccessToken}, this, changeHolder, false, 956,
-                new Class[]{String.class, String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{openId, openAccessToken}, this, changeQuickRedirect, false, 956,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyOpenId, openId);
@@ -119,8 +119,8 @@ public class LoginRepository extends AbsRepository {
     }
 
     public void setPhone(String phone) {
-        if (PatchDispatcher.dispatch(new Object[]{phone}, this, changeHolder, false, 964, new Class[]{String.class},
-                void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 964, new Class[]{String.class},
+                void.class).isSupported) {
             return;
         }
         Log.d("Q1SDK_SDK", "setPhone");
@@ -134,19 +134,19 @@ public class LoginRepository extends AbsRepository {
     }
 
     public boolean isLoggedIn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 962, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 962, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         return !TextUtils.isEmpty(getAccessToken()) && !TextUtils.isEmpty(getRefreshToken());
     }
 
     public String getPhone() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 963, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 963, new Class[0],
                 String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String phone = Q1CacheUtils.getSPreferencesData(keyPhone, String.class);
         if (TextUtils.isEmpty(phone)) {
@@ -164,36 +164,36 @@ public class LoginRepository extends AbsRepository {
     }
 
     public void setLoginType(int loginType) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(loginType)}, this, changeHolder, false, 966,
-                new Class[]{int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(loginType)}, this, changeQuickRedirect, false, 966,
+                new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyLoginType, loginType);
     }
 
     public int getLoginType() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 965, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 965, new Class[0],
                 int.class);
-        if (patchResult.handled) {
-            return (Integer) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         Integer loginType = Q1CacheUtils.getSPreferencesData(keyLoginType, Integer.class);
         return loginType == null ? -200 : loginType;
     }
 
     public int getLoginWay() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 967, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 967, new Class[0],
                 int.class);
-        if (patchResult.handled) {
-            return (Integer) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         Integer value = Q1CacheUtils.getSPreferencesData(keyLoginWay, Integer.class);
         return value == null ? -200 : value;
     }
 
     public void setLoginTimes(int times) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(times)}, this, changeHolder, false, 968,
-                new Class[]{int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(times)}, this, changeQuickRedirect, false, 968,
+                new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         UserRepository userRepository = CacheFactory.obtainRepository(UserRepository.class);
@@ -202,10 +202,10 @@ public class LoginRepository extends AbsRepository {
     }
 
     public int getLoginTimes() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 969, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 969, new Class[0],
                 int.class);
-        if (patchResult.handled) {
-            return (Integer) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         UserRepository userRepository = CacheFactory.obtainRepository(UserRepository.class);
         String key = keyLoginTimes + userRepository.getCachedUserId();
@@ -214,34 +214,34 @@ public class LoginRepository extends AbsRepository {
     }
 
     public void setInstallFirstLogin(boolean firstLogin) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(firstLogin ? (byte) 1 : (byte) 0)}, this, changeHolder, false,
-                970, new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(firstLogin ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
+                970, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyInstallFirstLogin, firstLogin);
     }
 
     public boolean isInstallFirstLogin() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 971, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 971, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         Boolean value = Q1CacheUtils.getSPreferencesData(keyInstallFirstLogin, Boolean.class);
         return value == null || value;
     }
 
     public boolean hasUserId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 973, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 973, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         return !TextUtils.isEmpty(CacheFactory.obtainRepository(UserRepository.class).getCachedUserId());
     }
 
     private void tryAppletLogin() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 972, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 972, new Class[0], void.class).isSupported) {
             return;
         }
         if (Q1MetaUtils.isOpenPaste()) {
@@ -262,18 +262,18 @@ public class LoginRepository extends AbsRepository {
     }
 
     public void setAccountManagerLoginState(boolean state) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(state ? (byte) 1 : (byte) 0)}, this, changeHolder, false, 975,
-                new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(state ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 975,
+                new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         Q1CacheUtils.setSPreferencesData(keyAccountManagerLoginState, state);
     }
 
     public boolean isAccountManagerLoggedIn() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 974, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 974, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         Boolean value = Q1CacheUtils.getSPreferencesData(keyAccountManagerLoginState, Boolean.class);
         return value == null || value;
@@ -281,7 +281,7 @@ public class LoginRepository extends AbsRepository {
 
     @Override
     public void onStart() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 953, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 953, new Class[0], void.class).isSupported) {
             return;
         }
         tryAppletLogin();
@@ -289,7 +289,7 @@ public class LoginRepository extends AbsRepository {
 
     @Override
     public void doMigrate() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 954, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 954, new Class[0], void.class).isSupported) {
             return;
         }
         UserData.getInstance().setRefreshToken(Q1SpUtils.getRefreshToken());
@@ -305,7 +305,7 @@ public class LoginRepository extends AbsRepository {
 
     @Override
     public void doPreRead() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 955, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 955, new Class[0], void.class).isSupported) {
             return;
         }
         getAccessToken();
@@ -313,5 +313,5 @@ public class LoginRepository extends AbsRepository {
     }
 
     // Patch hook consulted at the start of each patchable method.
-    public static ChangeToken changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -4,9 +4,9 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class StateRepository extends AbsRepository {
     private int state = 0;
@@ -25,15 +25,15 @@ public class StateRepository extends AbsRepository {
     }
 
     public boolean isReady() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 985, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 985, new Class[0],
                 boolean.class);
-        if (patchResult.handled) {
-            return (Boolean) patchResult.value;
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
         LoginConfigUseCase useCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
         return useCase.isLoginLogic3() && initialized;
     }
 
     // Patch hook consulted at the start of each patchable method.
-    public static ChangeToken changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -6,14 +6,14 @@ import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.common.utils.Q1CacheUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 用户缓存数据仓库：启动时迁移旧数据或预读取数据
  */
 public class UserCacheDataRepository extends AbsRepository {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG_PREFIX = "UserCacheDataRepository.";
 
@@ -22,7 +22,7 @@ public class UserCacheDataRepository extends AbsRepository {
 
     @Override
     public void onStart() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 995, new Class[0], void.class).handled)return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 995, new Class[0], void.class).isSupported)return;
 
         Boolean aBoolean = Q1CacheUtils.getSPreferencesData(MIGRATE_SWITCH_KEY, Boolean.class);
         if (aBoolean != null && aBoolean) {
@@ -37,7 +37,7 @@ public class UserCacheDataRepository extends AbsRepository {
 
 
     private void migrateOldData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 996, new Class[0], void.class).handled)return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 996, new Class[0], void.class).isSupported)return;
 
         CacheFactory.obtainRepository(AddictionRepository.class).doMigrate();
         CacheFactory.obtainRepository(LoginRepository.class).doMigrate();
@@ -45,7 +45,7 @@ public class UserCacheDataRepository extends AbsRepository {
     }
 
     private void preReadData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 997, new Class[0], void.class).handled)return;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 997, new Class[0], void.class).isSupported)return;
 
         CacheFactory.obtainRepository(AccountRepository.class).doPreRead();
         CacheFactory.obtainRepository(LoginRepository.class).doPreRead();

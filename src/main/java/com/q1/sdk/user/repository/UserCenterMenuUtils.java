@@ -2,19 +2,19 @@ package com.q1.sdk.user.repository;
 
 import com.q1.sdk.user.entity.UserCenterMenuEntity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class UserCenterMenuUtils {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static UserCenterMenuEntity menuEntity;
 
     public static UserCenterMenuEntity.MenuEntryBean findMenuEntry(String menuUrl) {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[]{menuUrl}, null, changeToken, true, 1000,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[]{menuUrl}, null, changeQuickRedirect, true, 1000,
                 new Class[]{String.class}, UserCenterMenuEntity.MenuEntryBean.class);
-        if (patchResultS.handled)return (UserCenterMenuEntity.MenuEntryBean) patchResultS.result;
+        if (patchResultS.isSupported)return (UserCenterMenuEntity.MenuEntryBean) patchResultS.result;
 
         if (menuEntity != null) {
             for (UserCenterMenuEntity.MenuEntryBean entity : menuEntity.getMenuEntry()) {

@@ -9,12 +9,12 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.user.logout.ForcedLogoutHelper;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class UserRepository extends AbsRepository {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String KEY_PREFIX = "UserRepository_";
 
@@ -35,9 +35,9 @@ public class UserRepository extends AbsRepository {
     }
 
     public UserInfo getUserInfo() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1001,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1001,
                 new Class[0], UserInfo.class);
-        if (patchResultS.handled)return (UserInfo) patchResultS.result;
+        if (patchResultS.isSupported)return (UserInfo) patchResultS.result;
 
         UserInfo userInfo = Q1CacheUtils.getMemoryData(USER_INFO_KEY, UserInfo.class);
         if (userInfo == null) {
@@ -48,17 +48,17 @@ public class UserRepository extends AbsRepository {
     }
 
     public void setUserInfo2(UserInfo userInfo) {
-        if (PatchDispatcher.dispatch(new Object[]{userInfo}, this, changeToken, false, 1004,
-                new Class[]{UserInfo.class}, void.class).handled)return;
+        if (PatchProxy.proxy(new Object[]{userInfo}, this, changeQuickRedirect, false, 1004,
+                new Class[]{UserInfo.class}, void.class).isSupported)return;
 
         UserData.getInstance().setUserInfo(userInfo);
         Q1CacheUtils.setMemoryData(USER_INFO_KEY, userInfo);
     }
 
     public String getUserId2() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1002,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1002,
                 new Class[0], String.class);
-        if (patchResultS.handled)return (String) patchResultS.result;
+        if (patchResultS.isSupported)return (String) patchResultS.result;
 
         return getUserInfo().getUserId();
     }
@@ -67,9 +67,9 @@ public class UserRepository extends AbsRepository {
      * 仅从缓存中获取 userId，不会闪退，id 为空时返回空串
      */
     public String getCachedUserId() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1003,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1003,
                 new Class[0], String.class);
-        if (patchResultS.handled)return (String) patchResultS.result;
+        if (patchResultS.isSupported)return (String) patchResultS.result;
 
         UserInfo userInfo = Q1CacheUtils.getMemoryData(USER_INFO_KEY, UserInfo.class);
         if (userInfo == null) {
@@ -80,18 +80,18 @@ public class UserRepository extends AbsRepository {
     }
 
     public boolean isIdCardLocked() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1005,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1005,
                 new Class[0], boolean.class);
-        if (patchResultS.handled)return (boolean) patchResultS.result;
+        if (patchResultS.isSupported)return (boolean) patchResultS.result;
 
         UserInfo userInfo = getUserInfo();
         return userInfo.getIdCardLockedStatus() == CommConstants.FANG_HAO_STATUES;
     }
 
     public boolean isNoneKid() {
-        PatchResult patchResultS = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1006,
+        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1006,
                 new Class[0], boolean.class);
-        if (patchResultS.handled)return (boolean) patchResultS.result;
+        if (patchResultS.isSupported)return (boolean) patchResultS.result;
 
         return getUserInfo().getNoneKid() != 0;
     }

@@ -13,28 +13,28 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.utils.AppUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Each override tries PatchDispatcher first and returns its result when supported. Otherwise it
+ * Each override tries PatchProxy first and returns its result when supported. Otherwise it
  * only logs, and the Bundle-returning methods give an empty Bundle, so no account operation
  * produces an intent, token or account data here.
  */
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public AccountAuthenticator(Context context) {
         super(context);
-        // getTag runs from the constructor. It reads the static redirect, which needs no instance
+        // getTag runs from the constructor. It reads the static changeQuickRedirect, which needs no instance
         // state.
         CommLogUtils.d(getTag(), "Authenticator create~~~!!!");
     }
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1010, new Class[0], Q1Tag.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1010, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
@@ -42,8 +42,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse accountAuthenticatorResponse, String accountType, String authTokenType, String[] requiredFeatures, Bundle bundle) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, accountType, authTokenType, requiredFeatures, bundle}, this, redirect, false, 1017, new Class[]{AccountAuthenticatorResponse.class, String.class, String.class, String[].class, Bundle.class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, accountType, authTokenType, requiredFeatures, bundle}, this, changeQuickRedirect, false, 1017, new Class[]{AccountAuthenticatorResponse.class, String.class, String.class, String[].class, Bundle.class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "addAccount");
@@ -53,8 +53,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle confirmCredentials(AccountAuthenticatorResponse accountAuthenticatorResponse, Account account, Bundle bundle) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, account, bundle}, this, redirect, false, 1012, new Class[]{AccountAuthenticatorResponse.class, Account.class, Bundle.class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, account, bundle}, this, changeQuickRedirect, false, 1012, new Class[]{AccountAuthenticatorResponse.class, Account.class, Bundle.class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "confirmCredentials");
@@ -63,8 +63,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle editProperties(AccountAuthenticatorResponse accountAuthenticatorResponse, String accountType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, accountType}, this, redirect, false, 1016, new Class[]{AccountAuthenticatorResponse.class, String.class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, accountType}, this, changeQuickRedirect, false, 1016, new Class[]{AccountAuthenticatorResponse.class, String.class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "editProperties");
@@ -73,8 +73,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse accountAuthenticatorResponse, Account account, String authTokenType, Bundle bundle) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, account, authTokenType, bundle}, this, redirect, false, 1014, new Class[]{AccountAuthenticatorResponse.class, Account.class, String.class, Bundle.class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, account, authTokenType, bundle}, this, changeQuickRedirect, false, 1014, new Class[]{AccountAuthenticatorResponse.class, Account.class, String.class, Bundle.class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "getAuthToken");
@@ -84,8 +84,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public String getAuthTokenLabel(String authTokenType) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{authTokenType}, this, redirect, false, 1011, new Class[]{String.class}, String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{authTokenType}, this, changeQuickRedirect, false, 1011, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         CommLogUtils.d(getTag(), "getAuthTokenLabel");
@@ -96,8 +96,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle hasFeatures(AccountAuthenticatorResponse accountAuthenticatorResponse, Account account, String[] features) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, account, features}, this, redirect, false, 1015, new Class[]{AccountAuthenticatorResponse.class, Account.class, String[].class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, account, features}, this, changeQuickRedirect, false, 1015, new Class[]{AccountAuthenticatorResponse.class, Account.class, String[].class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "hasFeatures");
@@ -107,8 +107,8 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle updateCredentials(AccountAuthenticatorResponse accountAuthenticatorResponse, Account account, String authTokenType, Bundle bundle) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{accountAuthenticatorResponse, account, authTokenType, bundle}, this, redirect, false, 1013, new Class[]{AccountAuthenticatorResponse.class, Account.class, String.class, Bundle.class}, Bundle.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{accountAuthenticatorResponse, account, authTokenType, bundle}, this, changeQuickRedirect, false, 1013, new Class[]{AccountAuthenticatorResponse.class, Account.class, String.class, Bundle.class}, Bundle.class);
+        if (patchResult.isSupported) {
             return (Bundle) patchResult.result;
         }
         CommLogUtils.d(getTag(), "updateCredentials");

@@ -8,20 +8,20 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.util.CommLogUtils;
 import com.q1.sdk.common.constants.Q1Object;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Service that returns the binder of the AccountAuthenticator created in onCreate.
  */
 public class AccountAuthenticatorService extends Service {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private AccountAuthenticator authenticator;
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1008, new Class[0], Q1Tag.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1008, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
@@ -31,7 +31,7 @@ public class AccountAuthenticatorService extends Service {
     public void onCreate() {
         // When the dispatcher handles onCreate, super.onCreate and authenticator creation are both
         // skipped, and authenticator stays null.
-        if (!PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1007, new Class[0], Void.TYPE).supported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1007, new Class[0], Void.TYPE).isSupported) {
             super.onCreate();
             CommLogUtils.d(getTag(), "AccountAuthenticatorService onCreate");
             this.authenticator = new AccountAuthenticator(getApplicationContext());
@@ -40,8 +40,8 @@ public class AccountAuthenticatorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{intent}, this, redirect, false, 1009, new Class[]{Intent.class}, IBinder.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 1009, new Class[]{Intent.class}, IBinder.class);
+        if (patchResult.isSupported) {
             return (IBinder) patchResult.result;
         }
         CommLogUtils.d(getTag(), "AccountAuthenticatorService onBind");

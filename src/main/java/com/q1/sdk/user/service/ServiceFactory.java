@@ -5,16 +5,16 @@ import com.q1.sdk.user.service.impl.LoginServiceImpl;
 import com.q1.sdk.user.service.impl.RedPacketServiceImpl;
 import com.q1.sdk.user.service.impl.UserCenterServiceImpl;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Each service is a lazily created singleton using double-checked locking on ServiceFactory.class.
  * The fields are volatile so that other threads see a fully built instance.
  */
 public class ServiceFactory {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile ExtraService extraService;
     private static volatile IQ1LoginService loginService;
     private static volatile UserService userService;
@@ -25,8 +25,8 @@ public class ServiceFactory {
     public static UserService getUserService() {
         // A supported dispatch result is returned directly. It is not cached, and the stored field
         // is left unchanged.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1018, new Class[0], UserService.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1018, new Class[0], UserService.class);
+        if (patchResult.isSupported) {
             return (UserService) patchResult.result;
         }
         if (userService == null) {
@@ -45,8 +45,8 @@ public class ServiceFactory {
      * 获取额外服务
      */
     public static ExtraService getExtraService() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1019, new Class[0], ExtraService.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1019, new Class[0], ExtraService.class);
+        if (patchResult.isSupported) {
             return (ExtraService) patchResult.result;
         }
         if (extraService == null) {
@@ -63,8 +63,8 @@ public class ServiceFactory {
      * 获取登陸服务
      */
     public static IQ1LoginService getLoginService() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, redirect, true, 1020, new Class[0], IQ1LoginService.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1020, new Class[0], IQ1LoginService.class);
+        if (patchResult.isSupported) {
             return (IQ1LoginService) patchResult.result;
         }
         if (loginService == null) {

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public SyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);

@@ -8,15 +8,15 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.common.util.CommLogUtils;
 import com.q1.sdk.common.constants.Q1Object;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Service that returns the binder of the SyncAdapter built in onCreate.
  */
 public class SyncAdapterService extends Service {
-    public static ChangeToken redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The lock is static, so onCreate calls of different instances run one at a time. syncAdapter
      * is per instance, so each instance still builds its own.
@@ -25,8 +25,8 @@ public class SyncAdapterService extends Service {
     private SyncAdapter syncAdapter;
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1023, new Class[0], Q1Tag.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1023, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
@@ -34,7 +34,7 @@ public class SyncAdapterService extends Service {
 
     @Override
     public void onCreate() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, redirect, false, 1021, new Class[0], Void.TYPE).supported) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1021, new Class[0], Void.TYPE).isSupported) {
             super.onCreate();
             CommLogUtils.d(getTag(), "SyncAdapterService onCreate");
             synchronized (lock) {
@@ -49,8 +49,8 @@ public class SyncAdapterService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{intent}, this, redirect, false, 1022, new Class[]{Intent.class}, IBinder.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 1022, new Class[]{Intent.class}, IBinder.class);
+        if (patchResult.isSupported) {
             return (IBinder) patchResult.result;
         }
         CommLogUtils.d(getTag(), "SyncAdapterService onBind");

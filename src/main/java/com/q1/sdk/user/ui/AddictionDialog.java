@@ -20,15 +20,15 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Notice with no back or close control, so confirm is the only action. It opens the visitor
  * upgrade page, or logs the user out and exits.
  */
 public class AddictionDialog extends BaseDialog {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private BcButtonView confirmButton;
     private AddictionEntity addictionEntity;
@@ -49,7 +49,7 @@ public class AddictionDialog extends BaseDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1099, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1099, new Class[0], void.class).isSupported) {
             return;
         }
         title(ResUtils.getString(R.string.q1_user_tip));
@@ -78,11 +78,11 @@ public class AddictionDialog extends BaseDialog {
         contentText.setText(entity.getMsg());
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1100, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1100, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.PREVENT_ADDICTION_USER_ENSURE_EXIT, null, getTag());

@@ -8,15 +8,15 @@ import com.q1.sdk.common.ui.weight.BcButtonView;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Closable tip whose confirm button only dismisses the dialog. No logout, exit or report happens
  * here.
  */
 public class AddictionTipDialog extends BaseDialog {
-public static ChangeToken changeToken;
+public static ChangeQuickRedirect changeQuickRedirect;
 
 private BcButtonView confirmButton;
 
@@ -32,7 +32,7 @@ public int getLayoutResId() {
 
 @Override
 public void init() {
-    if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1101, new Class[0], void.class).handled) {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1101, new Class[0], void.class).isSupported) {
         return;
     }
     title("");
@@ -48,11 +48,11 @@ public void init() {
     contentText.setText(ResUtils.getString(R.string.q1_login_authentication_tip_edition));
 
     confirmButton.setOnClickListener(new View.OnClickListener() {
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View v) {
-          if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1102, new Class[]{View.class}, void.class).handled) {
+          if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1102, new Class[]{View.class}, void.class).isSupported) {
               return;
           }
           dismiss();

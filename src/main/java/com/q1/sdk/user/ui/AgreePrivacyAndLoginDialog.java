@@ -19,16 +19,16 @@ import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.presenter.AgreePrivacyLoginPresenter;
 import com.q1.sdk.user.repository.AddictionRepository;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Privacy consent step shown before login. Agreeing stores the consent and moves on to the login
  * page; cancelling only closes this dialog.
  */
 public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginPresenter> {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final LoginPageInfo loginPageInfo;
 
@@ -50,16 +50,16 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginP
     public AgreePrivacyLoginPresenter initInject() {
         // initInject defers to createPresenter, so either step can be replaced by a patch. A
         // handled result must be a AgreePrivacyLoginPresenter, or the cast throws ClassCastException.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1106, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1106, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (AgreePrivacyLoginPresenter) patchResult.result;
         }
         return createPresenter();
     }
 
     public AgreePrivacyLoginPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1103, new Class[0], AgreePrivacyLoginPresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1103, new Class[0], AgreePrivacyLoginPresenter.class);
+        if (patchResult.isSupported) {
             return (AgreePrivacyLoginPresenter) patchResult.result;
         }
         return new AgreePrivacyLoginPresenter();
@@ -67,7 +67,7 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginP
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1105, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1105, new Class[0], void.class).isSupported) {
             return;
         }
         // The show event is reported from initData, separately from the log report sent in
@@ -77,7 +77,7 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginP
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1104, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1104, new Class[0], void.class).isSupported) {
             return;
         }
         Q1Logger.report("show_agree_continepolicy_ui", null, getTag());
@@ -91,11 +91,11 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginP
         protocolTextView.setHideHead(getContext(), true);
 
         startGameButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1107, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1107, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // The dialog is released and the consent flag stored before the presenter is asked
@@ -109,11 +109,11 @@ public class AgreePrivacyAndLoginDialog extends BaseMvpDialog<AgreePrivacyLoginP
         // Cancel does not touch AddictionRepository, so the consent flag keeps whatever value it
         // had before.
         mTvCancel.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1108, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1108, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Only a log report and the release happen here. The user stays on whatever page

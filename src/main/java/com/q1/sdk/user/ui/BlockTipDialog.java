@@ -18,15 +18,15 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Notice for a locked account with no back or close control. The only actions are confirm, which
  * logs out and exits, and help.
  */
 public class BlockTipDialog extends BaseDialog {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private BcButtonView confirmButton;
 
@@ -42,7 +42,7 @@ public class BlockTipDialog extends BaseDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1109, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1109, new Class[0], void.class).isSupported) {
             return;
         }
         title(ResUtils.getString(R.string.q1_fh_tip));
@@ -62,11 +62,11 @@ public class BlockTipDialog extends BaseDialog {
         }
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1110, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1110, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Clicks rejected as invalid return before the report, so a rejected click
@@ -87,11 +87,11 @@ public class BlockTipDialog extends BaseDialog {
         });
 
         findViewById(R.id.tv_help_bc_fh003).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1111, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1111, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {

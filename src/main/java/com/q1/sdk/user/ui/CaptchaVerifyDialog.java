@@ -37,15 +37,15 @@ import com.q1.sdk.user.ui.weight.TraceReportingWatcher;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 输入短信验证码
  */
 public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresenter> implements View.OnClickListener {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ImageView backButton;
     private BcShortWhiteButtonView requestButton;
@@ -70,7 +70,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1115, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1115, new Class[0], void.class).isSupported) {
             return;
         }
         // The raw phone is read again from LoginRepository on each use. mobile only holds the
@@ -87,11 +87,11 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
 
         // 注册发送短信的状态监听，根据状态显示倒计时
         LiveDataBus.get().with(UserFlowEvents.StatusEvent.sendStatus, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Boolean sent) {
-                if (PatchDispatcher.dispatch(new Object[]{sent}, this, changeToken, false, 1123, new Class[]{Boolean.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{sent}, this, changeQuickRedirect, false, 1123, new Class[]{Boolean.class}, void.class).isSupported) {
                     return;
                 }
                 // The condition unboxes the value, so posters of this event must send a non-null
@@ -127,11 +127,11 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
      * last digit therefore submits again.
      */
     private TextWatcher textWatcher = new TraceReportingWatcher(EventStreamEnum.Login.LPVEditCode.name()) {
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (PatchDispatcher.dispatch(new Object[]{s}, this, changeToken, false, 1122, new Class[]{Editable.class}, void.class).handled) {
+            if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1122, new Class[]{Editable.class}, void.class).isSupported) {
                 return;
             }
             // The IME done action also submits at 6 characters, so pressing done after this one
@@ -149,16 +149,16 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
     @Override
     public PhoneCaptchaLoginPresenter initInject() {
         // A handled result must be a PhoneCaptchaLoginPresenter, or the cast throws ClassCastException.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1119, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1119, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (PhoneCaptchaLoginPresenter) patchResult.result;
         }
         return createPresenter();
     }
 
     public PhoneCaptchaLoginPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1112, new Class[0], PhoneCaptchaLoginPresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1112, new Class[0], PhoneCaptchaLoginPresenter.class);
+        if (patchResult.isSupported) {
             return (PhoneCaptchaLoginPresenter) patchResult.result;
         }
         return new PhoneCaptchaLoginPresenter();
@@ -166,7 +166,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1113, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1113, new Class[0], void.class).isSupported) {
             return;
         }
         Q1Logger.report("show_inputcode_phonelogin_ui", null, getTag());
@@ -183,13 +183,13 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
         notReceiveText = findViewById(R.id.tv_captcha_not_receive_bc_lpv04);
         notReceiveText.setOnClickListener(this);
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{v, new Integer(actionId), event}, this, changeToken, false, 1121,
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 1121,
                         new Class[]{TextView.class, int.class, KeyEvent.class}, boolean.class);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return (Boolean) patchResult.result;
                 }
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -224,7 +224,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1116, new Class[]{View.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1116, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int id = v.getId();
@@ -257,7 +257,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
      * Any running timer is cancelled first, so at most one timer ever drives the request button.
      */
     public void startCountDown() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1117, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1117, new Class[0], void.class).isSupported) {
             return;
         }
         cancelCountDown();
@@ -272,7 +272,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
      * Does nothing when no timer exists. Nulling the field makes repeated calls no-ops.
      */
     public void cancelCountDown() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1118, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1118, new Class[0], void.class).isSupported) {
             return;
         }
         if (countDownTimer != null) {
@@ -286,7 +286,7 @@ public class CaptchaVerifyDialog extends BaseMvpDialog<PhoneCaptchaLoginPresente
      * The enum constant's name is sent as the event status string.
      */
     private void reportLoginEvent(EventStreamEnum.Login event) {
-        if (PatchDispatcher.dispatch(new Object[]{event}, this, changeToken, false, 1114, new Class[]{EventStreamEnum.Login.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1114, new Class[]{EventStreamEnum.Login.class}, void.class).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(new EventStatusEntity(event.name()));

@@ -34,17 +34,17 @@ import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Entry page that lists the other sign-in methods. Every overridden method first passes the call
- * to PatchDispatcher with changeHolder and its own id. When the result is patched, the body is
+ * to PatchProxy with changeQuickRedirect and its own id. When the result is patched, the body is
  * skipped and the patched value, if there is one, is returned instead.
  */
 public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListener {
-    public static ChangeToken changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private LinearLayout thirdView;
     private LinearLayout thirdLoginLayout;
     private LinearLayout phoneLoginLayout;
@@ -62,9 +62,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
 
     public OtherLoginPresenter createPresenter() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1143, new Class[0], OtherLoginPresenter.class);
-        if (h.patched) {
-            return (OtherLoginPresenter) h.value;
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1143, new Class[0], OtherLoginPresenter.class);
+        if (h.isSupported) {
+            return (OtherLoginPresenter) h.result;
         }
         OtherLoginPresenter mPresenter = new OtherLoginPresenter();
         return mPresenter;
@@ -82,8 +82,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void show() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1144, new Class[0], Void.TYPE);
-        if (h.patched) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1144, new Class[0], Void.TYPE);
+        if (h.isSupported) {
             return;
         }
         // The login type is set before super.show() so that trace events raised while the page
@@ -94,18 +94,18 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1146, new Class[0], Void.TYPE);
-        if (h.patched) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1146, new Class[0], Void.TYPE);
+        if (h.isSupported) {
             return;
         }
         // These observers write to views that are looked up in initView. A post delivered before
         // those fields are assigned would throw NullPointerException.
         LiveDataBus.get().with(UserFlowEvents.ConfigViewInitEvent.initConfigView, OtherLoginInitBean.class).observe(this, new Observer<OtherLoginInitBean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(OtherLoginInitBean loginInitBean) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{loginInitBean}, this, changeToken, false, 1149, new Class[]{OtherLoginInitBean.class}, Void.TYPE);
-                if (h.patched) {
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{loginInitBean}, this, changeQuickRedirect, false, 1149, new Class[]{OtherLoginInitBean.class}, Void.TYPE);
+                if (h.isSupported) {
                     return;
                 }
                 // Only the tip row is driven by a boolean. The layouts and icons below take their
@@ -142,21 +142,21 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             // then forwards to the typed handleChanged, which can be patched separately.
             @Override
             public void onChanged(OtherLoginInitBean obj) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1150, new Class[]{Object.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1150, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 }
                 handleChanged(obj);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean isAgree) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{isAgree}, this, changeToken, false, 1151, new Class[]{Boolean.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1151, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
@@ -167,9 +167,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1152, new Class[]{Object.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1152, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -187,10 +187,10 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
     public BasePresenter initInject() {
         // A patched value replaces the whole presenter. initData and onClick cast mPresenter to
         // OtherLoginPresenter, so a replacement of any other type throws ClassCastException there.
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1148, new Class[0], BasePresenter.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], BasePresenter.class);
         BasePresenter injectData;
-        if (h.patched) {
-            injectData = (BasePresenter) h.value;
+        if (h.isSupported) {
+            injectData = (BasePresenter) h.result;
         } else {
             injectData = this.createPresenter();
         }
@@ -200,8 +200,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1145, new Class[0], Void.TYPE);
-        if (h.patched) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1145, new Class[0], Void.TYPE);
+        if (h.isSupported) {
             return;
         }
         // Opening this page closes the one-key auth page before anything else is set up.
@@ -253,7 +253,7 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeHolder, false, 1147, new Class[]{View.class}, Void.TYPE).patched) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1147, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         // Clicks rejected by AntiShakeUtils return before any logging or navigation takes place.

@@ -44,16 +44,16 @@ import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Page where the user enters a phone number to request a verification code. It uses the same patch
- * pattern: each method asks PatchDispatcher first and skips its body when the call is patched.
+ * pattern: each method asks PatchProxy first and skips its body when the call is patched.
  */
 public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListener {
-    public static ChangeToken changeHolder;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView goLoginText;
     private LineEditText phoneEditText;
     private PrivacyProtocolView protocolHelper;
@@ -77,10 +77,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
     }
 
     public PhoneLoginPresenter createPresenter() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1153, new Class[0], PhoneLoginPresenter.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1153, new Class[0], PhoneLoginPresenter.class);
         PhoneLoginPresenter mPresenter;
-        if (h.patched) {
-            mPresenter = (PhoneLoginPresenter) h.value;
+        if (h.isSupported) {
+            mPresenter = (PhoneLoginPresenter) h.result;
         } else {
             mPresenter = new PhoneLoginPresenter();
         }
@@ -100,7 +100,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void show() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1154, new Class[0], Void.TYPE).patched) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1154, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The login type is set before super.show() so that traces raised while the page opens
@@ -111,8 +111,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1155, new Class[0], Void.TYPE);
-        if (h.patched) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1155, new Class[0], Void.TYPE);
+        if (h.isSupported) {
             return;
         }
         // Opening this page closes the one-key auth page before the views are set up.
@@ -155,18 +155,18 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1157, new Class[0], Void.TYPE);
-        if (h.patched) {
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1157, new Class[0], Void.TYPE);
+        if (h.isSupported) {
             return;
         }
         pendingJump = new JumpBuilder();
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.autoFillAccount, String.class).observe(this, new Observer<String>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(String account) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{account}, this, changeToken, false, 1161, new Class[]{String.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1161, new Class[]{String.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     phoneEditText.setText(account);
@@ -178,9 +178,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(String obj) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1162, new Class[]{Object.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1162, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -190,12 +190,12 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         });
 
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.showGoTextView, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean show) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{show}, this, changeToken, false, 1163, new Class[]{Boolean.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{show}, this, changeQuickRedirect, false, 1163, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     goLoginText.setVisibility(View.VISIBLE);
@@ -204,9 +204,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1164, new Class[]{Object.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1164, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -215,12 +215,12 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         });
         LiveDataBus.get().with(UserFlowEvents.LoginSucEvent.updateTipTv, CaptchaEngineBean.class)
             .observe(this, new Observer<CaptchaEngineBean>() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleChanged(CaptchaEngineBean captchaEngineBean) {
-                    PatchResult h = PatchDispatcher.dispatch(new Object[]{captchaEngineBean}, this, changeToken, false, 1165, new Class[]{CaptchaEngineBean.class},
+                    PatchProxyResult h = PatchProxy.proxy(new Object[]{captchaEngineBean}, this, changeQuickRedirect, false, 1165, new Class[]{CaptchaEngineBean.class},
                             Void.TYPE);
-                    if (h.patched) {
+                    if (h.isSupported) {
                         return;
                     } else {
                         // getTipTextResColor must return a color resource id.
@@ -234,9 +234,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
                 @Override
                 public void onChanged(CaptchaEngineBean obj) {
-                    PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1166, new Class[]{Object.class},
+                    PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1166, new Class[]{Object.class},
                             Void.TYPE);
-                    if (h.patched) {
+                    if (h.isSupported) {
                         return;
                     } else {
                         handleChanged(obj);
@@ -246,12 +246,12 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
 
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean isAgree) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{isAgree}, this, changeToken, false, 1167, new Class[]{Boolean.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1167, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
@@ -262,9 +262,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchResult h = PatchDispatcher.dispatch(new Object[]{obj}, this, changeToken, false, 1168, new Class[]{Object.class},
+                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1168, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.patched) {
+                if (h.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -282,8 +282,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
     }
 
     private void reportLoginEvent(EventStreamEnum.Login create) {
-        if (PatchDispatcher.dispatch(new Object[]{create}, this, changeHolder, false, 1156, new Class[]{EventStreamEnum.Login.class},
-            Void.TYPE).patched) {
+        if (PatchProxy.proxy(new Object[]{create}, this, changeQuickRedirect, false, 1156, new Class[]{EventStreamEnum.Login.class},
+            Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(
@@ -293,7 +293,7 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeHolder, false, 1158, new Class[]{View.class}, Void.TYPE).patched) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1158, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         int i = v.getId();
@@ -330,10 +330,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
      * decides whether the top bar offers a way back to another entry.
      */
     private boolean isAnyLoginEnabled() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1159, new Class[0], Boolean.TYPE);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1159, new Class[0], Boolean.TYPE);
         boolean ret;
-        if (h.patched) {
-            ret = (Boolean) h.value;
+        if (h.isSupported) {
+            ret = (Boolean) h.result;
         } else {
             LoginConfigUseCase configUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
             ret =
@@ -354,10 +354,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         // A patched value replaces the whole presenter. initData and onClick cast mPresenter to
         // PhoneLoginPresenter, so a replacement of any other type throws ClassCastException
         // there.
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], this, changeHolder, false, 1160, new Class[0], BasePresenter.class);
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1160, new Class[0], BasePresenter.class);
         BasePresenter injectData;
-        if (h.patched) {
-            injectData = (BasePresenter) h.value;
+        if (h.isSupported) {
+            injectData = (BasePresenter) h.result;
         } else {
             injectData = this.createPresenter();
         }

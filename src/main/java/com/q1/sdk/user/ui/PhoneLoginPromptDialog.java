@@ -14,8 +14,8 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 未绑定手机提示弹窗(GL)
@@ -23,7 +23,7 @@ import patch.PatchDispatcher;
 public class PhoneLoginPromptDialog extends BaseSmallDialog {
 
     // Hot-patch hook; a supported dispatch replaces the method's own body
-    public static ChangeToken patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final int promptType;
     private TextView tipView;
     private BcShortButtonView okButton;
@@ -38,7 +38,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1169, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1169, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         title(R.string.q1_user_tip);
@@ -59,7 +59,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
     }
 
     private void bindLoggedInTexts() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1171, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1171, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         okButton.setText(ResUtils.getString(R.string.q1_go_account));
@@ -73,7 +73,7 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
     }
 
     private void bindGuestTexts() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1172, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1172, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         okButton.setText(ResUtils.getString(R.string.q1_go_account_center));
@@ -86,16 +86,16 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
     }
 
     private void bindButtonListeners() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1170, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1170, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         setOnCloseClickListener(new View.OnClickListener() {
 
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, patchRedirect, false, 1173, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1173, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Report key is page id plus action code, e.g. "GL" + "98" gives "GL98".
@@ -105,11 +105,11 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         });
         okButton.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, patchRedirect, false, 1174, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1174, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The prompt is released first in both branches, before the login page or customer

@@ -29,9 +29,9 @@ import com.q1.sdk.utils.MatcherUtils;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 手机登录账号列表界面(PL)
@@ -39,7 +39,7 @@ import patch.PatchResult;
 public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements RetrieveAccountAdapter.OnRetrieveAccountClickListener {
 
     // Hot-patch hook; a supported dispatch replaces the method's own body
-    public static ChangeToken patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Carries the mobile, captcha and matching accounts from the previous step; onLoginClick also
      * writes the captcha type into it.
@@ -64,7 +64,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
 
     @Override
     public BasePresenter initInject() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1180, new Class[0], BasePresenter.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1180, new Class[0], BasePresenter.class);
         if (dispatch.isSupported) {
             return (BasePresenter) dispatch.result;
         }
@@ -74,7 +74,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
     }
 
     public RetrieveAccountPresenter createPresenter() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1175, new Class[0], RetrieveAccountPresenter.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], RetrieveAccountPresenter.class);
         if (dispatch.isSupported) {
             return (RetrieveAccountPresenter) dispatch.result;
         }
@@ -88,7 +88,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1176, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1176, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // This list takes the place of the captcha login page, which is released as soon as this
@@ -106,7 +106,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1178, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1178, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The mobile is shown masked by getStarMobile, not in full.
@@ -120,7 +120,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
     public void onLoginClick(View v, RetrieveAccountEntity accountEntity) {
         String starMobile;
         // Clicks rejected by AntiShakeUtils are dropped before any analytics are recorded.
-        if (PatchDispatcher.dispatch(new Object[]{v, accountEntity}, this, patchRedirect, false, 1179, new Class[]{View.class, RetrieveAccountEntity.class}, Void.TYPE).isSupported || AntiShakeUtils.isInvalidClick(v)) {
+        if (PatchProxy.proxy(new Object[]{v, accountEntity}, this, changeQuickRedirect, false, 1179, new Class[]{View.class, RetrieveAccountEntity.class}, Void.TYPE).isSupported || AntiShakeUtils.isInvalidClick(v)) {
             return;
         }
         // Records "PL02": page id plus action code.
@@ -144,7 +144,7 @@ public class QueryAccountByPhoneResultDialog extends BaseMvpDialog implements Re
     }
 
     private void reportLoginEvent(EventStreamEnum.Login login) {
-        if (PatchDispatcher.dispatch(new Object[]{login}, this, patchRedirect, false, 1177, new Class[]{EventStreamEnum.Login.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{login}, this, changeQuickRedirect, false, 1177, new Class[]{EventStreamEnum.Login.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(new EventStatusEntity(login.name()));

@@ -36,14 +36,14 @@ import com.q1.sdk.user.ui.weight.PasswordEditText;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 //LQ
 public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hot-patch hook; a supported dispatch replaces the method's own body
-    public static ChangeToken patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * False until the first account text change; it decides which login button label is shown.
      */
@@ -60,7 +60,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public BasePresenter initInject() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1187, new Class[0], BasePresenter.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1187, new Class[0], BasePresenter.class);
         if (dispatch.isSupported) {
             return (BasePresenter) dispatch.result;
         }
@@ -68,7 +68,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
     }
 
     public QuickLoginPresenter createPresenter() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1181, new Class[0], QuickLoginPresenter.class);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1181, new Class[0], QuickLoginPresenter.class);
         if (dispatch.isSupported) {
             return (QuickLoginPresenter) dispatch.result;
         }
@@ -87,7 +87,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1182, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1182, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
@@ -122,22 +122,22 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
         passwordEdit.getPasswordEt().setHint(R.string.q1_pass_tip);
         accountEdit.getAccountEt().setHint(R.string.q1_registered_enter_tip);
         accountEdit.setMyOnCheckedChangeListener(new AccountEditText.CheckedChangeListener() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onToggle() {
-                if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1188, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1188, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 QuickLoginDialog.this.historyAccountHelp.toggle();
             }
         });
         accountEdit.setClearOnClickListener(new AccountEditText.ClearClickListener() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClear() {
-                if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1189, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1189, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // Clearing the account also clears the password, so the password is not left
@@ -146,7 +146,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
         });
         accountEdit.getAccountEt().addTextChangedListener(new TextWatcher() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -158,7 +158,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (PatchDispatcher.dispatch(new Object[]{s}, this, patchRedirect, false, 1190, new Class[]{Editable.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1190, new Class[]{Editable.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Any edit to the account clears the current tip message.
@@ -175,13 +175,13 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
         });
         accountEdit.setMyOnFocusChangeListene(new AccountEditText.FocusChangeListener() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 // The boolean argument reaches the dispatcher boxed as a Byte, 1 or 0, while the
                 // declared parameter type stays boolean.class.
-                if (PatchDispatcher.dispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1191, new Class[]{boolean.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1191, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Only losing focus triggers the quick-login check, using the account text as it
@@ -199,7 +199,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
      * the back button.
      */
     private boolean shouldShowOneKeyOption() {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1184, new Class[0], Boolean.TYPE);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1184, new Class[0], Boolean.TYPE);
         if (dispatch.isSupported) {
             return ((Boolean) dispatch.result).booleanValue();
         }
@@ -214,7 +214,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, patchRedirect, false, 1185, new Class[]{View.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1185, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only the login button and the service icon register this listener; any other id falls
@@ -241,7 +241,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{event}, this, patchRedirect, false, 1186, new Class[]{MotionEvent.class}, Boolean.TYPE);
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1186, new Class[]{MotionEvent.class}, Boolean.TYPE);
         if (dispatch.isSupported) {
             return ((Boolean) dispatch.result).booleanValue();
         }
@@ -257,17 +257,17 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1183, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1183, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ((QuickLoginPresenter) this.mPresenter).fillAccount();
         // fillAccount is started before these observers are registered; each observer is bound to
         // this dialog as its owner.
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.updateTipTv, String.class).observe(this, new Observer() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void updateTipText(String text) {
-                if (PatchDispatcher.dispatch(new Object[]{text}, this, patchRedirect, false, 1192, new Class[]{String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1192, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 tipView.setText(text);
@@ -275,7 +275,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override // com.q1.common.androidx.lifecycle.Observer
             public void onChanged(Object obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, patchRedirect, false, 1193, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1193, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Relies on the channel carrying String; any other payload type would fail this
@@ -284,10 +284,10 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.loginBtnTvUpdate, String.class).observe(this, new Observer() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void updateLoginButtonText(String text) {
-                if (PatchDispatcher.dispatch(new Object[]{text}, this, patchRedirect, false, 1194, new Class[]{String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1194, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 loginButton.setText(text);
@@ -295,17 +295,17 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override // com.q1.common.androidx.lifecycle.Observer
             public void onChanged(Object obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, patchRedirect, false, 1195, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1195, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 updateLoginButtonText((String) obj);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.getAccountRecommend, RegAccountsEntity.class).observe(this, new Observer() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void fillRecommendedAccount(RegAccountsEntity data) {
-                if (PatchDispatcher.dispatch(new Object[]{data}, this, patchRedirect, false, 1196, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1196, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Fills only when data is present and both fields are empty, so text the user
@@ -318,17 +318,17 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override // com.q1.common.androidx.lifecycle.Observer
             public void onChanged(Object obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, patchRedirect, false, 1197, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1197, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 fillRecommendedAccount((RegAccountsEntity) obj);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.autoFillAccount, RegAccountsEntity.class).observe(this, new Observer() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void fillAutoAccount(RegAccountsEntity data) {
-                if (PatchDispatcher.dispatch(new Object[]{data}, this, patchRedirect, false, 1198, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1198, new Class[]{RegAccountsEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Unlike the recommendation, this overwrites both fields whenever data is
@@ -341,17 +341,17 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override // com.q1.common.androidx.lifecycle.Observer
             public void onChanged(Object obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, patchRedirect, false, 1199, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1199, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 fillAutoAccount((RegAccountsEntity) obj);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.setPasswordEditToggle, Boolean.class).observe(this, new Observer() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void togglePasswordEdit(Boolean data) {
-                if (PatchDispatcher.dispatch(new Object[]{data}, this, patchRedirect, false, 1200, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1200, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The Boolean payload is not read; any event on this channel resets the password
@@ -361,7 +361,7 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override // com.q1.common.androidx.lifecycle.Observer
             public void onChanged(Object obj) {
-                if (PatchDispatcher.dispatch(new Object[]{obj}, this, patchRedirect, false, 1201, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1201, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 togglePasswordEdit((Boolean) obj);

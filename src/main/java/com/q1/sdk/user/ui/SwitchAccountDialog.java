@@ -21,20 +21,20 @@ import com.q1.sdk.user.ui.weight.slidinglist.ListViewCompat;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Account picker: lists stored accounts, lets the user delete one or start a new login. Every
- * method first offers the call to PatchDispatcher under its own numeric id; when the result is
+ * method first offers the call to PatchProxy under its own numeric id; when the result is
  * supported, that result replaces the body, so ids must stay unique per method.
  */
 public class SwitchAccountDialog extends BaseMvpDialog {
     /**
      * Token passed to every dispatch made by this class; each anonymous listener declares its own.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView newAccountLoginText;
     private ListViewCompat listView;
@@ -46,8 +46,8 @@ public class SwitchAccountDialog extends BaseMvpDialog {
      * dispatch points, 1235 and then 1231.
      */
     public SwitchAccountPresenter newPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1231, new Class[0], SwitchAccountPresenter.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0], SwitchAccountPresenter.class);
+        if (patchResult.isSupported) {
             return (SwitchAccountPresenter) patchResult.result;
         }
         return new SwitchAccountPresenter();
@@ -67,7 +67,7 @@ public class SwitchAccountDialog extends BaseMvpDialog {
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1232, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.shouldShowBack(false);
@@ -89,15 +89,15 @@ public class SwitchAccountDialog extends BaseMvpDialog {
      * Only a confirm removes the account and reloads the list. Cancel leaves both untouched.
      */
     private void showDeleteConfirm(AccountInfo.Account account) {
-        if (PatchDispatcher.dispatch(new Object[]{account}, this, changeToken, false, 1233, new Class[]{AccountInfo.Account.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1233, new Class[]{AccountInfo.Account.class}, void.class).isSupported) {
             return;
         }
         DialogUtils.showDeleteAccountDialog(account.getUsername(), new ConfirmAndCancelDialog.OnConfirmAndCancelClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfirmClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1237, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1237, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 CacheFactory.obtainRepository(AccountRepository.class).removeAccount(account);
@@ -118,8 +118,8 @@ public class SwitchAccountDialog extends BaseMvpDialog {
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1235, new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1235, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return newPresenter();
@@ -127,15 +127,15 @@ public class SwitchAccountDialog extends BaseMvpDialog {
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1234, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0], void.class).isSupported) {
             return;
         }
         newAccountLoginText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1238, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1238, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // All pages are released before the switch starts, so pages the switch opens are
@@ -146,11 +146,11 @@ public class SwitchAccountDialog extends BaseMvpDialog {
         });
 
         mTitleViewHelp.setOnCloseClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1239, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1239, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 UIManager.getInstance().releaseALl();
@@ -161,11 +161,11 @@ public class SwitchAccountDialog extends BaseMvpDialog {
 
         // Depends on initView having run first; otherwise adapter and listView are null here.
         adapter.setListener(new AllAccountAdapter.AllAccountListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDeleteClick(View v, AccountInfo.Account account) {
-                if (PatchDispatcher.dispatch(new Object[]{v, account}, this, changeToken, false, 1241, new Class[]{View.class, AccountInfo.Account.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v, account}, this, changeQuickRedirect, false, 1241, new Class[]{View.class, AccountInfo.Account.class}, void.class).isSupported) {
                     return;
                 }
                 // Only a row that the list still maps to a position opens the delete prompt.
@@ -184,7 +184,7 @@ public class SwitchAccountDialog extends BaseMvpDialog {
 
             @Override
             public void onLoginClick(View v, AccountInfo.Account account) {
-                if (PatchDispatcher.dispatch(new Object[]{v, account}, this, changeToken, false, 1240, new Class[]{View.class, AccountInfo.Account.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v, account}, this, changeQuickRedirect, false, 1240, new Class[]{View.class, AccountInfo.Account.class}, void.class).isSupported) {
                     return;
                 }
                 ((SwitchAccountPresenter) mPresenter).loginAccount(account);

@@ -33,16 +33,16 @@ import com.q1.sdk.user.usecase.ShanyanLogin;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Third-party login page. Icon visibility comes from the initConfigView event. Each icon click
  * hands the current privacy-agreement state to the presenter.
  */
 public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListener {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private PrivacyProtocolView loginHelper;
 
@@ -58,8 +58,8 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
      * it.
      */
     public ThirdLoginPresenter createThirdLoginModel() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1242, new Class[0], ThirdLoginPresenter.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1242, new Class[0], ThirdLoginPresenter.class);
+        if (patchResult.isSupported) {
             return (ThirdLoginPresenter) patchResult.result;
         }
         return new ThirdLoginPresenter();
@@ -77,7 +77,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1244, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1244, new Class[0], void.class).isSupported) {
             return;
         }
         // The one-key auth page is closed before this page builds its views.
@@ -109,8 +109,8 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1248, new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createThirdLoginModel();
@@ -118,18 +118,18 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1245, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], void.class).isSupported) {
             return;
         }
         // Bound to this dialog's lifecycle. The bean's values go straight to setVisibility, so
         // they must be View.VISIBLE, INVISIBLE or GONE, and the bean must not be null.
         LiveDataBus.get().with(UserFlowEvents.ConfigViewEvent.initConfigView, ThirdLoginInitBean.class).observe(this,
                 new Observer<ThirdLoginInitBean>() {
-                    public static ChangeToken changeToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(ThirdLoginInitBean thirdLoginInitBean) {
-                        if (PatchDispatcher.dispatch(new Object[]{thirdLoginInitBean}, this, changeToken, false, 1249, new Class[]{ThirdLoginInitBean.class}, void.class).supported) {
+                        if (PatchProxy.proxy(new Object[]{thirdLoginInitBean}, this, changeQuickRedirect, false, 1249, new Class[]{ThirdLoginInitBean.class}, void.class).isSupported) {
                             return;
                         }
                         qqLoginIcon.setVisibility(thirdLoginInitBean.getQqLoginVisibility());
@@ -143,11 +143,11 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
         // Agreement changes posted on the bus keep the privacy checkbox in sync.
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this,
                 new Observer<Boolean>() {
-                    public static ChangeToken changeToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(Boolean aBoolean) {
-                        if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, changeToken, false, 1251, new Class[]{Boolean.class}, void.class).supported) {
+                        if (PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 1251, new Class[]{Boolean.class}, void.class).isSupported) {
                             return;
                         }
                         loginHelper.setChecked(aBoolean);
@@ -163,7 +163,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1246, new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1246, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Clicks that AntiShakeUtils rejects are dropped before any report or presenter call.
@@ -198,7 +198,7 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void show() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1243, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1243, new Class[0], void.class).isSupported) {
             return;
         }
         // The login type is set before super.show, so anything traced while showing is attributed
@@ -212,8 +212,8 @@ public class ThirdLoginDialog extends BaseMvpDialog implements View.OnClickListe
      * read before combining, so the log line below always shows all nine values.
      */
     private boolean hasAnyLoginEnabled() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1247, new Class[0], boolean.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1247, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         LoginConfigUseCase configUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);

@@ -10,15 +10,15 @@ import com.q1.sdk.common.utils.AntiShakeUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Lets the user choose how to change the password: by the old password or by the bound phone. Each
  * button reports its click and opens the matching page.
  */
 public class UpdatePwdWayDialog extends BaseDialog implements View.OnClickListener {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public int getLayoutResId() {
@@ -32,7 +32,7 @@ public class UpdatePwdWayDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1253, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], void.class).isSupported) {
             return;
         }
         title(R.string.q1_update_way);
@@ -46,7 +46,7 @@ public class UpdatePwdWayDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1254, new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1254, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Rejected repeat clicks are dropped before reporting or opening a page.

@@ -11,8 +11,8 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.ui.base.UserCenterDialog;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 用户中心设置
@@ -21,7 +21,7 @@ public class UserCenterSettingDialog extends UserCenterDialog {
     /**
      * Token passed to every dispatch made by this class; listeners declare their own.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "UserCenterSettingDialog";
 
@@ -36,7 +36,7 @@ public class UserCenterSettingDialog extends UserCenterDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1255, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], void.class).isSupported) {
             return;
         }
         initUserCenter();
@@ -50,11 +50,11 @@ public class UserCenterSettingDialog extends UserCenterDialog {
             // Set only when a title view exists. Without one, only the back-press handling below
             // returns from this page.
             getTitleView().setOnBackClickListener(new View.OnClickListener() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1257, new Class[]{View.class}, void.class).supported) {
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1257, new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     back();
@@ -64,11 +64,11 @@ public class UserCenterSettingDialog extends UserCenterDialog {
         onClickBackPressed();
 
         settingLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1258, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1258, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // The access token is appended as is, with no separator or encoding, so the
@@ -83,7 +83,7 @@ public class UserCenterSettingDialog extends UserCenterDialog {
         // An empty listener makes the root clickable, so taps on blank areas are consumed here and
         // reach no view behind it.
         findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

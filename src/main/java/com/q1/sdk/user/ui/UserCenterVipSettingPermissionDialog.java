@@ -10,8 +10,8 @@ import com.q1.sdk.common.ui.weight.BcShortButtonView;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * VIP权限弹框
@@ -21,7 +21,7 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
      * Permission prompt. Both buttons release VIP_SETTING_PERMISSION. The settings button then
      * opens the app's permission settings.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "UserCenterVipSettingPermissionDialog";
 
     private TextView titleText;
@@ -35,7 +35,7 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1259, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1259, new Class[0], void.class).isSupported) {
             return;
         }
         titleText = findViewById(R.id.tv_title);
@@ -48,11 +48,11 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
         settingButton.setText(R.string.q1_permission_go_set);
 
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1260, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1260, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Cancel only closes this prompt.
@@ -61,11 +61,11 @@ public class UserCenterVipSettingPermissionDialog extends BaseSmallDialog {
         });
 
         settingButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1261, new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1261, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // The prompt is released first, so it is no longer open while the user is in

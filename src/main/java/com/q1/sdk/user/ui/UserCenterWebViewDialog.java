@@ -28,9 +28,9 @@ import com.q1.sdk.utils.DimensionUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dialog that shows the user-center page for the URL given at construction in a WebView, with a
@@ -38,7 +38,7 @@ import patch.PatchResult;
  */
 public class UserCenterWebViewDialog extends UserCenterDialog {
     // Set when a hot-fix patch replaces methods of this class
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "UserCenterWebViewDialog";
 
     private WebView webView;
@@ -53,7 +53,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
     @Override
     public void init() {
         // Skip the original body when a patch has handled the call
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1262, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], void.class).isSupported) {
             return;
         }
         initDialog();
@@ -89,12 +89,12 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
                 DimensionUtils.getResourceId("q1_dp_12")), padding, padding, padding);
         backButton.setImageResource(com.q1.sdk.R.mipmap.bc_common_icon_back);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1267,
-                        new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1267,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 back();
@@ -104,7 +104,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
     }
 
     private void initWebView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1263, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], void.class).isSupported) {
             return;
         }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -137,15 +137,15 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
         headers.put("q1-passport-session", CacheFactory.obtainRepository(LoginRepository.class).getAccessToken());
         Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "UserCenterWebViewDialog url:" + url);
         webView.setWebViewClient(new WebViewClient() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // When a patch handles this call, its result must be a non-null Boolean, or the
                 // unboxing cast fails.
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, url}, this, changeToken, false,
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false,
                         1268, new Class[]{WebView.class, String.class}, boolean.class);
-                if (patchResult.handled) {
+                if (patchResult.isSupported) {
                     return (Boolean) patchResult.result;
                 }
                 // Any non-http(s) scheme goes to the system; if no app handles it, startActivity
@@ -178,7 +178,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
     }
 
     public void clearCookies() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1264, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], void.class).isSupported) {
             return;
         }
         // Older Android versions need this instance before CookieManager can be used.
@@ -188,7 +188,7 @@ public class UserCenterWebViewDialog extends UserCenterDialog {
 
     @Override
     public void onDetachedFromWindow() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1265, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], void.class).isSupported) {
             return;
         }
         super.onDetachedFromWindow();

@@ -30,8 +30,8 @@ import com.q1.sdk.user.ui.weight.TipsTextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Banner at the top of the screen that closes itself after a delay and can offer a quick account
@@ -39,7 +39,7 @@ import patch.PatchDispatcher;
  */
 public class WelcomeDialog extends Dialog {
     // Set when a hot-fix patch replaces methods of this class
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final int MSG_DISMISS = 10;
     /**
      * This is static, so each constructor call overwrites it and show() uses the delay from the
@@ -64,7 +64,7 @@ public class WelcomeDialog extends Dialog {
     }
 
     public static class WelcomeHandler extends Handler {
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final WeakReference<WelcomeDialog> dialogRef;
 
         public WelcomeHandler(WelcomeDialog dialog) {
@@ -73,8 +73,8 @@ public class WelcomeDialog extends Dialog {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (PatchDispatcher.dispatch(new Object[]{msg}, this, changeToken, false, 1277,
-                    new Class[]{Message.class}, void.class).handled) {
+            if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 1277,
+                    new Class[]{Message.class}, void.class).isSupported) {
                 return;
             }
             if (msg.what == MSG_DISMISS && dialogRef.get() != null) {
@@ -84,7 +84,7 @@ public class WelcomeDialog extends Dialog {
     }
 
     private void routeAfterWelcome() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1270, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1270, new Class[0], void.class).isSupported) {
             return;
         }
         ArrayList<AccountInfo.Account> accountList =
@@ -99,7 +99,7 @@ public class WelcomeDialog extends Dialog {
     }
 
     private void adjustWindowLayout() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1271, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1271, new Class[0], void.class).isSupported) {
             return;
         }
         Window window = getWindow();
@@ -122,7 +122,7 @@ public class WelcomeDialog extends Dialog {
     }
 
     public void initViews() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1269, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1269, new Class[0], void.class).isSupported) {
             return;
         }
         setContentView(R.layout.q1_user_dialog_welcome);
@@ -136,24 +136,24 @@ public class WelcomeDialog extends Dialog {
             switchBtn.setVisibility(View.GONE);
         }
         welcomeMsg.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1275,
-                        new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1275,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 dismiss();
             }
         });
         switchBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1276,
-                        new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1276,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // The banner closes first, which also drops the pending auto-dismiss, before the
@@ -166,7 +166,7 @@ public class WelcomeDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1272, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1272, new Class[0], void.class).isSupported) {
             return;
         }
         // These guards let the timer and a click both call dismiss without error. Calling it
@@ -187,7 +187,7 @@ public class WelcomeDialog extends Dialog {
 
     @Override
     public void show() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1273, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1273, new Class[0], void.class).isSupported) {
             return;
         }
         if (getWindow() == null) {

@@ -15,13 +15,13 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Validates account credentials and sends the login request; the username and password are sent
- * AES-encrypted through AESHelper. Every method first asks PatchDispatcher, and when it reports
+ * AES-encrypted through AESHelper. Every method first asks PatchProxy, and when it reports
  * the call handled, its result is used and the rest of the body does not run.
  */
 public class AccountLoginUseCase implements IUseCase {
@@ -38,7 +38,7 @@ public class AccountLoginUseCase implements IUseCase {
      */
     public void loginByType(final String userName, final String password,
                             final int loginType, final InnerCallback<LoginEntity> callback) {
-        if (PatchDispatcher.dispatch(new Object[] { userName, password, new Integer(loginType), callback }, this, changeToken, false, 2405, new Class[] { String.class, String.class, Integer.TYPE, InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { userName, password, new Integer(loginType), callback }, this, changeQuickRedirect, false, 2405, new Class[] { String.class, String.class, Integer.TYPE, InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         ToastCode.CodeModule module = ToastCode.CodeModule.LOGIN;
@@ -70,7 +70,7 @@ public class AccountLoginUseCase implements IUseCase {
      */
     public void login(final String userName, final String password,
                       final InnerCallback<LoginEntity> callback) {
-        if (PatchDispatcher.dispatch(new Object[] { userName, password, callback }, this, changeToken, false, 2404, new Class[] { String.class, String.class, InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { userName, password, callback }, this, changeQuickRedirect, false, 2404, new Class[] { String.class, String.class, InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         ToastCode.CodeModule module = ToastCode.CodeModule.LOGIN;
@@ -93,8 +93,8 @@ public class AccountLoginUseCase implements IUseCase {
      * before false is returned.
      */
     public boolean validateUserName(String userName, ToastCode.CodeModule module) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { userName, module }, this, changeToken, false, 2403, new Class[] { String.class, ToastCode.CodeModule.class }, Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { userName, module }, this, changeQuickRedirect, false, 2403, new Class[] { String.class, ToastCode.CodeModule.class }, Boolean.TYPE);
+        if (result.isSupported) {
             return (Boolean) result.result;
         }
         // 1.校验用户名
@@ -113,5 +113,5 @@ public class AccountLoginUseCase implements IUseCase {
         return true;
     }
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

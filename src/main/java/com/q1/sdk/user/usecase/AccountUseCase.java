@@ -34,18 +34,18 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Account-related use cases: recommended random accounts, username checks, retrieval by phone, and
- * the locally stored account list. Every method and callback first asks PatchDispatcher, and when
+ * the locally stored account list. Every method and callback first asks PatchProxy, and when
  * it reports handled, its result replaces the body below.
  */
 public class AccountUseCase implements IUseCase {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Passed to onFailure when the recommend request succeeds but carries no data.
@@ -55,8 +55,8 @@ public class AccountUseCase implements IUseCase {
     private final static String logTag = AccountUseCase.class.getSimpleName() + ".";
 
     private Q1Tag getLoginTag() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 2408, new Class[0], Q1Tag.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2408, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
             return (Q1Tag) result.result;
         }
         return Q1Object.Q1LoginObject.getTag();
@@ -66,8 +66,8 @@ public class AccountUseCase implements IUseCase {
      * Static accessor used by the anonymous callbacks to reach the private getLoginTag.
      */
     public static Q1Tag getTag(AccountUseCase useCase) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { useCase }, null, changeToken, true, 2417, new Class[] { AccountUseCase.class }, Q1Tag.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { useCase }, null, changeQuickRedirect, true, 2417, new Class[] { AccountUseCase.class }, Q1Tag.class);
+        if (result.isSupported) {
             return (Q1Tag) result.result;
         }
         return useCase.getLoginTag();
@@ -85,8 +85,8 @@ public class AccountUseCase implements IUseCase {
         // recommendation; otherwise it returns 5. userName and password must be non-null, and the
         // record must hold at least two entries. For example, with cache ("abc","xyz") and the
         // flag on, ("abc","xyz") gives 6 and ("abc","xy") gives 5.
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { userName, password }, this, changeToken, false, 2406, new Class[] { String.class, String.class }, Integer.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { userName, password }, this, changeQuickRedirect, false, 2406, new Class[] { String.class, String.class }, Integer.TYPE);
+        if (result.isSupported) {
             return (Integer) result.result;
         }
         String[] record      = CacheFactory.obtainRepository(AccountRepository.class).getAccountRecommend();
@@ -117,17 +117,17 @@ public class AccountUseCase implements IUseCase {
     public void requestRecommendAccount(final InnerCallback<RegAccountsEntity> callback) {
         // With no network this returns without calling callback, so the caller gets no result at
         // all.
-        if (PatchDispatcher.dispatch(new Object[] { callback }, this, changeToken, false, 2411, new Class[] { InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { callback }, this, changeQuickRedirect, false, 2411, new Class[] { InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
             return;
         }
         UserApi.getInstance().getAccountRecommend(new InnerCallback<RegAccountsEntity>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onRecommendSuccess(RegAccountsEntity recommend, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { recommend, message }, this, changeToken, false, 2424, new Class[] { RegAccountsEntity.class, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { recommend, message }, this, changeQuickRedirect, false, 2424, new Class[] { RegAccountsEntity.class, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 // The success report is sent even when the data turns out to be null.
@@ -144,7 +144,7 @@ public class AccountUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { new Integer(code), message }, this, changeToken, false, 2425, new Class[] { Integer.TYPE, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { new Integer(code), message }, this, changeQuickRedirect, false, 2425, new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_RECOMMEND_ACCOUNT_FAILED, null, getTag(AccountUseCase.this));
@@ -155,7 +155,7 @@ public class AccountUseCase implements IUseCase {
 
             @Override
             public void onSuccess(RegAccountsEntity data, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2426, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { data, message }, this, changeQuickRedirect, false, 2426, new Class[] { Object.class, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 onRecommendSuccess(data, message);
@@ -173,7 +173,7 @@ public class AccountUseCase implements IUseCase {
         // accountCallback. Otherwise onEmpty always comes first, then exactly one of
         // onAccountsLoaded (cache), onAccountSelected (remote success) or onRefresh (remote
         // failure). With no network, only onEmpty is called.
-        if (PatchDispatcher.dispatch(new Object[] { accountCallback }, this, changeToken, false, 2410, new Class[] { AccountCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { accountCallback }, this, changeQuickRedirect, false, 2410, new Class[] { AccountCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         if (!CacheFactory.obtainUseCase(ConfigUseCase.class).needFillRandomPassword()) {
@@ -194,18 +194,18 @@ public class AccountUseCase implements IUseCase {
         } else {
             // 请求远程
             CacheFactory.obtainUseCase(AccountUseCase.class).requestRecommendAccount(new InnerCallback() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onFailure(int code, String message) {
-                    if (PatchDispatcher.dispatch(new Object[] { new Integer(code), message }, this, changeToken, false, 2422, new Class[] { Integer.TYPE, String.class }, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[] { new Integer(code), message }, this, changeQuickRedirect, false, 2422, new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported) {
                         return;
                     }
                     accountCallback.onRefresh();
                 }
 
                 public void onRecommendSuccess(RegAccountsEntity recommend, String message) {
-                    if (PatchDispatcher.dispatch(new Object[] { recommend, message }, this, changeToken, false, 2421, new Class[] { RegAccountsEntity.class, String.class }, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[] { recommend, message }, this, changeQuickRedirect, false, 2421, new Class[] { RegAccountsEntity.class, String.class }, Void.TYPE).isSupported) {
                         return;
                     }
                     accountCallback.onAccountSelected(recommend);
@@ -213,7 +213,7 @@ public class AccountUseCase implements IUseCase {
 
                 @Override
                 public void onSuccess(Object data, String message) {
-                    if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2423, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[] { data, message }, this, changeQuickRedirect, false, 2423, new Class[] { Object.class, String.class }, Void.TYPE).isSupported) {
                         return;
                     }
                     onRecommendSuccess((RegAccountsEntity) data, message);
@@ -232,7 +232,7 @@ public class AccountUseCase implements IUseCase {
     public void checkUserNameExist(String accountName, final InnerCallback<Boolean> callback) {
         // An empty name or a missing network returns without calling callback. The name is sent
         // encrypted.
-        if (PatchDispatcher.dispatch(new Object[] { accountName, callback }, this, changeToken, false, 2407, new Class[] { String.class, InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { accountName, callback }, this, changeQuickRedirect, false, 2407, new Class[] { String.class, InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         // 校验accountName
@@ -244,10 +244,10 @@ public class AccountUseCase implements IUseCase {
             return;
         }
         UserApi.getInstance().checkAccountExist(AESHelper.encrypt(accountName), new InnerCallback<Boolean>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onCheckSuccess(Boolean isUserNameExist, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { isUserNameExist, message }, this, changeToken, false, 2418, new Class[] { Boolean.class, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { isUserNameExist, message }, this, changeQuickRedirect, false, 2418, new Class[] { Boolean.class, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 // The report on success always carries code 0.
@@ -257,7 +257,7 @@ public class AccountUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { new Integer(code), message }, this, changeToken, false, 2419, new Class[] { Integer.TYPE, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { new Integer(code), message }, this, changeQuickRedirect, false, 2419, new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_CHECK_ACCOUNT_EXIST_FAILED, ReportUtils.getPropertiesMap(message, code), AccountUseCase.getTag(AccountUseCase.this));
@@ -266,7 +266,7 @@ public class AccountUseCase implements IUseCase {
 
             @Override
             public void onSuccess(Boolean data, String message) {
-                if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2420, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { data, message }, this, changeQuickRedirect, false, 2420, new Class[] { Object.class, String.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 onCheckSuccess(data, message);
@@ -289,7 +289,7 @@ public class AccountUseCase implements IUseCase {
                                         final InnerCallback<JumpBuilder> callback) {
         // The checks run in order: phone, captcha, network. A failure at any step returns without
         // calling callback. Only the phone is encrypted; the captcha is sent as entered.
-        if (PatchDispatcher.dispatch(new Object[] { phone, captcha, account, userId, callback }, this, changeToken, false, 2412, new Class[] { String.class, String.class, String.class, String.class, InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { phone, captcha, account, userId, callback }, this, changeQuickRedirect, false, 2412, new Class[] { String.class, String.class, String.class, String.class, InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
 
@@ -305,10 +305,10 @@ public class AccountUseCase implements IUseCase {
         }
         UserApi.getInstance().retrieveAccountByCaptchaList(AESHelper.encrypt(phone),
                 captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
-                    public static ChangeToken changeToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onAccountListLoaded(List<RetrieveAccountEntity> response, String message) {
-                        if (PatchDispatcher.dispatch(new Object[] { response, message }, this, changeToken, false, 2427, new Class[] { List.class, String.class }, Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[] { response, message }, this, changeQuickRedirect, false, 2427, new Class[] { List.class, String.class }, Void.TYPE).isSupported) {
                             return;
                         }
                         // The builder echoes the caller's plain inputs together with the returned
@@ -326,7 +326,7 @@ public class AccountUseCase implements IUseCase {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if (PatchDispatcher.dispatch(new Object[] { new Integer(code), message }, this, changeToken, false, 2428, new Class[] { Integer.TYPE, String.class }, Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[] { new Integer(code), message }, this, changeQuickRedirect, false, 2428, new Class[] { Integer.TYPE, String.class }, Void.TYPE).isSupported) {
                             return;
                         }
                         if (callback != null) {
@@ -336,7 +336,7 @@ public class AccountUseCase implements IUseCase {
 
                     @Override
                     public void onSuccess(List<RetrieveAccountEntity> data, String message) {
-                        if (PatchDispatcher.dispatch(new Object[] { data, message }, this, changeToken, false, 2429, new Class[] { Object.class, String.class }, Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[] { data, message }, this, changeQuickRedirect, false, 2429, new Class[] { Object.class, String.class }, Void.TYPE).isSupported) {
                             return;
                         }
                         onAccountListLoaded(data, message);
@@ -353,8 +353,8 @@ public class AccountUseCase implements IUseCase {
     public boolean hasCachedAccount() {
         // Only the account is checked; the password may be empty. For example, cache ("abc",
         // empty) gives true.
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 2409, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2409, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return (Boolean) result.result;
         }
         String[] recommends = CacheFactory.obtainRepository(AccountRepository.class).getAccountRecommend();
@@ -368,7 +368,7 @@ public class AccountUseCase implements IUseCase {
      */
     private void addAccounts(List<AccountInfo.Account> accounts,//主要传入集合，该方法把集合数据放入这
                                                                                     ArrayList<AccountInfo.Account> accountsTemp) {
-        if (PatchDispatcher.dispatch(new Object[] { accounts, accountsTemp }, this, changeToken, false, 2414, new Class[] { List.class, ArrayList.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { accounts, accountsTemp }, this, changeQuickRedirect, false, 2414, new Class[] { List.class, ArrayList.class }, Void.TYPE).isSupported) {
             return;
         }
         if (accountsTemp != null ) {
@@ -382,8 +382,8 @@ public class AccountUseCase implements IUseCase {
      * Entries with a null UserInfo are never removed.
      */
     private static ArrayList<AccountInfo.Account> removeDuplicateAccounts(ArrayList<AccountInfo.Account> accounts) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { accounts }, null, changeToken, true, 2415, new Class[] { ArrayList.class }, ArrayList.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { accounts }, null, changeQuickRedirect, true, 2415, new Class[] { ArrayList.class }, ArrayList.class);
+        if (result.isSupported) {
             return (ArrayList) result.result;
         }
         HashSet<Object> seenUserIds = new HashSet<>();
@@ -406,8 +406,8 @@ public class AccountUseCase implements IUseCase {
      * Collections.sort is stable, so entries with equal times keep their appended order.
      */
     private static ArrayList<AccountInfo.Account> sortAccountsByTime(ArrayList<AccountInfo.Account> mAccounts) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[] { mAccounts }, null, changeToken, true, 2416, new Class[] { ArrayList.class }, ArrayList.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { mAccounts }, null, changeQuickRedirect, true, 2416, new Class[] { ArrayList.class }, ArrayList.class);
+        if (result.isSupported) {
             return (ArrayList) result.result;
         }
         ArrayList<AccountInfo.Account> accounts = new ArrayList<>();
@@ -417,20 +417,20 @@ public class AccountUseCase implements IUseCase {
                 Collections.sort(accounts, new Comparator() {
 
                     public int compareByTime (AccountInfo.Account object1, AccountInfo.Account object2) {
-                        PatchResult result = PatchDispatcher.dispatch(new Object[] { object1, object2 }, this, changeToken, false, 2430, new Class[] { AccountInfo.Account.class, AccountInfo.Account.class }, Integer.TYPE);
-                        if (result.handled) {
+                        PatchProxyResult result = PatchProxy.proxy(new Object[] { object1, object2 }, this, changeQuickRedirect, false, 2430, new Class[] { AccountInfo.Account.class, AccountInfo.Account.class }, Integer.TYPE);
+                        if (result.isSupported) {
                             return (Integer) result.result;
                         }
                         // For example, times 5, 9, 7 sort to 9, 7, 5.
                         return object2.getTime().compareTo(object1.getTime());//降序
                     }
 
-                    public static ChangeToken changeToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public int compare(Object object1, Object object2) {
-                        PatchResult result = PatchDispatcher.dispatch(new Object[] { object1, object2 }, this, changeToken, false, 2431, new Class[] { Object.class, Object.class }, Integer.TYPE);
-                        if (result.handled) {
+                        PatchProxyResult result = PatchProxy.proxy(new Object[] { object1, object2 }, this, changeQuickRedirect, false, 2431, new Class[] { Object.class, Object.class }, Integer.TYPE);
+                        if (result.isSupported) {
                             return (Integer) result.result;
                         }
                         return this.compareByTime((AccountInfo.Account) object1, (AccountInfo.Account) object2);
@@ -451,8 +451,8 @@ public class AccountUseCase implements IUseCase {
         // A null or empty group map gives an empty list. Groups are appended in the key order 4,
         // 2, 3, 1, 8, 7, 9, 10. That order decides which entry is first for de-duplication and how
         // ties in time are ordered.
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 2413, new Class[0], ArrayList.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2413, new Class[0], ArrayList.class);
+        if (result.isSupported) {
             return (ArrayList) result.result;
         }
         ArrayList<AccountInfo.Account> mAccounts = new ArrayList<>();

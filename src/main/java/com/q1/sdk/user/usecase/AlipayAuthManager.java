@@ -19,13 +19,13 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Starts an Alipay account authorization through OpenAuthTask and passes the result to the
- * callback given to that auth call. Each method first asks PatchDispatcher, and a handled result
+ * callback given to that auth call. Each method first asks PatchProxy, and a handled result
  * replaces the body.
  */
 public class AlipayAuthManager implements IPayAuth, IUseCase {
@@ -42,7 +42,7 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
 
     @Override
     public void auth(InnerCallback<String> callback) {
-        if (PatchDispatcher.dispatch(new Object[] { callback }, this, changeToken, false, 2433, new Class[] { InnerCallback.class }, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[] { callback }, this, changeQuickRedirect, false, 2433, new Class[] { InnerCallback.class }, Void.TYPE).isSupported) {
             return;
         }
         // Without the Alipay SDK classes, this logs and returns. The callback is never called and
@@ -70,10 +70,10 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         OpenAuthTask authTask = new OpenAuthTask(activity);
         authTask.execute("__q1sdk_alipay_auth__", OpenAuthTask.BizType.AccountAuth, targetUrl, new OpenAuthTask.Callback() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onResult(int code, String msg, Bundle extra) {
-                if (PatchDispatcher.dispatch(new Object[] { new Integer(code), msg, extra }, this, changeToken, false, 2434, new Class[] { Integer.TYPE, String.class, Bundle.class }, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[] { new Integer(code), msg, extra }, this, changeQuickRedirect, false, 2434, new Class[] { Integer.TYPE, String.class, Bundle.class }, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_PAY, "alipayAuth onResult code:" + code + ",msg:" + msg + ",bundle:" + extra);
@@ -103,13 +103,13 @@ public class AlipayAuthManager implements IPayAuth, IUseCase {
 
     @Override
     public boolean isAppInstalled() {//有支付宝返回true
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 2432, new Class[0], Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2432, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
             return (Boolean) result.result;
         }
         return AppUtils.isAlipayInstalled();
     }
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

@@ -35,9 +35,9 @@ import com.q1.sdk.user.contract.LoginResultCallback;
 import com.q1.sdk.user.login.thirdparty.ThirdAuthApi;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -45,10 +45,10 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Douyin login and role reporting through the GBCommonSDK aweme service. Every method first offers
- * the call to PatchDispatcher and skips its own body when the result is handled.
+ * the call to PatchProxy and skips its own body when the result is handled.
  */
 public class DouYinUseCase implements IUseCase, ThirdAuthApi {
-    public static ChangeToken patchState;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /** local 单机模式 */
     public static int modeLocal = 1;
     /** cloud 联机模式 */
@@ -72,7 +72,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void login(final LoginResultCallback callback) {
-        if (PatchDispatcher.proxy(new Object[]{callback}, this, patchState, false, 2486, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2486, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // initSdk must run before sdkEnabled is read, because only initSdk sets it.
@@ -107,7 +107,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
      * 角色上报，支持本地模式和联机模式
      */
     public void reportDouYinRole(final HashMap<String, Object> roleInfo) {
-        if (PatchDispatcher.proxy(new Object[]{roleInfo}, this, patchState, false, 2490, new Class[]{HashMap.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{roleInfo}, this, changeQuickRedirect, false, 2490, new Class[]{HashMap.class}, Void.TYPE).isSupported) {
             return;
         }
         // Initialization must happen first. A failed probe leaves sdkEnabled false and reporting
@@ -140,11 +140,11 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
             }
 
             UserApi.getInstance().bindAuth(douYinAppId, new InnerCallback<Boolean>() {
-                public static ChangeToken patchState;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(Boolean object, String msg) {
-                    if (PatchDispatcher.proxy(new Object[]{object, msg}, this, patchState, false, 2499, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{object, msg}, this, changeQuickRedirect, false, 2499, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     onBindChecked(object, msg);
@@ -152,7 +152,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    if (PatchDispatcher.proxy(new Object[]{errorCode, errorMsg}, this, patchState, false, 2498, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2498, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.i(Q1Tag.Q1_LOGIN,
@@ -160,7 +160,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
                 }
 
                 public void onBindChecked(Boolean data, String msg) {
-                    if (PatchDispatcher.proxy(new Object[]{data, msg}, this, patchState, false, 2497, new Class[]{Boolean.class, String.class}, Void.TYPE).handled) {
+                    if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 2497, new Class[]{Boolean.class, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.i(Q1Tag.Q1_LOGIN,
@@ -180,7 +180,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
      * 绑定以后进行角色上报
      */
     private static void reportRoleAfterBind(DouYinUseCase useCase, HashMap<String, Object> roleInfo) {
-        if (PatchDispatcher.proxy(new Object[]{useCase, roleInfo}, null, patchState, true, 2493, new Class[]{DouYinUseCase.class, HashMap.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{useCase, roleInfo}, null, changeQuickRedirect, true, 2493, new Class[]{DouYinUseCase.class, HashMap.class}, Void.TYPE).isSupported) {
             return;
         }
         useCase.reportRoleInfo(roleInfo);
@@ -190,7 +190,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
      * 角色上报
      */
     private void reportRoleInfo(HashMap<String, Object> roleInfo) {
-        if (PatchDispatcher.proxy(new Object[]{roleInfo}, this, patchState, false, 2491, new Class[]{HashMap.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{roleInfo}, this, changeQuickRedirect, false, 2491, new Class[]{HashMap.class}, Void.TYPE).isSupported) {
             return;
         }
         // Role and server fields come from GameDataManager, not from the caller's map. The map
@@ -209,11 +209,11 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
             gameRoleLevel + "", gameZoneId + "", zoneName, "avatar_url", GsonUtils.mapToJson(roleInfo));
         IGameRoleService gameRoleService = GBCommonSDK.getService(IGameRoleService.class);
         gameRoleService.reportGameRole(gameUserId, gameRole, new IGameRoleReportResult() {
-            public static ChangeToken patchState;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess() {
-                if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2500, new Class[]{}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2500, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_LOGIN, "抖音SDK--角色上报及绑定成功");
@@ -221,7 +221,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onFailed(int errorCode, @NotNull String errorMsg) {
-                if (PatchDispatcher.proxy(new Object[]{errorCode, errorMsg}, this, patchState, false, 2501, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2501, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_LOGIN, "抖音SDK--角色上报及绑定失败，errorCode =" + errorCode + ", errorMsg = " + errorMsg);
@@ -230,7 +230,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
     }
 
     public void initSdk() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2484, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2484, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // The class lookup probes whether the aweme module is on the classpath. A missing class or
@@ -256,8 +256,8 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
     }
 
     public int getMode() {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2485, new Class[]{}, Integer.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2485, new Class[]{}, Integer.TYPE);
+        if (result.isSupported) {
             return (Integer) result.result;
         }
         // This returns modeCloud (2) while running in the cloud and modeLocal (1) otherwise.
@@ -265,16 +265,16 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
     }
 
     public IDouYinAuthInfoDelegate createAuthDelegate() {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2487, new Class[]{}, IDouYinAuthInfoDelegate.class);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2487, new Class[]{}, IDouYinAuthInfoDelegate.class);
+        if (result.isSupported) {
             return (IDouYinAuthInfoDelegate) result.result;
         }
         return new IDouYinAuthInfoDelegate() {
-            public static ChangeToken patchState;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void getDouYinAuthInfo(@NonNull IGetDouYinAuthCallback callback) {
-                if (PatchDispatcher.proxy(new Object[]{callback}, this, patchState, false, 2494, new Class[]{IGetDouYinAuthCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2494, new Class[]{IGetDouYinAuthCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // 返回 douYin_access_token 和 douYin_open_id
@@ -293,7 +293,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void updateDouYinAuthInfo(@NonNull IGetDouYinAuthCallback callback) {
-                if (PatchDispatcher.proxy(new Object[]{callback}, this, patchState, false, 2495, new Class[]{IGetDouYinAuthCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2495, new Class[]{IGetDouYinAuthCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.w(Q1Tag.Q1_LOGIN, "抖音SDK updateDouYinAuthInfo，没有添加抖音依赖" + sdkEnabled);
@@ -311,7 +311,7 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
     }
 
     public void clearAuthInfo() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2489, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2489, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         // Clearing is skipped unless initSdk has already run and found the module. This method
@@ -329,14 +329,14 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
      * Public entry that starts a fresh authorization without going through login's init check.
      */
     public static void requestAuthorize(final LoginResultCallback callback) {
-        if (PatchDispatcher.proxy(new Object[]{callback}, null, patchState, true, 2492, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2492, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         authorize(callback);
     }
 
     private static void authorize(final LoginResultCallback callback) {
-        if (PatchDispatcher.proxy(new Object[]{callback}, null, patchState, true, 2488, new Class[]{LoginResultCallback.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2488, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Activity activity =
@@ -346,11 +346,11 @@ public class DouYinUseCase implements IUseCase, ThirdAuthApi {
         // The request uses the "user_info" scope. On success, only the auth code is passed on,
         // with no token.
         awemeService.authorize(activity, "user_info", new AwemeAuthCallback() {
-            public static ChangeToken patchState;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResponse(AuthResponse response) {
-                if (PatchDispatcher.proxy(new Object[]{response}, this, patchState, false, 2496, new Class[]{AuthResponse.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2496, new Class[]{AuthResponse.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (response.isSuccess()) {

@@ -16,9 +16,9 @@ import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.service.ServiceFactory;
 import com.q1.sdk.user.ui.floatview.FloatBallHost;
 import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 浮点球管理
  */
 public class FloatBallManager implements IUseCase, FloatBallControl {
-    public static ChangeToken patchState;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "FloatBallManger";
     /**
@@ -54,9 +54,9 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
         // Hidden state is looked up by the cached user id. A user with no entry counts as not
         // hidden.
-        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2515, new Class[]{}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2515, new Class[]{}, Boolean.TYPE);
         boolean defHidden = false;
-        if (result.handled) {
+        if (result.isSupported) {
             return (boolean) result.result;
         }
 
@@ -66,7 +66,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     }
 
     private void setupClickListener() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2516, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2516, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -76,11 +76,11 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
         // This runs on every show(), so each call replaces the previous click listener on the same
         // host.
         floatBall.setOnFloatBallClickListener(new FloatBallHost.OnFloatBallClickListener() {
-            public static ChangeToken patchState;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFloatBallClick() {
-                if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2518, new Class[]{}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2518, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
 
@@ -99,7 +99,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     }
 
     public void release() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2503, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2503, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {
@@ -111,8 +111,8 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     /*浮点球的控制接口**************************************************************************************************************************************/
     @Override
     public void setStyle(float dx, float dy) {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{dx, dy}, this, patchState, false, 2514, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dx, dy}, this, changeQuickRedirect, false, 2514, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
 
@@ -124,8 +124,8 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void setIcon(int visibility) {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{visibility}, this, patchState, false, 2511, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{visibility}, this, changeQuickRedirect, false, 2511, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchDispatcher.proxy(new Object[]{newConfig}, this, patchState, false, 2502, new Class[]{Configuration.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 2502, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void setIconUrl(String pop) {
-        if (PatchDispatcher.proxy(new Object[]{pop}, this, patchState, false, 2512, new Class[]{String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{pop}, this, changeQuickRedirect, false, 2512, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {
@@ -170,8 +170,8 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     public void setHidden(boolean enabled) {
         // The value passed as true marks the current user's ball as hidden. Entries are kept per
         // user id, so switching users restores that user's own state.
-        PatchResult result = PatchDispatcher.proxy(new Object[]{(byte) (enabled ? 1 : 0)}, this, patchState, false, 2513, new Class[]{Boolean.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{(byte) (enabled ? 1 : 0)}, this, changeQuickRedirect, false, 2513, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         Log.d(TAG, "updateFloatBallStatue " + enabled);
@@ -182,7 +182,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
     @Override
 
     public void show() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2504, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2504, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void hide() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2505, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2505, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         Log.d(TAG, "ball hide ");
@@ -223,7 +223,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void reset() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2506, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2506, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {
@@ -248,12 +248,12 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
         // Showing is posted to the decor view, so it runs later on the UI thread's message queue,
         // not inside the current call.
         activity.getWindow().getDecorView().post(new Runnable() {
-            public static ChangeToken patchState;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
 
-                if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2517, new Class[]{}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2517, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
                 floatBall.showFloatBall();
@@ -268,8 +268,8 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
      * @return boolean
      */
     public boolean canShowBall() {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2507, new Class[]{}, Boolean.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2507, new Class[]{}, Boolean.TYPE);
+        if (result.isSupported) {
             return (boolean) result.result;
         }
         // The ball is wanted while either the extra service or the user service is active.
@@ -278,7 +278,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void hideFloatBall() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2508, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2508, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {
@@ -290,7 +290,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void setFloatBallGone() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2509, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2509, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {
@@ -303,7 +303,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
 
     @Override
     public void setFloatBallVisible() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, patchState, false, 2510, new Class[]{}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2510, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
         if (floatBall == null) {

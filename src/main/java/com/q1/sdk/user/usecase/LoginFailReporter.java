@@ -10,15 +10,15 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.ReportSpUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class LoginFailReporter implements IUseCase {
     /**
-     * Every method first calls PatchDispatcher.proxy and returns at once when the result reports
+     * Every method first calls PatchProxy.proxy and returns at once when the result reports
      * isSupported.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 注册、登录失败事件上报
@@ -28,7 +28,7 @@ public class LoginFailReporter implements IUseCase {
      * @param type      请求类型
      */
     public void trackLoginError(String errorMsg, int errorCode, int type) {
-        if (PatchDispatcher.proxy(new Object[]{errorMsg, new Integer(errorCode), new Integer(type)}, this, changeToken, false, 2727, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{errorMsg, new Integer(errorCode), new Integer(type)}, this, changeQuickRedirect, false, 2727, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Q1LogUtils.i(Q1Tag.Q1_REPORT, "Report.trackRegisterLoginError() 注册、登录失败事件上报:" + errorMsg);
@@ -58,7 +58,7 @@ public class LoginFailReporter implements IUseCase {
     }
 
     public void reportLoginFail() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2728, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2728, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The stored count is bumped locally, and the additive user property is raised by one per

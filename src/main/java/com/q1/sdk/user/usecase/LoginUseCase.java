@@ -46,23 +46,23 @@ import com.q1.sdk.utils.Q1Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class LoginUseCase implements IUseCase {
     /**
-     * Every non-trivial method first calls PatchDispatcher.proxy. When the result reports
+     * Every non-trivial method first calls PatchProxy.proxy. When the result reports
      * isSupported, the method returns at once; for methods with a result, patchResult.result is
      * returned instead.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 自动登录
      */
     public void autoLogin() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2708, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2708, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Expects at least two elements, account name first and password second. An empty value in
@@ -76,11 +76,11 @@ public class LoginUseCase implements IUseCase {
             // No saved credentials: ask for a recommended account and log in with it. If that
             // request fails, the login page is shown instead.
             CacheFactory.obtainUseCase(AccountUseCase.class).requestRecommendAccount(new InnerCallback<RegAccountsEntity>() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(final RegAccountsEntity entity, String msg) {
-                    if (PatchDispatcher.proxy(new Object[]{entity, msg}, this, changeToken, false, 2718, new Class[]{RegAccountsEntity.class, String.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{entity, msg}, this, changeQuickRedirect, false, 2718, new Class[]{RegAccountsEntity.class, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Assumes the entity carries both account and password. They go through the
@@ -90,7 +90,7 @@ public class LoginUseCase implements IUseCase {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    if (PatchDispatcher.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 2719, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 2719, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // 注册失败,弹出登录页面;
@@ -108,7 +108,7 @@ public class LoginUseCase implements IUseCase {
      * 一键免密登录
      */
     public void loginWithCallback(final InnerCallback<LoginEntity> callback) {
-        if (PatchDispatcher.proxy(new Object[]{callback}, this, changeToken, false, 2707, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2707, new Class[]{InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // With no network, the request is never sent and the caller gets -10000 with the network
@@ -125,7 +125,7 @@ public class LoginUseCase implements IUseCase {
      * 使用token登录刷新游戏内部登录信息
      */
     public void refreshUserInfo(LoginEntity loginEntity) {
-        if (PatchDispatcher.proxy(new Object[]{loginEntity}, this, changeToken, false, 2711, new Class[]{LoginEntity.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 2711, new Class[]{LoginEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         reportLoginEvent(EventStreamEnum.Login.refreshInfo);
@@ -176,7 +176,7 @@ public class LoginUseCase implements IUseCase {
     }
 
     public void showSlidingVerify(String token, int type, int errorCode) {
-        if (PatchDispatcher.proxy(new Object[]{token, new Integer(type), new Integer(errorCode)}, this, changeToken, false, 2715, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{token, new Integer(type), new Integer(errorCode)}, this, changeQuickRedirect, false, 2715, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The sliding check is shown only when the switch is on and the error code matches. Any
@@ -192,7 +192,7 @@ public class LoginUseCase implements IUseCase {
      * 验证码登录
      */
     public void loginWithAccount(String loginType, String userName, String password, String code, int callBackType, InnerCallback<LoginEntity> innerCallback) {
-        if (PatchDispatcher.proxy(new Object[]{loginType, userName, password, code, new Integer(callBackType), innerCallback}, this, changeToken, false, 2713, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{loginType, userName, password, code, new Integer(callBackType), innerCallback}, this, changeQuickRedirect, false, 2713, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // loginType must be a non-empty numeric string. Otherwise a BC_PARAM_10 tip is shown and
@@ -225,17 +225,17 @@ public class LoginUseCase implements IUseCase {
      * 密码登录
      */
     public void loginWithPassword(String phone, String userName, String password, String code, int loginType, InnerCallback<LoginEntity> callback) {
-        if (PatchDispatcher.proxy(new Object[]{phone, userName, password, code, new Integer(loginType), callback}, this, changeToken, false, 2714, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{phone, userName, password, code, new Integer(loginType), callback}, this, changeQuickRedirect, false, 2714, new Class[]{String.class, String.class, String.class, String.class, Integer.TYPE, InnerCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Wraps the caller's callback, which may be null. The phone argument is forwarded as
         // loginWithAccount's loginType.
         loginWithAccount(phone, userName, password, code, loginType, new InnerCallback<LoginEntity>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(LoginEntity loginEntity, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{loginEntity, msg}, this, changeToken, false, 2724, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false, 2724, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The auth check runs before the caller's onSuccess. Phone-login records are
@@ -251,7 +251,7 @@ public class LoginUseCase implements IUseCase {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                if (PatchDispatcher.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeToken, false, 2725, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 2725, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // This code opens the account login page with the user name filled in. No tip is
@@ -271,7 +271,7 @@ public class LoginUseCase implements IUseCase {
     }
 
     private void loginWithCredentials(String accountName, String password) {
-        if (PatchDispatcher.proxy(new Object[]{accountName, password}, this, changeToken, false, 2709, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{accountName, password}, this, changeQuickRedirect, false, 2709, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The flag is set before the request starts, so it stays true whether the login succeeds
@@ -280,11 +280,11 @@ public class LoginUseCase implements IUseCase {
         // Both branches only report the result, and failure also shows the server message. No
         // caller is told the outcome.
         InnerCallback<LoginEntity> callback = new InnerCallback<LoginEntity>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(LoginEntity loginEntity, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{loginEntity, msg}, this, changeToken, false, 2721, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false, 2721, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_ACCOUNT_LOGIN_SUC, ReportUtils.getPropertiesMap(msg,0), LoginUseCase.resolveTag(LoginUseCase.this));
@@ -292,7 +292,7 @@ public class LoginUseCase implements IUseCase {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                if (PatchDispatcher.proxy(new Object[]{new Integer(errorCode), msg}, this, changeToken, false, 2722, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 2722, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_ACCOUNT_LOGIN_FAILED, ReportUtils.getPropertiesMap(msg, errorCode), LoginUseCase.resolveTag(LoginUseCase.this));
@@ -303,7 +303,7 @@ public class LoginUseCase implements IUseCase {
     }
 
     private void reportLoginEvent(EventStreamEnum.Login stage) {
-        if (PatchDispatcher.proxy(new Object[]{stage}, this, changeToken, false, 2712, new Class[]{EventStreamEnum.Login.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{stage}, this, changeQuickRedirect, false, 2712, new Class[]{EventStreamEnum.Login.class}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(new EventStatusEntity(stage.name()));
@@ -312,7 +312,7 @@ public class LoginUseCase implements IUseCase {
     private Q1Tag getLoginTag() {
         // A supported patch result replaces the tag. Otherwise the tag comes from
         // Q1Object.Q1LoginObject.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2710, new Class[0], Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2710, new Class[0], Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -323,7 +323,7 @@ public class LoginUseCase implements IUseCase {
      * Static entry so the anonymous callback can start a credential login on the outer instance.
      */
     public static void dispatchLogin(LoginUseCase loginUseCase, String accountName, String password) {
-        if (PatchDispatcher.proxy(new Object[]{loginUseCase, accountName, password}, null, changeToken, true, 2716, new Class[]{LoginUseCase.class, String.class, String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{loginUseCase, accountName, password}, null, changeQuickRedirect, true, 2716, new Class[]{LoginUseCase.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         loginUseCase.loginWithCredentials(accountName, password);
@@ -333,7 +333,7 @@ public class LoginUseCase implements IUseCase {
      * Static entry so the anonymous callbacks can read the outer instance's login tag.
      */
     public static Q1Tag resolveTag(LoginUseCase loginUseCase) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{loginUseCase}, null, changeToken, true, 2717, new Class[]{LoginUseCase.class}, Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginUseCase}, null, changeQuickRedirect, true, 2717, new Class[]{LoginUseCase.class}, Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }

@@ -23,9 +23,9 @@ import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * QQ用户逻辑
@@ -34,10 +34,10 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
 
     /**
-     * Each non-trivial method first offers its call, with its own id, to PatchDispatcher; when the
+     * Each non-trivial method first offers its call, with its own id, to PatchProxy; when the
      * result is supported, that result replaces the method body.
      */
-    public static ChangeToken incrementalChange;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "QqAuthManagerImpl";
     /**
@@ -81,7 +81,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
     private void initConfig() {
         // Runs from both login() and isAppInstalled(); the initialized flag makes only the first
         // call read appId and probe the SDK.
-        if (PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2598, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2598, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (!initialized) {
@@ -111,7 +111,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
     public void onActivityResult(int requestCode, int resultCode, Intent listener) {
         // The Integer boxing and the Class array must match the parameter types for the
         // dispatcher.
-        PatchResult hasIsSupportForActivityResult = PatchDispatcher.dispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), listener}, this, incrementalChange, false, 2602, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        PatchProxyResult hasIsSupportForActivityResult = PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), listener}, this, changeQuickRedirect, false, 2602, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         if (hasIsSupportForActivityResult.isSupported) {
             return;
         }
@@ -128,7 +128,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void login(LoginResultCallback loginCallback) {
-        PatchResult hasIsSupportForlogin = PatchDispatcher.dispatch(new Object[]{loginCallback}, this, incrementalChange, false, 2599, new Class[]{LoginResultCallback.class}, Void.TYPE);
+        PatchProxyResult hasIsSupportForlogin = PatchProxy.proxy(new Object[]{loginCallback}, this, changeQuickRedirect, false, 2599, new Class[]{LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForlogin.isSupported) {
             return;
         }
@@ -178,7 +178,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
     @Override
     public boolean isAppInstalled() {
         // The boolean result is taken from the dispatcher when it handles the call.
-        PatchResult hasIsSupportForisWxInstalled = PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2600, new Class[0], Boolean.TYPE);
+        PatchProxyResult hasIsSupportForisWxInstalled = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2600, new Class[0], Boolean.TYPE);
         if (hasIsSupportForisWxInstalled.isSupported) {
             return (Boolean) hasIsSupportForisWxInstalled.result;
         }
@@ -203,7 +203,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
      * 初始化LoginListener
      */
     public void initLoginListener() {
-        PatchResult hasIsSupportForIinitLoginListener = PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2601, new Class[0], Void.TYPE);
+        PatchProxyResult hasIsSupportForIinitLoginListener = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2601, new Class[0], Void.TYPE);
         if (hasIsSupportForIinitLoginListener.isSupported) {
             return;
         }
@@ -214,11 +214,11 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
         // A new listener on every call; each callback reads the loginCallback field when it fires,
         // so the latest login() receives the result.
         uiListener = new DefaultUiListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onComplete(Object response) {
-                PatchResult hasIsSupportForonComplete = PatchDispatcher.dispatch(new Object[]{response}, this, incrementalChange, false, 2603, new Class[]{Object.class}, Void.TYPE);
+                PatchProxyResult hasIsSupportForonComplete = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2603, new Class[]{Object.class}, Void.TYPE);
                 if (hasIsSupportForonComplete.isSupported) {
                     return;
                 }
@@ -234,7 +234,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onError(UiError uiError) {
-                PatchResult hasIsSupportForonError = PatchDispatcher.dispatch(new Object[]{uiError}, this, incrementalChange, false, 2604, new Class[]{UiError.class}, Void.TYPE);
+                PatchProxyResult hasIsSupportForonError = PatchProxy.proxy(new Object[]{uiError}, this, changeQuickRedirect, false, 2604, new Class[]{UiError.class}, Void.TYPE);
                 if (hasIsSupportForonError.isSupported) {
                     return;
                 }
@@ -250,7 +250,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onCancel() {
-                PatchResult hasIsSupportForonCancel = PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2605, new Class[0], Void.TYPE);
+                PatchProxyResult hasIsSupportForonCancel = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2605, new Class[0], Void.TYPE);
                 if (hasIsSupportForonCancel.isSupported) {
                     return;
                 }
@@ -260,7 +260,7 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onWarning(int code) {
-                PatchResult hasIsSupportForonWarning = PatchDispatcher.dispatch(new Object[]{new Integer(code)}, this, incrementalChange, false, 2606, new Class[]{Integer.TYPE}, Void.TYPE);
+                PatchProxyResult hasIsSupportForonWarning = PatchProxy.proxy(new Object[]{new Integer(code)}, this, changeQuickRedirect, false, 2606, new Class[]{Integer.TYPE}, Void.TYPE);
                 if (hasIsSupportForonWarning.isSupported) {
                     return;
                 }

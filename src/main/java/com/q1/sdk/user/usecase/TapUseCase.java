@@ -25,8 +25,8 @@ import com.taptap.sdk.login.AccessToken;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * TapTap 登录 UseCase。
@@ -34,10 +34,10 @@ import hotfix.PatchDispatcher;
 public class TapUseCase implements IUseCase , ThirdAuthApi {
 
     /**
-     * Every non-trivial method first calls PatchDispatcher.proxy. When the result reports
+     * Every non-trivial method first calls PatchProxy.proxy. When the result reports
      * isSupported, the method returns at once and the body below never runs.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "TapAuthManagerImpl";
     /**
      * Handle codes passed to showLoginErrorAndHandle by the login callback: -101 when onSuccess
@@ -60,7 +60,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
 
     // 检查是否集成了 TapTap 登录依赖，只检查一次
     private void checkTapAvailable() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2650, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2650, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (tapChecked) {
@@ -87,7 +87,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
      */
     @Override
     public void login(LoginResultCallback thirdAuthCallback) {
-        if (PatchDispatcher.proxy(new Object[]{thirdAuthCallback}, this, changeToken, false, 2651, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{thirdAuthCallback}, this, changeQuickRedirect, false, 2651, new Class[]{LoginResultCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Kept in a field because the asynchronous error paths below read loginCallback, not the
@@ -137,11 +137,11 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
             notifyLoginSuccess(thirdAuthCallback, currentAccount);
         } else {
             TapTapLogin.loginWithScopes(activity, permissions, new TapTapCallback<TapTapAccount>() {
-                public static ChangeToken changeToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(TapTapAccount tapTapAccount) {
-                    if (PatchDispatcher.proxy(new Object[]{tapTapAccount}, this, changeToken, false, 2654, new Class[]{TapTapAccount.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{tapTapAccount}, this, changeQuickRedirect, false, 2654, new Class[]{TapTapAccount.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     if (tapTapAccount == null) {
@@ -158,7 +158,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
 
                 @Override
                 public void onCancel() {
-                    if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2656, new Class[0], Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2656, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN,"onLoginCancel");
@@ -170,7 +170,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
 
                 @Override
                 public void onFail(@NonNull TapTapException accountGlobalError) {
-                    if (PatchDispatcher.proxy(new Object[]{accountGlobalError}, this, changeToken, false, 2655, new Class[]{TapTapException.class}, Void.TYPE).isSupported) {
+                    if (PatchProxy.proxy(new Object[]{accountGlobalError}, this, changeQuickRedirect, false, 2655, new Class[]{TapTapException.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     if (accountGlobalError == null) {
@@ -213,7 +213,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
      * and the clientId saved by login. Expects a non-null account that carries a token.
      */
     private void notifyLoginSuccess(LoginResultCallback thirdAuthCallback,final TapTapAccount tapTapAccount) {
-        if (PatchDispatcher.proxy(new Object[]{thirdAuthCallback, tapTapAccount}, this, changeToken, false, 2652, new Class[]{LoginResultCallback.class, TapTapAccount.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{thirdAuthCallback, tapTapAccount}, this, changeQuickRedirect, false, 2652, new Class[]{LoginResultCallback.class, TapTapAccount.class}, Void.TYPE).isSupported) {
             return;
         }
         AccessToken accessToken = tapTapAccount.getAccessToken();
@@ -229,7 +229,7 @@ public class TapUseCase implements IUseCase , ThirdAuthApi {
      * Static entry that forwards to notifyLoginSuccess on the given instance.
      */
     public static void dispatchTapAuth(TapUseCase invoker, LoginResultCallback thirdAuthCallback,final TapTapAccount tapTapAccount) {
-        if (PatchDispatcher.proxy(new Object[]{invoker, thirdAuthCallback, tapTapAccount}, null, changeToken, true, 2653, new Class[]{TapUseCase.class, LoginResultCallback.class, TapTapAccount.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{invoker, thirdAuthCallback, tapTapAccount}, null, changeQuickRedirect, true, 2653, new Class[]{TapUseCase.class, LoginResultCallback.class, TapTapAccount.class}, Void.TYPE).isSupported) {
             return;
         }
         invoker.notifyLoginSuccess(thirdAuthCallback, tapTapAccount);

@@ -37,6 +37,9 @@ import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 
 import java.util.HashMap;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Starts the Weixin, QQ, Tap and Douyin logins through their use cases. Each returned token is
@@ -44,12 +47,12 @@ import java.util.HashMap;
  */
 public class ThirdLoginUseCase implements IUseCase {
 	// Hot-fix redirect: when a patch takes over a method, the original body is skipped.
-	public static l0.a_2 changeState;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private void reportThirdAuthSuccess(int errorCode, String errorMsg, String channel) {
-		if (!l0.f_2.h(
-				new Object[]{Integer.valueOf(errorCode), errorMsg, channel}, this, changeState, false, 2662,
-				new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(
+				new Object[]{Integer.valueOf(errorCode), errorMsg, channel}, this, changeQuickRedirect, false, 2662,
+				new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
 			HashMap<String, Object> properties = ReportUtils.getPropertiesMap(errorMsg, errorCode);
 			properties.put("platform", channel);
 			Q1Logger.report("thirdAuthSuc", properties, getLoginTag());
@@ -63,10 +66,10 @@ public class ThirdLoginUseCase implements IUseCase {
 	 */
 	private void doThirdTokenLogin(final ToastCode.CodeFrom codeFrom, String data, String errMsg,
 			final String channel, final int loginType, String appId, final int channelId) {
-		if (l0.f_2.h(new Object[]{codeFrom, data, errMsg, channel, Integer.valueOf(loginType),
-				appId, Integer.valueOf(channelId)}, this, changeState, false, 2664, new Class[]{CodeFrom.class,
+		if (PatchProxy.proxy(new Object[]{codeFrom, data, errMsg, channel, Integer.valueOf(loginType),
+				appId, Integer.valueOf(channelId)}, this, changeQuickRedirect, false, 2664, new Class[]{CodeFrom.class,
 				String.class, String.class, String.class, Integer.TYPE, String.class, Integer.TYPE},
-				Void.TYPE).a) {
+				Void.TYPE).isSupported) {
 			return;
 		}
 		if (!TextUtils.isEmpty(data)) {
@@ -98,26 +101,26 @@ public class ThirdLoginUseCase implements IUseCase {
 
 			BaseLoginCallback callback = BaseLoginCallback.saveUserRecord().setLoginType(loginType).
 					setCallback(new InnerCallback() {
-				public static l0.a_2 changeState;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void handleLoginSuccess(LoginEntity loginEntity, String msg) {
-					if (!l0.f_2.h(new Object[]{loginEntity, msg}, this, changeState, false,
-							2692, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false,
+							2692, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
 						// On success this path only closes the one-key auth page. A failure
 						// shows errMsg as a tip on the current activity.
 						CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 					}
 				}
 				public void onFailure(int errCode, String errMsg) {
-					if (!l0.f_2.h(new Object[]{Integer.valueOf(errCode), errMsg}, this,
-							changeState, false, 2693, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{Integer.valueOf(errCode), errMsg}, this,
+							changeQuickRedirect, false, 2693, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 						Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(),
 								errMsg);
 					}
 				}
 				public void onSuccess(Object entity, String msg) {
-					if (!l0.f_2.h(new Object[]{entity, msg}, this, changeState, false, 2694,
-							new Class[]{Object.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{entity, msg}, this, changeQuickRedirect, false, 2694,
+							new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						// onSuccess expects a LoginEntity. Any other non-null type throws
 						// ClassCastException.
 						handleLoginSuccess((LoginEntity) entity, msg);
@@ -134,8 +137,8 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	private void reportLoginEvent(EventStreamEnum.Login login) {
-		if (!l0.f_2.h(new Object[]{login}, this, changeState, false, 2670,
-				new Class[]{EventStreamEnum.Login.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{login}, this, changeQuickRedirect, false, 2670,
+				new Class[]{EventStreamEnum.Login.class}, Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(ReportTraceUseCase.class).reportTraceEvent(
 					new EventStatusEntity(login.name()));
 		}
@@ -147,56 +150,56 @@ public class ThirdLoginUseCase implements IUseCase {
 	 */
 	public static void forwardReportThirdAuthSuccess(ThirdLoginUseCase thirdLoginUseCase, int code, String msg,
 			String channel) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, Integer.valueOf(code), msg, channel}, null,
-				changeState, true, 2676, new Class[]{ThirdLoginUseCase.class, Integer.TYPE, String.class,
-				String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, Integer.valueOf(code), msg, channel}, null,
+				changeQuickRedirect, true, 2676, new Class[]{ThirdLoginUseCase.class, Integer.TYPE, String.class,
+				String.class}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.reportThirdAuthSuccess(code, msg, channel);
 		}
 	}
 
 	public static void forwardDoThirdTokenLogin(ThirdLoginUseCase thirdLoginUseCase, CodeFrom codeFrom, String data,
 			String errMsg, String channel, int loginType, String appId, int channelId) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, codeFrom, data, errMsg, channel, Integer.valueOf(loginType),
-				appId, Integer.valueOf(channelId)}, null, changeState, true, 2673, new Class[]{ThirdLoginUseCase.class,
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, codeFrom, data, errMsg, channel, Integer.valueOf(loginType),
+				appId, Integer.valueOf(channelId)}, null, changeQuickRedirect, true, 2673, new Class[]{ThirdLoginUseCase.class,
 				CodeFrom.class, String.class, String.class, String.class, Integer.TYPE, String.class,
-				Integer.TYPE}, Void.TYPE).a) {
+				Integer.TYPE}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.doThirdTokenLogin(codeFrom, data, errMsg, channel, loginType, appId, channelId);
 		}
 	}
 
 	public static void forwardReportLoginEvent(ThirdLoginUseCase thirdLoginUseCase, Login login) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, login}, null, changeState, true, 2674,
-				new Class[]{ThirdLoginUseCase.class, Login.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, login}, null, changeQuickRedirect, true, 2674,
+				new Class[]{ThirdLoginUseCase.class, Login.class}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.reportLoginEvent(login);
 		}
 	}
 
 	public static void forwardNotifyAccountRecovered(ThirdLoginUseCase thirdLoginUseCase, String sdkOpenId) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, sdkOpenId}, null, changeState, true, 2678,
-				new Class[]{ThirdLoginUseCase.class, String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, sdkOpenId}, null, changeQuickRedirect, true, 2678,
+				new Class[]{ThirdLoginUseCase.class, String.class}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.notifyAccountRecovered(sdkOpenId);
 		}
 	}
 
 	public static void forwardDoDouYinThirdLogin(ThirdLoginUseCase thirdLoginUseCase, String acc, String errMsg) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, acc, errMsg}, null, changeState, true, 2677,
-				new Class[]{ThirdLoginUseCase.class, String.class, String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, acc, errMsg}, null, changeQuickRedirect, true, 2677,
+				new Class[]{ThirdLoginUseCase.class, String.class, String.class}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.doDouYinThirdLogin(acc, errMsg);
 		}
 	}
 
 	public static void forwardReportThirdAuthFailed(ThirdLoginUseCase thirdLoginUseCase, String code, String errorMsg,
 			int errorCode, String errorMessage, String channel) {
-		if (!l0.f_2.h(new Object[]{thirdLoginUseCase, code, errorMsg, Integer.valueOf(errorCode), errorMessage,
-				channel}, null, changeState, true, 2675, new Class[]{ThirdLoginUseCase.class, String.class,
-				String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{thirdLoginUseCase, code, errorMsg, Integer.valueOf(errorCode), errorMessage,
+				channel}, null, changeQuickRedirect, true, 2675, new Class[]{ThirdLoginUseCase.class, String.class,
+				String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
 			thirdLoginUseCase.reportThirdAuthFailed(code, errorMsg, errorCode, errorMessage, channel);
 		}
 	}
 
 	private void notifyAccountRecovered(String sdkOpenId) {
-		if (!l0.f_2.h(new Object[]{sdkOpenId}, this, changeState, false, 2672,
-				new Class[]{String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{sdkOpenId}, this, changeQuickRedirect, false, 2672,
+				new Class[]{String.class}, Void.TYPE).isSupported) {
 			// A null or empty id means there is no old Douyin account, and no request is sent.
 			if (TextUtils.isEmpty(sdkOpenId)) {
 				Q1LogUtils.i(Q1Tag.Q1_LOGIN, "账号找回成功通知接口，不存在抖音老账号，不需要通知");
@@ -205,24 +208,24 @@ public class ThirdLoginUseCase implements IUseCase {
 				int mode = CacheFactory.obtainUseCase(DouYinUseCase.class).getMode();
 				UserApi.getInstance().notifyDouyinAccountRecover(DouYinConfigInfo.ConfigJson.getAppId(), mode,
 						sdkOpenId, new com.q1.sdk.callback.InnerCallback<String>() {
-					public static l0.a_2 changeState;
+					public static ChangeQuickRedirect changeQuickRedirect;
 
 					public void handleRecoverSuccess(String data, String msg) {
-						if (!l0.f_2.h(new Object[]{data, msg}, this, changeState, false, 2704,
-								new Class[]{String.class, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 2704,
+								new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 							Q1LogUtils.i(Q1Tag.Q1_LOGIN, "账号找回成功通知接口:" + GsonUtils.toJson(data));
 						}
 					}
 					public void onFailure(int errorCode, String msg) {
-						if (!l0.f_2.h(new Object[]{Integer.valueOf(errorCode), msg}, this,
-								changeState, false, 2705, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), msg}, this,
+								changeQuickRedirect, false, 2705, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 							Q1LogUtils.i(Q1Tag.Q1_LOGIN, "账号找回成功通知接口，请求后端接口失败，errorCode = "
 									+ errorCode + ", msg = " + msg);
 						}
 					}
 					public void onSuccess(String data, String msg) {
-						if (!l0.f_2.h(new Object[]{data, msg}, this, changeState, false, 2706,
-								new Class[]{Object.class, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 2706,
+								new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 							handleRecoverSuccess(data, msg);
 						}
 					}
@@ -236,8 +239,8 @@ public class ThirdLoginUseCase implements IUseCase {
 	 * app id. An empty acc only logs.
 	 */
 	private void doDouYinThirdLogin(String acc, String errMsg) {
-		if (l0.f_2.h(new Object[]{acc, errMsg}, this, changeState, false, 2669,
-				new Class[]{String.class, String.class}, Void.TYPE).a) {
+		if (PatchProxy.proxy(new Object[]{acc, errMsg}, this, changeQuickRedirect, false, 2669,
+				new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (!TextUtils.isEmpty(acc)) {
@@ -249,11 +252,11 @@ public class ThirdLoginUseCase implements IUseCase {
 			BaseLoginCallback callback = new BaseLoginCallback.Builder()
 					.setLoginType(10)
 					.setCallback(new InnerCallback() {
-						public static l0.a_2 changeState;
+						public static ChangeQuickRedirect changeQuickRedirect;
 
 						public void handleLoginSuccess(LoginEntity loginEntity, String msg) {
-							if (!l0.f_2.h(new Object[]{loginEntity, msg}, this, changeState, false,
-									2698, new Class[]{LoginEntity.class, String.class}, Void.TYPE).a) {
+							if (!PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false,
+									2698, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
 								Q1LogUtils.i(Q1Tag.Q1_LOGIN,
 										"获取用户信息成功，请求后端接口，使用auth_code获取到抖音的openid 和  AccessToken");
 								// The open id and token are saved before the one-key auth page is
@@ -275,9 +278,9 @@ public class ThirdLoginUseCase implements IUseCase {
 							}
 						}
 						public void onFailure(int errCode, String errMsg) {
-							if (!l0.f_2.h(new Object[]{Integer.valueOf(errCode), errMsg}, this,
-									changeState, false, 2699, new Class[]{Integer.TYPE, String.class},
-									Void.TYPE).a) {
+							if (!PatchProxy.proxy(new Object[]{Integer.valueOf(errCode), errMsg}, this,
+									changeQuickRedirect, false, 2699, new Class[]{Integer.TYPE, String.class},
+									Void.TYPE).isSupported) {
 								Q1LogUtils.i(Q1Tag.Q1_LOGIN, "获取用户信息成功，请求后端接口失败，errorCode = "
 										+ errCode + ", msg = " + errMsg);
 								Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class)
@@ -285,8 +288,8 @@ public class ThirdLoginUseCase implements IUseCase {
 							}
 						}
 						public void onSuccess(Object entity, String msg) {
-							if (!l0.f_2.h(new Object[]{entity, msg}, this, changeState, false,
-									2700, new Class[]{Object.class, String.class}, Void.TYPE).a) {
+							if (!PatchProxy.proxy(new Object[]{entity, msg}, this, changeQuickRedirect, false,
+									2700, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 								handleLoginSuccess((LoginEntity) entity, msg);
 							}
 						}
@@ -300,9 +303,9 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	private void reportThirdAuthFailed(String code, String errorMsg, int errorCode, String errorMessage, String channel) {
-		if (l0.f_2.h(new Object[]{code, errorMsg, Integer.valueOf(errorCode), errorMessage, channel},
-				this, changeState, false, 2663, new Class[]{String.class, String.class, Integer.TYPE, String.class,
-				String.class}, Void.TYPE).a) {
+		if (PatchProxy.proxy(new Object[]{code, errorMsg, Integer.valueOf(errorCode), errorMessage, channel},
+				this, changeQuickRedirect, false, 2663, new Class[]{String.class, String.class, Integer.TYPE, String.class,
+				String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		// The code string is parsed with 0 as the default for the properties map. The raw string
@@ -317,16 +320,16 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	private void queryDouYinHistoryAccount(String sdkOpenId, String errMsg) {
-		if (!l0.f_2.h(new Object[]{sdkOpenId, errMsg}, this, changeState, false, 2671,
-				new Class[]{String.class, String.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{sdkOpenId, errMsg}, this, changeQuickRedirect, false, 2671,
+				new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 			UserApi.getInstance().getDouyinHistoryAccount(DouYinConfigInfo.ConfigJson.getAppId(),
 					sdkOpenId, 1, errMsg, new InnerCallback<DouYinHistoryAccountInfo>() {
-				public static l0.a_2 changeState;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onHistoryAccount(DouYinHistoryAccountInfo douYinHistoryAccountInfo, String msg) {
-					if (!l0.f_2.h(new Object[]{douYinHistoryAccountInfo, msg}, this, changeState,
+					if (!PatchProxy.proxy(new Object[]{douYinHistoryAccountInfo, msg}, this, changeQuickRedirect,
 							false, 2701, new Class[]{DouYinHistoryAccountInfo.class, String.class},
-							Void.TYPE).a) {
+							Void.TYPE).isSupported) {
 						Q1LogUtils.i(Q1Tag.Q1_LOGIN, "查询抖音历史账号接口成功:" + GsonUtils.toJson(douYinHistoryAccountInfo));
 						CacheFactory.obtainRepository(GameConfigRepository.class)
 								.setDouYinSdkOpenId(douYinHistoryAccountInfo.getSdkOpenId());
@@ -334,14 +337,14 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onFailure(int errorCode, String msg) {
-					if (!l0.f_2.h(new Object[]{Integer.valueOf(errorCode), msg}, this, changeState,
-							false, 2702, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), msg}, this, changeQuickRedirect,
+							false, 2702, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 						Q1LogUtils.i(Q1Tag.Q1_LOGIN, "查询抖音历史账号接口，请求后端接口失败，errorCode = " + errorCode + ", msg = " + msg);
 					}
 				}
 				public void onSuccess(DouYinHistoryAccountInfo data, String msg) {
-					if (!l0.f_2.h(new Object[]{data, msg}, this, changeState, false, 2703,
-							new Class[]{Object.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 2703,
+							new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						onHistoryAccount(data, msg);
 					}
 				}
@@ -353,24 +356,24 @@ public class ThirdLoginUseCase implements IUseCase {
 	 * This tag is attached to every thirdAuthSuc and thirdAuthFailed report from this class.
 	 */
 	private Q1Tag getLoginTag() {
-		l0.g_2 dispatch = l0.f_2.h(new Object[0], this, changeState, false, 2661, new Class[0], Q1Tag.class);
-		if (dispatch.a) {
-			return (Q1Tag) dispatch.b;
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2661, new Class[0], Q1Tag.class);
+		if (dispatch.isSupported) {
+			return (Q1Tag) dispatch.result;
 		}
 		return Q1Object.Q1LoginObject.getTag();
 	}
 
 	public void loginWeixin() {
-		if (!l0.f_2.h(new Object[0], this, changeState, false, 2658, new Class[0],
-				Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2658, new Class[0],
+				Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
-				public static l0.a_2 changeState;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onLoginResult(String data, String errMsg, int errorCode, String realErrMsg) {
-					if (!l0.f_2.h(
+					if (!PatchProxy.proxy(
 							new Object[]{data, errMsg, Integer.valueOf(errorCode), realErrMsg},
-							this, changeState, false, 2680, new Class[]{String.class, String.class, Integer.TYPE,
-									String.class}, Void.TYPE).a) {
+							this, changeQuickRedirect, false, 2680, new Class[]{String.class, String.class, Integer.TYPE,
+									String.class}, Void.TYPE).isSupported) {
 						// On failure the data argument carries the error code text. It becomes the
 						// code parameter of reportThirdAuthFailed.
 						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errorCode, realErrMsg,
@@ -379,8 +382,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onLoginSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false,
-							2679, new Class[]{String.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false,
+							2679, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 						Q1LogUtils.i(Q1Tag.Q1_LOGIN, "wxLogin onSuccess:" + errMsg);
 						// WXTokenSuc is reported only after doThirdTokenLogin returns. It is sent
 						// even when that call stops early on empty data, bad JSON or no network.
@@ -390,8 +393,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2681,
-							new Class[]{Object.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2681,
+							new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						// Data must be a String here. Any other non-null type throws
 						// ClassCastException.
 						onLoginSuccess((String) data, errMsg);
@@ -402,16 +405,16 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	public void loginQQ(final CountCallback callback) {
-		if (!l0.f_2.h(new Object[]{callback}, this, changeState, false, 2659,
-				new Class[]{CountCallback.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2659,
+				new Class[]{CountCallback.class}, Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(QqUseCase.class).login(new LoginResultCallback() {
-				public static l0.a_2 changeState;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
-					if (!l0.f_2.h(
+					if (!PatchProxy.proxy(
 							new Object[]{data, errMsg, Integer.valueOf(errCode), errMsg2},
-							this, changeState, false, 2683, new Class[]{String.class, String.class, Integer.TYPE,
-									String.class}, Void.TYPE).a) {
+							this, changeQuickRedirect, false, 2683, new Class[]{String.class, String.class, Integer.TYPE,
+									String.class}, Void.TYPE).isSupported) {
 						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
 								ResultCodes.CHANNEL_QQ);
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.QQTokenFail);
@@ -423,8 +426,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onLoginSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false,
-							2682, new Class[]{String.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false,
+							2682, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 						Q1LogUtils.i(Q1Tag.Q1_LOGIN, "qqLogin onSuccess:" + errMsg);
 						forwardDoThirdTokenLogin(ThirdLoginUseCase.this, CodeFrom.QQ, data, errMsg,
 								ResultCodes.CHANNEL_QQ, 8, Q1MetaUtils.getQqAppId(), 102);
@@ -432,8 +435,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2684,
-							new Class[]{Object.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2684,
+							new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						onLoginSuccess((String) data, errMsg);
 					}
 				}
@@ -442,21 +445,21 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	public void saveLoginParams(HashMap<String, Object> map) {
-		if (!l0.f_2.h(new Object[]{map}, this, changeState, false, 2668,
-				new Class[]{HashMap.class}, Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[]{map}, this, changeQuickRedirect, false, 2668,
+				new Class[]{HashMap.class}, Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(DouYinUseCase.class).reportDouYinRole(map);
 		}
 	}
 
 	public void loginTap() {
-		if (!l0.f_2.h(new Object[0], this, changeState, false, 2660, new Class[0],
-				Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2660, new Class[0],
+				Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(TapUseCase.class).login(new LoginResultCallback() {
-				public static l0.a_2 changeState;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				private void doTapTokenLogin(String tokenInfo, final String errMsg) {
-					if (!l0.f_2.h(new Object[]{tokenInfo, errMsg}, this, changeState, false,
-							2687, new Class[]{String.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{tokenInfo, errMsg}, this, changeQuickRedirect, false,
+							2687, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 						if (!TextUtils.isEmpty(tokenInfo)) {
 							// Auth success is reported as soon as tokenInfo is non-empty, before
 							// it is parsed.
@@ -473,28 +476,28 @@ public class ThirdLoginUseCase implements IUseCase {
 								BaseLoginCallback callback = new BaseLoginCallback.Builder()
 										.setLoginType(9)
 										.setCallback(new InnerCallback() {
-											public static l0.a_2 changeState;
+											public static ChangeQuickRedirect changeQuickRedirect;
 
 											public void handleLoginSuccess(LoginEntity loginEntity, String msg) {
-												if (!l0.f_2.h(new Object[]{loginEntity, msg},
-														this, changeState, false, 2689, new Class[]{LoginEntity.class,
-																String.class}, Void.TYPE).a) {
+												if (!PatchProxy.proxy(new Object[]{loginEntity, msg},
+														this, changeQuickRedirect, false, 2689, new Class[]{LoginEntity.class,
+																String.class}, Void.TYPE).isSupported) {
 													CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
 												}
 											}
 											public void onFailure(int errCode, String errMsg) {
-												if (!l0.f_2.h(
+												if (!PatchProxy.proxy(
 														new Object[]{Integer.valueOf(errCode), errMsg}, this,
-														changeState, false, 2690, new Class[]{Integer.TYPE,
-																String.class}, Void.TYPE).a) {
+														changeQuickRedirect, false, 2690, new Class[]{Integer.TYPE,
+																String.class}, Void.TYPE).isSupported) {
 													Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class)
 															.getActivity(), errMsg);
 												}
 											}
 											public void onSuccess(Object entity, String msg) {
-												if (!l0.f_2.h(new Object[]{entity, msg},
-														this, changeState, false, 2691, new Class[]{Object.class,
-																String.class}, Void.TYPE).a) {
+												if (!PatchProxy.proxy(new Object[]{entity, msg},
+														this, changeQuickRedirect, false, 2691, new Class[]{Object.class,
+																String.class}, Void.TYPE).isSupported) {
 													handleLoginSuccess((LoginEntity) entity, msg);
 												}
 											}
@@ -510,8 +513,8 @@ public class ThirdLoginUseCase implements IUseCase {
 				}
 
 				public void onLoginSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2685,
-							new Class[]{String.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2685,
+							new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 						Q1LogUtils.d(Q1Tag.Q1_LOGIN, "tap onSuccess");
 						// Unlike the Weixin and QQ paths, the success event is reported before the
 						// token login starts. It is sent even if that login stops on bad data or
@@ -521,10 +524,10 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 				}
 				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
-					if (!l0.f_2.h(
+					if (!PatchProxy.proxy(
 							new Object[]{data, errMsg, Integer.valueOf(errCode), errMsg2},
-							this, changeState, false, 2686, new Class[]{String.class, String.class, Integer.TYPE,
-									String.class}, Void.TYPE).a) {
+							this, changeQuickRedirect, false, 2686, new Class[]{String.class, String.class, Integer.TYPE,
+									String.class}, Void.TYPE).isSupported) {
 						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
 								ResultCodes.CHANNEL_TAPTAP);
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.TapTokenFail);
@@ -532,8 +535,8 @@ public class ThirdLoginUseCase implements IUseCase {
 				}
 
 				public void onSuccess(String data, String errMsg) {
-					if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2688,
-							new Class[]{Object.class, String.class}, Void.TYPE).a) {
+					if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2688,
+							new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						onLoginSuccess((String) data, errMsg);
 					}
 				}
@@ -542,8 +545,8 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	public void loginDouYin() {
-		if (!l0.f_2.h(new Object[0], this, changeState, false, 2665, new Class[0],
-				Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2665, new Class[0],
+				Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(DouYinUseCase.class).login(createDouYinCallback());
 		}
 	}
@@ -554,18 +557,18 @@ public class ThirdLoginUseCase implements IUseCase {
 	 */
 	@NonNull
 	public LoginResultCallback createDouYinCallback() {
-		l0.g_2 dispatch = l0.f_2.h(new Object[0], this, changeState, false, 2666, new Class[0],
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2666, new Class[0],
 				LoginResultCallback.class);
-		if (dispatch.a) {
-			return (LoginResultCallback) dispatch.b;
+		if (dispatch.isSupported) {
+			return (LoginResultCallback) dispatch.result;
 		}
 		return new LoginResultCallback() {
-					public static l0.a_2 changeState;
+					public static ChangeQuickRedirect changeQuickRedirect;
 
 					public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
-						if (!l0.f_2.h(new Object[]{data, errMsg, Integer.valueOf(errCode),
-								errMsg2}, this, changeState, false, 2696, new Class[]{String.class, String.class,
-										Integer.TYPE, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{data, errMsg, Integer.valueOf(errCode),
+								errMsg2}, this, changeQuickRedirect, false, 2696, new Class[]{String.class, String.class,
+										Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 							forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
 									ResultCodes.CHANNEL_DOUYIN);
 							forwardReportLoginEvent(ThirdLoginUseCase.this, Login.DouYinTokenFail);
@@ -573,8 +576,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 
 					public void onLoginSuccess(String data, String errMsg) {
-						if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2695,
-								new Class[]{String.class, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2695,
+								new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 							Q1LogUtils.i(Q1Tag.Q1_LOGIN, "douyin Login onSuccess:" + errMsg);
 							forwardDoDouYinThirdLogin(ThirdLoginUseCase.this, data, errMsg);
 							forwardReportLoginEvent(ThirdLoginUseCase.this, Login.DouYinTokenSuc);
@@ -582,8 +585,8 @@ public class ThirdLoginUseCase implements IUseCase {
 					}
 
 					public void onSuccess(String data, String errMsg) {
-						if (!l0.f_2.h(new Object[]{data, errMsg}, this, changeState, false, 2697,
-								new Class[]{Object.class, String.class}, Void.TYPE).a) {
+						if (!PatchProxy.proxy(new Object[]{data, errMsg}, this, changeQuickRedirect, false, 2697,
+								new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 							onLoginSuccess((String) data, errMsg);
 						}
 					}
@@ -591,8 +594,8 @@ public class ThirdLoginUseCase implements IUseCase {
 	}
 
 	public void clearDouYinCache() {
-		if (!l0.f_2.h(new Object[0], this, changeState, false, 2667, new Class[0],
-				Void.TYPE).a) {
+		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2667, new Class[0],
+				Void.TYPE).isSupported) {
 			CacheFactory.obtainUseCase(DouYinUseCase.class).clearAuthInfo();
 		}
 	}

@@ -20,24 +20,24 @@ import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class UserInfoUseCase implements IUseCase {
 
 
     /**
-     * Each non-trivial method first offers its call, with its own id, to PatchDispatcher; a
+     * Each non-trivial method first offers its call, with its own id, to PatchProxy; a
      * supported result replaces the method body.
      */
-    public static ChangeToken incrementalChange;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String LOG_PREFIX = "SessionUseCase.";
 
 
     private Q1Tag getTag() {
-        PatchResult hasIsSupportForgetTag = PatchDispatcher.dispatch(new Object[0], this, incrementalChange, false, 2609, new Class[0], Q1Tag.class);
+        PatchProxyResult hasIsSupportForgetTag = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Q1Tag.class);
         if (hasIsSupportForgetTag.isSupported) {
             return (Q1Tag) hasIsSupportForgetTag.result;
         }
@@ -49,7 +49,7 @@ public class UserInfoUseCase implements IUseCase {
     public static Q1Tag tagOf(UserInfoUseCase useCase) {
         // Static, so it is dispatched with a null instance and the static flag set; the inner
         // callback uses it to reach getTag.
-        PatchResult hasIsSupportForusecase = PatchDispatcher.dispatch(new Object[]{useCase}, null, incrementalChange, true, 2610, new Class[]{UserInfoUseCase.class}, Q1Tag.class);
+        PatchProxyResult hasIsSupportForusecase = PatchProxy.proxy(new Object[]{useCase}, null, changeQuickRedirect, true, 2610, new Class[]{UserInfoUseCase.class}, Q1Tag.class);
         if (hasIsSupportForusecase.isSupported) {
             return (Q1Tag) hasIsSupportForusecase.result;
         }
@@ -63,7 +63,7 @@ public class UserInfoUseCase implements IUseCase {
      */
     public void refreshSession(final boolean checkAccessToken, final LoginResultCallback callback) {
         // The boolean is passed to the dispatcher as a Byte, 1 for true and 0 for false.
-        PatchResult hasIsSupportForrefreshSession = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, incrementalChange, false, 2607, new Class[]{boolean.class, LoginResultCallback.class}, Void.TYPE);
+        PatchProxyResult hasIsSupportForrefreshSession = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 2607, new Class[]{boolean.class, LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForrefreshSession.isSupported) {
             return;
         }
@@ -79,7 +79,7 @@ public class UserInfoUseCase implements IUseCase {
      * @param accessToken      accessToken
      */
     public void refreshSessionWithTokens(final boolean checkAccessToken, String refreshToken, String accessToken, final LoginResultCallback callback) {
-        PatchResult hasIsSupportForrefreshSessionWithTokens = PatchDispatcher.dispatch(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, incrementalChange, false, 2608, new Class[]{boolean.class, String.class, String.class, LoginResultCallback.class}, Void.TYPE);
+        PatchProxyResult hasIsSupportForrefreshSessionWithTokens = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, changeQuickRedirect, false, 2608, new Class[]{boolean.class, String.class, String.class, LoginResultCallback.class}, Void.TYPE);
         if (hasIsSupportForrefreshSessionWithTokens.isSupported) {
             return;
         }
@@ -96,10 +96,10 @@ public class UserInfoUseCase implements IUseCase {
 
         // UserApi takes access token first, the reverse of this method's parameters.
         UserApi.getInstance().refreshToken(accessToken, refreshToken, new InnerCallback<LoginEntity>() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleSuccess(LoginEntity data, String message) {
-                PatchResult hasIsSupportForhandleSuccess = PatchDispatcher.dispatch(new Object[]{data, message}, this, incrementalChange, false, 2611, new Class[]{LoginEntity.class, String.class}, Void.TYPE);
+                PatchProxyResult hasIsSupportForhandleSuccess = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2611, new Class[]{LoginEntity.class, String.class}, Void.TYPE);
                 if (hasIsSupportForhandleSuccess.isSupported) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class UserInfoUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String message) {
-                PatchResult hasIsSupportForonFailure = PatchDispatcher.dispatch(new Object[]{new Integer(code), message}, this, incrementalChange, false, 2612, new Class[]{int.class, String.class}, Void.TYPE);
+                PatchProxyResult hasIsSupportForonFailure = PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 2612, new Class[]{int.class, String.class}, Void.TYPE);
                 if (hasIsSupportForonFailure.isSupported) {
                     return;
                 }
@@ -136,7 +136,7 @@ public class UserInfoUseCase implements IUseCase {
 
             @Override
             public void onSuccess(LoginEntity data, String message) {
-                PatchResult hasIsSupportForonSuccess = PatchDispatcher.dispatch(new Object[]{data, message}, this, incrementalChange, false, 2613, new Class[]{Object.class, String.class}, Void.TYPE);
+                PatchProxyResult hasIsSupportForonSuccess = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2613, new Class[]{Object.class, String.class}, Void.TYPE);
                 if (hasIsSupportForonSuccess.isSupported) {
                     return;
                 }

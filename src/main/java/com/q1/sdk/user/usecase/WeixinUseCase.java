@@ -38,9 +38,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.SecureRandom;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Drives WeChat login: checks the config, sends an auth request carrying a random state, then
@@ -52,7 +52,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
      * When set, the patch dispatcher may handle any method of this class, and the method body is
      * then skipped.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = "WeChatAuthManagerImpl";
 
@@ -77,7 +77,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
      * The setup runs at most once. Later calls keep the first outcome, even a failed one.
      */
     private void initConfig() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2754, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2754, new Class[0], void.class).isSupported) {
             return;
         }
         if (!initialized) {
@@ -119,7 +119,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void login(LoginResultCallback callback) {
-        if (PatchDispatcher.proxy(new Object[]{callback}, this, changeToken, false, 2757, new Class[]{LoginResultCallback.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2757, new Class[]{LoginResultCallback.class}, void.class).isSupported) {
             return;
         }
         // Stored before any check, because every error path and the later reply go through it.
@@ -160,7 +160,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void handleEntryIntent(WXEntryActivity entryActivity) {
-        if (PatchDispatcher.proxy(new Object[]{entryActivity}, this, changeToken, false, 2755, new Class[]{WXEntryActivity.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{entryActivity}, this, changeQuickRedirect, false, 2755, new Class[]{WXEntryActivity.class}, void.class).isSupported) {
             return;
         }
         if (null == entryActivity) {
@@ -185,11 +185,11 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, appId);
         wxApi.handleIntent(intent, new IWXAPIEventHandler() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReq(BaseReq baseReq) {
-                if (PatchDispatcher.proxy(new Object[]{baseReq}, this, changeToken, false, 2759, new Class[]{BaseReq.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{baseReq}, this, changeQuickRedirect, false, 2759, new Class[]{BaseReq.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.w(Q1_LOGIN, "onReq OK" + baseReq.openId);
@@ -197,7 +197,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onResp(BaseResp resp) {
-                if (PatchDispatcher.proxy(new Object[]{resp}, this, changeToken, false, 2760, new Class[]{BaseResp.class}, void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 2760, new Class[]{BaseResp.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1_LOGIN, "onResp:------" + resp.toString());
@@ -211,7 +211,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void onResultCallback(Object data) {
-        if (PatchDispatcher.proxy(new Object[]{data}, this, changeToken, false, 2758, new Class[]{Object.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 2758, new Class[]{Object.class}, void.class).isSupported) {
             return;
         }
         Q1LogUtils.i(Q1_LOGIN, "onResultCallback" + wxReady);
@@ -253,10 +253,10 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
                     // The app id, secret and code are sent to get user info, and the result
                     // arrives asynchronously.
                     UserApi.getInstance().getWeixinAccessToken(appId, appSecret, code, new DefaultResponseCallback() {
-                        public static ChangeToken changeToken;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void handleWxInfo(ThirdEntity entity) {
-                            if (PatchDispatcher.proxy(new Object[]{entity}, this, changeToken, false, 2761, new Class[]{ThirdEntity.class}, void.class).isSupported) {
+                            if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 2761, new Class[]{ThirdEntity.class}, void.class).isSupported) {
                                 return;
                             }
                             // A null entity reports neither success nor failure.
@@ -268,7 +268,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
                         @Override
                         public void onFailure(int i, Throwable e) {
-                            if (PatchDispatcher.proxy(new Object[]{i, e}, this, changeToken, false, 2762, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
+                            if (PatchProxy.proxy(new Object[]{i, e}, this, changeQuickRedirect, false, 2762, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
                                 return;
                             }
                             WeixinUseCase.this.loginCallback.showLoginErrorAndHandle(WEIXIN, WEIXIN_THIRD_CALLBACK_01, i, e.getMessage());
@@ -277,7 +277,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
                         @Override
                         public void onSuccess(Object o) {
-                            if (PatchDispatcher.proxy(new Object[]{o}, this, changeToken, false, 2763, new Class[]{Object.class}, void.class).isSupported) {
+                            if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 2763, new Class[]{Object.class}, void.class).isSupported) {
                                 return;
                             }
                             // A result that is not a ThirdEntity throws ClassCastException here.
@@ -304,7 +304,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public boolean isAppInstalled() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2756, new Class[0], boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2756, new Class[0], boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.constants.enums;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 开发联调定制的字段
@@ -17,7 +17,7 @@ public enum DevelopCustomEnum {
      */
     KEY_Q1HELPER_UNITY_EVENT_PATH("q1helperUnityEventPath");
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String key;
 
     /**

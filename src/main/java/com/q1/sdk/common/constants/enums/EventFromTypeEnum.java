@@ -1,6 +1,6 @@
 package com.q1.sdk.common.constants.enums;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 打点数据中:fromType校验(枚举)
@@ -13,7 +13,7 @@ public enum EventFromTypeEnum {
      */
     from_game_login("1"), from_game_switch("2"), from_sdk_select_account("3"), unknown("-1");
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     EventFromTypeEnum(String fromType) {
         this.fromType = fromType;

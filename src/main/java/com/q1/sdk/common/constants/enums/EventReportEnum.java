@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 打点相关
@@ -21,7 +21,7 @@ public enum EventReportEnum {
      */
     q1SdkLogin("LA", "LO"), q1SdkBind("BP"), q1SdkAuth("RN");
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String[] viewIds;
 
     /**
@@ -30,7 +30,7 @@ public enum EventReportEnum {
     public static EventReportEnum getEventName(String viewId) {
         // When the dispatcher reports the call as supported, its result is returned and the lookup
         // below is skipped.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{viewId}, null, changeQuickRedirect, true, 367, new Class[]{String.class}, EventReportEnum.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{viewId}, null, changeQuickRedirect, true, 367, new Class[]{String.class}, EventReportEnum.class);
         if (patchResult.isSupported) {
             return (EventReportEnum) patchResult.result;
         }

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.constants.enums;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 打点流程
@@ -59,7 +59,7 @@ public interface EventStreamEnum {
         // 抖音登录相关打点
         DouYinTokenSuc, DouYinTokenFail;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum Auth {
@@ -107,7 +107,7 @@ public interface EventStreamEnum {
 
         editIDCard, showUISuc;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum Bind {
@@ -126,7 +126,7 @@ public interface EventStreamEnum {
          */
         BPShowSuc, BPSwitch, BPNext, BPEditPhone, BPVShowSuc, BPVEditCode, BPVCheckCode;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
     enum Common {
@@ -147,6 +147,6 @@ public interface EventStreamEnum {
          */
         onPause, ;
 
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 }

@@ -6,9 +6,9 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.http.Router;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 在cmd基础上，添加一个有序的api编号与之对应
@@ -175,7 +175,7 @@ public enum HttpApiEnum {
      */
     DEVELOPER_CONFIG_VERSION("58", Router.Cmd.DEVELOPER_CONFIG_VERSION);
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String api;
     private final Router.Cmd cmd;
 
@@ -193,7 +193,7 @@ public enum HttpApiEnum {
      * removed first. For example, "a/b/login?t=1" is matched as "a/b/login".
      */
     public static String getHttpApi(String url) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{url}, null, changeQuickRedirect, true, 378, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 378, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
@@ -228,7 +228,7 @@ public enum HttpApiEnum {
      * in step. The log text here also says getHttpApi.
      */
     public static HttpApiEnum getHttpApiEnum(String url) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{url}, null, changeQuickRedirect, true, 379, new Class[]{String.class}, HttpApiEnum.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 379, new Class[]{String.class}, HttpApiEnum.class);
         if (patchResult.isSupported) {
             return (HttpApiEnum) patchResult.result;
         }

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.constants.enums;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 请求状态
@@ -11,5 +11,5 @@ public enum HttpStatusEnum {
      */
     REQ, REQ_SUC, REQ_FAIL;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.constants.enums;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * sdk初始化入口
@@ -12,5 +12,5 @@ public enum InitEnum {
     FROM_APPLICATION,
     FROM_ACTIVITY;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

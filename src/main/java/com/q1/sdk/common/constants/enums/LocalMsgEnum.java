@@ -3,9 +3,9 @@ package com.q1.sdk.common.constants.enums;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 前端自定义的提示文本和错误码
@@ -69,7 +69,7 @@ public enum LocalMsgEnum {
      */
     fifteen("15", ResUtils.getString(R.string.q1_enter_existing_account));
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String id;
     private String msg;
 
@@ -87,7 +87,7 @@ public enum LocalMsgEnum {
      * its source.
      */
     public static boolean contains(String msg) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{msg}, null, changeQuickRedirect, true, 386, new Class[]{String.class}, boolean.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{msg}, null, changeQuickRedirect, true, 386, new Class[]{String.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }

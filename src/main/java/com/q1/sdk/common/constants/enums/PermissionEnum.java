@@ -4,9 +4,9 @@ import com.q1.sdk.common.constants.CommConstants;
 
 import java.util.Arrays;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 权限对应的打点pageId
@@ -15,7 +15,7 @@ import patch.PatchResult;
 public enum PermissionEnum {
     PERMISSION_SDCARD("CC"), PERMISSION_RECORD("AU"), PERMISSION_READ_PHONE_STATE("SB"), PERMISSION_CAMERA("CR"),;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String permissionPageId;
 
     PermissionEnum(String permissionPageId) {
@@ -28,7 +28,7 @@ public enum PermissionEnum {
      * need exact equality. A null permission throws NullPointerException.
      */
     public static String getPageId(String permission) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{permission}, null, changeQuickRedirect, true, 389, new Class[]{String.class}, String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{permission}, null, changeQuickRedirect, true, 389, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }

@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 import com.q1.sdk.common.ui.NetworkTipDialog;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 小弹框统一打点的pageId
@@ -19,7 +19,7 @@ public enum SmallDialogEnum {
      */
     NetworkTipDialog(NetworkTipDialog.class, "NT"),;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Class<? extends Dialog> className;
     private String pageId;
 
@@ -34,7 +34,7 @@ public enum SmallDialogEnum {
      * needs its own branch here.
      */
     public static SmallDialogEnum obtain(Class<? extends Dialog> dialog) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog}, null, changeQuickRedirect, true, 392, new Class[]{Class.class}, SmallDialogEnum.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog}, null, changeQuickRedirect, true, 392, new Class[]{Class.class}, SmallDialogEnum.class);
         if (patchResult.isSupported) {
             return (SmallDialogEnum) patchResult.result;
         }

@@ -9,16 +9,16 @@ import com.q1.sdk.common.repository.base.AbsRepository;
 import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.Reflect;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Hands out one shared repository or use case instance per class, built by reflection on first
  * request and kept in a size-bounded cache.
  */
 public class CacheFactory {
-  public static ChangeToken changeQuickRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private static Cache<String, Object> mCacheRepository;
   private static Cache<String, Object> mCacheUseCase;
 
@@ -28,9 +28,9 @@ public class CacheFactory {
    */
   public static synchronized <T extends AbsRepository> T obtainRepository(@NonNull Class<T> tClass) {
     // Hot-fix hook: a loaded patch may supply this method's result instead.
-    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{tClass}, null, changeQuickRedirect, true, 394,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{tClass}, null, changeQuickRedirect, true, 394,
         new Class[]{Class.class}, AbsRepository.class);
-    if (patchResult.supported) {
+    if (patchResult.isSupported) {
       return (T) patchResult.result;
     }
     // Only reports through the exception listener; the call carries on.
@@ -54,9 +54,9 @@ public class CacheFactory {
 
   public static synchronized <T extends IUseCase> T obtainUseCase(@NonNull Class<T> tClass) {
     // Hot-fix hook: a loaded patch may supply this method's result instead.
-    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{tClass}, null, changeQuickRedirect, true, 393,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{tClass}, null, changeQuickRedirect, true, 393,
         new Class[]{Class.class}, IUseCase.class);
-    if (patchResult.supported) {
+    if (patchResult.isSupported) {
       return (T) patchResult.result;
     }
     if (Q1ContextWrapper.getContext() == null) {

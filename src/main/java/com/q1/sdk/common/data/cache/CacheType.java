@@ -3,23 +3,23 @@ package com.q1.sdk.common.data.cache;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Entry-count capacities for the factory caches, scaled by the app's memory class.
  */
 public interface CacheType {
   CacheType USE_CASE_FACTORY_CACHE = new CacheType() {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public int calculateCacheSize(Context context) {
       // Hot-fix hook: a loaded patch may supply this method's result instead.
-      PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 395,
+      PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 395,
           new Class[]{Context.class}, int.class);
-      if (patchResult.supported) {
+      if (patchResult.isSupported) {
         return (Integer) patchResult.result;
       }
       // Truncated to int: memory class 16 gives 0.002*16*1024 = 32.77, so 32 entries; from 25
@@ -32,14 +32,14 @@ public interface CacheType {
     private static final int MAX_SIZE = 50;
   };
   CacheType REPOSITORY_FACTORY_CACHE = new CacheType() {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public int calculateCacheSize(Context context) {
       // Hot-fix hook: a loaded patch may supply this method's result instead.
-      PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 396,
+      PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 396,
           new Class[]{Context.class}, int.class);
-      if (patchResult.supported) {
+      if (patchResult.isSupported) {
         return (Integer) patchResult.result;
       }
       // Same formula with a cap of 100: memory class 48 gives 98 entries, and 49 or more gives

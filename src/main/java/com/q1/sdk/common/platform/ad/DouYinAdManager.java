@@ -24,13 +24,13 @@ import com.q1.sdk.utils.Q1Utils;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class DouYinAdManager extends BaseAdManager {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Shared by all instances and set only by a successful init callback.
      */
@@ -39,8 +39,8 @@ public class DouYinAdManager extends BaseAdManager {
 
     private Q1Tag getTag() {
         // Falls back to the shared ad tag when no patch handles the call.
-        PatchResult patch = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], Q1Tag.class);
-        return patch.isHandled ? (Q1Tag) patch.value : Q1Object.Q1AdObject.getTag();
+        PatchProxyResult patch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], Q1Tag.class);
+        return patch.isSupported ? (Q1Tag) patch.result : Q1Object.Q1AdObject.getTag();
     }
 
     public static boolean isDouyinInit() {
@@ -76,7 +76,7 @@ public class DouYinAdManager extends BaseAdManager {
     @Override
     public void init(Application application) {
         // If the patch dispatcher handles the call, its result replaces the whole body.
-        if (PatchDispatcher.proxy(new Object[]{application}, this, changeQuickRedirect, false, 771, new Class[]{Application.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 771, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -122,29 +122,29 @@ public class DouYinAdManager extends BaseAdManager {
 
     @Override
     public void onCreate() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 773, new Class[0], Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 773, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onCreate();
         // The SDK init and its callbacks run on the UI thread of the current activity.
         if (!hasSDK) return;
         CacheFactory.obtainRepository(ContextRepository.class).getActivity().runOnUiThread(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 783, new Class[0], Void.TYPE).isHandled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 783, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 InitConfig config = new InitConfig.Builder().packageChannel("douyin").build();
                 GBCommonSDK.init(CacheFactory.obtainRepository(ContextRepository.class).getActivity(),
                         new InitCallback() {
-                            public static ChangeToken changeQuickRedirect;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onFailed(int i, String s) {
                                 // On failure, isDouYinInit stays false and no bus event is posted.
-                                if (PatchDispatcher.proxy(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 785, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isHandled) {
+                                if (PatchProxy.proxy(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 785, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 mAction = ActionConstants.Q1_THIRD_INIT_FAILED;
@@ -154,7 +154,7 @@ public class DouYinAdManager extends BaseAdManager {
 
                             @Override
                             public void onSuccess() {
-                                if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 784, new Class[0], Void.TYPE).isHandled) {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 784, new Class[0], Void.TYPE).isSupported) {
                                     return;
                                 }
                                 // The static flag is set and the bus event posted before tracking,
@@ -192,7 +192,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void register(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 778, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 778, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!hasSDK) return;
@@ -225,7 +225,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void login(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 776, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 776, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!hasSDK) return;
@@ -256,7 +256,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void roleLogin(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 780, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 780, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!hasSDK) return;
@@ -294,7 +294,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void createRole(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 779, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 779, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!hasSDK) return;
@@ -331,7 +331,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void purchase(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 775, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 775, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!hasSDK) return;
@@ -380,7 +380,7 @@ public class DouYinAdManager extends BaseAdManager {
      */
     @Override
     public void levelUp(AdParams adParams) {
-        if (PatchDispatcher.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 777, new Class[]{AdParams.class}, Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[]{adParams}, this, changeQuickRedirect, false, 777, new Class[]{AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
         // Level-ups are not sent to the DouYin SDK, only to the base class.
@@ -388,7 +388,7 @@ public class DouYinAdManager extends BaseAdManager {
     }
 
     private void trackDouYinSdkInit() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 774, new Class[0], Void.TYPE).isHandled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 774, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The current action is saved under this fixed key before initReport runs; both the

@@ -27,18 +27,18 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Static hooks for lifecycle and click tracking. Every method first hands its call to
- * PatchDispatcher. When the result is handled, that result replaces the method body, so the Object
+ * PatchProxy. When the result is handled, that result replaces the method body, so the Object
  * and Class arrays must keep matching the parameter list.
  */
 public class SdkBizDataApi {
     // Set when a hot patch takes over methods of this class
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds the class of each resumed activity instance, so a class may appear more than once. An
      * empty list means no tracked activity is in the foreground.
@@ -52,9 +52,9 @@ public class SdkBizDataApi {
      * Falls back to the shared report tag when no patch answers.
      */
     private static Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 893,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 893,
                 new Class[0], Q1Tag.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1ReportObject.getTag();
@@ -62,9 +62,9 @@ public class SdkBizDataApi {
 
     @Keep
     public static void trackViewOnClick(View view) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view}, null, changeQuickRedirect, true, 892,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 892,
                 new Class[]{View.class}, void.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         // A null view is only logged and nothing is queued.
@@ -85,9 +85,9 @@ public class SdkBizDataApi {
      * empty or lacks "_bc_".
      */
     public static String getUiUploadValue(int i) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect,
                 true, 894, new Class[]{int.class}, String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String resName = ResTransManager.getResName(i);
@@ -106,10 +106,10 @@ public class SdkBizDataApi {
      * Both overloads only log the positions; nothing is queued for upload.
      */
     public static void trackAdapterView(AdapterView<?> adapterView, View view, int i, int i2) {
-        PatchResult patchResult = PatchDispatcher.dispatch(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{adapterView, view, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true,
                 896, new Class[]{AdapterView.class, View.class, int.class, int.class}, void.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -122,9 +122,9 @@ public class SdkBizDataApi {
     }
 
     public static void trackAdapterView(AdapterView<?> adapterView, View view, int i) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{adapterView, view, new Integer(i)}, null,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i)}, null,
                 changeQuickRedirect, true, 895, new Class[]{AdapterView.class, View.class, int.class}, void.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -135,9 +135,9 @@ public class SdkBizDataApi {
     }
 
     public static void onActivityResumed(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true,
                 897, new Class[]{Activity.class}, void.class);
-        if (!patchResult.handled) {
+        if (!patchResult.isSupported) {
             // Checked before adding, so only the resume that takes the list from empty reports
             // onResume.
             if (resumeActivitys.size() == 0) {
@@ -166,9 +166,9 @@ public class SdkBizDataApi {
     }
 
     private static void toastAppName(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true,
                 899, new Class[]{Activity.class}, void.class);
-        if (!patchResult.handled) {
+        if (!patchResult.isSupported) {
             String applicationName = getApplicationName(activity);
             // No toast is shown when the label is empty.
             if (!TextUtils.isEmpty(applicationName)) {
@@ -179,9 +179,9 @@ public class SdkBizDataApi {
     }
 
     public static void onActivityStopped(Activity activity) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true,
                 898, new Class[]{Activity.class}, void.class);
-        if (!patchResult.handled) {
+        if (!patchResult.isSupported) {
             boolean isAgreePrivacyPolicy = CacheFactory.obtainRepository(PrivacyRepository.class).isAgreePrivacyPolicy();
             // Removed before the size check, so the stop that empties the list reports onPause and
             // flushes queued actions. Only with privacy consent does it also toast the app name.
@@ -206,9 +206,9 @@ public class SdkBizDataApi {
     }
 
     public static String getApplicationName(Context context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true,
                 900, new Class[]{Context.class}, String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         PackageManager packageManager = context.getPackageManager();
@@ -222,9 +222,9 @@ public class SdkBizDataApi {
     }
 
     private static void reportTraceEvent(Activity activity, EventStreamEnum.Common common) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, common}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, common}, null, changeQuickRedirect,
                 true, 901, new Class[]{Activity.class, EventStreamEnum.Common.class}, void.class);
-        if (!patchResult.handled) {
+        if (!patchResult.isSupported) {
             HashMap<String, Object> hashMap = new HashMap<>();
             // The activity is sent under the key "activity" as its class name relative to the
             // package. The event name is the enum constant's name.

@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 对外暴露的业务数据上报SDK
@@ -21,7 +21,7 @@ public class SensorsDataAPI {
 
     public final static String SDK_VERSION = "1.0.0";
     // Set when a hot patch takes over methods of this class
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String TAG = getClass().getSimpleName() + " SensorsDataAPI: ";
     private final static Object mLock = new Object();
 
@@ -45,9 +45,9 @@ public class SensorsDataAPI {
      */
     @Keep
     public static SensorsDataAPI init(Application context) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{context}, null, changeQuickRedirect, true, 902,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 902,
                 new Class[]{Application.class}, SensorsDataAPI.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (SensorsDataAPI) patchResult.result;
         }
         synchronized (mLock) {
@@ -61,19 +61,19 @@ public class SensorsDataAPI {
     public String getUiUploadValue(int i) {
         // Instance methods pass this and false to the dispatcher, where static ones pass null and
         // true.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect,
                 false, 904, new Class[]{Integer.TYPE}, String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         return SdkBizDataApi.getUiUploadValue(i);
     }
 
     public void trackDialog(@NonNull final Activity activity, @NonNull Dialog dialog) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{activity, dialog}, this, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{activity, dialog}, this, changeQuickRedirect,
                 false, 903, new Class[]{Activity.class, Dialog.class}, Void.TYPE);
         // Without a window there is no decor view to observe, and the dialog is left untracked.
-        if (!patchResult.handled && dialog.getWindow() != null) {
+        if (!patchResult.isSupported && dialog.getWindow() != null) {
             final View decorView = dialog.getWindow().getDecorView();
             if (decorView != null) {
                 ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
@@ -82,9 +82,9 @@ public class SensorsDataAPI {
                     viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this,
+                            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this,
                                     changeQuickRedirect, false, 905, new Class[0], Void.TYPE);
-                            if (!patchResult.handled) {
+                            if (!patchResult.isSupported) {
                                 // Uses the activity given to trackDialog, with the dialog's decor
                                 // view as the root.
                                 SensorsDataPrivate.delegateViewsOnClickListener(activity, decorView);

@@ -3,14 +3,14 @@ package com.q1.sdk.common.report.analytics;
 import android.view.View;
 import android.widget.AdapterView;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Reports item clicks while still delivering them to the wrapped listener, which may be null.
  */
 public class WrapperAdapterViewOnItemClick implements AdapterView.OnItemClickListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private AdapterView.OnItemClickListener source;
 
     public WrapperAdapterViewOnItemClick(AdapterView.OnItemClickListener source) {
@@ -19,7 +19,7 @@ public class WrapperAdapterViewOnItemClick implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (PatchDispatcher.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
                 changeQuickRedirect, false, 927,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
             return;

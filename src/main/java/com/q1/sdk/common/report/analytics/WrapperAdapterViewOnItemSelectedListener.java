@@ -3,14 +3,14 @@ package com.q1.sdk.common.report.analytics;
 import android.view.View;
 import android.widget.AdapterView;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Reports item selections and forwards both callbacks to the wrapped listener, which may be null.
  */
 public class WrapperAdapterViewOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private AdapterView.OnItemSelectedListener source;
 
     public WrapperAdapterViewOnItemSelectedListener(AdapterView.OnItemSelectedListener source) {
@@ -19,7 +19,7 @@ public class WrapperAdapterViewOnItemSelectedListener implements AdapterView.OnI
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        if (PatchDispatcher.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
                 changeQuickRedirect, false, 928,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
             return;
@@ -34,7 +34,7 @@ public class WrapperAdapterViewOnItemSelectedListener implements AdapterView.OnI
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        if (PatchDispatcher.proxy(new Object[]{adapterView}, this, changeQuickRedirect, false, 929,
+        if (PatchProxy.proxy(new Object[]{adapterView}, this, changeQuickRedirect, false, 929,
                 new Class[]{AdapterView.class}, void.class).isSupported) {
             return;
         }

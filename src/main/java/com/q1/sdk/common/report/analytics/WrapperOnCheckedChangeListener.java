@@ -2,11 +2,11 @@ package com.q1.sdk.common.report.analytics;
 
 import android.widget.CompoundButton;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WrapperOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private CompoundButton.OnCheckedChangeListener source;
 
     public WrapperOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener source) {
@@ -17,7 +17,7 @@ public class WrapperOnCheckedChangeListener implements CompoundButton.OnCheckedC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The boolean is boxed as a Byte of 1 or 0, while the declared parameter type stays
         // boolean.class.
-        if (PatchDispatcher.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
+        if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 930,
                 new Class[]{CompoundButton.class, boolean.class}, void.class).isSupported) {
             return;

@@ -3,12 +3,12 @@ package com.q1.sdk.common.report.analytics;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class WrapperOnChildClickListener implements ExpandableListView.OnChildClickListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ExpandableListView.OnChildClickListener source;
 
     public WrapperOnChildClickListener(ExpandableListView.OnChildClickListener source) {
@@ -17,7 +17,7 @@ public class WrapperOnChildClickListener implements ExpandableListView.OnChildCl
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        PatchResult patchResult = PatchDispatcher.proxy(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{parent, v, new Integer(groupPosition), new Integer(childPosition), new Long(id)}, this,
                 changeQuickRedirect, false, 931,
                 new Class[]{ExpandableListView.class, View.class, int.class, int.class, long.class}, boolean.class);

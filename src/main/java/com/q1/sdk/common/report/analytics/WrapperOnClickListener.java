@@ -2,11 +2,11 @@ package com.q1.sdk.common.report.analytics;
 
 import android.view.View;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WrapperOnClickListener implements View.OnClickListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private View.OnClickListener source;
 
     public WrapperOnClickListener(View.OnClickListener source) {
@@ -15,7 +15,7 @@ public class WrapperOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 932,
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 932,
                 new Class[]{View.class}, void.class).isSupported) {
             return;
         }

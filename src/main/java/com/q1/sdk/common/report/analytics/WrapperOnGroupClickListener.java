@@ -3,12 +3,12 @@ package com.q1.sdk.common.report.analytics;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class WrapperOnGroupClickListener implements ExpandableListView.OnGroupClickListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ExpandableListView.OnGroupClickListener source;
 
@@ -18,7 +18,7 @@ public class WrapperOnGroupClickListener implements ExpandableListView.OnGroupCl
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        PatchResult patchResult = PatchDispatcher.proxy(
+        PatchProxyResult patchResult = PatchProxy.proxy(
                 new Object[]{parent, v, new Integer(groupPosition), new Long(id)}, this, changeQuickRedirect, false,
                 933, new Class[]{ExpandableListView.class, View.class, int.class, long.class}, boolean.class);
         if (patchResult.isSupported) {

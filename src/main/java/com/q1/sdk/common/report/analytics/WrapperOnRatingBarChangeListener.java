@@ -2,11 +2,11 @@ package com.q1.sdk.common.report.analytics;
 
 import android.widget.RatingBar;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WrapperOnRatingBarChangeListener implements RatingBar.OnRatingBarChangeListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RatingBar.OnRatingBarChangeListener source;
 
     public WrapperOnRatingBarChangeListener(RatingBar.OnRatingBarChangeListener source) {
@@ -15,7 +15,7 @@ public class WrapperOnRatingBarChangeListener implements RatingBar.OnRatingBarCh
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        if (PatchDispatcher.proxy(new Object[]{ratingBar, new Float(rating), new Byte(fromUser ? (byte) 1 : (byte) 0)},
+        if (PatchProxy.proxy(new Object[]{ratingBar, new Float(rating), new Byte(fromUser ? (byte) 1 : (byte) 0)},
                 this, changeQuickRedirect, false, 934,
                 new Class[]{RatingBar.class, float.class, boolean.class}, void.class).isSupported) {
             return;

@@ -2,15 +2,15 @@ package com.q1.sdk.common.report.analytics;
 
 import android.widget.SeekBar;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Only the end of a drag is reported. Progress updates and the start of tracking are forwarded
  * without a report, so one drag yields one event.
  */
 public class WrapperOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private SeekBar.OnSeekBarChangeListener source;
 
     public WrapperOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener source) {
@@ -19,7 +19,7 @@ public class WrapperOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (PatchDispatcher.proxy(new Object[]{seekBar, new Integer(progress), new Byte(fromUser ? (byte) 1 : (byte) 0)},
+        if (PatchProxy.proxy(new Object[]{seekBar, new Integer(progress), new Byte(fromUser ? (byte) 1 : (byte) 0)},
                 this, changeQuickRedirect, false, 937,
                 new Class[]{SeekBar.class, int.class, boolean.class}, void.class).isSupported) {
             return;
@@ -31,7 +31,7 @@ public class WrapperOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (PatchDispatcher.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 936,
+        if (PatchProxy.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 936,
                 new Class[]{SeekBar.class}, void.class).isSupported) {
             return;
         }
@@ -42,7 +42,7 @@ public class WrapperOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (PatchDispatcher.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 935,
+        if (PatchProxy.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 935,
                 new Class[]{SeekBar.class}, void.class).isSupported) {
             return;
         }

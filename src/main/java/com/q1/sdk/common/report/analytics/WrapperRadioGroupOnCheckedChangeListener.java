@@ -2,11 +2,11 @@ package com.q1.sdk.common.report.analytics;
 
 import android.widget.RadioGroup;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WrapperRadioGroupOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RadioGroup.OnCheckedChangeListener source;
 
     public WrapperRadioGroupOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener source) {
@@ -15,7 +15,7 @@ public class WrapperRadioGroupOnCheckedChangeListener implements RadioGroup.OnCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (PatchDispatcher.proxy(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 938,
+        if (PatchProxy.proxy(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 938,
                 new Class[]{RadioGroup.class, int.class}, void.class).isSupported) {
             return;
         }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * ThinkingData--埋点上传工具类
  */
 public class ThinkingAttributesBuilder {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Values staged by the setters accumulate across calls and are never cleared, so each flush
@@ -49,7 +49,7 @@ public class ThinkingAttributesBuilder {
      * the result is null if none matches.
      */
     private ThinkingStrategy findThinkingStrategy(ReportTarget reportTarget) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{reportTarget}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportTarget}, this, changeQuickRedirect, false,
                 960, new Class[]{ReportTarget.class}, ThinkingStrategy.class);
         // When the dispatcher marks the call supported, its result is returned and the lookup
         // below is skipped.
@@ -74,7 +74,7 @@ public class ThinkingAttributesBuilder {
      * Malformed JSON is only logged and leaves the map unchanged.
      */
     private void jsonPutMap(String json, Map<String, Object> map) {
-        if (PatchDispatcher.proxy(new Object[]{json, map}, this, changeQuickRedirect, false, 948,
+        if (PatchProxy.proxy(new Object[]{json, map}, this, changeQuickRedirect, false, 948,
                 new Class[]{String.class, Map.class}, void.class).isSupported) {
             return;
         }
@@ -96,7 +96,7 @@ public class ThinkingAttributesBuilder {
      * dropped.
      */
     private void jsonPutNumberMap(String json, Map<String, Number> map) {
-        if (PatchDispatcher.proxy(new Object[]{json, map}, this, changeQuickRedirect, false, 949,
+        if (PatchProxy.proxy(new Object[]{json, map}, this, changeQuickRedirect, false, 949,
                 new Class[]{String.class, Map.class}, void.class).isSupported) {
             return;
         }
@@ -117,7 +117,7 @@ public class ThinkingAttributesBuilder {
      * again replaces the previous one, possibly with null.
      */
     public ThinkingAttributesBuilder addThinking(ReportTarget reportTarget) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{reportTarget}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportTarget}, this, changeQuickRedirect, false,
                 947, new Class[]{ReportTarget.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -131,7 +131,7 @@ public class ThinkingAttributesBuilder {
      * setSuperProperties() sends it again.
      */
     public ThinkingAttributesBuilder clearSuperProperties() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 954,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 954,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -144,7 +144,7 @@ public class ThinkingAttributesBuilder {
 
 
     public String getThinkingDistinctId() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 958,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 958,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -154,7 +154,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public String getThinkingPresetProperties() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 959,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 959,
                 new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
@@ -163,7 +163,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder login() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 955,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 955,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -178,7 +178,7 @@ public class ThinkingAttributesBuilder {
      * loginData is kept, so a later login() reuses it.
      */
     public ThinkingAttributesBuilder logout() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 956,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 956,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -203,7 +203,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setSetSuperProperties(String key, Object value) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
                 945, new Class[]{String.class, Object.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -217,7 +217,7 @@ public class ThinkingAttributesBuilder {
      * keys.
      */
     public ThinkingAttributesBuilder setSetSuperPropertiesJson(String json) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json}, this, changeQuickRedirect, false, 946,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 946,
                 new Class[]{String.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -227,7 +227,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setSuperProperties() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 953,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 953,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -244,7 +244,7 @@ public class ThinkingAttributesBuilder {
      * value.
      */
     public ThinkingAttributesBuilder setUserAdd(String key, Number number) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key, number}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key, number}, this, changeQuickRedirect, false,
                 939, new Class[]{String.class, Number.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -254,7 +254,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setUserAddJson(String json) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json}, this, changeQuickRedirect, false, 940,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 940,
                 new Class[]{String.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -264,7 +264,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setUserSet(String key, Object value) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
                 941, new Class[]{String.class, Object.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -274,7 +274,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setUserSetJson(String json) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json}, this, changeQuickRedirect, false, 942,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 942,
                 new Class[]{String.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -284,7 +284,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setUserSetOnce(String key, Object value) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
                 943, new Class[]{String.class, Object.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -294,7 +294,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder setUserSetOnceJson(String json) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{json}, this, changeQuickRedirect, false, 944,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 944,
                 new Class[]{String.class}, ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -308,7 +308,7 @@ public class ThinkingAttributesBuilder {
      * again passes the same event.
      */
     public ThinkingAttributesBuilder trackOther() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 957,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 957,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -320,7 +320,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder userAdd() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 950,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 950,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -336,7 +336,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder userSet() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 951,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 951,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;
@@ -348,7 +348,7 @@ public class ThinkingAttributesBuilder {
     }
 
     public ThinkingAttributesBuilder userSetOnce() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 952,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 952,
                 new Class[0], ThinkingAttributesBuilder.class);
         if (patchResult.isSupported) {
             return (ThinkingAttributesBuilder) patchResult.result;

@@ -1,6 +1,6 @@
 package com.q1.sdk.common.report.bus;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 上报总线事件
@@ -27,6 +27,6 @@ public enum ReportBusAction {
      */
     ;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

@@ -2,19 +2,19 @@ package com.q1.sdk.common.report.bus;
 
 import com.q1.common.reporter.entity.ReportRequest;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Event payload whose fields are set only by the nested builder; there are no setters.
  */
 public class ReportBusData {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final class ReportBusDataBuilder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private ReportRequest reportRequest;
         private String action;
 
@@ -31,7 +31,7 @@ public class ReportBusData {
          * supported patch result is returned in place of a new object.
          */
         public ReportBusData build() {
-            PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 963,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 963,
                     new Class[0], ReportBusData.class);
             if (patchResult.isSupported) {
                 return (ReportBusData) patchResult.result;

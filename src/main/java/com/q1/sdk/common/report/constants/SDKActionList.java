@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.q1.sdk.common.constants.ActionConstants;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public enum SDKActionList {
 
@@ -177,7 +177,7 @@ public enum SDKActionList {
     ;
 
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The reported action string; for the Q1_THIRD_* entries it comes from ActionConstants.
      */
@@ -194,7 +194,7 @@ public enum SDKActionList {
      * is true, while contains("OPEN_SDK") and contains("opensdk") are false.
      */
     public static boolean contains(String action) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{action}, null, changeQuickRedirect, true, 966,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action}, null, changeQuickRedirect, true, 966,
                 new Class[]{String.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.q1.sdk.entity.EventParams;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 游戏内部数据与用户信息
  */
 public class GameData {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int serverId;
     private String serverName;
@@ -59,7 +59,7 @@ public class GameData {
      * without a null check.
      */
     public static GameData event2GameData(EventParams demo) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{demo}, null, changeQuickRedirect, true, 967,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{demo}, null, changeQuickRedirect, true, 967,
                 new Class[]{EventParams.class}, GameData.class);
         // When the dispatcher reports the call as supported, its result is returned and the body
         // below is skipped.
@@ -153,7 +153,7 @@ public class GameData {
      * aGameData().
      */
     public static final class GameDataBuilder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private int serverId;
         private String serverName;
         private String roleId;
@@ -171,7 +171,7 @@ public class GameData {
         }
 
         public static GameDataBuilder aGameData() {
-            PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 968,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 968,
                     new Class[0], GameDataBuilder.class);
             if (patchResult.isSupported) {
                 return (GameDataBuilder) patchResult.result;
@@ -254,7 +254,7 @@ public class GameData {
          * with equal values.
          */
         public GameData build() {
-            PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 969,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 969,
                     new Class[0], GameData.class);
             if (patchResult.isSupported) {
                 return (GameData) patchResult.result;

@@ -10,14 +10,14 @@ import com.q1.sdk.entity.EventParams;
 
 import java.util.Arrays;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class GameDataManager {
 
     private static final String TAG = "GameDataManager.";
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     /**
@@ -60,7 +60,7 @@ public class GameDataManager {
      * callers share one instance. The constructor is public, so other instances can still be made.
      */
     public static GameDataManager getInstance() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 970,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 970,
                 new Class[0], GameDataManager.class);
         if (patchResult.isSupported) {
             return (GameDataManager) patchResult.result;
@@ -140,7 +140,7 @@ public class GameDataManager {
      * it was; any other action changes nothing.
      */
     public void saveGameInfo(EventParams eventParams) {
-        if (PatchDispatcher.proxy(new Object[]{eventParams}, this, changeQuickRedirect, false, 971,
+        if (PatchProxy.proxy(new Object[]{eventParams}, this, changeQuickRedirect, false, 971,
                 new Class[]{EventParams.class}, void.class).isSupported) {
             return;
         }
@@ -177,7 +177,7 @@ public class GameDataManager {
      * @return true 符合条件 进行保存角色数据 false 代表忽略
      */
     public boolean needSaveRoleInfo(@NonNull String action) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{action}, this, changeQuickRedirect, false, 973,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 973,
                 new Class[]{String.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
@@ -218,7 +218,7 @@ public class GameDataManager {
 
 
     public void save(@NonNull ReportBuilder report) {
-        if (PatchDispatcher.proxy(new Object[]{report}, this, changeQuickRedirect, false, 972,
+        if (PatchProxy.proxy(new Object[]{report}, this, changeQuickRedirect, false, 972,
                 new Class[]{ReportBuilder.class}, void.class).isSupported) {
             return;
         }
@@ -290,7 +290,7 @@ public class GameDataManager {
 
 
     public static class GameDataManagerHolder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private static final GameDataManager INSTANCE = new GameDataManager();
 

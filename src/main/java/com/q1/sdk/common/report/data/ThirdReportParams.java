@@ -5,9 +5,9 @@ import com.q1.sdk.common.constants.ActionConstants;
 import java.util.HashMap;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Parameter set for third-party SDK reports. Private fields have no setters, so they come from
@@ -15,7 +15,7 @@ import patch.PatchResult;
  */
 public class ThirdReportParams {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public String orderId;
     public String sdkOrderId;
@@ -53,7 +53,7 @@ public class ThirdReportParams {
      * object.
      */
     public Map<String, Object> toMap() {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 974,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 974,
                 new Class[0], Map.class);
         // A supported patch result is returned in place of the map built below.
         if (patchResult.isSupported) {
@@ -158,7 +158,7 @@ public class ThirdReportParams {
      * setter replaces the earlier value.
      */
     public static final class ThirdReportParamsBuilder {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         //渠道名称
         private String thirdSdkName;
         //appID
@@ -199,7 +199,7 @@ public class ThirdReportParams {
         }
 
         public static ThirdReportParamsBuilder aThirdReportParams() {
-            PatchResult patchResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 975,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 975,
                     new Class[0], ThirdReportParamsBuilder.class);
             if (patchResult.isSupported) {
                 return (ThirdReportParamsBuilder) patchResult.result;
@@ -289,7 +289,7 @@ public class ThirdReportParams {
          * and the level 0. The builder keeps its values, so it can build again.
          */
         public ThirdReportParams build() {
-            PatchResult patchResult = PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 976,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 976,
                     new Class[0], ThirdReportParams.class);
             if (patchResult.isSupported) {
                 return (ThirdReportParams) patchResult.result;

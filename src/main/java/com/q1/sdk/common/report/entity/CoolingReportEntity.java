@@ -1,6 +1,6 @@
 package com.q1.sdk.common.report.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Plain mutable holder with no validation. Changing contentMd5 does not reset frequentCount or
@@ -8,7 +8,7 @@ import l0.ChangeToken;
  */
 public class CoolingReportEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * False until setHasReportError is called.
      */

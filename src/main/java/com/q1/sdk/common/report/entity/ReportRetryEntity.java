@@ -2,14 +2,14 @@ package com.q1.sdk.common.report.entity;
 
 import com.q1.common.reporter.entity.ReportRequest;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 用于描述请求重试信息的对象：上报请求及其创建时间
  */
 public class ReportRetryEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final ReportRequest reportRequest;
     private final long reportTime;
 

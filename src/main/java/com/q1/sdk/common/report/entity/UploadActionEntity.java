@@ -1,10 +1,10 @@
 package com.q1.sdk.common.report.entity;
 
-import l0.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class UploadActionEntity {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Public field, so it can be written directly without going through setViewID.
      */

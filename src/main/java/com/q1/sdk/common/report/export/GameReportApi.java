@@ -30,9 +30,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Reporting entry point for the game. A preset event is looked up by its event string, then
@@ -42,11 +42,11 @@ import l0.PatchResult;
 public class GameReportApi {
 
     /**
-     * Every method checks this first. When PatchDispatcher reports supported, its result is
+     * Every method checks this first. When PatchProxy reports supported, its result is
      * returned and the method body is skipped. Each method passes its own id plus its parameter
      * and return types.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Account id from the last loginInternal call. It stays "" until a role login or create runs,
      * so getThinkingAccountId returns "" before that.
@@ -78,8 +78,8 @@ public class GameReportApi {
      * still saved.
      */
     private static boolean checkParamValid(Q1PlatformEnum.PresetEvent event, ReportBuilder reportBuilder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event, reportBuilder}, null, changeQuickRedirect, true, 993, new Class[]{Q1PlatformEnum.PresetEvent.class, ReportBuilder.class}, boolean.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event, reportBuilder}, null, changeQuickRedirect, true, 993, new Class[]{Q1PlatformEnum.PresetEvent.class, ReportBuilder.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         if (SAVE_FILTER_TYPE.contains(event)) {
@@ -121,8 +121,8 @@ public class GameReportApi {
      * returns null.
      */
     private static Q1PlatformEnum.PresetEvent getPresetEvent(String event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, null, changeQuickRedirect, true, 990, new Class[]{String.class}, Q1PlatformEnum.PresetEvent.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 990, new Class[]{String.class}, Q1PlatformEnum.PresetEvent.class);
+        if (patchResult.isSupported) {
             return (Q1PlatformEnum.PresetEvent) patchResult.result;
         }
         Q1PlatformEnum.PresetEvent[] presetEvents = Q1PlatformEnum.PresetEvent.values();
@@ -139,8 +139,8 @@ public class GameReportApi {
      * returns null.
      */
     private static Q1PlatformEnum.ProfileType getProfileType(String type) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{type}, null, changeQuickRedirect, true, 991, new Class[]{String.class}, Q1PlatformEnum.ProfileType.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{type}, null, changeQuickRedirect, true, 991, new Class[]{String.class}, Q1PlatformEnum.ProfileType.class);
+        if (patchResult.isSupported) {
             return (Q1PlatformEnum.ProfileType) patchResult.result;
         }
         Q1PlatformEnum.ProfileType[] profileTypeArr = Q1PlatformEnum.ProfileType.values();
@@ -157,8 +157,8 @@ public class GameReportApi {
      * BC_START or BC_USER.
      */
     private static ReportTarget[] getReportTarget(Q1PlatformEnum.PresetEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, null, changeQuickRedirect, true, 992, new Class[]{Q1PlatformEnum.PresetEvent.class}, ReportTarget[].class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 992, new Class[]{Q1PlatformEnum.PresetEvent.class}, ReportTarget[].class);
+        if (patchResult.isSupported) {
             return (ReportTarget[]) patchResult.result;
         }
         if (PresetThinkingEvent.contains(event)) {
@@ -175,8 +175,8 @@ public class GameReportApi {
     }
 
     private static Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 982, new Class[0], Q1Tag.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 982, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1ReportObject.getTag();
@@ -187,8 +187,8 @@ public class GameReportApi {
      * is reported to the exception listener and also returns "".
      */
     public static String handleThinkingProperties(String type, String json) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{type, json}, null, changeQuickRedirect, true, 980, new Class[]{String.class, String.class}, String.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{type, json}, null, changeQuickRedirect, true, 980, new Class[]{String.class, String.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         Q1PlatformEnum.ProfileType profileType = getProfileType(type);
@@ -256,8 +256,8 @@ public class GameReportApi {
      * appId "123" and roleId "456" give "123_100_456". A non-empty loginId is used unchanged.
      */
     private static void loginInternal(String loginId) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{loginId}, null, changeQuickRedirect, true, 989, new Class[]{String.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginId}, null, changeQuickRedirect, true, 989, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (TextUtils.isEmpty(loginId)) {
@@ -279,8 +279,8 @@ public class GameReportApi {
      * account id is set. A null builder only logs an error.
      */
     private static void trackCreateRole(ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{builder}, null, changeQuickRedirect, true, 987, new Class[]{ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{builder}, null, changeQuickRedirect, true, 987, new Class[]{ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (builder == null) {
@@ -319,8 +319,8 @@ public class GameReportApi {
      * earlier would make old_level equal current_level.
      */
     private static void trackLevelUp(ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{builder}, null, changeQuickRedirect, true, 984, new Class[]{ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{builder}, null, changeQuickRedirect, true, 984, new Class[]{ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (builder == null) {
@@ -346,8 +346,8 @@ public class GameReportApi {
      * unknown event string or a failed check returns before anything is tracked.
      */
     public static void trackPresetEvent(String presetEvent, ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{presetEvent, builder}, null, changeQuickRedirect, true, 981, new Class[]{String.class, ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{presetEvent, builder}, null, changeQuickRedirect, true, 981, new Class[]{String.class, ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.i(getTag(), "Q1SDK-GameReportApi trackPresetEvent:: " + presetEvent);
@@ -416,8 +416,8 @@ public class GameReportApi {
      * by loginInternal.
      */
     private static void trackRoleLogin(ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{builder}, null, changeQuickRedirect, true, 986, new Class[]{ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{builder}, null, changeQuickRedirect, true, 986, new Class[]{ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (builder == null) {
@@ -445,8 +445,8 @@ public class GameReportApi {
      * set. Keep this order.
      */
     private static void trackRoleLogout() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 988, new Class[0], void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 988, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
@@ -463,8 +463,8 @@ public class GameReportApi {
      * entries. Action and maps are not checked.
      */
     public static void trackStartEvent(String action, HashMap<String, Object> params, HashMap<String, Object> ext) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 977, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 977, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
@@ -480,8 +480,8 @@ public class GameReportApi {
      * THINKING_SDK.
      */
     public static void trackThinkingEvent(String action, HashMap<String, Object> params, HashMap<String, Object> ext) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 979, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 979, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
@@ -497,8 +497,8 @@ public class GameReportApi {
      * PresetThinkingEvent.
      */
     public static void trackUserEvent(String action, HashMap<String, Object> params, HashMap<String, Object> ext) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 978, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, params, ext}, null, changeQuickRedirect, true, 978, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1Logger.builder(ReportFrom.FROM_GAME, Q1Tag.Q1_REPORT)
@@ -514,8 +514,8 @@ public class GameReportApi {
      * VIP level is read before setVipLevel overwrites it at the end.
      */
     private static void trackVipLevelUp(ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{builder}, null, changeQuickRedirect, true, 983, new Class[]{ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{builder}, null, changeQuickRedirect, true, 983, new Class[]{ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (builder == null) {
@@ -541,8 +541,8 @@ public class GameReportApi {
      * name is read before setRoleName overwrites it at the end.
      */
     private static void updateName(ReportBuilder builder) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{builder}, null, changeQuickRedirect, true, 985, new Class[]{ReportBuilder.class}, void.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{builder}, null, changeQuickRedirect, true, 985, new Class[]{ReportBuilder.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (builder == null) {

@@ -19,26 +19,26 @@ import com.q1.sdk.common.repository.CloudGameRepository;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
 import threading.ThreadHelper;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Holds back login and create reports in a cloud game environment until the cloud active event has
  * been reported. Subclasses choose the report target this instance acts for.
  */
 public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
         // If the patch dispatcher reports the call as supported, its result is returned and the
         // body below is skipped. The other methods follow the same rule.
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect,
                 false, 994, new Class[]{ReportInterceptor.Chain.class},
                 ReportResponse.class);
         if (patch.isSupported) {
-            return (ReportResponse) patch.object;
+            return (ReportResponse) patch.result;
         }
         ReportRequest request = chain.request();
         String action = request.getAction();
@@ -63,10 +63,10 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
 
 
     private boolean actionInWaitList(String action) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{action}, this, changeQuickRedirect, false, 996,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 996,
                 new Class[]{String.class}, boolean.class);
         if (patch.isSupported) {
-            return ((Boolean) patch.object);
+            return ((Boolean) patch.result);
         }
         if (TextUtils.isEmpty(action)) {
             Q1LogUtils.d(getTag(), "CloudDispatchInterceptor, param action is empty");
@@ -92,7 +92,7 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
      * 如果 云游戏 上报被拦截，注册 cloudActiveEvent 监听，收到后重新上报当前事件
      */
     private void registerCloudActiveEvent(ReportRequest request) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{request}, this, changeQuickRedirect, false, 995,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 995,
                 new Class[]{ReportRequest.class}, void.class);
         if (patch.isSupported) {
             return;
@@ -110,7 +110,7 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
         LiveDataBus.get().with(BusForeverConstant.Report.cloudActiveEvent, Boolean.class).observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isActiveEvent) {
-                PatchResult patch = PatchDispatcher.dispatch(new Object[]{isActiveEvent}, this, changeQuickRedirect, false, 999,
+                PatchProxyResult patch = PatchProxy.proxy(new Object[]{isActiveEvent}, this, changeQuickRedirect, false, 999,
                         new Class[]{Boolean.class}, void.class);
                 if (patch.isSupported) {
                     return;
@@ -130,10 +130,10 @@ public abstract class BaseCloudDispatchInterceptor implements ReportInterceptor 
     public abstract ReportTarget getReportTarget();
 
     private Q1Tag getTag() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 997,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 997,
                 new Class[]{}, Q1Tag.class);
         if (patch.isSupported) {
-            return (Q1Tag) patch.object;
+            return (Q1Tag) patch.result;
         }
         return Q1Object.Q1ReportObject.getTag();
     }

@@ -2,13 +2,13 @@ package com.q1.sdk.common.repository.base;
 
 import com.q1.common.logsys.entity.Q1Tag;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 所有Repository的父类
  */
 public class AbsRepository<T> implements BaseAbsRepository {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public void doMigrate() {
     }

@@ -14,30 +14,30 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 获取缓存的配置数据
  */
 @Deprecated
 public class CacheDataSource {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static ConfigEntity getCacheConfigEntity() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 1215, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1215, new Class[0],
                 ConfigEntity.class);
-        if (h.handled) {
+        if (h.isSupported) {
             return (ConfigEntity) h.result;
         }
         return (ConfigEntity) FileIOUtils.readObject(getConfigCacheFile());
     }
 
     private static File getConfigCacheFile() {
-        PatchResult h = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 1216, new Class[0],
+        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1216, new Class[0],
                 File.class);
-        if (h.handled) {
+        if (h.isSupported) {
             return (File) h.result;
         }
         File dir = null;
@@ -61,9 +61,9 @@ public class CacheDataSource {
     }
 
     private static Object readFileObject(File file) {
-        PatchResult h = PatchDispatcher.dispatch(new Object[]{file}, null, changeQuickRedirect, true, 1217,
+        PatchProxyResult h = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 1217,
                 new Class[]{File.class}, Object.class);
-        if (h.handled) return h.result;
+        if (h.isSupported) return h.result;
 
         Object temp = null;
         if (file != null) {

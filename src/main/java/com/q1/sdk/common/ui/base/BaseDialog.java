@@ -28,9 +28,9 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.StatusBarUtil;
 import com.q1.sdk.core.R;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Base for SDK dialogs. It uses a fixed theme, has no system title and cannot be cancelled, and
@@ -39,7 +39,7 @@ import l0.PatchResult;
  */
 public abstract class BaseDialog extends BaseReportDialog {
     // Hotfix slot: a loaded patch may take over the methods of this class.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context mContext;
     private TitleView mTitleView;
     private boolean mIsUserCenter;
@@ -65,7 +65,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     private void initDialog() {
         // When a loaded patch handles the call, none of the setup below runs. Every method in
         // these classes starts with the same check.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1360, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1360, new Class[0], void.class).isSupported) {
             return;
         }
         // requestFeature must come before setContentView; the platform throws if a window feature
@@ -83,22 +83,22 @@ public abstract class BaseDialog extends BaseReportDialog {
         mTitleView = (TitleView) findViewById(getId("title_view"));
         if(mTitleView != null) {
             mTitleView.setOnCloseClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1383, new Class[]{View.class}, void.class).supported) {
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1383, new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     close();
                 }
             });
             mTitleView.setOnBackClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.dispatch(new Object[]{v}, this, changeQuickRedirect, false, 1384, new Class[]{View.class}, void.class).supported) {
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1384, new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     back();
@@ -114,7 +114,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      */
     public void close() {
         // Releases everything UIManager holds, not only this dialog.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1365, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1365, new Class[0], void.class).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -128,7 +128,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      */
     public void back() {
         // Steps back in UIManager rather than dismissing this dialog directly.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1366, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1366, new Class[0], void.class).isSupported) {
             return;
         }
         UIManager.getInstance().back();
@@ -142,8 +142,8 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @return 资源文件id
      */
     public int getId(String idName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{idName}, this, changeQuickRedirect, false, 1367, new Class[]{String.class}, int.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1367, new Class[]{String.class}, int.class);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return ResUtils.getId(idName);
@@ -164,7 +164,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     public void onAttachedToWindow() {
         // A dialog window is attached on every show, so init() runs again when a dismissed dialog
         // is shown again. Keep it repeatable.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1362, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1362, new Class[0], void.class).isSupported) {
             return;
         }
         super.onAttachedToWindow();
@@ -172,7 +172,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void setOnCloseClickListener(View.OnClickListener onClickListener) {
-        if (PatchDispatcher.dispatch(new Object[]{onClickListener}, this, changeQuickRedirect, false, 1369, new Class[]{View.OnClickListener.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{onClickListener}, this, changeQuickRedirect, false, 1369, new Class[]{View.OnClickListener.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -193,7 +193,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @param size
      */
     public void setTitleFontSize(int size) {
-        if (PatchDispatcher.dispatch(new Object[]{size}, this, changeQuickRedirect, false, 1379, new Class[]{int.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{size}, this, changeQuickRedirect, false, 1379, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -202,7 +202,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void title(String text) {
-        if (PatchDispatcher.dispatch(new Object[]{text}, this, changeQuickRedirect, false, 1378, new Class[]{String.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1378, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -212,7 +212,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void setText(@IdRes int id, String text) {
-        if (PatchDispatcher.dispatch(new Object[]{id, text}, this, changeQuickRedirect, false, 1368, new Class[]{int.class, String.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{id, text}, this, changeQuickRedirect, false, 1368, new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
         // The id must name a TextView in this dialog's layout. A missing id returns null here, and
@@ -226,7 +226,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @param id 标题id
      */
     public void title(int id) {
-        if (PatchDispatcher.dispatch(new Object[]{id}, this, changeQuickRedirect, false, 1377, new Class[]{int.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 1377, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -241,7 +241,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @param visibility
      */
     public void showTitle(Boolean visibility) {
-        if (PatchDispatcher.dispatch(new Object[]{visibility}, this, changeQuickRedirect, false, 1376, new Class[]{Boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{visibility}, this, changeQuickRedirect, false, 1376, new Class[]{Boolean.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -252,7 +252,7 @@ public abstract class BaseDialog extends BaseReportDialog {
 
 
     public void shouldShowTitle(boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1375, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1375, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -262,7 +262,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void shouldShowBack(boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1373, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1373, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -276,7 +276,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @param should 是否显示close按钮
      */
     public void shouldShowClose(boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1372, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1372, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -286,7 +286,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void setBackIcon(int iconRes) {
-        if (PatchDispatcher.dispatch(new Object[]{iconRes}, this, changeQuickRedirect, false, 1374, new Class[]{int.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{iconRes}, this, changeQuickRedirect, false, 1374, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -296,7 +296,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void setCloseTitle(int textRes) {
-        if (PatchDispatcher.dispatch(new Object[]{textRes}, this, changeQuickRedirect, false, 1380, new Class[]{int.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{textRes}, this, changeQuickRedirect, false, 1380, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -306,7 +306,7 @@ public abstract class BaseDialog extends BaseReportDialog {
 
     @Override
     public void dismiss() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1382, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1382, new Class[0], void.class).isSupported) {
             return;
         }
         super.dismiss();
@@ -314,8 +314,8 @@ public abstract class BaseDialog extends BaseReportDialog {
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, this, changeQuickRedirect, false, 1363, new Class[]{MotionEvent.class}, boolean.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1363, new Class[]{MotionEvent.class}, boolean.class);
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // Only touches that no child view consumed reach this method. On finger-down, the keyboard
@@ -332,7 +332,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void hideInput(boolean clearFocus) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(clearFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1364, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(clearFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1364, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
@@ -353,7 +353,7 @@ public abstract class BaseDialog extends BaseReportDialog {
      * @param msg 错误提示信息
      */
     public void showTipMessage(final String msg) {
-        if (PatchDispatcher.dispatch(new Object[]{msg}, this, changeQuickRedirect, false, 1370, new Class[]{String.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 1370, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // Hides the keyboard first, but only in the device case handled by hideInputKey.
@@ -369,7 +369,7 @@ public abstract class BaseDialog extends BaseReportDialog {
     }
 
     public void hideInputKey() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1371, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1371, new Class[0], void.class).isSupported) {
             return;
         }
         // Acts for one manufacturer only, matched case-insensitively. It also requires the focused
@@ -389,7 +389,7 @@ public abstract class BaseDialog extends BaseReportDialog {
 
     @Override
     public void show() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1381, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1381, new Class[0], void.class).isSupported) {
             return;
         }
         // Adding a window for a missing context or a finishing activity fails. Both cases are
@@ -411,16 +411,16 @@ public abstract class BaseDialog extends BaseReportDialog {
      * cancelable. This replaces any OnKeyListener set earlier.
      */
     public void onClickBackPressed() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1361, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1361, new Class[0], void.class).isSupported) {
             return;
         }
         setOnKeyListener(new OnKeyListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialog, keyCode, event}, this, changeQuickRedirect, false, 1385, new Class[]{DialogInterface.class, int.class, KeyEvent.class}, boolean.class);
-                if (patchResult.supported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialog, keyCode, event}, this, changeQuickRedirect, false, 1385, new Class[]{DialogInterface.class, int.class, KeyEvent.class}, boolean.class);
+                if (patchResult.isSupported) {
                     return (Boolean) patchResult.result;
                 }
                 // Acts on key down. The matching up event falls through and returns false.

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.q1.sdk.core.R;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * FileName: BaseDialogFragment
@@ -22,7 +22,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public static String TAG = "BaseDialogFragment";
     // Hotfix slot: a loaded patch may take over the methods of this class.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public View mRootView;
 
     public abstract int getLayoutResId();
@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1386, new Class[]{Bundle.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1386, new Class[]{Bundle.class}, void.class).isSupported) {
             return;
         }
         super.onCreate(savedInstanceState);
@@ -42,8 +42,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1387, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1387, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (patchResult.isSupported) {
             return (View) patchResult.result;
         }
         // mRootView is assigned before init() so subclasses can look up views through it.
@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1389, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1389, new Class[0], void.class).isSupported) {
             return;
         }
         super.onDestroyView();
@@ -65,8 +65,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * Works only once onCreateView has set mRootView; earlier calls throw.
      */
     public <T extends View> T findViewById(int viewId) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{viewId}, this, changeQuickRedirect, false, 1388, new Class[]{int.class}, View.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{viewId}, this, changeQuickRedirect, false, 1388, new Class[]{int.class}, View.class);
+        if (patchResult.isSupported) {
             return (T) patchResult.result;
         }
         return mRootView.findViewById(viewId);

@@ -22,9 +22,9 @@ import com.q1.sdk.common.constants.BusForeverConstant;
 import com.q1.sdk.common.data.livedata.LiveDataBus;
 import com.q1.sdk.common.utils.ResUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Base for pages stacked in "single_frame_layout". It keeps its own lifecycle registry for
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     public static String TAG = "BaseFragment";
     // Hotfix slot: a loaded patch may take over the methods of this class.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public View mRootView;
     private LifecycleRegistry mLifecycleRegistry;
     private RelativeLayout mTitleRl;
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1390, new Class[]{Bundle.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1390, new Class[]{Bundle.class}, void.class).isSupported) {
             return;
         }
         // Created before super.onCreate. Until then, getLifecycle() returns null.
@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1395, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1395, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (patchResult.isSupported) {
             return (View) patchResult.result;
         }
         mRootView = inflater.inflate(getLayoutResId(), container, false);
@@ -74,11 +74,11 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
         mCloseIv = mRootView.findViewById(ResUtils.getId("iv_close"));
         if(mBackIv != null) {
             mBackIv.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1408, new Class[]{View.class}, void.class).supported) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1408, new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     back();
@@ -87,11 +87,11 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
         }
         if(mCloseIv != null) {
             mCloseIv.setOnClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1409, new Class[]{View.class}, void.class).supported) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1409, new Class[]{View.class}, void.class).isSupported) {
                         return;
                     }
                     // The close button posts true, while back() on the last page posts null to the
@@ -105,15 +105,15 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public int getId(String idName) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{idName}, this, changeQuickRedirect, false, 1394, new Class[]{String.class}, int.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1394, new Class[]{String.class}, int.class);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         return ResUtils.getId(idName);
     }
 
     public void setOnClickListener(String name, View.OnClickListener onClickListener) {
-        if (PatchDispatcher.dispatch(new Object[]{name, onClickListener}, this, changeQuickRedirect, false, 1393, new Class[]{String.class, View.OnClickListener.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{name, onClickListener}, this, changeQuickRedirect, false, 1393, new Class[]{String.class, View.OnClickListener.class}, void.class).isSupported) {
             return;
         }
         // The name must match a view in this layout. Otherwise the lookup gives null and the next
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public void setOnClickListener(int id, View.OnClickListener onClickListener) {
-        if (PatchDispatcher.dispatch(new Object[]{id, onClickListener}, this, changeQuickRedirect, false, 1392, new Class[]{int.class, View.OnClickListener.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{id, onClickListener}, this, changeQuickRedirect, false, 1392, new Class[]{int.class, View.OnClickListener.class}, void.class).isSupported) {
             return;
         }
         View view = findViewById(id);
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onDestroyView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1401, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1401, new Class[0], void.class).isSupported) {
             return;
         }
         super.onDestroyView();
@@ -141,8 +141,8 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public <T extends View> T findViewById(int viewId) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{viewId}, this, changeQuickRedirect, false, 1400, new Class[]{int.class}, View.class);
-        if (patchResult.supported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{viewId}, this, changeQuickRedirect, false, 1400, new Class[]{int.class}, View.class);
+        if (patchResult.isSupported) {
             return (T) patchResult.result;
         }
         return mRootView.findViewById(viewId);
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onStart() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1391, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1391, new Class[0], void.class).isSupported) {
             return;
         }
         mLifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onResume() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1397, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1397, new Class[0], void.class).isSupported) {
             return;
         }
         super.onResume();
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onStop() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1398, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1398, new Class[0], void.class).isSupported) {
             return;
         }
         super.onStop();
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1399, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1399, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         super.onHiddenChanged(hidden);
@@ -194,19 +194,19 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     private void setOnKeyListener(View view) {
-        if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1396, new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1396, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         if (view != null) {
             view.setFocusableInTouchMode(true);
             view.requestFocus();
             view.setOnKeyListener(new View.OnKeyListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{v, keyCode, event}, this, changeQuickRedirect, false, 1410, new Class[]{View.class, int.class, KeyEvent.class}, boolean.class);
-                    if (patchResult.supported) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v, keyCode, event}, this, changeQuickRedirect, false, 1410, new Class[]{View.class, int.class, KeyEvent.class}, boolean.class);
+                    if (patchResult.isSupported) {
                         return (Boolean) patchResult.result;
                     }
                     // Acts on key up, so one press calls back() once, and the event is consumed.
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public void back() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1403, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1403, new Class[0], void.class).isSupported) {
             return;
         }
         // With at most one back stack entry, the user center is closed through the bus. Otherwise
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public void nextFragment(BaseFragment baseFragment) {
-        if (PatchDispatcher.dispatch(new Object[]{baseFragment}, this, changeQuickRedirect, false, 1402, new Class[]{BaseFragment.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{baseFragment}, this, changeQuickRedirect, false, 1402, new Class[]{BaseFragment.class}, void.class).isSupported) {
             return;
         }
         // -1 means no page index is set. A set index is handed on only as the "page" argument; the
@@ -263,7 +263,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
 
 
     public void setTitle(String title) {
-        if (PatchDispatcher.dispatch(new Object[]{title}, this, changeQuickRedirect, false, 1404, new Class[]{String.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1404, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // Null or empty titles are ignored and the previous text stays.
@@ -273,7 +273,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     private void shouldShowView(View view, boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{view, Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1407, new Class[]{View.class, boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{view, Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1407, new Class[]{View.class, boolean.class}, void.class).isSupported) {
             return;
         }
         if(view == null) {
@@ -289,14 +289,14 @@ public abstract class BaseFragment extends Fragment implements LifecycleOwner {
     }
 
     public void shouldShowBack(boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1405, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1405, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         shouldShowView(mBackIv, should);
     }
 
     public void shouldShowClose(boolean should) {
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1406, new Class[]{boolean.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1406, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         shouldShowView(mCloseIv, should);

@@ -19,9 +19,9 @@ import com.q1.sdk.common.ui.weight.TitleView;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Base for the small dialogs: no title bar, not cancelable by back key or outside touch,
@@ -30,7 +30,7 @@ import hotfix.PatchResult;
  */
 public abstract class BaseSmallDialog extends BaseReportDialog {
     //热修复补丁入口
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TitleView mTitleView;
 
     public BaseSmallDialog() {
@@ -50,7 +50,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     private void initConfig() {
         // When the patch dispatcher reports the call as supported, the body below is skipped;
         // every method here opens with this guard.
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1443, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1443, new Class[0], void.class).isSupported) {
             return;
         }
         //没有标题
@@ -71,11 +71,11 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
         mTitleView = findViewById(getId("title_view"));
         if (mTitleView != null) {
             mTitleView.setOnCloseClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1458, new Class[]{View.class},
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1458, new Class[]{View.class},
                             void.class).isSupported) {
                         return;
                     }
@@ -84,11 +84,11 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
             });
 
             mTitleView.setOnBackClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1459, new Class[]{View.class},
+                    if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1459, new Class[]{View.class},
                             void.class).isSupported) {
                         return;
                     }
@@ -101,7 +101,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     @Override
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // For methods with a result, a supported patch also supplies the value returned.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1445,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1445,
                 new Class[]{KeyEvent.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
@@ -119,7 +119,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
 
     @Override
     public void onAttachedToWindow() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1444, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1444, new Class[0], void.class).isSupported) {
             return;
         }
         super.onAttachedToWindow();
@@ -139,7 +139,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
      * Dismisses only this dialog, unlike the back key, which releases through UIManager.
      */
     private void close() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1447, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1447, new Class[0], void.class).isSupported) {
             return;
         }
         dismiss();
@@ -155,7 +155,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
      * 获取资源ID
      */
     public int getId(String idName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1449,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1449,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -167,7 +167,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
      * 获取String资源
      */
     public int getString(String idName) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1450,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idName}, this, changeQuickRedirect, false, 1450,
                 new Class[]{String.class}, int.class);
         if (patchResult.isSupported) {
             return (Integer) patchResult.result;
@@ -182,7 +182,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
      * @param id       资源ID
      */
     public void setOnClickListener(@IdRes int id, View.OnClickListener listener) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(id), listener}, this, changeQuickRedirect, false, 1448,
+        if (PatchProxy.proxy(new Object[]{new Integer(id), listener}, this, changeQuickRedirect, false, 1448,
                 new Class[]{int.class, View.OnClickListener.class}, void.class).isSupported) {
             return;
         }
@@ -194,7 +194,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
 
     public void shouldShowClose(boolean should) {
         // The boolean is passed as a Byte: true as 1, false as 0.
-        if (PatchDispatcher.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1451,
+        if (PatchProxy.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1451,
                 new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
@@ -205,7 +205,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     }
 
     public void shouldShowBack(boolean should) {
-        if (PatchDispatcher.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1452,
+        if (PatchProxy.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1452,
                 new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
@@ -216,7 +216,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     }
 
     public void shouldShowTitle(boolean should) {
-        if (PatchDispatcher.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1453,
+        if (PatchProxy.proxy(new Object[]{new Byte(should ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1453,
                 new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
@@ -227,7 +227,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     }
 
     public void title(@StringRes int res) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(res)}, this, changeQuickRedirect, false, 1454, new Class[]{int.class},
+        if (PatchProxy.proxy(new Object[]{new Integer(res)}, this, changeQuickRedirect, false, 1454, new Class[]{int.class},
                 void.class).isSupported) {
             return;
         }
@@ -238,7 +238,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     }
 
     public void title(String title) {
-        if (PatchDispatcher.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1455, new Class[]{String.class},
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1455, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
@@ -249,7 +249,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
     }
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        if (PatchDispatcher.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1456,
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1456,
                 new Class[]{View.OnClickListener.class}, void.class).isSupported) {
             return;
         }
@@ -262,7 +262,7 @@ public abstract class BaseSmallDialog extends BaseReportDialog {
 
     @Override
     public void show() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1446, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1446, new Class[0], void.class).isSupported) {
             return;
         }
         // Tracking uses the activity in ContextRepository, which may differ from the one given to

@@ -22,14 +22,14 @@ import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Debug dialog for viewing, binding or unbinding the checkId kept in AppRepository.
  */
 public class DebugCheckIdDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
     public EditText mCheckIdEdt;
@@ -63,7 +63,7 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1460, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1460, new Class[0], void.class).isSupported) {
             return;
         }
         // An empty or null value shows the confirm label, and a stored value shows unbind.
@@ -74,11 +74,11 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
         mCloseIv = findViewById(R.id.iv_debug_close);
         //返回
         findViewById(R.id.iv_debug_back).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1461, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1461, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -99,7 +99,7 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
         }
         //监听
         mCheckIdEdt.addTextChangedListener(new TextWatcher() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -112,7 +112,7 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
             @Override
             @SuppressLint("ResourceAsColor")
             public void afterTextChanged(Editable s) {
-                if (PatchDispatcher.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1462, new Class[]{Editable.class},
+                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1462, new Class[]{Editable.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -133,11 +133,11 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
         });
         //确定按钮
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchDispatcher.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1463, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1463, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -177,11 +177,11 @@ public class DebugCheckIdDialog extends BaseSmallDialog {
         });
         //关闭
         mCloseIv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1464, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1464, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }

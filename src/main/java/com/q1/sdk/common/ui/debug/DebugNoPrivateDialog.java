@@ -8,15 +8,15 @@ import com.q1.sdk.common.ui.base.BaseSmallDialog;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Debug dialog that shows a given title with back and close icons, both of which go back through
  * UIManager.
  */
 public class DebugNoPrivateDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ImageView mDebugBackIv;
     private ImageView mDebugCloseIv;
@@ -43,7 +43,7 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1486, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1486, new Class[0], void.class).isSupported) {
             return;
         }
         mDebugBackIv = findViewById(R.id.iv_debug_back);
@@ -54,11 +54,11 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
         mTitleTv.setText(mTitle);
 
         mDebugBackIv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1487, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1487, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -66,11 +66,11 @@ public class DebugNoPrivateDialog extends BaseSmallDialog {
             }
         });
         mDebugCloseIv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1488, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1488, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }

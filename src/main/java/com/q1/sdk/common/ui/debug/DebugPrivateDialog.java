@@ -16,15 +16,15 @@ import com.q1.sdk.common.usecase.DeviceUseCase;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.core.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Debug dialog that toggles the "q1_debug" preference, resets the privacy consent flags and exits
  * the app shortly after.
  */
 public class DebugPrivateDialog extends BaseSmallDialog {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ImageView mDebugBackIv;
     private ImageView mDebugCloseIv;
@@ -51,7 +51,7 @@ public class DebugPrivateDialog extends BaseSmallDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1489, new Class[0], void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1489, new Class[0], void.class).isSupported) {
             return;
         }
         mDebugBackIv = findViewById(R.id.iv_debug_back);
@@ -62,11 +62,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
         mOkBt = findViewById(R.id.btn_confirm);
 
         mDebugBackIv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1490, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1490, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -74,11 +74,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
             }
         });
         mDebugCloseIv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1491, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1491, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -97,11 +97,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
         }
 
         mCancelBt.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1492, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1492, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -111,11 +111,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
         });
 
         mOkBt.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1493, new Class[]{View.class},
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1493, new Class[]{View.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -139,11 +139,11 @@ public class DebugPrivateDialog extends BaseSmallDialog {
                 // The 3000 ms delay leaves time for the toast before the exit. The Handler uses
                 // the looper of the clicking thread, which is the main thread for click events.
                 new Handler().postDelayed(new Runnable() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchDispatcher.proxy(new Object[0], this, changeQuickRedirect, false, 1494, new Class[0],
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1494, new Class[0],
                                 void.class).isSupported) {
                             return;
                         }

@@ -12,19 +12,19 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import com.q1.sdk.common.ui.manager.UIManager;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 软键盘的扩展
  */
 public class KeyboardHelp {
     /**
-     * Passed to PatchDispatcher with a fixed per-method id; when the result is handled, the method
+     * Passed to PatchProxy with a fixed per-method id; when the result is handled, the method
      * returns before its own body runs.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final Dialog dialog;
 
@@ -39,8 +39,8 @@ public class KeyboardHelp {
      * @param clearFocus 是否清除焦点
      */
     public void hideInput(boolean clearFocus) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Byte(clearFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1496, new Class[]{Boolean.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(clearFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1496, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         InputMethodManager inputManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -63,8 +63,8 @@ public class KeyboardHelp {
      * 在华为手机上，焦点在密码输入框时隐藏软键盘
      */
     public void hideInputKey() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1495, new Class[0], Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1495, new Class[0], Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
@@ -85,18 +85,18 @@ public class KeyboardHelp {
      * dialog already had.
      */
     public void onClickBackPressed(Dialog dialog) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{dialog}, this, changeQuickRedirect, false, 1497, new Class[]{Dialog.class}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 1497, new Class[]{Dialog.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() { // 返回键
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                PatchResult result = PatchDispatcher.dispatch(new Object[]{dialog, new Integer(keyCode), event}, this, changeQuickRedirect, false, 1498, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
-                if (result.handled) {
-                    return ((Boolean) result.value).booleanValue();
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{dialog, new Integer(keyCode), event}, this, changeQuickRedirect, false, 1498, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+                if (result.isSupported) {
+                    return ((Boolean) result.result).booleanValue();
                 }
                 // Only the back key's down event is consumed; its up event and all other keys
                 // return false and get default handling.

@@ -9,16 +9,16 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.ui.weight.TitleView;
 import com.q1.sdk.common.utils.ResUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Wires the dialog's title bar: close calls UIManager.releaseALl() and back calls
  * UIManager.back(). Every setter is a no-op when no title view was found.
  */
 public class TitleViewHelp {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TitleView mTitleView;
     private final Dialog dialog;
@@ -31,8 +31,8 @@ public class TitleViewHelp {
     }
 
     private void initView() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1499, new Class[0], Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1499, new Class[0], Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         View view = dialog.getWindow().getDecorView();
@@ -42,26 +42,26 @@ public class TitleViewHelp {
         if (mTitleView != null) {
             // Default close handling; setOnCloseClickListener below replaces it.
             mTitleView.setOnCloseClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
                     // Each anonymous listener has its own changeQuickRedirect field and dispatch
                     // id, separate from the outer class.
-                    PatchResult result = PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1510, new Class[]{View.class}, Void.TYPE);
-                    if (result.handled) {
+                    PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1510, new Class[]{View.class}, Void.TYPE);
+                    if (result.isSupported) {
                         return;
                     }
                     UIManager.getInstance().releaseALl();
                 }
             });
             mTitleView.setOnBackClickListener(new View.OnClickListener() {
-                public static ChangeToken changeQuickRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    PatchResult result = PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1511, new Class[]{View.class}, Void.TYPE);
-                    if (result.handled) {
+                    PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1511, new Class[]{View.class}, Void.TYPE);
+                    if (result.isSupported) {
                         return;
                     }
                     UIManager.getInstance().back();
@@ -76,8 +76,8 @@ public class TitleViewHelp {
     }
 
     public void setBackIcon(int resId) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1503, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1503, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -87,8 +87,8 @@ public class TitleViewHelp {
     }
 
     public void setCloseTitle(int resTitle) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(resTitle)}, this, changeQuickRedirect, false, 1509, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(resTitle)}, this, changeQuickRedirect, false, 1509, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -102,8 +102,8 @@ public class TitleViewHelp {
      * listener calls it.
      */
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{listener}, this, changeQuickRedirect, false, 1500, new Class[]{View.OnClickListener.class}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1500, new Class[]{View.OnClickListener.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -113,8 +113,8 @@ public class TitleViewHelp {
     }
 
     public void setTitleFontSize(int size) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 1508, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 1508, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView != null) {
@@ -124,8 +124,8 @@ public class TitleViewHelp {
 
 
     public void shouldShowBack(boolean shouldShow) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1502, new Class[]{Boolean.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1502, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -135,8 +135,8 @@ public class TitleViewHelp {
     }
 
     public void shouldShowClose(boolean shouldShow) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1501, new Class[]{Boolean.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1501, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -146,8 +146,8 @@ public class TitleViewHelp {
     }
 
     public void shouldShowTitle(boolean shouldShow) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1504, new Class[]{Boolean.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(shouldShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1504, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -162,8 +162,8 @@ public class TitleViewHelp {
      * shouldShowTitle.
      */
     public void showTitle(Boolean showTitle) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{showTitle}, this, changeQuickRedirect, false, 1505, new Class[]{Boolean.class}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{showTitle}, this, changeQuickRedirect, false, 1505, new Class[]{Boolean.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -173,8 +173,8 @@ public class TitleViewHelp {
     }
 
     public void title(int title) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(title)}, this, changeQuickRedirect, false, 1506, new Class[]{Integer.TYPE}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(title)}, this, changeQuickRedirect, false, 1506, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {
@@ -184,8 +184,8 @@ public class TitleViewHelp {
     }
 
     public void title(String title) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{title}, this, changeQuickRedirect, false, 1507, new Class[]{String.class}, Void.TYPE);
-        if (result.handled) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1507, new Class[]{String.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         if (mTitleView == null) {

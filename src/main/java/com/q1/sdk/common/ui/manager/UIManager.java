@@ -21,9 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * UI管理类
@@ -39,11 +39,11 @@ public class UIManager implements IUIManager {
      */
     public static final String TAG = "UIManager";
     /**
-     * Every method first passes its arguments and its own id to PatchDispatcher with this token.
+     * Every method first passes its arguments and its own id to PatchProxy with this token.
      * When the result reports isSupport, that result is returned and the body below never runs.
      * Booleans are passed as a Byte: 1 for true, 0 for false.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 单例管理
@@ -57,10 +57,10 @@ public class UIManager implements IUIManager {
     private LinkedHashMap<UIWindow, LinkedHashMap<WeakReference<BaseUIFun>, Object>> uiFunLinkedList = new LinkedHashMap<>();
 
     private BaseUIFun getBaseUIFun(@NonNull UIWindow type) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 1528,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 1528,
                 new Class[]{UIWindow.class}, BaseUIFun.class);
-        if (patchResult.isSupport) {
-            return (BaseUIFun) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (BaseUIFun) patchResult.result;
         }
 
         // ps:获取到当前Type显示的弹窗
@@ -91,10 +91,10 @@ public class UIManager implements IUIManager {
     public static UIManager getInstance() {
         // Created lazily. The second check inside the class lock keeps two concurrent first calls
         // from building two instances.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, null, changeQuickRedirect, true, 1512,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 1512,
                 new Class[]{}, UIManager.class);
-        if (patchResult.isSupport) {
-            return (UIManager) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (UIManager) patchResult.result;
         }
 
         if (sInstance == null) {
@@ -108,10 +108,10 @@ public class UIManager implements IUIManager {
     }
 
     private String getStackTrace() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1541,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1541,
                 new Class[]{}, String.class);
-        if (patchResult.isSupport) {
-            return (String) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
 
         StringBuilder stackTrace = new StringBuilder();
@@ -134,8 +134,8 @@ public class UIManager implements IUIManager {
      * 隐藏弹窗
      */
     private void hide(BaseUIFun baseUIFun) {
-        if (PatchDispatcher.dispatch(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1536,
-                new Class[]{BaseUIFun.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1536,
+                new Class[]{BaseUIFun.class}, void.class).isSupported) {
             return;
         }
 
@@ -143,12 +143,12 @@ public class UIManager implements IUIManager {
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(
                 new Runnable() {
 
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() { // 在主线程中切换
-                        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1543,
-                                new Class[]{}, void.class).isSupport) {
+                        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1543,
+                                new Class[]{}, void.class).isSupported) {
                             return;
                         }
 
@@ -169,10 +169,10 @@ public class UIManager implements IUIManager {
      * @return 是或否
      */
     private boolean isRunningOnUiThread() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1540,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1540,
                 new Class[]{}, boolean.class);
-        if (patchResult.isSupport) {
-            return (boolean) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         Thread curThread = Thread.currentThread();
@@ -182,8 +182,8 @@ public class UIManager implements IUIManager {
     }
 
     private void release(BaseUIFun baseUIFun) {
-        if (PatchDispatcher.dispatch(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1538,
-                new Class[]{BaseUIFun.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1538,
+                new Class[]{BaseUIFun.class}, void.class).isSupported) {
             return;
         }
 
@@ -202,12 +202,12 @@ public class UIManager implements IUIManager {
             ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(
                     new Runnable() {
 
-                        public static ChangeToken changeQuickRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
-                            if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1545,
-                                    new Class[]{}, void.class).isSupport) {
+                            if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1545,
+                                    new Class[]{}, void.class).isSupported) {
                                 return;
                             }
 
@@ -222,8 +222,8 @@ public class UIManager implements IUIManager {
      * Must run on the main thread; release(BaseUIFun) only calls it there.
      */
     private void releaseOnUiThread(BaseUIFun baseUIFun) {
-        if (PatchDispatcher.dispatch(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1539,
-                new Class[]{BaseUIFun.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{baseUIFun}, this, changeQuickRedirect, false, 1539,
+                new Class[]{BaseUIFun.class}, void.class).isSupported) {
             return;
         }
 
@@ -240,8 +240,8 @@ public class UIManager implements IUIManager {
      * 展示弹窗
      */
     private void show(BaseUIFun baseUIFun, boolean isRepeat) {
-        if (PatchDispatcher.dispatch(new Object[]{baseUIFun, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
-                changeQuickRedirect, false, 1537, new Class[]{BaseUIFun.class, boolean.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{baseUIFun, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
+                changeQuickRedirect, false, 1537, new Class[]{BaseUIFun.class, boolean.class}, void.class).isSupported) {
             return;
         }
 
@@ -262,12 +262,12 @@ public class UIManager implements IUIManager {
         ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(
                 new Runnable() {
 
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1544,
-                                new Class[]{}, void.class).isSupport) {
+                        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1544,
+                                new Class[]{}, void.class).isSupported) {
                             return;
                         }
 
@@ -290,8 +290,8 @@ public class UIManager implements IUIManager {
 
     @Override
     public void back() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1534,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1534,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -305,20 +305,20 @@ public class UIManager implements IUIManager {
     }
 
     public boolean canGoBack() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1532,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1532,
                 new Class[]{}, boolean.class);
-        if (patchResult.isSupport) {
-            return (boolean) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         return getTopSecondUI() != null;
     }
 
     public UIWindow getTopSecondUI() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1526,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1526,
                 new Class[]{}, UIWindow.class);
-        if (patchResult.isSupport) {
-            return (UIWindow) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (UIWindow) patchResult.result;
         }
 
         // 最后一个弹窗
@@ -356,10 +356,10 @@ public class UIManager implements IUIManager {
      */
     @Override
     public BaseUIFun getTopUI() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1524,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1524,
                 new Class[]{}, BaseUIFun.class);
-        if (patchResult.isSupport) {
-            return (BaseUIFun) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (BaseUIFun) patchResult.result;
         }
 
         // The last entry in iteration is the most recently inserted type. The result is null when
@@ -404,10 +404,10 @@ public class UIManager implements IUIManager {
      * fun -> type
      */
     public UIWindow getTopUIWindow() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1525,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1525,
                 new Class[]{}, UIWindow.class);
-        if (patchResult.isSupport) {
-            return (UIWindow) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (UIWindow) patchResult.result;
         }
 
         Map.Entry<UIWindow, LinkedHashMap<WeakReference<BaseUIFun>, Object>> topEntry = null;
@@ -427,10 +427,10 @@ public class UIManager implements IUIManager {
      */
     @Override
     public boolean hide(@NonNull UIWindow type) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 1520,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 1520,
                 new Class[]{UIWindow.class}, boolean.class);
-        if (patchResult.isSupport) {
-            return (boolean) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         BaseUIFun baseUIFun = getBaseUIFun(type);
@@ -444,8 +444,8 @@ public class UIManager implements IUIManager {
 
     @Override
     public void hideAll() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1521,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1521,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -472,10 +472,10 @@ public class UIManager implements IUIManager {
 
     @Override
     public boolean hideTopUI() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1523,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1523,
                 new Class[]{}, boolean.class);
-        if (patchResult.isSupport) {
-            return (boolean) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         // getTopUI may return null; hide accepts it.
@@ -488,8 +488,8 @@ public class UIManager implements IUIManager {
      * 遍历管理中的弹窗
      */
     public void printAllUI() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1517,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1517,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -510,8 +510,8 @@ public class UIManager implements IUIManager {
      */
     @Override
     public void release(@NonNull UIWindow type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 1527,
-                new Class[]{UIWindow.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 1527,
+                new Class[]{UIWindow.class}, void.class).isSupported) {
             return;
         }
 
@@ -528,8 +528,8 @@ public class UIManager implements IUIManager {
 
     @Override
     public void releaseALl() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1533,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1533,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -563,8 +563,8 @@ public class UIManager implements IUIManager {
      * 释放顶层之前的弹窗UI
      */
     public void releaseTopSecondUI() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1531,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1531,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -578,8 +578,8 @@ public class UIManager implements IUIManager {
 
     @Override
     public void releaseTopUI() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1529,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1529,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -592,8 +592,8 @@ public class UIManager implements IUIManager {
     //---------------------------------无extra
     @Override
     public void show(@NonNull UIWindow type) {
-        if (PatchDispatcher.dispatch(new Object[]{type}, this, changeQuickRedirect, false, 1513,
-                new Class[]{UIWindow.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 1513,
+                new Class[]{UIWindow.class}, void.class).isSupported) {
             return;
         }
         // A null extra becomes the reuse key, so repeated show(type) calls reuse one instance
@@ -603,16 +603,16 @@ public class UIManager implements IUIManager {
 
     @Override
     public <V> void show(UIWindow type, V extra) {
-        if (PatchDispatcher.dispatch(new Object[]{type, extra}, this, changeQuickRedirect, false, 1518,
-                new Class[]{UIWindow.class, Object.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{type, extra}, this, changeQuickRedirect, false, 1518,
+                new Class[]{UIWindow.class, Object.class}, void.class).isSupported) {
             return;
         }
         show(type, extra, true);
     }
 
     public <V> void show(UIWindow type, V... extra) {
-        if (PatchDispatcher.dispatch(new Object[]{type, extra}, this, changeQuickRedirect, false, 1516,
-                new Class[]{UIWindow.class, Object[].class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{type, extra}, this, changeQuickRedirect, false, 1516,
+                new Class[]{UIWindow.class, Object[].class}, void.class).isSupported) {
             return;
         }
 
@@ -648,9 +648,9 @@ public class UIManager implements IUIManager {
     }
 
     public <V> void show(UIWindow type, V extra, boolean isRepeat) {
-        if (PatchDispatcher.dispatch(new Object[]{type, extra, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
+        if (PatchProxy.proxy(new Object[]{type, extra, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1514, new Class[]{UIWindow.class, Object.class, boolean.class},
-                void.class).isSupport) {
+                void.class).isSupported) {
             return;
         }
 
@@ -690,17 +690,17 @@ public class UIManager implements IUIManager {
 
     @Override
     public <V> void show(UIWindow type, V extra, V extra1) {
-        if (PatchDispatcher.dispatch(new Object[]{type, extra, extra1}, this, changeQuickRedirect, false, 1519,
-                new Class[]{UIWindow.class, Object.class, Object.class}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{type, extra, extra1}, this, changeQuickRedirect, false, 1519,
+                new Class[]{UIWindow.class, Object.class, Object.class}, void.class).isSupported) {
             return;
         }
         show(type, extra, extra1, true);
     }
 
     public <V> void show(UIWindow type, V extra, V extra1, boolean isRepeat) {
-        if (PatchDispatcher.dispatch(new Object[]{type, extra, extra1, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
+        if (PatchProxy.proxy(new Object[]{type, extra, extra1, new Byte(isRepeat ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1515,
-                new Class[]{UIWindow.class, Object.class, Object.class, boolean.class}, void.class).isSupport) {
+                new Class[]{UIWindow.class, Object.class, Object.class, boolean.class}, void.class).isSupported) {
             return;
         }
 
@@ -738,8 +738,8 @@ public class UIManager implements IUIManager {
 
     @Override
     public void showAll() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1522,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1522,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -765,8 +765,8 @@ public class UIManager implements IUIManager {
     }
 
     public void showTopUI() {
-        if (PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1530,
-                new Class[]{}, void.class).isSupport) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1530,
+                new Class[]{}, void.class).isSupported) {
             return;
         }
 
@@ -779,10 +779,10 @@ public class UIManager implements IUIManager {
 
     @Override
     public int size() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1535,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1535,
                 new Class[]{}, int.class);
-        if (patchResult.isSupport) {
-            return (int) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (int) patchResult.result;
         }
 
         // Counts window types, not instances.

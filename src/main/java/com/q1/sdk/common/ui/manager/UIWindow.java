@@ -2,9 +2,9 @@ package com.q1.sdk.common.ui.manager;
 
 import com.q1.sdk.common.ui.DialogFactory;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 管理器：标识UI内容
@@ -18,7 +18,7 @@ public class UIWindow {
      * No equals or hashCode is defined, so UIManager treats two UIWindow objects with the same
      * class as different windows. Reuse needs the same UIWindow object.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 需要注册的类
@@ -50,10 +50,10 @@ public class UIWindow {
     public <V> BaseUIFun instance(V extra) {
         // A single extra is wrapped in a one-element array, so a null extra still reaches the
         // factory as {null}.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extra}, this, changeQuickRedirect, false, 1546,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extra}, this, changeQuickRedirect, false, 1546,
                 new Class[]{Object.class}, BaseUIFun.class);
-        if (patchResult.isSupport) {
-            return (BaseUIFun) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (BaseUIFun) patchResult.result;
         }
 
         // - ps:生产出BaseUIFun
@@ -62,10 +62,10 @@ public class UIWindow {
     }
 
     public <V> BaseUIFun instance(V extra, V extra1) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extra, extra1}, this, changeQuickRedirect, false, 1547,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extra, extra1}, this, changeQuickRedirect, false, 1547,
                 new Class[]{Object.class, Object.class}, BaseUIFun.class);
-        if (patchResult.isSupport) {
-            return (BaseUIFun) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (BaseUIFun) patchResult.result;
         }
 
         return (BaseUIFun) DialogFactory.obtainClazz(this, new Object[]{extra, extra1});
@@ -73,10 +73,10 @@ public class UIWindow {
 
 
     public <V> BaseUIFun instance(V... extra) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{extra}, this, changeQuickRedirect, false, 1548,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{extra}, this, changeQuickRedirect, false, 1548,
                 new Class[]{Object[].class}, BaseUIFun.class);
-        if (patchResult.isSupport) {
-            return (BaseUIFun) patchResult.accessResult;
+        if (patchResult.isSupported) {
+            return (BaseUIFun) patchResult.result;
         }
 
         // A null array returns null without calling the factory. Any other array is passed as the

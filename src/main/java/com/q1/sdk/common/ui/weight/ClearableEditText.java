@@ -14,9 +14,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.q1.sdk.R;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 带自动清除内容功能的EditText
@@ -25,10 +25,10 @@ public class ClearableEditText extends EditText
         implements TextWatcher, View.OnFocusChangeListener, View.OnTouchListener {
 
     /**
-     * Every method below first asks PatchDispatcher with this field and a fixed number, and skips
+     * Every method below first asks PatchProxy with this field and a fixed number, and skips
      * its own body when the result reports isSupported.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 代理一个右边清除按钮的点击OnTouch事件
      */
@@ -74,7 +74,7 @@ public class ClearableEditText extends EditText
     private void init(Context context) {
         // When the dispatcher handles this call, no icon or listeners are set up, and later
         // methods that use mClearTextIcon will fail on null.
-        if (PatchDispatcher.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1585, new Class[]{Context.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1585, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         // 默认图标
@@ -113,7 +113,7 @@ public class ClearableEditText extends EditText
      * @param visible visible
      */
     private void setClearIconVisible(boolean visible) {
-        if (PatchDispatcher.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1589, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1589, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The drawable's visible flag is the state onTouch checks, so it must match whether the
@@ -130,7 +130,7 @@ public class ClearableEditText extends EditText
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (PatchDispatcher.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : 0)}, this,
+        if (PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : 0)}, this,
                 changeQuickRedirect,
                 false, 1586, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -154,9 +154,9 @@ public class ClearableEditText extends EditText
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        PatchResult result = PatchDispatcher.proxy(new Object[]{v, event}, this, changeQuickRedirect, false, 1587, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{v, event}, this, changeQuickRedirect, false, 1587, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
-            return (Boolean) result.returnValue;
+            return (Boolean) result.result;
         }
 
         // The hit zone is the icon's width just inside the right padding. Example: width 300,
@@ -187,7 +187,7 @@ public class ClearableEditText extends EditText
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (PatchDispatcher.proxy(new Object[]{s, new Integer(start), new Integer(before),
+        if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(before),
                 new Integer(count)}, this, changeQuickRedirect, false, 1588,
                 new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE},
                 Void.TYPE).isSupported) {

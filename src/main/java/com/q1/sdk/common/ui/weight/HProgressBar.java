@@ -15,8 +15,8 @@ import com.q1.sdk.core.R;
 
 import java.text.DecimalFormat;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * desc   : 横向进度条
@@ -24,7 +24,7 @@ import l0.PatchDispatcher;
 
 public class HProgressBar extends View {
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Defaults are in pixels and are replaced by layout attributes only in the two-argument
      * constructor.
@@ -102,7 +102,7 @@ public class HProgressBar extends View {
      * @param attrs attrs
      */
     private void initDefStyleAttr(AttributeSet attrs) {
-        if (PatchDispatcher.proxy(new Object[]{attrs}, this, changeQuickRedirect, false, 1593, new Class[]{AttributeSet.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{attrs}, this, changeQuickRedirect, false, 1593, new Class[]{AttributeSet.class}, Void.TYPE).isSupported) {
             return;
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HProgress);
@@ -131,7 +131,7 @@ public class HProgressBar extends View {
      * 设置边框进度条
      */
     private void setOutLinePaint() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1590, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1590, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mOutLinePaint = new Paint();
@@ -145,7 +145,7 @@ public class HProgressBar extends View {
      * 设置进度条
      */
     private void setProgressPaint() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1591, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1591, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mProgressPaint = new Paint();
@@ -157,7 +157,7 @@ public class HProgressBar extends View {
      * 设置字体样式
      */
     private void setTextPaint() {
-        if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1592, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1592, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         mTextPaint = new Paint();
@@ -176,7 +176,7 @@ public class HProgressBar extends View {
      * @param y
      */
     public void drawBox(Canvas canvas, int x, int y) {
-        if (PatchDispatcher.proxy(new Object[]{canvas, new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1596, new Class[]{Canvas.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{canvas, new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1596, new Class[]{Canvas.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -196,7 +196,7 @@ public class HProgressBar extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (PatchDispatcher.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 1595, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 1595, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onDraw(canvas);
@@ -262,7 +262,7 @@ public class HProgressBar extends View {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 1594, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 1594, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -279,7 +279,7 @@ public class HProgressBar extends View {
      * @param progress
      */
     public void setProgress(int progress) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(progress)}, this, changeQuickRedirect, false, 1597, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(progress)}, this, changeQuickRedirect, false, 1597, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Values above mMaxProgress are dropped, leaving progress and text unchanged. Equal to max

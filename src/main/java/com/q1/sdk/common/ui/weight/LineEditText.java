@@ -20,13 +20,13 @@ import com.q1.sdk.video.VideoHelper;
 
 import java.util.HashSet;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class LineEditText extends FrameLayout {
 
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * The view inflated into this layout under et_line must be a ClearableEditText, or the
 	 * assignment fails with a cast error.
@@ -67,7 +67,7 @@ public class LineEditText extends FrameLayout {
 
 	private void init(Context context, AttributeSet attrs) {
 
-		if (PatchDispatcher.proxy(new Object[]{context, attrs}, this,
+		if (PatchProxy.proxy(new Object[]{context, attrs}, this,
 				changeQuickRedirect, false, 1598,
 				new Class[]{Context.class, AttributeSet.class}, Void.TYPE).isSupported) {
 			return;
@@ -117,7 +117,7 @@ public class LineEditText extends FrameLayout {
 		mEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (PatchDispatcher.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : 0)}, this,
+				if (PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : 0)}, this,
 						changeQuickRedirect, false, 1605, new Class[]{View.class,
 								Boolean.TYPE}, Void.TYPE).isSupported) {
 					return;
@@ -131,7 +131,7 @@ public class LineEditText extends FrameLayout {
 		mEditText.setClearOnClickListener(new ClearableEditText.ClearOnClickListener() {
 			@Override
 			public void clearOnClickListener() {
-				if (PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect,
+				if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,
 						false, 1606, new Class[]{},
 						Void.TYPE).isSupported) {
 					return;
@@ -150,9 +150,9 @@ public class LineEditText extends FrameLayout {
 	}
 
 	public String getText() {
-		PatchResult result = PatchDispatcher.proxy(new Object[]{}, this, changeQuickRedirect, false, 1601, new Class[]{}, String.class);
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1601, new Class[]{}, String.class);
 		if (result.isSupported) {
-			return (String) result.returnValue;
+			return (String) result.result;
 		}
 
 		// An empty field returns "", not null.
@@ -164,7 +164,7 @@ public class LineEditText extends FrameLayout {
 	}
 
 	public void setHint(CharSequence hint) {
-		if (PatchDispatcher.proxy(new Object[]{hint}, this, changeQuickRedirect,
+		if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect,
 				false, 1600, new Class[]{CharSequence.class},
 				Void.TYPE).isSupported) {
 			return;
@@ -173,7 +173,7 @@ public class LineEditText extends FrameLayout {
 	}
 
 	public void setHint(String hint) {
-		if (PatchDispatcher.proxy(new Object[]{hint}, this, changeQuickRedirect,
+		if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect,
 				false, 1602, new Class[]{String.class},
 				Void.TYPE).isSupported) {
 			return;
@@ -186,7 +186,7 @@ public class LineEditText extends FrameLayout {
 	 * keep receiving focus changes.
 	 */
 	public void setMyOnFocusChangeListene(MyOnFocusChangeListener listener) {
-		if (PatchDispatcher.proxy(new Object[]{listener}, this, changeQuickRedirect,
+		if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect,
 				false, 1599, new Class[]{MyOnFocusChangeListener.class},
 				Void.TYPE).isSupported) {
 			return;
@@ -195,7 +195,7 @@ public class LineEditText extends FrameLayout {
 	}
 
 	public void setText(int resid) {
-		if (PatchDispatcher.proxy(new Object[]{resid}, this, changeQuickRedirect,
+		if (PatchProxy.proxy(new Object[]{resid}, this, changeQuickRedirect,
 				false, 1603, new Class[]{int.class},
 				Void.TYPE).isSupported) {
 			return;
@@ -205,7 +205,7 @@ public class LineEditText extends FrameLayout {
 	}
 
 	public void setText(CharSequence text) {
-		if (PatchDispatcher.proxy(new Object[]{text}, this, changeQuickRedirect,
+		if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect,
 				false, 1604, new Class[]{CharSequence.class},
 				Void.TYPE).isSupported) {
 			return;

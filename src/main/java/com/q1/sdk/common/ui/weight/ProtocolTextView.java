@@ -37,15 +37,15 @@ import com.q1.sdk.plugin.utils.ToastUtils;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Single-line consent text with inline policy links. The type field picks one of three layouts,
  * and the text is rebuilt whenever type or the hide-head flag changes.
  */
 public class ProtocolTextView extends TextView {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private CheckBox mCheckBox;
 	// 默认
 	private int type = 0;
@@ -79,7 +79,7 @@ public class ProtocolTextView extends TextView {
 		// When the dispatcher reports the call as handled, the method body is skipped. Every
 		// method here, including the span callbacks, opens with the same guard and passes its own
 		// number.
-		if (PatchDispatcher.dispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, 1608, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context, attrs}, this, changeQuickRedirect, false, 1608, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).isSupported) {
 			return;
 		}
 
@@ -101,7 +101,7 @@ public class ProtocolTextView extends TextView {
 
 		// 不支持长按选中
 		setOnLongClickListener(new OnLongClickListener() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public boolean onLongClick(View v) {
@@ -117,7 +117,7 @@ public class ProtocolTextView extends TextView {
 	}
 
 	public static void avoidHintColor(View view) {
-		if (PatchDispatcher.dispatch(new Object[]{view}, null, changeQuickRedirect, true, 1614, new Class[]{View.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 1614, new Class[]{View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		// The color is resolved against the activity held by ContextRepository, not the view's own
@@ -140,7 +140,7 @@ public class ProtocolTextView extends TextView {
 	 * and switches the link color to color_base.
 	 */
 	public void setHideHead(Context context, boolean isHideHead) {
-		if (PatchDispatcher.dispatch(new Object[]{context, new Byte(isHideHead ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1607, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context, new Byte(isHideHead ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1607, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		this.isHideHead = isHideHead;
@@ -151,7 +151,7 @@ public class ProtocolTextView extends TextView {
 	 * Overrides the XML type and rebuilds, so the view can change layout at runtime.
 	 */
 	public void updateTextContent(Context context, int type) {
-		if (PatchDispatcher.dispatch(new Object[]{context, new Integer(type)}, this, changeQuickRedirect, false, 1609, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context, new Integer(type)}, this, changeQuickRedirect, false, 1609, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		this.type = type;
@@ -159,7 +159,7 @@ public class ProtocolTextView extends TextView {
 	}
 
 	public void updateTextContent(Context context) {
-		if (PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 1610, new Class[]{Context.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1610, new Class[]{Context.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		// Every layout adds its text with append(), so the old content must be cleared first.
@@ -181,7 +181,7 @@ public class ProtocolTextView extends TextView {
 	}
 
 	private void showFirstAgreement(final Context context) {
-		if (PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 1612, new Class[]{Context.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1612, new Class[]{Context.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		SpannableStringBuilder totalBuilder = new SpannableStringBuilder();
@@ -203,11 +203,11 @@ public class ProtocolTextView extends TextView {
 		// 用户协议
 		sp1.append(adsPro);
 		sp1.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1635, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1635, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " before");
@@ -221,7 +221,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1636, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1636, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// The super call applies the default link underline to the clickable names.
@@ -234,11 +234,11 @@ public class ProtocolTextView extends TextView {
 		// 隐私政策摘要
 		sp2.append(adsPrivacyDigest);
 		sp2.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1637, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1637, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " before");
@@ -247,7 +247,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1638, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1638, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -259,11 +259,11 @@ public class ProtocolTextView extends TextView {
 		// 隐私政策
 		sp3.append(adsPrivacy);
 		sp3.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1639, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1639, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " spTwoClick");
@@ -273,7 +273,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1640, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1640, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -286,11 +286,11 @@ public class ProtocolTextView extends TextView {
 		// 儿童隐私权政策
 		sp4.append(adsPrivacyChildren);
 		sp4.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1641, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1641, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				trackReport(ReportConstants.PRI_CLICK_CHILDREN_POLICY);
@@ -299,7 +299,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1642, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1642, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -345,7 +345,7 @@ public class ProtocolTextView extends TextView {
 	}
 
 	private void showFirstAgreementConfirmation(final Context context) {
-		if (PatchDispatcher.dispatch(new Object[]{context}, this, changeQuickRedirect, false, 1613, new Class[]{Context.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1613, new Class[]{Context.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		SpannableStringBuilder totalBuilder = new SpannableStringBuilder();
@@ -379,7 +379,7 @@ public class ProtocolTextView extends TextView {
 		// empty updateDrawState skips the link underline, leaving only the color_text_common
 		// color.
 		sp1.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
@@ -396,7 +396,7 @@ public class ProtocolTextView extends TextView {
 		// 隐私政策
 		sp2.append(adsPrivacy);
 		sp2.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
@@ -413,7 +413,7 @@ public class ProtocolTextView extends TextView {
 		// 儿童隐私权政策
 		sp4.append(adsPrivacyChildren);
 		sp4.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
@@ -431,11 +431,11 @@ public class ProtocolTextView extends TextView {
 		// 账号注销
 		spDependOn.append(tip2);
 		spDependOn.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1627, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1627, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// 服务反馈埋点，type 字段值为 101
@@ -501,7 +501,7 @@ public class ProtocolTextView extends TextView {
 	 * @param resColor 文字颜色资源
 	 */
 	private void showPrivacyPolicy(final Context context, final int resColor) {
-		if (PatchDispatcher.dispatch(new Object[]{context, new Integer(resColor)}, this, changeQuickRedirect, false, 1611, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context, new Integer(resColor)}, this, changeQuickRedirect, false, 1611, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		SpannableStringBuilder totalBuilder = new SpannableStringBuilder();
@@ -520,11 +520,11 @@ public class ProtocolTextView extends TextView {
 		// The empty updateDrawState keeps the head prompt free of underline, so it reads as plain
 		// text in resColor.
 		sp0.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1628, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1628, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// With no checkbox attached, tapping the head prompt does nothing.
@@ -545,11 +545,11 @@ public class ProtocolTextView extends TextView {
 		// 用户协议
 		sp1.append(adsPro);
 		sp1.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1629, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1629, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " before");
@@ -558,7 +558,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1630, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1630, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -569,11 +569,11 @@ public class ProtocolTextView extends TextView {
 		// 隐私政策
 		sp2.append(adsPrivacy);
 		sp2.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1631, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1631, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " spTwoClick");
@@ -582,7 +582,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1632, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1632, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -593,11 +593,11 @@ public class ProtocolTextView extends TextView {
 		// 儿童隐私权政策
 		sp4.append(adsPrivacyChildren);
 		sp4.setSpan(new ClickableSpan() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(@NonNull View widget) {
-				if (PatchDispatcher.dispatch(new Object[]{widget}, this, changeQuickRedirect, false, 1633, new Class[]{View.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{widget}, this, changeQuickRedirect, false, 1633, new Class[]{View.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getQ1Tag(), widget.toString() + " spThreeClick");
@@ -606,7 +606,7 @@ public class ProtocolTextView extends TextView {
 
 			@Override
 			public void updateDrawState(@NonNull TextPaint ds) {
-				if (PatchDispatcher.dispatch(new Object[]{ds}, this, changeQuickRedirect, false, 1634, new Class[]{TextPaint.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 1634, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.updateDrawState(ds);
@@ -636,35 +636,35 @@ public class ProtocolTextView extends TextView {
 	 * policy, 6 policy digest.
 	 */
 	private void startPrivacyChildren(View view) {
-		if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1618, new Class[]{View.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1618, new Class[]{View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		jumpWebView(CacheFactory.obtainUseCase(ConfigUseCase.class).getPrivacyChildren(), 3, view);
 	}
 
 	private void startPrivacyPolicy(View view) {
-		if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1617, new Class[]{View.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1617, new Class[]{View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		jumpWebView(CacheFactory.obtainUseCase(ConfigUseCase.class).getPrivacyPolicy(), 1, view);
 	}
 
 	private void startPrivacyPolicyDigest(View view) {
-		if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1616, new Class[]{View.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1616, new Class[]{View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		jumpWebView(CacheFactory.obtainUseCase(ConfigUseCase.class).getPrivacyPolicyDigest(), 6, view);
 	}
 
 	private void startUserProtocal(View view) {
-		if (PatchDispatcher.dispatch(new Object[]{view}, this, changeQuickRedirect, false, 1615, new Class[]{View.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1615, new Class[]{View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		jumpWebView(CacheFactory.obtainUseCase(ConfigUseCase.class).getUserProtocal(), 0, view);
 	}
 
 	private void trackReport(String tag) {
-		if (PatchDispatcher.dispatch(new Object[]{tag}, this, changeQuickRedirect, false, 1621, new Class[]{String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 1621, new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		Q1Logger.report(tag, null, getQ1Tag());
@@ -676,7 +676,7 @@ public class ProtocolTextView extends TextView {
 	 * entirely.
 	 */
 	private void jumpWebView(String url, int type, View view) {
-		if(PatchDispatcher.dispatch(new Object[]{url, new Integer(type), view}, this, changeQuickRedirect, false, 1619, new Class[]{String.class, Integer.TYPE, View.class}, Void.TYPE).handled) {
+		if(PatchProxy.proxy(new Object[]{url, new Integer(type), view}, this, changeQuickRedirect, false, 1619, new Class[]{String.class, Integer.TYPE, View.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (TextUtils.isEmpty(url)) {
@@ -695,7 +695,7 @@ public class ProtocolTextView extends TextView {
 	 * nothing.
 	 */
 	private void jumpBrowser(Context context, String url) {
-		if (PatchDispatcher.dispatch(new Object[]{context, url}, this, changeQuickRedirect, false, 1620, new Class[]{Context.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{context, url}, this, changeQuickRedirect, false, 1620, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (TextUtils.isEmpty(url)) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.common.utils.ResUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Title bar built from the layout_title_view layout. Every constructor runs init(), so the child
@@ -22,7 +22,7 @@ public class TitleView extends LinearLayout {
     private LinearLayout mTitleLayout;
     private TextView mTitleTv;
     // Hot-patch hook; when a patch handles a call, the original body is skipped.
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public TitleView(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class TitleView extends LinearLayout {
     }
 
     private void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1652, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1652, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         ResUtils.inflateView("layout_title_view", this, true);
@@ -66,14 +66,14 @@ public class TitleView extends LinearLayout {
      * found.
      */
     public void setBackIcon(int resId) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1662, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mBackView == null) {
+        if (PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 1662, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mBackView == null) {
             return;
         }
         this.mBackView.setBackgroundResource(resId);
     }
 
     public void setCloseText(int textRes) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(textRes)}, this, changeQuickRedirect, false, 1656, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(textRes)}, this, changeQuickRedirect, false, 1656, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Text mode makes the close view visible and removes its compound drawables, so the text
@@ -84,28 +84,28 @@ public class TitleView extends LinearLayout {
     }
 
     public void setOnBackClickListener(View.OnClickListener listener) {
-        if (PatchDispatcher.dispatch(new Object[]{listener}, this, changeQuickRedirect, false, 1653, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1653, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mBackView.setOnClickListener(listener);
     }
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        if (PatchDispatcher.dispatch(new Object[]{listener}, this, changeQuickRedirect, false, 1654, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1654, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mCloseView.setOnClickListener(listener);
     }
 
     public void setTitle(int titleRes) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(titleRes)}, this, changeQuickRedirect, false, 1660, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(titleRes)}, this, changeQuickRedirect, false, 1660, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.mTitleTv.setText(titleRes);
     }
 
     public void setTitle(CharSequence title) {
-        if (PatchDispatcher.dispatch(new Object[]{title}, this, changeQuickRedirect, false, 1659, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1659, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
             return;
         }
         this.mTitleTv.setText(title);
@@ -116,21 +116,21 @@ public class TitleView extends LinearLayout {
      * ARGB value would be looked up as an id.
      */
     public void setTitleLayoutBgColor(int colorId) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(colorId)}, this, changeQuickRedirect, false, 1664, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mTitleLayout == null) {
+        if (PatchProxy.proxy(new Object[]{new Integer(colorId)}, this, changeQuickRedirect, false, 1664, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mTitleLayout == null) {
             return;
         }
         this.mTitleLayout.setBackgroundColor(getContext().getResources().getColor(colorId));
     }
 
     public void setTitleLayoutBgImg(int res) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(res)}, this, changeQuickRedirect, false, 1663, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mTitleLayout == null) {
+        if (PatchProxy.proxy(new Object[]{new Integer(res)}, this, changeQuickRedirect, false, 1663, new Class[]{Integer.TYPE}, Void.TYPE).isSupported || this.mTitleLayout == null) {
             return;
         }
         this.mTitleLayout.setBackgroundResource(res);
     }
 
     public void setTitleTextSize(int sp) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(sp)}, this, changeQuickRedirect, false, 1661, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(sp)}, this, changeQuickRedirect, false, 1661, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
@@ -138,7 +138,7 @@ public class TitleView extends LinearLayout {
     }
 
     public void showBack(boolean show) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1657, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1657, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // 0 is VISIBLE and 4 is INVISIBLE, so a hidden back view still takes up its space and the
@@ -147,14 +147,14 @@ public class TitleView extends LinearLayout {
     }
 
     public void showClose(boolean show) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1655, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1655, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.mCloseView.setVisibility(show ? 0 : 4);
     }
 
     public void showTitle(boolean show) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1658, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1658, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.mTitleTv.setVisibility(show ? 0 : 4);

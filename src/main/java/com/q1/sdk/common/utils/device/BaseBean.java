@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
@@ -16,16 +16,16 @@ import org.json.JSONObject;
  */
 public class BaseBean implements Serializable {
     // Hook through which a hot-fix patch may replace the methods below
-    public  static ChangeToken changeQuickRedirect;
+    public  static ChangeQuickRedirect changeQuickRedirect;
     protected JSONObject jsonObject = new JSONObject();
 
     /**
      * Only null maps to "unknown"; an empty sequence comes back as "", unlike the String overload.
      */
     public String isEmpty(CharSequence charSequence) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, 2373, new Class[]{CharSequence.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{charSequence}, this, changeQuickRedirect, false, 2373, new Class[]{CharSequence.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (charSequence == null) {
             return "unknown";
@@ -38,9 +38,9 @@ public class BaseBean implements Serializable {
      * CharSequence one.
      */
     public String isEmpty(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2372, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2372, new Class[]{String.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (TextUtils.isEmpty(str)) {
             return "unknown";

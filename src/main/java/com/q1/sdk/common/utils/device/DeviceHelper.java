@@ -21,9 +21,9 @@ import com.q1.sdk.common.utils.device.xposed.XposedHookHelper;
 
 import java.lang.reflect.Method;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class DeviceHelper {
     private static String TAG = "DeviceHelper";
     // Hook through which a hot-fix patch may replace the methods below
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static double batteryCapacity;
     private static ApplicationInfo sApplicationInfo;
     private static PackageInfo sPackageInfo;
@@ -48,7 +48,7 @@ public class DeviceHelper {
     public static void hideNavigationBar(Activity activity) {
         // When the dispatcher reports a patch for this method's number, the patch's result is used
         // and the body below never runs. Every method here passes its own number.
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2374, new Class[]{Activity.class}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2374, new Class[]{Activity.class}, Void.TYPE);
         if (result.isSupported) {
             return;
         }
@@ -56,9 +56,9 @@ public class DeviceHelper {
     }
 
     public static String getCpuAbi() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2375, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2375, new Class[0], String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         try {
             // The fetch is inside the try, so an exception from CpuHelper also gives "". A null
@@ -76,9 +76,9 @@ public class DeviceHelper {
     }
 
     public static String getCpuCores() {
-        PatchResult result = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2376, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2376, new Class[0], String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         // Unlike getCpuAbi, the fetch is outside the try. An exception from CpuHelper reaches the
         // caller; only the key lookup falls back to "".
@@ -96,9 +96,9 @@ public class DeviceHelper {
     }
 
     public static String getSdCardMemoryTotal(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2377, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2377, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -122,9 +122,9 @@ public class DeviceHelper {
     }
 
     public static String getSdCardMemoryAvailable(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2378, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2378, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -143,9 +143,9 @@ public class DeviceHelper {
     }
 
     public static String getRomMemoryTotal(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2379, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2379, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -164,9 +164,9 @@ public class DeviceHelper {
     }
 
     public static String getRomMemoryAvailable(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2380, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2380, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -186,9 +186,9 @@ public class DeviceHelper {
 
     public static String getPackageFirstInstallTime(Application application) {
         PackageInfo packageInfo;
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2381, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2381, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -206,9 +206,9 @@ public class DeviceHelper {
 
     public static String getPackageLaseInstallTime(Application application) {
         PackageInfo packageInfo;
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2382, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2382, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -222,9 +222,9 @@ public class DeviceHelper {
 
     @RequiresApi(api = 21)
     public static String getProperty(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2383, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2383, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -234,9 +234,9 @@ public class DeviceHelper {
     }
 
     public static String getDensityDpi(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2384, new Class[]{Activity.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2384, new Class[]{Activity.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (activity == null) {
             return "";
@@ -257,9 +257,9 @@ public class DeviceHelper {
     }
 
     public static String getScreenOrientation(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2385, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2385, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -275,9 +275,9 @@ public class DeviceHelper {
     }
 
     public static String getScreenResolution(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2386, new Class[]{Activity.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2386, new Class[]{Activity.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (activity == null) {
             return "";
@@ -298,9 +298,9 @@ public class DeviceHelper {
     }
 
     public static String getNavigationBarHeight(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2388, new Class[]{Activity.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2388, new Class[]{Activity.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (activity == null) {
             return "";
@@ -321,9 +321,9 @@ public class DeviceHelper {
     }
 
     public static String getDefaultUserAgent(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2389, new Class[]{Activity.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2389, new Class[]{Activity.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         String userAgent = null;
         try {
@@ -347,9 +347,9 @@ public class DeviceHelper {
     }
 
     public static String getStatusBarHeight(Activity activity) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2387, new Class[]{Activity.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, (Object) null, changeQuickRedirect, true, 2387, new Class[]{Activity.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (activity == null) {
             return "";
@@ -368,9 +368,9 @@ public class DeviceHelper {
     }
 
     public static String getBatteryCapacity(Context context) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2390, new Class[]{Context.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2390, new Class[]{Context.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         double capacity = 0.0d;
         try {
@@ -386,9 +386,9 @@ public class DeviceHelper {
     }
 
     public static String getXposedApp(Application application) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2391, new Class[]{Application.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{application}, (Object) null, changeQuickRedirect, true, 2391, new Class[]{Application.class}, String.class);
         if (result.isSupported) {
-            return (String) result.object;
+            return (String) result.result;
         }
         if (application == null) {
             return "";
@@ -410,9 +410,9 @@ public class DeviceHelper {
 
     public static PackageInfo getCurPackageInfo(Context context) {
         PackageInfo packageInfo;
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2392, new Class[]{Context.class}, PackageInfo.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2392, new Class[]{Context.class}, PackageInfo.class);
         if (result.isSupported) {
-            return (PackageInfo) result.object;
+            return (PackageInfo) result.result;
         }
         // Kept for the process once found. On NameNotFoundException nothing is stored and null is
         // returned, so the next call tries again.
@@ -430,9 +430,9 @@ public class DeviceHelper {
 
     public static ApplicationInfo getCurApplicationInfo(Context context) {
         ApplicationInfo applicationInfo;
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2393, new Class[]{Context.class}, ApplicationInfo.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2393, new Class[]{Context.class}, ApplicationInfo.class);
         if (result.isSupported) {
-            return (ApplicationInfo) result.object;
+            return (ApplicationInfo) result.result;
         }
         // Cached the same way as getCurPackageInfo: null on failure, retried on the next call.
         if (sApplicationInfo != null) {

@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 模拟器检测工具类
@@ -43,17 +43,17 @@ import l0.PatchResult;
 public class EmulatorChecker {
 
     /**
-     * Every method below first calls PatchDispatcher.proxy with this token and its own number.
+     * Every method below first calls PatchProxy.proxy with this token and its own number.
      * When the result reports isSupported, that result is returned and the method body is skipped.
      */
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Converts each byte to two uppercase hex digits. For example, {0x0A, (byte) 0xFF} gives
      * "0AFF", and a 32-byte SHA-256 digest gives 64 characters.
      */
     public static String bytesToHex(byte[] bytes) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 2517, new Class[]{byte[].class}, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 2517, new Class[]{byte[].class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -72,7 +72,7 @@ public class EmulatorChecker {
     }
 
     public static String checkOperatorName(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2498, new Class[]{Context.class}, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2498, new Class[]{Context.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -84,7 +84,7 @@ public class EmulatorChecker {
      * the values from any earlier call.
      */
     public static boolean checkOsAndCpu(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2494, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2494, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -113,7 +113,7 @@ public class EmulatorChecker {
      * keep them identical.
      */
     public static boolean checkProperty() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2496, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2496, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -132,7 +132,7 @@ public class EmulatorChecker {
      * isEmulator.
      */
     public static String checkQemu() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2495, new Class[0], String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2495, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -145,7 +145,7 @@ public class EmulatorChecker {
     }
 
     public static boolean checkScreenSizeAndBrand(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2493, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2493, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -155,7 +155,7 @@ public class EmulatorChecker {
     }
 
     public static boolean drmIdIsEmpty() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2515, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2515, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -167,7 +167,7 @@ public class EmulatorChecker {
      * signal, so a failed lookup adds 2 to the score.
      */
     public static double getBatteryCapacity(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2504, new Class[]{Context.class}, Double.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2504, new Class[]{Context.class}, Double.TYPE);
         if (proxyResult.isSupported) {
             return ((Double) proxyResult.result).doubleValue();
         }
@@ -184,7 +184,7 @@ public class EmulatorChecker {
      * list.
      */
     public static List<PackageInfo> getPackageInfoList(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2502, new Class[]{Context.class}, List.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2502, new Class[]{Context.class}, List.class);
         if (proxyResult.isSupported) {
             return (List) proxyResult.result;
         }
@@ -206,7 +206,7 @@ public class EmulatorChecker {
      * on both axes gives 2.7² + 5.85² = 41.51, whose square root is about 6.44.
      */
     public static double getPhysicsScreenSize(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2505, new Class[]{Context.class}, Double.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2505, new Class[]{Context.class}, Double.TYPE);
         if (proxyResult.isSupported) {
             return ((Double) proxyResult.result).doubleValue();
         }
@@ -223,7 +223,7 @@ public class EmulatorChecker {
     }
 
     public static int getSensorNumber(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2503, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2503, new Class[]{Context.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
@@ -236,7 +236,7 @@ public class EmulatorChecker {
      * Result is cached for one hour (3,600,000 ms) in sOpeType, keyed on lastCarrierTime.
      */
     public static String getSimOperatorName(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2500, new Class[]{Context.class}, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2500, new Class[]{Context.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -295,7 +295,7 @@ public class EmulatorChecker {
     }
 
     private static Q1Tag getTag() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2492, new Class[0], Q1Tag.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2492, new Class[0], Q1Tag.class);
         return proxyResult.isSupported ? (Q1Tag) proxyResult.result : Q1Object.Q1DeviceObject.getTag();
     }
 
@@ -304,7 +304,7 @@ public class EmulatorChecker {
      * into ["", "a\n", "b"], giving 3 − 1 = 2. Null or empty output gives 0.
      */
     public static int getUserAppNum(String output) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{output}, null, changeQuickRedirect, true, 2506, new Class[]{String.class}, Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{output}, null, changeQuickRedirect, true, 2506, new Class[]{String.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
@@ -327,7 +327,7 @@ public class EmulatorChecker {
      */
     public static String getWidevineId() {
         String hash;
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2516, new Class[0], String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2516, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -373,7 +373,7 @@ public class EmulatorChecker {
      * Returns 0 only when ro.secure reads exactly "0". A null or any other value returns 1.
      */
     private static int getroSecureProp() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2512, new Class[0], Integer.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2512, new Class[0], Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
@@ -386,7 +386,7 @@ public class EmulatorChecker {
      * does.
      */
     public static boolean isCheckDial(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2499, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2499, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -402,7 +402,7 @@ public class EmulatorChecker {
      * reaches 3, and a single 3-point signal such as qemu "1" is enough alone.
      */
     public static boolean isEmulator(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2491, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2491, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -559,7 +559,7 @@ public class EmulatorChecker {
     }
 
     private static boolean isNewInfoTime() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2501, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2501, new Class[0], Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : System.currentTimeMillis() - lastTime > 2000;
     }
 
@@ -567,12 +567,12 @@ public class EmulatorChecker {
      * True if ro.secure is "0" or any of the listed su paths exists.
      */
     public static boolean isRoot() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2510, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2510, new Class[0], Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : getroSecureProp() == 0 || isSUExist();
     }
 
     private static boolean isSUExist() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2511, new Class[0], Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2511, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -588,7 +588,7 @@ public class EmulatorChecker {
      * Expects lowercase input, as readCpuInfo produces. A mixed-case "Intel" would not match.
      */
     public static boolean isSimulatorByCpu(String cpuInfo) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{cpuInfo}, null, changeQuickRedirect, true, 2513, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cpuInfo}, null, changeQuickRedirect, true, 2513, new Class[]{String.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -599,7 +599,7 @@ public class EmulatorChecker {
     }
 
     public static boolean operatorNameIsEmpty(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2497, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2497, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -611,7 +611,7 @@ public class EmulatorChecker {
      * IOException.
      */
     public static String readCpuInfo() {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[0], null, changeQuickRedirect, true, 2514, new Class[0], String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2514, new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
@@ -640,17 +640,17 @@ public class EmulatorChecker {
     }
 
     public static boolean supportBluetooth(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2509, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2509, new Class[]{Context.class}, Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : context.getPackageManager().hasSystemFeature("android.hardware.bluetooth");
     }
 
     public static boolean supportCamera(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2507, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2507, new Class[]{Context.class}, Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : context.getPackageManager().hasSystemFeature("android.hardware.camera");
     }
 
     public static boolean supportCameraFlash(Context context) {
-        PatchResult proxyResult = PatchDispatcher.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2508, new Class[]{Context.class}, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2508, new Class[]{Context.class}, Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : context.getPackageManager().hasSystemFeature("android.hardware.camera.flash");
     }
     private static long lastTime = 0;

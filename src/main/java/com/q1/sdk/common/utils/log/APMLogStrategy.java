@@ -1,12 +1,12 @@
 package com.q1.sdk.common.utils.log;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * Every level method here is empty, so messages routed to this strategy are discarded.
  */
 public class APMLogStrategy implements LogStrategy {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
 	public void v(String tag, String msg) {

@@ -5,10 +5,10 @@ import com.q1.common.util.CommLogUtils;
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.usecase.PropertiesUseCase;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class CommonLogStrategy implements LogStrategy {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * Configures and initializes the shared logger on construction: disk cache on, at most 10000

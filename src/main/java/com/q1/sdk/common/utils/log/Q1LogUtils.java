@@ -7,18 +7,18 @@ import com.q1.common.logsys.Q1Logger;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.utils.ParseUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
- * Static logging facade. Every method first calls PatchDispatcher.dispatch; when the result is
+ * Static logging facade. Every method first calls PatchProxy.proxy; when the result is
  * handled, its value replaces the normal body.
  */
 public class Q1LogUtils {
 	public static final String SDK_TAG = "Q1SDK_SDK";
 	private final static String TAG = "Q1SDK-Q1LogUtils";
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private static LogStrategy sContext;
 
@@ -33,9 +33,9 @@ public class Q1LogUtils {
 	 * same instance.
 	 */
 	private static LogStrategy getContext() {
-		PatchResult result = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2552, new Class[0], LogStrategy.class);
-		if (result.handled) {
-			return (LogStrategy) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2552, new Class[0], LogStrategy.class);
+		if (result.isSupported) {
+			return (LogStrategy) result.result;
 		}
 		if (sContext == null) {
 			try {
@@ -58,9 +58,9 @@ public class Q1LogUtils {
 	 * yields an empty string.
 	 */
 	private static String convert(Object o) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{o}, null, changeQuickRedirect, true, 2551, new Class[]{Object.class}, String.class);
-		if (result.handled) {
-			return (String) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{o}, null, changeQuickRedirect, true, 2551, new Class[]{Object.class}, String.class);
+		if (result.isSupported) {
+			return (String) result.result;
 		}
 		if (o == null) return "";
 		try {
@@ -75,9 +75,9 @@ public class Q1LogUtils {
 	 * For example, a part of "PAY" gives "Q1SDK_SDK_PAY".
 	 */
 	private static String createTag(String part) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{part}, null, changeQuickRedirect, true, 2550, new Class[]{String.class}, String.class);
-		if (result.handled) {
-			return (String) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{part}, null, changeQuickRedirect, true, 2550, new Class[]{String.class}, String.class);
+		if (result.isSupported) {
+			return (String) result.result;
 		}
 		return SDK_TAG + "_" + part;
 	}
@@ -87,7 +87,7 @@ public class Q1LogUtils {
 	 * the first tag forms the output tag and the rest are ignored.
 	 */
 	public static void v(String msg, Q1Tag... moduleTags) {
-		if (PatchDispatcher.dispatch(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2553, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2553, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (userQ1Logger) {
@@ -106,14 +106,14 @@ public class Q1LogUtils {
 	 * String-first form.
 	 */
 	public static void v(Q1Tag moduleFlag, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2554, new Class[]{Q1Tag.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2554, new Class[]{Q1Tag.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		v(msg, moduleFlag);
 	}
 
 	public static void v(Q1Tag[] moduleTags, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2555, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2555, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		v(msg, moduleTags);
@@ -123,7 +123,7 @@ public class Q1LogUtils {
 	 * Same flow as v, at debug level.
 	 */
 	public static void d(String msg, Q1Tag... moduleTags) {
-		if (PatchDispatcher.dispatch(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2556, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2556, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (userQ1Logger) {
@@ -138,14 +138,14 @@ public class Q1LogUtils {
 	}
 
 	public static void d(Q1Tag moduleFlag, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2557, new Class[]{Q1Tag.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2557, new Class[]{Q1Tag.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		d(msg, moduleFlag);
 	}
 
 	public static void d(Q1Tag[] moduleTags, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2558, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2558, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		d(msg, moduleTags);
@@ -155,7 +155,7 @@ public class Q1LogUtils {
 	 * Same flow as v, at info level.
 	 */
 	public static void i(String msg, Q1Tag... moduleTags) {
-		if (PatchDispatcher.dispatch(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2559, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2559, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (userQ1Logger) {
@@ -170,14 +170,14 @@ public class Q1LogUtils {
 	}
 
 	public static void i(Q1Tag moduleFlag, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2560, new Class[]{Q1Tag.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2560, new Class[]{Q1Tag.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		i(msg, moduleFlag);
 	}
 
 	public static void i(Q1Tag[] moduleTags, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2561, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2561, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		i(msg, moduleTags);
@@ -187,7 +187,7 @@ public class Q1LogUtils {
 	 * Same flow as v, at warn level.
 	 */
 	public static void w(String msg, Q1Tag... moduleTags) {
-		if (PatchDispatcher.dispatch(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2562, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2562, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (userQ1Logger) {
@@ -202,14 +202,14 @@ public class Q1LogUtils {
 	}
 
 	public static void w(Q1Tag moduleFlag, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2563, new Class[]{Q1Tag.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2563, new Class[]{Q1Tag.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		w(msg, moduleFlag);
 	}
 
 	public static void w(Q1Tag[] moduleTags, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2564, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2564, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		w(msg, moduleTags);
@@ -219,7 +219,7 @@ public class Q1LogUtils {
 	 * Same flow as v, at error level.
 	 */
 	public static void e(String msg, Q1Tag... moduleTags) {
-		if (PatchDispatcher.dispatch(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2565, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{msg, moduleTags}, null, changeQuickRedirect, true, 2565, new Class[]{String.class, Q1Tag[].class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (userQ1Logger) {
@@ -234,14 +234,14 @@ public class Q1LogUtils {
 	}
 
 	public static void e(Q1Tag moduleFlag, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2566, new Class[]{Q1Tag.class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleFlag, msg}, null, changeQuickRedirect, true, 2566, new Class[]{Q1Tag.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		e(msg, moduleFlag);
 	}
 
 	public static void e(Q1Tag[] moduleTags, String msg) {
-		if (PatchDispatcher.dispatch(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2567, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{moduleTags, msg}, null, changeQuickRedirect, true, 2567, new Class[]{Q1Tag[].class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		e(msg, moduleTags);
@@ -253,9 +253,9 @@ public class Q1LogUtils {
 	 */
 	public static int getOfflineLogLevel() {
 		int level = -1000;
-		PatchResult result = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2568, new Class[0], Integer.TYPE);
-		if (result.handled) {
-			return (Integer) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2568, new Class[0], Integer.TYPE);
+		if (result.isSupported) {
+			return (Integer) result.result;
 		} else {
 			ShellUtils.CommandResult cmdLevel = ShellUtils.execCmd("getprop debug.q1sdk.loglevel", false);
 			// A zero exit code alone does not set the level: empty output leaves it at -1000.

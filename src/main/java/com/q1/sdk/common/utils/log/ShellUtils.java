@@ -9,16 +9,16 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Runs commands by writing them to the stdin of an sh or su process. Every overload first calls
- * PatchDispatcher.dispatch; a handled result replaces the body.
+ * PatchProxy.proxy; a handled result replaces the body.
  */
 public final class ShellUtils {
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * Written after each command and used to rejoin output lines. The value depends on the
@@ -37,42 +37,42 @@ public final class ShellUtils {
 	public static CommandResult execCmd(String cmd, boolean isRoot) {
 		// Boolean arguments go to the dispatcher as Byte 1 or 0. This overload defaults
 		// isNeedResultMsg to true.
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{cmd, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2569, new Class[]{String.class, Boolean.TYPE}, CommandResult.class);
-		if (result.handled) {
-			return (CommandResult) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{cmd, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2569, new Class[]{String.class, Boolean.TYPE}, CommandResult.class);
+		if (result.isSupported) {
+			return (CommandResult) result.result;
 		}
 		return execCmd(new String[]{cmd}, isRoot, true);
 	}
 
 	public static CommandResult execCmd(String cmd, boolean isRoot, boolean isNeedResultMsg) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{cmd, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2572, new Class[]{String.class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
-		if (result.handled) {
-			return (CommandResult) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{cmd, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2572, new Class[]{String.class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
+		if (result.isSupported) {
+			return (CommandResult) result.result;
 		}
 		return execCmd(new String[]{cmd}, isRoot, isNeedResultMsg);
 	}
 
 	public static CommandResult execCmd(List<String> commands, boolean isRoot) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2570, new Class[]{List.class, Boolean.TYPE}, CommandResult.class);
-		if (result.handled) {
-			return (CommandResult) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2570, new Class[]{List.class, Boolean.TYPE}, CommandResult.class);
+		if (result.isSupported) {
+			return (CommandResult) result.result;
 		}
 		// A null list is passed on as null, which yields a result of -1 with null messages.
 		return execCmd(commands == null ? null : commands.toArray(new String[0]), isRoot, true);
 	}
 
 	public static CommandResult execCmd(List<String> commands, boolean isRoot, boolean isNeedResultMsg) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2573, new Class[]{List.class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
-		if (result.handled) {
-			return (CommandResult) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2573, new Class[]{List.class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
+		if (result.isSupported) {
+			return (CommandResult) result.result;
 		}
 		return execCmd(commands == null ? null : commands.toArray(new String[0]), isRoot, isNeedResultMsg);
 	}
 
 	public static CommandResult execCmd(String[] commands, boolean isRoot) {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2571, new Class[]{String[].class, Boolean.TYPE}, CommandResult.class);
-		if (result.handled) {
-			return (CommandResult) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2571, new Class[]{String[].class, Boolean.TYPE}, CommandResult.class);
+		if (result.isSupported) {
+			return (CommandResult) result.result;
 		}
 		return execCmd(commands, isRoot, true);
 	}
@@ -84,9 +84,9 @@ public final class ShellUtils {
 	 */
 	public static CommandResult execCmd(String[] commands, boolean isRoot, boolean isNeedResultMsg) {
 		int result = -1;
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2574, new Class[]{String[].class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
-		if (patchResult.handled) {
-			return (CommandResult) patchResult.value;
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{commands, new Byte(isRoot ? (byte) 1 : (byte) 0), new Byte(isNeedResultMsg ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2574, new Class[]{String[].class, Boolean.TYPE, Boolean.TYPE}, CommandResult.class);
+		if (patchResult.isSupported) {
+			return (CommandResult) patchResult.result;
 		} else if (commands == null || commands.length == 0) {
 			return new CommandResult(-1, null, null);
 		} else {
@@ -202,9 +202,9 @@ public final class ShellUtils {
 	 * returned.
 	 */
 	public static Process execCmd(String strCmd) throws Exception {
-		PatchResult result = PatchDispatcher.dispatch(new Object[]{strCmd}, null, changeQuickRedirect, true, 2575, new Class[]{String.class}, Process.class);
-		if (result.handled) {
-			return (Process) result.value;
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{strCmd}, null, changeQuickRedirect, true, 2575, new Class[]{String.class}, Process.class);
+		if (result.isSupported) {
+			return (Process) result.result;
 		}
 		Process process = null;
 		try {

@@ -51,9 +51,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import hotpatch.ChangeToken;
-import hotpatch.PatchDispatcher;
-import hotpatch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,15 +61,15 @@ import org.json.JSONObject;
 
 public class JSBizHelper {
 	// Hot-patch hook; when a patch is installed, dispatch may replace a method's body.
-	public static ChangeToken changeQuickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private static JSBizHelper sInstance;
 	UserInfo userInfo;
 	private Observer<Boolean> shareObserver;
 
 	public static JSBizHelper getInstance() {
-		PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2777, new Class[0], JSBizHelper.class);
-		if (dispatch.handled) {
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2777, new Class[0], JSBizHelper.class);
+		if (dispatch.isSupported) {
 			return (JSBizHelper) dispatch.result;
 		}
 		if (sInstance == null) {
@@ -83,12 +83,12 @@ public class JSBizHelper {
 	}
 
 	private Q1Tag getTag() {
-		PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2780, new Class[0], Q1Tag.class);
-		return dispatch.handled ? (Q1Tag) dispatch.result : Q1Object.Q1JsWebObject.getTag();
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2780, new Class[0], Q1Tag.class);
+		return dispatch.isSupported ? (Q1Tag) dispatch.result : Q1Object.Q1JsWebObject.getTag();
 	}
 
 	public void showSoftInputFromWindow(EditText editText) {
-		if (PatchDispatcher.dispatch(new Object[]{editText}, this, changeQuickRedirect, false, 2781, new Class[]{EditText.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{editText}, this, changeQuickRedirect, false, 2781, new Class[]{EditText.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		editText.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class JSBizHelper {
 
 
 	public void triggerJSEvent(final WVJBWebViewClient webViewClient, String eventName, Object msg) {
-		if (PatchDispatcher.dispatch(new Object[]{webViewClient, eventName, msg}, this, changeQuickRedirect, false, 2782, new Class[]{WVJBWebViewClient.class, String.class, Object.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{webViewClient, eventName, msg}, this, changeQuickRedirect, false, 2782, new Class[]{WVJBWebViewClient.class, String.class, Object.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		Q1LogUtils.d(getTag(), "triggerJSEvent eventName:" + eventName + ",msg:" + msg);
@@ -110,7 +110,7 @@ public class JSBizHelper {
 			jsonObject.put("eventName", eventName);
 			jsonObject.put("msg", msg);
 			webViewClient.callHandler("triggerJSEvent", jsonObject, new WVJBWebViewClient.WVJBResponseCallback() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void callback(Object obj) {
 				}
@@ -122,7 +122,7 @@ public class JSBizHelper {
 
 	public void triggerNativeEvent(Activity activity, Object object, WVJBWebViewClient.WVJBResponseCallback callback, JSInterface jsInterface) {
 		char c;
-		if (PatchDispatcher.dispatch(new Object[]{activity, object, callback, jsInterface}, this, changeQuickRedirect, false, 2778, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class, JSInterface.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{activity, object, callback, jsInterface}, this, changeQuickRedirect, false, 2778, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class, JSInterface.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		JsEvent jsEvent = null;
@@ -267,17 +267,17 @@ public class JSBizHelper {
 					final String path = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
 							+ File.separator  + "Q1_H5_Image" + File.separator  + System.currentTimeMillis() + "data";
 					HttpUtils.download(url, path, new DownloadCallback() {
-						public static ChangeToken changeQuickRedirect;
+						public static ChangeQuickRedirect changeQuickRedirect;
 
 						@Override
 						public void onSuccess() {
-							if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2795, new Class[0], Void.TYPE).handled) {
+							if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2795, new Class[0], Void.TYPE).isSupported) {
 								return;
 							}
 							Q1Logger.d(url + " 图片下载成功");
 							// Decode and save off the download callback's thread.
 							Thread thread = new Thread(() -> {
-								if (PatchDispatcher.dispatch(new Object[]{path, url, activity}, this, changeQuickRedirect, false, 2796, new Class[]{String.class, String.class, Activity.class}, Void.TYPE).handled) {
+								if (PatchProxy.proxy(new Object[]{path, url, activity}, this, changeQuickRedirect, false, 2796, new Class[]{String.class, String.class, Activity.class}, Void.TYPE).isSupported) {
 									return;
 								}
 								Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -309,7 +309,7 @@ public class JSBizHelper {
 
 						@Override
 						public void onFailure(Throwable e) {
-							if (PatchDispatcher.dispatch(new Object[]{e}, this, changeQuickRedirect, false, 2794, new Class[]{Throwable.class}, Void.TYPE).handled) {
+							if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 2794, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
 								return;
 							}
 							Q1Logger.w(url + " 图片下载失败：" + e.toString());
@@ -368,7 +368,7 @@ public class JSBizHelper {
 	}
 
 	private void H5Report(JsEvent jsEvent) {
-		if (PatchDispatcher.dispatch(new Object[]{jsEvent}, this, changeQuickRedirect, false, 2783, new Class[]{JsEvent.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{jsEvent}, this, changeQuickRedirect, false, 2783, new Class[]{JsEvent.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		if (jsEvent.getMsg() == null) {
@@ -412,7 +412,7 @@ public class JSBizHelper {
 	}
 
 	private void showThirdShareDialog(Activity activity, Object obj, final JSInterface jsInterface) {
-		if (PatchDispatcher.dispatch(new Object[]{activity, obj, jsInterface}, this, changeQuickRedirect, false, 2788, new Class[]{Activity.class, Object.class, JSInterface.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{activity, obj, jsInterface}, this, changeQuickRedirect, false, 2788, new Class[]{Activity.class, Object.class, JSInterface.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		ThirdShareInfo thirdShareInfo = null;
@@ -429,10 +429,10 @@ public class JSBizHelper {
 			LiveDataBus.get().with(CommonBusConstant.H5WebShare.sendJsEvent, Boolean.class).removeObserver(shareObserver);
 		}
 		shareObserver = new Observer<Boolean>() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			public void onChanged(Boolean bool) {
-				if (PatchDispatcher.dispatch(new Object[]{bool}, this, changeQuickRedirect, false, 2800, new Class[]{Boolean.class}, Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[]{bool}, this, changeQuickRedirect, false, 2800, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				if (bool) {
@@ -449,7 +449,7 @@ public class JSBizHelper {
 	}
 
 	private void showThirdMapDialog(Activity activity, Object obj, WVJBWebViewClient.WVJBResponseCallback callback) {
-		if (PatchDispatcher.dispatch(new Object[]{activity, obj, callback}, this, changeQuickRedirect, false, 2787, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{activity, obj, callback}, this, changeQuickRedirect, false, 2787, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		List<MapInfo> mapList = CacheFactory.obtainRepository(MapRepository.class).getMapList(activity);
@@ -485,7 +485,7 @@ public class JSBizHelper {
 	}
 
 	private void trackResult(String str, int i) {
-		if (PatchDispatcher.dispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 2785, new Class[]{String.class, Integer.TYPE}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 2785, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		HashMap<String, Object> hashMap = new HashMap<>();
@@ -495,8 +495,8 @@ public class JSBizHelper {
 	}
 
 	private JSONObject getJSONObject(String str, boolean z) {
-		PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2786, new Class[]{String.class, Boolean.TYPE}, JSONObject.class);
-		if (dispatch.handled) {
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2786, new Class[]{String.class, Boolean.TYPE}, JSONObject.class);
+		if (dispatch.isSupported) {
 			return (JSONObject) dispatch.result;
 		}
 		JSONObject jsonObject = new JSONObject();
@@ -510,7 +510,7 @@ public class JSBizHelper {
 	}
 
 	public void getAccessToken(final WVJBWebViewClient.WVJBResponseCallback callback) {
-		if (PatchDispatcher.dispatch(new Object[]{callback}, this, changeQuickRedirect, false, 2784, new Class[]{WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2784, new Class[]{WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		this.userInfo = UserData.getInstance().getUserInfo();
@@ -519,10 +519,10 @@ public class JSBizHelper {
 			Q1LogUtils.e(getTag(), "getAccessToken error, userInfo is null！！！！");
 		} else if ((System.currentTimeMillis() / 1000) > userInfo.getExp()) {
 			LiveDataBus.get().with(CommonBusConstant.H5WebShare.refreshSession).setValue(new InnerCallback<Object>() {
-				public static ChangeToken changeQuickRedirect;
+				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onSuccess(Object obj, String str) {
-					if (PatchDispatcher.dispatch(new Object[]{obj, str}, this, changeQuickRedirect, false, 2798, new Class[]{Object.class, String.class}, Void.TYPE).handled) {
+					if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 2798, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						return;
 					}
 					JSBizHelper.this.userInfo = UserData.getInstance().getUserInfo();
@@ -535,7 +535,7 @@ public class JSBizHelper {
 				}
 
 				public void onFailure(int i, String str) {
-					if (PatchDispatcher.dispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 2799, new Class[]{Integer.TYPE, String.class}, Void.TYPE).handled) {
+					if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 2799, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 						return;
 					}
 					Q1LogUtils.w(JSBizHelper.this.getTag(), "getAccessToken onFailure，errorCode：" + i + ", msg:" + str);
@@ -547,8 +547,8 @@ public class JSBizHelper {
 	}
 
 	private JSONObject getSendJSONObject() {
-		PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2790, new Class[0], JSONObject.class);
-		if (dispatch.handled) {
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2790, new Class[0], JSONObject.class);
+		if (dispatch.isSupported) {
 			return (JSONObject) dispatch.result;
 		}
 		JSONObject jsonObject;
@@ -563,8 +563,8 @@ public class JSBizHelper {
 	}
 
 	public boolean isJsCallbackNull(WVJBWebViewClient.WVJBResponseCallback callback) {
-		PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{callback}, this, changeQuickRedirect, false, 2789, new Class[]{WVJBWebViewClient.WVJBResponseCallback.class}, Boolean.TYPE);
-		if (dispatch.handled) {
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2789, new Class[]{WVJBWebViewClient.WVJBResponseCallback.class}, Boolean.TYPE);
+		if (dispatch.isSupported) {
 			return ((Boolean) dispatch.result).booleanValue();
 		}
 		if (callback == null) {
@@ -575,14 +575,14 @@ public class JSBizHelper {
 	}
 
 	private void ToastMsg(final int i) {
-		if (PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Void.TYPE).handled) {
+		if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		CacheFactory.obtainRepository(ContextRepository.class).getActivity().runOnUiThread(new Runnable() {
-			public static ChangeToken changeQuickRedirect;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			public void run() {
-				if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2797, new Class[0], Void.TYPE).handled) {
+				if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2797, new Class[0], Void.TYPE).isSupported) {
 					return;
 				}
 				ToastUtils.makeText(ResUtils.getString(i));

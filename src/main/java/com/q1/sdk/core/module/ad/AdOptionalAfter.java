@@ -10,15 +10,15 @@ import com.q1.sdk.common.usecase.PayPurchaseUseCase;
 import com.q1.sdk.core.module.IRequiredTask;
 import com.q1.sdk.core.module.ITaskCallback;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Optional task run after privacy agreement; it starts Advertiser, then loads the active time and
  * the pay purchase config.
  */
 public class AdOptionalAfter extends IRequiredTask {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public AdOptionalAfter(ITaskCallback callback) {
         super(callback);
@@ -28,7 +28,7 @@ public class AdOptionalAfter extends IRequiredTask {
     public void onRunning() {
         // When the dispatcher reports the call handled, all the Advertiser setup and the init_ad
         // report below are skipped.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2908, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2908, new Class[0], void.class).isSupported) {
             return;
         }
         // Agreement is passed to Advertiser first, before init, onCreate and the user id are set.

@@ -5,16 +5,16 @@ import com.q1.sdk.core.module.InitBaseModule;
 
 import java.util.ArrayList;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * The ad module adds a single optional task that runs after privacy agreement. The other three
  * task lists are returned as null rather than empty.
  */
 public class InitAdModule extends InitBaseModule {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ArrayList<IRequiredTask> getRequiredTaskAgreeAfter() {
@@ -33,9 +33,9 @@ public class InitAdModule extends InitBaseModule {
 
     @Override
     public ArrayList<Runnable> getOptionalTaskAgreeAfter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2909,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2909,
                 new Class[0], ArrayList.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (ArrayList) patchResult.result;
         }
         ArrayList<Runnable> optionalTasks = new ArrayList<>();

@@ -20,16 +20,16 @@ import com.q1.sdk.core.module.ITaskCallback;
 import com.q1.sdk.plugin.callback.CallbackManager;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Required task run before privacy agreement. It checks the manifest and SDK config, then requests
  * remote config and gets the result back through IQ1SdkListener.
  */
 public class ConfigRequiredBefore extends IRequiredTask implements IQ1SdkListener {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ConfigRequiredBefore(ITaskCallback callback) {
         super(callback);
@@ -37,14 +37,14 @@ public class ConfigRequiredBefore extends IRequiredTask implements IQ1SdkListene
 
     @Override
     public void onRunning() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2910, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2910, new Class[0], void.class).isSupported) {
             return;
         }
         checkConfigValid();
     }
 
     private void checkConfigValid() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2911, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2911, new Class[0], void.class).isSupported) {
             return;
         }
         // 检测Target Sdk 版本 过高
@@ -90,8 +90,8 @@ public class ConfigRequiredBefore extends IRequiredTask implements IQ1SdkListene
     @Override
     public void onGetConfigFinish(boolean success, long startTimestamp) {
         // The boolean is passed to the dispatcher as a Byte, 1 for true and 0 for false.
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Long(startTimestamp)},
-                this, changeQuickRedirect, false, 2913, new Class[]{boolean.class, long.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Long(startTimestamp)},
+                this, changeQuickRedirect, false, 2913, new Class[]{boolean.class, long.class}, void.class).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(DevelopConfigUseCase.class).getDeveloperConfigVersion();
@@ -111,9 +111,9 @@ public class ConfigRequiredBefore extends IRequiredTask implements IQ1SdkListene
     }
 
     private boolean isValidTargetSdkVersion() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2912,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2912,
                 new Class[0], boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // Targets above 35 fail the check; 35 itself passes.

@@ -5,22 +5,22 @@ import com.q1.sdk.core.module.InitBaseModule;
 
 import java.util.ArrayList;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * The config module adds only the required task that runs before agreement. The other lists are
  * returned as null rather than empty.
  */
 public class InitConfigModule extends InitBaseModule {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ArrayList<IRequiredTask> getRequiredTaskAgreeBefore() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2914,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2914,
                 new Class[0], ArrayList.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (ArrayList) patchResult.result;
         }
         ArrayList<IRequiredTask> requiredTasks = new ArrayList<>();

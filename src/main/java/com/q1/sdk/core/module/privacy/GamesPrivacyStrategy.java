@@ -5,22 +5,22 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.repository.PrivacyRepository;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Strategy for the games and U8 privacy types. It shows no dialog of its own and only reads the
  * stored agreement.
  */
 public class GamesPrivacyStrategy extends IPrivacyStrategy{
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public boolean shouldAgreePrivacyPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2917,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2917,
                 new Class[0], boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         //是否同意隐私协议
@@ -35,7 +35,7 @@ public class GamesPrivacyStrategy extends IPrivacyStrategy{
 
     @Override
     public void onRefused() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2916, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2916, new Class[0], void.class).isSupported) {
             return;
         }
         super.onRefused();
@@ -46,7 +46,7 @@ public class GamesPrivacyStrategy extends IPrivacyStrategy{
 
     @Override
     public void onAgreed() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2915, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2915, new Class[0], void.class).isSupported) {
             return;
         }
         super.onAgreed();

@@ -13,23 +13,23 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.core.StateManage;
 import com.q1.sdk.plugin.callback.CallbackManager;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Base class for the privacy strategies. Subclasses decide whether agreement is needed and how to
  * ask for it; the shared agree and refuse handling lives here.
  */
 public abstract class IPrivacyStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract boolean shouldAgreePrivacyPolicy();
 
     public abstract void checkPrivacyPolicy();
 
     public void onRefused() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2918, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2918, new Class[0], void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "onRefused PrivacyPolicy:" );
@@ -40,7 +40,7 @@ public abstract class IPrivacyStrategy {
     }
 
     public void onAgreed() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2920, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2920, new Class[0], void.class).isSupported) {
             return;
         }
         Q1LogUtils.d(getTag(), "onAgreed PrivacyPolicy:" );
@@ -58,9 +58,9 @@ public abstract class IPrivacyStrategy {
 
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2919,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2919,
                 new Class[0], Q1Tag.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1PrivacyObject.getTag();

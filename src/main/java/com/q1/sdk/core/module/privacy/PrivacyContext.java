@@ -2,9 +2,9 @@ package com.q1.sdk.core.module.privacy;
 
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lazily created singleton. It picks a privacy strategy from the privacy type and forwards each
@@ -15,7 +15,7 @@ public class PrivacyContext {
     public final static int PRIVACY_TYPE_Q1 = 0;
     public final static int PRIVACY_TYPE_GAMES = 1;
     public final static int PRIVACY_TYPE_U8 = 2;
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * volatile is needed for the double-checked locking in getInstance, so another thread never
@@ -24,9 +24,9 @@ public class PrivacyContext {
     private volatile static PrivacyContext sInstance;
 
     public static PrivacyContext getInstance() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2921,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2921,
                 new Class[0], PrivacyContext.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (PrivacyContext) patchResult.result;
         }
         if (sInstance == null) {
@@ -50,9 +50,9 @@ public class PrivacyContext {
 
 
     public IPrivacyStrategy getContext() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2922,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2922,
                 new Class[0], IPrivacyStrategy.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (IPrivacyStrategy) patchResult.result;
         }
         int type = getPrivacyType();
@@ -69,9 +69,9 @@ public class PrivacyContext {
     }
 
     public int getPrivacyType() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2923,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2923,
                 new Class[0], int.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // Any non-negative value set through setPrivacyType overrides the manifest. A negative
@@ -87,30 +87,30 @@ public class PrivacyContext {
     }
 
     public boolean shouldAgreePrivacyPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2926,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2926,
                 new Class[0], boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return getContext().shouldAgreePrivacyPolicy();
     }
 
     public void onAgreed() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2924, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2924, new Class[0], void.class).isSupported) {
             return;
         }
        getContext().onAgreed();
     }
 
     public void onRefused() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], void.class).isSupported) {
             return;
         }
         getContext().onRefused();
     }
 
     public void checkPrivacyPolicy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2925, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2925, new Class[0], void.class).isSupported) {
             return;
         }
         getContext().checkPrivacyPolicy();

@@ -15,22 +15,22 @@ import com.q1.sdk.common.usecase.InitUseCase;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import l0.ChangeToken;
-import l0.PatchDispatcher;
-import l0.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Default strategy. It shows the SDK's own privacy dialog when the config asks for it and sends
  * the user's choice back through PrivacyContext.
  */
 public class SDKPrivacyStrategy extends IPrivacyStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public boolean shouldAgreePrivacyPolicy() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2929,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2929,
                 new Class[0], boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         //是否同意隐私协议
@@ -44,7 +44,7 @@ public class SDKPrivacyStrategy extends IPrivacyStrategy {
 
 
     private void showPrivacyPolicy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2930, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2930, new Class[0], void.class).isSupported) {
             return;
         }
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
@@ -61,20 +61,20 @@ public class SDKPrivacyStrategy extends IPrivacyStrategy {
         // Posting to the decor view shows the dialog on the UI thread, after the work already
         // queued there.
         activity.getWindow().getDecorView().post(new Runnable() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2931, new Class[0], void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2931, new Class[0], void.class).isSupported) {
                     return;
                 }
                 //展示隐私协议小窗口
                 UIManager.getInstance().show(CommonUIWindow.PrivacyPolicyDialog, new PrivacyPolicyCallback() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onAgreed() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2932, new Class[0], void.class).handled) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2932, new Class[0], void.class).isSupported) {
                             return;
                         }
                         // The choice goes back through PrivacyContext, so the strategy for the
@@ -84,7 +84,7 @@ public class SDKPrivacyStrategy extends IPrivacyStrategy {
 
                     @Override
                     public void onRefused() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], void.class).handled) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], void.class).isSupported) {
                             return;
                         }
                         PrivacyContext.getInstance().onRefused();
@@ -97,7 +97,7 @@ public class SDKPrivacyStrategy extends IPrivacyStrategy {
 
     @Override
     public void checkPrivacyPolicy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2928, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2928, new Class[0], void.class).isSupported) {
             return;
         }
         boolean isNeed = CacheFactory.obtainUseCase(ConfigUseCase.class).

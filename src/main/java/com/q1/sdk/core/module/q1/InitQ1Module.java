@@ -5,9 +5,9 @@ import com.q1.sdk.core.module.InitBaseModule;
 
 import java.util.ArrayList;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Supplies the Q1 tasks for each privacy-agreement phase. A null list means the phase has no Q1
@@ -15,7 +15,7 @@ import patch.PatchResult;
  */
 public class InitQ1Module extends InitBaseModule
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ArrayList<IRequiredTask> getRequiredTaskAgreeBefore()
@@ -28,7 +28,7 @@ public class InitQ1Module extends InitBaseModule
     {
         // If the dispatcher reports the call as supported, its result is returned in place of the
         // list built below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2935, new Class[0], ArrayList.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2935, new Class[0], ArrayList.class);
         if (patchResult.isSupported)
         {
             return (ArrayList) patchResult.result;
@@ -43,7 +43,7 @@ public class InitQ1Module extends InitBaseModule
     @Override
     public ArrayList<IRequiredTask> getRequiredTaskAgreeAfter()
     {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], ArrayList.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], ArrayList.class);
         if (patchResult.isSupported)
         {
             return (ArrayList) patchResult.result;

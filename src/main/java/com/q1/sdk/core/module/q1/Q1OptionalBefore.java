@@ -7,15 +7,15 @@ import com.q1.sdk.common.repository.PrivacyRepository;
 import com.q1.sdk.core.module.IRequiredTask;
 import com.q1.sdk.core.module.ITaskCallback;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Q1的前置任务
  */
 public class Q1OptionalBefore extends IRequiredTask
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public Q1OptionalBefore(ITaskCallback mTaskCallback)
     {
@@ -26,7 +26,7 @@ public class Q1OptionalBefore extends IRequiredTask
     public void onRunning()
     {
         // If the dispatch is supported, none of the steps below run, including the module report.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2936, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2936, new Class[0], void.class).isSupported)
         {
             return;
         }

@@ -28,15 +28,15 @@ import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.core.module.IRequiredTask;
 import com.q1.sdk.core.module.ITaskCallback;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Q1的后置业务
  */
 public class Q1RequiredAfter extends IRequiredTask
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public Q1RequiredAfter(ITaskCallback mTaskCallback)
     {
@@ -47,7 +47,7 @@ public class Q1RequiredAfter extends IRequiredTask
     public void onRunning()
     {
         // If the dispatch is supported, every step below is skipped, including the module report.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2937, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2937, new Class[0], void.class).isSupported)
         {
             return;
         }
@@ -69,7 +69,7 @@ public class Q1RequiredAfter extends IRequiredTask
 
     private void getEmulator()
     {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2939, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2939, new Class[0], void.class).isSupported)
         {
             return;
         }
@@ -103,7 +103,7 @@ public class Q1RequiredAfter extends IRequiredTask
      */
     private void onCreateReport()
     {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2938, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2938, new Class[0], void.class).isSupported)
         {
             return;
         }

@@ -5,9 +5,9 @@ import com.q1.sdk.core.module.InitBaseModule;
 
 import java.util.ArrayList;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Supplies the third-party SDK tasks. Both required lists are null, so this module adds only one
@@ -15,7 +15,7 @@ import patch.PatchResult;
  */
 public class InitThirdModule extends InitBaseModule
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ArrayList<IRequiredTask> getRequiredTaskAgreeBefore()
@@ -28,7 +28,7 @@ public class InitThirdModule extends InitBaseModule
     {
         // If the dispatch is supported, its result is returned instead of the list built below.
         // The same applies in getOptionalTaskAgreeAfter.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2940, new Class[0], ArrayList.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2940, new Class[0], ArrayList.class);
         if (patchResult.isSupported)
         {
             return (ArrayList) patchResult.result;
@@ -47,7 +47,7 @@ public class InitThirdModule extends InitBaseModule
     @Override
     public ArrayList<Runnable> getOptionalTaskAgreeAfter()
     {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2941, new Class[0], ArrayList.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2941, new Class[0], ArrayList.class);
         if (patchResult.isSupported)
         {
             return (ArrayList) patchResult.result;

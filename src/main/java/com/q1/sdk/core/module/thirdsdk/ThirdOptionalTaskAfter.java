@@ -18,15 +18,15 @@ import com.q1.sdk.unionad.Q1UnionAdLibrary;
 import com.q1.sdk.utils.LogcatSdkUtil;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 第三方SDK的后置任务
  */
 public class ThirdOptionalTaskAfter extends IRequiredTask
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ThirdOptionalTaskAfter(ITaskCallback mTaskCallback)
     {
@@ -38,7 +38,7 @@ public class ThirdOptionalTaskAfter extends IRequiredTask
     {
         // If the dispatch is supported, all initialisation below and the module report are
         // skipped.
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2942, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2942, new Class[0], void.class).isSupported)
         {
             return;
         }

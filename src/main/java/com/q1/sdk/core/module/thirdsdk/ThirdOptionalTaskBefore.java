@@ -8,15 +8,15 @@ import com.q1.sdk.core.module.IRequiredTask;
 import com.q1.sdk.core.module.ITaskCallback;
 import com.q1.sdk.push.Q1PushLibrary;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 第三方SDK的前置任务
  */
 public class ThirdOptionalTaskBefore extends IRequiredTask
 {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ThirdOptionalTaskBefore(ITaskCallback mTaskCallback)
     {
@@ -26,7 +26,7 @@ public class ThirdOptionalTaskBefore extends IRequiredTask
     @Override
     public void onRunning()
     {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2943, new Class[0], void.class).isSupported)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2943, new Class[0], void.class).isSupported)
         {
             return;
         }

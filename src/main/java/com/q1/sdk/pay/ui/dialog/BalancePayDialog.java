@@ -25,9 +25,9 @@ import com.q1.sdk.utils.Q1Utils;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Bottom dialog listing balance entries, with the total balance and a rules explanation taken from
@@ -36,7 +36,7 @@ import patch.PatchResult;
 public class BalancePayDialog extends BasePopupBottomDialog
         implements View.OnClickListener, PayCloseListener {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final BalanceAdater adapter;
     private RecyclerView couponList;
     private TextView totalBalanceText;
@@ -52,15 +52,15 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
     @Override
     public void onClose() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 351, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 351, new Class[0], void.class).isSupported) {
             return;
         }
         adapter.clearSelection();
     }
 
     public BalancePresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 347, new Class[0], BalancePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 347, new Class[0], BalancePresenter.class);
+        if (patchResult.isSupported) {
             return (BalancePresenter) patchResult.result;
         }
         return new BalancePresenter();
@@ -78,8 +78,8 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 352, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 352, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -87,7 +87,7 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 348, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 348, new Class[0], void.class).isSupported) {
             return;
         }
         View ivCloseBcCb03 = findViewById(R.id.iv_close_bc_cb03);
@@ -107,7 +107,7 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 349, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 349, new Class[0], void.class).isSupported) {
             return;
         }
         BalanceResponse balanceResponse = CacheFactory.obtainRepository(PayRepository.class)
@@ -144,11 +144,11 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
         // Cancelling the explanation shows this dialog again.
         mPayBalanceExplainDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (PatchDispatcher.dispatch(new Object[]{dialog}, this, changeToken, false, 353, new Class[]{DialogInterface.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 353, new Class[]{DialogInterface.class}, void.class).isSupported) {
                     return;
                 }
                 show();
@@ -158,7 +158,7 @@ public class BalancePayDialog extends BasePopupBottomDialog
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 350, new Class[]{View.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 350, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int viewId = v.getId();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.q1.sdk.common.ui.base.BaseDialog;
 import com.q1.sdk.pay.R;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 优惠券的说明
@@ -18,7 +18,7 @@ public class CouponExplainDialog extends BaseDialog {
     /**
      * Title-and-text dialog closed by a single confirm button.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String title;
     private final String content;
 
@@ -42,7 +42,7 @@ public class CouponExplainDialog extends BaseDialog {
 
     @Override
     public void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 354, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 354, new Class[0], void.class).isSupported) {
             return;
         }
         TextView tvTitle = findViewById(R.id.tv_title);
@@ -53,11 +53,11 @@ public class CouponExplainDialog extends BaseDialog {
 
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 355, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 355, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
 

@@ -22,9 +22,9 @@ import com.q1.sdk.pay.repository.PayRepository;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Bottom dialog listing usable and unusable coupons, with entry points to the explanation and to
@@ -33,7 +33,7 @@ import patch.PatchResult;
 public class CouponPayDialog extends BasePopupBottomDialog
         implements View.OnClickListener, PayCloseListener {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private CouponAdater usableAdapter;
     private final CouponAdater unusableAdapter;
     private RecyclerView usableList;
@@ -60,7 +60,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
      * 不可优惠卷
      */
     private void showUnusableCoupons(CouponAdater unusableAdapter) {
-        if (PatchDispatcher.dispatch(new Object[]{unusableAdapter}, this, changeToken, false, 359, new Class[]{CouponAdater.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{unusableAdapter}, this, changeQuickRedirect, false, 359, new Class[]{CouponAdater.class}, void.class).isSupported) {
             return;
         }
         if (unusableAdapter != null) {
@@ -79,7 +79,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
      * 可使用的优惠卷
      */
     private void showUsableCoupons(CouponAdater usableAdapter) {
-        if (PatchDispatcher.dispatch(new Object[]{usableAdapter}, this, changeToken, false, 360, new Class[]{CouponAdater.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{usableAdapter}, this, changeQuickRedirect, false, 360, new Class[]{CouponAdater.class}, void.class).isSupported) {
             return;
         }
         List useCouponList
@@ -105,7 +105,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
 
     @Override
     public void onClose() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 362, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 362, new Class[0], void.class).isSupported) {
             return;
         }
         // Clears any chosen coupon on close. The check covers createBestCouponAdapter having
@@ -116,8 +116,8 @@ public class CouponPayDialog extends BasePopupBottomDialog
     }
 
     public CouponPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 356, new Class[0], CouponPresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 356, new Class[0], CouponPresenter.class);
+        if (patchResult.isSupported) {
             return (CouponPresenter) patchResult.result;
         }
         return new CouponPresenter();
@@ -135,8 +135,8 @@ public class CouponPayDialog extends BasePopupBottomDialog
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 363, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 363, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -144,7 +144,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 357, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 357, new Class[0], void.class).isSupported) {
             return;
         }
         TextView tvNowExchangeBcCp06 = findViewById(R.id.tv_now_exchange_bc_cp06);
@@ -174,7 +174,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 358, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 358, new Class[0], void.class).isSupported) {
             return;
         }
         showUsableCoupons(usableAdapter);
@@ -186,11 +186,11 @@ public class CouponPayDialog extends BasePopupBottomDialog
         // Cancelling the explanation brings this dialog back, which is why its confirm button uses
         // cancel.
         mPayCouponExplainDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (PatchDispatcher.dispatch(new Object[]{dialog}, this, changeToken, false, 364, new Class[]{DialogInterface.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 364, new Class[]{DialogInterface.class}, void.class).isSupported) {
                     return;
                 }
                 show();
@@ -200,7 +200,7 @@ public class CouponPayDialog extends BasePopupBottomDialog
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 361, new Class[]{View.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 361, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int viewId = v.getId();

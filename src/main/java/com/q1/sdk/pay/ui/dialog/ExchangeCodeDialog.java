@@ -27,9 +27,9 @@ import com.q1.sdk.pay.request.PayApi;
 import com.q1.sdk.pay.ui.watcher.CodeTextWatcher;
 import com.q1.sdk.plugin.data.UserData;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dialog for redeeming a coupon code for the current user. Back and outside touches do not cancel
@@ -37,7 +37,7 @@ import patch.PatchResult;
  */
 public class ExchangeCodeDialog extends BaseReportDialog {
 
-	public static ChangeToken changeToken;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private EditText codeEdit;
 	private TextView nameText;
 	private final Context context;
@@ -58,7 +58,7 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 	}
 
 	public void initWindow() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 365, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 365, new Class[0], void.class).isSupported) {
 			return;
 		}
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -75,14 +75,14 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 
 	@Override
 	public void show() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 366, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 366, new Class[0], void.class).isSupported) {
 			return;
 		}
 		super.show();
 	}
 
 	public void initViews() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 367, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 367, new Class[0], void.class).isSupported) {
 			return;
 		}
 		nameText = findViewById(ResUtils.getId("tv_name"));
@@ -94,11 +94,11 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 		Q1Logger.report(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI, null, getTag());
 		findViewById(R.id.btn_cancel_bc_jh02).setOnClickListener(new View.OnClickListener() {
 
-			public static ChangeToken changeToken;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 371, new Class[]{View.class}, void.class).handled) {
+				if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 371, new Class[]{View.class}, void.class).isSupported) {
 					return;
 				}
 				dismiss();
@@ -107,11 +107,11 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 
 		findViewById(R.id.btn_ok_bc_jh03).setOnClickListener(new View.OnClickListener() {
 
-			public static ChangeToken changeToken;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 372, new Class[]{View.class}, void.class).handled) {
+				if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 372, new Class[]{View.class}, void.class).isSupported) {
 					return;
 				}
 				submitExchange(ExchangeCodeDialog.this);
@@ -124,14 +124,14 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 	 * argument.
 	 */
 	public static void submitExchange(ExchangeCodeDialog dialog) {
-		if (PatchDispatcher.dispatch(new Object[]{dialog}, null, changeToken, true, 370, new Class[]{ExchangeCodeDialog.class}, void.class).handled) {
+		if (PatchProxy.proxy(new Object[]{dialog}, null, changeQuickRedirect, true, 370, new Class[]{ExchangeCodeDialog.class}, void.class).isSupported) {
 			return;
 		}
 		dialog.exchangeCoupon();
 	}
 
 	private void exchangeCoupon() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 368, new Class[0], void.class).handled) {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 368, new Class[0], void.class).isSupported) {
 			return;
 		}
 		// Leading and trailing spaces are dropped, and an empty code is rejected before the login
@@ -149,11 +149,11 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 		}
 		PayApi.getInstance().getCouponCode(userId, code, new DefaultResponseCallback<Response<Object>>() {
 
-			public static ChangeToken changeToken;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onSuccess(Response<Object> data) {
-				if (PatchDispatcher.dispatch(new Object[]{data}, this, changeToken, false, 375, new Class[]{Object.class}, void.class).handled) {
+				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 375, new Class[]{Object.class}, void.class).isSupported) {
 					return;
 				}
 				handleResponse(data);
@@ -161,14 +161,14 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 
 			@Override
 			public void onFailure(int t, Throwable e) {
-				if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(t), e}, this, changeToken, false, 374, new Class[]{int.class, Throwable.class}, void.class).handled) {
+				if (PatchProxy.proxy(new Object[]{Integer.valueOf(t), e}, this, changeQuickRedirect, false, 374, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
 					return;
 				}
 				Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(),e.getMessage());
 			}
 
 			public void handleResponse(Response<Object> data) {
-				if (PatchDispatcher.dispatch(new Object[]{data}, this, changeToken, false, 373, new Class[]{Response.class}, void.class).handled) {
+				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 373, new Class[]{Response.class}, void.class).isSupported) {
 					return;
 				}
 				Q1LogUtils.d(getTag(), "onSuccess:data" + data);
@@ -198,8 +198,8 @@ public class ExchangeCodeDialog extends BaseReportDialog {
 
 	@Override
 	public Q1Tag getTag() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 369, new Class[0], Q1Tag.class);
-		if (patchResult.handled) {
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 369, new Class[0], Q1Tag.class);
+		if (patchResult.isSupported) {
 			return (Q1Tag) patchResult.result;
 		}
 		return Q1Object.Q1PayObject.getTag();

@@ -10,15 +10,15 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.pay.ui.PayOrderManager;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * 办书用户的支付方式
  */
 public class ConfirmPayHandler implements PayHandler {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Asks for confirmation before paying. Only the confirm button starts payment with the given
@@ -26,16 +26,16 @@ public class ConfirmPayHandler implements PayHandler {
      */
     @Override
     public void handlePay(final PayParams params) {
-        if (PatchDispatcher.dispatch(new Object[]{params}, this, changeToken, false, 342, new Class[]{PayParams.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 342, new Class[]{PayParams.class}, void.class).isSupported) {
             return;
         }
         UIManager.getInstance().show(CommonUIWindow.ConfirmAndCancelDialog, "亲爱的用户，确认继续完成支付吗？", "确认支付", "取消支付", true, new ConfirmAndCancelMvpDialog.OnConfirmAndCancelClickListener() {
 
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConfirmClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 343, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 343, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_PAY, "订单确认页面：onConfirmClick()");
@@ -47,7 +47,7 @@ public class ConfirmPayHandler implements PayHandler {
 
             @Override
             public void onCancelClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 344, new Class[]{View.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 344, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_PAY, "订单确认页面：onCancelClick()");

@@ -7,15 +7,15 @@ import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.pay.ui.CouponPayActivity;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  *  正常的支付方式
  */
 public class CouponPayHandler implements PayHandler {
 
-	public static ChangeToken changeToken;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * Opens the coupon pay screen from the activity held by ContextRepository and passes params
@@ -23,7 +23,7 @@ public class CouponPayHandler implements PayHandler {
 	 */
 	@Override
 	public void handlePay(PayParams params) {
-		if (PatchDispatcher.dispatch(new Object[]{params}, this, changeToken, false, 345, new Class[]{PayParams.class}, void.class).handled) {
+		if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 345, new Class[]{PayParams.class}, void.class).isSupported) {
 			return;
 		}
 		Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();

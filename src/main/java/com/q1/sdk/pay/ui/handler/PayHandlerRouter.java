@@ -3,12 +3,12 @@ package com.q1.sdk.pay.ui.handler;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class PayHandlerRouter {
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private PayHandler handler;
 
     /**
@@ -24,7 +24,7 @@ public class PayHandlerRouter {
     }
 
     public void handlePay(PayParams params){
-        if (PatchDispatcher.dispatch(new Object[]{params}, this, changeToken, false, 346, new Class[]{PayParams.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 346, new Class[]{PayParams.class}, void.class).isSupported) {
             return;
         }
         handler.handlePay(params);

@@ -1,6 +1,6 @@
 package com.q1.sdk.pay.ui.model;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 public interface PayTypes {
 
@@ -8,7 +8,7 @@ public interface PayTypes {
         COUPON,
         BALANCE;
 
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private PaymentSource() {
         }
@@ -23,7 +23,7 @@ public interface PayTypes {
         COUPON_PAY(0),
         BALANCE_PAY(1),
         NONE(-1);
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private int code;
 
@@ -42,7 +42,7 @@ public interface PayTypes {
     enum ScheduleStage {
         FIRST(0),
         UNDER(-1);
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private final int code;
         
@@ -58,7 +58,7 @@ public interface PayTypes {
 
     enum BestCouponType {
         COUPON_BEST, BALANCE_BEST, NONE;
-        public static a_2 hotfixState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         private BestCouponType() {
         }

@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Grid spacing with the outer edge and the gutter split so edge and inner gaps match. Only columns
  * 0 and 1 get side insets; any higher column gets only the bottom gap.
  */
 public class MyDecoration extends RecyclerView.ItemDecoration {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int spacing;
     private int spanCount;
 
@@ -25,8 +25,8 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (f_2.h(new Object[]{outRect, view, parent, state}, this, patchRedirect, false, 144,
-                new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, 144,
+                new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, void.class).isSupported) {
             return;
         }
         // Every item gets the full spacing below it, so rows are separated by exactly spacing.

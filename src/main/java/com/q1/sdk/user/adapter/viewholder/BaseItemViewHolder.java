@@ -19,15 +19,15 @@ import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import java.util.HashMap;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * <p>Title: BaseItemViewHolder</p>
  * <p>Description: 抽取ItemData的load与刷新逻辑</p>
  */
 public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder implements ResultCodeCallback {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Stays null until bindItem runs; refreshView in subclasses returns early while it is null.
      */
@@ -52,7 +52,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
 
     @Override
     public void onResultCode(int resultCode) {
-        if (f_2.h(new Object[]{resultCode}, this, patchRedirect, false, 145, new Class[]{int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{resultCode}, this, changeQuickRedirect, false, 145, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         // Only result code 0 triggers a rebind, and only for the holder whose item id equals the
@@ -73,8 +73,8 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * @param paras     入参数
      */
     public void requestSecondMenu(final int modelType, String paras, final UserCenterMenuEntity.MenuEntryBean.TextListBean textListBean) {
-        if (f_2.h(new Object[]{modelType, paras, textListBean}, this, patchRedirect, false, 147,
-                new Class[]{int.class, String.class, UserCenterMenuEntity.MenuEntryBean.TextListBean.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{modelType, paras, textListBean}, this, changeQuickRedirect, false, 147,
+                new Class[]{int.class, String.class, UserCenterMenuEntity.MenuEntryBean.TextListBean.class}, void.class).isSupported) {
             return;
         }
         // paras is one key or a comma-separated list of keys, for example "a,b"; each key is sent
@@ -94,7 +94,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
         // The callback runs after this method returns. On failure nothing changes and loaded stays
         // false.
         UserApi.getInstance().requestSecondMenu(modelType, requestMap, new InnerCallback<UserCenterMenuEntity.MenuEntryBean.TextListBean>() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -102,8 +102,8 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
 
             @Override
             public void onSuccess(UserCenterMenuEntity.MenuEntryBean.TextListBean data, String msg) {
-                if (f_2.h(new Object[]{data, msg}, this, patchRedirect, false, 150,
-                        new Class[]{UserCenterMenuEntity.MenuEntryBean.TextListBean.class, String.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 150,
+                        new Class[]{UserCenterMenuEntity.MenuEntryBean.TextListBean.class, String.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_USER_CENTER, "menuSecondRequest onSuccess:" + data);
@@ -126,8 +126,8 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * 数据加载
      */
     public void loadData(UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItemsBean) {
-        if (f_2.h(new Object[]{subItemsBean}, this, patchRedirect, false, 146,
-                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subItemsBean}, this, changeQuickRedirect, false, 146,
+                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).isSupported) {
             return;
         }
         // The item named by q1_onItemId always re-reads its text list, even if already loaded, then
@@ -157,8 +157,8 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * 赋值View，用于刷新
      */
     public void bindItem(UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItemsBean) {
-        if (f_2.h(new Object[]{subItemsBean}, this, patchRedirect, false, 148,
-                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subItemsBean}, this, changeQuickRedirect, false, 148,
+                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).isSupported) {
             return;
         }
         // item must be set before loadData, because refreshView reads it.
@@ -173,8 +173,8 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder impleme
      * 核心逻辑，解析配置的textList
      */
     public void refreshTextList(UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItemsBeans) {
-        if (f_2.h(new Object[]{subItemsBeans}, this, patchRedirect, false, 149,
-                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subItemsBeans}, this, changeQuickRedirect, false, 149,
+                new Class[]{UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).isSupported) {
             return;
         }
         // 遍历配置的textList

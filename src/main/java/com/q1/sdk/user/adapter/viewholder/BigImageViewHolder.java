@@ -19,11 +19,11 @@ import com.q1.sdk.user.ui.fragment.UserCommunityMenuFragment;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class BigImageViewHolder extends RecyclerView.ViewHolder {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Clicking opens a submenu when no jump URL is bound; otherwise it opens the URL.
      */
@@ -39,16 +39,16 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView(@NonNull View itemView) {
-        if (f_2.h(new Object[]{itemView}, this, patchRedirect, false, 152, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{itemView}, this, changeQuickRedirect, false, 152, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         bigImage = itemView.findViewById(R.id.iv_big_image);
         bigImage.setOnClickListener(new View.OnClickListener() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, patchRedirect, false, 154, new Class[]{View.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 154, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "mSubItemsBeans:" + subItems);
@@ -71,8 +71,8 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> subItems, String imgPath, String jumpUrl) {
-        if (f_2.h(new Object[]{subItems, imgPath, jumpUrl}, this, patchRedirect, false, 153,
-                new Class[]{List.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subItems, imgPath, jumpUrl}, this, changeQuickRedirect, false, 153,
+                new Class[]{List.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         // A null list keeps whatever list an earlier bind stored in this holder.

@@ -24,11 +24,11 @@ import com.q1.sdk.utils.DimensionUtils;
 
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private BaseFragment fragment;
     private RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView(@NonNull View itemView) {
-        if (f_2.h(new Object[]{itemView}, this, patchRedirect, false, 155, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{itemView}, this, changeQuickRedirect, false, 155, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_column);
@@ -87,12 +87,12 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
         recycledViewPool.setMaxRecycledViews(0, 10);
         recyclerView.setRecycledViewPool(recycledViewPool);
         adapter.setOnRecyclerViewListener(new ColumnAdapter.ColumnItemClickListener() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(int position, UserCenterMenuEntity.MenuEntryBean.SubItemsBean subItem) {
-                if (f_2.h(new Object[]{position, subItem}, this, patchRedirect, false, 157,
-                        new Class[]{int.class, UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{position, subItem}, this, changeQuickRedirect, false, 157,
+                        new Class[]{int.class, UserCenterMenuEntity.MenuEntryBean.SubItemsBean.class}, void.class).isSupported) {
                     return;
                 }
                 // Order of choice: sub-items open a submenu; otherwise a non-empty URL of the
@@ -125,8 +125,8 @@ public class ColumnRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setData(List<UserCenterMenuEntity.MenuEntryBean.SubItemsBean> subItems, String title) {
-        if (f_2.h(new Object[]{subItems, title}, this, patchRedirect, false, 156,
-                new Class[]{List.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subItems, title}, this, changeQuickRedirect, false, 156,
+                new Class[]{List.class, String.class}, void.class).isSupported) {
             return;
         }
         // An empty title hides the title view so no blank header row is shown.

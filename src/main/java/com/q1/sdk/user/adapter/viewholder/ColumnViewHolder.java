@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import com.q1.common.image.ImageLoaderManager;
 import com.q1.sdk.user.R;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class ColumnViewHolder extends BaseItemViewHolder {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public ImageView iconView;
     public TextView nameView;
 
@@ -27,7 +27,7 @@ public class ColumnViewHolder extends BaseItemViewHolder {
 
     @Override
     public void refreshView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 158, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 158, new Class[0], void.class).isSupported) {
             return;
         }
         // Nothing to draw until bindItem has set item.

@@ -25,12 +25,12 @@ import com.q1.sdk.utils.MatcherUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class HeadViewHolder extends BaseItemViewHolder {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String PLACEHOLDER = "-";
     private Context context;
 
@@ -47,7 +47,7 @@ public class HeadViewHolder extends BaseItemViewHolder {
     }
 
     private void initView(@NonNull View itemView) {
-        if (f_2.h(new Object[]{itemView}, this, patchRedirect, false, 167, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{itemView}, this, changeQuickRedirect, false, 167, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         iconView = itemView.findViewById(R.id.iv_submenu_head);
@@ -63,9 +63,9 @@ public class HeadViewHolder extends BaseItemViewHolder {
     @NonNull
     private String getDisplayName() {
         // Returns the masked user name when logged in, otherwise "-".
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 169, new Class[0], String.class);
-        if (patchResult.a) {
-            return (String) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 169, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         UserRepository repository;
         LoginRepository loginRepository = CacheFactory.obtainRepository(LoginRepository.class);
@@ -88,7 +88,7 @@ public class HeadViewHolder extends BaseItemViewHolder {
 
     @Override
     public void refreshView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 168, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 168, new Class[0], void.class).isSupported) {
             return;
         }
         if (item == null) {

@@ -6,9 +6,9 @@ import com.q1.sdk.common.ui.base.BaseReportDialog;
 import com.q1.sdk.user.ui.AccountLoginRegisterDialog;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 弹框类型
@@ -23,7 +23,7 @@ public enum DialogType {
      */
     RN(AuthenticationDialog.class);
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final Class<? extends Dialog> dialogClass;
 
 
@@ -40,8 +40,8 @@ public enum DialogType {
      * unless the dispatch handles it.
      */
     public static DialogType fromDialogClass(Class dialogClass) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{dialogClass}, null, changeToken, true, 290, new Class[]{Class.class}, DialogType.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{dialogClass}, null, changeQuickRedirect, true, 290, new Class[]{Class.class}, DialogType.class);
+        if (patchResult.isSupported) {
             return (DialogType) patchResult.result;
         }
         for (DialogType type : DialogType.values()) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.q1.sdk.common.constants.enums.ILoginTypeUIEnum;
 import com.q1.sdk.user.event.LoginTypeCodes;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 登录类型
@@ -52,7 +52,7 @@ public enum LoginType implements ILoginTypeUIEnum {
     @Deprecated
     Q1_AD_SESSION_LOGIN("");
 
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String loginTypeCode;
 
     /**
@@ -65,8 +65,8 @@ public enum LoginType implements ILoginTypeUIEnum {
     @Override
     public String getLoginTypeUI() {
         // Dispatch receives this instance, and a handled result replaces the code below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 295, new Class[0], String.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // TextUtils.isEmpty is true for null or "", so Q1_AD_SESSION_LOGIN takes this branch and

@@ -1,6 +1,6 @@
 package com.q1.sdk.user.event.login;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 密码相关事件
@@ -15,7 +15,7 @@ public class PasswordEvents {
         UPDATE_CAPTCHA_FIND_PASS,
         ;
 
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
     }
 
 }

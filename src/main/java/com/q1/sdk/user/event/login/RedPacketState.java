@@ -1,6 +1,6 @@
 package com.q1.sdk.user.event.login;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 红包状态
@@ -26,5 +26,5 @@ public enum RedPacketState {
     /**
      * Declaration order fixes ordinal(); UNKNOWN is last, at ordinal 3.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

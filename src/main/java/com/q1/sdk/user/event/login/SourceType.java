@@ -1,6 +1,6 @@
 package com.q1.sdk.user.event.login;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 来源类型
@@ -18,5 +18,5 @@ public enum SourceType {
     /**
      * Declaration order fixes ordinal(); FROM_GAME is 0 and FROM_SDK is 1.
      */
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

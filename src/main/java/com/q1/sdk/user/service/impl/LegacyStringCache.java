@@ -7,23 +7,23 @@ import com.q1.sdk.user.service.LegacyStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Holds a list of non-empty strings in one shared instance, created on the first getInstance call.
  */
 @Deprecated
 public class LegacyStringCache implements LegacyStore {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static LegacyStore instance;
     private List<String> values;
 
     public static LegacyStore getInstance() {
-        g_2 patchResult = f_2.h(new Object[0], null, patchRedirect, true, 1059, new Class[0], LegacyStore.class);
-        if (patchResult.a) {
-            return (LegacyStore) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1059, new Class[0], LegacyStore.class);
+        if (patchResult.isSupported) {
+            return (LegacyStore) patchResult.result;
         }
         if (instance == null) {
             instance = new LegacyStringCache();
@@ -32,9 +32,9 @@ public class LegacyStringCache implements LegacyStore {
     }
 
     private List<String> getValues() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1060, new Class[0], List.class);
-        if (patchResult.a) {
-            return (List) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1060, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List) patchResult.result;
         }
         if (values == null) {
             values = new ArrayList<>();
@@ -44,8 +44,8 @@ public class LegacyStringCache implements LegacyStore {
 
     @Override
     public void put(String str) {
-        g_2 patchResult = f_2.h(new Object[]{str}, this, patchRedirect, false, 1062, new Class[]{String.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1062, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         } else if (!TextUtils.isEmpty(str)) {
             getValues().add(str);
@@ -54,9 +54,9 @@ public class LegacyStringCache implements LegacyStore {
 
     @Override
     public boolean has(String str) {
-        g_2 patchResult = f_2.h(new Object[]{str}, this, patchRedirect, false, 1061, new Class[]{String.class}, boolean.class);
-        if (patchResult.a) {
-            return ((Boolean) patchResult.b).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1061, new Class[]{String.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         if (TextUtils.isEmpty(str)) {
             return false;
@@ -67,9 +67,9 @@ public class LegacyStringCache implements LegacyStore {
 
     @Override
     public boolean remove(String str) {
-        g_2 patchResult = f_2.h(new Object[]{str}, this, patchRedirect, false, 1063, new Class[]{String.class}, boolean.class);
-        if (patchResult.a) {
-            return ((Boolean) patchResult.b).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1063, new Class[]{String.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         if (!TextUtils.isEmpty(str)) {
             // Removes the first matching entry and reports whether one was found, so a string put
@@ -81,8 +81,8 @@ public class LegacyStringCache implements LegacyStore {
 
     @Override
     public void clearAll() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1064, new Class[0], void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1064, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         getValues().clear();

@@ -9,21 +9,21 @@ import com.q1.sdk.plugin.callback.login.Q1LoginCallbackImpl;
 import com.q1.sdk.server.IQ1LoginService;
 import com.q1.sdk.user.listener.LoginCallbackHolder;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Sends login, auth, password-change and account-switch results to the callback held in
- * LoginCallbackHolder. Each handler returns without dispatching when patchResult.a is set.
+ * LoginCallbackHolder. Each handler returns without dispatching when patchResult.isSupported is set.
  */
 public class LoginServiceImpl implements IQ1LoginService {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void registerLoginCallback(IBaseLoginCallback loginCallback) {
-        g_2 patchResult = f_2.h(new Object[]{loginCallback}, this, patchRedirect, false, 1024, new Class[]{IBaseLoginCallback.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginCallback}, this, changeQuickRedirect, false, 1024, new Class[]{IBaseLoginCallback.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         LoginCallbackHolder.getInstance().setCallback(loginCallback);
@@ -31,8 +31,8 @@ public class LoginServiceImpl implements IQ1LoginService {
 
     @Override
     public void handleLoginResult(LoginResult loginResult) {
-        g_2 patchResult = f_2.h(new Object[]{loginResult}, this, patchRedirect, false, 1026, new Class[]{LoginResult.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginResult}, this, changeQuickRedirect, false, 1026, new Class[]{LoginResult.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // With no usable callback, the result is dropped after a log line.
@@ -48,8 +48,8 @@ public class LoginServiceImpl implements IQ1LoginService {
 
     @Override
     public void handleAuthCallback(AuthResult authResult) {
-        g_2 patchResult = f_2.h(new Object[]{authResult}, this, patchRedirect, false, 1027, new Class[]{AuthResult.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{authResult}, this, changeQuickRedirect, false, 1027, new Class[]{AuthResult.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LoginCallbackImpl loginCallback = getLoginCallback();
@@ -62,8 +62,8 @@ public class LoginServiceImpl implements IQ1LoginService {
 
     @Override
     public void handleChangPasswordLoginCallback(LoginResult loginResult) {
-        g_2 patchResult = f_2.h(new Object[]{loginResult}, this, patchRedirect, false, 1028, new Class[]{LoginResult.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginResult}, this, changeQuickRedirect, false, 1028, new Class[]{LoginResult.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LoginCallbackImpl loginCallback = getLoginCallback();
@@ -76,8 +76,8 @@ public class LoginServiceImpl implements IQ1LoginService {
 
     @Override
     public void handleSwitchAccountCallback() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1029, new Class[0], void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1029, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LoginCallbackImpl loginCallback = getLoginCallback();
@@ -94,9 +94,9 @@ public class LoginServiceImpl implements IQ1LoginService {
      * of these results.
      */
     private Q1LoginCallbackImpl getLoginCallback() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1025, new Class[0], Q1LoginCallbackImpl.class);
-        if (patchResult.a) {
-            return (Q1LoginCallbackImpl) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1025, new Class[0], Q1LoginCallbackImpl.class);
+        if (patchResult.isSupported) {
+            return (Q1LoginCallbackImpl) patchResult.result;
         }
         IBaseLoginCallback baseCallback = LoginCallbackHolder.getInstance().getCallback();
         Q1LoginCallbackImpl loginCallback = null;

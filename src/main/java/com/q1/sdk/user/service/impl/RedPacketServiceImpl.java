@@ -29,9 +29,9 @@ import com.q1.sdk.user.usecase.LoginFlow;
 
 import java.util.Arrays;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Tracks the red packet activity. status starts as UNKNOWN and becomes OPEN or CLOSE after
@@ -39,7 +39,7 @@ import l0.g_2;
  * 100 until a fetchRedPackets call succeeds.
  */
 public class RedPacketServiceImpl implements UserService {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RedPacketState status = RedPacketState.UNKNOWN;
     private boolean gameRedEnabled;
     private int floatBtnPercentage = 100;
@@ -49,19 +49,19 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public void fetchRedPackets(InnerCallback<RedPacketEntity> listener, boolean showLoading) {
-        g_2 patchResult = f_2.h(new Object[]{listener, new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1033, new Class[]{InnerCallback.class, boolean.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{listener, new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1033, new Class[]{InnerCallback.class, boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The red packet main request goes out with the current role and server id from
         // GameDataManager.
         UserApi.getInstance().getRedPacketMain(GameDataManager.getInstance().getRoleId(), GameDataManager.getInstance().getServerId(), showLoading, new InnerCallback<RedPacketEntity>() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(RedPacketEntity data, String rawData) {
-                g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1043, new Class[]{Object.class, String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1043, new Class[]{Object.class, String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleSuccess(data, rawData);
@@ -69,8 +69,8 @@ public class RedPacketServiceImpl implements UserService {
 
             @Override
             public void onFailure(int errorCode, String e) {
-                g_2 patchResult = f_2.h(new Object[]{new Integer(errorCode), e}, this, patchRedirect, false, 1042, new Class[]{int.class, String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(errorCode), e}, this, changeQuickRedirect, false, 1042, new Class[]{int.class, String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1Logger.report(ReportConstants.REQUEST_REDPACKET_MAIN_FAILED, ReportUtils.getPropertiesMap(e, errorCode), getTag());
@@ -83,8 +83,8 @@ public class RedPacketServiceImpl implements UserService {
             }
 
             public void handleSuccess(RedPacketEntity data, String rawData) {
-                g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1041, new Class[]{RedPacketEntity.class, String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1041, new Class[]{RedPacketEntity.class, String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 if (listener != null) {
@@ -99,8 +99,8 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public void queryRedPacketExist(LoginResultCallback<String> listener) {
-        g_2 patchResult = f_2.h(new Object[]{listener}, this, patchRedirect, false, 1030, new Class[]{LoginResultCallback.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1030, new Class[]{LoginResultCallback.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The query starts only for a positive server id. Otherwise nothing is requested, the
@@ -108,12 +108,12 @@ public class RedPacketServiceImpl implements UserService {
         int serverId = GameDataManager.getInstance().getServerId();
         if (serverId > 0) {
             UserApi.getInstance().queryRedPacketExist(serverId, new InnerCallback<RedPacketIconEntity>() {
-                public static a_2 patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(RedPacketIconEntity data, String rawData) {
-                    g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1040, new Class[]{Object.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1040, new Class[]{Object.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     handleSuccess(data, rawData);
@@ -121,8 +121,8 @@ public class RedPacketServiceImpl implements UserService {
 
                 @Override
                 public void onFailure(int errorCode, String e) {
-                    g_2 patchResult = f_2.h(new Object[]{new Integer(errorCode), e}, this, patchRedirect, false, 1039, new Class[]{int.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(errorCode), e}, this, changeQuickRedirect, false, 1039, new Class[]{int.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     // A null message becomes an empty string so the report and the listener
@@ -140,8 +140,8 @@ public class RedPacketServiceImpl implements UserService {
                 }
 
                 public void handleSuccess(RedPacketIconEntity data, String rawData) {
-                    g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1038, new Class[]{RedPacketIconEntity.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1038, new Class[]{RedPacketIconEntity.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     // A null body still counts as success for the listener. Status, the cached
@@ -173,8 +173,8 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public void submitRedPacket(long packetId, int userId, Integer[] integers, InnerCallback<String> listener) {
-        g_2 patchResult = f_2.h(new Object[]{new Long(packetId), new Integer(userId), integers, listener}, this, patchRedirect, false, 1036, new Class[]{long.class, int.class, Integer[].class, InnerCallback.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(packetId), new Integer(userId), integers, listener}, this, changeQuickRedirect, false, 1036, new Class[]{long.class, int.class, Integer[].class, InnerCallback.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Without network the call returns and the listener is never invoked.
@@ -197,9 +197,9 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public RedPacketState getRedPacketState() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1032, new Class[0], RedPacketState.class);
-        if (patchResult.a) {
-            return (RedPacketState) patchResult.b;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1032, new Class[0], RedPacketState.class);
+        if (patchResult.isSupported) {
+            return (RedPacketState) patchResult.result;
         }
         // GAME_RED is reported only when the activity is OPEN and the agreement was checked. Any
         // other state returns the raw status.
@@ -211,27 +211,27 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public void reset() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1034, new Class[0], void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1034, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Repeats the existence query. The float ball is reset only when the query succeeds; a
         // failure is ignored.
         queryRedPacketExist(new LoginResultCallback() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1046, new Class[]{Object.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1046, new Class[]{Object.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleSuccess((String) data);
             }
 
             public void handleSuccess(String data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1044, new Class[]{String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1044, new Class[]{String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 CacheFactory.obtainUseCase(FloatBallManager.class).reset();
@@ -239,8 +239,8 @@ public class RedPacketServiceImpl implements UserService {
 
             @Override
             public void onFailure(Object data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1045, new Class[]{Object.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1045, new Class[]{Object.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleFailure((String) data);
@@ -262,27 +262,27 @@ public class RedPacketServiceImpl implements UserService {
 
     @Override
     public void refresh() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1035, new Class[0], void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1035, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Repeats the existence query. On success it opens the red packet center with the raw
         // response text; on failure it only logs the message.
         queryRedPacketExist(new LoginResultCallback() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Object data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1050, new Class[]{Object.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1050, new Class[]{Object.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleSuccess((String) data);
             }
 
             public void handleSuccess(String data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1047, new Class[]{String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1047, new Class[]{String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 CacheFactory.obtainUseCase(LoginFlow.class).showRedPacketCenter(data);
@@ -290,16 +290,16 @@ public class RedPacketServiceImpl implements UserService {
 
             @Override
             public void onFailure(Object data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1049, new Class[]{Object.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1049, new Class[]{Object.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleFailure((String) data);
             }
 
             public void handleFailure(String data) {
-                g_2 patchResult = f_2.h(new Object[]{data}, this, patchRedirect, false, 1048, new Class[]{String.class}, void.class);
-                if (patchResult.a) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1048, new Class[]{String.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_RED_PACKET, data);
@@ -308,7 +308,7 @@ public class RedPacketServiceImpl implements UserService {
     }
 
     private Q1Tag getTag() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1031, new Class[0], Q1Tag.class);
-        return patchResult.a ? (Q1Tag) patchResult.b : Q1Object.Q1RedPacketObject.getTag();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1031, new Class[0], Q1Tag.class);
+        return patchResult.isSupported ? (Q1Tag) patchResult.result : Q1Object.Q1RedPacketObject.getTag();
     }
 }

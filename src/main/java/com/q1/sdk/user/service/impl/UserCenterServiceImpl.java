@@ -16,21 +16,21 @@ import com.q1.sdk.user.repository.UserCenterMenuUtils;
 import com.q1.sdk.user.service.ExtraService;
 import com.q1.sdk.user.service.ServiceFactory;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class UserCenterServiceImpl implements ExtraService {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * True when a float button H5 url or a scheme id is configured. Both empty means there is no
      * entry to show.
      */
     private boolean hasFloatBtnEntry() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1055, new Class[0], boolean.class);
-        if (patchResult.a) {
-            return ((Boolean) patchResult.b).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1055, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         String h5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
         String schemeId = CacheFactory.obtainRepository(ConfigRepository.class).getInitConfigEntity().getFloatBtnSchemeId();
@@ -39,9 +39,9 @@ public class UserCenterServiceImpl implements ExtraService {
 
     @Override
     public boolean isReady() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1052, new Class[0], boolean.class);
-        if (patchResult.a) {
-            return ((Boolean) patchResult.b).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1052, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         // Requires the user center feature flag to be exactly 1 as well as a float button entry.
         return CacheFactory.obtainRepository(ConfigRepository.class).getInitConfigEntity()
@@ -50,9 +50,9 @@ public class UserCenterServiceImpl implements ExtraService {
 
     @Override
     public int getPageType() {
-        g_2 patchResult = f_2.h(new Object[0], this, patchRedirect, false, 1053, new Class[0], int.class);
-        if (patchResult.a) {
-            return ((Integer) patchResult.b).intValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1053, new Class[0], int.class);
+        if (patchResult.isSupported) {
+            return ((Integer) patchResult.result).intValue();
         }
         // Builds a bit mask: 1 for H5 with a non-empty url, 2 for native, 4 for an open red packet
         // activity. H5 plus native plus open gives 7.
@@ -77,9 +77,9 @@ public class UserCenterServiceImpl implements ExtraService {
 
     @Override
     public double getPercentage(int level) {
-        g_2 patchResult = f_2.h(new Object[]{new Integer(level)}, this, patchRedirect, false, 1054, new Class[]{int.class}, double.class);
-        if (patchResult.a) {
-            return ((Double) patchResult.b).doubleValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(level)}, this, changeQuickRedirect, false, 1054, new Class[]{int.class}, double.class);
+        if (patchResult.isSupported) {
+            return ((Double) patchResult.result).doubleValue();
         }
         // Only levels 1, 2, 4, 5 and 6 have their own rate; 0, 3, 7 and any other value get 80.
         // For example, level 3 (H5 and native without red packet) yields 80.0.
@@ -103,20 +103,20 @@ public class UserCenterServiceImpl implements ExtraService {
 
     @Override
     public void fetchHostMenu(LoginResultCallback<String> callback) {
-        g_2 patchResult = f_2.h(new Object[]{callback}, this, patchRedirect, false, 1051, new Class[]{LoginResultCallback.class}, void.class);
-        if (patchResult.a) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 1051, new Class[]{LoginResultCallback.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The host menu is requested only when the feature is enabled and the float button is
         // native. In every other case the callback gets onFailure at once.
         if (isReady() && CacheFactory.obtainUseCase(ConfigUseCase.class).isFloatBtnNative()) {
             UserApi.getInstance().getHostMenu(new InnerCallback<UserCenterMenuEntity>() {
-                public static a_2 patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(UserCenterMenuEntity data, String rawData) {
-                    g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1058, new Class[]{Object.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1058, new Class[]{Object.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     handleSuccess(data, rawData);
@@ -124,8 +124,8 @@ public class UserCenterServiceImpl implements ExtraService {
 
                 @Override
                 public void onFailure(int errorCode, String e) {
-                    g_2 patchResult = f_2.h(new Object[]{new Integer(errorCode), e}, this, patchRedirect, false, 1057, new Class[]{int.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(errorCode), e}, this, changeQuickRedirect, false, 1057, new Class[]{int.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     if (callback != null) {
@@ -134,8 +134,8 @@ public class UserCenterServiceImpl implements ExtraService {
                 }
 
                 public void handleSuccess(UserCenterMenuEntity data, String rawData) {
-                    g_2 patchResult = f_2.h(new Object[]{data, rawData}, this, patchRedirect, false, 1056, new Class[]{UserCenterMenuEntity.class, String.class}, void.class);
-                    if (patchResult.a) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, rawData}, this, changeQuickRedirect, false, 1056, new Class[]{UserCenterMenuEntity.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     if (data != null) {

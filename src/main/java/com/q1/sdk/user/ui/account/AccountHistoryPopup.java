@@ -23,9 +23,9 @@ import com.q1.sdk.user.ui.weight.PasswordEditText;
 
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dropdown of saved accounts under the account field. The expanded field mirrors whether the list
@@ -35,7 +35,7 @@ import patch.PatchResult;
 public class AccountHistoryPopup {
 
     // Token handed to the patch dispatcher on every call
-    public static ChangeToken patchToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private boolean expanded = false;
 
@@ -57,7 +57,7 @@ public class AccountHistoryPopup {
     }
 
     public void toggle() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1746, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1746, new Class[0], void.class).isSupported) {
             return;
         }
         // Flip first, then act. showPopup on a list that is already showing hides it instead.
@@ -73,7 +73,7 @@ public class AccountHistoryPopup {
      * Loads the saved accounts into the adapter and shows the dropdown toggle only when there are any.
      */
     private void loadAccounts() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1748, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1748, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class AccountHistoryPopup {
     }
 
     private void showPopup() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1749, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1749, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -115,7 +115,7 @@ public class AccountHistoryPopup {
     }
 
     public void hidePopup() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1750, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1750, new Class[0], void.class).isSupported) {
             return;
         }
 
@@ -127,8 +127,8 @@ public class AccountHistoryPopup {
     }
 
     private PopupWindow createPopup() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1747, new Class[0], PopupWindow.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1747, new Class[0], PopupWindow.class);
+        if (patchResult.isSupported) {
             return (PopupWindow) patchResult.result;
         }
         View contentView = LayoutInflater.from(activity).inflate(com.q1.sdk.user.R.layout.q1_user_layout_account_history, null);
@@ -139,12 +139,12 @@ public class AccountHistoryPopup {
         listView.setAdapter(adapter);
 
         adapter.setListener(new AccountAdapter.AccountItemListener() {
-            public static ChangeToken patchToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(int position, View view, AccountInfo.Account account) {
-                if (PatchDispatcher.dispatch(new Object[]{Integer.valueOf(position), view, account}, this, patchToken, false, 1757,
-                        new Class[]{int.class, View.class, AccountInfo.Account.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(position), view, account}, this, changeQuickRedirect, false, 1757,
+                        new Class[]{int.class, View.class, AccountInfo.Account.class}, void.class).isSupported) {
                     return;
                 }
                 // Cleared here as well, because hidePopup only resets the flag when the popup is
@@ -157,8 +157,8 @@ public class AccountHistoryPopup {
 
             @Override
             public void onDeleteClick(View view, AccountInfo.Account account) {
-                if (PatchDispatcher.dispatch(new Object[]{view, account}, this, patchToken, false, 1758,
-                        new Class[]{View.class, AccountInfo.Account.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{view, account}, this, changeQuickRedirect, false, 1758,
+                        new Class[]{View.class, AccountInfo.Account.class}, void.class).isSupported) {
                     return;
                 }
                 // The reload hides the toggle and the list when no account remains.
@@ -186,8 +186,8 @@ public class AccountHistoryPopup {
      * Clears both input fields when they hold the account that was just deleted.
      */
     private void clearAccountFields(AccountInfo.Account account, AccountEditText accountEdit, PasswordEditText passwordEdit) {
-        if (PatchDispatcher.dispatch(new Object[]{account, accountEdit, passwordEdit}, this, patchToken, false, 1752,
-                new Class[]{AccountInfo.Account.class, AccountEditText.class, PasswordEditText.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{account, accountEdit, passwordEdit}, this, changeQuickRedirect, false, 1752,
+                new Class[]{AccountInfo.Account.class, AccountEditText.class, PasswordEditText.class}, void.class).isSupported) {
             return;
         }
         if (account == null) return;
@@ -201,7 +201,7 @@ public class AccountHistoryPopup {
 
     // Sets the text and moves the cursor to its end
     private void setTextAtEnd(String name, EditText et) {
-        if (PatchDispatcher.dispatch(new Object[]{name, et}, this, patchToken, false, 1753, new Class[]{String.class, EditText.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{name, et}, this, changeQuickRedirect, false, 1753, new Class[]{String.class, EditText.class}, void.class).isSupported) {
             return;
         }
 
@@ -215,8 +215,8 @@ public class AccountHistoryPopup {
 
     private void setExpanded(boolean expanded) {
         // The boolean travels to the dispatcher as a byte 1 or 0.
-        if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(expanded ? (byte) 1 : (byte) 0)}, this, patchToken, false, 1751, new Class[]{boolean.class},
-                void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{Byte.valueOf(expanded ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1751, new Class[]{boolean.class},
+                void.class).isSupported) {
             return;
         }
         this.expanded = expanded;

@@ -30,9 +30,9 @@ import com.q1.sdk.video.VideoHelper;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Real-name check dialog whose reports carry the Q1PayObject tag. Every override first asks the
@@ -41,7 +41,7 @@ import patch.PatchResult;
 public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnClickListener {
 
     // Token handed to the patch dispatcher on every call
-    public static ChangeToken patchToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private LineEditText realNameEdit;
     private LineEditText idCardEdit;
@@ -50,8 +50,8 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
     private NumberKeyboardController keyboard;
 
     public RealNamePresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1297, new Class[0], RealNamePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1297, new Class[0], RealNamePresenter.class);
+        if (patchResult.isSupported) {
             return (RealNamePresenter) patchResult.result;
         }
         return new RealNamePresenter();
@@ -62,8 +62,8 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
         // initInject delegates to createPresenter, so mPresenter is a RealNamePresenter unless a
         // dispatcher result replaces it. The RealNamePresenter casts in the click and keyboard
         // handlers depend on that.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1305, new Class[0], BasePresenter.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1305, new Class[0], BasePresenter.class);
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -71,8 +71,8 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public int getLayoutResId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1300, new Class[0], int.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1300, new Class[0], int.class);
+        if (patchResult.isSupported) {
             return (Integer) patchResult.result;
         }
         // Both layouts must define every id looked up in initView and onClick, or findViewById
@@ -86,7 +86,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public void show() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1302, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1302, new Class[0], void.class).isSupported) {
             return;
         }
         // The video helper is started before the dialog shows and stopped before it is dismissed,
@@ -97,7 +97,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public void dismiss() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1303, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1303, new Class[0], void.class).isSupported) {
             return;
         }
         VideoHelper.dismiss();
@@ -106,7 +106,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1299, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1299, new Class[0], void.class).isSupported) {
             return;
         }
         // cancelText is assigned in initView, so this needs initView to have run first. With the
@@ -120,7 +120,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1298, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], void.class).isSupported) {
             return;
         }
         Window window = getWindow();
@@ -143,14 +143,14 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
         // The id number is checked as soon as the field loses focus, not only on confirm.
         idCardEdit.setMyOnFocusChangeListene(new LineEditText.MyOnFocusChangeListener() {
-            public static ChangeToken patchToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void setMyOnFocusChangeListener(boolean focsu) {
                 // The boolean travels to the dispatcher as a byte 1 or 0, while the declared
                 // parameter type stays boolean.class.
-                if (PatchDispatcher.dispatch(new Object[]{Byte.valueOf(focsu ? (byte) 1 : (byte) 0)}, this, patchToken, false, 1306,
-                        new Class[]{boolean.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{Byte.valueOf(focsu ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1306,
+                        new Class[]{boolean.class}, void.class).isSupported) {
                     return;
                 }
                 if (!focsu) {
@@ -184,11 +184,11 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
             // Hiding the custom keyboard submits the form like the confirm button does. It reports
             // the same click event with source "keyboard", then runs the same captcha check.
             keyboard.setOnHideListener(new NumberKeyboardController.OnHideListener() {
-                public static ChangeToken patchToken;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onHide() {
-                    if (PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1307, new Class[0], void.class).handled) {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1307, new Class[0], void.class).isSupported) {
                         return;
                     }
                     HashMap<String, Object> params = new HashMap<>();
@@ -213,8 +213,8 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
     public Q1Tag getTag() {
         // This tag is attached to every report sent from this dialog, including the keyboard and
         // service-icon reports.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchToken, false, 1304, new Class[0], Q1Tag.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1304, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1PayObject.getTag();
@@ -222,7 +222,7 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, patchToken, false, 1301, new Class[]{View.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1301, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
 

@@ -23,9 +23,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.Result;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Keeps one fragment per page position. When a page is destroyed, only its saved state is kept, so
@@ -33,7 +33,7 @@ import patch.Result;
  * finishUpdate commits.
  */
 public abstract class FragmentStatePagerAdapter extends PagerAdapter {
-    public static ChangeToken patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Deprecated
     public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
@@ -67,7 +67,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(@NonNull ViewGroup container) {
-        if (PatchDispatcher.dispatch(new Object[]{container},this,patchRedirect,false,1452,new Class[]{ViewGroup.class},Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{container},this,changeQuickRedirect,false,1452,new Class[]{ViewGroup.class},Void.TYPE).isSupported) return;
         // Fragments are added to the container by its id, so a container with the -1 id is
         // reported to the exception manager. The update still goes on.
         if (container.getId() == -1) {
@@ -81,8 +81,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // When the dispatcher reports isSupport, its result replaces the body below. Every method
         // here follows that pattern.
-        Result result = PatchDispatcher.dispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 1453, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
-        if (result.isSupport) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 1453, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+        if (result.isSupported) {
             return result.result;
         } else {
             // A live fragment already held for this position is reused, and nothing is added to
@@ -131,7 +131,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (PatchDispatcher.dispatch(new Object[]{container, new Integer(position), object},this,patchRedirect,false,1454,new Class[]{ViewGroup.class,Integer.TYPE,Object.class},Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{container, new Integer(position), object},this,changeQuickRedirect,false,1454,new Class[]{ViewGroup.class,Integer.TYPE,Object.class},Void.TYPE).isSupported) return;
         Fragment fragment = (Fragment)object;
         if (this.mCurTransaction == null) {
             this.mCurTransaction = this.mFragmentManager.beginTransaction();
@@ -157,7 +157,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (PatchDispatcher.dispatch(new Object[]{container, new Integer(position), object},this,patchRedirect,false,1455,new Class[]{ViewGroup.class,Integer.TYPE,Object.class},Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{container, new Integer(position), object},this,changeQuickRedirect,false,1455,new Class[]{ViewGroup.class,Integer.TYPE,Object.class},Void.TYPE).isSupported) return;
         Fragment fragment = (Fragment)object;
         // Nothing changes when the same fragment is primary again.
         if (fragment != this.mCurrentPrimaryItem) {
@@ -191,7 +191,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             api = 24
     )
     public void finishUpdate(@NonNull ViewGroup container) {
-        if (PatchDispatcher.dispatch(new Object[]{container},this,patchRedirect,false,1456,new Class[]{ViewGroup.class},Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{container},this,changeQuickRedirect,false,1456,new Class[]{ViewGroup.class},Void.TYPE).isSupported) return;
         // Commits immediately, allowing state loss, so added fragments are attached before the
         // pager looks up their views. The transaction is dropped afterwards so the next update
         // begins a new one.
@@ -204,8 +204,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        Result result = PatchDispatcher.dispatch(new Object[]{view, object}, this, patchRedirect, false, 1457, new Class[]{View.class, Object.class}, Boolean.TYPE);
-        if (result.isSupport) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, object}, this, changeQuickRedirect, false, 1457, new Class[]{View.class, Object.class}, Boolean.TYPE);
+        if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else {
             return ((Fragment) object).getView() == view;
@@ -215,8 +215,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     @Override
     @Nullable
     public Parcelable saveState() {
-        Result result = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1458, new Class[0], Parcelable.class);
-        if (result.isSupport) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1458, new Class[0], Parcelable.class);
+        if (result.isSupported) {
             return (Parcelable) result.result;
         } else {
             Bundle state = null;
@@ -249,7 +249,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
-        if (PatchDispatcher.dispatch(new Object[]{state, loader},this,patchRedirect,false,1459,new Class[]{Parcelable.class,ClassLoader.class},Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{state, loader},this,changeQuickRedirect,false,1459,new Class[]{Parcelable.class,ClassLoader.class},Void.TYPE).isSupported) return;
         // A null state leaves both lists unchanged. Otherwise both are rebuilt from the bundle,
         // with the class loader set first so stored states can be read.
         if (state != null) {

@@ -22,16 +22,16 @@ import com.q1.sdk.user.entity.RedPacketTaskDetailEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.Result;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Lists reward tasks with an icon, name, type, description and one action button. The button's
  * text, colors and clickability follow the item status.
  */
 public class RecommendAdapter extends RecyclerView.Adapter {
-    public static ChangeToken patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private List<RedPacketTaskDetailEntity> mData = new ArrayList();
     private OnRecyclerViewListener mListener;
 
@@ -40,7 +40,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * background is a drawable resource.
      */
     private void updateButton(RecommendViewHolder holder, String button, int color, int background, boolean clickable) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, button, new Integer(color), new Integer(background), new Byte(clickable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1480, new Class[]{RecommendViewHolder.class, String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupport)
+        if (PatchProxy.proxy(new Object[]{holder, button, new Integer(color), new Integer(background), new Byte(clickable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1480, new Class[]{RecommendViewHolder.class, String.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported)
             return;
         RecommendViewHolder.getWithdrawal(holder).setText(button);
         RecommendViewHolder.getWithdrawal(holder).setTextColor(ContextCompat.getColor(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), color));
@@ -50,8 +50,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public RecommendViewHolder createRecommendViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Result result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1478, new Class[]{ViewGroup.class, Integer.TYPE}, RecommendViewHolder.class);
-        if (result.isSupport) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1478, new Class[]{ViewGroup.class, Integer.TYPE}, RecommendViewHolder.class);
+        if (result.isSupported) {
             return (RecommendViewHolder) result.result;
         } else {
             // Inflated with attachToRoot false because RecyclerView attaches the row itself.
@@ -61,7 +61,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(@NonNull RecommendViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1479, new Class[]{RecommendViewHolder.class, Integer.TYPE}, Void.TYPE).isSupport) return;
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1479, new Class[]{RecommendViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) return;
 
         // position must lie within mData, which setData fills.
         final RedPacketTaskDetailEntity item = this.mData.get(position);
@@ -83,12 +83,12 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         // Captures this binding's item and position. Clicks reach the listener only for status 1
         // and only when a listener is set.
         RecommendViewHolder.getWithdrawal(holder).setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, patchRedirect, false, 1484, new Class[]{View.class}, Void.TYPE)
-                        .isSupport)
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1484, new Class[]{View.class}, Void.TYPE)
+                        .isSupported)
                     return;
                 if (item.getStatus() == 1 && RecommendAdapter.this.mListener != null)
                     RecommendAdapter.this.mListener.onItemClick(position, item);
@@ -118,7 +118,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * must not be null. Every row is then rebound.
      */
     public void setData(List<RedPacketTaskDetailEntity> data) {
-        if (PatchDispatcher.dispatch(new Object[]{data}, this, patchRedirect, false, 1477, new Class[]{List.class}, Void.TYPE).isSupport)
+        if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1477, new Class[]{List.class}, Void.TYPE).isSupported)
             return;
         this.mData.clear();
         this.mData.addAll(data);
@@ -127,13 +127,13 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        Result result = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 1481, new Class[0], Integer.TYPE);
-        return result.isSupport ? ((Integer) result.result).intValue() : this.mData.size();
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1481, new Class[0], Integer.TYPE);
+        return result.isSupported ? ((Integer) result.result).intValue() : this.mData.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (PatchDispatcher.dispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1482, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupport)
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1482, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported)
             return;
         // The cast holds for holders from createRecommendViewHolder, which only builds
         // RecommendViewHolder.
@@ -143,8 +143,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Result result = PatchDispatcher.dispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1483, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
-        return result.isSupport ? (RecyclerView.ViewHolder) result.result : this.createRecommendViewHolder(parent, viewType);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1483, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
+        return result.isSupported ? (RecyclerView.ViewHolder) result.result : this.createRecommendViewHolder(parent, viewType);
     }
 
     public void setOnRecyclerViewListener(OnRecyclerViewListener listener) {
@@ -162,7 +162,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * Looks up the row views once. The static getters hand them to the adapter.
      */
     public static class RecommendViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeToken patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private ImageView icon;
         private TextView name;
         private TextView awardType;

@@ -42,6 +42,9 @@ import com.q1.sdk.user.ui.fragment.red.WithdrawFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * The fragment is set up by newInstance assigning fields directly, not through an arguments
@@ -49,7 +52,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class RedPacketMainFragment extends BaseFragment {
-    public static l0.a_2 patchSlot;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private RecyclerView recyclerView;
     private RedPacketAdapter adapter;
@@ -69,9 +72,9 @@ public class RedPacketMainFragment extends BaseFragment {
      * task is read without checks in init.
      */
     public static RedPacketMainFragment newInstance(RedPacketEntity.RedPacketTasksBean task , TextView withdrawButton, TextView amountView, RedPacketTaskLoader taskAdapter) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{task , withdrawButton, amountView, taskAdapter}, null , patchSlot,true,1526,new Class[]{RedPacketEntity.RedPacketTasksBean.class,TextView.class,TextView.class,RedPacketTaskLoader.class},RedPacketMainFragment.class);
-        if (patchRes.a)
-            return (RedPacketMainFragment)patchRes.b;
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{task , withdrawButton, amountView, taskAdapter}, null , changeQuickRedirect,true,1526,new Class[]{RedPacketEntity.RedPacketTasksBean.class,TextView.class,TextView.class,RedPacketTaskLoader.class},RedPacketMainFragment.class);
+        if (patchRes.isSupported)
+            return (RedPacketMainFragment)patchRes.result;
         RedPacketMainFragment main = new RedPacketMainFragment();
         main.redPacketTask = task;
         main.amountView = amountView ;
@@ -81,9 +84,9 @@ public class RedPacketMainFragment extends BaseFragment {
     }
 
     private Q1Tag getLogTag() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1528,new Class[]{},Q1Tag.class);
-        if (patchRes.a)
-            return (Q1Tag)patchRes.b;
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1528,new Class[]{},Q1Tag.class);
+        if (patchRes.isSupported)
+            return (Q1Tag)patchRes.result;
         return Q1Object.Q1RedPacketObject.getTag();
     }
 
@@ -94,8 +97,8 @@ public class RedPacketMainFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{savedInstanceState}, this , patchSlot,false,1527,new Class[]{Bundle.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{savedInstanceState}, this , changeQuickRedirect,false,1527,new Class[]{Bundle.class},void.class);
+        if (patchRes.isSupported)
             return;
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -116,12 +119,12 @@ public class RedPacketMainFragment extends BaseFragment {
         adapter = new RedPacketAdapter(taskDetails, redPacketTask.getMode());
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewListener(new RedPacketAdapter.RedPacketItemClickListener() {
-            public static l0.a_2 patchSlot;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(int position, final RedPacketTaskDetailEntity entity) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{new Integer(position), entity}, this , patchSlot,false,1541,new Class[]{int.class,RedPacketTaskDetailEntity.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Integer(position), entity}, this , changeQuickRedirect,false,1541,new Class[]{int.class,RedPacketTaskDetailEntity.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 if (entity == null) {
                     return;
@@ -160,12 +163,12 @@ public class RedPacketMainFragment extends BaseFragment {
         });
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.color_ed4));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static l0.a_2 patchSlot;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1542,new Class[]{},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1542,new Class[]{},void.class);
+                if (patchRes.isSupported)
                     return;
                 // Pull-to-refresh reloads with the role id that is current at the moment of the
                 // swipe.
@@ -176,8 +179,8 @@ public class RedPacketMainFragment extends BaseFragment {
     }
 
     private void openAddressUrl( int recordId) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{new Integer(recordId)}, this , patchSlot,false,1529,new Class[]{int.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Integer(recordId)}, this , changeQuickRedirect,false,1529,new Class[]{int.class},void.class);
+        if (patchRes.isSupported)
             return;
         // The current session is put into the address page URL together with the record id.
         String sid = UserData.getInstance().getUserInfo().getSession();
@@ -188,16 +191,16 @@ public class RedPacketMainFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{savedInstanceState}, this , patchSlot,false,1530,new Class[]{Bundle.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{savedInstanceState}, this , changeQuickRedirect,false,1530,new Class[]{Bundle.class},void.class);
+        if (patchRes.isSupported)
             return;
         super.onCreate(savedInstanceState);
 
     }
 
     private void scheduleInitialLoad() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1533,new Class[]{},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1533,new Class[]{},void.class);
+        if (patchRes.isSupported)
             return;
         Q1LogUtils.d(getLogTag(), "getRedPacketMainTask  initData" + refreshLayout);
         if (refreshLayout != null) {
@@ -205,12 +208,12 @@ public class RedPacketMainFragment extends BaseFragment {
             // The load is posted so it runs after the layout pass. The spinner is turned on inside
             // the posted runnable, and it is turned off again in both request callbacks.
             refreshLayout.post(new Runnable() {
-                public static l0.a_2 patchSlot;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1543,new Class[]{},void.class);
-                    if (patchRes.a)
+                    PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1543,new Class[]{},void.class);
+                    if (patchRes.isSupported)
                         return ;
                     refreshLayout.setRefreshing(true);
                     Q1LogUtils.d(getLogTag(), "getRedPacketMainTask  initData2");
@@ -224,9 +227,9 @@ public class RedPacketMainFragment extends BaseFragment {
      * Returns 0 when no task is set.
      */
     public int getMode() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1534,new Class[]{},int.class);
-        if (patchRes.a)
-            return (Integer)patchRes.b;
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1534,new Class[]{},int.class);
+        if (patchRes.isSupported)
+            return (Integer)patchRes.result;
         return redPacketTask==null?0:redPacketTask.getMode();
     }
 
@@ -234,9 +237,9 @@ public class RedPacketMainFragment extends BaseFragment {
      * Returns 0 when no task is set.
      */
     public int getTypeId() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1535,new Class[]{},int.class);
-        if (patchRes.a)
-            return (Integer)patchRes.b;
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1535,new Class[]{},int.class);
+        if (patchRes.isSupported)
+            return (Integer)patchRes.result;
         return redPacketTask==null?0:redPacketTask.getTypeId();
     }
 
@@ -244,8 +247,8 @@ public class RedPacketMainFragment extends BaseFragment {
      * 只获取当前redPacketId下的列表数据
      */
     public void loadRedPacketTasks(String roleId) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{roleId}, this , patchSlot,false,1536,new Class[]{String.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{roleId}, this , changeQuickRedirect,false,1536,new Class[]{String.class},void.class);
+        if (patchRes.isSupported)
             return;
         // Without network the load returns before any request is sent.
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
@@ -256,19 +259,19 @@ public class RedPacketMainFragment extends BaseFragment {
         // newInstance.
         Q1LogUtils.d(getLogTag(), "xxxxxx getRedPacketMainTask redPacketId" + redPacketId + ",type:" + redPacketTask.getTypeId() + "," + SpUtils.getLong("q1_deadLine_time"));
         UserApi.getInstance().getRedPacketTaskDetail(roleId, GameDataManager.getInstance().getServerId(), redPacketId, redPacketTask.getTypeId(), SpUtils.getLong("q1_deadLine_time"), new InnerCallback<List<RedPacketTaskDetailEntity>>() {
-            public static l0.a_2 patchSlot;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(List<RedPacketTaskDetailEntity> data, String msg) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{data, msg}, this , patchSlot,false,1546,new Class[]{Object.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{data, msg}, this , changeQuickRedirect,false,1546,new Class[]{Object.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 onTasksLoaded(data, msg);
             }
 
             public void onTasksLoaded(List<RedPacketTaskDetailEntity> list, String msg) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{list, msg}, this , patchSlot,false,1544,new Class[]{List.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{list, msg}, this , changeQuickRedirect,false,1544,new Class[]{List.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 Q1LogUtils.i(getLogTag(), "xxxx getRedPacketMainTask onSuccess" + list.toString());
                 // Reset the total and the one-key ids before refilling, so each reload rebuilds
@@ -303,8 +306,8 @@ public class RedPacketMainFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errStr) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{new Integer(errCode), errStr}, this , patchSlot,false,1545,new Class[]{int.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Integer(errCode), errStr}, this , changeQuickRedirect,false,1545,new Class[]{int.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 // Failure stops the spinner, reports the error code and text, and shows the text
                 // as a tip.
@@ -319,8 +322,8 @@ public class RedPacketMainFragment extends BaseFragment {
      * 一键领取所有可领取的奖励
      */
     public void receiveOneKey() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1531,new Class[]{},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1531,new Class[]{},void.class);
+        if (patchRes.isSupported)
             return;
         // With no claimable type-0 rewards this does nothing, and no event is reported.
         if (oneKeyRecordIds.size() > 0) {
@@ -346,8 +349,8 @@ public class RedPacketMainFragment extends BaseFragment {
      * mode 2:领取单个
      */
     public void receiveRecords(int typeId, final Integer[] integers, final int mode) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{new Integer(typeId), integers, new Integer(mode)}, this , patchSlot,false,1537,new Class[]{int.class,Integer[].class,int.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Integer(typeId), integers, new Integer(mode)}, this , changeQuickRedirect,false,1537,new Class[]{int.class,Integer[].class,int.class},void.class);
+        if (patchRes.isSupported)
             return;
         // Without network no receive request is sent and neither callback runs.
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
@@ -355,20 +358,20 @@ public class RedPacketMainFragment extends BaseFragment {
         }
         // redPacketId is the value read from preferences at init.
         UserApi.getInstance().receiveWalletReward(redPacketId, typeId, integers, new InnerCallback<String>() {
-            public static l0.a_2 patchSlot;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(String data, String msg) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{data, msg}, this , patchSlot,false,1549,new Class[]{Object.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{data, msg}, this , changeQuickRedirect,false,1549,new Class[]{Object.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 onReceiveDone(data, msg);
             }
 
             @Override
             public void onFailure(int errorCode, String errStr) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{new Integer(errorCode), errStr}, this , patchSlot,false,1548,new Class[]{int.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Integer(errorCode), errStr}, this , changeQuickRedirect,false,1548,new Class[]{int.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 // The failure event depends on whether this was a one-key or single receive.
                 if (mode == 1) {
@@ -380,8 +383,8 @@ public class RedPacketMainFragment extends BaseFragment {
             }
 
             public void onReceiveDone(String msg, String errCode) {
-                l0.g_2 patchRes = l0.f_2.h(new Object[]{msg, errCode}, this , patchSlot,false,1547,new Class[]{String.class,String.class},void.class);
-                if (patchRes.a)
+                PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{msg, errCode}, this , changeQuickRedirect,false,1547,new Class[]{String.class,String.class},void.class);
+                if (patchRes.isSupported)
                     return ;
                 if (mode == 1) {
                     Q1Logger.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_SUC, ReportUtils.getPropertiesMap(errCode, 0), getLogTag());//埋点
@@ -395,12 +398,12 @@ public class RedPacketMainFragment extends BaseFragment {
                 // list below reloads either way.
                 if (amountView != null) {//更新余额
                     ServiceFactory.getUserService().fetchRedPackets(new InnerCallback() {
-                        public static l0.a_2 patchSlot;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSuccess(Object result, String errCode) {
-                            l0.g_2 patchRes = l0.f_2.h(new Object[]{result, errCode}, this , patchSlot,false,1551,new Class[]{Object.class,String.class},void.class);
-                            if (patchRes.a)
+                            PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{result, errCode}, this , changeQuickRedirect,false,1551,new Class[]{Object.class,String.class},void.class);
+                            if (patchRes.isSupported)
                                 return ;
                             refreshAmountViews((RedPacketEntity) result, errCode);
                         }
@@ -410,8 +413,8 @@ public class RedPacketMainFragment extends BaseFragment {
                         }
 
                         public void refreshAmountViews(RedPacketEntity result, String errCode) {
-                            l0.g_2 patchRes = l0.f_2.h(new Object[]{result, errCode}, this , patchSlot,false,1550,new Class[]{RedPacketEntity.class,String.class},void.class);
-                            if (patchRes.a)
+                            PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{result, errCode}, this , changeQuickRedirect,false,1550,new Class[]{RedPacketEntity.class,String.class},void.class);
+                            if (patchRes.isSupported)
                                 return ;
                             // amount stays 0 when the wallet value is zero or negative. Otherwise
                             // it is divided by 100, so 1234 shows as 12.34.
@@ -445,8 +448,8 @@ public class RedPacketMainFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{new Byte(isVisibleToUser ? (byte) 1 : (byte) 0)}, this , patchSlot,false,1532,new Class[]{boolean.class},void.class);
-        if (patchRes.a)
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{new Byte(isVisibleToUser ? (byte) 1 : (byte) 0)}, this , changeQuickRedirect,false,1532,new Class[]{boolean.class},void.class);
+        if (patchRes.isSupported)
             return;
         super.setUserVisibleHint(isVisibleToUser);
         Q1LogUtils.d(getLogTag(), "getRedPacketMainTask setUserVisibleHint:" + isVisibleToUser);
@@ -463,9 +466,9 @@ public class RedPacketMainFragment extends BaseFragment {
      * successful load.
      */
     public List<RedPacketTaskDetailEntity> getTaskDetailList() {
-        l0.g_2 patchRes = l0.f_2.h(new Object[]{}, this , patchSlot,false,1538,new Class[]{},List.class);
-        if (patchRes.a)
-            return (List<RedPacketTaskDetailEntity>)patchRes.b;
+        PatchProxyResult patchRes = PatchProxy.proxy(new Object[]{}, this , changeQuickRedirect,false,1538,new Class[]{},List.class);
+        if (patchRes.isSupported)
+            return (List<RedPacketTaskDetailEntity>)patchRes.result;
         Q1LogUtils.i(getLogTag(), "xxxx getRedPacketMainTask onSuccess" + "==" + taskDetails.toString());
         return taskDetails;
     }

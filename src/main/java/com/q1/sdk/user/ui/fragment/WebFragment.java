@@ -38,12 +38,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class WebFragment extends BaseFragment {
     // Hot-fix redirect token; when a patch handles a call, the method returns early.
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String SHOW_TITLE_BAR_KEY = "showTitleBar";
 
@@ -67,7 +67,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, changeToken, false, 1593, new Class[]{Bundle.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1593, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         shouldShowBack(true);
@@ -77,7 +77,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void initViews() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1595, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1595, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         webView = (BcWebView) findViewById(R.id.web_view);
@@ -86,7 +86,7 @@ public class WebFragment extends BaseFragment {
         getCloseIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1617, new Class[]{View.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1617, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 closeWebFragment(WebFragment.this);
@@ -96,7 +96,7 @@ public class WebFragment extends BaseFragment {
                 .observeForever(closeObserver = new Observer<Object>() {
                     @Override
                     public void onChanged(Object value) {
-                        if (PatchDispatcher.dispatch(new Object[]{value}, this, changeToken, false, 1618, new Class[]{Object.class}, Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 1618, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         closeWebFragment(WebFragment.this);
@@ -106,14 +106,14 @@ public class WebFragment extends BaseFragment {
     }
 
     public static void closeWebFragment(WebFragment fragment) {
-        if (PatchDispatcher.dispatch(new Object[]{fragment}, null, changeToken, true, 1606, new Class[]{WebFragment.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{fragment}, null, changeQuickRedirect, true, 1606, new Class[]{WebFragment.class}, Void.TYPE).isSupported) {
             return;
         }
         fragment.releaseWebView();
     }
 
     private void releaseWebView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1596, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1596, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (webView != null && webView.getParent() != null) {
@@ -127,7 +127,7 @@ public class WebFragment extends BaseFragment {
     }
 
     private void initWebClients() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1597, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1597, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         headers = new HashMap<>();
@@ -140,7 +140,7 @@ public class WebFragment extends BaseFragment {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (PatchDispatcher.dispatch(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeToken, false, 1619, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 1619, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -157,14 +157,14 @@ public class WebFragment extends BaseFragment {
     }
 
     private void loadUrl(String url) {
-        if (PatchDispatcher.dispatch(new Object[]{url}, this, changeToken, false, 1598, new Class[]{String.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1598, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         webView.loadUrl(url, headers);
     }
 
     private void initFromArguments() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1594, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1594, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Bundle arguments = getArguments();
@@ -204,7 +204,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("paramValueForKey", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1607, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1607, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 jsCallback.callback(Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data));
@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("reload", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1608, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1608, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "registerHandler reload:");
@@ -225,7 +225,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("shouldShowNavigationBar", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1609, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1609, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Tag tag = Q1Tag.Q1_JS_BRIDGE;
@@ -244,7 +244,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("close", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1610, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1610, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "registerHandler close:");
@@ -256,7 +256,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("goBack", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1611, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1611, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "registerHandler goBack:");
@@ -269,7 +269,7 @@ public class WebFragment extends BaseFragment {
         bridgeClient.registerHandler("triggerNativeEvent", new WVJBWebViewClient.WVJBHandler() {
             @Override
             public void request(Object data, final WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                if (PatchDispatcher.dispatch(new Object[]{data, jsCallback}, this, changeToken, false, 1612, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).handled) {
+                if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1612, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Q1Tag tag = Q1Tag.Q1_JS_BRIDGE;
@@ -281,7 +281,7 @@ public class WebFragment extends BaseFragment {
                 helper.triggerNativeEvent(getActivity(), data, jsCallback, new JSInterface() {
                     @Override
                     public void sendJsEvent(JSONObject jsonObject) {
-                        if (PatchDispatcher.dispatch(new Object[]{jsonObject}, this, changeToken, false, 1613, new Class[]{JSONObject.class}, Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, 1613, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent registerHandler:" + jsonObject);
@@ -294,14 +294,14 @@ public class WebFragment extends BaseFragment {
 
                     @Override
                     public void showKeyboard() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1615, new Class[0], Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1615, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
                         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent showKeyboard:");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1616, new Class[0], Void.TYPE).handled) {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1616, new Class[0], Void.TYPE).isSupported) {
                                     return;
                                 }
                                 helper.showSoftInputFromWindow((EditText) findViewById(R.id.ed_view));
@@ -311,7 +311,7 @@ public class WebFragment extends BaseFragment {
 
                     @Override
                     public void finishPage() {
-                        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1614, new Class[0], Void.TYPE).handled) {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1614, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
                         Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "sendJsEvent finishPage:");
@@ -332,7 +332,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeToken, false, 1600, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 1600, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -347,7 +347,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{newConfig}, this, changeToken, false, 1599, new Class[]{Configuration.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 1599, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onConfigurationChanged(newConfig);
@@ -368,7 +368,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1603, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1603, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onPause();
@@ -377,7 +377,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1604, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1604, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (closeObserver != null) {
@@ -392,7 +392,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void back() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1605, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1605, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         releaseWebView();
@@ -400,7 +400,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1602, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1602, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         super.onDestroyView();
@@ -408,7 +408,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public void hideTitleBar() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1601, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1601, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         View titleRl = getTitleRl();

@@ -28,18 +28,18 @@ import com.q1.sdk.user.ui.weight.PasswordEditText;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dialog for changing the password by entering the current one, with a link to phone binding. Each
- * overridden method first offers the call to PatchDispatcher and skips its own body when the
+ * overridden method first offers the call to PatchProxy and skips its own body when the
  * result is supported.
  */
 public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hook through which a loaded patch can take over the methods below
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView bindPhoneText;
 
@@ -50,9 +50,9 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
     public UpdateOldPassPresenter createPresenter() {
         // A supported patch result replaces the presenter; otherwise a new one is built on every
         // call.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1784,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1784,
                 new Class[0], UpdateOldPassPresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (UpdateOldPassPresenter) patchResult.result;
         }
         return new UpdateOldPassPresenter();
@@ -70,7 +70,7 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1786, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1786, new Class[0], void.class).isSupported) {
             return;
         }
         // Uses bindPhoneText, which initView assigns, so initView must have run first or this
@@ -86,12 +86,12 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
         // Each message posted on the tip event is shown under the input. The observer is
         // registered with this dialog as its owner.
         LiveDataBus.get().with(UserFlowEvents.TipTextEvent.updateTipTv, String.class).observe(this, new Observer<String>() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(String msg) {
-                if (PatchDispatcher.dispatch(new Object[]{msg}, this, changeToken, false, 1790,
-                        new Class[]{String.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 1790,
+                        new Class[]{String.class}, void.class).isSupported) {
                     return;
                 }
                 tipText.setText(msg);
@@ -101,9 +101,9 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1788,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1788,
                 new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -111,7 +111,7 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1785, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1785, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_update_pass);
@@ -126,7 +126,7 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
         bindPhoneText.setOnClickListener(this);
 
         passwordInput.getPasswordEt().addTextChangedListener(new TextWatcher() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,8 +140,8 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (PatchDispatcher.dispatch(new Object[]{s}, this, changeToken, false, 1789,
-                        new Class[]{Editable.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1789,
+                        new Class[]{Editable.class}, void.class).isSupported) {
                     return;
                 }
                 // Any edit to the password clears the previous tip.
@@ -152,8 +152,8 @@ public class OldPasswordDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1787,
-                new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1787,
+                new Class[]{View.class}, void.class).isSupported) {
             return;
         }
 

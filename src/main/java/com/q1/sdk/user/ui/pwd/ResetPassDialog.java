@@ -14,9 +14,9 @@ import com.q1.sdk.user.presenter.ForgotPasswordPresenter;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Final step of password recovery. It sets a new password for the account, using the verification
@@ -24,7 +24,7 @@ import patch.PatchResult;
  */
 public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hook through which a loaded patch can take over the methods below
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Both values are fixed for the dialog's lifetime and are sent unchanged with the new password
@@ -41,9 +41,9 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
     }
 
     public ForgotPasswordPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1792,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1792,
                 new Class[0], ForgotPasswordPresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (ForgotPasswordPresenter) patchResult.result;
         }
         return new ForgotPasswordPresenter();
@@ -68,9 +68,9 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1795,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1795,
                 new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -78,7 +78,7 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1793, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1793, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_reset_password);
@@ -91,14 +91,14 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
         findViewById(R.id.btn_commit_bc_fs02).setOnClickListener(this);
 
         passwordInput.setMyOnFocusChangeListene(new PasswordEditText.OnFocusChangedListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 // The boolean is passed to the patch as a Byte of 1 or 0, while the declared
                 // parameter type stays boolean.class.
-                if (PatchDispatcher.dispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeToken,
-                        false, 1796, new Class[]{boolean.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
+                        false, 1796, new Class[]{boolean.class}, void.class).isSupported) {
                     return;
                 }
                 // Validation runs only when focus leaves the field. Its result is discarded, so it
@@ -114,8 +114,8 @@ public class ResetPassDialog extends BaseMvpDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1794,
-                new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1794,
+                new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Submit sends whatever is in the field and does not repeat the focus-loss check.

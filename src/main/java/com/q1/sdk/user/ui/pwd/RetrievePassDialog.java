@@ -20,9 +20,9 @@ import com.q1.sdk.utils.MatcherUtils;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * First step of password recovery. The user enters an account, requests a captcha and then
@@ -30,7 +30,7 @@ import patch.PatchResult;
  */
 public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hook through which a loaded patch can take over the methods below
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final String account;
     private LineEditText accountInput;
@@ -46,9 +46,9 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
     }
 
     public FindPwdPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1797,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1797,
                 new Class[0], FindPwdPresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (FindPwdPresenter) patchResult.result;
         }
         return new FindPwdPresenter();
@@ -66,12 +66,12 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1799, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1799, new Class[0], void.class).isSupported) {
             return;
         }
         // captchaInput is assigned in initView, so initView must run before this.
         captchaInput.setListener(new CaptchaEditText.CaptchaListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String getActionName() {
@@ -80,8 +80,8 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
 
             @Override
             public void onRequestCodeClick(View v) {
-                if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1802,
-                        new Class[]{View.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1802,
+                        new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Runs the listener's own handling before reporting and requesting.
@@ -100,9 +100,9 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1801,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1801,
                 new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -110,7 +110,7 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1798, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1798, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_retrieve_password);
@@ -127,8 +127,8 @@ public class RetrievePassDialog extends BaseMvpDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1800,
-                new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1800,
+                new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int id = v.getId();

@@ -29,9 +29,9 @@ import com.q1.sdk.user.usecase.LoginFlow;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Prompts the user to bind a phone number. The secondary button either skips binding or, for bind
@@ -39,7 +39,7 @@ import patch.PatchResult;
  */
 public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hook through which a loaded patch can take over the methods below
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private LineEditText phoneInput;
     private TextView nextButton;
@@ -50,8 +50,8 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
      * Sends a trace event named after the enum constant; for example, BPNext is sent as "BPNext".
      */
     private void reportBindEvent(EventStreamEnum.Bind bind) {
-        if (PatchDispatcher.dispatch(new Object[]{bind}, this, changeToken, false, 1808,
-                new Class[]{EventStreamEnum.Bind.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{bind}, this, changeQuickRedirect, false, 1808,
+                new Class[]{EventStreamEnum.Bind.class}, void.class).isSupported) {
             return;
         }
         EventStatusEntity event = new EventStatusEntity(bind.name());
@@ -59,7 +59,7 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
     }
 
     private void reportNextAction() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1807, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1807, new Class[0], void.class).isSupported) {
             return;
         }
         // The button label is the only record of which mode is active. It reads as switch-login
@@ -73,16 +73,16 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
     }
 
     private void requestCaptcha() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1809, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1809, new Class[0], void.class).isSupported) {
             return;
         }
         ((BindMobilePresenter) mPresenter).sendVerifyCode(phoneInput.getText());
     }
 
     public BindMobilePresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1803,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1803,
                 new Class[0], BindMobilePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BindMobilePresenter) patchResult.result;
         }
         return new BindMobilePresenter();
@@ -100,7 +100,7 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1805, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1805, new Class[0], void.class).isSupported) {
             return;
         }
         // jumpBuilder is created only here. onClick uses it, so a bind click before initData would
@@ -122,9 +122,9 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1810,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1810,
                 new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -132,7 +132,7 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1804, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1804, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_security_upgrade);
@@ -150,8 +150,8 @@ public class SecurityUpgradeDialog extends BaseMvpDialog implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1806,
-                new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1806,
+                new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int id = v.getId();

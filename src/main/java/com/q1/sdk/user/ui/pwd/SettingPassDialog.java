@@ -17,24 +17,24 @@ import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Asks the user to set a login password. Configuration can hide the skip button.
  */
 public class SettingPassDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hook through which a loaded patch can take over the methods below
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private PasswordEditText passwordInput;
     private TextView skipButton;
 
     public ModifyPwdPresenter createPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1811,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1811,
                 new Class[0], ModifyPwdPresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (ModifyPwdPresenter) patchResult.result;
         }
         return new ModifyPwdPresenter();
@@ -52,7 +52,7 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1813, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1813, new Class[0], void.class).isSupported) {
             return;
         }
         // A hint value of 3 removes the skip option, and any other value shows it. Visibility is
@@ -68,9 +68,9 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1815,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1815,
                 new Class[0], BasePresenter.class);
-        if (patchResult.supported) {
+        if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
         }
         return createPresenter();
@@ -78,7 +78,7 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1812, new Class[0], void.class).supported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1812, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_set_login_password);
@@ -93,14 +93,14 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
         skipButton.setOnClickListener(this);
 
         passwordInput.setMyOnFocusChangeListene(new PasswordEditText.OnFocusChangedListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 // The boolean is passed to the patch as a Byte of 1 or 0, while the declared
                 // parameter type stays boolean.class.
-                if (PatchDispatcher.dispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeToken,
-                        false, 1816, new Class[]{boolean.class}, void.class).supported) {
+                if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
+                        false, 1816, new Class[]{boolean.class}, void.class).isSupported) {
                     return;
                 }
                 // Validation runs only when focus leaves the field. Its result is discarded, so it
@@ -116,8 +116,8 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1814,
-                new Class[]{View.class}, void.class).supported) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1814,
+                new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int id = v.getId();

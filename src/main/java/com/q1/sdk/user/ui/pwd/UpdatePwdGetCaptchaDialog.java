@@ -23,16 +23,16 @@ import com.q1.sdk.user.ui.weight.CaptchaEditText;
 
 import java.util.HashMap;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Password-change step that asks for a captcha sent to the bound phone. Requesting and confirming
  * the code both go through the CaptchaPresenter.
  */
 public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnClickListener {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private CaptchaEditText captchaEditText;
     private TextView tipTextView;
 
@@ -44,9 +44,9 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
     public CaptchaPresenter createPresenter() {
         // When this check's result flag is set, its value is returned instead of a new presenter.
         // Every method in these files starts with the same early-return check.
-        g_2 result = f_2.h(new Object[0], this, patchRedirect, false, 1817, new Class[0], CaptchaPresenter.class);
-        if (result.a) {
-            return (CaptchaPresenter) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1817, new Class[0], CaptchaPresenter.class);
+        if (result.isSupported) {
+            return (CaptchaPresenter) result.result;
         }
         return new CaptchaPresenter();
     }
@@ -64,9 +64,9 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
 
     @Override
     public BasePresenter initInject() {
-        g_2 result = f_2.h(new Object[0], this, patchRedirect, false, 1821, new Class[0], BasePresenter.class);
-        if (result.a) {
-            return (BasePresenter) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1821, new Class[0], BasePresenter.class);
+        if (result.isSupported) {
+            return (BasePresenter) result.result;
         }
         return createPresenter();
     }
@@ -77,7 +77,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
      */
     @Override
     public void initView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1818, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1818, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_update_pass);
@@ -90,11 +90,11 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
         // The field's request button reports the click with the cached account name, then asks the
         // presenter for a code through requestCaptcha.
         captchaEditText.setListener(new CaptchaEditText.CaptchaListener() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRequestCodeClick(View view) {
-                if (f_2.h(new Object[]{view}, this, patchRedirect, false, 1822, new Class[]{View.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1822, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // Runs the listener's base handling before reporting and requesting.
@@ -117,24 +117,24 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
 
     @Override
     public void initData() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1819, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1819, new Class[0], void.class).isSupported) {
             return;
         }
         // Tip text and colour come from CaptchaEngineBean posts on the bus. Observing with this
         // dialog as owner ties the subscription to its lifecycle.
         LiveDataBus.get().with(UserFlowEvents.SendTipRefreshEvent.updateTipTvSend, CaptchaEngineBean.class).observe(this, new Observer() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(Object o) {
-                if (f_2.h(new Object[]{o}, this, patchRedirect, false, 1824, new Class[]{Object.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 1824, new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
                 updateTip((CaptchaEngineBean) o);
             }
 
             public void updateTip(CaptchaEngineBean bean) {
-                if (f_2.h(new Object[]{bean}, this, patchRedirect, false, 1823, new Class[]{CaptchaEngineBean.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 1823, new Class[]{CaptchaEngineBean.class}, void.class).isSupported) {
                     return;
                 }
                 // getTipTextResColor is a colour resource id, resolved with the dialog's context.
@@ -152,7 +152,7 @@ public class UpdatePwdGetCaptchaDialog extends BaseMvpDialog implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1820, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1820, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Taps inside the anti-shake window are dropped, so one tap sends one update.

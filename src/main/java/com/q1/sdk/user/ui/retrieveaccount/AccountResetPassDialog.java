@@ -19,9 +19,9 @@ import com.q1.sdk.user.ui.weight.PasswordEditText;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Password-entry step of account retrieval. jumpBuilder carries the mobile, captcha and account,
@@ -29,7 +29,7 @@ import patch.PatchResult;
  */
 public class AccountResetPassDialog extends BaseMvpDialog
 		implements View.OnClickListener {
-	public static ChangeToken changeToken;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private PasswordEditText passwordEditText;
 	private final JumpBuilder jumpBuilder;
 
@@ -43,7 +43,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 	public ChangePasswordPresenter newPresenter() {
 		// When the dispatcher reports isSupported, its result replaces the method body. Every
 		// overridden method below starts with the same guard.
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1840,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1840,
 				new Class[0], ChangePasswordPresenter.class);
 		if (patchResult.isSupported) {
 			return (ChangePasswordPresenter) patchResult.result;
@@ -63,7 +63,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 
 	@Override
 	public void initData() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1842, new Class[0], void.class)
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1842, new Class[0], void.class)
 				.isSupported) {
 			return;
 		}
@@ -72,7 +72,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 
 	@Override
 	public BasePresenter initInject() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1844,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1844,
 				new Class[0], BasePresenter.class);
 		if (patchResult.isSupported) {
 			return (BasePresenter) patchResult.result;
@@ -84,7 +84,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 
 	@Override
 	public void initView() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1841, new Class[0], void.class)
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1841, new Class[0], void.class)
 				.isSupported) {
 			return;
 		}
@@ -100,7 +100,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 
 	@Override
 	public void onClick(View v) {
-		if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1843,
+		if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1843,
 				new Class[]{View.class}, void.class).isSupported) {
 			return;
 		}

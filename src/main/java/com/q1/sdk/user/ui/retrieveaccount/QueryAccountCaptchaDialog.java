@@ -27,9 +27,9 @@ import com.q1.sdk.user.ui.weight.CaptchaEditText;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 该窗口展示输入手机号、验证码找回账号的页面。
@@ -38,7 +38,7 @@ public class QueryAccountCaptchaDialog
   extends BaseMvpDialog
   implements View.OnClickListener
 {
-  public static ChangeToken changeToken;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private LineEditText phoneEditText;
   private CaptchaEditText captchaEditText;
   private TextView tipTextView;
@@ -53,7 +53,7 @@ public class QueryAccountCaptchaDialog
   
   public FindAccountByPhonePresenter newPresenter()
   {
-    PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1845, new Class[0], FindAccountByPhonePresenter.class);
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1845, new Class[0], FindAccountByPhonePresenter.class);
     if (patchResult.isSupported) {
       return (FindAccountByPhonePresenter)patchResult.result;
     }
@@ -89,7 +89,7 @@ public class QueryAccountCaptchaDialog
   {
     // initData dereferences phoneEditText, captchaEditText and tipTextView, so initView must
     // already have assigned them. Otherwise a NullPointerException follows.
-    if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1847, new Class[0], void.class).isSupported) {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1847, new Class[0], void.class).isSupported) {
       return;
     }
     //设置手机号输入框的提示文字
@@ -101,12 +101,12 @@ public class QueryAccountCaptchaDialog
     //输入框增加文字改变监听器
     phoneEditText.getEditText().addTextChangedListener(new TextWatcher()
     {
-      public static ChangeToken changeToken;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void afterTextChanged(Editable elem)
       {
-        if (PatchDispatcher.dispatch(new Object[]{elem}, this, changeToken, false, 1850, new Class[]{Editable.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{elem}, this, changeQuickRedirect, false, 1850, new Class[]{Editable.class}, void.class).isSupported) {
           return;
         }
         //清空提示文字
@@ -128,7 +128,7 @@ public class QueryAccountCaptchaDialog
     //给验证码输入框设置监听器
     captchaEditText.setListener(new CaptchaEditText.CaptchaListener()
     {
-      public static ChangeToken changeToken;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public String getActionName()
@@ -139,7 +139,7 @@ public class QueryAccountCaptchaDialog
       @Override
       public void onAfterTextChanged(Editable elem)
       {//验证码输入变化后清空提示文字
-        if (PatchDispatcher.dispatch(new Object[]{elem}, this, changeToken, false, 1851, new Class[]{Editable.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{elem}, this, changeQuickRedirect, false, 1851, new Class[]{Editable.class}, void.class).isSupported) {
           return;
         }
         TextView textView = tipTextView;
@@ -149,7 +149,7 @@ public class QueryAccountCaptchaDialog
       
       @Override
       public void onRequestCodeClick(View view) {
-        if (PatchDispatcher.dispatch(new Object[]{view}, this, changeToken, false, 1852, new Class[]{View.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1852, new Class[]{View.class}, void.class).isSupported) {
           return;
         }
         //调用父类的默认处理
@@ -171,14 +171,14 @@ public class QueryAccountCaptchaDialog
     //监听提示文字更新事件
     LiveDataBus.get().with(UserFlowEvents.TipRefreshEvent.updateTipTv, String.class).observe(this, new Observer()
     {
-      public static ChangeToken changeToken;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onChanged(Object value) {
 
         // Values on updateTipTv arrive as Object and are cast to String in updateTip. A non-String
         // value would throw ClassCastException.
-        if (PatchDispatcher.dispatch(new Object[]{value}, this, changeToken, false, 1854, new Class[]{Object.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 1854, new Class[]{Object.class}, void.class).isSupported) {
           return;
         }
         updateTip((String)value);
@@ -186,7 +186,7 @@ public class QueryAccountCaptchaDialog
       
       public void updateTip(String tip)
       {
-        if (PatchDispatcher.dispatch(new Object[]{tip}, this, changeToken, false, 1853, new Class[]{String.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{tip}, this, changeQuickRedirect, false, 1853, new Class[]{String.class}, void.class).isSupported) {
           return;
         }
         TextView textView = tipTextView;
@@ -203,7 +203,7 @@ public class QueryAccountCaptchaDialog
   @Override
   public BasePresenter initInject()
   {
-    PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1849, new Class[0], BasePresenter.class);
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1849, new Class[0], BasePresenter.class);
     if (patchResult.isSupported) {
       return (BasePresenter)patchResult.result;
     }
@@ -217,7 +217,7 @@ public class QueryAccountCaptchaDialog
   public void initView()
   {    
     // initView must run before initData because it assigns the three fields that initData uses.
-    if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1846, new Class[0], void.class).isSupported) {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1846, new Class[0], void.class).isSupported) {
       return;
     }
     //设置当前UI界面的标题
@@ -245,7 +245,7 @@ public class QueryAccountCaptchaDialog
   @Override
   public void onClick(View view)
   {
-    if (PatchDispatcher.dispatch(new Object[]{view}, this, changeToken, false, 1848, new Class[]{View.class}, void.class).isSupported) {
+    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1848, new Class[]{View.class}, void.class).isSupported) {
       return;
     }
     

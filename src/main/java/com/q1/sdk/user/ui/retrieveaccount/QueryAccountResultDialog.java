@@ -20,9 +20,9 @@ import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
 
 import java.util.HashMap;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shows the accounts found for the mobile in jumpBuilder. Each row offers login or password reset
@@ -30,7 +30,7 @@ import patch.PatchResult;
  */
 public class QueryAccountResultDialog extends BaseMvpDialog
         implements RetrieveAccountActionAdapter.OnRetrieveAccountActionListener {
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView nameTextView;
 
@@ -49,7 +49,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
     }
 
     public QueryAccountResultPresenter newPresenter() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1855,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1855,
                 new Class[0], QueryAccountResultPresenter.class);
         if (patchResult.isSupported) {
             return (QueryAccountResultPresenter) patchResult.result;
@@ -69,7 +69,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
 
     @Override
     public void initData() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1857, new Class[0], void.class)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1857, new Class[0], void.class)
                 .isSupported) {
             return;
         }
@@ -85,7 +85,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
 
     @Override
     public BasePresenter initInject() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1860,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1860,
                 new Class[0], BasePresenter.class);
         if (patchResult.isSupported) {
             return (BasePresenter) patchResult.result;
@@ -96,7 +96,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
 
     @Override
     public void initView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1856, new Class[0], void.class)
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1856, new Class[0], void.class)
                 .isSupported) {
             return;
         }
@@ -116,7 +116,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
 
     @Override
     public void onLoginClick(View v, RetrieveAccountEntity retrieveAccount) {
-        if (PatchDispatcher.dispatch(new Object[]{v, retrieveAccount}, this, changeToken, false, 1858,
+        if (PatchProxy.proxy(new Object[]{v, retrieveAccount}, this, changeQuickRedirect, false, 1858,
                 new Class[]{View.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }
@@ -139,7 +139,7 @@ public class QueryAccountResultDialog extends BaseMvpDialog
 
     @Override
     public void onResetPwdClick(View v, RetrieveAccountEntity retrieveAccount) {
-        if (PatchDispatcher.dispatch(new Object[]{v, retrieveAccount}, this, changeToken, false, 1859,
+        if (PatchProxy.proxy(new Object[]{v, retrieveAccount}, this, changeQuickRedirect, false, 1859,
                 new Class[]{View.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }

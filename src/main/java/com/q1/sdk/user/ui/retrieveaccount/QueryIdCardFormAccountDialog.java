@@ -21,9 +21,9 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.presenter.AccountQueryPresenter;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Looks up login accounts by ID card number. Tips arrive on TipUpdateEvent, a separate channel
@@ -31,12 +31,12 @@ import patch.PatchResult;
  */
 public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 		implements View.OnClickListener {
-	public static ChangeToken changeToken;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private LineEditText idCardEditText;
 	private TextView tipTextView;
 
 	public AccountQueryPresenter newPresenter() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1861,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1861,
 				new Class[0], AccountQueryPresenter.class);
 		if (patchResult.isSupported) {
 			return (AccountQueryPresenter) patchResult.result;
@@ -56,7 +56,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 
 	@Override
 	public void initData() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1863, new Class[0], void.class)
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1863, new Class[0], void.class)
 				.isSupported) {
 			return;
 		}
@@ -66,11 +66,11 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 		LiveDataBus.get()
 				.with(UserFlowEvents.TipUpdateEvent.updateTipTv, String.class)
 				.observe(this, new Observer() {
-					public static ChangeToken changeToken;
+					public static ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
 					public void onChanged(Object o) {
-						if (PatchDispatcher.dispatch(new Object[]{o}, this, changeToken, false, 1868,
+						if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 1868,
 								new Class[]{Object.class}, void.class).isSupported) {
 							return;
 						}
@@ -80,7 +80,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 					}
 
 					public void updateTip(String tip) {
-						if (PatchDispatcher.dispatch(new Object[]{tip}, this, changeToken, false, 1867,
+						if (PatchProxy.proxy(new Object[]{tip}, this, changeQuickRedirect, false, 1867,
 								new Class[]{String.class}, void.class).isSupported) {
 							return;
 						}
@@ -92,7 +92,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 
 	@Override
 	public BasePresenter initInject() {
-		PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1865,
+		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1865,
 				new Class[0], BasePresenter.class);
 		if (patchResult.isSupported) {
 			return (BasePresenter) patchResult.result;
@@ -102,7 +102,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 
 	@Override
 	public void initView() {
-		if (PatchDispatcher.dispatch(new Object[0], this, changeToken, false, 1862, new Class[0], void.class)
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1862, new Class[0], void.class)
 				.isSupported) {
 			return;
 		}
@@ -125,7 +125,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 		// setFilters replaces the whole filter array, so only the 18-character limit applies.
 		idCardEditText.getEditText().setFilters(filters);
 		idCardEditText.getEditText().addTextChangedListener(new TextWatcher() {
-			public static ChangeToken changeToken;
+			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -139,7 +139,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (PatchDispatcher.dispatch(new Object[]{s}, this, changeToken, false, 1866,
+				if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1866,
 						new Class[]{Editable.class}, void.class).isSupported) {
 					return;
 				}
@@ -153,7 +153,7 @@ public class QueryIdCardFormAccountDialog extends BaseMvpDialog
 
 	@Override
 	public void onClick(View v) {
-		if (PatchDispatcher.dispatch(new Object[]{v}, this, changeToken, false, 1864,
+		if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1864,
 				new Class[]{View.class}, void.class).isSupported) {
 			return;
 		}

@@ -26,8 +26,9 @@ import com.q1.sdk.user.ui.weight.CaptchaEditText;
 
 import java.util.HashMap;
 
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 重置密码
@@ -38,7 +39,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
      * Holds the mobile used for code requests and the jump passed to the presenter on confirm. It
      * must be non-null: the constructor calls toString() on it.
      */
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final JumpBuilder   jumpBuilder;
     private CaptchaEditText     captchaEditText;
     private TextView            tipView;
@@ -55,9 +56,9 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
     }
 
     public ResetPwdPresenter createPresenter() {
-        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1869, new Class[0], ResetPwdPresenter.class);
-        if (proxyResult.a) {
-            return (ResetPwdPresenter) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1869, new Class[0], ResetPwdPresenter.class);
+        if (proxyResult.isSupported) {
+            return (ResetPwdPresenter) proxyResult.result;
         }
         return new ResetPwdPresenter();
     }
@@ -76,16 +77,16 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
 
     @Override
     public BasePresenter initInject() {
-        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1874, new Class[0], BasePresenter.class);
-        if (proxyResult.a) {
-            return (BasePresenter) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1874, new Class[0], BasePresenter.class);
+        if (proxyResult.isSupported) {
+            return (BasePresenter) proxyResult.result;
         }
         return createPresenter();
     }
 
     @Override
     public void initView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1870, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1870, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(com.q1.sdk.user.R.string.q1_retrieve_password);
@@ -101,7 +102,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
         // Tapping "request code" reports the click and then asks the presenter to send a code to
         // the mobile again.
         captchaEditText.setListener(new CaptchaEditText.CaptchaListener() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public String getActionName() {
@@ -110,7 +111,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
 
             @Override
             public void onRequestCodeClick(View v) {
-                if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1876, new Class[]{View.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1876, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 super.onRequestCodeClick(v);
@@ -126,7 +127,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
 
     @Override
     public void initData() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1871, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1871, new Class[0], void.class).isSupported) {
             return;
         }
         ((ResetPwdPresenter) mPresenter).sendCaptcha(jumpBuilder.getMobile());
@@ -136,12 +137,12 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
         LiveDataBus.get()
                 .with(UserFlowEvents.SendTipEvent.updateTipTvSend, String.class)
                 .observe(this, new Observer<String>() {
-                    public static l0.a_2 patchRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(String s) {
-                        if (f_2.h(new Object[]{s}, this, patchRedirect, false, 1877, new Class[]{String.class},
-                                void.class).a) {
+                        if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1877, new Class[]{String.class},
+                                void.class).isSupported) {
                             return;
                         }
                         showTip(s);
@@ -150,7 +151,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
     }
 
     private void showTip(String tip) {
-        if (f_2.h(new Object[]{tip}, this, patchRedirect, false, 1872, new Class[]{String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{tip}, this, changeQuickRedirect, false, 1872, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // The base colour is reset first, then the text from StringUtil.setTextColor is applied on
@@ -164,7 +165,7 @@ public class ResetPwdGetCaptchaDialog extends BaseMvpDialog implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1873, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1873, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Repeated taps filtered by AntiShakeUtils are dropped before any report or submit.

@@ -12,15 +12,16 @@ import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.presenter.RetrieveAccountWayPresenter;
 
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 选择找回账号方式
  */
 public class RetrieveAccountWayDialog extends BaseMvpDialog implements View.OnClickListener {
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Only read by the back handler below.
      */
@@ -31,9 +32,9 @@ public class RetrieveAccountWayDialog extends BaseMvpDialog implements View.OnCl
     }
 
     public RetrieveAccountWayPresenter createPresenter() {
-        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1879, new Class[0], RetrieveAccountWayPresenter.class);
-        if (proxyResult.a) {
-            return (RetrieveAccountWayPresenter) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1879, new Class[0], RetrieveAccountWayPresenter.class);
+        if (proxyResult.isSupported) {
+            return (RetrieveAccountWayPresenter) proxyResult.result;
         }
         return new RetrieveAccountWayPresenter();
     }
@@ -51,7 +52,7 @@ public class RetrieveAccountWayDialog extends BaseMvpDialog implements View.OnCl
 
     @Override
     public void initView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1880, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1880, new Class[0], void.class).isSupported) {
             return;
         }
         mTitleViewHelp.title(R.string.q1_retrieve_account_way);
@@ -62,11 +63,11 @@ public class RetrieveAccountWayDialog extends BaseMvpDialog implements View.OnCl
         // Replaces the title bar's default back handling. Both values of mode currently lead to
         // the same UIManager.back().
         mTitleViewHelp.getTitleView().setOnBackClickListener(new View.OnClickListener() {
-            public static l0.a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1883, new Class[]{View.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1883, new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
                 // 回到上一页
@@ -89,16 +90,16 @@ public class RetrieveAccountWayDialog extends BaseMvpDialog implements View.OnCl
 
     @Override
     public BasePresenter initInject() {
-        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1882, new Class[0], BasePresenter.class);
-        if (proxyResult.a) {
-            return (BasePresenter) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1882, new Class[0], BasePresenter.class);
+        if (proxyResult.isSupported) {
+            return (BasePresenter) proxyResult.result;
         }
         return createPresenter();
     }
 
     @Override
     public void onClick(View view) {
-        if (f_2.h(new Object[]{view}, this, patchRedirect, false, 1881, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1881, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Taps filtered by AntiShakeUtils are ignored before any report or navigation.

@@ -1,5 +1,7 @@
 package com.q1.sdk.user.ui.retrieveaccount;
 
+import robust.ChangeQuickRedirect;
+
 /**
  * Where account retrieval started. RetrieveStrategyHolder picks the strategy from it.
  */
@@ -13,6 +15,6 @@ public enum RetrieveFromSource {
 
     RETRIEVE_FROM_LOCAL_HTTP;
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

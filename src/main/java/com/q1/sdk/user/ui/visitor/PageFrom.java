@@ -1,5 +1,7 @@
 package com.q1.sdk.user.ui.visitor;
 
+import robust.ChangeQuickRedirect;
+
 /**
  * Where the upgrade flow was opened from; stored in LoginContext as account type.
  */
@@ -15,5 +17,5 @@ public enum PageFrom {
 
     PAGE_FROM_SDK_FREE;
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 }

@@ -34,7 +34,9 @@ import com.q1.sdk.utils.MatcherUtils;
 
 import java.util.HashMap;
 
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dialog for upgrading a visitor account, either by binding a phone (mode 1) or by registering a
@@ -42,7 +44,7 @@ import l0.f_2;
  */
 public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickListener {
     // Hot-fix redirect: when a patch handles a method, the method returns early
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Decides whether the next-time link shows, whether the flow counts as the user-center page
@@ -82,9 +84,9 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
     public BindPhonePresenter createPresenter() {
         // A fresh BindPhonePresenter per call; the casts of mPresenter below depend on this type.
-        l0.g_2 result = f_2.h(new Object[0], this, patchRedirect, false, 1940, new Class[0], BindPhonePresenter.class);
-        if (result.a) {
-            return (BindPhonePresenter) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1940, new Class[0], BindPhonePresenter.class);
+        if (result.isSupported) {
+            return (BindPhonePresenter) result.result;
         }
         return new BindPhonePresenter();
     }
@@ -101,7 +103,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
      * active.
      */
     private void switchMode(int mode) {
-        if (f_2.h(new Object[]{new Integer(mode)}, this, patchRedirect, false, 1944, new Class[]{int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false, 1944, new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         this.mode = mode;
@@ -118,7 +120,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
      * Gives the field focus and leaves it focusable in touch mode so a tap can refocus it.
      */
     private void focusEdit(EditText edit) {
-        if (f_2.h(new Object[]{edit}, this, patchRedirect, false, 1946, new Class[]{EditText.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{edit}, this, changeQuickRedirect, false, 1946, new Class[]{EditText.class}, void.class).isSupported) {
             return;
         }
         edit.requestFocus();
@@ -133,28 +135,28 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
     @Override
     public BasePresenter initInject() {
-        l0.g_2 result = f_2.h(new Object[0], this, patchRedirect, false, 1950, new Class[0], BasePresenter.class);
-        if (result.a) {
-            return (BasePresenter) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1950, new Class[0], BasePresenter.class);
+        if (result.isSupported) {
+            return (BasePresenter) result.result;
         }
         return createPresenter();
     }
 
     @Override
     public void initData() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1942, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1942, new Class[0], void.class).isSupported) {
             return;
         }
         // All three observers use this dialog as owner, so they only deliver while it is alive.
         LiveDataBus.get()
                 .with(UserFlowEvents.AccountFillEvent.getAccountRecommend, RegAccountsEntity.class)
                 .observe(this, new Observer<RegAccountsEntity>() {
-                    public static l0.a_2 patchRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(RegAccountsEntity entity) {
-                        if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1952,
-                                new Class[]{RegAccountsEntity.class}, void.class).a) {
+                        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1952,
+                                new Class[]{RegAccountsEntity.class}, void.class).isSupported) {
                             return;
                         }
                         // A recommended account fills only when both fields are empty, so it never
@@ -169,12 +171,12 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         LiveDataBus.get()
                 .with(UserFlowEvents.AccountFillEvent.autoFillAccount, RegAccountsEntity.class)
                 .observe(this, new Observer<RegAccountsEntity>() {
-                    public static l0.a_2 patchRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(RegAccountsEntity entity) {
-                        if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1954,
-                                new Class[]{RegAccountsEntity.class}, void.class).a) {
+                        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1954,
+                                new Class[]{RegAccountsEntity.class}, void.class).isSupported) {
                             return;
                         }
                         // Unlike the recommendation, an auto-fill always overwrites both fields.
@@ -184,12 +186,12 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         LiveDataBus.get()
                 .with(UserFlowEvents.AccountFillEvent.setPasswordEditToggle, Boolean.class)
                 .observe(this, new Observer<Boolean>() {
-                    public static l0.a_2 patchRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(Boolean entity) {
-                        if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1956,
-                                new Class[]{Boolean.class}, void.class).a) {
+                        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1956,
+                                new Class[]{Boolean.class}, void.class).isSupported) {
                             return;
                         }
                         // The Boolean value is ignored; every event resets the password field.
@@ -202,7 +204,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
      * A null entity leaves both fields untouched, so an empty lookup keeps whatever is shown.
      */
     private void fillAccount(RegAccountsEntity entity) {
-        if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1943, new Class[]{RegAccountsEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1943, new Class[]{RegAccountsEntity.class}, void.class).isSupported) {
             return;
         }
         if (entity != null) {
@@ -214,7 +216,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
     @Override
     public void initView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1941, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1941, new Class[0], void.class).isSupported) {
             return;
         }
         LinearLayout llBindPhone = findViewById(com.q1.sdk.user.R.id.ll_bind_phone);
@@ -260,7 +262,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     }
 
     private void showRegisterView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1945, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1945, new Class[0], void.class).isSupported) {
             return;
         }
         rlBindPhone.setVisibility(View.GONE);
@@ -285,7 +287,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     }
 
     private void showBindPhoneView() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1947, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1947, new Class[0], void.class).isSupported) {
             return;
         }
         rlBindPhone.setVisibility(View.VISIBLE);
@@ -310,7 +312,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (f_2.h(new Object[]{v}, this, patchRedirect, false, 1948, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1948, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         int id = v.getId();
@@ -345,11 +347,11 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     }
 
     private final LineEditText.ClearOnClickListener clearListener = new LineEditText.ClearOnClickListener() {
-        public static l0.a_2 patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void clearOnClickListener() {
-            if (f_2.h(new Object[0], this, patchRedirect, false, 1958, new Class[0], void.class).a) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1958, new Class[0], void.class).isSupported) {
                 return;
             }
             editPassword.setText("");
@@ -357,12 +359,12 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     };
 
     private final LineEditText.MyOnFocusChangeListener usernameFocusListener = new LineEditText.MyOnFocusChangeListener() {
-        public static l0.a_2 patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void setMyOnFocusChangeListener(boolean hasFocus) {
-            if (f_2.h(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1959,
-                    new Class[]{boolean.class}, void.class).a) {
+            if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1959,
+                    new Class[]{boolean.class}, void.class).isSupported) {
                 return;
             }
             // Acts only in mode 2 and only on focus loss; an 11-digit name is passed in its masked
@@ -379,8 +381,8 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
      * Same lookup as usernameFocusListener but without the mode check.
      */
     public void onUsernameFocusLost(boolean hasFocus) {
-        if (f_2.h(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1949,
-                new Class[]{boolean.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1949,
+                new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         if (!hasFocus) {
@@ -391,7 +393,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     }
 
     private final LineEditText.MyOnFocusChangeListener phoneFocusListener = new LineEditText.MyOnFocusChangeListener() {
-        public static l0.a_2 patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void setMyOnFocusChangeListener(boolean hasFocus) {
@@ -399,11 +401,11 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     };
 
     private final CaptchaEditText.CaptchaListener captchaListener = new CaptchaEditText.CaptchaListener() {
-        public static l0.a_2 patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onRequestCodeClick(View view) {
-            if (f_2.h(new Object[]{view}, this, patchRedirect, false, 1960, new Class[]{View.class}, void.class).a) {
+            if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1960, new Class[]{View.class}, void.class).isSupported) {
                 return;
             }
             // The base click handling runs before the report and the presenter call.

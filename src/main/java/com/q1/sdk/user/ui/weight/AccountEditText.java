@@ -15,9 +15,9 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 介绍:封装的带显示切换的密码输入框
@@ -54,8 +54,8 @@ public class AccountEditText extends FrameLayout {
     private void initView() {
         // When the dispatcher reports the call handled, the inflation and listener wiring below
         // are skipped and the child view fields stay null.
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2014, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2014, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         // attachToRoot is true, so the layout's views are added under this FrameLayout, which the
         // findViewById calls below rely on.
@@ -77,12 +77,12 @@ public class AccountEditText extends FrameLayout {
         // changes the transformation after init, so showing or hiding the password is up to the
         // listener.
         toggleLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{view}, this, instantToken, false, 2020, new Class[]{View.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2020, new Class[]{View.class}, void.class);
+                if (r.isSupported) return;
 
                 // Listeners are read when the event fires, so they may be set after construction.
                 // Events before that are only logged and dropped.
@@ -95,12 +95,12 @@ public class AccountEditText extends FrameLayout {
         });
 
         toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{compoundButton, (byte) (isChecked ? 1 : 0)}, this, instantToken, false, 2021, new Class[]{CompoundButton.class, boolean.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{compoundButton, (byte) (isChecked ? 1 : 0)}, this, changeQuickRedirect, false, 2021, new Class[]{CompoundButton.class, boolean.class}, void.class);
+                if (r.isSupported) return;
 
                 if (checkedChangeListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mToggleCb onCheckedChanged(): mMyOnCheckedChangeListener is null");
@@ -113,12 +113,12 @@ public class AccountEditText extends FrameLayout {
         // ClearableEditText keeps this as its external listener and calls it after updating its
         // clear icon, so the icon handling is not replaced.
         accountEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View view, boolean isFocused) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{view, (byte) (isFocused ? 1 : 0)}, this, instantToken, false, 2022, new Class[]{View.class, boolean.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{view, (byte) (isFocused ? 1 : 0)}, this, changeQuickRedirect, false, 2022, new Class[]{View.class, boolean.class}, void.class);
+                if (r.isSupported) return;
 
                 if (focusChangeListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mAccountEt onFocusChange(): mMyOnFocusChangeListener is null");
@@ -130,12 +130,12 @@ public class AccountEditText extends FrameLayout {
 
         // By the time this fires, the inner field has already been emptied and its error cleared.
         accountEditText.setClearOnClickListener(new ClearableEditText.ClearListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClear() {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2023, new Class[]{}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2023, new Class[]{}, void.class);
+                if (r.isSupported) return;
 
                 if (clearClickListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mAccountEt clearOnClickListener(): mClearOnClickListener is null");
@@ -147,17 +147,17 @@ public class AccountEditText extends FrameLayout {
     }
 
     public void setHint(CharSequence hintText) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{hintText}, this, instantToken, false, 2015, new Class[]{CharSequence.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{hintText}, this, changeQuickRedirect, false, 2015, new Class[]{CharSequence.class}, void.class);
+        if (r.isSupported) return;
 
         accountEditText.setHint(hintText);
     }
 
     public String getText() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2016, new Class[]{}, String.class);
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2016, new Class[]{}, String.class);
         // r.result must be a String or null; any other type makes the cast throw
         // ClassCastException.
-        if (r.handled) return (String) r.result;
+        if (r.isSupported) return (String) r.result;
 
         // Leading and trailing whitespace is dropped, so a field holding only spaces reads as "".
         return accountEditText.getText().toString().trim();
@@ -197,8 +197,8 @@ public class AccountEditText extends FrameLayout {
      * same setHint call.
      */
     public void setHint(String hint) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{hint}, this, instantToken, false, 2017, new Class[]{String.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 2017, new Class[]{String.class}, void.class);
+        if (r.isSupported) return;
 
         accountEditText.setHint(hint);
     }
@@ -207,15 +207,15 @@ public class AccountEditText extends FrameLayout {
      * textResId must be a string resource id; an unknown id makes the resource lookup throw.
      */
     public void setText(int textResId) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{textResId}, this, instantToken, false, 2018, new Class[]{int.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{textResId}, this, changeQuickRedirect, false, 2018, new Class[]{int.class}, void.class);
+        if (r.isSupported) return;
 
         accountEditText.setText(textResId);
     }
 
     public void setText(CharSequence text) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{text}, this, instantToken, false, 2019, new Class[]{CharSequence.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2019, new Class[]{CharSequence.class}, void.class);
+        if (r.isSupported) return;
 
         accountEditText.setText(text);
     }
@@ -240,6 +240,6 @@ public class AccountEditText extends FrameLayout {
     }
 
 
-    public static ChangeToken instantToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

@@ -6,9 +6,9 @@ import android.widget.Button;
 
 import com.q1.sdk.common.utils.ResUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 介绍:白色按钮控件
@@ -28,8 +28,8 @@ public class BcWhiteButtonView extends Button {
 
 
     private void applyBackground() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2024, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2024, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         int resId = ResUtils.getMipmap("bc_login_btnbg_white_common");
         int drawableId = ResUtils.getDrawable("drawable_white_btn");
@@ -44,13 +44,13 @@ public class BcWhiteButtonView extends Button {
     }
 
     public void setBackgroundByRes(int resId) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{resId}, this, instantToken, false, 2025, new Class[]{int.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{resId}, this, changeQuickRedirect, false, 2025, new Class[]{int.class}, void.class);
+        if (r.isSupported) return;
 
         setBackgroundResource(resId);
     }
 
 
-    public static ChangeToken instantToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

@@ -26,9 +26,9 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.event.UserFlowEvents;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 一个带文本、倒计时功能的验证码eidttext组件
@@ -56,8 +56,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     private void initViews() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2029, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2029, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         View.inflate(context, R.layout.q1_user_layout_captcha_edit_text, this);
 
@@ -69,12 +69,12 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
         codeEditText.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6),});
 
         codeEditText.setMyOnFocusChangeListene(new LineEditText.MyOnFocusChangeListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void setMyOnFocusChangeListener(boolean hasFocus) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{(byte) (hasFocus ? 1 : 0)}, this, instantToken, false, 2038, new Class[]{boolean.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{(byte) (hasFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2038, new Class[]{boolean.class}, void.class);
+                if (r.isSupported) return;
 
                 // The listener may be null until setListener is called; events before that are
                 // dropped.
@@ -85,12 +85,12 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
         });
 
         codeEditText.getEditText().addTextChangedListener(new TextWatcher() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{s, start, count, after}, this, instantToken, false, 2039, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2039, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
+                if (r.isSupported) return;
 
                 if (listener != null) {
                     listener.onBeforeTextChanged(s, start, count, after);
@@ -99,8 +99,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int count, int after) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{s, start, count, after}, this, instantToken, false, 2040, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2040, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
+                if (r.isSupported) return;
 
                 if (listener != null) {
                     listener.onTextChanged(s, start, count, after);
@@ -109,8 +109,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void afterTextChanged(Editable s) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{s}, this, instantToken, false, 2041, new Class[]{Editable.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 2041, new Class[]{Editable.class}, void.class);
+                if (r.isSupported) return;
 
                 if (listener != null) {
                     listener.onAfterTextChanged(s);
@@ -119,12 +119,12 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
         });
 
         requestCodeButton.setOnClickListener(new OnClickListener() {
-            public static ChangeToken instantToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                PatchResult r = PatchDispatcher.dispatch(new Object[]{v}, this, instantToken, false, 2042, new Class[]{View.class}, void.class);
-                if (r.handled) return;
+                PatchProxyResult r = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2042, new Class[]{View.class}, void.class);
+                if (r.isSupported) return;
 
                 // Clicks that AntiShakeUtils rejects are dropped before they reach the listener.
                 if (AntiShakeUtils.isInvalidClick(v)) {
@@ -138,19 +138,19 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     private void observeCountDownStart() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2030, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2030, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         // The observation is bound to this view as lifecycle owner, so it follows the states set
         // on attach, window focus and detach.
         LiveDataBus.get().with(UserFlowEvents.StartCountdownEvent.startCountDown, Boolean.class)
                 .observe(this, new Observer<Boolean>() {
-                    public static ChangeToken instantToken;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onChanged(Boolean aBoolean) {
-                        PatchResult r = PatchDispatcher.dispatch(new Object[]{aBoolean}, this, instantToken, false, 2044, new Class[]{Object.class}, void.class);
-                        if (r.handled) return;
+                        PatchProxyResult r = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2044, new Class[]{Object.class}, void.class);
+                        if (r.isSupported) return;
 
                         // The posted Boolean is never inspected; any value, true or false,
                         // restarts the countdown.
@@ -158,8 +158,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
                     }
 
                     public void handleStartCountDown(Boolean aBoolean) {
-                        PatchResult r = PatchDispatcher.dispatch(new Object[]{aBoolean}, this, instantToken, false, 2043, new Class[]{Boolean.class}, void.class);
-                        if (r.handled) return;
+                        PatchProxyResult r = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2043, new Class[]{Boolean.class}, void.class);
+                        if (r.isSupported) return;
 
                         startCountDown();
                     }
@@ -167,8 +167,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void startCountDown() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2036, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2036, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         // Any running timer is cancelled first, so at most one timer drives the request button.
         cancelCountDown();
@@ -182,8 +182,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void cancelCountDown() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2037, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2037, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         // With no timer running this does nothing. Nulling the field also makes repeated calls
         // no-ops.
@@ -200,16 +200,16 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public String getText() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2033, new Class[]{}, String.class);
-        if (r.handled) return (String) r.result;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2033, new Class[]{}, String.class);
+        if (r.isSupported) return (String) r.result;
 
         return codeEditText.getText();
     }
 
     @Override
     public void onAttachedToWindow() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2026, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2026, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         super.onAttachedToWindow();
         // Each attach sets CREATED and then registers a new observer on the countdown event.
@@ -219,8 +219,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
     @Override
     public void onDetachedFromWindow() {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{}, this, instantToken, false, 2027, new Class[]{}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2027, new Class[]{}, void.class);
+        if (r.isSupported) return;
 
         super.onDetachedFromWindow();
         // Detach moves the owner to DESTROYED, the end state for the observer registered on
@@ -230,8 +230,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{(byte) (hasWindowFocus ? 1 : 0)}, this, instantToken, false, 2028, new Class[]{boolean.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{(byte) (hasWindowFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2028, new Class[]{boolean.class}, void.class);
+        if (r.isSupported) return;
 
         super.onWindowFocusChanged(hasWindowFocus);
         // The owner reaches RESUMED only after a window focus change following attach.
@@ -239,15 +239,15 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void setHint(int hintResId) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{hintResId}, this, instantToken, false, 2031, new Class[]{int.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{hintResId}, this, changeQuickRedirect, false, 2031, new Class[]{int.class}, void.class);
+        if (r.isSupported) return;
 
         codeEditText.getEditText().setHint(hintResId);
     }
 
     public void setHintTextColor(int textColor) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{textColor}, this, instantToken, false, 2032, new Class[]{int.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2032, new Class[]{int.class}, void.class);
+        if (r.isSupported) return;
 
         codeEditText.getEditText().setHintTextColor(textColor);
     }
@@ -260,16 +260,16 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void setText(String text) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{text}, this, instantToken, false, 2034, new Class[]{String.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2034, new Class[]{String.class}, void.class);
+        if (r.isSupported) return;
 
         codeEditText.setText(text);
     }
 
 
     public void setTextColor(int textColor) {
-        PatchResult r = PatchDispatcher.dispatch(new Object[]{textColor}, this, instantToken, false, 2035, new Class[]{int.class}, void.class);
-        if (r.handled) return;
+        PatchProxyResult r = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2035, new Class[]{int.class}, void.class);
+        if (r.isSupported) return;
 
         codeEditText.getEditText().setTextColor(textColor);
     }
@@ -279,15 +279,15 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
      * Only getActionName must be implemented; every other callback does nothing by default.
      */
     public static abstract class CaptchaListener {
-        public static ChangeToken instantToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Subclasses that override this should call super. Otherwise the UI action named by
          * getActionName is no longer reported.
          */
         public void onRequestCodeClick(View v) {
-            PatchResult r = PatchDispatcher.dispatch(new Object[]{v}, this, instantToken, false, 2045, new Class[]{View.class}, void.class);
-            if (r.handled) return;
+            PatchProxyResult r = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2045, new Class[]{View.class}, void.class);
+            if (r.isSupported) return;
 
             CacheFactory.obtainUseCase(AnalyticsReportUseCase.class).addUiAction(getActionName());
         }
@@ -308,6 +308,6 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
 
-    public static ChangeToken instantToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 }

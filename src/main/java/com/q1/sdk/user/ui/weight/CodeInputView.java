@@ -18,15 +18,15 @@ import com.q1.sdk.common.utils.ResTransManager;
 import com.q1.sdk.user.R;
 import com.q1.sdk.utils.DimensionUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * EditText drawn as a row of codeLength boxes with one character centred in each. The platform's
  * own text is painted transparent, so only the boxes and the characters drawn here show.
  */
 public class CodeInputView extends EditText {
-    public static ChangeToken redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Drawable borderDrawable;
     private float borderHeight;
     private float borderSpacing;
@@ -71,7 +71,7 @@ public class CodeInputView extends EditText {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
-        if (PatchDispatcher.dispatch(new Object[]{context, attributeSet}, this, redirector, false, 2051, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).redirected) {
+        if (PatchProxy.proxy(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, 2051, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only the default border drawable is set here. readAttributes runs afterwards, so a
@@ -97,7 +97,7 @@ public class CodeInputView extends EditText {
      * it is reset here before use.
      */
     private void drawBorders(Canvas canvas) {
-        if (!PatchDispatcher.dispatch(new Object[]{canvas}, this, redirector, false, 2056, new Class[]{Canvas.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 2056, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             this.textBounds.left = 0;
             this.textBounds.top = 0;
             this.textBounds.right = (int) this.borderWidth;
@@ -124,7 +124,7 @@ public class CodeInputView extends EditText {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        if (PatchDispatcher.dispatch(new Object[]{context, attributeSet}, this, redirector, false, 2053, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).redirected) {
+        if (PatchProxy.proxy(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, 2053, new Class[]{Context.class, AttributeSet.class}, Void.TYPE).isSupported) {
             return;
         }
         if (attributeSet != null) {
@@ -149,7 +149,7 @@ public class CodeInputView extends EditText {
      * centred there. Vertically, half the glyph height is added to half the canvas height.
      */
     private void drawCodeText(Canvas canvas) {
-        if (!PatchDispatcher.dispatch(new Object[]{canvas}, this, redirector, false, 2057, new Class[]{Canvas.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 2057, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             int saveCount = canvas.getSaveCount();
             canvas.translate(0.0f, 0.0f);
             int length = getEditableText().length();
@@ -171,7 +171,7 @@ public class CodeInputView extends EditText {
      * Either way, any filters set earlier are replaced.
      */
     private void setMaxLength(int i) {
-        if (!PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, redirector, false, 2052, new Class[]{Integer.TYPE}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2052, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             if (i >= 0) {
                 setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
             } else {
@@ -182,7 +182,7 @@ public class CodeInputView extends EditText {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (!PatchDispatcher.dispatch(new Object[]{canvas}, this, redirector, false, 2055, new Class[]{Canvas.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 2055, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             // The text colour is cleared while the superclass draws, so its normal text rendering
             // stays invisible, and is then restored. Boxes and characters are drawn last so they
             // appear on top.
@@ -197,7 +197,7 @@ public class CodeInputView extends EditText {
 
     @Override
     public void onMeasure(int i, int i2) {
-        if (!PatchDispatcher.dispatch(new Object[]{new Integer(i), new Integer(i2)}, this, redirector, false, 2054, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2054, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             super.onMeasure(i, i2);
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();

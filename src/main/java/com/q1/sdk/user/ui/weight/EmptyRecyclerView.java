@@ -9,33 +9,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * RecyclerView paired with an empty view. Once both an adapter and an empty view are set, an empty
  * adapter shows the empty view and hides the list; otherwise the reverse.
  */
 public class EmptyRecyclerView extends RecyclerView {
-    public static ChangeToken redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "EmptyRecyclerView";
     /**
      * The observer only reacts to full changes, inserts and removals, which are the only events
      * handled here that can change the item count.
      */
     private final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
-        public static ChangeToken redirector;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onChanged() {
-            if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2062, new Class[0], Void.TYPE).redirected) {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2062, new Class[0], Void.TYPE).isSupported) {
                 EmptyRecyclerView.updateEmptyViewOf(EmptyRecyclerView.this);
             }
         }
 
         @Override
         public void onItemRangeInserted(int i, int i2) {
-            if (!PatchDispatcher.dispatch(new Object[]{new Integer(i), new Integer(i2)}, this, redirector, false, 2063, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).redirected) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2063, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                 Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "onItemRangeInserted" + i2);
                 EmptyRecyclerView.updateEmptyViewOf(EmptyRecyclerView.this);
             }
@@ -43,7 +43,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeRemoved(int i, int i2) {
-            if (!PatchDispatcher.dispatch(new Object[]{new Integer(i), new Integer(i2)}, this, redirector, false, 2064, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).redirected) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2064, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                 EmptyRecyclerView.updateEmptyViewOf(EmptyRecyclerView.this);
             }
         }
@@ -68,7 +68,7 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     private void updateEmptyView() {
         int i = 0;
-        if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2058, new Class[0], Void.TYPE).redirected && this.emptyView != null && getAdapter() != null) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2058, new Class[0], Void.TYPE).isSupported && this.emptyView != null && getAdapter() != null) {
             boolean isEmpty = false;
             if (getAdapter().getItemCount() == 0) {
                 isEmpty = true;
@@ -83,14 +83,14 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     public static void updateEmptyViewOf(EmptyRecyclerView emptyRecyclerView) {
-        if (!PatchDispatcher.dispatch(new Object[]{emptyRecyclerView}, null, redirector, true, 2061, new Class[]{EmptyRecyclerView.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{emptyRecyclerView}, null, changeQuickRedirect, true, 2061, new Class[]{EmptyRecyclerView.class}, Void.TYPE).isSupported) {
             emptyRecyclerView.updateEmptyView();
         }
     }
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        if (!PatchDispatcher.dispatch(new Object[]{adapter}, this, redirector, false, 2059, new Class[]{RecyclerView.Adapter.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{adapter}, this, changeQuickRedirect, false, 2059, new Class[]{RecyclerView.Adapter.class}, Void.TYPE).isSupported) {
             // The single observer is moved from the old adapter to the new one, so the old adapter
             // can no longer toggle these views. The state is refreshed at once, since the new
             // adapter may already be empty or filled.
@@ -111,7 +111,7 @@ public class EmptyRecyclerView extends RecyclerView {
      * views as they are.
      */
     public void setEmptyView(View view) {
-        if (!PatchDispatcher.dispatch(new Object[]{view}, this, redirector, false, 2060, new Class[]{View.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2060, new Class[]{View.class}, Void.TYPE).isSupported) {
             this.emptyView = view;
             updateEmptyView();
         }

@@ -20,15 +20,15 @@ import com.q1.sdk.user.adapter.decoration.MyDecoration;
 
 import java.util.ArrayList;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Grid of strings that first shows one row of items and expands or collapses one row at a time by
  * changing the adapter's item limit. The fold icon rotates 180 degrees on each toggle.
  */
 public class FoldTextView extends LinearLayout {
-    public static ChangeToken redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private StringAdapter adapter;
     RotateAnimation collapseAnimation;
     int collapsedRows = 1;
@@ -49,11 +49,11 @@ public class FoldTextView extends LinearLayout {
      * not match the current expanded state are dropped.
      */
     Handler updateHandler = new Handler() {
-        public static ChangeToken redirector;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message message) {
-            if (!PatchDispatcher.dispatch(new Object[]{message}, this, redirector, false, 2068, new Class[]{Message.class}, Void.TYPE).redirected) {
+            if (!PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 2068, new Class[]{Message.class}, Void.TYPE).isSupported) {
                 int intValue = ((Integer) message.obj).intValue();
                 if (FoldTextView.this.adapter != null && (message.what == FoldTextView.this.whatExpand) == FoldTextView.this.expanded) {
                     FoldTextView.this.adapter.setLimit(FoldTextView.this.columns * intValue);
@@ -62,20 +62,20 @@ public class FoldTextView extends LinearLayout {
         }
     };
     View.OnClickListener toggleListener = new View.OnClickListener() {
-        public static ChangeToken redirector;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View view) {
-            if (!PatchDispatcher.dispatch(new Object[]{view}, this, redirector, false, 2069, new Class[]{View.class}, Void.TYPE).redirected) {
+            if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2069, new Class[]{View.class}, Void.TYPE).isSupported) {
                 // expanded flips immediately on tap, before the row-by-row steps finish.
                 if (FoldTextView.this.expanded) {
                     // Shrink the visible rows one step at a time
                     new Thread(new Runnable() {
-                        public static ChangeToken redirector;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
-                            if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2070, new Class[0], Void.TYPE).redirected) {
+                            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2070, new Class[0], Void.TYPE).isSupported) {
                                 // Sends rowCount - 1 down to collapsedRows, 20 ms apart. With 4
                                 // rows and collapsedRows 1 the sequence is 3, 2, 1.
                                 int row = FoldTextView.this.rowCount;
@@ -107,11 +107,11 @@ public class FoldTextView extends LinearLayout {
                 }
                 // Grow the visible rows one step at a time
                 new Thread(new Runnable() {
-                    public static ChangeToken redirector;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2071, new Class[0], Void.TYPE).redirected) {
+                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2071, new Class[0], Void.TYPE).isSupported) {
                             // Sends collapsedRows + 1 up to rowCount, 20 ms apart. With 4 rows the
                             // sequence is 2, 3, 4.
                             int row = FoldTextView.this.collapsedRows;
@@ -165,7 +165,7 @@ public class FoldTextView extends LinearLayout {
     }
 
     private void setupViews() {
-        if (!PatchDispatcher.dispatch(new Object[0], this, redirector, false, 2065, new Class[0], Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2065, new Class[0], Void.TYPE).isSupported) {
             LayoutParams layoutParams = new LayoutParams(-1, -2);
             // Inflated without a parent, then added at full width and wrapped height.
             View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.q1_user_view_widget_foldtextview, null);
@@ -204,7 +204,7 @@ public class FoldTextView extends LinearLayout {
      * before that.
      */
     public void setColumn(int i) {
-        if (!PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, redirector, false, 2066, new Class[]{Integer.TYPE}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2066, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             this.columns = i;
             GridLayoutManager gridLayoutManager = this.layoutManager;
             if (gridLayoutManager != null) {
@@ -218,7 +218,7 @@ public class FoldTextView extends LinearLayout {
      * calls just replace the items and keep rowCount and expanded as they are.
      */
     public void setTextList(ArrayList<String> arrayList) {
-        if (!PatchDispatcher.dispatch(new Object[]{arrayList}, this, redirector, false, 2067, new Class[]{ArrayList.class}, Void.TYPE).redirected) {
+        if (!PatchProxy.proxy(new Object[]{arrayList}, this, changeQuickRedirect, false, 2067, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
             StringAdapter stringAdapter = this.adapter;
             if (stringAdapter != null) {
                 stringAdapter.setItems(arrayList);

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.q1.common.image.ImageLoaderManager;
 import com.q1.sdk.user.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Holds the views of one inflated navigation tab. Each setter acts on one fixed child view.
  */
 public class NavigationItemHolder {
     // Set by an installed hotfix patch to redirect the methods of this class.
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private LinearLayout tabLayout;
     private ImageView iconView;
@@ -42,7 +42,7 @@ public class NavigationItemHolder {
     }
 
     public void setTabId(int tabId) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(tabId)}, this, changeToken, false, 2073,
+        if (PatchProxy.proxy(new Object[]{new Integer(tabId)}, this, changeQuickRedirect, false, 2073,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
@@ -50,7 +50,7 @@ public class NavigationItemHolder {
     }
 
     public void setTitle(String title) {
-        if (PatchDispatcher.proxy(new Object[]{title}, this, changeToken, false, 2072,
+        if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 2072,
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
@@ -60,7 +60,7 @@ public class NavigationItemHolder {
     public void setTabSelected(boolean selected) {
         // The boolean goes to the dispatcher as a Byte holding 1 or 0, while the declared
         // parameter type stays boolean.
-        if (PatchDispatcher.proxy(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeToken, false,
+        if (PatchProxy.proxy(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                 2075, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
@@ -74,7 +74,7 @@ public class NavigationItemHolder {
     }
 
     public void setBackgroundLayoutRes(int resId) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(resId)}, this, changeToken, false, 2074,
+        if (PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 2074,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
@@ -82,7 +82,7 @@ public class NavigationItemHolder {
     }
 
     public void loadIcon(String uri) {
-        if (PatchDispatcher.proxy(new Object[]{uri}, this, changeToken, false, 2078,
+        if (PatchProxy.proxy(new Object[]{uri}, this, changeQuickRedirect, false, 2078,
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
@@ -90,7 +90,7 @@ public class NavigationItemHolder {
     }
 
     public void setIconBackgroundRes(int resId) {
-        if (PatchDispatcher.proxy(new Object[]{new Integer(resId)}, this, changeToken, false, 2077,
+        if (PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 2077,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
@@ -98,7 +98,7 @@ public class NavigationItemHolder {
     }
 
     public void onChangeListener(View.OnClickListener listener) {
-        if (PatchDispatcher.proxy(new Object[]{listener}, this, changeToken, false, 2076,
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 2076,
                 new Class[]{View.OnClickListener.class}, void.class).isSupported) {
             return;
         }

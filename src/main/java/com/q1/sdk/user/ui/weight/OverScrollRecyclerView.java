@@ -16,18 +16,18 @@ import android.view.animation.Interpolator;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import patch.PatchDispatcher;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Dragging past the top or bottom edge translates the whole view with the finger, and release
  * animates it back. Touches pass from DownTouchHandler (idle) to MoveTouchHandler (dragging) to
  * BounceBackListener (rebound) and back to DownTouchHandler. Each non-trivial method first offers
- * the call to PatchDispatcher; when it reports handled, its result replaces the body.
+ * the call to PatchProxy; when it reports handled, its result replaces the body.
  */
 public class OverScrollRecyclerView extends EmptyRecyclerView implements View.OnTouchListener {
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final float SAME_DIRECTION_DAMPING = 2f;
     private static final float OPPOSITE_DIRECTION_DAMPING = 1f;
@@ -52,16 +52,16 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     private final RecyclerView recyclerView = this;
 
     private void applyTranslation(View view, float translationY) {
-        if (PatchDispatcher.dispatch(new Object[]{view, new Float(translationY)}, this, patchRedirect, false, 2089,
-                new Class[]{View.class, float.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, new Float(translationY)}, this, changeQuickRedirect, false, 2089,
+                new Class[]{View.class, float.class}, void.class).isSupported) {
             return;
         }
         view.setTranslationY(translationY);
     }
 
     private void applyTranslationWithEvent(View view, float translationY, MotionEvent event) {
-        if (PatchDispatcher.dispatch(new Object[]{view, new Float(translationY), event}, this, patchRedirect, false, 2090,
-                new Class[]{View.class, float.class, MotionEvent.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, new Float(translationY), event}, this, changeQuickRedirect, false, 2090,
+                new Class[]{View.class, float.class, MotionEvent.class}, void.class).isSupported) {
             return;
         }
         view.setTranslationY(translationY);
@@ -74,8 +74,8 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
      * The view height becomes the range that rebound durations are scaled by.
      */
     private void captureTarget(View view, AnimTarget target) {
-        if (PatchDispatcher.dispatch(new Object[]{view, target}, this, patchRedirect, false, 2085,
-                new Class[]{View.class, AnimTarget.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, target}, this, changeQuickRedirect, false, 2085,
+                new Class[]{View.class, AnimTarget.class}, void.class).isSupported) {
             return;
         }
         target.property = View.TRANSLATION_Y;
@@ -84,8 +84,8 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     private void setCurrentHandler(TouchHandler handler) {
-        if (PatchDispatcher.dispatch(new Object[]{handler}, this, patchRedirect, false, 2084,
-                new Class[]{TouchHandler.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{handler}, this, changeQuickRedirect, false, 2084,
+                new Class[]{TouchHandler.class}, void.class).isSupported) {
             return;
         }
         // The new handler is installed before onAttach runs, so a handler that switches again from
@@ -96,9 +96,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     private boolean isAtTop(View view) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view}, this, patchRedirect, false, 2087,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2087,
                 new Class[]{View.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // A list that cannot scroll up counts as at the top; empty or short lists are at both
@@ -107,18 +107,18 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     private boolean isAtBottom(View view) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view}, this, patchRedirect, false, 2088,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2088,
                 new Class[]{View.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return !view.canScrollVertically(1);
     }
 
     private boolean computeMoveDelta(View view, MoveDelta result, MotionEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, result, event}, this, patchRedirect, false, 2086,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, result, event}, this, changeQuickRedirect, false, 2086,
                 new Class[]{View.class, MoveDelta.class, MotionEvent.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // With no historical samples no delta can be measured, so the move is ignored.
@@ -172,8 +172,8 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     public static void translateViewStatic(OverScrollRecyclerView view, View target, float translationY) {
-        if (PatchDispatcher.dispatch(new Object[]{view, target, new Float(translationY)}, null, patchRedirect, true, 2096,
-                new Class[]{OverScrollRecyclerView.class, View.class, float.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, target, new Float(translationY)}, null, changeQuickRedirect, true, 2096,
+                new Class[]{OverScrollRecyclerView.class, View.class, float.class}, void.class).isSupported) {
             return;
         }
         view.applyTranslation(target, translationY);
@@ -181,42 +181,42 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     public static void translateViewWithEventStatic(OverScrollRecyclerView view, View target, float translationY,
             MotionEvent event) {
-        if (PatchDispatcher.dispatch(new Object[]{view, target, new Float(translationY), event}, null, patchRedirect, true, 2095,
-                new Class[]{OverScrollRecyclerView.class, View.class, float.class, MotionEvent.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, target, new Float(translationY), event}, null, changeQuickRedirect, true, 2095,
+                new Class[]{OverScrollRecyclerView.class, View.class, float.class, MotionEvent.class}, void.class).isSupported) {
             return;
         }
         view.applyTranslationWithEvent(target, translationY, event);
     }
 
     public static void captureTargetStatic(OverScrollRecyclerView view, View target, AnimTarget animTarget) {
-        if (PatchDispatcher.dispatch(new Object[]{view, target, animTarget}, null, patchRedirect, true, 2097,
-                new Class[]{OverScrollRecyclerView.class, View.class, AnimTarget.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, target, animTarget}, null, changeQuickRedirect, true, 2097,
+                new Class[]{OverScrollRecyclerView.class, View.class, AnimTarget.class}, void.class).isSupported) {
             return;
         }
         view.captureTarget(target, animTarget);
     }
 
     public static void setHandler(OverScrollRecyclerView view, TouchHandler handler) {
-        if (PatchDispatcher.dispatch(new Object[]{view, handler}, null, patchRedirect, true, 2094,
-                new Class[]{OverScrollRecyclerView.class, TouchHandler.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{view, handler}, null, changeQuickRedirect, true, 2094,
+                new Class[]{OverScrollRecyclerView.class, TouchHandler.class}, void.class).isSupported) {
             return;
         }
         view.setCurrentHandler(handler);
     }
 
     public static boolean checkAtTop(OverScrollRecyclerView view, View target) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, target}, null, patchRedirect, true, 2092,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, target}, null, changeQuickRedirect, true, 2092,
                 new Class[]{OverScrollRecyclerView.class, View.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return view.isAtTop(target);
     }
 
     public static boolean checkAtBottom(OverScrollRecyclerView view, View target) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, target}, null, patchRedirect, true, 2093,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, target}, null, changeQuickRedirect, true, 2093,
                 new Class[]{OverScrollRecyclerView.class, View.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return view.isAtBottom(target);
@@ -224,9 +224,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     public static boolean computeMoveDeltaStatic(OverScrollRecyclerView view, View target, MoveDelta result,
             MotionEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{view, target, result, event}, null, patchRedirect, true, 2091,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, target, result, event}, null, changeQuickRedirect, true, 2091,
                 new Class[]{OverScrollRecyclerView.class, View.class, MoveDelta.class, MotionEvent.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         return view.computeMoveDelta(target, result, event);
@@ -246,7 +246,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     private void init() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2083, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2083, new Class[0], void.class).isSupported) {
             return;
         }
         bounceHandler = new BounceBackListener();
@@ -260,7 +260,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     @SuppressLint("ClickableViewAccessibility")
     public void updateEmptyView() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2081, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2081, new Class[0], void.class).isSupported) {
             return;
         }
         // The view listens to its own touches, and the platform edge effect is switched off so
@@ -271,7 +271,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     @SuppressLint("ClickableViewAccessibility")
     public void disableOverScroll() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2082, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2082, new Class[0], void.class).isSupported) {
             return;
         }
         recyclerView.setOnTouchListener(null);
@@ -286,7 +286,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     @Override
     public void onDetachedFromWindow() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2080, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2080, new Class[0], void.class).isSupported) {
             return;
         }
         super.onDetachedFromWindow();
@@ -296,9 +296,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{v, event}, this, patchRedirect, false, 2079,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v, event}, this, changeQuickRedirect, false, 2079,
                 new Class[]{View.class, MotionEvent.class}, boolean.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
         // Other actions, including ACTION_DOWN, return false so RecyclerView handles them.
@@ -327,7 +327,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     public class BounceBackListener implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, TouchHandler {
-        public static PatchRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final Interpolator interpolator = new DecelerateInterpolator();
         private final float springDivisor = REBOUND_DIVISOR;
         private final float flingDivisor = REBOUND_DIVISOR * 2f;
@@ -341,9 +341,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
         }
 
         private Animator buildReboundAnimator() {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2100,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2100,
                     new Class[0], Animator.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Animator) patchResult.result;
             }
             captureTargetStatic(OverScrollRecyclerView.this, targetView, target);
@@ -376,9 +376,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
         }
 
         private ObjectAnimator createSpringAnimator(float targetValue) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Float(targetValue)}, this, patchRedirect, false, 2102,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Float(targetValue)}, this, changeQuickRedirect, false, 2102,
                     new Class[]{float.class}, ObjectAnimator.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (ObjectAnimator) patchResult.result;
             }
             // targetValue only sets the duration; the animator always runs from the current
@@ -401,9 +401,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
         }
 
         private ObjectAnimator createAnimator(View target, int duration, float targetValue) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{target, new Integer(duration), new Float(targetValue)},
-                    this, patchRedirect, false, 2101, new Class[]{View.class, int.class, float.class}, ObjectAnimator.class);
-            if (patchResult.handled) {
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{target, new Integer(duration), new Float(targetValue)},
+                    this, changeQuickRedirect, false, 2101, new Class[]{View.class, int.class, float.class}, ObjectAnimator.class);
+            if (patchResult.isSupported) {
                 return (ObjectAnimator) patchResult.result;
             }
             // A single-value ofFloat starts from the property's current value.
@@ -427,8 +427,8 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (PatchDispatcher.dispatch(new Object[]{animation}, this, patchRedirect, false, 2099,
-                    new Class[]{Animator.class}, void.class).handled) {
+            if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 2099,
+                    new Class[]{Animator.class}, void.class).isSupported) {
                 return;
             }
             // Android also calls onAnimationEnd after a cancel, so a cancelled rebound returns to
@@ -448,8 +448,8 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
         @Override
         public void onAttach(TouchHandler from) {
-            if (PatchDispatcher.dispatch(new Object[]{from}, this, patchRedirect, false, 2098,
-                    new Class[]{TouchHandler.class}, void.class).handled) {
+            if (PatchProxy.proxy(new Object[]{from}, this, changeQuickRedirect, false, 2098,
+                    new Class[]{TouchHandler.class}, void.class).isSupported) {
                 return;
             }
             // The listener goes on the outer animator, so onAnimationEnd fires once, after the
@@ -475,7 +475,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     public class MoveTouchHandler implements TouchHandler {
-        public static PatchRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final float sameDirDamping = SAME_DIRECTION_DAMPING;
         private final float oppDirDamping = OPPOSITE_DIRECTION_DAMPING;
         private final MoveDelta moveDelta = new MoveDelta();
@@ -486,9 +486,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
         @Override
         public boolean onMove(MotionEvent event) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, this, patchRedirect, false, 2104,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 2104,
                     new Class[]{MotionEvent.class}, boolean.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Boolean) patchResult.result;
             }
             final PointerState pState = getPointerState(OverScrollRecyclerView.this);
@@ -539,9 +539,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
         @Override
         public boolean onRelease(MotionEvent event) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, this, patchRedirect, false, 2105,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 2105,
                     new Class[]{MotionEvent.class}, boolean.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Boolean) patchResult.result;
             }
             // Returning false lets RecyclerView also handle the up or cancel.
@@ -551,7 +551,7 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
     }
 
     public class DownTouchHandler implements TouchHandler {
-        public static PatchRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
         private final MoveDelta delta = new MoveDelta();
 
         @Override
@@ -561,9 +561,9 @@ public class OverScrollRecyclerView extends EmptyRecyclerView implements View.On
 
         @Override
         public boolean onMove(MotionEvent event) {
-            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{event}, this, patchRedirect, false, 2103,
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 2103,
                     new Class[]{MotionEvent.class}, boolean.class);
-            if (patchResult.handled) {
+            if (patchResult.isSupported) {
                 return (Boolean) patchResult.result;
             }
             if (!OverScrollRecyclerView.computeMoveDeltaStatic(OverScrollRecyclerView.this, OverScrollRecyclerView.getRecyclerView(OverScrollRecyclerView.this), delta, event))

@@ -13,15 +13,15 @@ import android.widget.FrameLayout;
 
 import com.q1.sdk.user.R;
 
-import patch.PatchDispatcher;
-import patch.PatchRedirect;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 密码输入框 (带显示开关)
  */
 public class PasswordEditText extends FrameLayout {
-    public static PatchRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Both child views come from the inflated layout; every method below expects initViews to have
      * found them.
@@ -63,7 +63,7 @@ public class PasswordEditText extends FrameLayout {
     }
 
     private void initViews() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2106, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2106, new Class[0], void.class).isSupported) {
             return;
         }
         // With attachToRoot true the layout's children join this FrameLayout, and the ids below
@@ -75,12 +75,12 @@ public class PasswordEditText extends FrameLayout {
         toggleBox = findViewById(R.id.cb_toggle);
         toggleBox.setButtonDrawable(R.drawable.selector_toggle);
         toggleBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (PatchDispatcher.dispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
-                        patchRedirect, false, 2114, new Class[]{CompoundButton.class, boolean.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this,
+                        changeQuickRedirect, false, 2114, new Class[]{CompoundButton.class, boolean.class}, void.class).isSupported) {
                     return;
                 }
                 // Checked masks the text, unchecked shows it in plain form.
@@ -93,12 +93,12 @@ public class PasswordEditText extends FrameLayout {
         });
 
         passwordEt.setOnFocusChangeListener(new OnFocusChangeListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (PatchDispatcher.dispatch(new Object[]{v, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this,
-                        patchRedirect, false, 2115, new Class[]{View.class, boolean.class}, void.class).handled) {
+                if (PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this,
+                        changeQuickRedirect, false, 2115, new Class[]{View.class, boolean.class}, void.class).isSupported) {
                     return;
                 }
                 // The focus listener is optional; with none set, focus changes go nowhere.
@@ -108,12 +108,12 @@ public class PasswordEditText extends FrameLayout {
         });
 
         passwordEt.setClearOnClickListener(new ClearableEditText.ClearListener() {
-            public static PatchRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClear() {
-                if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2116, new Class[0],
-                        void.class).handled) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2116, new Class[0],
+                        void.class).isSupported) {
                     return;
                 }
                 // With no clear listener set, a clear is not reported.
@@ -127,7 +127,7 @@ public class PasswordEditText extends FrameLayout {
 
 
     public void reset() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2107, new Class[0], void.class).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2107, new Class[0], void.class).isSupported) {
             return;
         }
         // setChecked(false) notifies nothing when already unchecked, so the plain-text method is
@@ -145,9 +145,9 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public String getText() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, patchRedirect, false, 2110,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2110,
                 new Class[0], String.class);
-        if (patchResult.handled) {
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // The text is trimmed, e.g. "  ab " returns "ab"; whitespace-only input returns "".
@@ -155,8 +155,8 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public void setChecked(boolean checked) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false,
-                2108, new Class[]{boolean.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
+                2108, new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
         toggleBox.setChecked(checked);
@@ -170,16 +170,16 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public void setHint(CharSequence hint) {
-        if (PatchDispatcher.dispatch(new Object[]{hint}, this, patchRedirect, false, 2109,
-                new Class[]{CharSequence.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 2109,
+                new Class[]{CharSequence.class}, void.class).isSupported) {
             return;
         }
         passwordEt.setHint(hint);
     }
 
     public void setHint(String hint) {
-        if (PatchDispatcher.dispatch(new Object[]{hint}, this, patchRedirect, false, 2111,
-                new Class[]{String.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 2111,
+                new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         passwordEt.setHint(hint);
@@ -196,16 +196,16 @@ public class PasswordEditText extends FrameLayout {
      * resid must name a string resource.
      */
     public void setText(int resid) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(resid)}, this, patchRedirect, false, 2112,
-                new Class[]{int.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(resid)}, this, changeQuickRedirect, false, 2112,
+                new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         passwordEt.setText(resid);
     }
 
     public void setText(CharSequence charSequence) {
-        if (PatchDispatcher.dispatch(new Object[]{charSequence}, this, patchRedirect, false, 2113,
-                new Class[]{CharSequence.class}, void.class).handled) {
+        if (PatchProxy.proxy(new Object[]{charSequence}, this, changeQuickRedirect, false, 2113,
+                new Class[]{CharSequence.class}, void.class).isSupported) {
             return;
         }
         passwordEt.setText(charSequence);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Shrinks on touch-down and springs back on its own a fixed delay later. Both steps run on the
@@ -19,17 +19,17 @@ import hotfix.PatchResult;
  */
 public class ScaleLinearLayout extends LinearLayout {
     // Set by an installed hotfix patch to redirect the methods of this class.
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ViewPropertyAnimator animator;
     private Handler handler = new Handler();
 
     // Restores the original scale after the press animation.
     private Runnable resetScaleTask = new Runnable() {
-        public static ChangeToken changeToken;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
-            if (PatchDispatcher.proxy(new Object[0], this, changeToken, false, 2119, new Class[0], void.class).isSupported) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2119, new Class[0], void.class).isSupported) {
                 return;
             }
             if (animator != null) {
@@ -52,7 +52,7 @@ public class ScaleLinearLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{event}, this, changeToken, false, 2118,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 2118,
                 new Class[]{MotionEvent.class}, boolean.class);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;

@@ -16,12 +16,12 @@ import com.q1.sdk.common.repository.ContextRepository;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class TipsTextView extends TextView {
     // Set by an installed hotfix patch to redirect the methods of this class.
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final int TYPE_WELCOME = 1;
 
@@ -41,14 +41,14 @@ public class TipsTextView extends TextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        if (PatchDispatcher.proxy(new Object[]{context, attrs}, this, changeToken, false, 2172,
+        if (PatchProxy.proxy(new Object[]{context, attrs}, this, changeQuickRedirect, false, 2172,
                 new Class[]{Context.class, AttributeSet.class}, void.class).isSupported) {
             return;
         }
         // Returning true consumes every long press, so the default long-press behaviour never
         // runs.
         setOnLongClickListener(new View.OnLongClickListener() {
-            public static ChangeToken changeToken;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onLongClick(View view) {
@@ -62,7 +62,7 @@ public class TipsTextView extends TextView {
      * context. Views that are not TextViews are left unchanged.
      */
     public static void makeHighlightTransparent(View view) {
-        if (PatchDispatcher.proxy(new Object[]{view}, null, changeToken, true, 2174, new Class[]{View.class},
+        if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 2174, new Class[]{View.class},
                 void.class).isSupported) {
             return;
         }
@@ -74,7 +74,7 @@ public class TipsTextView extends TextView {
     }
 
     public void setTipText(final Context context, String text, final int type) {
-        if (PatchDispatcher.proxy(new Object[]{context, text, new Integer(type)}, this, changeToken, false, 2173,
+        if (PatchProxy.proxy(new Object[]{context, text, new Integer(type)}, this, changeQuickRedirect, false, 2173,
                 new Class[]{Context.class, String.class, int.class}, void.class).isSupported) {
             return;
         }

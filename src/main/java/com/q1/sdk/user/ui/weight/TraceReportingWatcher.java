@@ -7,8 +7,8 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.entity.EventStatusEntity;
 import com.q1.sdk.common.usecase.ReportTraceUseCase;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * One instance sends at most one trace event for its whole lifetime. Clearing and retyping the
@@ -16,7 +16,7 @@ import hotfix.PatchDispatcher;
  */
 public class TraceReportingWatcher implements TextWatcher {
     // Set by an installed hotfix patch to redirect the methods of this class.
-    public static ChangeToken changeToken;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private boolean reported;
     private final String statusName;
@@ -32,8 +32,8 @@ public class TraceReportingWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (PatchDispatcher.proxy(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this,
-                changeToken, false, 2117, new Class[]{CharSequence.class, int.class, int.class, int.class},
+        if (PatchProxy.proxy(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this,
+                changeQuickRedirect, false, 2117, new Class[]{CharSequence.class, int.class, int.class, int.class},
                 void.class).isSupported) {
             return;
         }

@@ -2,9 +2,9 @@ package com.q1.sdk.common.platform.ad.constants;
 
 import android.text.TextUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * description : 广告追踪  渠道事件名对应映射
@@ -35,7 +35,7 @@ public enum AdTrackEnum {
     recruit("draw_lottery", ""),
     occupyTerritory("occupy_territory", "");
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 头条事件名称
@@ -67,7 +67,7 @@ public enum AdTrackEnum {
     public static AdTrackEnum obtain(String eventName){
         // If a hotfix patch handles this call, its result is returned and the code below is
         // skipped.
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{eventName}, null, changeQuickRedirect, true, 851,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{eventName}, null, changeQuickRedirect, true, 851,
                 new Class[]{String.class}, AdTrackEnum.class);
         if (patchResult.isSupported) {
             return (AdTrackEnum) patchResult.result;
@@ -85,7 +85,7 @@ public enum AdTrackEnum {
     }
 
     public static String obtainAdSdkEvent(String eventName, AdTypeEnum adType){
-        PatchResult patchResult = PatchDispatcher.proxy(new Object[]{eventName, adType}, null, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{eventName, adType}, null, changeQuickRedirect,
                 true, 852, new Class[]{String.class, AdTypeEnum.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;

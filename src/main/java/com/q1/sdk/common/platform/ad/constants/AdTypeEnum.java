@@ -1,6 +1,6 @@
 package com.q1.sdk.common.platform.ad.constants;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * description : 广告类型
@@ -17,7 +17,7 @@ public enum AdTypeEnum {
     Q1_AD_TYPE_UC("uc"),
     Q1_AD_TYPE_DOUYIN("dy");
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final String adType;
 
     AdTypeEnum(String adType) {

@@ -8,24 +8,24 @@ import com.q1.common.thread.wheel.ThreadPoolType;
 import com.q1.sdk.common.report.BcReportEventCheck;
 
 import threading.ThreadHelper;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * For requests bound for BC_START or BC_USER, runs the BC parameter and event checks before
  * passing the request on. Other requests go through unchanged.
  */
 public class BCActionDispatchInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1001,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1001,
                 new Class[]{ReportInterceptor.Chain.class},
                 ReportResponse.class);
         if (patch.isSupported) {
-            return (ReportResponse) patch.object;
+            return (ReportResponse) patch.result;
         }
         ReportRequest request = chain.request();
         if (isBcReport(request)) {
@@ -56,10 +56,10 @@ public class BCActionDispatchInterceptor implements ReportInterceptor {
     }
 
     private boolean isBcReport(ReportRequest checkRequest) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1002,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1002,
                 new Class[]{ReportRequest.class}, boolean.class);
         if (patch.isSupported) {
-            return ((Boolean) patch.object);
+            return ((Boolean) patch.result);
         }
         // Returns true at the first BC_START or BC_USER target. An empty target list gives false.
         for (ReportTarget reportTarget : checkRequest.getReportTargets()) {

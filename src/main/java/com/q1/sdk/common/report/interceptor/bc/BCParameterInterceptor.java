@@ -11,15 +11,15 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import java.util.Map;
 
 import threading.ThreadHelper;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Passes every request on. It logs a warning when the ext map holds the reportOnlyBc key.
  */
 public class BCParameterInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Ext key checked by presence only; its value is never read.
      */
@@ -27,11 +27,11 @@ public class BCParameterInterceptor implements ReportInterceptor {
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1003,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1003,
                 new Class[]{ReportInterceptor.Chain.class},
                 ReportResponse.class);
         if (patch.isSupported) {
-            return (ReportResponse) patch.object;
+            return (ReportResponse) patch.result;
         }
 
         ReportRequest request = chain.request();
@@ -66,10 +66,10 @@ public class BCParameterInterceptor implements ReportInterceptor {
      * 检查是否存在 仅上报 BC、不上报数数 的配置
      */
     private boolean existReportOnlyBcExt(ReportRequest request) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{request}, this, changeQuickRedirect, false, 1004,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 1004,
                 new Class[]{ReportRequest.class}, boolean.class);
         if (patch.isSupported) {
-            return ((Boolean) patch.object);
+            return ((Boolean) patch.result);
         }
         // Expects a non-null ext map. A key mapped to null still counts as present, because this
         // checks containsKey.

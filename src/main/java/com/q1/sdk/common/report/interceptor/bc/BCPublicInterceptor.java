@@ -27,24 +27,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import threading.ThreadHelper;
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * For BC-bound requests, adds device, app and ad fields to the params map and SDK and device info
  * to the ext map. It changes the chain's request in place.
  */
 public class BCPublicInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1005,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1005,
                 new Class[]{ReportInterceptor.Chain.class},
                 ReportResponse.class);
         if (patch.isSupported) {
-            return (ReportResponse) patch.object;
+            return (ReportResponse) patch.result;
         }
 
         ReportRequest request = chain.request();
@@ -77,10 +77,10 @@ public class BCPublicInterceptor implements ReportInterceptor {
      * Returns true at the first BC_START or BC_USER target. An empty target list gives false.
      */
     private boolean isBcReport(ReportRequest checkRequest) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1006,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1006,
                 new Class[]{ReportRequest.class}, boolean.class);
         if (patch.isSupported) {
-            return ((Boolean) patch.object);
+            return ((Boolean) patch.result);
         }
         for (ReportTarget reportTarget : checkRequest.getReportTargets()) {
             //是否上报 BC
@@ -92,10 +92,10 @@ public class BCPublicInterceptor implements ReportInterceptor {
     }
 
     private Map<String, Object> getPublicProperties() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1008,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1008,
                 new Class[]{}, Map.class);
         if (patch.isSupported) {
-            return (Map) patch.object;
+            return (Map) patch.result;
         }
         // The map is built fresh on every call, so each request carries the repositories' current
         // values.
@@ -119,10 +119,10 @@ public class BCPublicInterceptor implements ReportInterceptor {
     }
 
     private Map<String, Object> getExtProperties() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1007,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1007,
                 new Class[]{}, Map.class);
         if (patch.isSupported) {
-            return (Map) patch.object;
+            return (Map) patch.result;
         }
         // Built fresh per request like the public map. Several keys here also appear in the params
         // map under other names.

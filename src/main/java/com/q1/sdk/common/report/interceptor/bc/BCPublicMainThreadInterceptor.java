@@ -17,16 +17,16 @@ import com.q1.sdk.utils.SensorHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Adds session, role and sensor fields to BC-bound requests. getThread fixes this interceptor to
  * the main thread instead of asking ThreadHelper.
  */
 public class BCPublicMainThreadInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * These fields carry per-request values from intercept into the two map builders, and each BC
      * request overwrites them.
@@ -37,11 +37,11 @@ public class BCPublicMainThreadInterceptor implements ReportInterceptor {
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1009,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1009,
                 new Class[]{ReportInterceptor.Chain.class},
                 ReportResponse.class);
         if (patch.isSupported) {
-            return (ReportResponse) patch.object;
+            return (ReportResponse) patch.result;
         }
         ReportRequest request = chain.request();
 
@@ -68,10 +68,10 @@ public class BCPublicMainThreadInterceptor implements ReportInterceptor {
     }
 
     private boolean isBcReport(ReportRequest checkRequest) {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1010,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{checkRequest}, this, changeQuickRedirect, false, 1010,
                 new Class[]{ReportRequest.class}, boolean.class);
         if (patch.isSupported) {
-            return ((Boolean) patch.object);
+            return ((Boolean) patch.result);
         }
         for (ReportTarget reportTarget : checkRequest.getReportTargets()) {
             //是否上报 BC
@@ -83,10 +83,10 @@ public class BCPublicMainThreadInterceptor implements ReportInterceptor {
     }
 
     private Map<String, Object> getPublicProperties() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1012,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1012,
                 new Class[]{}, Map.class);
         if (patch.isSupported) {
-            return (Map) patch.object;
+            return (Map) patch.result;
         }
         Map<String, Object> map = new HashMap<>();
         // START_TIME and LOGIN_TIME both take the request's create time, not start_time.
@@ -107,10 +107,10 @@ public class BCPublicMainThreadInterceptor implements ReportInterceptor {
     }
 
     private Map<String, Object> getExtProperties() {
-        PatchResult patch = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1011,
+        PatchProxyResult patch = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1011,
                 new Class[]{}, Map.class);
         if (patch.isSupported) {
-            return (Map) patch.object;
+            return (Map) patch.result;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("start_time", start_time);

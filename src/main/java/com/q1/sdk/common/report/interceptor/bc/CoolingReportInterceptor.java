@@ -25,9 +25,9 @@ import com.q1.sdk.utils.ParseUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class CoolingReportInterceptor implements ReportInterceptor {
 
@@ -41,7 +41,7 @@ public class CoolingReportInterceptor implements ReportInterceptor {
      */
     private static final int S_COLD_COUNT = 100;
 
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private int frequentThreshold;
 
@@ -55,11 +55,11 @@ public class CoolingReportInterceptor implements ReportInterceptor {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public ReportResponse intercept(ReportInterceptor.Chain chain) throws RuntimeException {
 
-        // Every method first offers the call to PatchDispatcher. If the patch handles it, the
+        // Every method first offers the call to PatchProxy. If the patch handles it, the
         // patch's value replaces the whole body below.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1013, new Class[]{ReportInterceptor.Chain.class}, ReportResponse.class);
-        if (patchResult.handled) {
-            return (ReportResponse) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1013, new Class[]{ReportInterceptor.Chain.class}, ReportResponse.class);
+        if (patchResult.isSupported) {
+            return (ReportResponse) patchResult.result;
         }
 
         ReportRequest request = chain.request();
@@ -90,9 +90,9 @@ public class CoolingReportInterceptor implements ReportInterceptor {
     }
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1014, new Class[]{}, Q1Tag.class);
-        if (patchResult.handled) {
-            return (Q1Tag) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1014, new Class[]{}, Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
 
         return Q1Object.Q1ReportObject.getTag();
@@ -111,9 +111,9 @@ public class CoolingReportInterceptor implements ReportInterceptor {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     private boolean actionNeedIntercept(String action, ReportRequest request) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, request}, this, changeQuickRedirect, false, 1015, new Class[]{String.class, ReportRequest.class}, boolean.class);
-        if (patchResult.handled) {
-            return (boolean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, request}, this, changeQuickRedirect, false, 1015, new Class[]{String.class, ReportRequest.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         if (TextUtils.isEmpty(action)) {
@@ -161,9 +161,9 @@ public class CoolingReportInterceptor implements ReportInterceptor {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private boolean judgeIntercept(String action, Map mParamMap) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, mParamMap}, this, changeQuickRedirect, false, 1016, new Class[]{String.class, Map.class}, boolean.class);
-        if (patchResult.handled) {
-            return (boolean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, mParamMap}, this, changeQuickRedirect, false, 1016, new Class[]{String.class, Map.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
 
         CoolingReportEntity coolingReportEntity = mReportEntityMap.get(action);
@@ -235,9 +235,9 @@ public class CoolingReportInterceptor implements ReportInterceptor {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private String mapToStringMd5(String action, Map<String, Object> mMap) {
 
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, mMap}, this, changeQuickRedirect, false, 1018, new Class[]{String.class, Map.class}, String.class);
-        if (patchResult.handled) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, mMap}, this, changeQuickRedirect, false, 1018, new Class[]{String.class, Map.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
 
         String mMd5;
@@ -259,8 +259,8 @@ public class CoolingReportInterceptor implements ReportInterceptor {
 
     private void setCloudMap(String action, CoolingReportEntity coolingReportEntity, int frequentCount, long lastTimestamp, String contentMd5) {
 
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, coolingReportEntity, frequentCount, lastTimestamp, contentMd5}, this, changeQuickRedirect, false, 1017, new Class[]{String.class, CoolingReportEntity.class, int.class, long.class, String.class}, void.class);
-        if (patchResult.handled) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, coolingReportEntity, frequentCount, lastTimestamp, contentMd5}, this, changeQuickRedirect, false, 1017, new Class[]{String.class, CoolingReportEntity.class, int.class, long.class, String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
 

@@ -9,15 +9,15 @@ import com.q1.common.reporter.interceptor.ReportInterceptor;
 import com.q1.common.thread.wheel.ThreadPoolType;
 import com.q1.sdk.plugin.PluginManager;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 渠道拦截器
  */
 public class ChannelReportInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget.Platform targetPlatform() {
@@ -33,9 +33,9 @@ public class ChannelReportInterceptor implements ReportInterceptor {
     public ReportResponse intercept(Chain chain) throws RuntimeException {
         // A patch hit replaces the whole method, and its value is returned without proceeding the
         // chain.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1019, new Class[]{Chain.class}, ReportResponse.class);
-        if (patchResult.hit) {
-            return (ReportResponse) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1019, new Class[]{Chain.class}, ReportResponse.class);
+        if (patchResult.isSupported) {
+            return (ReportResponse) patchResult.result;
         }
         ReportRequest request = chain.request();
         String action = request.getAction();

@@ -20,15 +20,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 日志拦截器-日志优化对外分析格式化校验
  */
 public class FormatCheckInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String targetStr;
 
@@ -44,9 +44,9 @@ public class FormatCheckInterceptor implements ReportInterceptor {
 
     @Override
     public ReportResponse intercept(ReportInterceptor.Chain chain) throws RuntimeException {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1020, new Class[]{Chain.class}, ReportResponse.class);
-        if (patchResult.hit) {
-            return (ReportResponse) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1020, new Class[]{Chain.class}, ReportResponse.class);
+        if (patchResult.isSupported) {
+            return (ReportResponse) patchResult.result;
         }
         ReportRequest request = chain.request();
         String action = request.getAction();
@@ -73,9 +73,9 @@ public class FormatCheckInterceptor implements ReportInterceptor {
      * 事件命名规范 A-Za-z开头,由字母，数字、下划线组成，最大长度为50。
      */
     private boolean checkActionMatcher(String action) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action}, this, changeQuickRedirect, false, 1021, new Class[]{String.class}, boolean.class);
-        if (patchResult.hit) {
-            return (boolean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 1021, new Class[]{String.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
         if (checkNameMatcher(action)) {
             return true;
@@ -93,9 +93,9 @@ public class FormatCheckInterceptor implements ReportInterceptor {
     }
 
     private boolean checkNameMatcher(String name) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{name}, this, changeQuickRedirect, false, 1024, new Class[]{String.class}, boolean.class);
-        if (patchResult.hit) {
-            return (boolean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 1024, new Class[]{String.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
         // A letter, then up to 49 letters, digits or underscores, for 1 to 50 characters in all.
         // "login_1" passes; "1login" and "_id" fail.
@@ -103,8 +103,8 @@ public class FormatCheckInterceptor implements ReportInterceptor {
     }
 
     private void checkParams(String action, HashMap<String, Object> paramsMaps, HashMap<String, Object> extMaps) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{action, paramsMaps, extMaps}, this, changeQuickRedirect, false, 1023, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
-        if (patchResult.hit) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{action, paramsMaps, extMaps}, this, changeQuickRedirect, false, 1023, new Class[]{String.class, HashMap.class, HashMap.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // A set, so a key that is bad in both maps is reported once.
@@ -143,9 +143,9 @@ public class FormatCheckInterceptor implements ReportInterceptor {
     }
 
     private Q1Tag getTag() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1022, new Class[]{}, Q1Tag.class);
-        if (patchResult.hit) {
-            return (Q1Tag) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1022, new Class[]{}, Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1ReportObject.getTag();
     }

@@ -3,13 +3,13 @@ package com.q1.sdk.common.report.interceptor.thinking;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.sdk.common.report.interceptor.BaseCloudDispatchInterceptor;
 
-import patch.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 /**
  * 日志分发拦截器-Thinking平台
  */
 public class ThinkingCloudDispatchInterceptor extends BaseCloudDispatchInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget.Platform targetPlatform() {

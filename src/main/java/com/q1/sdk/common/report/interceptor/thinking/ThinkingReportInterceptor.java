@@ -18,15 +18,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 日志拦截器-Thinking平台
  */
 public class ThinkingReportInterceptor implements ReportInterceptor {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget.Platform targetPlatform() {
@@ -40,9 +40,9 @@ public class ThinkingReportInterceptor implements ReportInterceptor {
 
     @Override
     public ReportResponse intercept(Chain chain) throws RuntimeException {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{chain}, this, changeQuickRedirect, false, 1025, new Class[]{Chain.class}, ReportResponse.class);
-        if (patchResult.hit) {
-            return (ReportResponse) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 1025, new Class[]{Chain.class}, ReportResponse.class);
+        if (patchResult.isSupported) {
+            return (ReportResponse) patchResult.result;
         }
         ReportRequest request = chain.request();
         // Apart from a patch hit, requests pass through unchanged.
@@ -53,9 +53,9 @@ public class ThinkingReportInterceptor implements ReportInterceptor {
      * True as soon as any target is THINKING_GAME; an empty target list gives false.
      */
     private boolean isBcReport(ReportRequest request) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{request}, this, changeQuickRedirect, false, 1026, new Class[]{ReportRequest.class}, boolean.class);
-        if (patchResult.hit) {
-            return (boolean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 1026, new Class[]{ReportRequest.class}, boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
         List<ReportTarget> reportTargetList = request.getReportTargets();
         for (ReportTarget reportTarget : reportTargetList) {
@@ -67,9 +67,9 @@ public class ThinkingReportInterceptor implements ReportInterceptor {
     }
 
     private Map<String, Object> getPublicProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1027, new Class[]{}, Map.class);
-        if (patchResult.hit) {
-            return (Map<String, Object>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1027, new Class[]{}, Map.class);
+        if (patchResult.isSupported) {
+            return (Map<String, Object>) patchResult.result;
         }
         Map<String, Object> publicProperties = new HashMap<>();
         // Any exception is logged and the properties collected so far are returned, so the map may

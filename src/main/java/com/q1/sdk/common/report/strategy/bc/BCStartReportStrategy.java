@@ -4,15 +4,15 @@ import com.q1.common.reporter.ReportTarget;
 import com.q1.common.reporter.strategy.BCCommonStrategy;
 import com.q1.sdk.common.http.Router;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 启动日志上报
  */
 public class BCStartReportStrategy extends BCCommonStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget getReportTarget() {
@@ -20,9 +20,9 @@ public class BCStartReportStrategy extends BCCommonStrategy {
     }
     @Override
     public String getUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1028, new Class[]{}, String.class);
-        if (patchResult.hit) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1028, new Class[]{}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Start-up logs for BC_START are posted to the LOG_START_V2 route. A patch hit can return
         // a different URL instead.

@@ -4,16 +4,16 @@ import com.q1.common.reporter.ReportTarget;
 import com.q1.common.reporter.strategy.BCCommonStrategy;
 import com.q1.sdk.common.http.Router;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 用户数据上报
  * 根据事件数据上报
  */
 public class BCUserReportStrategy extends BCCommonStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget getReportTarget() {
@@ -22,9 +22,9 @@ public class BCUserReportStrategy extends BCCommonStrategy {
 
     @Override
     public String getUrl() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{}, this, changeQuickRedirect, false, 1029, new Class[]{}, String.class);
-        if (patchResult.hit) {
-            return (String) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1029, new Class[]{}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // User event logs for BC_USER go to the LOG_LOGIN_V2 route. A patch hit can return a
         // different URL instead.

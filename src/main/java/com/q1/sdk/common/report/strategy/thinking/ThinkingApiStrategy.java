@@ -31,9 +31,9 @@ import com.q1.sdk.utils.TimeUtils;
 
 import java.util.HashMap;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Sends each event straight to the Thinking HTTP API as one JSON POST. Subclasses supply the
@@ -41,13 +41,13 @@ import hotfix.PatchResult;
  * warning.
  */
 public abstract class ThinkingApiStrategy implements ReportStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public StrategyResponse report(ReportRequest reportRequest) {
         // When the patch dispatcher reports the call as handled, its result is returned and
         // nothing below runs. The same guard opens every method in these files.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{reportRequest}, this, changeQuickRedirect, false, 1030, new Class[]{ReportRequest.class}, StrategyResponse.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportRequest}, this, changeQuickRedirect, false, 1030, new Class[]{ReportRequest.class}, StrategyResponse.class);
         if (patchResult.isSupported) {
             return (StrategyResponse) patchResult.result;
         }
@@ -60,7 +60,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
     }
 
     private void requestApi(ReportRequest request) {
-        if (PatchDispatcher.dispatch(new Object[]{request}, this, changeQuickRedirect, false, 1031, new Class[]{ReportRequest.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 1031, new Class[]{ReportRequest.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -107,7 +107,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
                 .build()
                 .setAdapter(new JsonParserAdapter<>(ThinkingResponseBean.class))
                 .execute(new ResponseCallback<ThinkingResponseBean>() {
-                    public static ChangeToken changeQuickRedirect;
+                    public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStart() {
@@ -116,7 +116,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
 
                     @Override
                     public void onSuccess(ThinkingResponseBean thinkingResponseBean) {
-                        if (PatchDispatcher.dispatch(new Object[]{thinkingResponseBean}, this, changeQuickRedirect, false, 1035, new Class[]{ThinkingResponseBean.class}, Void.TYPE).isSupported) {
+                        if (PatchProxy.proxy(new Object[]{thinkingResponseBean}, this, changeQuickRedirect, false, 1035, new Class[]{ThinkingResponseBean.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -132,7 +132,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
 
                     @Override
                     public void onFailure(int code, Throwable e) {
-                        if (PatchDispatcher.dispatch(new Object[]{code, e}, this, changeQuickRedirect, false, 1036, new Class[]{int.class, Throwable.class}, Void.TYPE).isSupported) {
+                        if (PatchProxy.proxy(new Object[]{code, e}, this, changeQuickRedirect, false, 1036, new Class[]{int.class, Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
@@ -165,7 +165,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
      * event's properties.
      */
     private HashMap<String, Object> getProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1032, new Class[0], HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1032, new Class[0], HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap) patchResult.result;
         }
@@ -183,7 +183,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
      * 公共参数
      */
     private HashMap<String, Object> getPublicParams() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1034, new Class[0], HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1034, new Class[0], HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap) patchResult.result;
         }
@@ -202,7 +202,7 @@ public abstract class ThinkingApiStrategy implements ReportStrategy {
      * when it is sent.
      */
     private HashMap<String, Object> getData() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1033, new Class[0], HashMap.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1033, new Class[0], HashMap.class);
         if (patchResult.isSupported) {
             return (HashMap) patchResult.result;
         }

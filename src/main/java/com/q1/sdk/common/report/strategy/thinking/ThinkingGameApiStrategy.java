@@ -3,12 +3,12 @@ package com.q1.sdk.common.report.strategy.thinking;
 import com.q1.common.reporter.ReportTarget;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ThinkingGameApiStrategy extends ThinkingApiStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget getReportTarget() {
@@ -21,7 +21,7 @@ public class ThinkingGameApiStrategy extends ThinkingApiStrategy {
      */
     @Override
     public String appId() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1038, new Class[0], String.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1038, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }

@@ -15,9 +15,9 @@ import com.q1.sdk.report.InitConfig;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ import org.json.JSONObject;
  * flag and posts no bus event.
  */
 public class ThinkingGameStrategy extends ThinkingStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ThinkingGameStrategy() {
     }
 
     public ThinkingGameStrategy(Context context, InitConfig reporterConfig) {
         super(context, reporterConfig, new ThinkingListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onInitSuc() {
@@ -46,7 +46,7 @@ public class ThinkingGameStrategy extends ThinkingStrategy {
 
     @Override
     public boolean isSetIdentify() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1041, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1041, new Class[0], Boolean.TYPE);
         if (patchResult.isSupported) {
             return (Boolean) patchResult.result;
         }
@@ -56,7 +56,7 @@ public class ThinkingGameStrategy extends ThinkingStrategy {
 
     @Override
     public JSONObject getDynamicProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1039, new Class[0], JSONObject.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1039, new Class[0], JSONObject.class);
         if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }
@@ -69,7 +69,7 @@ public class ThinkingGameStrategy extends ThinkingStrategy {
     }
 
     private JSONObject getGameDynamicProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1040, new Class[0], JSONObject.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1040, new Class[0], JSONObject.class);
         if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }

@@ -2,10 +2,10 @@ package com.q1.sdk.common.report.strategy.thinking;
 
 import com.q1.common.reporter.ReportTarget;
 
-import hotfix.ChangeToken;
+import robust.ChangeQuickRedirect;
 
 public class ThinkingSDKApiStrategy extends ThinkingApiStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public ReportTarget getReportTarget() {

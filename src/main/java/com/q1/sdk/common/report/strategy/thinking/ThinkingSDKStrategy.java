@@ -19,9 +19,9 @@ import com.q1.sdk.plugin.data.UserData;
 import com.q1.sdk.report.InitConfig;
 import com.q1.sdk.utils.SensorHelper;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,18 +31,18 @@ import org.json.JSONObject;
  * and sensor data.
  */
 public class ThinkingSDKStrategy extends ThinkingStrategy {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ThinkingSDKStrategy() {
     }
 
     public ThinkingSDKStrategy(Context context, InitConfig reporterConfig) {
         super(context, reporterConfig, new ThinkingListener() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onInitSuc() {
-                if (PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1044, new Class[0], Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1044, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 // The repository flag is set before the bus post. An observer that reads
@@ -61,7 +61,7 @@ public class ThinkingSDKStrategy extends ThinkingStrategy {
 
     @Override
     public JSONObject getDynamicProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1042, new Class[0], JSONObject.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1042, new Class[0], JSONObject.class);
         if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }
@@ -74,7 +74,7 @@ public class ThinkingSDKStrategy extends ThinkingStrategy {
     }
 
     private JSONObject getSdkDynamicProperties() {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 1043, new Class[0], JSONObject.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1043, new Class[0], JSONObject.class);
         if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }

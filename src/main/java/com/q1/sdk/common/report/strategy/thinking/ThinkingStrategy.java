@@ -37,22 +37,22 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reporting strategy backed by the ThinkingAnalytics SDK. Subclasses pick the report target and
- * whether the device is identified by its old UUID. Every method first asks PatchDispatcher, and
+ * whether the device is identified by its old UUID. Every method first asks PatchProxy, and
  * when that reports the call as handled its result is returned and the body is skipped.
  */
 public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     // Hot-patch redirect hook, looked up by name
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Stays null until init succeeds, so every public call below checks it and logs, returns "" or
      * returns code -1 instead of tracking.
@@ -80,8 +80,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
      * 应用属性 & 设备属性
      */
     private JSONObject getAppProperties() {
-        PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1054, new Class[0], JSONObject.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1054, new Class[0], JSONObject.class);
+        if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }
         // A failing put skips the puts after it, and the partly filled object is still returned.
@@ -101,8 +101,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private String getDomain(String serviceUrl) {
-        PatchResult patchResult = PatchDispatcher.on(new Object[]{serviceUrl}, this, changeQuickRedirect, false, 1065, new Class[]{String.class}, String.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{serviceUrl}, this, changeQuickRedirect, false, 1065, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         String domain = "";
@@ -125,8 +125,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private List<ThinkingAnalyticsSDK.AutoTrackEventType> getEventTypeList() {
-        PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1052, new Class[0], List.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1052, new Class[0], List.class);
+        if (patchResult.isSupported) {
             return (List) patchResult.result;
         }
         // Only install, start, end and crash are auto-tracked.
@@ -139,8 +139,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private String getInstanceFrom() {
-        PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1066, new Class[0], String.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1066, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Any target other than the two Thinking targets gives "", which then shows up in the log
@@ -155,8 +155,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private JSONObject getPropertiesJson(ReportRequest request, String action) {
-        PatchResult patchResult = PatchDispatcher.on(new Object[]{request, action}, this, changeQuickRedirect, false, 1046, new Class[]{ReportRequest.class, String.class}, JSONObject.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{request, action}, this, changeQuickRedirect, false, 1046, new Class[]{ReportRequest.class, String.class}, JSONObject.class);
+        if (patchResult.isSupported) {
             return (JSONObject) patchResult.result;
         }
         HashMap<String, Object> propertiesMap = new HashMap<>();
@@ -180,7 +180,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void init(Context context, InitConfig config, ThinkingListener listener) {
-        if (PatchDispatcher.on(new Object[]{context, config, listener}, this, changeQuickRedirect, false, 1047, new Class[]{Context.class, InitConfig.class, ThinkingListener.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{context, config, listener}, this, changeQuickRedirect, false, 1047, new Class[]{Context.class, InitConfig.class, ThinkingListener.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -238,7 +238,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void initThinkingSDK(Context context, InitConfig config) {
-        if (PatchDispatcher.on(new Object[]{context, config}, this, changeQuickRedirect, false, 1050, new Class[]{Context.class, InitConfig.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{context, config}, this, changeQuickRedirect, false, 1050, new Class[]{Context.class, InitConfig.class}, Void.TYPE).isSupported) {
             return;
         }
         TDConfig sdkConfig = TDConfig.getInstance(context, config.appId, config.serverUrl);
@@ -262,7 +262,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void observeServerTime() {
-        if (PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1048, new Class[0], Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1048, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // A positive cached server time is applied right away. Otherwise the strategy waits for
@@ -282,7 +282,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void reportInitSuc(InitConfig config) {
-        if (PatchDispatcher.on(new Object[]{config}, this, changeQuickRedirect, false, 1049, new Class[]{InitConfig.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 1049, new Class[]{InitConfig.class}, Void.TYPE).isSupported) {
             return;
         }
         String appid = config.appId;
@@ -300,7 +300,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void setDebugMode(TDConfig sdkConfig) {
-        if (PatchDispatcher.on(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 1051, new Class[]{TDConfig.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{sdkConfig}, this, changeQuickRedirect, false, 1051, new Class[]{TDConfig.class}, Void.TYPE).isSupported) {
             return;
         }
         // 获取SDK服务器是否允许 Debug
@@ -317,7 +317,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
     }
 
     private void setSuperProperties(){
-        if (PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1053, new Class[0], Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1053, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // These static properties are set once at init. The dynamic tracker below is asked again
@@ -327,12 +327,12 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
         //动态公共属性
         thinkingAnalyticsSDK.setDynamicSuperPropertiesTracker(new ThinkingAnalyticsSDK.DynamicSuperPropertiesTracker() {
-            public static ChangeToken changeQuickRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public JSONObject getDynamicSuperProperties() {
-                PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], JSONObject.class);
-                if (patchResult.booleanValue) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], JSONObject.class);
+                if (patchResult.isSupported) {
                     return (JSONObject) patchResult.result;
                 }
                 //这里的属性会被添加到每一报事件中，与事件中的属性不同的是，这些属性是动态的属性
@@ -346,11 +346,11 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
      * ignored, and the observer keeps waiting.
      */
     private final Observer<Long> mServerTimeObserver = new Observer<Long>() {
-        public static ChangeToken changeQuickRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onChanged(Long time) {
-            if (PatchDispatcher.on(new Object[]{time}, this, changeQuickRedirect, false, 1067, new Class[]{Long.class}, Void.TYPE).booleanValue) {
+            if (PatchProxy.proxy(new Object[]{time}, this, changeQuickRedirect, false, 1067, new Class[]{Long.class}, Void.TYPE).isSupported) {
                 return;
             }
             Q1LogUtils.d(Q1Tag.Q1_REPORT, "数数calibrateTime：" + time);
@@ -368,8 +368,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public StrategyResponse report(ReportRequest request) {
-        PatchResult patchResult = PatchDispatcher.on(new Object[]{request}, this, changeQuickRedirect, false, 1045, new Class[]{ReportRequest.class}, StrategyResponse.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 1045, new Class[]{ReportRequest.class}, StrategyResponse.class);
+        if (patchResult.isSupported) {
             return (StrategyResponse) patchResult.result;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -392,7 +392,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void trackOther(ThinkingAnalyticsEvent event) {
-        if (PatchDispatcher.on(new Object[]{event}, this, changeQuickRedirect, false, 1062, new Class[]{ThinkingAnalyticsEvent.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1062, new Class[]{ThinkingAnalyticsEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -408,7 +408,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
      */
     @Override
     public void userAdd(String property, Number value) {
-        if (PatchDispatcher.on(new Object[]{property, value}, this, changeQuickRedirect, false, 1055, new Class[]{String.class, Number.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{property, value}, this, changeQuickRedirect, false, 1055, new Class[]{String.class, Number.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -420,7 +420,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void userSet(JSONObject properties) {
-        if (PatchDispatcher.on(new Object[]{properties}, this, changeQuickRedirect, false, 1056, new Class[]{JSONObject.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{properties}, this, changeQuickRedirect, false, 1056, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -432,7 +432,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void userSetOnce(JSONObject properties) {
-        if (PatchDispatcher.on(new Object[]{properties}, this, changeQuickRedirect, false, 1057, new Class[]{JSONObject.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{properties}, this, changeQuickRedirect, false, 1057, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -444,7 +444,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void setSuperProperties(JSONObject propertiesJson) {
-        if (PatchDispatcher.on(new Object[]{propertiesJson}, this, changeQuickRedirect, false, 1058, new Class[]{JSONObject.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{propertiesJson}, this, changeQuickRedirect, false, 1058, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -456,7 +456,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void clearSuperProperties() {
-        if (PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1059, new Class[0], Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1059, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -468,7 +468,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void login(String uuid) {
-        if (PatchDispatcher.on(new Object[]{uuid}, this, changeQuickRedirect, false, 1060, new Class[]{String.class}, Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[]{uuid}, this, changeQuickRedirect, false, 1060, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -480,7 +480,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public void logout() {
-        if (PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1061, new Class[0], Void.TYPE).booleanValue) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1061, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (thinkingAnalyticsSDK == null) {
@@ -492,8 +492,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public String getDistinctId() {
-        PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1063, new Class[0], String.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1063, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Returns "" rather than null before init, and the same holds for getPresetProperties.
@@ -505,8 +505,8 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
 
     @Override
     public String getPresetProperties() {
-        PatchResult patchResult = PatchDispatcher.on(new Object[0], this, changeQuickRedirect, false, 1064, new Class[0], String.class);
-        if (patchResult.booleanValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1064, new Class[0], String.class);
+        if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         if (thinkingAnalyticsSDK == null) {

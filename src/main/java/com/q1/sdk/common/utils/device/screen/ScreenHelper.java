@@ -3,18 +3,18 @@ package com.q1.sdk.common.utils.device.screen;
 import android.content.Context;
 import android.view.Window;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
 public class ScreenHelper extends ScreenInfo {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static JSONObject mobGetMobScreen(Context context, Window window) {
-        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{context, window}, (Object) null, changeQuickRedirect, true, 2429, new Class[]{Context.class, Window.class}, JSONObject.class);
-        if (applyParamsFalse.handled) {
+        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{context, window}, (Object) null, changeQuickRedirect, true, 2429, new Class[]{Context.class, Window.class}, JSONObject.class);
+        if (applyParamsFalse.isSupported) {
             return (JSONObject) applyParamsFalse.result;
         }
         // A handled dispatch returns its result before this check; otherwise a null context yields

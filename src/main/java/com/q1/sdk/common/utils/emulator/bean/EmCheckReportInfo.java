@@ -5,9 +5,9 @@ import com.q1.common.util.GsonUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Flat record of one device check; toMap turns it into string key/value pairs for reporting.
@@ -15,7 +15,7 @@ import hotfix.PatchResult;
 public class EmCheckReportInfo {
 
     //热修复补丁入口
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     //设备的品牌
     public String build_brand;
     //设备的型号
@@ -71,9 +71,9 @@ public class EmCheckReportInfo {
     public HashMap toMap(){
         // If a patch handles this call, its value is returned and the default mapping below is
         // skipped.
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2529, new Class[0], HashMap.class);
-        if (patchResult.handled) {
-            return (HashMap) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2529, new Class[0], HashMap.class);
+        if (patchResult.isSupported) {
+            return (HashMap) patchResult.result;
         }
         HashMap<String,String> map = new HashMap<>();
         map.put("build_brand",build_brand);

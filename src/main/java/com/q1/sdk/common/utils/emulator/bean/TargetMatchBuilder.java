@@ -3,9 +3,9 @@ package com.q1.sdk.common.utils.emulator.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Collects the names of matched conditions in call order. Every method appends to the same list
@@ -14,7 +14,7 @@ import hotfix.PatchResult;
  */
 public class TargetMatchBuilder {
     //热修复补丁入口
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * ArrayList is not thread-safe. Share one builder across threads only with outside locking.
      */
@@ -27,9 +27,9 @@ public class TargetMatchBuilder {
      * list untouched. Otherwise one fixed tag is appended.
      */
     public   List<String> brandNoTabButScreenSizeBig(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2530, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2530, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         // The tag strings are the builder's only output, so renaming one changes what callers
         // receive.
@@ -38,144 +38,144 @@ public class TargetMatchBuilder {
     };
 
     public  List<String> isX86OsVersionIsNew(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2531, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2531, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("is_x86_os_version_is_new");
         return   list;
     };
 
     public  List<String> simOperatorNameEmpty(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2532, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2532, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("simOperatorNameEmpty");
         return   list;
     };
 
     public  List<String> simOperatorNameOther(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2533, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2533, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("simOperatorNameOther");
         return   list;
     };
 
     public  List<String> qemu(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2534, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2534, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("qemu");
         return   list;
     };
 
     public  List<String> drmId(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2535, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2535, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("drmId");
         return   list;
     };
 
     public  List<String> checkProperty(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2536, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2536, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("checkProperty");
         return   list;
     };
 
     public  List<String> batteryCapacity(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2537, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2537, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("batteryCapacity");
         return   list;
     };
 
     public  List<String> sensorNum(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2538, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2538, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("sensorNum");
         return   list;
     };
 
     public  List<String> userAppNum(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2539, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2539, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("userAppNum");
         return   list;
     };
 
     public  List<String> emulatorSelfAppNum(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2540, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2540, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("emulatorSelfAppNum");
         return   list;
     };
 
     public  List<String> checkDial(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2541, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2541, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("checkDial");
         return   list;
     };
 
     public  List<String> supportCamera(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2542, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2542, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("supportCamera");
         return   list;
     };
 
     public  List<String> supportCameraFlash(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2543, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2543, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("supportCameraFlash");
         return   list;
     };
 
     public  List<String> supportBluetooth(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2544, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2544, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("supportBluetooth");
         return   list;
     };
 
     public  List<String> isCustomBrands(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2545, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2545, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("isCustomBrands");
         return   list;
     };
 
     public  List<String> brandInBlackList(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, changeQuickRedirect, false, 2546, new Class[0], List.class);
-        if (patchResult.handled) {
-            return (List<String>) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2546, new Class[0], List.class);
+        if (patchResult.isSupported) {
+            return (List<String>) patchResult.result;
         }
         list.add("brandInBlackList");
         return   list;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Scoring setup: global thresholds and brand lists in customConfig, plus the check items, each
@@ -14,7 +14,7 @@ import hotfix.PatchResult;
  */
 public class ConfigBean {
     //热修复补丁入口
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public CustomConfig customConfig;
     public List<CheckItem> mCheckItemList;
 
@@ -54,9 +54,9 @@ public class ConfigBean {
      * Precedence: a handled patch first, then a remote config if one was set, then the default.
      */
     public static ConfigBean getCurrConfig(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2548, new Class[0], ConfigBean.class);
-        if (patchResult.handled) {
-            return (ConfigBean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2548, new Class[0], ConfigBean.class);
+        if (patchResult.isSupported) {
+            return (ConfigBean) patchResult.result;
         }
         if(DefaultConfigHolder.RemoteConfig != null){
             return DefaultConfigHolder.RemoteConfig;
@@ -74,9 +74,9 @@ public class ConfigBean {
      * fail.
      */
     private static ConfigBean buildDefaultConfig(){
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, changeQuickRedirect, true, 2547, new Class[0], ConfigBean.class);
-        if (patchResult.handled) {
-            return (ConfigBean) patchResult.value;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2547, new Class[0], ConfigBean.class);
+        if (patchResult.isSupported) {
+            return (ConfigBean) patchResult.result;
         }
         ConfigBean configBean = new ConfigBean();
         List<CheckItem> checkItemList = new ArrayList<>();

@@ -2,18 +2,18 @@ package com.q1.sdk.user.ui.floatview.animation;
 
 import android.view.View;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public abstract class DelayedRunnable implements Runnable {
 
-  public static a_2 patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private boolean pending;
 
   @Override
   public final void run() {
-    if (f_2.h(new Object[0], this, patchRedirect,
-        false, 1435, new Class[0], Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
+        false, 1435, new Class[0], Void.TYPE).isSupported) {
       return;
     }
     doRun();
@@ -23,17 +23,17 @@ public abstract class DelayedRunnable implements Runnable {
   public abstract void doRun();
 
   public void start(View view) {
-    if (f_2.h(new Object[]{view}, this, patchRedirect,
-        false, 1436, new Class[]{View.class}, Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect,
+        false, 1436, new Class[]{View.class}, Void.TYPE).isSupported) {
       return;
     }
     start(view, 0);
   }
 
   public void start(View view, int delay) {
-    if (f_2.h(new Object[]{view, new Integer(delay)}, this,
-        patchRedirect, false, 1437, new Class[]{View.class, Integer.TYPE},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{view, new Integer(delay)}, this,
+        changeQuickRedirect, false, 1437, new Class[]{View.class, Integer.TYPE},
+        Void.TYPE).isSupported) {
       return;
     }
     if (!pending) {
@@ -43,8 +43,8 @@ public abstract class DelayedRunnable implements Runnable {
   }
 
   public void cancel(View view) {
-    if (f_2.h(new Object[]{view}, this, patchRedirect,
-        false, 1438, new Class[]{View.class}, Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect,
+        false, 1438, new Class[]{View.class}, Void.TYPE).isSupported) {
       return;
     }
     pending = false;

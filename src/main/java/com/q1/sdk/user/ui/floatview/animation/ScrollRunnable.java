@@ -3,13 +3,13 @@ package com.q1.sdk.user.ui.floatview.animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class ScrollRunnable implements Runnable {
 
-  public static a_2 patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private int duration = 250;
   private int lastX, lastY;
   private ScrollCallback callback;
@@ -21,40 +21,40 @@ public class ScrollRunnable implements Runnable {
   }
 
   public void startScroll(int dx, int dy) {
-    if (f_2.h(new Object[]{new Integer(dx), new Integer(dy)}, this,
-        patchRedirect, false, 1439, new Class[]{Integer.TYPE, Integer.TYPE},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{new Integer(dx), new Integer(dy)}, this,
+        changeQuickRedirect, false, 1439, new Class[]{Integer.TYPE, Integer.TYPE},
+        Void.TYPE).isSupported) {
       return;
     }
     startScroll(dx, dy, duration);
   }
 
   public void startScroll(int dx, int dy, int duration) {
-    if (f_2.h(
+    if (PatchProxy.proxy(
         new Object[]{new Integer(dx), new Integer(dy), new Integer(duration)}, this,
-        patchRedirect, false, 1440,
-        new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+        changeQuickRedirect, false, 1440,
+        new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
     startScroll(0, 0, dx, dy, duration);
   }
 
   public void startScroll(int startX, int startY, int dx, int dy) {
-    if (f_2.h(
+    if (PatchProxy.proxy(
         new Object[]{new Integer(startX), new Integer(startY), new Integer(dx), new Integer(dy)},
-        this, patchRedirect, false, 1441,
-        new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+        this, changeQuickRedirect, false, 1441,
+        new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
     startScroll(startX, startY, dx, dy, duration);
   }
 
   public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-    if (f_2.h(
+    if (PatchProxy.proxy(
         new Object[]{new Integer(startX), new Integer(startY), new Integer(dx), new Integer(dy),
-            new Integer(duration)}, this, patchRedirect, false, 1442,
+            new Integer(duration)}, this, changeQuickRedirect, false, 1442,
         new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE},
-        Void.TYPE).a) {
+        Void.TYPE).isSupported) {
       return;
     }
     this.duration = duration;
@@ -66,18 +66,18 @@ public class ScrollRunnable implements Runnable {
   }
 
   public boolean isScrolling() {
-    g_2 h = f_2.h(new Object[0], this, patchRedirect,
+    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
         false, 1443, new Class[0], Boolean.TYPE);
-    if (h.a) {
-      return ((Boolean) h.b).booleanValue();
+    if (h.isSupported) {
+      return ((Boolean) h.result).booleanValue();
     }
     return !scroller.isFinished();
   }
 
   @Override
   public void run() {
-    if (f_2.h(new Object[0], this, patchRedirect, false,
-        1444, new Class[0], Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+        1444, new Class[0], Void.TYPE).isSupported) {
       return;
     }
     if (scroller.computeScrollOffset()) {

@@ -3,7 +3,7 @@ package com.q1.sdk.user.ui.floatview.floatball;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 
-import l0.a_2;
+import robust.ChangeQuickRedirect;
 
 public class FloatBallConfig {
 
@@ -15,7 +15,7 @@ public class FloatBallConfig {
     RIGHT_CENTER(Gravity.RIGHT | Gravity.CENTER_VERTICAL),
     RIGHT_BOTTOM(Gravity.RIGHT | Gravity.BOTTOM);
 
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     int gravity;
 
     Anchor(int gravity) {
@@ -28,7 +28,7 @@ public class FloatBallConfig {
 
   }
 
-  public static a_2 patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   public Bitmap icon;
   public int size;
   public Anchor anchor;

@@ -22,13 +22,13 @@ import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.ui.floatview.FloatBallFactory;
 import com.q1.sdk.user.ui.floatview.FloatBallListener;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class FloatBallController implements FloatBallListener {
 
-  public static a_2 patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private boolean dragging = false;
   private final int padding = 40;//显示区域上下padding
   private boolean shown;
@@ -52,8 +52,8 @@ public class FloatBallController implements FloatBallListener {
 
 
   private void initLeaveView(Context context) {
-    if (f_2.h(new Object[]{context}, this, patchRedirect,
-        false, 1388, new Class[]{Context.class}, Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect,
+        false, 1388, new Class[]{Context.class}, Void.TYPE).isSupported) {
       return;
     }
     leaveView = LayoutInflater.from(context).inflate(R.layout.q1_user_float_leave_window, null);
@@ -68,9 +68,9 @@ public class FloatBallController implements FloatBallListener {
   }
 
   private void updateLeaveState(int isDragging, int isInArea) {
-    if (f_2.h(new Object[]{new Integer(isDragging), new Integer(isInArea)},
-        this, patchRedirect, false, 1391,
-        new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{new Integer(isDragging), new Integer(isInArea)},
+        this, changeQuickRedirect, false, 1391,
+        new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
     if (isDragging == 1) {//正在拖拽状态
@@ -91,10 +91,10 @@ public class FloatBallController implements FloatBallListener {
   }
 
   private boolean isInsideLeave() {
-    g_2 h = f_2.h(new Object[0], this, patchRedirect, false,
+    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
         1393, new Class[0], Boolean.TYPE);
-    if (h.a) {
-      return ((Boolean) h.b).booleanValue();
+    if (h.isSupported) {
+      return ((Boolean) h.result).booleanValue();
     }
     if (ballView.getWidth() == 0 || leaveView.getWidth() == 0) {
       return false;
@@ -115,10 +115,10 @@ public class FloatBallController implements FloatBallListener {
   }
 
   private int computeIconSize() {
-    g_2 h = f_2.h(new Object[0], this, patchRedirect, false,
+    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
         1395, new Class[0], Integer.TYPE);
-    if (h.a) {
-      return ((Integer) h.b).intValue();
+    if (h.isSupported) {
+      return ((Integer) h.result).intValue();
     }
     final int minIconSize = ballView.iconSize;
     int screenWidth = DisplayUtil.getScreenWidth(activity);
@@ -144,8 +144,8 @@ public class FloatBallController implements FloatBallListener {
   }
 
   public void setLeaveState(int leaveState) {
-    if (f_2.h(new Object[]{new Integer(leaveState)}, this,
-        patchRedirect, false, 1394, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{new Integer(leaveState)}, this,
+        changeQuickRedirect, false, 1394, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
       return;
     }
     Bitmap bitmap = (leaveState == 1) ? deleteBitmap : showBitmap;
@@ -153,12 +153,12 @@ public class FloatBallController implements FloatBallListener {
     if (leaveState == -1) {//移除view
       ShowBizUtil.showTipDialog(ResUtils.getString(R.string.q1_leave_float),
           new ShowBizUtil.OnDialogListener() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override public void onConfirmClick(View view) {
-              if (f_2.h(new Object[]{view}, this,
-                  patchRedirect, false, 1396,
-                  new Class[]{View.class}, Void.TYPE).a) {
+              if (PatchProxy.proxy(new Object[]{view}, this,
+                  changeQuickRedirect, false, 1396,
+                  new Class[]{View.class}, Void.TYPE).isSupported) {
                 return;
               }
               CacheFactory.obtainUseCase(FloatBallManager.class).setHidden(true);
@@ -169,9 +169,9 @@ public class FloatBallController implements FloatBallListener {
   }
 
   @Override public void onTouch(MotionEvent event) {
-    if (f_2.h(new Object[]{event}, this,
-        patchRedirect, false, 1392, new Class[]{MotionEvent.class},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{event}, this,
+        changeQuickRedirect, false, 1392, new Class[]{MotionEvent.class},
+        Void.TYPE).isSupported) {
       return;
     }
     boolean outOfRange =
@@ -207,9 +207,9 @@ public class FloatBallController implements FloatBallListener {
   }
 
   public void addToWindow(WindowManager manager) {
-    if (f_2.h(new Object[]{manager}, this,
-        patchRedirect, false, 1389, new Class[]{WindowManager.class},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{manager}, this,
+        changeQuickRedirect, false, 1389, new Class[]{WindowManager.class},
+        Void.TYPE).isSupported) {
       return;
     }
     if (!shown) {
@@ -224,9 +224,9 @@ public class FloatBallController implements FloatBallListener {
   }
 
   public void removeFromWindow(WindowManager manager) {
-    if (f_2.h(new Object[]{manager}, this,
-        patchRedirect, false, 1390, new Class[]{WindowManager.class},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{manager}, this,
+        changeQuickRedirect, false, 1390, new Class[]{WindowManager.class},
+        Void.TYPE).isSupported) {
       return;
     }
     if (shown && leaveView != null) {

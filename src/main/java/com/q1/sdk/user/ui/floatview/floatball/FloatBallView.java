@@ -30,16 +30,16 @@ import com.q1.sdk.user.ui.floatview.animation.ScrollCallback;
 import com.q1.sdk.user.ui.floatview.animation.ScrollRunnable;
 import com.q1.sdk.user.usecase.FloatBallManager;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 一个简单的悬浮球View
  */
 public class FloatBallView extends View implements ScrollCallback {
     private final String tag = "FloatBallView";
-    public static ChangeToken patchState;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final FloatBallHost host;
 
@@ -80,13 +80,13 @@ public class FloatBallView extends View implements ScrollCallback {
     private int sleepY = -1; // Where to sleep if sleeping vertically
 
     private final DelayedRunnable hideScheduler = new DelayedRunnable() {
-        public static ChangeToken patchState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void doRun() {
             // When the dispatcher reports the call handled, the method body is skipped; every
             // method here follows this pattern.
-            if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1386, new Class[0], Void.TYPE).handled) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1386, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
             onHideTimeout(FloatBallView.this);
@@ -112,7 +112,7 @@ public class FloatBallView extends View implements ScrollCallback {
     private static final String keyHintLocation = "hintLocation";
     private static final String keyLocationY = "locationY";
     private final android.os.CountDownTimer sleepTimer = new android.os.CountDownTimer(500L, 500L) {
-        public static ChangeToken patchState;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -120,7 +120,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
         @Override
         public void onFinish() {
-            if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1387, new Class[0], Void.TYPE).handled) {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1387, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
             // Rotation runs only on an awake ball and is not restarted while already running.
@@ -150,9 +150,8 @@ public class FloatBallView extends View implements ScrollCallback {
 
     private void setEndLocation(long ex, long ey) {
         Object[] args = {new Long(ex), new Long(ey)};
-        ChangeToken token = patchState;
         Class[] types = new Class[]{Long.TYPE, Long.TYPE};
-        if (PatchDispatcher.dispatch(args, this, token, false, 1355, types, Void.TYPE).handled) {
+        if (PatchProxy.proxy(args, this, changeQuickRedirect, false, 1355, types, Void.TYPE).isSupported) {
             return;
         }
         this.endX = ex;
@@ -162,7 +161,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void init(Context context) {
-        if (PatchDispatcher.dispatch(new Object[]{context}, this, patchState, false, 1357, new Class[]{Context.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1357, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         size = config.size;
@@ -177,7 +176,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void drawAnimation(Canvas canvas) {
-        if (PatchDispatcher.dispatch(new Object[]{canvas}, this, patchState, false, 1356, new Class[]{Canvas.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 1356, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             return;
         }
         if (animStartTime == -1) {
@@ -218,7 +217,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 隐藏超时
      */
     public static void onHideTimeout(FloatBallView ball) {
-        if (PatchDispatcher.dispatch(new Object[]{ball}, null, patchState, true, 1385, new Class[]{FloatBallView.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{ball}, null, changeQuickRedirect, true, 1385, new Class[]{FloatBallView.class}, Void.TYPE).isSupported) {
             return;
         }
         ball.enterSleep();
@@ -231,7 +230,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * @param sleepPoint The sleep position on X axis
      */
     private void snapX(boolean animated, int sleepPoint) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Integer(sleepPoint)}, this, patchState, false, 1371, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Integer(sleepPoint)}, this, changeQuickRedirect, false, 1371, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int statusOffset = host.getStatusBarHeight();
@@ -266,7 +265,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * @param snapToDefault Whether snap to sleep position
      */
     private void snapToEdge(boolean animated, boolean snapToDefault) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Byte(snapToDefault ? (byte) 1 : (byte) 0)}, this, patchState, false, 1374, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Byte(snapToDefault ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1374, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int displayWidth = host.displayWidth;
@@ -337,11 +336,10 @@ public class FloatBallView extends View implements ScrollCallback {
 
     private int getIntPref(String key, int def) {
         Object[] args = new Object[]{key, new Integer(def)};
-        ChangeToken token = patchState;
         Class[] types = new Class[]{String.class, Integer.TYPE};
-        PatchResult result = PatchDispatcher.dispatch(args, this, token, false, 1383, types, Integer.TYPE);
-        if (result.handled) {
-            return (int) result.value;
+        PatchProxyResult result = PatchProxy.proxy(args, this, changeQuickRedirect, false, 1383, types, Integer.TYPE);
+        if (result.isSupported) {
+            return (int) result.result;
         }
         return SpUtils.getInt(key, def);
     }
@@ -351,7 +349,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void requestRelayout() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1366, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1366, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         needsRelayout = true;
@@ -362,7 +360,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 应用自定义样式
      */
     public void applyStyle(float scale, float alpha) {
-        if (PatchDispatcher.dispatch(new Object[]{new Float(scale), new Float(alpha)}, this, patchState, false, 1353, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Float(scale), new Float(alpha)}, this, changeQuickRedirect, false, 1353, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // A scale of 0 keeps the previous value. hideScale is static, so it applies to every ball.
@@ -377,7 +375,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 设置位置坐标
      */
     public void setPosition(int x, int y) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(x), new Integer(y)}, this, patchState, false, 1376, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1376, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Before attach only the params change; they take effect when attachToWindow adds the
@@ -391,7 +389,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onScroll(int oldX, int oldY, int scrollX, int scrollY) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(oldX), new Integer(oldY), new Integer(scrollX), new Integer(scrollY)}, this, patchState, false, 1377, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(oldX), new Integer(oldY), new Integer(scrollX), new Integer(scrollY)}, this, changeQuickRedirect, false, 1377, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The scroller reports absolute scroll positions; only the step since the last callback
@@ -400,7 +398,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void attachToWindow(WindowManager windowManager) {
-        if (PatchDispatcher.dispatch(new Object[]{windowManager}, this, patchState, false, 1360, new Class[]{WindowManager.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{windowManager}, this, changeQuickRedirect, false, 1360, new Class[]{WindowManager.class}, Void.TYPE).isSupported) {
             return;
         }
         this.windowManager = windowManager;
@@ -412,7 +410,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void putIntPref(String key, int value) {
-        if (PatchDispatcher.dispatch(new Object[]{key, new Integer(value)}, this, patchState, false, 1384, new Class[]{String.class, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 1384, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         SpUtils.putInt(key, value);
@@ -420,7 +418,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onScrollFinished() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1378, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1378, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         scheduleHide();
@@ -430,7 +428,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void detachFromWindow(WindowManager windowManager) {
-        if (PatchDispatcher.dispatch(new Object[]{windowManager}, this, patchState, false, 1361, new Class[]{WindowManager.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{windowManager}, this, changeQuickRedirect, false, 1361, new Class[]{WindowManager.class}, Void.TYPE).isSupported) {
             return;
         }
         // Clearing the field first makes later moveBy or setPosition calls only update
@@ -455,14 +453,14 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void cancelHide() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1381, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1381, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         hideScheduler.cancel(this);
     }
 
     public void scheduleHide() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1382, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1382, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Hides only when enabled, attached and not already tucked; then enterSleep runs 2 s later
@@ -478,7 +476,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{newConfig}, this, patchState, false, 1365, new Class[]{Configuration.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 1365, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onConfigurationChanged(newConfig);
@@ -493,7 +491,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (PatchDispatcher.dispatch(new Object[]{canvas}, this, patchState, false, 1354, new Class[]{Canvas.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 1354, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             return;
         }
         super.onDraw(canvas);
@@ -542,7 +540,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)}, this, patchState, false, 1363, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)}, this, changeQuickRedirect, false, 1363, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         super.onLayout(changed, left, top, right, bottom);
@@ -553,7 +551,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchState, false, 1362, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 1362, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -593,7 +591,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void initLayoutParams(Context context) {
-        if (PatchDispatcher.dispatch(new Object[]{context}, this, patchState, false, 1358, new Class[]{Context.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1358, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         layoutParams = FloatBallFactory.createLayoutParams(context);
@@ -601,7 +599,7 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public void onWindowVisibilityChanged(int visibility) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(visibility)}, this, patchState, false, 1359, new Class[]{Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, false, 1359, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         super.onWindowVisibilityChanged(visibility);
@@ -612,7 +610,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void restorePosition(int w, int h) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(w), new Integer(h)}, this, patchState, false, 1364, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(w), new Integer(h)}, this, changeQuickRedirect, false, 1364, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         FloatBallConfig.Anchor pos = config.anchor;
@@ -662,7 +660,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 垂直移动
      */
     private void snapY(boolean animated, int snapY) {
-        if (PatchDispatcher.dispatch(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Integer(snapY)}, this, patchState, false, 1372, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Byte(animated ? (byte) 1 : (byte) 0), new Integer(snapY)}, this, changeQuickRedirect, false, 1372, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int statusOffset = host.getStatusBarHeight();
@@ -689,7 +687,7 @@ public class FloatBallView extends View implements ScrollCallback {
     //    -----------------------------------TOUCH----------------------------------------------
 
     private void onTouchDown(int mx, int my) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(mx), new Integer(my)}, this, patchState, false, 1368, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mx), new Integer(my)}, this, changeQuickRedirect, false, 1368, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         downX = mx;
@@ -708,7 +706,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void onTouchMove(int mx, int my) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(mx), new Integer(my)}, this, patchState, false, 1369, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mx), new Integer(my)}, this, changeQuickRedirect, false, 1369, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int xDist = mx - downX;
@@ -734,7 +732,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void onTouchUp() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1370, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1370, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Velocity is captured for this release only and zeroed afterwards, so snaps from later
@@ -766,7 +764,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * Releasing a tucked ball brings it back flush to the nearer side, awake, with animation.
      */
     private void settleHorizontal() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1373, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1373, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -788,7 +786,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void onClick() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1380, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1380, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Log.i("FloatBallView", "onClick:");
@@ -804,7 +802,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 贴边休眠
      */
     private void enterSleep() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1351, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1351, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (sleepEnabled && attached) {
@@ -819,7 +817,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void moveTo(int x, int y) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(x), new Integer(y)}, this, patchState, false, 1379, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y)}, this, changeQuickRedirect, false, 1379, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         layoutParams.x = layoutParams.x + (x - layoutParams.x);
@@ -830,7 +828,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     private void initRotation() {
-        if (PatchDispatcher.dispatch(new Object[0], this, patchState, false, 1350, new Class[0], Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1350, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         int dur = 200;
@@ -847,7 +845,7 @@ public class FloatBallView extends View implements ScrollCallback {
      * 移动
      */
     private void moveBy(int moveX, int moveY) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(moveX), new Integer(moveY)}, this, patchState, false, 1375, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{new Integer(moveX), new Integer(moveY)}, this, changeQuickRedirect, false, 1375, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Log.i("moveToY", "x=" + layoutParams.x + ", y=" + layoutParams.y);
@@ -860,7 +858,7 @@ public class FloatBallView extends View implements ScrollCallback {
     }
 
     public void setBitmapIcon(Bitmap bm) {
-        if (PatchDispatcher.dispatch(new Object[]{bm}, this, patchState, false, 1352, new Class[]{Bitmap.class}, Void.TYPE).handled) {
+        if (PatchProxy.proxy(new Object[]{bm}, this, changeQuickRedirect, false, 1352, new Class[]{Bitmap.class}, Void.TYPE).isSupported) {
             return;
         }
         icon = BitmapUtils.zoomImg(bm, iconSize, iconSize);
@@ -875,9 +873,9 @@ public class FloatBallView extends View implements ScrollCallback {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{ev}, this, patchState, false, 1367, new Class[]{MotionEvent.class}, Boolean.TYPE);
-        if (result.handled) {
-            return (boolean) result.value;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{ev}, this, changeQuickRedirect, false, 1367, new Class[]{MotionEvent.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return (boolean) result.result;
         }
 
         // The listener sees every event before this view processes it, including those that lead

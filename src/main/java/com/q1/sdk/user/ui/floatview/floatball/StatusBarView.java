@@ -8,29 +8,29 @@ import android.view.WindowManager;
 import com.q1.sdk.user.ui.floatview.FloatBallFactory;
 import com.q1.sdk.user.ui.floatview.FloatBallHost;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class StatusBarView extends View {
 
-  public static a_2 patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private WindowManager.LayoutParams layoutParams;
   private FloatBallHost callback;
   private Context context;
   private boolean attached;
 
   private View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override public void onLayoutChange(View v, int left, int top, int right, int bottom,
         int oldLeft, int oldTop, int oldRight, int oldBottom) {
-      if (f_2.h(
+      if (PatchProxy.proxy(
           new Object[]{v, new Integer(left), new Integer(top), new Integer(right),
               new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight),
-              new Integer(oldBottom)}, this, patchRedirect, false, 1401,
+              new Integer(oldBottom)}, this, changeQuickRedirect, false, 1401,
           new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE,
-              Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).a) {
+              Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
         return;
       }
       callback.refresh();
@@ -45,9 +45,9 @@ public class StatusBarView extends View {
   }
 
   public void addToWindow(WindowManager manager) {
-    if (f_2.h(new Object[]{manager}, this,
-        patchRedirect, false, 1397, new Class[]{WindowManager.class},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{manager}, this,
+        changeQuickRedirect, false, 1397, new Class[]{WindowManager.class},
+        Void.TYPE).isSupported) {
       return;
     }
     if (!attached) {
@@ -58,9 +58,9 @@ public class StatusBarView extends View {
   }
 
   public void removeFromWindow(WindowManager manager) {
-    if (f_2.h(new Object[]{manager}, this,
-        patchRedirect, false, 1398, new Class[]{WindowManager.class},
-        Void.TYPE).a) {
+    if (PatchProxy.proxy(new Object[]{manager}, this,
+        changeQuickRedirect, false, 1398, new Class[]{WindowManager.class},
+        Void.TYPE).isSupported) {
       return;
     }
     if (!attached) {
@@ -76,10 +76,10 @@ public class StatusBarView extends View {
   }
 
   public int getStatusBarHeight() {
-    g_2 h = f_2.h(new Object[0], this,
-        patchRedirect, false, 1400, new Class[0], Integer.TYPE);
-    if (h.a) {
-      return ((Integer) h.b).intValue();
+    PatchProxyResult h = PatchProxy.proxy(new Object[0], this,
+        changeQuickRedirect, false, 1400, new Class[0], Integer.TYPE);
+    if (h.isSupported) {
+      return ((Integer) h.result).intValue();
     }
     int[] location = new int[2];
     int[] screen = new int[2];
@@ -89,10 +89,10 @@ public class StatusBarView extends View {
   }
 
   @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    if (f_2.h(
+    if (PatchProxy.proxy(
         new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this,
-        patchRedirect, false, 1399, new Class[]{Integer.TYPE, Integer.TYPE},
-        Void.TYPE).a) {
+        changeQuickRedirect, false, 1399, new Class[]{Integer.TYPE, Integer.TYPE},
+        Void.TYPE).isSupported) {
       return;
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

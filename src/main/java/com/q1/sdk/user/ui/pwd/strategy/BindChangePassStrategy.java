@@ -4,17 +4,17 @@ import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.user.callback.InputCallback;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 public class BindChangePassStrategy implements PwdUpdateStrategy {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void update(String oldPass, String password, String rePassword, String code, InputCallback callback) {
-        if (f_2.h(new Object[]{oldPass, password, rePassword, code, callback}, this, patchRedirect, false, 1825,
+        if (PatchProxy.proxy(new Object[]{oldPass, password, rePassword, code, callback}, this, changeQuickRedirect, false, 1825,
                 new Class[]{String.class, String.class, String.class, String.class, InputCallback.class},
-                void.class).a) {
+                void.class).isSupported) {
             return;
         }
         // Only password is passed on, and oldPass, rePassword and code are ignored. The callback

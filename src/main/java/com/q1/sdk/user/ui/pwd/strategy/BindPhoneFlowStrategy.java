@@ -7,18 +7,18 @@ import com.q1.sdk.user.event.BindStep;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Flow chosen when the user center is not shown, so the password change sits inside login.
  */
 public class BindPhoneFlowStrategy implements PwdFlowStrategy {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void exitFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1829, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1829, new Class[0], void.class).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginFlow.class).checkAuth();
@@ -26,7 +26,7 @@ public class BindPhoneFlowStrategy implements PwdFlowStrategy {
 
     @Override
     public void cancelFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1830, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1830, new Class[0], void.class).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginFlow.class).checkAuth();
@@ -34,13 +34,13 @@ public class BindPhoneFlowStrategy implements PwdFlowStrategy {
 
     @Override
     public void completeFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1831, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1831, new Class[0], void.class).isSupported) {
             return;
         }
         // The session is refreshed first. Only a successful refresh moves on to the next
         // completion step after BIND_PHONE. A failure is swallowed and the flow stops there.
         CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
-            public static a_2 patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(int code, String msg) {
@@ -49,7 +49,7 @@ public class BindPhoneFlowStrategy implements PwdFlowStrategy {
 
             @Override
             public void onLoginSuccess(LoginEntity entity) {
-                if (f_2.h(new Object[]{entity}, this, patchRedirect, false, 1832, new Class[]{LoginEntity.class}, void.class).a) {
+                if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 1832, new Class[]{LoginEntity.class}, void.class).isSupported) {
                     return;
                 }
                 CacheFactory.obtainUseCase(LoginFlow.class).doNextCompleteInfo(BindStep.BIND_PHONE);

@@ -5,18 +5,18 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.usecase.UserInfoUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Flow chosen when the user center is shown. Every outcome closes all pages.
  */
 public class ExitFlowStrategy implements PwdFlowStrategy {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void exitFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1833, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1833, new Class[0], void.class).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -24,7 +24,7 @@ public class ExitFlowStrategy implements PwdFlowStrategy {
 
     @Override
     public void cancelFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1834, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1834, new Class[0], void.class).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -32,7 +32,7 @@ public class ExitFlowStrategy implements PwdFlowStrategy {
 
     @Override
     public void completeFlow() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1835, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1835, new Class[0], void.class).isSupported) {
             return;
         }
         // Listeners are notified with 0 and the session refresh starts with no callback.

@@ -8,15 +8,15 @@ import com.q1.sdk.user.helper.LoginContext;
 import com.q1.sdk.user.callback.InputCallback;
 import com.q1.sdk.user.repository.UserCenterRepository;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Both strategies are chosen once, when the dispatcher is constructed. Later changes to the
  * user-center flag or the account type are not seen by this instance.
  */
 public class UpdatePwdDispatcher {
-    public static a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private PwdFlowStrategy flowStrategy;
     private PwdUpdateStrategy updateStrategy;
 
@@ -48,7 +48,7 @@ public class UpdatePwdDispatcher {
     }
 
     public void exit() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1836, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], void.class).isSupported) {
             return;
         }
         if (flowStrategy == null) {
@@ -63,9 +63,9 @@ public class UpdatePwdDispatcher {
      * constructor.
      */
     public void update(String oldPass, String password, String rePassword, String code, InputCallback callback) {
-        if (f_2.h(new Object[]{oldPass, password, rePassword, code, callback}, this, patchRedirect, false, 1839,
+        if (PatchProxy.proxy(new Object[]{oldPass, password, rePassword, code, callback}, this, changeQuickRedirect, false, 1839,
                 new Class[]{String.class, String.class, String.class, String.class, InputCallback.class},
-                void.class).a) {
+                void.class).isSupported) {
             return;
         }
         if (updateStrategy == null) {
@@ -76,7 +76,7 @@ public class UpdatePwdDispatcher {
     }
 
     public void cancel() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1837, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1837, new Class[0], void.class).isSupported) {
             return;
         }
         if (flowStrategy == null) {
@@ -87,7 +87,7 @@ public class UpdatePwdDispatcher {
     }
 
     public void complete() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1838, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1838, new Class[0], void.class).isSupported) {
             return;
         }
         if (flowStrategy == null) {

@@ -17,8 +17,9 @@ import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.LoginUseCase;
 
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Used for both captcha sources, RETRIEVE_FROM_CAPTCHA and PHONE_LOGIN_FROM_CAPTCHA. Of the three
@@ -26,11 +27,11 @@ import l0.g_2;
  */
 public class CaptchaRetrieveStrategy implements RetrieveStrategy {
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void show() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1888, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1888, new Class[0], void.class).isSupported) {
             return;
         }
         Q1Logger.report(ReportConstants.SHOW_CHECK_CAPTCHA_PWD_UI, null, logTag());
@@ -38,7 +39,7 @@ public class CaptchaRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintVisible(TextView hint) {
-        if (f_2.h(new Object[]{hint}, this, patchRedirect, false, 1887, new Class[]{TextView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 1887, new Class[]{TextView.class}, void.class).isSupported) {
             return;
         }
         hint.setVisibility(View.VISIBLE);
@@ -46,8 +47,8 @@ public class CaptchaRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintText(TextView hint, String userName) {
-        if (f_2.h(new Object[]{hint, userName}, this, patchRedirect, false, 1886, new Class[]{TextView.class, String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint, userName}, this, changeQuickRedirect, false, 1886, new Class[]{TextView.class, String.class},
+                void.class).isSupported) {
             return;
         }
         // The localized string is a format pattern, and userName fills its placeholder.
@@ -56,8 +57,8 @@ public class CaptchaRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void retrieve(JumpBuilder jumpBuilder, RetrieveAccountEntity accountEntity) {
-        if (f_2.h(new Object[]{jumpBuilder, accountEntity}, this, patchRedirect, false, 1890,
-                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{jumpBuilder, accountEntity}, this, changeQuickRedirect, false, 1890,
+                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }
         // Logs in as the chosen account: its user id and name come from accountEntity. Mobile,
@@ -66,12 +67,12 @@ public class CaptchaRetrieveStrategy implements RetrieveStrategy {
         CacheFactory.obtainUseCase(LoginUseCase.class)
                 .loginWithPassword(accountEntity.getUserID(), accountEntity.getUserName(), jumpBuilder.getMobile(), jumpBuilder.getCaptcha(),
                         jumpBuilder.getCaptchaType(), new InnerCallback<LoginEntity>() {
-                            public static l0.a_2 patchRedirect;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(LoginEntity loginEntity, String msg) {
-                                if (f_2.h(new Object[]{loginEntity, msg}, this, patchRedirect, false, 1891,
-                                        new Class[]{LoginEntity.class, String.class}, void.class).a) {
+                                if (PatchProxy.proxy(new Object[]{loginEntity, msg}, this, changeQuickRedirect, false, 1891,
+                                        new Class[]{LoginEntity.class, String.class}, void.class).isSupported) {
                                     return;
                                 }
                                 // Only a successful login moves on to the auth check.
@@ -88,9 +89,9 @@ public class CaptchaRetrieveStrategy implements RetrieveStrategy {
     }
 
     private Q1Tag logTag() {
-        g_2 proxyResult = f_2.h(new Object[0], this, patchRedirect, false, 1889, new Class[0], Q1Tag.class);
-        if (proxyResult.a) {
-            return (Q1Tag) proxyResult.b;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1889, new Class[0], Q1Tag.class);
+        if (proxyResult.isSupported) {
+            return (Q1Tag) proxyResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }

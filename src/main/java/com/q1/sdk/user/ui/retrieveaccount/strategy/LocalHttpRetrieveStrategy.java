@@ -11,7 +11,8 @@ import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.utils.MatcherUtils;
 
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Used when the account list came from RETRIEVE_FROM_LOCAL_HTTP. It sends no show report and hides
@@ -19,7 +20,7 @@ import l0.f_2;
  */
 public class LocalHttpRetrieveStrategy implements RetrieveStrategy {
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void show() {
@@ -28,7 +29,7 @@ public class LocalHttpRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintVisible(TextView hint) {
-        if (f_2.h(new Object[]{hint}, this, patchRedirect, false, 1894, new Class[]{TextView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 1894, new Class[]{TextView.class}, void.class).isSupported) {
             return;
         }
         hint.setVisibility(View.GONE);
@@ -36,8 +37,8 @@ public class LocalHttpRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintText(TextView hint, String userName) {
-        if (f_2.h(new Object[]{hint, userName}, this, patchRedirect, false, 1893, new Class[]{TextView.class, String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint, userName}, this, changeQuickRedirect, false, 1893, new Class[]{TextView.class, String.class},
+                void.class).isSupported) {
             return;
         }
         hint.setText(ResUtils.getString(R.string.q1_all_account_other));
@@ -45,8 +46,8 @@ public class LocalHttpRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void retrieve(JumpBuilder jumpBuilder, RetrieveAccountEntity accountEntity) {
-        if (f_2.h(new Object[]{jumpBuilder, accountEntity}, this, patchRedirect, false, 1895,
-                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{jumpBuilder, accountEntity}, this, changeQuickRedirect, false, 1895,
+                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }
         JumpBuilder jump = new JumpBuilder();

@@ -15,7 +15,8 @@ import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Used when the account list came from RETRIEVE_FROM_LOCAL_SD. Where to go next depends on each
@@ -23,7 +24,7 @@ import l0.f_2;
  */
 public class LocalSdRetrieveStrategy implements RetrieveStrategy {
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void show() {
@@ -32,7 +33,7 @@ public class LocalSdRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintVisible(TextView hint) {
-        if (f_2.h(new Object[]{hint}, this, patchRedirect, false, 1897, new Class[]{TextView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 1897, new Class[]{TextView.class}, void.class).isSupported) {
             return;
         }
         hint.setVisibility(View.GONE);
@@ -40,8 +41,8 @@ public class LocalSdRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void setHintText(TextView hint, String userName) {
-        if (f_2.h(new Object[]{hint, userName}, this, patchRedirect, false, 1896, new Class[]{TextView.class, String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint, userName}, this, changeQuickRedirect, false, 1896, new Class[]{TextView.class, String.class},
+                void.class).isSupported) {
             return;
         }
         hint.setText(ResUtils.getString(R.string.q1_all_account_other));
@@ -49,8 +50,8 @@ public class LocalSdRetrieveStrategy implements RetrieveStrategy {
 
     @Override
     public void retrieve(JumpBuilder jumpBuilder, RetrieveAccountEntity accountEntity) {
-        if (f_2.h(new Object[]{jumpBuilder, accountEntity}, this, patchRedirect, false, 1898,
-                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{jumpBuilder, accountEntity}, this, changeQuickRedirect, false, 1898,
+                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }
         JumpBuilder jumpAnswer = new JumpBuilder();

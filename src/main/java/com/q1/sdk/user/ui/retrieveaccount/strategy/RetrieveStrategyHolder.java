@@ -9,14 +9,15 @@ import com.q1.sdk.user.entity.RetrieveAccountEntity;
 import com.q1.sdk.user.helper.LoginContext;
 import com.q1.sdk.user.ui.retrieveaccount.RetrieveFromSource;
 
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Passes every call to the one strategy chosen at construction.
  */
 public class RetrieveStrategyHolder {
 
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RetrieveStrategy strategy;
 
     /**
@@ -47,30 +48,30 @@ public class RetrieveStrategyHolder {
     }
 
     public void show() {
-        if (f_2.h(new Object[0], this, patchRedirect, false, 1901, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1901, new Class[0], void.class).isSupported) {
             return;
         }
         strategy.show();
     }
 
     public void setHintVisible(TextView hint) {
-        if (f_2.h(new Object[]{hint}, this, patchRedirect, false, 1900, new Class[]{TextView.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 1900, new Class[]{TextView.class}, void.class).isSupported) {
             return;
         }
         strategy.setHintVisible(hint);
     }
 
     public void setHintText(TextView hint, String userName) {
-        if (f_2.h(new Object[]{hint, userName}, this, patchRedirect, false, 1899, new Class[]{TextView.class, String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{hint, userName}, this, changeQuickRedirect, false, 1899, new Class[]{TextView.class, String.class},
+                void.class).isSupported) {
             return;
         }
         strategy.setHintText(hint, userName);
     }
 
     public void retrieve(JumpBuilder jumpAnswer, RetrieveAccountEntity accountEntity) {
-        if (f_2.h(new Object[]{jumpAnswer, accountEntity}, this, patchRedirect, false, 1902,
-                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{jumpAnswer, accountEntity}, this, changeQuickRedirect, false, 1902,
+                new Class[]{JumpBuilder.class, RetrieveAccountEntity.class}, void.class).isSupported) {
             return;
         }
         strategy.retrieve(jumpAnswer, accountEntity);

@@ -19,18 +19,21 @@ import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Strategy for the page opened from the anti-addiction flow. Exit and "next time" under forced
  * auth end the game, not just the dialog.
  */
 public class AddictionPageStrategy implements VisitorPageStrategy {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 1962, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1962, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         } else {
             // Used when the call above does not supply a tag. All page strategies share this login
             // tag.
@@ -45,7 +48,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void showUpgradeTip(TextView tvUpgradeSubmit) {
-        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 1961, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{tvUpgradeSubmit}, this, changeQuickRedirect, false, 1961, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         //防沉迷中心
@@ -56,7 +59,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void logoutAndExit() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1963, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1963, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游客进入防沉迷的时候退出，则直接退出游戏
@@ -70,7 +73,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void hideButton(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1964, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1964, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only this page hides the button. GONE also frees its layout space.
@@ -85,7 +88,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setViewVisible(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1965, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1965, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Despite the method name, this page hides the view. The game and user-center strategies
@@ -101,7 +104,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setActionText(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1966, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1966, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // The label follows onNextTimeClicked. Under forced auth that click exits the app, so the
@@ -116,7 +119,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1967, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1967, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游客预约通知，点击下次处理，直接关闭UI
@@ -134,7 +137,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onLoginReset() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1968, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1968, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游客登陆重新登陆，如果处于防沉迷，则关闭弹窗
@@ -145,7 +148,7 @@ public class AddictionPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void refreshToken() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1969, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1969, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游客登陆刷新，关闭防沉迷弹窗

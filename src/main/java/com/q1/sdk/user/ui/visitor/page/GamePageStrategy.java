@@ -17,18 +17,21 @@ import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Strategy for the page the game opens itself. Close, dismiss, exit and "next time" all just
  * release every SDK UI and return control to the game.
  */
 public class GamePageStrategy implements VisitorPageStrategy {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 1971, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1971, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         } else {
             return Q1Object.Q1LoginObject.getTag();
         }
@@ -41,7 +44,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void showUpgradeTip(TextView tvUpgradeSubmit) {
-        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 1970, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{tvUpgradeSubmit}, this, changeQuickRedirect, false, 1970, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         //游戏中心对外提供调用
@@ -50,7 +53,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void logoutAndExit() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1972, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1972, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Unlike the addiction page, exit here only closes the UI. There is no logout and no app
@@ -66,7 +69,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onDismiss() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1973, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1973, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -74,7 +77,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setViewVisible(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1974, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1974, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Made visible explicitly. The addiction strategy sets this same view GONE.
@@ -84,7 +87,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onClose() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1975, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1975, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -93,7 +96,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setActionText(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1976, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1976, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Always the no-auth text. This page never checks forced auth.
@@ -102,7 +105,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1977, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1977, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Q1Logger.report(ReportConstants.AUTH_CLICK_NEXT_TIME, null, getTag());
@@ -112,7 +115,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onLoginReset() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1978, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1978, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游戏调用重新登陆
@@ -123,7 +126,7 @@ public class GamePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void refreshToken() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1979, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1979, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //游戏调用刷新，直接通知游戏刷新成功

@@ -12,18 +12,21 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.args.DialogUtils;
 import com.q1.sdk.user.ui.visitor.PageFrom;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Strategy for the no-login payment page. Close and dismiss cancel the payment, and the login,
  * token and exit hooks do nothing.
  */
 public class SdkFreePageStrategy implements VisitorPageStrategy {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 1994, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1994, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         } else {
             return Q1Object.Q1LoginObject.getTag();
         }
@@ -48,7 +51,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void hideButton(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1989, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1989, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only visitorPay 3 and 2 change the label. Any other value leaves the current text, and
@@ -64,7 +67,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onDismiss() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1990, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1990, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //免登充值，点击取消
@@ -74,7 +77,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setViewVisible(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1991, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1991, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Same mapping as hideButton. Both set only the label and neither touches visibility.
@@ -89,7 +92,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onClose() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1992, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1992, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Close and dismiss both post the cancel event, so either way out of the page sends it.
@@ -104,7 +107,7 @@ public class SdkFreePageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1993, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1993, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Only reports the click. No UI is closed and no payment event is posted.

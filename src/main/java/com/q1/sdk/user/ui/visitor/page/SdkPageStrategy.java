@@ -25,18 +25,21 @@ import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 import com.q1.sdk.utils.MatcherUtils;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Strategy for upgrades started inside the SDK. Closing goes through LoginFlow.finishLogin,
  * which releases all UI and carries the login on.
  */
 public class SdkPageStrategy implements VisitorPageStrategy {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Q1Tag getTag() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 1981, new Class[0], Q1Tag.class);
-        if (result.a) {
-            return (Q1Tag) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1981, new Class[0], Q1Tag.class);
+        if (result.isSupported) {
+            return (Q1Tag) result.result;
         } else {
             return Q1Object.Q1LoginObject.getTag();
         }
@@ -49,7 +52,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void showUpgradeTip(TextView tvUpgradeSubmit) {
-        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 1980, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{tvUpgradeSubmit}, this, changeQuickRedirect, false, 1980, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         //SDK内跳转
@@ -58,7 +61,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void logoutAndExit() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1982, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1982, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Exit closes the upgrade page and finishes the login. There is no logout and no app exit.
@@ -72,7 +75,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onDismiss() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1983, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1983, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
@@ -85,7 +88,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onClose() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1984, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1984, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(LoginFlow.class).finishLogin();
@@ -94,7 +97,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setActionText(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1985, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1985, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         //如果是强制授权处于防沉迷状态的，则显示切换账号，否则显示下次处理
@@ -107,7 +110,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1986, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1986, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // This first check only picks which click is reported. The second check on the same flag
@@ -135,7 +138,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onLoginReset() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1987, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1987, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //区分，如果是游客升级需要重新登陆，则先关闭等升级成功刷新的时候再跳转欢迎界面
@@ -144,7 +147,7 @@ public class SdkPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void refreshToken() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1988, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1988, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         //刷新登陆，获取当前登陆的用户信息，并跳转欢迎界面

@@ -19,13 +19,15 @@ import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Strategy for the upgrade page opened from the user center. It logs with fixed user-center and
  * login tags rather than a getTag lookup.
  */
 public class UserCenterPageStrategy implements VisitorPageStrategy {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public PageFrom getPageFrom() {
@@ -39,7 +41,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void logoutAndExit() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1995, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1995, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -54,7 +56,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onDismiss() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1996, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1996, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -63,7 +65,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setViewVisible(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1997, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1997, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         view.setVisibility(View.VISIBLE);
@@ -72,7 +74,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onClose() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 1998, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1998, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         UIManager.getInstance().releaseALl();
@@ -81,7 +83,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void setActionText(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 1999, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1999, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Same wording rule as SdkPageStrategy: "switch account" under forced auth, otherwise the
@@ -96,7 +98,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2000, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2000, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Forced auth changes only the reported action. Both branches then just close the upgrade
@@ -116,7 +118,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void onLoginReset() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2001, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2001, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Listeners hear of the change before the login flow is finished again.
@@ -126,7 +128,7 @@ public class UserCenterPageStrategy implements VisitorPageStrategy {
 
     @Override
     public void refreshToken() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2002, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2002, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

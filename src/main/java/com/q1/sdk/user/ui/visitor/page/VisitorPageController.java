@@ -4,13 +4,16 @@ import android.widget.TextView;
 
 import com.q1.sdk.user.helper.LoginContext;
 import com.q1.sdk.user.ui.visitor.PageFrom;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Chooses one strategy from LoginContext's visitor page at construction and forwards every call to
  * it. A later change of that page needs a new controller.
  */
 public class VisitorPageController {
-    public static l0.a_2 patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private VisitorPageStrategy strategy;
 
@@ -42,9 +45,9 @@ public class VisitorPageController {
      * 退出
      */
     public void logoutAndExit() {
-        // Each method first makes the patchRedirect call. When its result has a set, the method
+        // Each method first makes the changeQuickRedirect call. When its result has a set, the method
         // returns before reaching the strategy.
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2003, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2003, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.logoutAndExit();
@@ -54,7 +57,7 @@ public class VisitorPageController {
      * 显示升级提示
      */
     public void showUpgradeTip(TextView btnForLeft) {
-        if (l0.f_2.h(new Object[]{btnForLeft}, this, patchRedirect, false, 2004, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{btnForLeft}, this, changeQuickRedirect, false, 2004, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         strategy.showUpgradeTip(btnForLeft);
@@ -64,9 +67,9 @@ public class VisitorPageController {
      * 是否用户中心
      */
     public boolean isUserCenterPage() {
-        l0.g_2 result = l0.f_2.h(new Object[0], this, patchRedirect, false, 2005, new Class[0], Boolean.TYPE);
-        if (result.a) {
-            return (Boolean) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2005, new Class[0], Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
         } else {
             // Compares the strategy chosen at construction, not LoginContext's current page.
             return PageFrom.PAGE_FROM_USER_CENTER.equals(strategy.getPageFrom());
@@ -79,7 +82,7 @@ public class VisitorPageController {
      */
 
     public void hideButton(TextView view) {
-        if (l0.f_2.h(new Object[]{view}, this, patchRedirect, false, 2006, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2006, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only the addiction page hides the view. The SDK-free page only relabels it, and the
@@ -88,14 +91,14 @@ public class VisitorPageController {
     }
 
     public void onDismiss() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2007, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2007, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.onDismiss();
     }
 
     public void setViewVisible(TextView tvUpgradeSubmit) {
-        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 2008, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{tvUpgradeSubmit}, this, changeQuickRedirect, false, 2008, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         // Despite the name, the strategy may hide the view, show it, only set its text, or do
@@ -104,35 +107,35 @@ public class VisitorPageController {
     }
 
     public void onClose() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2009, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2009, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.onClose();
     }
 
     public void setActionText(TextView tvUpgradeSubmit) {
-        if (l0.f_2.h(new Object[]{tvUpgradeSubmit}, this, patchRedirect, false, 2010, new Class[]{TextView.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{tvUpgradeSubmit}, this, changeQuickRedirect, false, 2010, new Class[]{TextView.class}, Void.TYPE).isSupported) {
             return;
         }
         strategy.setActionText(tvUpgradeSubmit);
     }
 
     public void onNextTimeClicked() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2011, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2011, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.onNextTimeClicked();
     }
 
     public void onLoginReset() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2012, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2012, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.onLoginReset();
     }
 
     public void refreshToken() {
-        if (l0.f_2.h(new Object[0], this, patchRedirect, false, 2013, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2013, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         strategy.refreshToken();

@@ -17,15 +17,15 @@ import com.q1.sdk.user.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import l0.a_2;
-import l0.f_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
 
 /**
  * Repaints only the confirm (KEYCODE_DONE) keys over the standard key drawing, with a custom
  * background and a white label.
  */
 public class AuthenticationKeyBoard extends KeyboardView {
-    public static a_2 redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Keyboard keyboard;
 
     public AuthenticationKeyBoard(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class AuthenticationKeyBoard extends KeyboardView {
     private void drawKeyBackground(Canvas canvas, Keyboard.Key key) {
         // When the dispatch result's flag is set, the body is skipped and nothing is drawn for
         // this key.
-        if (f_2.h(new Object[]{canvas, key}, this, redirector, false, 2239, new Class[]{Canvas.class, Keyboard.Key.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{canvas, key}, this, changeQuickRedirect, false, 2239, new Class[]{Canvas.class, Keyboard.Key.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class AuthenticationKeyBoard extends KeyboardView {
     }
 
     private void drawKeyLabel(Canvas canvas, Keyboard.Key key) {
-        if (f_2.h(new Object[]{canvas, key}, this, redirector, false, 2240, new Class[]{Canvas.class, Keyboard.Key.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{canvas, key}, this, changeQuickRedirect, false, 2240, new Class[]{Canvas.class, Keyboard.Key.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class AuthenticationKeyBoard extends KeyboardView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (f_2.h(new Object[]{canvas}, this, redirector, false, 2238, new Class[]{Canvas.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, 2238, new Class[]{Canvas.class}, Void.TYPE).isSupported) {
             return;
         }
 

@@ -24,9 +24,9 @@ import com.q1.sdk.user.R;
 
 import java.lang.reflect.Method;
 
-import l0.a_2;
-import l0.f_2;
-import l0.g_2;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * 数字键盘控制器：为输入框显示自定义数字键盘并屏蔽系统键盘
@@ -36,7 +36,7 @@ public class NumberKeyboardController {
      * Shows a custom numeric keyboard inside the dialog for one EditText at a time and blocks the
      * system soft keyboard.
      */
-    public static a_2 redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Activity activity;
     private Dialog dialog;
     private AuthenticationKeyBoard keyboardView;
@@ -73,7 +73,7 @@ public class NumberKeyboardController {
     }
 
     private void initViews() {
-        if (f_2.h(new Object[0], this, redirector, false, 2241, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2241, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -96,9 +96,9 @@ public class NumberKeyboardController {
 
             public boolean onTouch(View view, MotionEvent event) {
                 // When the dispatch flag is set, its value decides whether the touch is consumed.
-                g_2 dispatch = f_2.h(new Object[]{view, event}, this, redirector, false, 2248, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
-                if (dispatch.a) {
-                    return (Boolean) dispatch.b;
+                PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{view, event}, this, changeQuickRedirect, false, 2248, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+                if (dispatch.isSupported) {
+                    return (Boolean) dispatch.result;
                 }
                 if (NumberKeyboardController.this.keyboardViewLayout == null) {
                     return false;
@@ -125,7 +125,7 @@ public class NumberKeyboardController {
      * 设置键盘
      */
     public void setupKeyboard() {
-        if (f_2.h(new Object[0], this, redirector, false, 2244, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2244, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -160,7 +160,7 @@ public class NumberKeyboardController {
             }
 
             public void onKey(int primaryCode, int[] keyCodes) {
-                if (f_2.h(new Object[]{new Integer(primaryCode), keyCodes}, this, redirector, false, 2252, new Class[]{Integer.TYPE, int[].class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Integer(primaryCode), keyCodes}, this, changeQuickRedirect, false, 2252, new Class[]{Integer.TYPE, int[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // All keys act on the EditText most recently attached.
@@ -204,7 +204,7 @@ public class NumberKeyboardController {
      * @param editText
      */
     public void attachTo(final EditText editText) {
-        if (f_2.h(new Object[]{editText}, this, redirector, false, 2242, new Class[]{EditText.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{editText}, this, changeQuickRedirect, false, 2242, new Class[]{EditText.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class NumberKeyboardController {
 
             @Override
             public void run() {
-                if (f_2.h(new Object[0], this, redirector, false, 2249, new Class[0], Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2249, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
                 editText.setFocusable(true);
@@ -248,7 +248,7 @@ public class NumberKeyboardController {
      * @param editText
      */
     public void addEditText(final LineEditText editText) {
-        if (f_2.h(new Object[]{editText}, this, redirector, false, 2243, new Class[]{LineEditText.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{editText}, this, changeQuickRedirect, false, 2243, new Class[]{LineEditText.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class NumberKeyboardController {
 
             @Override
             public void setMyOnFocusChangeListener(boolean hasFocus) {
-                if (f_2.h(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, redirector, false, 2250, new Class[]{Boolean.TYPE}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2250, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (hasFocus) {
@@ -281,7 +281,7 @@ public class NumberKeyboardController {
 
             @Override
             public void onClick(View v) {
-                if (f_2.h(new Object[]{v}, this, redirector, false, 2251, new Class[]{View.class}, Void.TYPE).a) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2251, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 attachTo(editText.getEditText());
@@ -309,7 +309,7 @@ public class NumberKeyboardController {
      * 显示键盘
      */
     public void showKeyboard() {
-        if (f_2.h(new Object[0], this, redirector, false, 2246, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2246, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         int visibility = keyboardView.getVisibility();
@@ -322,7 +322,7 @@ public class NumberKeyboardController {
      * 隐藏键盘
      */
     public void hideKeyboard() {
-        if (f_2.h(new Object[0], this, redirector, false, 2247, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2247, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -344,7 +344,7 @@ public class NumberKeyboardController {
      */
     public static void suppressSoftInput(Context context, EditText editText) {
         // The method is static, so the dispatch call receives no instance.
-        if (f_2.h(new Object[]{context, editText}, null, redirector, true, 2245, new Class[]{Context.class, EditText.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{context, editText}, null, changeQuickRedirect, true, 2245, new Class[]{Context.class, EditText.class}, Void.TYPE).isSupported) {
             return;
         }
 

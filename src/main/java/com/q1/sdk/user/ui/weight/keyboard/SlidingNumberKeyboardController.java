@@ -30,9 +30,9 @@ import com.q1.sdk.user.R;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import hotfix.ChangeToken;
-import hotfix.PatchDispatcher;
-import hotfix.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 /**
  * Controls a custom number keyboard inside a dialog for one EditText at a time, sliding the
@@ -43,7 +43,7 @@ public class SlidingNumberKeyboardController {
      * When the hotfix dispatcher reports a call as supported, every method returns right away with
      * the patched result and its own body does not run.
      */
-    public static ChangeToken incrementalChange;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 键盘容器
      */
@@ -80,7 +80,7 @@ public class SlidingNumberKeyboardController {
 
     private LinearLayout keyboardLayout;
     private void initViews() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2253, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2253, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         frameLayout = dialog.findViewById(R.id.frame_layout);
@@ -92,13 +92,13 @@ public class SlidingNumberKeyboardController {
         // A touch outside the keyboard container's on-screen bounds hides a visible keyboard.
         // Returning false lets the touch go on to the views underneath.
         frameLayout.setOnTouchListener(new View.OnTouchListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                PatchResult patchResult;
+                PatchProxyResult patchResult;
                 Object[] objArr = {v, event};
-                patchResult = PatchDispatcher.proxy(objArr, this, incrementalChange, false, 2265, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+                patchResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2265, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
                 if (patchResult.isSupported) {
                     return ((Boolean) patchResult.result).booleanValue();
                 } else if (keyboardViewContainer == null) {
@@ -122,7 +122,7 @@ public class SlidingNumberKeyboardController {
     }
 
     private void initAnimations() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2254, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2254, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Show slides the container up from one full height of itself below its place. Hide is the
@@ -137,12 +137,12 @@ public class SlidingNumberKeyboardController {
         hideAnimation.setDuration(150);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
 
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
             public void onAnimationStart(Animation animation) {
-                if (PatchDispatcher.proxy(new Object[]{animation}, this, incrementalChange, false, 2266, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 2266, new Class[]{Animation.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handler.removeCallbacks(showEmptyRunnable);
@@ -154,7 +154,7 @@ public class SlidingNumberKeyboardController {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (PatchDispatcher.proxy(new Object[]{animation}, this, incrementalChange, false, 2267, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 2267, new Class[]{Animation.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 keyboardViewContainer.clearAnimation();
@@ -168,11 +168,11 @@ public class SlidingNumberKeyboardController {
         });
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAnimationStart(Animation animation) {
-                if (PatchDispatcher.proxy(new Object[]{animation}, this, incrementalChange, false, 2268, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 2268, new Class[]{Animation.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 hidePending = true;
@@ -184,7 +184,7 @@ public class SlidingNumberKeyboardController {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (PatchDispatcher.proxy(new Object[]{animation}, this, incrementalChange, false, 2269, new Class[]{Animation.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 2269, new Class[]{Animation.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The animation ended normally, so the fallback is dropped. The collapse runs only
@@ -210,7 +210,7 @@ public class SlidingNumberKeyboardController {
     }
 
     public void showKeyboard() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2257, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2257, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The views are looked up again if the keyboard has not been built yet.
@@ -231,11 +231,11 @@ public class SlidingNumberKeyboardController {
         keyboardView.setPreviewEnabled(false);
 
         keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {
-                if (PatchDispatcher.proxy(new Object[]{new Integer(primaryCode), keyCodes}, this, incrementalChange, false, 2273, new Class[]{Integer.TYPE, int[].class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Integer(primaryCode), keyCodes}, this, changeQuickRedirect, false, 2273, new Class[]{Integer.TYPE, int[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 Editable editable = editText.getText();
@@ -306,7 +306,7 @@ public class SlidingNumberKeyboardController {
      * and ignored.
      */
     public void attachTo(EditText editText) {
-        if (PatchDispatcher.proxy(new Object[]{editText}, this, incrementalChange, false, 2255, new Class[]{EditText.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{editText}, this, changeQuickRedirect, false, 2255, new Class[]{EditText.class}, Void.TYPE).isSupported) {
             return;
         }
         if (editText == null) {
@@ -332,7 +332,7 @@ public class SlidingNumberKeyboardController {
      * hides it.
      */
     public void bindEditText(LineEditText editText) {
-        if (PatchDispatcher.proxy(new Object[]{editText}, this, incrementalChange, false, 2256, new Class[]{LineEditText.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{editText}, this, changeQuickRedirect, false, 2256, new Class[]{LineEditText.class}, Void.TYPE).isSupported) {
             return;
         }
         if (editText == null) {
@@ -343,11 +343,11 @@ public class SlidingNumberKeyboardController {
 
 
         editText.setMyOnFocusChangeListene(new LineEditText.MyOnFocusChangeListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void setMyOnFocusChangeListener(boolean b) {
-                if (PatchDispatcher.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, incrementalChange, false, 2270, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2270, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (b) {
@@ -360,13 +360,13 @@ public class SlidingNumberKeyboardController {
         });
 
         this.editText.setOnTouchListener(new View.OnTouchListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                PatchResult patchResult;
+                PatchProxyResult patchResult;
                 Object[] objArr = {v, event};
-                patchResult = PatchDispatcher.proxy(objArr, this, incrementalChange, false, 2271, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
+                patchResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2271, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
                 if (patchResult.isSupported) {
                     return ((Boolean) patchResult.result).booleanValue();
                 }
@@ -378,11 +378,11 @@ public class SlidingNumberKeyboardController {
         });
 
         this.editText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeToken incrementalChange;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchDispatcher.proxy(new Object[]{v}, this, incrementalChange, false, 2272, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2272, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 attachTo(editText.getEditText());
@@ -401,7 +401,7 @@ public class SlidingNumberKeyboardController {
      * 显示emptyView，撑起容器
      */
     private void showEmptyView() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2261, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2261, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (!editText.isFocused()) {
@@ -420,7 +420,7 @@ public class SlidingNumberKeyboardController {
      * Final collapse: both the container and the spacer go to GONE, so neither takes layout space.
      */
     private void hideKeyboardContainer() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2262, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2262, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         hidePending = false;
@@ -436,7 +436,7 @@ public class SlidingNumberKeyboardController {
     }
 
     private void hideSystemKeyboard(Context context, EditText editText) {
-        if (PatchDispatcher.proxy(new Object[]{context, editText}, this, incrementalChange, false, 2258, new Class[]{Context.class, EditText.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context, editText}, this, changeQuickRedirect, false, 2258, new Class[]{Context.class, EditText.class}, Void.TYPE).isSupported) {
             return;
         }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -467,7 +467,7 @@ public class SlidingNumberKeyboardController {
      * 显示键盘
      */
     public void showKeyboardContainer() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2259, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2259, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Shows the container with its slide-in and notifies the change listener. Old animation is
@@ -490,7 +490,7 @@ public class SlidingNumberKeyboardController {
      * 隐藏键盘
      */
     public void hideKeyboard() {
-        if (PatchDispatcher.proxy(new Object[0], this, incrementalChange, false, 2260, new Class[0], Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2260, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Does nothing if the container is already hidden, so repeated calls do not restart the

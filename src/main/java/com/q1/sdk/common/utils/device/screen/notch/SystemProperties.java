@@ -2,12 +2,12 @@ package com.q1.sdk.common.utils.device.screen.notch;
 
 import java.lang.reflect.Method;
 
-import patch.ChangeToken;
-import patch.PatchDispatcher;
-import patch.PatchResult;
+import robust.ChangeQuickRedirect;
+import robust.PatchProxy;
+import robust.PatchProxyResult;
 
 public class SystemProperties {
-    public static ChangeToken changeQuickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Resolved once by the constructor; stays null when the class or its get(String) cannot be
      * found, and get then returns an empty string.
@@ -19,8 +19,8 @@ public class SystemProperties {
      * Returns null when neither Class.forName nor the system class loader finds the class.
      */
     private Class getClass(String str) {
-        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
-        if (applyParamsFalse.handled) {
+        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
+        if (applyParamsFalse.isSupported) {
             return (Class) applyParamsFalse.result;
         }
         try {
@@ -40,8 +40,8 @@ public class SystemProperties {
      * all yield an empty string; values are trimmed.
      */
     public final String get(String str) {
-        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
-        if (applyParamsFalse.handled) {
+        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
+        if (applyParamsFalse.isSupported) {
             return (String) applyParamsFalse.result;
         }
         if (str == null) {
@@ -61,8 +61,8 @@ public class SystemProperties {
     }
 
     public static SystemProperties getInstance() {
-        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[0], (Object) null, changeQuickRedirect, true, 2446, new Class[0], SystemProperties.class);
-        if (applyParamsFalse.handled) {
+        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2446, new Class[0], SystemProperties.class);
+        if (applyParamsFalse.isSupported) {
             return (SystemProperties) applyParamsFalse.result;
         }
         // The first call builds the instance under the class lock, which also performs the
@@ -78,8 +78,8 @@ public class SystemProperties {
     }
 
     private Method getMethod(Class cls) {
-        PatchResult applyParamsFalse = PatchDispatcher.dispatch(new Object[]{cls}, this, changeQuickRedirect, false, 2448, new Class[]{Class.class}, Method.class);
-        if (applyParamsFalse.handled) {
+        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{cls}, this, changeQuickRedirect, false, 2448, new Class[]{Class.class}, Method.class);
+        if (applyParamsFalse.isSupported) {
             return (Method) applyParamsFalse.result;
         }
         if (cls != null) {

@@ -1,23 +1,23 @@
-package l0;
+package robust;
 
 /**
  * One patch to apply: its name, where its jar lies (set without the ".jar" ending) and the class
  * in the jar that lists the patched classes.
  */
-public class c_2 {
+public class Patch {
     private String name;
     private String localPath;
     private String patchesInfoImplClassFullName;
 
-    public void p(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void n(String localPath) {
+    public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }
 
-    public void q(String patchesInfoImplClassFullName) {
+    public void setPatchesInfoImplClassFullName(String patchesInfoImplClassFullName) {
         this.patchesInfoImplClassFullName = patchesInfoImplClassFullName;
     }
 

@@ -1,4 +1,4 @@
-package l0;
+package robust;
 
 import android.content.Context;
 
@@ -7,11 +7,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /** The hash of the base APK that patches are built against, shipped as an asset. */
-public class j_2 {
+public class RobustApkHashUtils {
     private static final String APK_HASH_ASSET = "robust.apkhash";
 
     /** The hash text, or "" when the APK carries none. */
-    public static String b(Context context) {
+    public static String readRobustApkHash(Context context) {
         InputStream is = null;
         try {
             is = context.getAssets().open(APK_HASH_ASSET);

@@ -1,8 +1,0 @@
-package hotpatch;
-
-/** Hot-patch guard entry; answers through the shared core robust.PatchProxy. */
-public class PatchDispatcher {
-    public static PatchResult dispatch(Object[] args, Object current, robust.ChangeQuickRedirect redirect, boolean isStatic, int methodNumber, Class[] paramsClass, Class returnType) {
-        return PatchResult.of(robust.PatchProxy.proxy(args, current, redirect, isStatic, methodNumber, paramsClass, returnType));
-    }
-}

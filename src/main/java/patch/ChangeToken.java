@@ -1,5 +1,0 @@
-package patch;
-
-/** A patched class's redirect field type; see robust.ChangeQuickRedirect. */
-public interface ChangeToken extends robust.ChangeQuickRedirect {
-}
