@@ -1,5 +1,7 @@
 package d;
 
+import bolts.Task;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import d.Task;
+import bolts.Task;
 
 /**
  * The patch client of one module. It asks the patch server (on the SDK API host of the domain it

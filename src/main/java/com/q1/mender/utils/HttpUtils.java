@@ -13,8 +13,8 @@ import com.q1.mender.http.entity.HttpResponse;
 import com.q1.mender.http.helper.CallbackHelper;
 import com.q1.mender.http.helper.HttpHelper;
 
-import d.Continuation;
-import d.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,8 +39,8 @@ public class HttpUtils {
         // The client is fetched once, before the task starts, so the whole download uses that one
         // client.
         final IHttpClient httpClient = HttpHelper.getInstance().getHttpClient();
-        // Progress values are posted onward through Task.k rather than calling the callback on the
-        // download thread.
+        // Progress values are posted onward through Task.UI_THREAD_EXECUTOR rather than calling the
+        // callback on the download thread.
         final DownloadListener listener =
                 new DownloadListener() {
                     @Override
@@ -52,7 +52,7 @@ public class HttpUtils {
                                         return null;
                                     }
                                 },
-                                Task.k);
+                                Task.UI_THREAD_EXECUTOR);
                     }
                 };
         Task.call(
@@ -71,7 +71,7 @@ public class HttpUtils {
                             }
                         },
                         Task.BACKGROUND_EXECUTOR)
-                .N(
+                .continueWith(
                         new Continuation<DownloadResponse, Void>() {
                             @Override
                             public Void then(Task<DownloadResponse> task) throws Exception {
@@ -86,7 +86,7 @@ public class HttpUtils {
                                 return null;
                             }
                         },
-                        Task.k);
+                        Task.UI_THREAD_EXECUTOR);
     }
 
     public static <T> void get(
@@ -191,8 +191,8 @@ public class HttpUtils {
                                 return null;
                             }
                         },
-                        Task.k)
-                .s(
+                        Task.UI_THREAD_EXECUTOR)
+                .continueWith(
                         new Continuation<Void, String>() {
                             @Override
                             public String then(Task<Void> task) throws Exception {
@@ -223,7 +223,7 @@ public class HttpUtils {
                             }
                         },
                         Task.BACKGROUND_EXECUTOR)
-                .N(
+                .continueWith(
                         new Continuation<String, T>() {
                             @Override
                             public T then(Task<String> task) throws Exception {
@@ -242,7 +242,7 @@ public class HttpUtils {
                             }
                         },
                         Task.BACKGROUND_EXECUTOR)
-                .s(
+                .continueWith(
                         new Continuation<T, Void>() {
                             @Override
                             public Void then(Task<T> task) throws Exception {
@@ -264,6 +264,6 @@ public class HttpUtils {
                                 return null;
                             }
                         },
-                        Task.k);
+                        Task.UI_THREAD_EXECUTOR);
     }
 }
