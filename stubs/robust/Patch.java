@@ -1,3 +1,4 @@
+/* Stand-in for the Robust hot-fix runtime (no registry serves it), written from the project's calls. */
 package robust;
 
 /**
