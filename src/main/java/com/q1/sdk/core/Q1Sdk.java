@@ -68,9 +68,9 @@ public class Q1Sdk {
     }
 
     public static Q1Sdk sharedInstance() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2838, new Class[0], Q1Sdk.class);
-        if (h.isSupported) {
-            return (Q1Sdk) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2838, new Class[0], Q1Sdk.class);
+        if (patchResult.isSupported) {
+            return (Q1Sdk) patchResult.result;
         }
 
         // Checked again inside the lock so two threads racing here still create only one instance.
@@ -85,8 +85,8 @@ public class Q1Sdk {
     }
 
     private Q1Tag getTag() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2840, new Class[0], Q1Tag.class);
-        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2840, new Class[0], Q1Tag.class);
+        return patchResult.isSupported ? (Q1Tag) patchResult.result : Q1Object.Q1InitObject.getTag();
     }
 
     public void init(SdkConfig sdkConfig) {
@@ -169,9 +169,9 @@ public class Q1Sdk {
      * matching names carry over. On failure it reports a developer exception and returns null.
      */
     public SdkConfig convertConfig() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2841, new Class[0], SdkConfig.class);
-        if (h.isSupported) {
-            return (SdkConfig) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2841, new Class[0], SdkConfig.class);
+        if (patchResult.isSupported) {
+            return (SdkConfig) patchResult.result;
         } else {
             String json = GsonUtils.toJson(CacheFactory.obtainRepository(GameConfigRepository.class).getSdkConfig());
 
@@ -276,9 +276,9 @@ public class Q1Sdk {
      * 判断是否是渠道集成，true表示渠道包，false为直客包
      */
     public boolean isChannelSDK() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2844, new Class[0], Boolean.TYPE);
-        if (h.isSupported) {
-            return ((Boolean) h.result).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2844, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
 
         // The class check runs once and is cached. Presence of ChannelUser means 1 (channel

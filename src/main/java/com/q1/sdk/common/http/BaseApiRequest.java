@@ -201,15 +201,15 @@ public abstract class BaseApiRequest {
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 614, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 614, new Class[]{Object.class, Object.class}, Integer.TYPE);
                 // The Object overload casts and delegates, so a non-String key throws
                 // ClassCastException.
-                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
+                return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -236,13 +236,13 @@ public abstract class BaseApiRequest {
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 618, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 618, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -267,15 +267,15 @@ public abstract class BaseApiRequest {
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 616, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 616, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
             // Ordering ignores case, so keys that differ only in case compare equal. The TreeMap
             // keeps one entry for them, and which value survives depends on map's iteration order.
             public int compare(String str2, String str3) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str2, str3}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? str2.toLowerCase().compareTo(str3.toLowerCase()) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str2, str3}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? str2.toLowerCase().compareTo(str3.toLowerCase()) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -303,13 +303,13 @@ public abstract class BaseApiRequest {
 
             @Override
             public int compare(Object obj, Object obj2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 620, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? compare((String) obj, (String) obj2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 620, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
             public int compare(String str, String str2) {
-                PatchProxyResult dispatch2 = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !dispatch2.isSupported ? str.compareTo(str2) : ((Integer) dispatch2.result).intValue();
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.put("pid", CacheFactory.obtainRepository(GameConfigRepository.class).getPid());

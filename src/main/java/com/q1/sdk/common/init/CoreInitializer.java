@@ -44,8 +44,8 @@ public class CoreInitializer implements Initializer<String> {
     public String create(@NonNull Context context) {
         // If a replacement is registered for this method, its result is returned and the body
         // below is skipped; the same guard opens every method in these files.
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 670, new Class[]{Context.class}, String.class);
-        if (patch0.isSupported) {return (String) patch0.result;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 670, new Class[]{Context.class}, String.class);
+        if (patchResult.isSupported) {return (String) patchResult.result;}
         // The application context is used for the long-lived helpers set up below, so they do not
         // keep a shorter-lived context.
         Application application = (Application)context.getApplicationContext();
@@ -78,8 +78,8 @@ public class CoreInitializer implements Initializer<String> {
     @NonNull
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 671, new Class[]{}, List.class);
-        if (patch0.isSupported) {return (List) patch0.result;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 671, new Class[]{}, List.class);
+        if (patchResult.isSupported) {return (List) patchResult.result;}
         // UtilsInitializer must be created before this initializer runs.
         return Collections.singletonList(UtilsInitializer.class);
     }

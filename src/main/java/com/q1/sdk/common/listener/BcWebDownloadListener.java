@@ -32,8 +32,8 @@ public class BcWebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, contentLength}, this, changeQuickRedirect, false, 673, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, contentLength}, this, changeQuickRedirect, false, 673, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
+        if (patchResult.isSupported) {return;}
         if (TextUtils.isEmpty(url)) {
             return;
         }

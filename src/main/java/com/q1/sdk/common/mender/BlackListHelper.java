@@ -30,8 +30,8 @@ public class BlackListHelper {
      * the scan.
      */
     public static void saveBlackList(Context context, List<String> blackList) {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context, blackList}, null, changeQuickRedirect, true, 674, new Class[]{Context.class, List.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, blackList}, null, changeQuickRedirect, true, 674, new Class[]{Context.class, List.class}, void.class);
+        if (patchResult.isSupported) {return;}
         String deviceInfo = Build.BRAND + "_" + Build.MODEL;
         Q1LogUtils.i(Q1Tag.Q1_MENDER, "  当前设备型号: " + deviceInfo);
         for (int i = 0; i < blackList.size(); i++) {
@@ -48,8 +48,8 @@ public class BlackListHelper {
     }
 
     public static void report(String currentDeviceInfo) {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{currentDeviceInfo}, null, changeQuickRedirect, true, 675, new Class[]{String.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{currentDeviceInfo}, null, changeQuickRedirect, true, 675, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {return;}
 
         Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_REPORT)
                 .action("hotfix_unsupported_device")
@@ -60,8 +60,8 @@ public class BlackListHelper {
 
     public static void saveIsInBlackList(Context context, boolean inBlackList) {
         // The boolean is passed boxed as a Byte, 1 for true and 0 for false.
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{context, new Byte(inBlackList ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 676, new Class[]{Context.class, boolean.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Byte(inBlackList ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 676, new Class[]{Context.class, boolean.class}, void.class);
+        if (patchResult.isSupported) {return;}
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Stored as an int, 1 or 0, not a boolean. commit writes synchronously, so the value is on

@@ -37,8 +37,8 @@ public class FetchPatchHelper {
     }
 
     public void startFetchPatch() {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 677, new Class[]{}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 677, new Class[]{}, void.class);
+        if (patchResult.isSupported) {return;}
         // The post only queues the fetch. The fetch runs on the main thread on a later pass of the
         // looper, not inside this call.
         mHandler.post(fetchPatchRunnable);
@@ -51,15 +51,15 @@ public class FetchPatchHelper {
     private Runnable fetchPatchRunnable = new FetchPatchRunnable();
 
     private Q1Tag getTag() {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 678, new Class[]{}, Q1Tag.class);
-        if (patch0.isSupported) {return (Q1Tag) patch0.result;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 678, new Class[]{}, Q1Tag.class);
+        if (patchResult.isSupported) {return (Q1Tag) patchResult.result;}
         return Q1Object.Q1MenderObject.getTag();
     }
 
 
     private void report(Exception exception) {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{exception}, this, changeQuickRedirect, false, 679, new Class[]{Exception.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{exception}, this, changeQuickRedirect, false, 679, new Class[]{Exception.class}, void.class);
+        if (patchResult.isSupported) {return;}
         Map<String, Object> params = new HashMap<>();
         // A null exception is still reported, with a fixed reason string in place of the message.
         if (exception == null) {
@@ -79,8 +79,8 @@ public class FetchPatchHelper {
 
         @Override
         public void run() {
-            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 682, new Class[]{}, void.class);
-            if (patch0.isSupported) {return;}
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 682, new Class[]{}, void.class);
+            if (patchResult.isSupported) {return;}
             Q1LogUtils.d(getTag(), "开始获取补丁包.");
             String pid = CacheFactory.obtainRepository(GameConfigRepository.class).getPid();
             String appid = Q1MetaUtils.appId();

@@ -29,8 +29,8 @@ public final class MenderCrashUninstall {
      * patch, and the other always reports the crash, whatever its type.
      */
     public static void onCrashUninstallMender(String stackTrace) {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{stackTrace}, null, changeQuickRedirect, true, 683, new Class[]{String.class}, void.class);
-        if (patch0.isSupported) {return;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{stackTrace}, null, changeQuickRedirect, true, 683, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {return;}
         Q1LogUtils.w(getTag(), "Mender, 捕获到崩溃: " + stackTrace);
         ReportUninstallMender reportUninstallMender = new ReportUninstallMender();
         reportUninstallMender.setStackTrace(stackTrace);
@@ -42,8 +42,8 @@ public final class MenderCrashUninstall {
     }
 
     private static Q1Tag getTag() {
-        PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 684, new Class[]{}, Q1Tag.class);
-        if (patch0.isSupported) {return (Q1Tag) patch0.result;}
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 684, new Class[]{}, Q1Tag.class);
+        if (patchResult.isSupported) {return (Q1Tag) patchResult.result;}
         return Q1Object.Q1MenderObject.getTag();
     }
 
@@ -57,8 +57,8 @@ public final class MenderCrashUninstall {
 
         @Override
         public void run() {
-            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 686, new Class[]{}, void.class);
-            if (patch0.isSupported) {return;}
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 686, new Class[]{}, void.class);
+            if (patchResult.isSupported) {return;}
             Map<String, Object> params = new HashMap<>();
             params.put("stack_trace", stackTrace);
             Q1Logger.report("q1sdk_crash", params, getTag());
@@ -80,8 +80,8 @@ public final class MenderCrashUninstall {
          * 判断导致奔溃类型
          */
         private int crashType(String stackTrace) {
-            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{stackTrace}, this, changeQuickRedirect, false, 688, new Class[]{String.class}, int.class);
-            if (patch0.isSupported) {return (int) patch0.result;}
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{stackTrace}, this, changeQuickRedirect, false, 688, new Class[]{String.class}, int.class);
+            if (patchResult.isSupported) {return (int) patchResult.result;}
 
             if (TextUtils.isEmpty(stackTrace)) {
                 return -1;
@@ -141,8 +141,8 @@ public final class MenderCrashUninstall {
 
         @Override
         public void run() {
-            PatchProxyResult patch0 = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 687, new Class[]{}, void.class);
-            if (patch0.isSupported) {return;}
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 687, new Class[]{}, void.class);
+            if (patchResult.isSupported) {return;}
             final int crashType = crashType(stackTrace);
             // A null or empty trace is dropped, with no logs and no uninstall.
             if (-1 == crashType) {

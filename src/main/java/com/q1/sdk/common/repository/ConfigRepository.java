@@ -93,9 +93,9 @@ public class ConfigRepository extends AbsRepository {
      * 获取域名
      */
     public String getDomain() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // The stored domain wins over the manifest. A non-empty hostProUrl is written back, so
         // later calls take the stored path. An empty manifest value is returned as is.
@@ -135,9 +135,9 @@ public class ConfigRepository extends AbsRepository {
      * 地址类型
      */
     public int getHostType() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1109, new Class[0], Integer.TYPE);
-        if (h.isSupported) {
-            return (Integer) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1109, new Class[0], Integer.TYPE);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         Integer integer = Q1CacheUtils.getSPreferencesData(SP_KEY_HOST_TYPE, Integer.class);
         // 0 when no host type has been stored.
@@ -155,9 +155,9 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public boolean isNeedMender() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1110, new Class[0], Boolean.TYPE);
-        if (h.isSupported) {
-            return ((Boolean) h.result).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1110, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         Boolean mender = Q1CacheUtils.getSPreferencesData(SP_KEY_MENDER, Boolean.class);
         // A missing value counts as true; only an explicitly stored false disables it.
@@ -172,9 +172,9 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public Q1HelperEntity getConfigResultEntity() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1113, new Class[0], Q1HelperEntity.class);
-        if (h.isSupported) {
-            return (Q1HelperEntity) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1113, new Class[0], Q1HelperEntity.class);
+        if (patchResult.isSupported) {
+            return (Q1HelperEntity) patchResult.result;
         }
         // May return null when no result entity was ever stored.
         return Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_RESULT, Q1HelperEntity.class);
@@ -194,9 +194,9 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public String getConfigVersion() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1115, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1115, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String version = Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_VERSION, String.class);
         // Normalises a missing or null version to "".
@@ -211,9 +211,9 @@ public class ConfigRepository extends AbsRepository {
     }
 
     public boolean getConfigSuc() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1116, new Class[0], Boolean.TYPE);
-        if (h.isSupported) {
-            return ((Boolean) h.result).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1116, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         Boolean configSuccess = Q1CacheUtils.getSPreferencesData(SP_KEY_CONFIG_SUCCESS, Boolean.class);
         // A missing value counts as false.
@@ -231,9 +231,9 @@ public class ConfigRepository extends AbsRepository {
      * 是否读取配置完成
      */
     public boolean isGetConfigFinish() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1119, new Class[0], Boolean.TYPE);
-        if (h.isSupported) {
-            return ((Boolean) h.result).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1119, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         Boolean finish = Q1CacheUtils.getMemoryData(M_KEY_GET_CONFIG_FINISH, Boolean.class);
         return finish != null && finish;
@@ -260,9 +260,9 @@ public class ConfigRepository extends AbsRepository {
         // Never returns null. The default entity is not saved, so each call builds a new one until
         // setInitConfigEntity stores a real entity. Synchronized so the check-and-set of
         // configEntityEmptyReported runs once across threads.
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], ConfigEntity.class);
-        if (h.isSupported) {
-            return (ConfigEntity) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], ConfigEntity.class);
+        if (patchResult.isSupported) {
+            return (ConfigEntity) patchResult.result;
         }
         ConfigEntity configEntity = Q1CacheUtils.getSPreferencesData(SP_KEY_INIT_CONFIG_ENTITY, ConfigEntity.class);
         if (configEntity == null) {
@@ -296,7 +296,7 @@ public class ConfigRepository extends AbsRepository {
 
     @Override
     public Q1Tag getTag() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Q1Tag.class);
-        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Q1Tag.class);
+        return patchResult.isSupported ? (Q1Tag) patchResult.result : Q1Object.Q1InitObject.getTag();
     }
 }

@@ -28,9 +28,9 @@ public class ContextRepository extends AbsRepository {
      * callers must handle null.
      */
     public Context getApplicationContext() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1125, new Class[0], Context.class);
-        if (h.isSupported) {
-            return (Context) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1125, new Class[0], Context.class);
+        if (patchResult.isSupported) {
+            return (Context) patchResult.result;
         }
         Context context = getApplication();
         if (context != null) {
@@ -42,16 +42,16 @@ public class ContextRepository extends AbsRepository {
     }
 
     public Application getApplication() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1126, new Class[0], Application.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1126, new Class[0], Application.class);
         // The cast assumes Q1ContextWrapper holds an Application; any other Context type throws
         // ClassCastException.
-        return h.isSupported ? (Application) h.result : (Application) Q1ContextWrapper.getContext();
+        return patchResult.isSupported ? (Application) patchResult.result : (Application) Q1ContextWrapper.getContext();
     }
 
     public Activity getActivity() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Activity.class);
-        if (h.isSupported) {
-            return (Activity) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Activity.class);
+        if (patchResult.isSupported) {
+            return (Activity) patchResult.result;
         }
         // The saved main activity is preferred. If it is null or finishing, the top activity from
         // Q1ContextWrapper is returned instead.
@@ -72,7 +72,7 @@ public class ContextRepository extends AbsRepository {
 
     @Override
     public Q1Tag getTag() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1127, new Class[0], Q1Tag.class);
-        return h.isSupported ? (Q1Tag) h.result : Q1Object.Q1InitObject.getTag();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1127, new Class[0], Q1Tag.class);
+        return patchResult.isSupported ? (Q1Tag) patchResult.result : Q1Object.Q1InitObject.getTag();
     }
 }

@@ -39,9 +39,9 @@ public class GameConfigRepository extends AbsRepository {
 
 
     public SdkConfigInner getSdkConfig() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1169, new Class[0], SdkConfigInner.class);
-        if (h.isSupported) {
-            return (SdkConfigInner) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1169, new Class[0], SdkConfigInner.class);
+        if (patchResult.isSupported) {
+            return (SdkConfigInner) patchResult.result;
         }
         // Never returns null. When no config has been set, each call raises a game-dev exception
         // and returns a new default that is not stored. Changes to that default persist only if
@@ -71,9 +71,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public boolean isSdkInit() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1167, new Class[0], Boolean.TYPE);
-        if (h.isSupported) {
-            return ((Boolean) h.result).booleanValue();
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1167, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return ((Boolean) patchResult.result).booleanValue();
         }
         Boolean sdkInit = Q1CacheUtils.getMemoryData(M_KEY_SDK_INIT, Boolean.class);
         return sdkInit != null && sdkInit;
@@ -87,9 +87,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public String getPid() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1170, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1170, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Before init, the pid comes from the manifest. After init, the config pid is used unless
         // it is -1, which falls back to the manifest. Example: config pid 1024 gives "1024"; -1
@@ -103,9 +103,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public String getAppId() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1171, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1171, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Read from the manifest once and kept in memory. An empty manifest value is stored too,
         // but it fails the isEmpty check, so the manifest is read and reported again on every
@@ -121,9 +121,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public int getEnvironment() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1173, new Class[0], Integer.TYPE);
-        if (h.isSupported) {
-            return (Integer) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1173, new Class[0], Integer.TYPE);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         // Before init, the environment comes from the manifest; after init, only the sdk config is
         // used.
@@ -148,15 +148,15 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     public boolean isDebugEnvironment() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1176, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1176, new Class[0], Boolean.TYPE);
         // 环境值 4 表示调试环境
-        return h.isSupported ? ((Boolean) h.result).booleanValue() : getEnvironment() == 4;
+        return patchResult.isSupported ? ((Boolean) patchResult.result).booleanValue() : getEnvironment() == 4;
     }
 
     public String getDouYinSdkOpenId() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1181, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1181, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         String douyinOpenId = Q1CacheUtils.getSPreferencesData(SP_KEY_DOUYIN_SDK_OPEN_ID, String.class);
         // Normalises a missing or null open id to "".
@@ -174,10 +174,10 @@ public class GameConfigRepository extends AbsRepository {
     // region q1 callback
 
     public Q1Callback getQ1Callback() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], Q1Callback.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1175, new Class[0], Q1Callback.class);
         // Reads through getSdkConfig, so a missing config raises the init-param exception here
         // too.
-        return h.isSupported ? (Q1Callback) h.result : getSdkConfig().getCallback();
+        return patchResult.isSupported ? (Q1Callback) patchResult.result : getSdkConfig().getCallback();
     }
 
     public void addQ1Callback(Q1Callback callback) {
@@ -206,9 +206,9 @@ public class GameConfigRepository extends AbsRepository {
      *******/
 
     private int getMetaEnvironment() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1174, new Class[0], Integer.TYPE);
-        if (h.isSupported) {
-            return (Integer) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1174, new Class[0], Integer.TYPE);
+        if (patchResult.isSupported) {
+            return (Integer) patchResult.result;
         }
         int environment = Q1MetaUtils.getEnvironment();
         // -1 from Q1MetaUtils is mapped to 0.
@@ -216,9 +216,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     private String getMetaPid() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1179, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1179, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // An empty pid is reported but still returned unchanged, so callers may receive null or
         // "".
@@ -231,9 +231,9 @@ public class GameConfigRepository extends AbsRepository {
     }
 
     private String getMetaAppId() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1178, new Class[0], String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1178, new Class[0], String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // An empty app id is reported but still returned unchanged.
         String appId = Q1MetaUtils.appId();

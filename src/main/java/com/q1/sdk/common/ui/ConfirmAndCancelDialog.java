@@ -37,9 +37,9 @@ public class ConfirmAndCancelDialog extends BaseSmallDialog {
     }
 
     private void initEvent() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1227, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1227, new Class[0],
                 Void.TYPE);
-        if (h.isSupported) {
+        if (patchResult.isSupported) {
             return;
         }
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {

@@ -40,9 +40,9 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
     }
 
     private void initEvent() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0],
                 Void.TYPE);
-        if (h.isSupported) {
+        if (patchResult.isSupported) {
             return;
         }
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -103,9 +103,9 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
     }
 
     public ConfirmAndCancelP createPresenter() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1231, new Class[0],
                 ConfirmAndCancelP.class);
-        return h.isSupported ? (ConfirmAndCancelP) h.result : new ConfirmAndCancelP();
+        return patchResult.isSupported ? (ConfirmAndCancelP) patchResult.result : new ConfirmAndCancelP();
     }
 
     @Override
@@ -122,9 +122,9 @@ public class ConfirmAndCancelMvpDialog  extends BaseMvpSmallDialog {
 
     @Override
     public BasePresenter initInject() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1234, new Class[0],
                 BasePresenter.class);
-        return h.isSupported ? (BasePresenter) h.result : createPresenter();
+        return patchResult.isSupported ? (BasePresenter) patchResult.result : createPresenter();
     }
 
     public interface OnConfirmAndCancelClickListener {

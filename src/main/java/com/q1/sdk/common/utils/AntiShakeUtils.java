@@ -26,8 +26,8 @@ public class AntiShakeUtils {
      */
     public static boolean isInvalidClick(@NonNull View target) {
         // Uses the default 2000 ms window. A handled patch result replaces the whole check.
-        PatchProxyResult h = PatchProxy.proxy(new Object[]{target}, null, changeQuickRedirect, true, 2060, new Class[]{View.class}, Boolean.TYPE);
-        return h.isSupported ? (boolean) h.result : isInvalidClick(target, INTERNAL_TIME);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{target}, null, changeQuickRedirect, true, 2060, new Class[]{View.class}, Boolean.TYPE);
+        return patchResult.isSupported ? (boolean) patchResult.result : isInvalidClick(target, INTERNAL_TIME);
     }
 
     /**
@@ -38,9 +38,9 @@ public class AntiShakeUtils {
      * @return true:防抖、false:可以触发
      */
     public static boolean isInvalidClick(@NonNull View target, @IntRange(from = 0) long interval) {
-        PatchProxyResult h = PatchProxy.proxy(new Object[]{target, new Long(interval)}, null, changeQuickRedirect, true, 2061, new Class[]{View.class, Long.TYPE}, Boolean.TYPE);
-        if (h.isSupported) {
-            return (boolean) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{target, new Long(interval)}, null, changeQuickRedirect, true, 2061, new Class[]{View.class, Long.TYPE}, Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
         long currentTimeMillis = System.currentTimeMillis();
         Object tag = target.getTag(R.id.last_click_time);

@@ -28,9 +28,9 @@ public class Base64Util {
      * @return 输出信息-String
      */
     public static String encode(String value) {
-        PatchProxyResult h = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2081, new Class[]{String.class}, String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2081, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         // Null and empty input both yield "".
         if (TextUtils.isEmpty(value)) {
@@ -54,9 +54,9 @@ public class Base64Util {
      * @return 输出信息
      */
     public static String decode(String value) {
-        PatchProxyResult h = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2082, new Class[]{String.class}, String.class);
-        if (h.isSupported) {
-            return (String) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 2082, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         if (TextUtils.isEmpty(value)) {
             return "";

@@ -29,8 +29,8 @@ public class ShowBizUtil {
 
             @Override
             public void onConfirmClick(View view) {
-                PatchProxyResult apply2 = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2337, new Class[]{View.class}, Void.TYPE);
-                if (apply2.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2337, new Class[]{View.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 } else if (onDialogListener != null) {
                     onDialogListener.onConfirmClick(view);

@@ -35,9 +35,9 @@ public abstract class IRequiredTask implements Runnable{
     public Q1Tag getTag(){
         // When the redirect result's isSupported is true, its result is returned and the rest of the body is
         // skipped. The same pattern guards every method here.
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Q1Tag.class);
-        if (__patchresult.isSupported) {
-            return (Q1Tag) __patchresult.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2883, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }
@@ -48,8 +48,8 @@ public abstract class IRequiredTask implements Runnable{
      * @param initModuleEntity 上报数据
      */
     public void reportModule(String reportTag, InitModuleEntity initModuleEntity){
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{reportTag, initModuleEntity}, this, changeQuickRedirect, false, 2882, new Class[]{String.class, InitModuleEntity.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportTag, initModuleEntity}, this, changeQuickRedirect, false, 2882, new Class[]{String.class, InitModuleEntity.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // An empty tag or a null entity drops the report, and only an error is logged.
@@ -79,8 +79,8 @@ public abstract class IRequiredTask implements Runnable{
 
     @Override
     public void run() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2881, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2881, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // This is stamped before onRunning so that reportModule calls made inside it measure from

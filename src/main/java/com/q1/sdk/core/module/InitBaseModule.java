@@ -29,8 +29,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
 
     @Override
     public void init(final boolean hasAgreePrivacy) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2884, new Class[]{boolean.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2884, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Task lists are built and run on an IO pool thread, so the latch wait in
@@ -40,8 +40,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
 
             @Override
             public void run() {
-                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2893, new Class[0], void.class);
-                if (__patchresult.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2893, new Class[0], void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 synchronized (mInitLock) {
@@ -82,8 +82,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 同意隐私之后的初始化
      */
     private void initAgreeAfter() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2886, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2886, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Optional tasks run inline on this thread before the required list is fetched, so a slow
@@ -98,8 +98,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 同意隐私之前的初始化
      */
     private void initAgreeBefore() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2885, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2885, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         optionalTaskList = getOptionalTaskAgreeBefore();
@@ -112,8 +112,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 启动必要任务，等待全部完成后执行下一模块
      */
     private void doStartRequiredTask(ArrayList<IRequiredTask> requiredTaskList) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{requiredTaskList}, this, changeQuickRedirect, false, 2887, new Class[]{ArrayList.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{requiredTaskList}, this, changeQuickRedirect, false, 2887, new Class[]{ArrayList.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // A null list skips straight to the next module.
@@ -142,8 +142,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
      * 启动可选任务
      */
     private void doStartOptionalTask(ArrayList<Runnable> optionalTaskList) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{optionalTaskList}, this, changeQuickRedirect, false, 2889, new Class[]{ArrayList.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{optionalTaskList}, this, changeQuickRedirect, false, 2889, new Class[]{ArrayList.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (optionalTaskList == null) {
@@ -157,8 +157,8 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
 
     @Override
     public void onFinish() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2890, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2890, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The latch is null until a required list is started, so an earlier onFinish changes
@@ -169,9 +169,9 @@ public abstract class InitBaseModule implements IState, ITaskCallback {
     }
 
     private Q1Tag getTag(){
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2888, new Class[0], Q1Tag.class);
-        if (__patchresult.isSupported) {
-            return (Q1Tag) __patchresult.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2888, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1InitObject.getTag();
     }

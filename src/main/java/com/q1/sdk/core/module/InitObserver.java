@@ -46,8 +46,8 @@ public class InitObserver {
      * @param initResult true:成功 false：失败
      */
     public void dispatchInitFinish(boolean initResult) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(initResult ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2894, new Class[]{boolean.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(initResult ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2894, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The appSettingFinish listener below ignores the result and runs the privacy-policy check
@@ -61,8 +61,8 @@ public class InitObserver {
      * @param hasAgreePrivacy true
      */
     public void dispatchAgreePrivacy(boolean hasAgreePrivacy) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2895, new Class[]{boolean.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(hasAgreePrivacy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2895, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // The agreePrivacy listener does not read this value. Any dispatch, even false, sends the
@@ -76,8 +76,8 @@ public class InitObserver {
      * @param callback 隐私状态回调
      */
     public static void registerPrivacyStateObserverSticky(Q1Callback callback) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2897, new Class[]{Q1Callback.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 2897, new Class[]{Q1Callback.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // A null callback registers nothing.
@@ -91,8 +91,8 @@ public class InitObserver {
 
             @Override
             public void onChanged(Boolean result) {
-                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2900, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 2900, new Class[]{Boolean.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.d("observeStickyForever信息：" + result);
@@ -110,8 +110,8 @@ public class InitObserver {
      * @param result true:成功 false：失败
      */
     public void dispatchInitU8Finish(boolean result) {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{new Byte(result ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2896, new Class[]{boolean.class}, void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(result ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2896, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Posts on the initU8Finish channel. Nothing in this class listens to it.
@@ -122,8 +122,8 @@ public class InitObserver {
      * 监听同意隐私合规，合规之后执行之前的初始化任务
      */
     private void agreePrivacyObserver() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2898, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2898, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // This forever observer has no lifecycle owner and is never removed, so it reacts to every
@@ -133,8 +133,8 @@ public class InitObserver {
 
             @Override
             public void onChanged(Boolean agreePrivacy) {
-                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{agreePrivacy}, this, changeQuickRedirect, false, 2902, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{agreePrivacy}, this, changeQuickRedirect, false, 2902, new Class[]{Boolean.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 //初始化action上报
@@ -151,8 +151,8 @@ public class InitObserver {
      * 初始化结束监听
      */
     private void initFinishObserver() {
-        PatchProxyResult __patchresult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2899, new Class[0], void.class);
-        if (__patchresult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2899, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         //全量配置拉取完成
@@ -161,8 +161,8 @@ public class InitObserver {
 
             @Override
             public void onChanged(Boolean aBoolean) {
-                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2904, new Class[]{Boolean.class}, void.class);
-                if (__patchresult.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2904, new Class[]{Boolean.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 //是否打开隐私政策
@@ -176,8 +176,8 @@ public class InitObserver {
 
             @Override
             public void onChanged(ReportRequest reportRequest) {
-                PatchProxyResult __patchresult = PatchProxy.proxy(new Object[]{reportRequest}, this, changeQuickRedirect, false, 2906, new Class[]{ReportRequest.class}, void.class);
-                if (__patchresult.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{reportRequest}, this, changeQuickRedirect, false, 2906, new Class[]{ReportRequest.class}, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 // A null request or an empty action is logged and dropped before the switch.

@@ -71,8 +71,8 @@ public class AddictionTimerHelper {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(Message msg) {
-            final PatchProxyResult _f = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 415, new Class[]{Message.class}, void.class);
-            if (_f.isSupported) {
+            final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 415, new Class[]{Message.class}, void.class);
+            if (patchResult.isSupported) {
                 return;
             }
             super.handleMessage(msg);
@@ -90,16 +90,16 @@ public class AddictionTimerHelper {
 
                 @Override
                 public void onSuccess(AddictionEntity data, String msg) {
-                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 418, new Class[]{Object.class, String.class}, void.class);
-                    if (_f.isSupported) {
+                    final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 418, new Class[]{Object.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     handleAddiction(data, msg);
                 }
 
                 public void handleAddiction(AddictionEntity data, String msg){
-                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 416, new Class[]{AddictionEntity.class, String.class}, void.class);
-                    if (_f.isSupported) {
+                    final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 416, new Class[]{AddictionEntity.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     if (null == data) {
@@ -154,8 +154,8 @@ public class AddictionTimerHelper {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 417, new Class[]{int.class, String.class}, void.class);
-                    if (_f.isSupported) {
+                    final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 417, new Class[]{int.class, String.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     Q1LogUtils.i(Q1Tag.Q1_LOGIN, " 请求 防沉迷 onFailure :" + msg);
@@ -171,8 +171,8 @@ public class AddictionTimerHelper {
 
                             @Override
                             public void onLoginSuccess(LoginEntity loginEntity) {
-                                final PatchProxyResult _f = PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 419, new Class[]{LoginEntity.class}, void.class);
-                                if (_f.isSupported) {
+                                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginEntity}, this, changeQuickRedirect, false, 419, new Class[]{LoginEntity.class}, void.class);
+                                if (patchResult.isSupported) {
                                     return;
                                 }
                                 if (CacheFactory.obtainUseCase(ConfigUseCase.class).needAuthRealTime()) {
@@ -225,9 +225,9 @@ public class AddictionTimerHelper {
     }
 
     public static AddictionTimerHelper getInstance() {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 400, new Class[0], AddictionTimerHelper.class);
-        if (_f.isSupported) {
-            return (AddictionTimerHelper) _f.result;
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 400, new Class[0], AddictionTimerHelper.class);
+        if (patchResult.isSupported) {
+            return (AddictionTimerHelper) patchResult.result;
         }
         if (instance == null) {
             synchronized (AddictionTimerHelper.class) {
@@ -240,24 +240,24 @@ public class AddictionTimerHelper {
     }
 
     private Q1Tag getLogTag() {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 401, new Class[0], Q1Tag.class);
-        if (_f.isSupported) {
-            return (Q1Tag) _f.result;
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 401, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
         return Q1Object.Q1LoginObject.getTag();
     }
 
     private void showAddictionPage(AddictionEntity entity) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 402, new Class[]{AddictionEntity.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 402, new Class[]{AddictionEntity.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         UIManager.getInstance().show(UserPages.ADDICTION_PAGE, entity);
     }
 
     private void refreshGame() { // 刷新游戏
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 403, new Class[0], void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 403, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Keeps later -1 responses or failures from opening the visitor view again until reset().
@@ -268,8 +268,8 @@ public class AddictionTimerHelper {
     }
 
     private void startCountDownTimer(int minutesx, AddictionEntity entity) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Integer(minutesx), entity}, this, changeQuickRedirect, false, 407, new Class[]{int.class, AddictionEntity.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(minutesx), entity}, this, changeQuickRedirect, false, 407, new Class[]{int.class, AddictionEntity.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.i(Q1Tag.Q1_LOGIN, "TimerTaskHelper.countDownTime() 开始倒计时:" + minutesx + "分钟");
@@ -285,8 +285,8 @@ public class AddictionTimerHelper {
 
             @Override
             public void onFinish() {
-                final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 420, new Class[0], void.class);
-                if (_f.isSupported) {
+                final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 420, new Class[0], void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.i(Q1Tag.Q1_LOGIN, "TimerTaskHelper.countDownTime.onFinish() 倒计时停止");
@@ -304,8 +304,8 @@ public class AddictionTimerHelper {
     }
 
     private void showWelcome(String msg) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 404, new Class[]{String.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 404, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
@@ -332,8 +332,8 @@ public class AddictionTimerHelper {
      * A new task is made each time because a TimerTask can be scheduled only once.
      */
     public void startSchedule(long time) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 405, new Class[]{long.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 405, new Class[]{long.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (timer == null){
@@ -347,8 +347,8 @@ public class AddictionTimerHelper {
     }
 
     public void stopSchedule() {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 406, new Class[0], void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 406, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, TAG+"stopSchedule");
@@ -378,8 +378,8 @@ public class AddictionTimerHelper {
     }
 
     public void cancelCountDown() {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 408, new Class[0], void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 408, new Class[0], void.class);
+        if (patchResult.isSupported) {
             return;
         }
         if (null != countDownTimer) {
@@ -394,8 +394,8 @@ public class AddictionTimerHelper {
 
         @Override
         public void run() {
-            final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 421, new Class[0], void.class);
-            if (_f.isSupported) {
+            final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 421, new Class[0], void.class);
+            if (patchResult.isSupported) {
                 return;
             }
             // Runs on the Timer thread; the message moves the check onto the handler's thread.

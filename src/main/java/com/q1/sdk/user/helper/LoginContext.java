@@ -25,9 +25,9 @@ public class LoginContext {
     private PageFrom visitorPage = PageFrom.PAGE_FROM_SDK; // 游客页面来源标记，默认为 PAGE_FROM_SDK
 
     public static LoginContext getInstance() {
-        PatchProxyResult _f = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 367, new Class[0], LoginContext.class);
-        if (_f.isSupported) {
-            return (LoginContext) _f.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 367, new Class[0], LoginContext.class);
+        if (patchResult.isSupported) {
+            return (LoginContext) patchResult.result;
         }
         // The holder's instance is created once, when LoginContextHolder is first loaded, and
         // class loading makes this happen without locking.

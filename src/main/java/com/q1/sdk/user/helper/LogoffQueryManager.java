@@ -142,8 +142,8 @@ public class LogoffQueryManager {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(Boolean result, String msg) {
-                PatchProxyResult res = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 363, new Class[] { Object.class, String.class }, void.class);
-                if (res.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 363, new Class[] { Object.class, String.class }, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 // A null result throws on unboxing in handleLogoffResult.
@@ -152,16 +152,16 @@ public class LogoffQueryManager {
     
             @Override
             public void onFailure(int errorCode, String msg) {
-                PatchProxyResult res = PatchProxy.proxy(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 362, new Class[] { int.class, String.class }, void.class);
-                if (res.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 362, new Class[] { int.class, String.class }, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getIsLogoff errorCode = " + errorCode + "; msg = " + msg);
             }
     
             public void handleLogoffResult(Boolean result, String msg) {
-                PatchProxyResult res = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 361, new Class[] { Boolean.class, String.class }, void.class);
-                if (res.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 361, new Class[] { Boolean.class, String.class }, void.class);
+                if (patchResult.isSupported) {
                     return;
                 }
                 // false means the account is not logged off, and polling simply continues.
@@ -194,10 +194,10 @@ public class LogoffQueryManager {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(Object result, String msg) {
-                PatchProxyResult res =
+                PatchProxyResult patchResult =
                         PatchProxy.proxy(new Object[] { result, msg }, this, changeQuickRedirect, false, 364, new Class[] { Object.class, String.class },
                                 void.class);
-                if (res.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePassword result msg = " + msg);
@@ -205,10 +205,10 @@ public class LogoffQueryManager {
     
             @Override
             public void onFailure(int errorCode, String msg) {
-                PatchProxyResult res =
+                PatchProxyResult patchResult =
                         PatchProxy.proxy(new Object[] { errorCode, msg }, this, changeQuickRedirect, false, 365, new Class[] { int.class, String.class },
                                 void.class);
-                if (res.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "getChangePassword result errorCode = " + errorCode + "; msg = " + msg);

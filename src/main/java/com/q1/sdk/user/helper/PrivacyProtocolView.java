@@ -41,8 +41,8 @@ public class PrivacyProtocolView {
     }
 
     private void bindViews(String region) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false, 368, new Class[]{String.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false, 368, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         View decorView = dialog.getWindow().getDecorView();
@@ -62,8 +62,8 @@ public class PrivacyProtocolView {
 
                 @Override
                 public void onClick(View v) {
-                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 371, new Class[]{View.class}, void.class);
-                    if (_f.isSupported) {
+                    final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 371, new Class[]{View.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     // 整行点击
@@ -84,8 +84,8 @@ public class PrivacyProtocolView {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    final PatchProxyResult _f = PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 372, new Class[]{CompoundButton.class, boolean.class}, void.class);
-                    if (_f.isSupported) {
+                    final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 372, new Class[]{CompoundButton.class, boolean.class}, void.class);
+                    if (patchResult.isSupported) {
                         return;
                     }
                     CacheFactory.obtainRepository(PrivacyRepository.class).setCheckedPrivacy(isChecked);
@@ -100,8 +100,8 @@ public class PrivacyProtocolView {
     }
 
     public void setChecked(boolean isChecked) {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 369, new Class[]{boolean.class}, void.class);
-        if (_f.isSupported) {
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 369, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) {
             return;
         }
         // Requires the checkbox to have been found in bindViews.
@@ -112,9 +112,9 @@ public class PrivacyProtocolView {
      * 是否同意隐私协议
      */
     public boolean isPrivacyAgreed() {
-        final PatchProxyResult _f = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 370, new Class[0], boolean.class);
-        if (_f.isSupported) {
-            return (boolean) _f.result;
+        final PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 370, new Class[0], boolean.class);
+        if (patchResult.isSupported) {
+            return (boolean) patchResult.result;
         }
         // Agreement counts only while the policy row is shown; if config hides it, this is false
         // even with the box checked.

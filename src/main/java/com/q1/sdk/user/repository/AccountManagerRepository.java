@@ -119,10 +119,10 @@ public class AccountManagerRepository extends AbsRepository {
      */
     public Account findAccount(String userName) {
         Object[] objArr = {userName};
-        PatchProxyResult patchResultS = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 988,
+        PatchProxyResult patchResult = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 988,
                 new Class[]{String.class}, Account.class);
-        if (patchResultS.isSupported) {
-            return (Account) patchResultS.result;
+        if (patchResult.isSupported) {
+            return (Account) patchResult.result;
         }
         Account[] accounts = getAccounts();
         for (Account account : accounts) {
@@ -240,9 +240,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @return Array<Account>
      */
     public Account[] getAccounts() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 987,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 987,
                 new Class[0], Account[].class);
-        if (patchResultS.isSupported)return (Account[]) patchResultS.result;
+        if (patchResult.isSupported)return (Account[]) patchResult.result;
 
         AccountManager accountManage = getAccountManager();
         if (null == accountManage) {
@@ -261,9 +261,9 @@ public class AccountManagerRepository extends AbsRepository {
      * @return AccountInfo
      */
     public AccountInfo getAccountInfo() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 992,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 992,
                 new Class[0], AccountInfo.class);
-        if (patchResultS.isSupported)return (AccountInfo) patchResultS.result;
+        if (patchResult.isSupported)return (AccountInfo) patchResult.result;
 
         AccountInfo accountInfo = new AccountInfo();
         AccountManager accountManage = getAccountManager();

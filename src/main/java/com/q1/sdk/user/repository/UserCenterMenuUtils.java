@@ -12,9 +12,9 @@ public class UserCenterMenuUtils {
     public static UserCenterMenuEntity menuEntity;
 
     public static UserCenterMenuEntity.MenuEntryBean findMenuEntry(String menuUrl) {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[]{menuUrl}, null, changeQuickRedirect, true, 1000,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{menuUrl}, null, changeQuickRedirect, true, 1000,
                 new Class[]{String.class}, UserCenterMenuEntity.MenuEntryBean.class);
-        if (patchResultS.isSupported)return (UserCenterMenuEntity.MenuEntryBean) patchResultS.result;
+        if (patchResult.isSupported)return (UserCenterMenuEntity.MenuEntryBean) patchResult.result;
 
         if (menuEntity != null) {
             for (UserCenterMenuEntity.MenuEntryBean entity : menuEntity.getMenuEntry()) {

@@ -24,9 +24,9 @@ public class UserCenterRepository extends AbsRepository {
     }
 
     public boolean isShowUserCenter() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 998,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 998,
                 new Class[0], boolean.class);
-        if (patchResultS.isSupported)return (boolean) patchResultS.result;
+        if (patchResult.isSupported)return (boolean) patchResult.result;
 
         Boolean showUserCenter = Q1CacheUtils.getMemoryData(SHOW_USER_CENTER_KEY, Boolean.class);
         return showUserCenter != null && showUserCenter;

@@ -35,9 +35,9 @@ public class UserRepository extends AbsRepository {
     }
 
     public UserInfo getUserInfo() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1001,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1001,
                 new Class[0], UserInfo.class);
-        if (patchResultS.isSupported)return (UserInfo) patchResultS.result;
+        if (patchResult.isSupported)return (UserInfo) patchResult.result;
 
         UserInfo userInfo = Q1CacheUtils.getMemoryData(USER_INFO_KEY, UserInfo.class);
         if (userInfo == null) {
@@ -56,9 +56,9 @@ public class UserRepository extends AbsRepository {
     }
 
     public String getUserId2() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1002,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1002,
                 new Class[0], String.class);
-        if (patchResultS.isSupported)return (String) patchResultS.result;
+        if (patchResult.isSupported)return (String) patchResult.result;
 
         return getUserInfo().getUserId();
     }
@@ -67,9 +67,9 @@ public class UserRepository extends AbsRepository {
      * 仅从缓存中获取 userId，不会闪退，id 为空时返回空串
      */
     public String getCachedUserId() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1003,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1003,
                 new Class[0], String.class);
-        if (patchResultS.isSupported)return (String) patchResultS.result;
+        if (patchResult.isSupported)return (String) patchResult.result;
 
         UserInfo userInfo = Q1CacheUtils.getMemoryData(USER_INFO_KEY, UserInfo.class);
         if (userInfo == null) {
@@ -80,18 +80,18 @@ public class UserRepository extends AbsRepository {
     }
 
     public boolean isIdCardLocked() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1005,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1005,
                 new Class[0], boolean.class);
-        if (patchResultS.isSupported)return (boolean) patchResultS.result;
+        if (patchResult.isSupported)return (boolean) patchResult.result;
 
         UserInfo userInfo = getUserInfo();
         return userInfo.getIdCardLockedStatus() == CommConstants.FANG_HAO_STATUES;
     }
 
     public boolean isNoneKid() {
-        PatchProxyResult patchResultS = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1006,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1006,
                 new Class[0], boolean.class);
-        if (patchResultS.isSupported)return (boolean) patchResultS.result;
+        if (patchResult.isSupported)return (boolean) patchResult.result;
 
         return getUserInfo().getNoneKid() != 0;
     }

@@ -62,9 +62,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
 
     public OtherLoginPresenter createPresenter() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1143, new Class[0], OtherLoginPresenter.class);
-        if (h.isSupported) {
-            return (OtherLoginPresenter) h.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1143, new Class[0], OtherLoginPresenter.class);
+        if (patchResult.isSupported) {
+            return (OtherLoginPresenter) patchResult.result;
         }
         OtherLoginPresenter mPresenter = new OtherLoginPresenter();
         return mPresenter;
@@ -82,8 +82,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void show() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1144, new Class[0], Void.TYPE);
-        if (h.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1144, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // The login type is set before super.show() so that trace events raised while the page
@@ -94,8 +94,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1146, new Class[0], Void.TYPE);
-        if (h.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1146, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // These observers write to views that are looked up in initView. A post delivered before
@@ -104,8 +104,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(OtherLoginInitBean loginInitBean) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{loginInitBean}, this, changeQuickRedirect, false, 1149, new Class[]{OtherLoginInitBean.class}, Void.TYPE);
-                if (h.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginInitBean}, this, changeQuickRedirect, false, 1149, new Class[]{OtherLoginInitBean.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
                 // Only the tip row is driven by a boolean. The layouts and icons below take their
@@ -142,9 +142,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             // then forwards to the typed handleChanged, which can be patched separately.
             @Override
             public void onChanged(OtherLoginInitBean obj) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1150, new Class[]{Object.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1150, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 }
                 handleChanged(obj);
@@ -154,9 +154,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean isAgree) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1151, new Class[]{Boolean.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1151, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
@@ -167,9 +167,9 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1152, new Class[]{Object.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1152, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -187,10 +187,10 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
     public BasePresenter initInject() {
         // A patched value replaces the whole presenter. initData and onClick cast mPresenter to
         // OtherLoginPresenter, so a replacement of any other type throws ClassCastException there.
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], BasePresenter.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], BasePresenter.class);
         BasePresenter injectData;
-        if (h.isSupported) {
-            injectData = (BasePresenter) h.result;
+        if (patchResult.isSupported) {
+            injectData = (BasePresenter) patchResult.result;
         } else {
             injectData = this.createPresenter();
         }
@@ -200,8 +200,8 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1145, new Class[0], Void.TYPE);
-        if (h.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1145, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // Opening this page closes the one-key auth page before anything else is set up.

@@ -77,10 +77,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
     }
 
     public PhoneLoginPresenter createPresenter() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1153, new Class[0], PhoneLoginPresenter.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1153, new Class[0], PhoneLoginPresenter.class);
         PhoneLoginPresenter mPresenter;
-        if (h.isSupported) {
-            mPresenter = (PhoneLoginPresenter) h.result;
+        if (patchResult.isSupported) {
+            mPresenter = (PhoneLoginPresenter) patchResult.result;
         } else {
             mPresenter = new PhoneLoginPresenter();
         }
@@ -111,8 +111,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initView() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1155, new Class[0], Void.TYPE);
-        if (h.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1155, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // Opening this page closes the one-key auth page before the views are set up.
@@ -155,8 +155,8 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
     @Override
     public void initData() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1157, new Class[0], Void.TYPE);
-        if (h.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1157, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         pendingJump = new JumpBuilder();
@@ -164,9 +164,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(String account) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1161, new Class[]{String.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1161, new Class[]{String.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     phoneEditText.setText(account);
@@ -178,9 +178,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(String obj) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1162, new Class[]{Object.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1162, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -193,9 +193,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean show) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{show}, this, changeQuickRedirect, false, 1163, new Class[]{Boolean.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{show}, this, changeQuickRedirect, false, 1163, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     goLoginText.setVisibility(View.VISIBLE);
@@ -204,9 +204,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1164, new Class[]{Object.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1164, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -218,9 +218,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleChanged(CaptchaEngineBean captchaEngineBean) {
-                    PatchProxyResult h = PatchProxy.proxy(new Object[]{captchaEngineBean}, this, changeQuickRedirect, false, 1165, new Class[]{CaptchaEngineBean.class},
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{captchaEngineBean}, this, changeQuickRedirect, false, 1165, new Class[]{CaptchaEngineBean.class},
                             Void.TYPE);
-                    if (h.isSupported) {
+                    if (patchResult.isSupported) {
                         return;
                     } else {
                         // getTipTextResColor must return a color resource id.
@@ -234,9 +234,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
                 @Override
                 public void onChanged(CaptchaEngineBean obj) {
-                    PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1166, new Class[]{Object.class},
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1166, new Class[]{Object.class},
                             Void.TYPE);
-                    if (h.isSupported) {
+                    if (patchResult.isSupported) {
                         return;
                     } else {
                         handleChanged(obj);
@@ -249,9 +249,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleChanged(Boolean isAgree) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1167, new Class[]{Boolean.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1167, new Class[]{Boolean.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     // Keeps this page's agreement checkbox in step with agreement given on another
@@ -262,9 +262,9 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
 
             @Override
             public void onChanged(Boolean obj) {
-                PatchProxyResult h = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1168, new Class[]{Object.class},
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1168, new Class[]{Object.class},
                         Void.TYPE);
-                if (h.isSupported) {
+                if (patchResult.isSupported) {
                     return;
                 } else {
                     handleChanged(obj);
@@ -330,10 +330,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
      * decides whether the top bar offers a way back to another entry.
      */
     private boolean isAnyLoginEnabled() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1159, new Class[0], Boolean.TYPE);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1159, new Class[0], Boolean.TYPE);
         boolean ret;
-        if (h.isSupported) {
-            ret = (Boolean) h.result;
+        if (patchResult.isSupported) {
+            ret = (Boolean) patchResult.result;
         } else {
             LoginConfigUseCase configUseCase = CacheFactory.obtainUseCase(LoginConfigUseCase.class);
             ret =
@@ -354,10 +354,10 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
         // A patched value replaces the whole presenter. initData and onClick cast mPresenter to
         // PhoneLoginPresenter, so a replacement of any other type throws ClassCastException
         // there.
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1160, new Class[0], BasePresenter.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1160, new Class[0], BasePresenter.class);
         BasePresenter injectData;
-        if (h.isSupported) {
-            injectData = (BasePresenter) h.result;
+        if (patchResult.isSupported) {
+            injectData = (BasePresenter) patchResult.result;
         } else {
             injectData = this.createPresenter();
         }

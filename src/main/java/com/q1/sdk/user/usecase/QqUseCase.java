@@ -111,8 +111,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
     public void onActivityResult(int requestCode, int resultCode, Intent listener) {
         // The Integer boxing and the Class array must match the parameter types for the
         // dispatcher.
-        PatchProxyResult hasIsSupportForActivityResult = PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), listener}, this, changeQuickRedirect, false, 2602, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
-        if (hasIsSupportForActivityResult.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), listener}, this, changeQuickRedirect, false, 2602, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         Q1LogUtils.d(Q1Tag.Q1_LOGIN, "get qq onActivityResult-->onActivityResult " + requestCode + " resultCode=" + resultCode);
@@ -128,8 +128,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
     @Override
     public void login(LoginResultCallback loginCallback) {
-        PatchProxyResult hasIsSupportForlogin = PatchProxy.proxy(new Object[]{loginCallback}, this, changeQuickRedirect, false, 2599, new Class[]{LoginResultCallback.class}, Void.TYPE);
-        if (hasIsSupportForlogin.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginCallback}, this, changeQuickRedirect, false, 2599, new Class[]{LoginResultCallback.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // Stored before initConfig so the early error returns below can already report through it.
@@ -178,9 +178,9 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
     @Override
     public boolean isAppInstalled() {
         // The boolean result is taken from the dispatcher when it handles the call.
-        PatchProxyResult hasIsSupportForisWxInstalled = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2600, new Class[0], Boolean.TYPE);
-        if (hasIsSupportForisWxInstalled.isSupported) {
-            return (Boolean) hasIsSupportForisWxInstalled.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2600, new Class[0], Boolean.TYPE);
+        if (patchResult.isSupported) {
+            return (Boolean) patchResult.result;
         }
 
         initConfig();
@@ -203,8 +203,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
      * 初始化LoginListener
      */
     public void initLoginListener() {
-        PatchProxyResult hasIsSupportForIinitLoginListener = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2601, new Class[0], Void.TYPE);
-        if (hasIsSupportForIinitLoginListener.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2601, new Class[0], Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
         // Only logs; the listener is still built.
@@ -218,8 +218,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onComplete(Object response) {
-                PatchProxyResult hasIsSupportForonComplete = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2603, new Class[]{Object.class}, Void.TYPE);
-                if (hasIsSupportForonComplete.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2603, new Class[]{Object.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
                 super.onComplete(response);
@@ -234,8 +234,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onError(UiError uiError) {
-                PatchProxyResult hasIsSupportForonError = PatchProxy.proxy(new Object[]{uiError}, this, changeQuickRedirect, false, 2604, new Class[]{UiError.class}, Void.TYPE);
-                if (hasIsSupportForonError.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{uiError}, this, changeQuickRedirect, false, 2604, new Class[]{UiError.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
                 super.onError(uiError);
@@ -250,8 +250,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onCancel() {
-                PatchProxyResult hasIsSupportForonCancel = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2605, new Class[0], Void.TYPE);
-                if (hasIsSupportForonCancel.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2605, new Class[0], Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
                 super.onCancel();
@@ -260,8 +260,8 @@ public class QqUseCase implements IUseCase, ThirdAuthApi {
 
             @Override
             public void onWarning(int code) {
-                PatchProxyResult hasIsSupportForonWarning = PatchProxy.proxy(new Object[]{new Integer(code)}, this, changeQuickRedirect, false, 2606, new Class[]{Integer.TYPE}, Void.TYPE);
-                if (hasIsSupportForonWarning.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(code)}, this, changeQuickRedirect, false, 2606, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
                 super.onWarning(code);

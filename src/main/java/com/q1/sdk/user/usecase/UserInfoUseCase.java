@@ -37,9 +37,9 @@ public class UserInfoUseCase implements IUseCase {
 
 
     private Q1Tag getTag() {
-        PatchProxyResult hasIsSupportForgetTag = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Q1Tag.class);
-        if (hasIsSupportForgetTag.isSupported) {
-            return (Q1Tag) hasIsSupportForgetTag.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2609, new Class[0], Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
 
         return Q1Object.Q1LoginObject.getTag();
@@ -49,9 +49,9 @@ public class UserInfoUseCase implements IUseCase {
     public static Q1Tag tagOf(UserInfoUseCase useCase) {
         // Static, so it is dispatched with a null instance and the static flag set; the inner
         // callback uses it to reach getTag.
-        PatchProxyResult hasIsSupportForusecase = PatchProxy.proxy(new Object[]{useCase}, null, changeQuickRedirect, true, 2610, new Class[]{UserInfoUseCase.class}, Q1Tag.class);
-        if (hasIsSupportForusecase.isSupported) {
-            return (Q1Tag) hasIsSupportForusecase.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{useCase}, null, changeQuickRedirect, true, 2610, new Class[]{UserInfoUseCase.class}, Q1Tag.class);
+        if (patchResult.isSupported) {
+            return (Q1Tag) patchResult.result;
         }
 
         return useCase.getTag();
@@ -63,8 +63,8 @@ public class UserInfoUseCase implements IUseCase {
      */
     public void refreshSession(final boolean checkAccessToken, final LoginResultCallback callback) {
         // The boolean is passed to the dispatcher as a Byte, 1 for true and 0 for false.
-        PatchProxyResult hasIsSupportForrefreshSession = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 2607, new Class[]{boolean.class, LoginResultCallback.class}, Void.TYPE);
-        if (hasIsSupportForrefreshSession.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 2607, new Class[]{boolean.class, LoginResultCallback.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -79,8 +79,8 @@ public class UserInfoUseCase implements IUseCase {
      * @param accessToken      accessToken
      */
     public void refreshSessionWithTokens(final boolean checkAccessToken, String refreshToken, String accessToken, final LoginResultCallback callback) {
-        PatchProxyResult hasIsSupportForrefreshSessionWithTokens = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, changeQuickRedirect, false, 2608, new Class[]{boolean.class, String.class, String.class, LoginResultCallback.class}, Void.TYPE);
-        if (hasIsSupportForrefreshSessionWithTokens.isSupported) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Byte(checkAccessToken ? (byte) 1 : (byte) 0), refreshToken, accessToken, callback}, this, changeQuickRedirect, false, 2608, new Class[]{boolean.class, String.class, String.class, LoginResultCallback.class}, Void.TYPE);
+        if (patchResult.isSupported) {
             return;
         }
 
@@ -99,8 +99,8 @@ public class UserInfoUseCase implements IUseCase {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleSuccess(LoginEntity data, String message) {
-                PatchProxyResult hasIsSupportForhandleSuccess = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2611, new Class[]{LoginEntity.class, String.class}, Void.TYPE);
-                if (hasIsSupportForhandleSuccess.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2611, new Class[]{LoginEntity.class, String.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
 
@@ -120,8 +120,8 @@ public class UserInfoUseCase implements IUseCase {
 
             @Override
             public void onFailure(int code, String message) {
-                PatchProxyResult hasIsSupportForonFailure = PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 2612, new Class[]{int.class, String.class}, Void.TYPE);
-                if (hasIsSupportForonFailure.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 2612, new Class[]{int.class, String.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
 
@@ -136,8 +136,8 @@ public class UserInfoUseCase implements IUseCase {
 
             @Override
             public void onSuccess(LoginEntity data, String message) {
-                PatchProxyResult hasIsSupportForonSuccess = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2613, new Class[]{Object.class, String.class}, Void.TYPE);
-                if (hasIsSupportForonSuccess.isSupported) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{data, message}, this, changeQuickRedirect, false, 2613, new Class[]{Object.class, String.class}, Void.TYPE);
+                if (patchResult.isSupported) {
                     return;
                 }
 

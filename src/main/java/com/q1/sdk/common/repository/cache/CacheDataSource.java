@@ -26,19 +26,19 @@ public class CacheDataSource {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static ConfigEntity getCacheConfigEntity() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1215, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1215, new Class[0],
                 ConfigEntity.class);
-        if (h.isSupported) {
-            return (ConfigEntity) h.result;
+        if (patchResult.isSupported) {
+            return (ConfigEntity) patchResult.result;
         }
         return (ConfigEntity) FileIOUtils.readObject(getConfigCacheFile());
     }
 
     private static File getConfigCacheFile() {
-        PatchProxyResult h = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1216, new Class[0],
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1216, new Class[0],
                 File.class);
-        if (h.isSupported) {
-            return (File) h.result;
+        if (patchResult.isSupported) {
+            return (File) patchResult.result;
         }
         File dir = null;
         File configFile = null;
@@ -61,9 +61,9 @@ public class CacheDataSource {
     }
 
     private static Object readFileObject(File file) {
-        PatchProxyResult h = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 1217,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 1217,
                 new Class[]{File.class}, Object.class);
-        if (h.isSupported) return h.result;
+        if (patchResult.isSupported) return patchResult.result;
 
         Object temp = null;
         if (file != null) {

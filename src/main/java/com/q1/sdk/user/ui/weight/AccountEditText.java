@@ -54,8 +54,8 @@ public class AccountEditText extends FrameLayout {
     private void initView() {
         // When the dispatcher reports the call handled, the inflation and listener wiring below
         // are skipped and the child view fields stay null.
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2014, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2014, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         // attachToRoot is true, so the layout's views are added under this FrameLayout, which the
         // findViewById calls below rely on.
@@ -81,8 +81,8 @@ public class AccountEditText extends FrameLayout {
 
             @Override
             public void onClick(View view) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2020, new Class[]{View.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2020, new Class[]{View.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 // Listeners are read when the event fires, so they may be set after construction.
                 // Events before that are only logged and dropped.
@@ -99,8 +99,8 @@ public class AccountEditText extends FrameLayout {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{compoundButton, (byte) (isChecked ? 1 : 0)}, this, changeQuickRedirect, false, 2021, new Class[]{CompoundButton.class, boolean.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{compoundButton, (byte) (isChecked ? 1 : 0)}, this, changeQuickRedirect, false, 2021, new Class[]{CompoundButton.class, boolean.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (checkedChangeListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mToggleCb onCheckedChanged(): mMyOnCheckedChangeListener is null");
@@ -117,8 +117,8 @@ public class AccountEditText extends FrameLayout {
 
             @Override
             public void onFocusChange(View view, boolean isFocused) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{view, (byte) (isFocused ? 1 : 0)}, this, changeQuickRedirect, false, 2022, new Class[]{View.class, boolean.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, (byte) (isFocused ? 1 : 0)}, this, changeQuickRedirect, false, 2022, new Class[]{View.class, boolean.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (focusChangeListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mAccountEt onFocusChange(): mMyOnFocusChangeListener is null");
@@ -134,8 +134,8 @@ public class AccountEditText extends FrameLayout {
 
             @Override
             public void onClear() {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2023, new Class[]{}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2023, new Class[]{}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (clearClickListener == null) {
                     Q1LogUtils.w(Q1Tag.Q1_LOGIN, "AccountEditText mAccountEt clearOnClickListener(): mClearOnClickListener is null");
@@ -147,17 +147,17 @@ public class AccountEditText extends FrameLayout {
     }
 
     public void setHint(CharSequence hintText) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{hintText}, this, changeQuickRedirect, false, 2015, new Class[]{CharSequence.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{hintText}, this, changeQuickRedirect, false, 2015, new Class[]{CharSequence.class}, void.class);
+        if (patchResult.isSupported) return;
 
         accountEditText.setHint(hintText);
     }
 
     public String getText() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2016, new Class[]{}, String.class);
-        // r.result must be a String or null; any other type makes the cast throw
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2016, new Class[]{}, String.class);
+        // patchResult.result must be a String or null; any other type makes the cast throw
         // ClassCastException.
-        if (r.isSupported) return (String) r.result;
+        if (patchResult.isSupported) return (String) patchResult.result;
 
         // Leading and trailing whitespace is dropped, so a field holding only spaces reads as "".
         return accountEditText.getText().toString().trim();
@@ -197,8 +197,8 @@ public class AccountEditText extends FrameLayout {
      * same setHint call.
      */
     public void setHint(String hint) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 2017, new Class[]{String.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{hint}, this, changeQuickRedirect, false, 2017, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) return;
 
         accountEditText.setHint(hint);
     }
@@ -207,15 +207,15 @@ public class AccountEditText extends FrameLayout {
      * textResId must be a string resource id; an unknown id makes the resource lookup throw.
      */
     public void setText(int textResId) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{textResId}, this, changeQuickRedirect, false, 2018, new Class[]{int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{textResId}, this, changeQuickRedirect, false, 2018, new Class[]{int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         accountEditText.setText(textResId);
     }
 
     public void setText(CharSequence text) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2019, new Class[]{CharSequence.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2019, new Class[]{CharSequence.class}, void.class);
+        if (patchResult.isSupported) return;
 
         accountEditText.setText(text);
     }

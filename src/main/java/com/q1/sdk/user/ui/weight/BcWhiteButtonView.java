@@ -28,8 +28,8 @@ public class BcWhiteButtonView extends Button {
 
 
     private void applyBackground() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2024, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2024, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         int resId = ResUtils.getMipmap("bc_login_btnbg_white_common");
         int drawableId = ResUtils.getDrawable("drawable_white_btn");
@@ -44,8 +44,8 @@ public class BcWhiteButtonView extends Button {
     }
 
     public void setBackgroundByRes(int resId) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{resId}, this, changeQuickRedirect, false, 2025, new Class[]{int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resId}, this, changeQuickRedirect, false, 2025, new Class[]{int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         setBackgroundResource(resId);
     }

@@ -56,8 +56,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     private void initViews() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2029, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2029, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         View.inflate(context, R.layout.q1_user_layout_captcha_edit_text, this);
 
@@ -73,8 +73,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void setMyOnFocusChangeListener(boolean hasFocus) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{(byte) (hasFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2038, new Class[]{boolean.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{(byte) (hasFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2038, new Class[]{boolean.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 // The listener may be null until setListener is called; events before that are
                 // dropped.
@@ -89,8 +89,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2039, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2039, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (listener != null) {
                     listener.onBeforeTextChanged(s, start, count, after);
@@ -99,8 +99,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int count, int after) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2040, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{s, start, count, after}, this, changeQuickRedirect, false, 2040, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (listener != null) {
                     listener.onTextChanged(s, start, count, after);
@@ -109,8 +109,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void afterTextChanged(Editable s) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 2041, new Class[]{Editable.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 2041, new Class[]{Editable.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 if (listener != null) {
                     listener.onAfterTextChanged(s);
@@ -123,8 +123,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
             @Override
             public void onClick(View v) {
-                PatchProxyResult r = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2042, new Class[]{View.class}, void.class);
-                if (r.isSupported) return;
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2042, new Class[]{View.class}, void.class);
+                if (patchResult.isSupported) return;
 
                 // Clicks that AntiShakeUtils rejects are dropped before they reach the listener.
                 if (AntiShakeUtils.isInvalidClick(v)) {
@@ -138,8 +138,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     private void observeCountDownStart() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2030, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2030, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         // The observation is bound to this view as lifecycle owner, so it follows the states set
         // on attach, window focus and detach.
@@ -149,8 +149,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
                     @Override
                     public void onChanged(Boolean aBoolean) {
-                        PatchProxyResult r = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2044, new Class[]{Object.class}, void.class);
-                        if (r.isSupported) return;
+                        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2044, new Class[]{Object.class}, void.class);
+                        if (patchResult.isSupported) return;
 
                         // The posted Boolean is never inspected; any value, true or false,
                         // restarts the countdown.
@@ -158,8 +158,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
                     }
 
                     public void handleStartCountDown(Boolean aBoolean) {
-                        PatchProxyResult r = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2043, new Class[]{Boolean.class}, void.class);
-                        if (r.isSupported) return;
+                        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{aBoolean}, this, changeQuickRedirect, false, 2043, new Class[]{Boolean.class}, void.class);
+                        if (patchResult.isSupported) return;
 
                         startCountDown();
                     }
@@ -167,8 +167,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void startCountDown() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2036, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2036, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         // Any running timer is cancelled first, so at most one timer drives the request button.
         cancelCountDown();
@@ -182,8 +182,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void cancelCountDown() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2037, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2037, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         // With no timer running this does nothing. Nulling the field also makes repeated calls
         // no-ops.
@@ -200,16 +200,16 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public String getText() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2033, new Class[]{}, String.class);
-        if (r.isSupported) return (String) r.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2033, new Class[]{}, String.class);
+        if (patchResult.isSupported) return (String) patchResult.result;
 
         return codeEditText.getText();
     }
 
     @Override
     public void onAttachedToWindow() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2026, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2026, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         super.onAttachedToWindow();
         // Each attach sets CREATED and then registers a new observer on the countdown event.
@@ -219,8 +219,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
     @Override
     public void onDetachedFromWindow() {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2027, new Class[]{}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2027, new Class[]{}, void.class);
+        if (patchResult.isSupported) return;
 
         super.onDetachedFromWindow();
         // Detach moves the owner to DESTROYED, the end state for the observer registered on
@@ -230,8 +230,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{(byte) (hasWindowFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2028, new Class[]{boolean.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{(byte) (hasWindowFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2028, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) return;
 
         super.onWindowFocusChanged(hasWindowFocus);
         // The owner reaches RESUMED only after a window focus change following attach.
@@ -239,15 +239,15 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void setHint(int hintResId) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{hintResId}, this, changeQuickRedirect, false, 2031, new Class[]{int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{hintResId}, this, changeQuickRedirect, false, 2031, new Class[]{int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         codeEditText.getEditText().setHint(hintResId);
     }
 
     public void setHintTextColor(int textColor) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2032, new Class[]{int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2032, new Class[]{int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         codeEditText.getEditText().setHintTextColor(textColor);
     }
@@ -260,16 +260,16 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
     }
 
     public void setText(String text) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2034, new Class[]{String.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 2034, new Class[]{String.class}, void.class);
+        if (patchResult.isSupported) return;
 
         codeEditText.setText(text);
     }
 
 
     public void setTextColor(int textColor) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2035, new Class[]{int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{textColor}, this, changeQuickRedirect, false, 2035, new Class[]{int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         codeEditText.getEditText().setTextColor(textColor);
     }
@@ -286,8 +286,8 @@ public class CaptchaEditText extends RelativeLayout implements LifecycleOwner {
          * getActionName is no longer reported.
          */
         public void onRequestCodeClick(View v) {
-            PatchProxyResult r = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2045, new Class[]{View.class}, void.class);
-            if (r.isSupported) return;
+            PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2045, new Class[]{View.class}, void.class);
+            if (patchResult.isSupported) return;
 
             CacheFactory.obtainUseCase(AnalyticsReportUseCase.class).addUiAction(getActionName());
         }

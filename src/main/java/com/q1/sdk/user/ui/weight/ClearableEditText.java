@@ -46,8 +46,8 @@ public class ClearableEditText extends EditText implements TextWatcher,
     }
 
     private void initView(Context context) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2046, new Class[]{Context.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 2046, new Class[]{Context.class}, void.class);
+        if (patchResult.isSupported) return;
 
         Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.bc_common_icon_ed_close);
         drawable = DrawableCompat.wrap(drawable);
@@ -69,8 +69,8 @@ public class ClearableEditText extends EditText implements TextWatcher,
     }
 
     private void setClearIconVisible(boolean visible) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{(byte) (visible ? 1 : 0)}, this, changeQuickRedirect, false, 2050, new Class[]{boolean.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{(byte) (visible ? 1 : 0)}, this, changeQuickRedirect, false, 2050, new Class[]{boolean.class}, void.class);
+        if (patchResult.isSupported) return;
 
         // onTouch checks this visible flag to decide whether the right edge acts as a button.
         clearIcon.setVisible(visible, false);
@@ -90,8 +90,8 @@ public class ClearableEditText extends EditText implements TextWatcher,
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{view, (byte) (hasFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2047, new Class[]{View.class, boolean.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{view, (byte) (hasFocus ? 1 : 0)}, this, changeQuickRedirect, false, 2047, new Class[]{View.class, boolean.class}, void.class);
+        if (patchResult.isSupported) return;
 
         // The icon shows only while the field is focused and non-empty.
         if (hasFocus) {
@@ -105,8 +105,8 @@ public class ClearableEditText extends EditText implements TextWatcher,
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{v, event}, this, changeQuickRedirect, false, 2048, new Class[]{View.class, MotionEvent.class}, boolean.class);
-        if (r.isSupported) return (boolean) r.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{v, event}, this, changeQuickRedirect, false, 2048, new Class[]{View.class, MotionEvent.class}, boolean.class);
+        if (patchResult.isSupported) return (boolean) patchResult.result;
 
         int x = (int) event.getX();
         // The hit zone is a strip at the right edge as wide as the icon. For example, with width
@@ -131,8 +131,8 @@ public class ClearableEditText extends EditText implements TextWatcher,
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        PatchProxyResult r = PatchProxy.proxy(new Object[]{s, start, before, count}, this, changeQuickRedirect, false, 2049, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
-        if (r.isSupported) return;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{s, start, before, count}, this, changeQuickRedirect, false, 2049, new Class[]{CharSequence.class, int.class, int.class, int.class}, void.class);
+        if (patchResult.isSupported) return;
 
         if (isFocused()) {
             setClearIconVisible(s.length() > 0);

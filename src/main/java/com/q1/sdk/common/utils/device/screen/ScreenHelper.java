@@ -13,9 +13,9 @@ public class ScreenHelper extends ScreenInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static JSONObject mobGetMobScreen(Context context, Window window) {
-        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{context, window}, (Object) null, changeQuickRedirect, true, 2429, new Class[]{Context.class, Window.class}, JSONObject.class);
-        if (applyParamsFalse.isSupported) {
-            return (JSONObject) applyParamsFalse.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, window}, (Object) null, changeQuickRedirect, true, 2429, new Class[]{Context.class, Window.class}, JSONObject.class);
+        if (patchResult.isSupported) {
+            return (JSONObject) patchResult.result;
         }
         // A handled dispatch returns its result before this check; otherwise a null context yields
         // null without calling ScreenInfo.

@@ -66,10 +66,10 @@ public class ScrollRunnable implements Runnable {
   }
 
   public boolean isScrolling() {
-    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
         false, 1443, new Class[0], Boolean.TYPE);
-    if (h.isSupported) {
-      return ((Boolean) h.result).booleanValue();
+    if (patchResult.isSupported) {
+      return ((Boolean) patchResult.result).booleanValue();
     }
     return !scroller.isFinished();
   }

@@ -91,10 +91,10 @@ public class FloatBallController implements FloatBallListener {
   }
 
   private boolean isInsideLeave() {
-    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
         1393, new Class[0], Boolean.TYPE);
-    if (h.isSupported) {
-      return ((Boolean) h.result).booleanValue();
+    if (patchResult.isSupported) {
+      return ((Boolean) patchResult.result).booleanValue();
     }
     if (ballView.getWidth() == 0 || leaveView.getWidth() == 0) {
       return false;
@@ -115,10 +115,10 @@ public class FloatBallController implements FloatBallListener {
   }
 
   private int computeIconSize() {
-    PatchProxyResult h = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
         1395, new Class[0], Integer.TYPE);
-    if (h.isSupported) {
-      return ((Integer) h.result).intValue();
+    if (patchResult.isSupported) {
+      return ((Integer) patchResult.result).intValue();
     }
     final int minIconSize = ballView.iconSize;
     int screenWidth = DisplayUtil.getScreenWidth(activity);

@@ -76,10 +76,10 @@ public class StatusBarView extends View {
   }
 
   public int getStatusBarHeight() {
-    PatchProxyResult h = PatchProxy.proxy(new Object[0], this,
+    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this,
         changeQuickRedirect, false, 1400, new Class[0], Integer.TYPE);
-    if (h.isSupported) {
-      return ((Integer) h.result).intValue();
+    if (patchResult.isSupported) {
+      return ((Integer) patchResult.result).intValue();
     }
     int[] location = new int[2];
     int[] screen = new int[2];

@@ -19,9 +19,9 @@ public class SystemProperties {
      * Returns null when neither Class.forName nor the system class loader finds the class.
      */
     private Class getClass(String str) {
-        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
-        if (applyParamsFalse.isSupported) {
-            return (Class) applyParamsFalse.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
+        if (patchResult.isSupported) {
+            return (Class) patchResult.result;
         }
         try {
             return Class.forName(str);
@@ -40,9 +40,9 @@ public class SystemProperties {
      * all yield an empty string; values are trimmed.
      */
     public final String get(String str) {
-        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
-        if (applyParamsFalse.isSupported) {
-            return (String) applyParamsFalse.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
+        if (patchResult.isSupported) {
+            return (String) patchResult.result;
         }
         if (str == null) {
             return "";
@@ -61,9 +61,9 @@ public class SystemProperties {
     }
 
     public static SystemProperties getInstance() {
-        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2446, new Class[0], SystemProperties.class);
-        if (applyParamsFalse.isSupported) {
-            return (SystemProperties) applyParamsFalse.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 2446, new Class[0], SystemProperties.class);
+        if (patchResult.isSupported) {
+            return (SystemProperties) patchResult.result;
         }
         // The first call builds the instance under the class lock, which also performs the
         // reflective lookup; later calls reuse it.
@@ -78,9 +78,9 @@ public class SystemProperties {
     }
 
     private Method getMethod(Class cls) {
-        PatchProxyResult applyParamsFalse = PatchProxy.proxy(new Object[]{cls}, this, changeQuickRedirect, false, 2448, new Class[]{Class.class}, Method.class);
-        if (applyParamsFalse.isSupported) {
-            return (Method) applyParamsFalse.result;
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{cls}, this, changeQuickRedirect, false, 2448, new Class[]{Class.class}, Method.class);
+        if (patchResult.isSupported) {
+            return (Method) patchResult.result;
         }
         if (cls != null) {
             try {
