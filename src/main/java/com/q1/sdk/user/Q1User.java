@@ -213,7 +213,7 @@ public class Q1User implements IUser {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ServiceFactory.getUserService().refresh();
+        ServiceFactory.getRedPacketService().refresh();
     }
 
     @Override

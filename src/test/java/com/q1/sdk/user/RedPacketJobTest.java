@@ -53,7 +53,7 @@ public class RedPacketJobTest {
 
             // No activity on server 13: its role's user center has no red-packet tab.
             enterServer(game.server, 13, "8001", 10);
-            waitFor(() -> ServiceFactory.getUserService().getRedPacketState() == RedPacketState.CLOSE);
+            waitFor(() -> ServiceFactory.getRedPacketService().getRedPacketState() == RedPacketState.CLOSE);
             tap(ballOn(game.activity));
             waitFor(() -> text(content, "切换登录") != null);
             assertNull(text(content, "红包"));
@@ -62,7 +62,7 @@ public class RedPacketJobTest {
 
             // Level 10 on server 12: the tasks of levels 5 and 10 are done, that of 30 not yet.
             enterServer(game.server, 12, "7001", 10);
-            waitFor(() -> ServiceFactory.getUserService().isReady());
+            waitFor(() -> ServiceFactory.getRedPacketService().isReady());
             assertTrue(CacheFactory.obtainRepository(RedRepository.class).isOpenRed());
             tap(ballOn(game.activity));
             waitFor(() -> text(content, "角色等级达到30级") != null);

@@ -177,7 +177,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 // result is unboxed here, so the bus must never carry a null Boolean on this
                 // channel. Only true fetches the user center menu.
                 if (result) {
-                    ServiceFactory.getExtraService().fetchHostMenu(null);
+                    ServiceFactory.getUserCenterService().fetchHostMenu(null);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class UserModuleReceiver implements IModuleReceiver {
                 switch (result.getAction()) {
                     // 选择区服
                     case "selectServer":
-                        ServiceFactory.getUserService().reset();
+                        ServiceFactory.getRedPacketService().reset();
                         break;
 
                     // 创建角色

@@ -15,48 +15,48 @@ import robust.PatchProxyResult;
  */
 public class ServiceFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static volatile ExtraService extraService;
+    private static volatile UserCenterService userCenterService;
     private static volatile IQ1LoginService loginService;
-    private static volatile UserService userService;
+    private static volatile RedPacketService redPacketService;
 
     /**
-     * 获取用户服务
+     * 获取红包服务
      */
-    public static UserService getUserService() {
+    public static RedPacketService getRedPacketService() {
         // A supported dispatch result is returned directly. It is not cached, and the stored field
         // is left unchanged.
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1018, new Class[0], UserService.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1018, new Class[0], RedPacketService.class);
         if (patchResult.isSupported) {
-            return (UserService) patchResult.result;
+            return (RedPacketService) patchResult.result;
         }
-        if (userService == null) {
+        if (redPacketService == null) {
             synchronized (ServiceFactory.class) {
-                if (userService == null) {
+                if (redPacketService == null) {
                     // All three getters share the class lock, so creating one service blocks
                     // creating the others.
-                    userService = new RedPacketServiceImpl();
+                    redPacketService = new RedPacketServiceImpl();
                 }
             }
         }
-        return userService;
+        return redPacketService;
     }
 
     /**
-     * 获取额外服务
+     * 获取用户中心服务
      */
-    public static ExtraService getExtraService() {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1019, new Class[0], ExtraService.class);
+    public static UserCenterService getUserCenterService() {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1019, new Class[0], UserCenterService.class);
         if (patchResult.isSupported) {
-            return (ExtraService) patchResult.result;
+            return (UserCenterService) patchResult.result;
         }
-        if (extraService == null) {
+        if (userCenterService == null) {
             synchronized (ServiceFactory.class) {
-                if (extraService == null) {
-                    extraService = new UserCenterServiceImpl();
+                if (userCenterService == null) {
+                    userCenterService = new UserCenterServiceImpl();
                 }
             }
         }
-        return extraService;
+        return userCenterService;
     }
 
     /**

@@ -41,7 +41,7 @@ public class RedPacketCenterDialog extends Dialog {
                 // show() sets the redirect flag and both buttons clear it. Back and outside
                 // touches cannot cancel the dialog, so these buttons are the only ways this class
                 // dismisses it.
-                ServiceFactory.getUserService().setGameRedEnabled(false);
+                ServiceFactory.getRedPacketService().setGameRedEnabled(false);
             }
         });
         // The url argument is shown as the title text. A null or empty value keeps the layout's
@@ -54,7 +54,7 @@ public class RedPacketCenterDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 CacheFactory.obtainUseCase(LoginFlow.class).showUserCenter();
-                ServiceFactory.getUserService().setGameRedEnabled(false);
+                ServiceFactory.getRedPacketService().setGameRedEnabled(false);
             }
         });
         // The banner replaces the receive button image only when a URL exists. The same icon
@@ -105,6 +105,6 @@ public class RedPacketCenterDialog extends Dialog {
     public void show() {
         super.show();
         // The flag is set only after the dialog is actually shown.
-        ServiceFactory.getUserService().setGameRedEnabled(true);
+        ServiceFactory.getRedPacketService().setGameRedEnabled(true);
     }
 }

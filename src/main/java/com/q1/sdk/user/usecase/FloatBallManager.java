@@ -273,7 +273,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
             return (boolean) result.result;
         }
         // The ball is wanted while either the extra service or the user service is active.
-        return ServiceFactory.getExtraService().isReady() || ServiceFactory.getUserService().isReady();
+        return ServiceFactory.getUserCenterService().isReady() || ServiceFactory.getRedPacketService().isReady();
     }
 
     @Override

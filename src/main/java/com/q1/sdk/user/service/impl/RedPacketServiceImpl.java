@@ -23,7 +23,7 @@ import com.q1.sdk.user.entity.RedPacketIconEntity;
 import com.q1.sdk.user.event.login.RedPacketState;
 import com.q1.sdk.user.listener.LoginResultCallback;
 import com.q1.sdk.user.repository.RedRepository;
-import com.q1.sdk.user.service.UserService;
+import com.q1.sdk.user.service.RedPacketService;
 import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.usecase.LoginFlow;
 
@@ -38,7 +38,7 @@ import robust.PatchProxyResult;
  * queryRedPacketExist's query; isReady and getRedPacketState read it. floatBtnPercentage stays
  * 100 until a fetchRedPackets call succeeds.
  */
-public class RedPacketServiceImpl implements UserService {
+public class RedPacketServiceImpl implements RedPacketService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private RedPacketState status = RedPacketState.UNKNOWN;
     private boolean gameRedEnabled;

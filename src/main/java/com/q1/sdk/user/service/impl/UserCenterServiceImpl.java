@@ -13,14 +13,14 @@ import com.q1.sdk.user.entity.UserCenterMenuEntity;
 import com.q1.sdk.user.event.login.RedPacketState;
 import com.q1.sdk.user.listener.LoginResultCallback;
 import com.q1.sdk.user.repository.UserCenterMenuUtils;
-import com.q1.sdk.user.service.ExtraService;
+import com.q1.sdk.user.service.UserCenterService;
 import com.q1.sdk.user.service.ServiceFactory;
 
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
 import robust.PatchProxyResult;
 
-public class UserCenterServiceImpl implements ExtraService {
+public class UserCenterServiceImpl implements UserCenterService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -58,7 +58,7 @@ public class UserCenterServiceImpl implements ExtraService {
         // activity. H5 plus native plus open gives 7.
         int level = 0;
         String h5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
-        RedPacketState subState = ServiceFactory.getUserService().getRedPacketState();
+        RedPacketState subState = ServiceFactory.getRedPacketService().getRedPacketState();
         // GAME_RED returns 4 at once and ignores the H5 and native flags.
         if (subState == RedPacketState.GAME_RED) {
             return 4;
@@ -91,9 +91,9 @@ public class UserCenterServiceImpl implements ExtraService {
                 UserCenterMenuEntity menuEntity = UserCenterMenuUtils.menuEntity;
                 // Falls back to the red-packet service's percentage while the host menu has not been
                 // loaded.
-                return menuEntity != null ? menuEntity.getPercentage() : ServiceFactory.getUserService().getFloatBtnPercentage();
+                return menuEntity != null ? menuEntity.getPercentage() : ServiceFactory.getRedPacketService().getFloatBtnPercentage();
             case 4:
-                return ServiceFactory.getUserService().getFloatBtnPercentage();
+                return ServiceFactory.getRedPacketService().getFloatBtnPercentage();
             case 5:
                 return CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnPercentage();
             default:

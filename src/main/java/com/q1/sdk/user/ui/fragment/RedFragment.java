@@ -419,7 +419,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
     }
     private void postRedPacketWalletReceive(long redPacketId, int typeId, Integer[] recordIds, int mode){
         Q1LogUtils.i(getLogTag(),"postRedPacketWalletReceive");
-        ServiceFactory.getUserService().submitRedPacket(redPacketId, typeId, recordIds, new InnerCallback<String>() {
+        ServiceFactory.getRedPacketService().submitRedPacket(redPacketId, typeId, recordIds, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String msg) {
                 Q1LogUtils.i(getLogTag(),"postRedPacketWalletReceive: onSuccess");
@@ -444,7 +444,7 @@ public class RedFragment extends BaseFragment implements RedPacketTaskCallback {
         //获取角色id
         String roleId = GameDataManager.getInstance().getRoleId();
         if(!TextUtils.isEmpty(roleId) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) {
-            ServiceFactory.getUserService().fetchRedPackets(new InnerCallback<RedPacketEntity>() {
+            ServiceFactory.getRedPacketService().fetchRedPackets(new InnerCallback<RedPacketEntity>() {
                 void handleRedPacketMain(RedPacketEntity redPacketMain, String msg) {
                     // Both lists are emptied before the null check, so a null response leaves no
                     // tasks or tab fragments. The adapter is notified in that case too.

@@ -397,7 +397,7 @@ public class RedPacketMainFragment extends BaseFragment {
                 // The wallet balance is refreshed only when an amount view was supplied. The task
                 // list below reloads either way.
                 if (amountView != null) {//更新余额
-                    ServiceFactory.getUserService().fetchRedPackets(new InnerCallback() {
+                    ServiceFactory.getRedPacketService().fetchRedPackets(new InnerCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -68,7 +68,7 @@ public class UserCenterFloatManager {
         this.activity = activity;
         SpUtils.putString("q1_onItemId", "");
 
-        int pageType = ServiceFactory.getExtraService().getPageType();
+        int pageType = ServiceFactory.getUserCenterService().getPageType();
         String floatBtnH5Url = CacheFactory.obtainUseCase(ConfigUseCase.class).getFloatBtnH5Url();
 
         // Page types 1 and 5 get a single local home entry built from the float-button H5 URL.
@@ -100,7 +100,7 @@ public class UserCenterFloatManager {
         if (UserCenterMenuUtils.menuEntity != null) {
             callback.onSuccess(null);
         } else {
-            ServiceFactory.getExtraService().fetchHostMenu(new LoginResultCallback<String>() {
+            ServiceFactory.getUserCenterService().fetchHostMenu(new LoginResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     callback.onSuccess(null);
@@ -145,7 +145,7 @@ public class UserCenterFloatManager {
      * This runs from a callback after show, so it relies on show having set activity first.
      */
     private void showCommunityDialog(int pageType) {
-        double percentage = ServiceFactory.getExtraService().getPercentage(pageType);
+        double percentage = ServiceFactory.getUserCenterService().getPercentage(pageType);
         FragmentManager fm = activity.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         communityFragment = new UserCommunityDialog();

@@ -3,9 +3,9 @@ package com.q1.sdk.user.service;
 import com.q1.sdk.user.listener.LoginResultCallback;
 
 /**
- * Supplied by ServiceFactory.getExtraService as a shared UserCenterServiceImpl.
+ * Supplied by ServiceFactory.getUserCenterService as a shared UserCenterServiceImpl.
  */
-public interface ExtraService {
+public interface UserCenterService {
 
     /**
      * 获取用户中心页面类型

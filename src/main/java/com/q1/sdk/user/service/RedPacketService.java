@@ -6,10 +6,10 @@ import com.q1.sdk.user.event.login.RedPacketState;
 import com.q1.sdk.user.listener.LoginResultCallback;
 
 /**
- * ServiceFactory.getUserService supplies a single shared RedPacketServiceImpl as this service,
+ * ServiceFactory.getRedPacketService supplies a single shared RedPacketServiceImpl as this service,
  * unless the dispatcher returns another instance.
  */
-public interface UserService {
+public interface RedPacketService {
     /**
      * 刷新数据
      */
