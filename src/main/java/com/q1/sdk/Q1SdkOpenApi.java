@@ -21,7 +21,7 @@ import com.q1.sdk.user.callback.LoginResultCallback;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
 /**
@@ -118,7 +118,7 @@ public class Q1SdkOpenApi {
             @Override
             public void onSuccess(String data, String msg) {
                 //绑定成功后需要更新session
-                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
                         if (listener != null) {
@@ -202,7 +202,7 @@ public class Q1SdkOpenApi {
             @Override
             public void onSuccess(String data, String msg) {
                 //绑定成功后需要更新session
-                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
                         if (listener != null) {

@@ -29,7 +29,7 @@ import com.q1.sdk.user.listener.LoginResultDispatcher;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.visitor.PageFrom;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.utils.MatcherUtils;
 
 import java.util.Timer;
@@ -166,7 +166,7 @@ public class AddictionTimerHelper {
                         Q1Logger.report(ReportConstants.PREVENT_ADDICTION_REALNAME_FAILED, null, getLogTag());
                         // A real-name failure refreshes the session, then shows real-name auth or
                         // the visitor view according to config. A failed refresh does nothing.
-                        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+                        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override

@@ -11,7 +11,7 @@ import com.q1.sdk.user.api.UserApi;
 import com.q1.sdk.user.args.DialogUtils;
 import com.q1.sdk.user.contract.RealNameContract;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 
 public class RealNameAuthImpl implements RealNameContract.RealNameModel {
     @Override
@@ -24,7 +24,7 @@ public class RealNameAuthImpl implements RealNameContract.RealNameModel {
             public void onSuccess(String resultData, String msg) {
                 // The session is refreshed before the result is dispatched, the UI is released and
                 // the coupon event is posted.
-                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
                 LoginResultDispatcher.dispatchAuthResult(0, msg, age);
                 UIManager.getInstance().releaseALl();
                 DialogUtils.postCouponPayEvent();

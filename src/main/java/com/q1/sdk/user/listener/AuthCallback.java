@@ -20,7 +20,7 @@ import com.q1.sdk.user.countdown.CountdownHandler;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.repository.UserRepository;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
@@ -125,7 +125,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
         }
         // Success re-reads the cached name status. Failure releases the loading dialog and the
         // timer, then reports the error to callback unless the timeout has already ended the flow.
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

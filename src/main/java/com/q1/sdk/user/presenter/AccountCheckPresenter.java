@@ -15,7 +15,7 @@ import com.q1.sdk.user.impl.SetAccountImpl;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 
 import java.util.HashMap;
 import robust.ChangeQuickRedirect;
@@ -101,7 +101,7 @@ public class AccountCheckPresenter extends BasePresenter implements SetAccountCo
         if (PatchProxy.proxy(new Object[]{account, password}, this, changeQuickRedirect, false, 794, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
     }
 
     /**

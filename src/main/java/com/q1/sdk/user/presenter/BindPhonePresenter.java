@@ -30,7 +30,7 @@ import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
         HashMap<String, Object> result = ReportUtils.getPropertiesMap(code, 0);
         Q1Logger.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_SUC, result, getTag());
         saveBindPhone(phone);
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
     }
 
 

@@ -18,7 +18,7 @@ import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.repository.LoginRepository;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
 import robust.PatchProxyResult;
@@ -106,7 +106,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
         if (PatchProxy.proxy(new Object[]{password}, this, changeQuickRedirect, false, 805, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -40,7 +40,7 @@ import com.q1.sdk.user.ui.fragment.UserCenterFloatManager;
 import com.q1.sdk.user.usecase.DouYinUseCase;
 import com.q1.sdk.user.usecase.FloatBallManager;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
@@ -288,7 +288,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.doRefreshSession, RequestParams.class).observeForever(new Observer<RequestParams>() {
             @Override
             public void onChanged(RequestParams request) {
-                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(false, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(false, new LoginResultCallback() {
 
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
@@ -415,7 +415,7 @@ public class UserModuleReceiver implements IModuleReceiver {
 
             @Override
             public void onChanged(InnerCallback callback) {
-                CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(false, new LoginResultCallback() {
+                CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(false, new LoginResultCallback() {
                     @Override
                     public void onLoginSuccess(LoginEntity loginEntity) {
                         // callback must be non-null. Success always reports the fixed message

@@ -119,7 +119,7 @@ public class AccountBindUseCase implements IUseCase {
             public void onSuccess(String o, String message) {
                 // The session refresh is requested before the binding result is posted and before
                 // cb runs.
-                UserInfoUseCase sessionUseCase = CacheFactory.obtainUseCase(UserInfoUseCase.class);
+                SessionUseCase sessionUseCase = CacheFactory.obtainUseCase(SessionUseCase.class);
                 sessionUseCase.refreshSession(true, null);
 
                 postBindingResult(0, message);
@@ -162,7 +162,7 @@ public class AccountBindUseCase implements IUseCase {
         UserApi.getInstance().bindPassword(account, AESHelper.encrypt(psw), new InnerCallback<String>() {
             @Override
             public void onSuccess(String o, String message) {
-                UserInfoUseCase sessionUseCase = CacheFactory.obtainUseCase(UserInfoUseCase.class);
+                SessionUseCase sessionUseCase = CacheFactory.obtainUseCase(SessionUseCase.class);
                 sessionUseCase.refreshSession(true, null);
 
                 postBindingResult(0, message);

@@ -94,7 +94,7 @@ public class LoginWayUseCase implements IUseCase {
 
     public void login(String userName, String psd) {
 
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSessionWithTokens(false, userName, psd, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSessionWithTokens(false, userName, psd, new LoginResultCallback() {
             @Override
             public void onFailure(final int resultCode, final String message) {
                 Q1Logger

@@ -5,7 +5,7 @@ import com.q1.sdk.user.callback.LoginResultCallback;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.event.BindStep;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
@@ -39,7 +39,7 @@ public class BindPhoneFlowStrategy implements PwdFlowStrategy {
         }
         // The session is refreshed first. Only a successful refresh moves on to the next
         // completion step after BIND_PHONE. A failure is swallowed and the flow stops there.
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, new LoginResultCallback() {
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, new LoginResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -2,7 +2,7 @@ package com.q1.sdk.user.ui.pwd.strategy;
 
 import com.q1.sdk.common.data.cache.CacheFactory;
 import com.q1.sdk.common.ui.manager.UIManager;
-import com.q1.sdk.user.usecase.UserInfoUseCase;
+import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
 
 import robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public class ExitFlowStrategy implements PwdFlowStrategy {
         // Listeners are notified with 0 and the session refresh starts with no callback.
         // releaseALl then runs without waiting for the refresh.
         CacheFactory.obtainUseCase(UserManagerUseCase.class).notifyListeners(0);
-        CacheFactory.obtainUseCase(UserInfoUseCase.class).refreshSession(true, null);
+        CacheFactory.obtainUseCase(SessionUseCase.class).refreshSession(true, null);
         UIManager.getInstance().releaseALl();
     }
 }

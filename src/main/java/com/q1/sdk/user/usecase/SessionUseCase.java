@@ -24,7 +24,7 @@ import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
 import robust.PatchProxyResult;
 
-public class UserInfoUseCase implements IUseCase {
+public class SessionUseCase implements IUseCase {
 
 
     /**
@@ -46,10 +46,10 @@ public class UserInfoUseCase implements IUseCase {
     }
 
 
-    public static Q1Tag tagOf(UserInfoUseCase useCase) {
+    public static Q1Tag tagOf(SessionUseCase useCase) {
         // Static, so it is dispatched with a null instance and the static flag set; the inner
         // callback uses it to reach getTag.
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{useCase}, null, changeQuickRedirect, true, 2610, new Class[]{UserInfoUseCase.class}, Q1Tag.class);
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{useCase}, null, changeQuickRedirect, true, 2610, new Class[]{SessionUseCase.class}, Q1Tag.class);
         if (patchResult.isSupported) {
             return (Q1Tag) patchResult.result;
         }
@@ -105,7 +105,7 @@ public class UserInfoUseCase implements IUseCase {
                 }
 
                 // Reports success before any local state changes.
-                Q1Logger.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.getPropertiesMap(message, 0), tagOf(UserInfoUseCase.this));
+                Q1Logger.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportUtils.getPropertiesMap(message, 0), tagOf(SessionUseCase.this));
                 CacheFactory.obtainUseCase(LoginUseCase.class).refreshUserInfo(data);
 
                 // Runs after refreshUserInfo(data), so the account is updated from the user info
@@ -125,7 +125,7 @@ public class UserInfoUseCase implements IUseCase {
                     return;
                 }
 
-                Q1Logger.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportUtils.getPropertiesMap(message, code), tagOf(UserInfoUseCase.this));
+                Q1Logger.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportUtils.getPropertiesMap(message, code), tagOf(SessionUseCase.this));
 
                 // The server message is shown on the current Activity before the callback runs.
                 Q1ToastUtils.showServerTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), message);
