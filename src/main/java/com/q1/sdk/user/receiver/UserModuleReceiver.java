@@ -44,7 +44,7 @@ import com.q1.sdk.user.usecase.SessionUseCase;
 import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 import com.q1.sdk.user.usecase.UserManagerUseCase;
-import com.q1.sdk.user.usecase.WeixinUseCase;
+import com.q1.sdk.user.usecase.WeChatAuthManager;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.RegulationBizUtil;
 import com.q1.sdk.video.VideoHelper;
@@ -408,7 +408,7 @@ public class UserModuleReceiver implements IModuleReceiver {
         LiveDataBus.get().with(BusForeverConstant.User.doWXHandleIntent, WXEntryActivity.class).observeForever(new Observer<WXEntryActivity>() {
             @Override
             public void onChanged(WXEntryActivity result) {
-                CacheFactory.obtainUseCase(WeixinUseCase.class).handleEntryIntent(result);
+                CacheFactory.obtainUseCase(WeChatAuthManager.class).handleEntryIntent(result);
             }
         });
         LiveDataBus.get().with(CommonBusConstant.H5WebShare.refreshSession, InnerCallback.class).observeForever(new Observer<InnerCallback>() {

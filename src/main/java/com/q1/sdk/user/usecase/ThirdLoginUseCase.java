@@ -366,7 +366,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginWeixin() {
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2658, new Class[0],
 				Void.TYPE).isSupported) {
-			CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(WeChatAuthManager.class).login(new LoginResultCallback() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onLoginResult(String data, String errMsg, int errorCode, String realErrMsg) {

@@ -31,7 +31,7 @@ import com.q1.sdk.user.contract.LoginResultCallback;
 import com.q1.sdk.user.entity.WalletWayEntity;
 import com.q1.sdk.user.usecase.AlipayAuthManager;
 import com.q1.sdk.user.usecase.LoginFlow;
-import com.q1.sdk.user.usecase.WeixinUseCase;
+import com.q1.sdk.user.usecase.WeChatAuthManager;
 import com.q1.sdk.utils.ParseUtils;
 import com.q1.sdk.utils.Q1Utils;
 
@@ -344,13 +344,13 @@ public class WithdrawFragment extends BaseFragment {
 
     private void bindWechat() {
         //检测本地是否已经安装微信客户端
-        if (!CacheFactory.obtainUseCase(WeixinUseCase.class).isAppInstalled()) {
+        if (!CacheFactory.obtainUseCase(WeChatAuthManager.class).isAppInstalled()) {
             Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), ResUtils.getString(R.string.q1_not_install_wechat));
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.OTHER, ToastCode.CodeFrom.BC)) return;
         //微信登录
-        CacheFactory.obtainUseCase(WeixinUseCase.class).login(new LoginResultCallback() {
+        CacheFactory.obtainUseCase(WeChatAuthManager.class).login(new LoginResultCallback() {
             @Override
             public void onSuccess(String token, String msg) {
                 //将token传给sdk后台

@@ -46,7 +46,7 @@ import robust.PatchProxyResult;
  * Drives WeChat login: checks the config, sends an auth request carrying a random state, then
  * checks that state when the reply arrives through the entry activity.
  */
-public class WeixinUseCase implements IUseCase, ThirdAuthApi {
+public class WeChatAuthManager implements IUseCase, ThirdAuthApi {
 
     /**
      * When set, the patch dispatcher may handle any method of this class, and the method body is
@@ -262,7 +262,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
                             // A null entity reports neither success nor failure.
                             if (entity != null) {
                                 Q1LogUtils.i(Q1_LOGIN, "getWxInfo onSuccess");
-                                WeixinUseCase.this.loginCallback.onSuccess(GsonUtils.toJson(entity), "获取用户信息成功");
+                                WeChatAuthManager.this.loginCallback.onSuccess(GsonUtils.toJson(entity), "获取用户信息成功");
                             }
                         }
 
@@ -271,7 +271,7 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
                             if (PatchProxy.proxy(new Object[]{i, e}, this, changeQuickRedirect, false, 2762, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
                                 return;
                             }
-                            WeixinUseCase.this.loginCallback.showLoginErrorAndHandle(WEIXIN, WEIXIN_THIRD_CALLBACK_01, i, e.getMessage());
+                            WeChatAuthManager.this.loginCallback.showLoginErrorAndHandle(WEIXIN, WEIXIN_THIRD_CALLBACK_01, i, e.getMessage());
                             Q1LogUtils.e(Q1_LOGIN, "获取用户信息失败code:" + i + "; msg:" + e.toString());
                         }
 
