@@ -15,7 +15,7 @@ import com.q1.sdk.plugin.base.IActivityCallback;
 import com.q1.sdk.pop.strategy.AgeStrategySign;
 import com.q1.sdk.user.helper.AddictionTimerHelper;
 import com.q1.sdk.user.usecase.FloatBallManager;
-import com.q1.sdk.user.usecase.QqUseCase;
+import com.q1.sdk.user.usecase.QqAuthManager;
 import com.q1.sdk.video.VideoHelper;
 
 import binder.ActivityCallbackBinder;
@@ -37,7 +37,7 @@ public class UserActivityCallback implements IActivityCallback {
         }
         // Every result goes to both QQ auth and QQ share. Nothing is filtered by request code at
         // this level.
-        CacheFactory.obtainUseCase(QqUseCase.class).onActivityResult(requestCode, resultCode, data);
+        CacheFactory.obtainUseCase(QqAuthManager.class).onActivityResult(requestCode, resultCode, data);
         //qq分享
         CacheFactory.obtainUseCase(QqShareUseCase.class).onActivityResult(requestCode, resultCode, data);
 

@@ -40,7 +40,7 @@ import com.q1.sdk.user.repository.AddictionRepository;
 import com.q1.sdk.user.usecase.LoginConfigUseCase;
 import com.q1.sdk.user.usecase.LoginFlow;
 import com.q1.sdk.user.usecase.LoginUseCase;
-import com.q1.sdk.user.usecase.QqUseCase;
+import com.q1.sdk.user.usecase.QqAuthManager;
 import com.q1.sdk.user.usecase.ShanyanLogin;
 import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 
@@ -610,7 +610,7 @@ public class ShanYanUiConfigHelper {
                                            // When isAppInstalled reports false, the one-key auth page
                                            // is closed before loginQQ runs. The log line records
                                            // a fallback to scan-code login.
-                                           if (!CacheFactory.obtainUseCase(QqUseCase.class).isAppInstalled()) {
+                                           if (!CacheFactory.obtainUseCase(QqAuthManager.class).isAppInstalled()) {
                                                Q1LogUtils.w(Q1Tag.Q1_LOGIN, "未安装QQ,使用扫码登录");
                                                CacheFactory.obtainUseCase(ShanyanLogin.class).finishAuthActivity();
                                            }

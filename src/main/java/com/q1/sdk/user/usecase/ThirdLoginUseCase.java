@@ -407,7 +407,7 @@ public class ThirdLoginUseCase implements IUseCase {
 	public void loginQQ(final CountCallback callback) {
 		if (!PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 2659,
 				new Class[]{CountCallback.class}, Void.TYPE).isSupported) {
-			CacheFactory.obtainUseCase(QqUseCase.class).login(new LoginResultCallback() {
+			CacheFactory.obtainUseCase(QqAuthManager.class).login(new LoginResultCallback() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
 				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {

@@ -30,7 +30,7 @@ import robust.PatchProxyResult;
 /**
  * QQ用户逻辑
  */
-public class QqUseCase implements IUseCase, ThirdAuthApi {
+public class QqAuthManager implements IUseCase, ThirdAuthApi {
 
 
     /**
