@@ -14,7 +14,7 @@ import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.common.ui.LoadingDialog;
 import com.q1.sdk.common.usecase.OnlineTimeManager;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.callback.LoginCallback;
+import com.q1.sdk.user.callback.AuthResultCallback;
 import com.q1.sdk.user.callback.LoginResultCallback;
 import com.q1.sdk.user.countdown.CountdownHandler;
 import com.q1.sdk.user.entity.LoginEntity;
@@ -33,7 +33,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "AuthCallback.";
-    private final LoginCallback callback;
+    private final AuthResultCallback callback;
     private final LoadingDialog loadingDialog;
     private CountdownHandler authHelper;
     private boolean cancelTask;
@@ -142,7 +142,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
                     return;
                 }
                 AuthCallback.closeAuthFromTask(AuthCallback.this);
-                LoginCallback resultCallback = AuthCallback.this.callback;
+                AuthResultCallback resultCallback = AuthCallback.this.callback;
                 if (resultCallback != null && !AuthCallback.this.cancelTask) {
                     resultCallback.onError(i, str);
                 }
@@ -216,7 +216,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
         // Resources are released before callback is notified, so the loading dialog is already
         // gone when onFinish runs.
         releaseResources();
-        LoginCallback resultCallback = this.callback;
+        AuthResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onFinish();
         }
@@ -261,7 +261,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
             return;
         }
         releaseResources();
-        LoginCallback resultCallback = this.callback;
+        AuthResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             // A locked ID card is reported through onSuccess, not onFinish or onError.
             resultCallback.onSuccess();
@@ -315,7 +315,7 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
                 .target(ReportTarget.THINKING_SDK)
                 .target(ReportTarget.BC_USER)
                 .track();
-        LoginCallback resultCallback2 = this.callback;
+        AuthResultCallback resultCallback2 = this.callback;
         if (resultCallback2 != null) {
             resultCallback2.onError(code, message);
         }
@@ -335,13 +335,13 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     public static class AuthCallbackBuilder {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private LoginCallback callback;
+        private AuthResultCallback callback;
 
-        public static LoginCallback getCallback(AuthCallbackBuilder builder) {
+        public static AuthResultCallback getCallback(AuthCallbackBuilder builder) {
             return builder.callback;
         }
 
-        public AuthCallbackBuilder setCallback(LoginCallback callback) {
+        public AuthCallbackBuilder setCallback(AuthResultCallback callback) {
             this.callback = callback;
             return this;
         }

@@ -24,7 +24,7 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.callback.LoginCallback;
+import com.q1.sdk.user.callback.AuthResultCallback;
 import com.q1.sdk.user.contract.RealNameAuthContract;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.listener.LoginResultDispatcher;
@@ -167,7 +167,7 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
         // The age is computed once and captured by the callback, so every later result reports the
         // age from this ID number.
         final int age = StringUtil.getAgeByIdCard(value);
-        CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).verifyRealName(key, value, new LoginCallback() {
+        CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).verifyRealName(key, value, new AuthResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

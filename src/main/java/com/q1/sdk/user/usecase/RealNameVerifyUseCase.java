@@ -14,7 +14,7 @@ import com.q1.sdk.common.usecase.interf.IUseCase;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.callback.LoginCallback;
+import com.q1.sdk.user.callback.AuthResultCallback;
 import com.q1.sdk.user.listener.AuthCallback;
 import com.q1.sdk.utils.MatcherUtils;
 
@@ -44,7 +44,7 @@ public class RealNameVerifyUseCase implements IUseCase {
      */
     public void verifyRealName(String name,
                                String idCardNumber,
-                               LoginCallback loginCallback) {
+                               AuthResultCallback loginCallback) {
         // Name, ID number and network are checked in that order. Each failed check shows its own
         // toast, so returning here never calls loginCallback, not even onStart.
         if (!checkName(name)) {

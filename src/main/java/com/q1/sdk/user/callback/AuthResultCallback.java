@@ -1,7 +1,7 @@
 package com.q1.sdk.user.callback;
 
-// 登录回调
-public interface LoginCallback {
+// 实名认证结果回调
+public interface AuthResultCallback {
     /**
      * Four hooks with no default bodies, so implementers must supply every one.
      */
