@@ -44,9 +44,9 @@ public class RealNameVerifyUseCase implements IUseCase {
      */
     public void verifyRealName(String name,
                                String idCardNumber,
-                               AuthResultCallback loginCallback) {
+                               AuthResultCallback resultCallback) {
         // Name, ID number and network are checked in that order. Each failed check shows its own
-        // toast, so returning here never calls loginCallback, not even onStart.
+        // toast, so returning here never calls resultCallback, not even onStart.
         if (!checkName(name)) {
             return;
         }
@@ -59,8 +59,8 @@ public class RealNameVerifyUseCase implements IUseCase {
             return;
         }
 
-        // onStart fires only after all local checks pass. loginCallback may be null.
-        if (loginCallback != null) loginCallback.onStart();
+        // onStart fires only after all local checks pass. resultCallback may be null.
+        if (resultCallback != null) resultCallback.onStart();
         Q1Logger.builder(ReportFrom.FROM_SDK, Q1Tag.Q1_LOGIN)
                 .action("realNameBegin")
                 .target(ReportTarget.THINKING_SDK)
@@ -68,9 +68,9 @@ public class RealNameVerifyUseCase implements IUseCase {
                 .track();
 
         AuthCallback callback = AuthCallback.newBuilder()
-                .setCallback(loginCallback)
+                .setCallback(resultCallback)
                 .build();
-        // Name and ID number are sent encrypted. The result reaches loginCallback through the
+        // Name and ID number are sent encrypted. The result reaches resultCallback through the
         // AuthCallback wrapper.
         UserApi.getInstance().realNameAuth(AESHelper.encrypt(name),
                 AESHelper.encrypt(idCardNumber),
