@@ -272,7 +272,7 @@ public class FloatBallManager implements IUseCase, FloatBallControl {
         if (result.isSupported) {
             return (boolean) result.result;
         }
-        // The ball is wanted while either the extra service or the user service is active.
+        // The ball is wanted while either the user-centre service or the red-packet service is active.
         return ServiceFactory.getUserCenterService().isReady() || ServiceFactory.getRedPacketService().isReady();
     }
 
