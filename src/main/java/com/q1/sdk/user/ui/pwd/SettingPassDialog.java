@@ -12,7 +12,7 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.usecase.ConfigUseCase;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
-import com.q1.sdk.user.presenter.ModifyPwdPresenter;
+import com.q1.sdk.user.presenter.SetPasswordPresenter;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -31,13 +31,13 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
     private PasswordEditText passwordInput;
     private TextView skipButton;
 
-    public ModifyPwdPresenter createPresenter() {
+    public SetPasswordPresenter createPresenter() {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1811,
-                new Class[0], ModifyPwdPresenter.class);
+                new Class[0], SetPasswordPresenter.class);
         if (patchResult.isSupported) {
-            return (ModifyPwdPresenter) patchResult.result;
+            return (SetPasswordPresenter) patchResult.result;
         }
-        return new ModifyPwdPresenter();
+        return new SetPasswordPresenter();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SettingPassDialog extends BaseMvpDialog implements View.OnClickList
         // Submit passes the field text without checking the focus-loss validation.
         if (id == R.id.btn_commit_bc_sp02) {
             Q1Logger.report(ReportConstants.SETTING_PW_CLICK_SUBMIT, null, getTag());
-            ((ModifyPwdPresenter) mPresenter).setPassword(passwordInput.getText());
+            ((SetPasswordPresenter) mPresenter).setPassword(passwordInput.getText());
         } else if (id == R.id.tv_next_setpass_bc_sp03) {
             Q1Logger.report(ReportConstants.SETTING_PW_NEXT_TIME, null, getTag());
             // Skipping hands off to a new UpdatePwdDispatcher each time; no password change

@@ -27,7 +27,7 @@ import robust.PatchProxyResult;
  * Presenter that verifies a password with the server. On success it refreshes the session, saves
  * the account and closes all pages.
  */
-public class ModifyPwdPresenter extends BasePresenter implements SetPasswordContract.SetPasswordPresenter {
+public class SetPasswordPresenter extends BasePresenter implements SetPasswordContract.SetPasswordPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -75,7 +75,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 809, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ModifyPwdPresenter.this.showSetPasswordError(message);
+                SetPasswordPresenter.this.showSetPasswordError(message);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ModifyPwdPresenter extends BasePresenter implements SetPasswordCont
                     return;
                 }
                 Q1ToastUtils.showTips(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), message);
-                ModifyPwdPresenter.this.onPasswordSet(password);
+                SetPasswordPresenter.this.onPasswordSet(password);
             }
         });
     }
