@@ -13,7 +13,7 @@ import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.entity.JumpBuilder;
-import com.q1.sdk.user.presenter.ChangePasswordPresenter;
+import com.q1.sdk.user.presenter.AccountResetPassPresenter;
 import com.q1.sdk.user.ui.retrieveaccount.strategy.RetrieveStrategyHolder;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
 
@@ -40,15 +40,15 @@ public class AccountResetPassDialog extends BaseMvpDialog
 		Q1LogUtils.d(Q1Tag.Q1_LOGIN, "AccountResetPassDialog " + jumpBuilder.toString());
 	}
 
-	public ChangePasswordPresenter newPresenter() {
+	public AccountResetPassPresenter newPresenter() {
 		// When the dispatcher reports isSupported, its result replaces the method body. Every
 		// overridden method below starts with the same guard.
 		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1840,
-				new Class[0], ChangePasswordPresenter.class);
+				new Class[0], AccountResetPassPresenter.class);
 		if (patchResult.isSupported) {
-			return (ChangePasswordPresenter) patchResult.result;
+			return (AccountResetPassPresenter) patchResult.result;
 		}
-		return new ChangePasswordPresenter();
+		return new AccountResetPassPresenter();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 			return (BasePresenter) patchResult.result;
 		}
 		// initInject goes through newPresenter, so both guards can take effect before a
-		// ChangePasswordPresenter is created.
+		// AccountResetPassPresenter is created.
 		return newPresenter();
 	}
 
@@ -121,7 +121,7 @@ public class AccountResetPassDialog extends BaseMvpDialog
 			// The report is sent before the presenter call, so it is logged whatever the jump then
 			// does.
 			Q1Logger.report(ReportConstants.CHECK_CAPTCHA_PWD_CLICK_SUBMIT, data, getTag());
-			((ChangePasswordPresenter) mPresenter).resetPassword(jumpBuilder, passwordEditText.getText());
+			((AccountResetPassPresenter) mPresenter).resetPassword(jumpBuilder, passwordEditText.getText());
 		}
 	}
 }

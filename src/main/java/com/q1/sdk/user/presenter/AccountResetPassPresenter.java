@@ -20,7 +20,7 @@ import com.q1.sdk.user.usecase.LoginFlow;
  * Every call goes through use cases from CacheFactory, so the model stays null and this class
  * never reads mModel.
  */
-public class ChangePasswordPresenter extends BasePresenter implements JumpContract.JumpPresenter {
+public class AccountResetPassPresenter extends BasePresenter implements JumpContract.JumpPresenter {
 
     public JumpContract.JumpModel createModel() {
         return null;
@@ -42,14 +42,14 @@ public class ChangePasswordPresenter extends BasePresenter implements JumpContra
                                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "修改密码成功");
                                 // After the reset succeeds, logs in at once with the account from
                                 // the builder and the password just set.
-                                ChangePasswordPresenter.this.loginWithNewPassword(builder.getAccount(), newPassword);
+                                AccountResetPassPresenter.this.loginWithNewPassword(builder.getAccount(), newPassword);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 // The builder is passed on so the password page can be reopened
                                 // with the same user, account, mobile and captcha.
-                                ChangePasswordPresenter.this.onResetFailed(errorCode, errorMsg, builder);
+                                AccountResetPassPresenter.this.onResetFailed(errorCode, errorMsg, builder);
                             }
                         });
     }
