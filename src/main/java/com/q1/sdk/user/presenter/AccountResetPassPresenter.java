@@ -10,7 +10,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.JumpContract;
+import com.q1.sdk.user.contract.AccountResetPassContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -20,9 +20,9 @@ import com.q1.sdk.user.usecase.LoginFlow;
  * Every call goes through use cases from CacheFactory, so the model stays null and this class
  * never reads mModel.
  */
-public class AccountResetPassPresenter extends BasePresenter implements JumpContract.JumpPresenter {
+public class AccountResetPassPresenter extends BasePresenter implements AccountResetPassContract.AccountResetPassPresenter {
 
-    public JumpContract.JumpModel createModel() {
+    public AccountResetPassContract.AccountResetPassModel createModel() {
         return null;
     }
 

@@ -6,15 +6,15 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 import com.q1.sdk.user.entity.JumpBuilder;
 
 /**
- * 页面跳转 Contract
+ * 找回账号后重置密码 Contract
  */
-public interface JumpContract {
+public interface AccountResetPassContract {
 
     /**
      * requestJump bundles account, password, code, codeType, requestCode and url. Its outcome
      * comes back as a String through innerCallback.
      */
-    interface JumpModel extends IBaseModel {
+    interface AccountResetPassModel extends IBaseModel {
 
         /**
          * 请求跳转
@@ -27,7 +27,7 @@ public interface JumpContract {
      * onResetFailed puts errorCode first and the JumpBuilder last. resetPassword puts the
      * JumpBuilder first.
      */
-    interface JumpPresenter<K> extends IBasePresenter<K> {
+    interface AccountResetPassPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 用验证码重置密码
