@@ -1,8 +1,8 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.JumpLinkContract;
+import com.q1.sdk.user.contract.ChangePwdContract;
 
 /**
- * Adds no members of its own to JumpLinkContract.JumpLinkModel.
+ * Adds no members of its own to ChangePwdContract.ChangePwdModel.
  */
-public class SecurityCheckImpl implements JumpLinkContract.JumpLinkModel {}
+public class SecurityCheckImpl implements ChangePwdContract.ChangePwdModel {}

@@ -7,7 +7,7 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.contract.JumpLinkContract;
+import com.q1.sdk.user.contract.ChangePwdContract;
 import com.q1.sdk.user.callback.InputCallback;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.impl.SecurityCheckImpl;
@@ -18,9 +18,9 @@ import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 /**
  * Submits the new password along with the old password and captcha carried in the JumpBuilder.
  */
-public class ChangePwdPresenter extends BasePresenter implements JumpLinkContract.JumpLinkPresenter {
+public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.ChangePwdPresenter {
 
-    public JumpLinkContract.JumpLinkModel createModel() {
+    public ChangePwdContract.ChangePwdModel createModel() {
         return new SecurityCheckImpl();
     }
 

@@ -5,19 +5,19 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 import com.q1.sdk.user.entity.JumpBuilder;
 
 /**
- * 跳转链接 Contract
+ * 修改密码 Contract
  */
-public interface JumpLinkContract {
+public interface ChangePwdContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface JumpLinkModel extends IBaseModel {}
+    interface ChangePwdModel extends IBaseModel {}
 
     /**
      * updatePassword takes the new password first and the JumpBuilder second.
      */
-    interface JumpLinkPresenter<K> extends IBasePresenter<K> {
+    interface ChangePwdPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 修改密码
