@@ -10,7 +10,7 @@ import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.contract.ChangePwdContract;
 import com.q1.sdk.user.callback.InputCallback;
 import com.q1.sdk.user.entity.JumpBuilder;
-import com.q1.sdk.user.impl.SecurityCheckImpl;
+import com.q1.sdk.user.impl.ChangePwdModelImpl;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -21,7 +21,7 @@ import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.ChangePwdPresenter {
 
     public ChangePwdContract.ChangePwdModel createModel() {
-        return new SecurityCheckImpl();
+        return new ChangePwdModelImpl();
     }
 
     @Override

@@ -5,4 +5,4 @@ import com.q1.sdk.user.contract.ChangePwdContract;
 /**
  * Adds no members of its own to ChangePwdContract.ChangePwdModel.
  */
-public class SecurityCheckImpl implements ChangePwdContract.ChangePwdModel {}
+public class ChangePwdModelImpl implements ChangePwdContract.ChangePwdModel {}
