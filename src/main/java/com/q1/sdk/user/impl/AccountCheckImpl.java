@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.LoginTypeContract;
+import com.q1.sdk.user.contract.AccountLoginRegisterContract;
 
 /**
- * Adds no members of its own to LoginTypeContract.LoginTypeModel.
+ * Adds no members of its own to AccountLoginRegisterContract.AccountLoginRegisterModel.
  */
-public class AccountCheckImpl implements LoginTypeContract.LoginTypeModel {
+public class AccountCheckImpl implements AccountLoginRegisterContract.AccountLoginRegisterModel {
 }

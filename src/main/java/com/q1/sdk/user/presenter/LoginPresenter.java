@@ -17,7 +17,7 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.LoginTypeContract;
+import com.q1.sdk.user.contract.AccountLoginRegisterContract;
 import com.q1.sdk.user.entity.AccountInfo;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * 登录界面
  */
 public class LoginPresenter extends BasePresenter
-    implements LoginTypeContract.LoginTypePresenter {
+    implements AccountLoginRegisterContract.AccountLoginRegisterPresenter {
   /**
    * The base class gets its model here, and every call builds a new AccountCheckImpl.
    */
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter
   }
 
 
-  public LoginTypeContract.LoginTypeModel createModel() {
+  public AccountLoginRegisterContract.AccountLoginRegisterModel createModel() {
     return new AccountCheckImpl();
   }
 

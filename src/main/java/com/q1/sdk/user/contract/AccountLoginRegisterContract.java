@@ -4,20 +4,20 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 登录类型选择 Contract
+ * 账号登录注册 Contract
  */
-public interface LoginTypeContract {
+public interface AccountLoginRegisterContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface LoginTypeModel extends IBaseModel {}
+    interface AccountLoginRegisterModel extends IBaseModel {}
 
     /**
      * fillAccount takes no input. submitCredentials passes account, password and the remember flag
      * explicitly.
      */
-    interface LoginTypePresenter<K> extends IBasePresenter<K> {
+    interface AccountLoginRegisterPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 校验账号是否存在
