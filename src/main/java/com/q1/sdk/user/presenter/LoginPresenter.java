@@ -25,7 +25,7 @@ import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.callback.AccountCallback;
-import com.q1.sdk.user.impl.AccountCheckImpl;
+import com.q1.sdk.user.impl.AccountLoginRegisterModelImpl;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class LoginPresenter extends BasePresenter
     implements AccountLoginRegisterContract.AccountLoginRegisterPresenter {
   /**
-   * The base class gets its model here, and every call builds a new AccountCheckImpl.
+   * The base class gets its model here, and every call builds a new AccountLoginRegisterModelImpl.
    */
   @Override
   public IBaseModel initModel() {
@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter
 
 
   public AccountLoginRegisterContract.AccountLoginRegisterModel createModel() {
-    return new AccountCheckImpl();
+    return new AccountLoginRegisterModelImpl();
   }
 
   @Override

@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.AccountLoginRegisterContract;
 /**
  * Adds no members of its own to AccountLoginRegisterContract.AccountLoginRegisterModel.
  */
-public class AccountCheckImpl implements AccountLoginRegisterContract.AccountLoginRegisterModel {
+public class AccountLoginRegisterModelImpl implements AccountLoginRegisterContract.AccountLoginRegisterModel {
 }
