@@ -26,7 +26,7 @@ import com.q1.sdk.common.utils.StringUtil;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.helper.LoginContext;
-import com.q1.sdk.user.presenter.BindPhonePresenter;
+import com.q1.sdk.user.presenter.VisitorUpgradePresenter;
 import com.q1.sdk.user.ui.visitor.page.VisitorPageController;
 import com.q1.sdk.user.ui.weight.CaptchaEditText;
 import com.q1.sdk.user.ui.weight.PasswordEditText;
@@ -82,13 +82,13 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
     }
 
 
-    public BindPhonePresenter createPresenter() {
-        // A fresh BindPhonePresenter per call; the casts of mPresenter below depend on this type.
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1940, new Class[0], BindPhonePresenter.class);
+    public VisitorUpgradePresenter createPresenter() {
+        // A fresh VisitorUpgradePresenter per call; the casts of mPresenter below depend on this type.
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1940, new Class[0], VisitorUpgradePresenter.class);
         if (result.isSupported) {
-            return (BindPhonePresenter) result.result;
+            return (VisitorUpgradePresenter) result.result;
         }
-        return new BindPhonePresenter();
+        return new VisitorUpgradePresenter();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
 
         // Must run after the field lookups above; opens the tab that matches the login main page
         // (1 bind phone, 2 account).
-        switchMode(((BindPhonePresenter) mPresenter).getLoginMainPage());
+        switchMode(((VisitorUpgradePresenter) mPresenter).getLoginMainPage());
 
 
         // The click listener below is set even if flowHelper hides the link.
@@ -280,7 +280,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         // is harmless.
         BcButtonView btnConfirm = findViewById(com.q1.sdk.user.R.id.btn_confirm_bc_ur04);
 
-        ((BindPhonePresenter) mPresenter).fillAccount();
+        ((VisitorUpgradePresenter) mPresenter).fillAccount();
 
         btnConfirm.setText(ResUtils.getString(com.q1.sdk.user.R.string.q1_register_bind));
         btnConfirm.setOnClickListener(this);
@@ -324,14 +324,14 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             HashMap<String, Object> extData = new HashMap<>();
             extData.put(ReportConstants.ACCOUNT, usernameStar);
             Q1Logger.report(ReportConstants.UPGRADE_REGISTER_CLICK_REG_BIND, extData, getTag());
-            ((BindPhonePresenter) mPresenter).registerAccount(editUsername.getText(), editPassword.getText(), flowHelper.isUserCenterPage());
+            ((VisitorUpgradePresenter) mPresenter).registerAccount(editUsername.getText(), editPassword.getText(), flowHelper.isUserCenterPage());
         } else if (id == com.q1.sdk.user.R.id.btn_bind_bc_ur03) {
             HashMap<String, Object> extData = new HashMap<>();
             // Only the masked number goes into the report; the presenter receives the full number.
             extData.put(ReportConstants.MOBILE, StringUtil.getStarMobile(editPhone.getText()));
             extData.put(ReportConstants.CAPTCHA, captchaEditText.getText());
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_BIND, extData, getTag());
-            ((BindPhonePresenter) mPresenter).bindPhone(editPhone.getText(), captchaEditText.getText(), flowHelper.isUserCenterPage());
+            ((VisitorUpgradePresenter) mPresenter).bindPhone(editPhone.getText(), captchaEditText.getText(), flowHelper.isUserCenterPage());
         } else if (id == com.q1.sdk.user.R.id.tv_next_time_bc_ur05) {
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_NEXT_TIME, null, getTag());
             // Next-time leaves the flow through flowHelper; back goes through the UIManager page
@@ -372,7 +372,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             if (2 == mode && !hasFocus) {
                 String username = editUsername.getText();
                 String usernameStar = MatcherUtils.isNumber11(username) ? StringUtil.getStarMobile(username) : username;
-                ((BindPhonePresenter) mPresenter).checkAccountExist(usernameStar);
+                ((VisitorUpgradePresenter) mPresenter).checkAccountExist(usernameStar);
             }
         }
     };
@@ -388,7 +388,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
         if (!hasFocus) {
             String username = editUsername.getText();
             String usernameStar = MatcherUtils.isNumber11(username) ? StringUtil.getStarMobile(username) : username;
-            ((BindPhonePresenter) mPresenter).checkAccountExist(usernameStar);
+            ((VisitorUpgradePresenter) mPresenter).checkAccountExist(usernameStar);
         }
     }
 
@@ -413,7 +413,7 @@ public class VisitorUpgradeDialog extends BaseMvpDialog implements View.OnClickL
             HashMap<String, Object> extData = new HashMap<>();
             extData.put(ReportConstants.MOBILE, StringUtil.getStarMobile(editPhone.getText()));
             Q1Logger.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_CAPTCHA, extData, getTag());
-            ((BindPhonePresenter) mPresenter).requestBindCaptcha(editPhone.getText());
+            ((VisitorUpgradePresenter) mPresenter).requestBindCaptcha(editPhone.getText());
         }
 
         @Override

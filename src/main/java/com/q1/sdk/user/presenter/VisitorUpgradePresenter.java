@@ -39,10 +39,10 @@ import robust.PatchProxy;
 import robust.PatchProxyResult;
 
 /**
- * Presenter for binding a phone. Each method checks the returned result first and returns early
+ * Presenter for visitor upgrade. Each method checks the returned result first and returns early
  * when its a flag is set.
  */
-public class BindPhonePresenter extends BasePresenter implements AccountManageContract.AccountManagePresenter {
+public class VisitorUpgradePresenter extends BasePresenter implements AccountManageContract.AccountManagePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -240,9 +240,9 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
                 }
                 // The success and failure branches differ only in the event name that is reported.
                 if (isSuccess) {
-                    reportCaptchaResult(BindPhonePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, state, code, msg);
+                    reportCaptchaResult(VisitorUpgradePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, state, code, msg);
                 } else {
-                    reportCaptchaResult(BindPhonePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, state, code, msg);
+                    reportCaptchaResult(VisitorUpgradePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, state, code, msg);
                 }
             }
 
@@ -264,8 +264,8 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
     }
 
     // Accessor for reportEvent, used from the captcha callback.
-    public static void reportCaptchaResult(BindPhonePresenter presenter, String event, String state, int code, String codeNumber) {
-        if (PatchProxy.proxy(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 861, new Class[]{BindPhonePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public static void reportCaptchaResult(VisitorUpgradePresenter presenter, String event, String state, int code, String codeNumber) {
+        if (PatchProxy.proxy(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 861, new Class[]{VisitorUpgradePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         presenter.reportEvent(event, state, code, codeNumber);
