@@ -8,11 +8,11 @@ import com.q1.sdk.common.constants.ReportConstants;
 import com.q1.sdk.common.helper.AESHelper;
 import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.user.api.UserApi;
-import com.q1.sdk.user.contract.AccountManageContract;
+import com.q1.sdk.user.contract.VisitorUpgradeContract;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.listener.BaseLoginCallback;
 
-public class UpgradeRegisterImpl implements AccountManageContract.AccountManageModel {
+public class UpgradeRegisterImpl implements VisitorUpgradeContract.VisitorUpgradeModel {
 
     private Q1Tag resolveTag() {
         return Q1Object.Q1LoginObject.getTag();

@@ -20,7 +20,7 @@ import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.event.UserFlowEvents.AccountFillEvent;
 import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.SourceType;
-import com.q1.sdk.user.contract.AccountManageContract;
+import com.q1.sdk.user.contract.VisitorUpgradeContract;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.impl.UpgradeRegisterImpl;
 import com.q1.sdk.user.repository.LoginRepository;
@@ -42,7 +42,7 @@ import robust.PatchProxyResult;
  * Presenter for visitor upgrade. Each method checks the returned result first and returns early
  * when its a flag is set.
  */
-public class VisitorUpgradePresenter extends BasePresenter implements AccountManageContract.AccountManagePresenter {
+public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpgradeContract.VisitorUpgradePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -51,10 +51,10 @@ public class VisitorUpgradePresenter extends BasePresenter implements AccountMan
     }
 
 
-    public AccountManageContract.AccountManageModel createModel() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 849, new Class[0], AccountManageContract.AccountManageModel.class);
+    public VisitorUpgradeContract.VisitorUpgradeModel createModel() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 849, new Class[0], VisitorUpgradeContract.VisitorUpgradeModel.class);
         if (proxyResult.isSupported) {
-            return (AccountManageContract.AccountManageModel) proxyResult.result;
+            return (VisitorUpgradeContract.VisitorUpgradeModel) proxyResult.result;
         }
         return new UpgradeRegisterImpl();
     }
@@ -324,7 +324,7 @@ public class VisitorUpgradePresenter extends BasePresenter implements AccountMan
             // The login type is derived from phone and password and passed unchanged to the model
             // request.
             int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(phone, password);
-            ((AccountManageContract.AccountManageModel) this.mModel).requestAccountChange(phone, password, loginType);
+            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestAccountChange(phone, password, loginType);
         }
     }
 

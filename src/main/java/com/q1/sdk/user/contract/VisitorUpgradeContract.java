@@ -4,15 +4,15 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 账号管理 Contract
+ * 游客升级 Contract
  */
-public interface AccountManageContract {
+public interface VisitorUpgradeContract {
 
     /**
      * requestAccountChange takes a type string and an int requestCode. It has no callback and
      * returns nothing.
      */
-    interface AccountManageModel extends IBaseModel {
+    interface VisitorUpgradeModel extends IBaseModel {
 
         /**
          * 请求账号变更
@@ -24,7 +24,7 @@ public interface AccountManageContract {
      * Accounts are plain strings here. onBindPhoneFailed adds the error code and the message.
      * bindPhone and registerAccount share the account, secret, flag order.
      */
-    interface AccountManagePresenter<K> extends IBasePresenter<K> {
+    interface VisitorUpgradePresenter<K> extends IBasePresenter<K> {
 
         /**
          * 请求绑定验证码
