@@ -9,15 +9,15 @@ import com.q1.sdk.common.ui.base.IBasePresenter;
 public interface VisitorUpgradeContract {
 
     /**
-     * requestAccountChange takes a type string and an int requestCode. It has no callback and
+     * requestRegisterAccount takes the password and an int login type. It has no callback and
      * returns nothing.
      */
     interface VisitorUpgradeModel extends IBaseModel {
 
         /**
-         * 请求账号变更
+         * 请求注册账号
          */
-        void requestAccountChange(String account, String type, int requestCode);
+        void requestRegisterAccount(String account, String password, int loginType);
     }
 
     /**

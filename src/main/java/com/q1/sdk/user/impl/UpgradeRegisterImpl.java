@@ -22,11 +22,11 @@ public class UpgradeRegisterImpl implements VisitorUpgradeContract.VisitorUpgrad
      * Only reports the outcome to the logger. Nothing is passed back to the caller of this method.
      */
     @Override
-    public void requestAccountChange(String platform, String oldAccount, int requestType) {
+    public void requestRegisterAccount(String account, String password, int loginType) {
         BaseLoginCallback loginCallback = BaseLoginCallback.saveUserRecord()
-                .setUsername(platform)
-                .setPlatform(oldAccount)
-                .setLoginType(requestType)
+                .setUsername(account)
+                .setPlatform(password)
+                .setLoginType(loginType)
                 .setCallback(new InnerCallback<LoginEntity>() {
                     // Success is always reported with type 0. Failure reports the type it
                     // receives.
@@ -41,8 +41,8 @@ public class UpgradeRegisterImpl implements VisitorUpgradeContract.VisitorUpgrad
                         Q1Logger.report(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_FAILED, ReportUtils.getPropertiesMap(msg, type), resolveTag());
                     }
                 }).build();
-        // oldAccount is AES-encrypted before sending; platform is sent as given.
-        UserApi.getInstance().registerAccount(platform, AESHelper.encrypt(oldAccount),
+        // password is AES-encrypted before sending; account is sent as given.
+        UserApi.getInstance().registerAccount(account, AESHelper.encrypt(password),
                 true, loginCallback);
     }
 }

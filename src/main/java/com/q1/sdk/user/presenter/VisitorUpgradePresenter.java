@@ -311,7 +311,7 @@ public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpg
     }
 
     /**
-     * Changes account only when the name, the password and the network all pass, checked in that
+     * Registers only when the name, the password and the network all pass, checked in that
      * order. Each check uses the LOGIN module, and && stops at the first failure, so later checks
      * are skipped.
      */
@@ -324,7 +324,7 @@ public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpg
             // The login type is derived from phone and password and passed unchanged to the model
             // request.
             int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(phone, password);
-            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestAccountChange(phone, password, loginType);
+            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestRegisterAccount(phone, password, loginType);
         }
     }
 
