@@ -277,8 +277,8 @@ public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpg
      * saving the phone and showing a toast.
      */
     @Override
-    public void bindPhone(String phone, String code, boolean isCheckNum) {
-        if (PatchProxy.proxy(new Object[]{phone, code, new Byte(isCheckNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void bindPhone(String phone, String code, boolean isUserCenterPage) {
+        if (PatchProxy.proxy(new Object[]{phone, code, new Byte(isUserCenterPage ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountBindUseCase.class).bindPhone(phone, code, new InnerCallback() {
@@ -316,15 +316,15 @@ public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpg
      * are skipped.
      */
     @Override
-    public void registerAccount(String phone, String password, boolean isEncrypt) {
-        if (PatchProxy.proxy(new Object[]{phone, password, new Byte(isEncrypt ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void registerAccount(String account, String password, boolean isUserCenterPage) {
+        if (PatchProxy.proxy(new Object[]{account, password, new Byte(isUserCenterPage ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(phone, ToastCode.CodeModule.LOGIN) && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
-            // The login type is derived from phone and password and passed unchanged to the model
+        if (CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(account, ToastCode.CodeModule.LOGIN) && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
+            // The login type is derived from account and password and passed unchanged to the model
             // request.
-            int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(phone, password);
-            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestRegisterAccount(phone, password, loginType);
+            int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(account, password);
+            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestRegisterAccount(account, password, loginType);
         }
     }
 
