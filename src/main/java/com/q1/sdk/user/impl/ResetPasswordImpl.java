@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.ChangeContract;
+import com.q1.sdk.user.contract.BindCaptchaContract;
 
 /**
- * Adds no members of its own to ChangeContract.ChangeModel.
+ * Adds no members of its own to BindCaptchaContract.BindCaptchaModel.
  */
-public class ResetPasswordImpl implements ChangeContract.ChangeModel {
+public class ResetPasswordImpl implements BindCaptchaContract.BindCaptchaModel {
 }

@@ -11,7 +11,7 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.ChangeContract;
+import com.q1.sdk.user.contract.BindCaptchaContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.PasswordEvents.PasswordChangeEvent;
@@ -25,9 +25,9 @@ import java.util.HashMap;
  * Binds a phone: requestCaptcha sends the captcha, and bindPhone binds with it, then opens
  * the password change page.
  */
-public class BindCaptchaPresenter extends BasePresenter implements ChangeContract.ChangePresenter {
+public class BindCaptchaPresenter extends BasePresenter implements BindCaptchaContract.BindCaptchaPresenter {
 
-    public ChangeContract.ChangeModel createModel() {
+    public BindCaptchaContract.BindCaptchaModel createModel() {
         return new ResetPasswordImpl();
     }
 

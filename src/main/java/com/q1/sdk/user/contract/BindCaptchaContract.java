@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 切换流程 Contract
+ * 验证码绑定手机 Contract
  */
-public interface ChangeContract {
+public interface BindCaptchaContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface ChangeModel extends IBaseModel {}
+    interface BindCaptchaModel extends IBaseModel {}
 
     /**
      * bindPhone adds the captcha to the phone that requestCaptcha takes alone.
      */
-    interface ChangePresenter<K> extends IBasePresenter<K> {
+    interface BindCaptchaPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 请求验证码
