@@ -15,7 +15,7 @@ import com.q1.sdk.user.contract.BindCaptchaContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.PasswordEvents.PasswordChangeEvent;
-import com.q1.sdk.user.impl.ResetPasswordImpl;
+import com.q1.sdk.user.impl.BindCaptchaModelImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class BindCaptchaPresenter extends BasePresenter implements BindCaptchaContract.BindCaptchaPresenter {
 
     public BindCaptchaContract.BindCaptchaModel createModel() {
-        return new ResetPasswordImpl();
+        return new BindCaptchaModelImpl();
     }
 
     @Override
