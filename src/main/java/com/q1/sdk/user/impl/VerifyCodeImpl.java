@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.ProtectContract;
+import com.q1.sdk.user.contract.BindAccountPasswordContract;
 
 /**
- * Adds no members of its own to ProtectContract.ProtectModel.
+ * Adds no members of its own to BindAccountPasswordContract.BindAccountPasswordModel.
  */
-public class VerifyCodeImpl implements ProtectContract.ProtectModel {
+public class VerifyCodeImpl implements BindAccountPasswordContract.BindAccountPasswordModel {
 }

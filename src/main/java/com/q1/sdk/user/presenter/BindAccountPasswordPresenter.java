@@ -8,7 +8,7 @@ import com.q1.sdk.common.report.ReportUtils;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
-import com.q1.sdk.user.contract.ProtectContract;
+import com.q1.sdk.user.contract.BindAccountPasswordContract;
 import com.q1.sdk.user.impl.VerifyCodeImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import robust.ChangeQuickRedirect;
@@ -18,17 +18,17 @@ import robust.PatchProxyResult;
 /**
  * Binds by logging in with an existing account and password.
  */
-public class BindAccountPasswordPresenter extends BasePresenter implements ProtectContract.ProtectPresenter {
+public class BindAccountPasswordPresenter extends BasePresenter implements BindAccountPasswordContract.BindAccountPasswordPresenter {
     // 热更新补丁句柄，补丁处理后直接返回
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * VerifyCodeImpl is the default model unless a patch returns another ProtectModel.
+     * VerifyCodeImpl is the default model unless a patch returns another BindAccountPasswordModel.
      */
-    public ProtectContract.ProtectModel createModel() {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 620, new Class[0], ProtectContract.ProtectModel.class);
+    public BindAccountPasswordContract.BindAccountPasswordModel createModel() {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 620, new Class[0], BindAccountPasswordContract.BindAccountPasswordModel.class);
         if (patchResult.isSupported) {
-            return (ProtectContract.ProtectModel) patchResult.result;
+            return (BindAccountPasswordContract.BindAccountPasswordModel) patchResult.result;
         }
         return new VerifyCodeImpl();
     }

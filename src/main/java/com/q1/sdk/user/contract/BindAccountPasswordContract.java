@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 保护流程 Contract
+ * 账号密码绑定 Contract
  */
-public interface ProtectContract {
+public interface BindAccountPasswordContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface ProtectModel extends IBaseModel {}
+    interface BindAccountPasswordModel extends IBaseModel {}
 
     /**
      * bindAccount takes the account and its password.
      */
-    interface ProtectPresenter<K> extends IBasePresenter<K> {
+    interface BindAccountPasswordPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 用账号密码绑定
