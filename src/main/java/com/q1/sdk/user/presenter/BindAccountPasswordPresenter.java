@@ -9,7 +9,7 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.contract.BindAccountPasswordContract;
-import com.q1.sdk.user.impl.VerifyCodeImpl;
+import com.q1.sdk.user.impl.BindAccountPasswordModelImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
@@ -23,14 +23,14 @@ public class BindAccountPasswordPresenter extends BasePresenter implements BindA
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * VerifyCodeImpl is the default model unless a patch returns another BindAccountPasswordModel.
+     * BindAccountPasswordModelImpl is the default model unless a patch returns another BindAccountPasswordModel.
      */
     public BindAccountPasswordContract.BindAccountPasswordModel createModel() {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 620, new Class[0], BindAccountPasswordContract.BindAccountPasswordModel.class);
         if (patchResult.isSupported) {
             return (BindAccountPasswordContract.BindAccountPasswordModel) patchResult.result;
         }
-        return new VerifyCodeImpl();
+        return new BindAccountPasswordModelImpl();
     }
 
     @Override

@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.BindAccountPasswordContract;
 /**
  * Adds no members of its own to BindAccountPasswordContract.BindAccountPasswordModel.
  */
-public class VerifyCodeImpl implements BindAccountPasswordContract.BindAccountPasswordModel {
+public class BindAccountPasswordModelImpl implements BindAccountPasswordContract.BindAccountPasswordModel {
 }
