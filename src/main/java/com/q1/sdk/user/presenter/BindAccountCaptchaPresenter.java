@@ -13,7 +13,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.contract.BindContract;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.UnbindImpl;
+import com.q1.sdk.user.impl.BindModelImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 import robust.ChangeQuickRedirect;
@@ -30,14 +30,14 @@ public class BindAccountCaptchaPresenter extends BasePresenter implements BindCo
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * UnbindImpl is the default model unless a patch returns another BindModel.
+     * BindModelImpl is the default model unless a patch returns another BindModel.
      */
     public BindContract.BindModel createModel() {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 609, new Class[0], BindContract.BindModel.class);
         if (patchResult.isSupported) {
             return (BindContract.BindModel) patchResult.result;
         }
-        return new UnbindImpl();
+        return new BindModelImpl();
     }
 
     @Override

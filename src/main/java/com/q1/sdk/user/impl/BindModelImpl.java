@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.BindContract;
 /**
  * Adds no members of its own to BindContract.BindModel.
  */
-public class UnbindImpl implements BindContract.BindModel {
+public class BindModelImpl implements BindContract.BindModel {
 }
