@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.ForgetContract;
+import com.q1.sdk.user.contract.FindAccountByPhoneContract;
 
 /**
- * Adds no members of its own to ForgetContract.ForgetModel.
+ * Adds no members of its own to FindAccountByPhoneContract.FindAccountByPhoneModel.
  */
-public class CaptchaImpl implements ForgetContract.ForgetModel {
+public class CaptchaImpl implements FindAccountByPhoneContract.FindAccountByPhoneModel {
 }

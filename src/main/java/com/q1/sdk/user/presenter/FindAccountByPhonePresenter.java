@@ -15,7 +15,7 @@ import com.q1.sdk.common.utils.Q1ToastUtils;
 import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.ForgetContract;
+import com.q1.sdk.user.contract.FindAccountByPhoneContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.impl.CaptchaImpl;
@@ -28,8 +28,8 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
  * exchanges the mobile and captcha for an account list, which is shown on the retrieve-list page.
  */
 public class FindAccountByPhonePresenter extends BasePresenter
-        implements ForgetContract.ForgetPresenter {
-    public ForgetContract.ForgetModel createModel() {
+        implements FindAccountByPhoneContract.FindAccountByPhonePresenter {
+    public FindAccountByPhoneContract.FindAccountByPhoneModel createModel() {
         return new CaptchaImpl();
     }
 

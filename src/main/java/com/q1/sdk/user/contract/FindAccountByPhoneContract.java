@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 忘记密码 Contract
+ * 手机号找回账号 Contract
  */
-public interface ForgetContract {
+public interface FindAccountByPhoneContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface ForgetModel extends IBaseModel {}
+    interface FindAccountByPhoneModel extends IBaseModel {}
 
     /**
      * sendCaptcha takes only the phone. queryAccounts adds the captcha.
      */
-    interface ForgetPresenter<K> extends IBasePresenter<K> {
+    interface FindAccountByPhonePresenter<K> extends IBasePresenter<K> {
 
         /**
          * 发送验证码
