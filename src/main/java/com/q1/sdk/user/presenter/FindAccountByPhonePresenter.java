@@ -18,7 +18,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.contract.FindAccountByPhoneContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.CaptchaImpl;
+import com.q1.sdk.user.impl.FindAccountByPhoneModelImpl;
 import com.q1.sdk.user.ui.retrieveaccount.RetrieveFromSource;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
@@ -30,7 +30,7 @@ import com.q1.sdk.user.usecase.CaptchaUseCase;
 public class FindAccountByPhonePresenter extends BasePresenter
         implements FindAccountByPhoneContract.FindAccountByPhonePresenter {
     public FindAccountByPhoneContract.FindAccountByPhoneModel createModel() {
-        return new CaptchaImpl();
+        return new FindAccountByPhoneModelImpl();
     }
 
     @Override

@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.FindAccountByPhoneContract;
 /**
  * Adds no members of its own to FindAccountByPhoneContract.FindAccountByPhoneModel.
  */
-public class CaptchaImpl implements FindAccountByPhoneContract.FindAccountByPhoneModel {
+public class FindAccountByPhoneModelImpl implements FindAccountByPhoneContract.FindAccountByPhoneModel {
 }
