@@ -1,10 +1,10 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.PasswordContract;
+import com.q1.sdk.user.contract.FindPwdContract;
 
 /**
- * Empty model: the password contract has no abstract methods here.
+ * Empty model: the find-password contract has no abstract methods here.
  */
-public class PasswordModelImpl implements PasswordContract.PasswordModel {
+public class PasswordModelImpl implements FindPwdContract.FindPwdModel {
 
 }

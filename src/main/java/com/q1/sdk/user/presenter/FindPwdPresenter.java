@@ -13,7 +13,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.contract.PasswordContract;
+import com.q1.sdk.user.contract.FindPwdContract;
 import com.q1.sdk.user.impl.PasswordModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
@@ -26,7 +26,7 @@ import robust.PatchProxyResult;
  * Presenter for the find-password flow. requestCaptcha asks for a captcha for the account, and
  * submitCaptcha submits it with the image code, opening the next page on success.
  */
-public class FindPwdPresenter extends BasePresenter implements PasswordContract.PasswordPresenter {
+public class FindPwdPresenter extends BasePresenter implements FindPwdContract.FindPwdPresenter {
     // Hot-fix redirect; when a patch supports a method, it runs instead of the body below.
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -46,10 +46,10 @@ public class FindPwdPresenter extends BasePresenter implements PasswordContract.
     /**
      * initModel hands this PasswordModelImpl to the base presenter.
      */
-    public PasswordContract.PasswordModel createModel() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], PasswordContract.PasswordModel.class);
+    public FindPwdContract.FindPwdModel createModel() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], FindPwdContract.FindPwdModel.class);
         if (result.isSupported) {
-            return (PasswordContract.PasswordModel) result.result;
+            return (FindPwdContract.FindPwdModel) result.result;
         }
         return new PasswordModelImpl();
     }

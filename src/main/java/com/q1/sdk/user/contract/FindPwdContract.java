@@ -4,19 +4,19 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 密码校验 Contract
+ * 找回密码验证码 Contract
  */
-public interface PasswordContract {
+public interface FindPwdContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface PasswordModel extends IBaseModel {}
+    interface FindPwdModel extends IBaseModel {}
 
     /**
      * submitCaptcha takes the account first and the captcha second.
      */
-    interface PasswordPresenter<K> extends IBasePresenter<K> {
+    interface FindPwdPresenter<K> extends IBasePresenter<K> {
 
         /**
          * 请求验证码
