@@ -14,7 +14,7 @@ import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.contract.FindPwdContract;
-import com.q1.sdk.user.impl.PasswordModelImpl;
+import com.q1.sdk.user.impl.FindPwdModelImpl;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
 import java.util.HashMap;
@@ -44,14 +44,14 @@ public class FindPwdPresenter extends BasePresenter implements FindPwdContract.F
     }
 
     /**
-     * initModel hands this PasswordModelImpl to the base presenter.
+     * initModel hands this FindPwdModelImpl to the base presenter.
      */
     public FindPwdContract.FindPwdModel createModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 772, new Class[0], FindPwdContract.FindPwdModel.class);
         if (result.isSupported) {
             return (FindPwdContract.FindPwdModel) result.result;
         }
-        return new PasswordModelImpl();
+        return new FindPwdModelImpl();
     }
 
     @Override

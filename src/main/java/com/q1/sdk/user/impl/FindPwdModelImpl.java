@@ -5,6 +5,6 @@ import com.q1.sdk.user.contract.FindPwdContract;
 /**
  * Empty model: the find-password contract has no abstract methods here.
  */
-public class PasswordModelImpl implements FindPwdContract.FindPwdModel {
+public class FindPwdModelImpl implements FindPwdContract.FindPwdModel {
 
 }
