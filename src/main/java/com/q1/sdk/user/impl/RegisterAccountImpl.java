@@ -1,9 +1,9 @@
 package com.q1.sdk.user.impl;
 
-import com.q1.sdk.user.contract.LogoutContract;
+import com.q1.sdk.user.contract.VisitorLoginHintContract;
 
 /**
- * Adds no members of its own to LogoutContract.LogoutModel.
+ * Adds no members of its own to VisitorLoginHintContract.VisitorLoginHintModel.
  */
-public class RegisterAccountImpl implements LogoutContract.LogoutModel{
+public class RegisterAccountImpl implements VisitorLoginHintContract.VisitorLoginHintModel{
 }

@@ -2,16 +2,16 @@ package com.q1.sdk.user.presenter;
 
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
-import com.q1.sdk.user.contract.LogoutContract;
+import com.q1.sdk.user.contract.VisitorLoginHintContract;
 import com.q1.sdk.user.impl.RegisterAccountImpl;
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
 import robust.PatchProxyResult;
 
 /**
- * Presenter for the logout contract. It does nothing beyond supplying its model.
+ * Presenter for the visitor login hint. It does nothing beyond supplying its model.
  */
-public class VisitorLoginHintPresenter extends BasePresenter implements LogoutContract.LogoutPresenter {
+public class VisitorLoginHintPresenter extends BasePresenter implements VisitorLoginHintContract.VisitorLoginHintPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -23,10 +23,10 @@ public class VisitorLoginHintPresenter extends BasePresenter implements LogoutCo
      * When the returned result's isSupported flag is not set, a new RegisterAccountImpl is built on every
      * call.
      */
-    public LogoutContract.LogoutModel createModel() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 847, new Class[0], LogoutContract.LogoutModel.class);
+    public VisitorLoginHintContract.VisitorLoginHintModel createModel() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 847, new Class[0], VisitorLoginHintContract.VisitorLoginHintModel.class);
         if (proxyResult.isSupported) {
-            return (LogoutContract.LogoutModel) proxyResult.result;
+            return (VisitorLoginHintContract.VisitorLoginHintModel) proxyResult.result;
         }
         return new RegisterAccountImpl();
     }

@@ -4,17 +4,17 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.base.IBasePresenter;
 
 /**
- * 登出 Contract
+ * 游客登录提示 Contract
  */
-public interface LogoutContract {
+public interface VisitorLoginHintContract {
 
     /**
      * Declares nothing beyond IBaseModel.
      */
-    interface LogoutModel extends IBaseModel {}
+    interface VisitorLoginHintModel extends IBaseModel {}
 
     /**
      * Adds no methods to IBasePresenter.
      */
-    interface LogoutPresenter<K> extends IBasePresenter<K> {}
+    interface VisitorLoginHintPresenter<K> extends IBasePresenter<K> {}
 }
