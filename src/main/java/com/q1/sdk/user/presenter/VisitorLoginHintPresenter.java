@@ -3,7 +3,7 @@ package com.q1.sdk.user.presenter;
 import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.user.contract.VisitorLoginHintContract;
-import com.q1.sdk.user.impl.RegisterAccountImpl;
+import com.q1.sdk.user.impl.VisitorLoginHintModelImpl;
 import robust.ChangeQuickRedirect;
 import robust.PatchProxy;
 import robust.PatchProxyResult;
@@ -20,7 +20,7 @@ public class VisitorLoginHintPresenter extends BasePresenter implements VisitorL
     }
 
     /**
-     * When the returned result's isSupported flag is not set, a new RegisterAccountImpl is built on every
+     * When the returned result's isSupported flag is not set, a new VisitorLoginHintModelImpl is built on every
      * call.
      */
     public VisitorLoginHintContract.VisitorLoginHintModel createModel() {
@@ -28,7 +28,7 @@ public class VisitorLoginHintPresenter extends BasePresenter implements VisitorL
         if (proxyResult.isSupported) {
             return (VisitorLoginHintContract.VisitorLoginHintModel) proxyResult.result;
         }
-        return new RegisterAccountImpl();
+        return new VisitorLoginHintModelImpl();
     }
 
     /**
