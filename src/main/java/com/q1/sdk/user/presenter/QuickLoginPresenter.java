@@ -21,7 +21,7 @@ import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.event.UserFlowEvents;
-import com.q1.sdk.user.impl.PhoneBindImpl;
+import com.q1.sdk.user.impl.QuickLoginModelImpl;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
 import com.q1.sdk.user.usecase.LoginUseCase;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class QuickLoginPresenter extends BasePresenter
         implements QuickLoginContract.QuickLoginPresenter {
     public QuickLoginContract.QuickLoginModel createModel() {
-        return new PhoneBindImpl();
+        return new QuickLoginModelImpl();
     }
 
     @Override

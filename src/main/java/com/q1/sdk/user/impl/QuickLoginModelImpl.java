@@ -5,5 +5,5 @@ import com.q1.sdk.user.contract.QuickLoginContract;
 /**
  * Adds no members of its own to QuickLoginContract.QuickLoginModel.
  */
-public class PhoneBindImpl implements QuickLoginContract.QuickLoginModel {
+public class QuickLoginModelImpl implements QuickLoginContract.QuickLoginModel {
 }
