@@ -11,11 +11,11 @@ import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.user.UserPages;
 import com.q1.sdk.user.callback.ValidateCallback;
-import com.q1.sdk.user.contract.ChangeContract;
+import com.q1.sdk.user.contract.BindCaptchaContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.PasswordEvents.PasswordChangeEvent;
-import com.q1.sdk.user.impl.ResetPasswordImpl;
+import com.q1.sdk.user.impl.BindCaptchaModelImpl;
 import com.q1.sdk.user.usecase.AccountBindUseCase;
 import com.q1.sdk.user.usecase.CaptchaUseCase;
 
@@ -25,10 +25,10 @@ import java.util.HashMap;
  * Binds a phone: requestCaptcha sends the captcha, and bindPhone binds with it, then opens
  * the password change page.
  */
-public class BindCaptchaPresenter extends BasePresenter implements ChangeContract.ChangePresenter {
+public class BindCaptchaPresenter extends BasePresenter implements BindCaptchaContract.BindCaptchaPresenter {
 
-    public ChangeContract.ChangeModel createModel() {
-        return new ResetPasswordImpl();
+    public BindCaptchaContract.BindCaptchaModel createModel() {
+        return new BindCaptchaModelImpl();
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.q1.sdk.common.ui.base.BasePresenter;
 import com.q1.sdk.common.ui.base.IBaseModel;
 import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
-import com.q1.sdk.user.contract.JumpLinkContract;
+import com.q1.sdk.user.contract.ChangePwdContract;
 import com.q1.sdk.user.callback.InputCallback;
 import com.q1.sdk.user.entity.JumpBuilder;
-import com.q1.sdk.user.impl.SecurityCheckImpl;
+import com.q1.sdk.user.impl.ChangePwdModelImpl;
 import com.q1.sdk.user.repository.UserRepository;
 import com.q1.sdk.user.ui.pwd.strategy.UpdatePwdDispatcher;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -18,10 +18,10 @@ import com.q1.sdk.user.usecase.ChangePasswordUseCase;
 /**
  * Submits the new password along with the old password and captcha carried in the JumpBuilder.
  */
-public class ChangePwdPresenter extends BasePresenter implements JumpLinkContract.JumpLinkPresenter {
+public class ChangePwdPresenter extends BasePresenter implements ChangePwdContract.ChangePwdPresenter {
 
-    public JumpLinkContract.JumpLinkModel createModel() {
-        return new SecurityCheckImpl();
+    public ChangePwdContract.ChangePwdModel createModel() {
+        return new ChangePwdModelImpl();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.q1.sdk.common.utils.ResUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.R;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.LoginTypeContract;
+import com.q1.sdk.user.contract.AccountLoginRegisterContract;
 import com.q1.sdk.user.entity.AccountInfo;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
@@ -25,7 +25,7 @@ import com.q1.sdk.user.entity.LoginPageInfo;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.event.UserFlowEvents;
 import com.q1.sdk.user.callback.AccountCallback;
-import com.q1.sdk.user.impl.AccountCheckImpl;
+import com.q1.sdk.user.impl.AccountLoginRegisterModelImpl;
 import com.q1.sdk.user.repository.AccountRepository;
 import com.q1.sdk.user.usecase.AccountLoginUseCase;
 import com.q1.sdk.user.usecase.AccountUseCase;
@@ -38,9 +38,9 @@ import java.util.HashMap;
  * 登录界面
  */
 public class LoginPresenter extends BasePresenter
-    implements LoginTypeContract.LoginTypePresenter {
+    implements AccountLoginRegisterContract.AccountLoginRegisterPresenter {
   /**
-   * The base class gets its model here, and every call builds a new AccountCheckImpl.
+   * The base class gets its model here, and every call builds a new AccountLoginRegisterModelImpl.
    */
   @Override
   public IBaseModel initModel() {
@@ -48,8 +48,8 @@ public class LoginPresenter extends BasePresenter
   }
 
 
-  public LoginTypeContract.LoginTypeModel createModel() {
-    return new AccountCheckImpl();
+  public AccountLoginRegisterContract.AccountLoginRegisterModel createModel() {
+    return new AccountLoginRegisterModelImpl();
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.q1.sdk.common.ui.manager.UIManager;
 import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.sdk.common.utils.log.Q1LogUtils;
 import com.q1.sdk.user.UserPages;
-import com.q1.sdk.user.contract.JumpContract;
+import com.q1.sdk.user.contract.AccountResetPassContract;
 import com.q1.sdk.user.entity.JumpBuilder;
 import com.q1.sdk.user.entity.LoginEntity;
 import com.q1.sdk.user.usecase.ChangePasswordUseCase;
@@ -20,9 +20,9 @@ import com.q1.sdk.user.usecase.LoginFlow;
  * Every call goes through use cases from CacheFactory, so the model stays null and this class
  * never reads mModel.
  */
-public class ChangePasswordPresenter extends BasePresenter implements JumpContract.JumpPresenter {
+public class AccountResetPassPresenter extends BasePresenter implements AccountResetPassContract.AccountResetPassPresenter {
 
-    public JumpContract.JumpModel createModel() {
+    public AccountResetPassContract.AccountResetPassModel createModel() {
         return null;
     }
 
@@ -42,14 +42,14 @@ public class ChangePasswordPresenter extends BasePresenter implements JumpContra
                                 Q1LogUtils.d(Q1Tag.Q1_LOGIN, "修改密码成功");
                                 // After the reset succeeds, logs in at once with the account from
                                 // the builder and the password just set.
-                                ChangePasswordPresenter.this.loginWithNewPassword(builder.getAccount(), newPassword);
+                                AccountResetPassPresenter.this.loginWithNewPassword(builder.getAccount(), newPassword);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 // The builder is passed on so the password page can be reopened
                                 // with the same user, account, mobile and captcha.
-                                ChangePasswordPresenter.this.onResetFailed(errorCode, errorMsg, builder);
+                                AccountResetPassPresenter.this.onResetFailed(errorCode, errorMsg, builder);
                             }
                         });
     }

@@ -20,7 +20,7 @@ import com.q1.sdk.user.callback.ValidateCallback;
 import com.q1.sdk.user.event.UserFlowEvents.AccountFillEvent;
 import com.q1.sdk.user.event.UserFlowEvents.StartCountdownEvent;
 import com.q1.sdk.user.event.login.SourceType;
-import com.q1.sdk.user.contract.AccountManageContract;
+import com.q1.sdk.user.contract.VisitorUpgradeContract;
 import com.q1.sdk.user.entity.RegAccountsEntity;
 import com.q1.sdk.user.impl.UpgradeRegisterImpl;
 import com.q1.sdk.user.repository.LoginRepository;
@@ -39,10 +39,10 @@ import robust.PatchProxy;
 import robust.PatchProxyResult;
 
 /**
- * Presenter for binding a phone. Each method checks the returned result first and returns early
+ * Presenter for visitor upgrade. Each method checks the returned result first and returns early
  * when its a flag is set.
  */
-public class BindPhonePresenter extends BasePresenter implements AccountManageContract.AccountManagePresenter {
+public class VisitorUpgradePresenter extends BasePresenter implements VisitorUpgradeContract.VisitorUpgradePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -51,10 +51,10 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
     }
 
 
-    public AccountManageContract.AccountManageModel createModel() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 849, new Class[0], AccountManageContract.AccountManageModel.class);
+    public VisitorUpgradeContract.VisitorUpgradeModel createModel() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 849, new Class[0], VisitorUpgradeContract.VisitorUpgradeModel.class);
         if (proxyResult.isSupported) {
-            return (AccountManageContract.AccountManageModel) proxyResult.result;
+            return (VisitorUpgradeContract.VisitorUpgradeModel) proxyResult.result;
         }
         return new UpgradeRegisterImpl();
     }
@@ -240,9 +240,9 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
                 }
                 // The success and failure branches differ only in the event name that is reported.
                 if (isSuccess) {
-                    reportCaptchaResult(BindPhonePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, state, code, msg);
+                    reportCaptchaResult(VisitorUpgradePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_SUC, state, code, msg);
                 } else {
-                    reportCaptchaResult(BindPhonePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, state, code, msg);
+                    reportCaptchaResult(VisitorUpgradePresenter.this, ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, state, code, msg);
                 }
             }
 
@@ -264,8 +264,8 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
     }
 
     // Accessor for reportEvent, used from the captcha callback.
-    public static void reportCaptchaResult(BindPhonePresenter presenter, String event, String state, int code, String codeNumber) {
-        if (PatchProxy.proxy(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 861, new Class[]{BindPhonePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public static void reportCaptchaResult(VisitorUpgradePresenter presenter, String event, String state, int code, String codeNumber) {
+        if (PatchProxy.proxy(new Object[]{presenter, event, state, new Integer(code), codeNumber}, null, changeQuickRedirect, true, 861, new Class[]{VisitorUpgradePresenter.class, String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         presenter.reportEvent(event, state, code, codeNumber);
@@ -277,8 +277,8 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
      * saving the phone and showing a toast.
      */
     @Override
-    public void bindPhone(String phone, String code, boolean isCheckNum) {
-        if (PatchProxy.proxy(new Object[]{phone, code, new Byte(isCheckNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void bindPhone(String phone, String code, boolean isUserCenterPage) {
+        if (PatchProxy.proxy(new Object[]{phone, code, new Byte(isUserCenterPage ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 854, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         CacheFactory.obtainUseCase(AccountBindUseCase.class).bindPhone(phone, code, new InnerCallback() {
@@ -311,20 +311,20 @@ public class BindPhonePresenter extends BasePresenter implements AccountManageCo
     }
 
     /**
-     * Changes account only when the name, the password and the network all pass, checked in that
+     * Registers only when the name, the password and the network all pass, checked in that
      * order. Each check uses the LOGIN module, and && stops at the first failure, so later checks
      * are skipped.
      */
     @Override
-    public void registerAccount(String phone, String password, boolean isEncrypt) {
-        if (PatchProxy.proxy(new Object[]{phone, password, new Byte(isEncrypt ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void registerAccount(String account, String password, boolean isUserCenterPage) {
+        if (PatchProxy.proxy(new Object[]{account, password, new Byte(isUserCenterPage ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 858, new Class[]{String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(phone, ToastCode.CodeModule.LOGIN) && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
-            // The login type is derived from phone and password and passed unchanged to the model
+        if (CacheFactory.obtainUseCase(AccountLoginUseCase.class).validateUserName(account, ToastCode.CodeModule.LOGIN) && CacheFactory.obtainUseCase(ChangePasswordUseCase.class).isValidPassword(password, ToastCode.CodeModule.LOGIN) && NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
+            // The login type is derived from account and password and passed unchanged to the model
             // request.
-            int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(phone, password);
-            ((AccountManageContract.AccountManageModel) this.mModel).requestAccountChange(phone, password, loginType);
+            int loginType = CacheFactory.obtainUseCase(AccountUseCase.class).getLoginType(account, password);
+            ((VisitorUpgradeContract.VisitorUpgradeModel) this.mModel).requestRegisterAccount(account, password, loginType);
         }
     }
 
