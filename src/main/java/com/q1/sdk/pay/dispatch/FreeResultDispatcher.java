@@ -46,32 +46,32 @@ public class FreeResultDispatcher {
 		dispatchFreeResult(freeBo.getLocalCode(), freeBo.getCode(), freeBo.getMessage());
 	}
 
-	public static void dispatchFreeResult(final int requestCode, final int resultCode, final String message) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{requestCode, resultCode, message}, null, changeQuickRedirect, true, 49, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
+	public static void dispatchFreeResult(final int localCode, final int serverCode, final String message) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{localCode, serverCode, message}, null, changeQuickRedirect, true, 49, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE);
 		if (result.isSupported) {
 			return;
 		}
 		Q1LogUtils.i(Q1Tag.Q1_PAY, "dispatchFreeResult(): localCode = ["
-				+ requestCode
+				+ localCode
 				+ "], serverCode = ["
-				+ resultCode
+				+ serverCode
 				+ "], message = ["
 				+ message
 				+ "]");
 		// Local code 0 closes CouponPayActivity before any report is sent.
-		if (requestCode == 0) {
+		if (localCode == 0) {
 			CouponPayActivity.finishActivity();
 		}
 		// Channel SDK builds skip the report but still deliver the PaymentResult.
 		if (!PluginTools.isChannelSDK()) {
-			reportPayResult(requestCode, resultCode, message);
+			reportPayResult(localCode, serverCode, message);
 		}
 
 		final PaymentResult paymentResult = new PaymentResult();
 		paymentResult.setMessage(message);
 		// The result carries the local code, not the server code. The server code only reaches the
 		// report.
-		paymentResult.setResult(requestCode);
+		paymentResult.setResult(localCode);
 
 		ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.MAIN).run(new Runnable() {
 			public static ChangeQuickRedirect changeQuickRedirect;

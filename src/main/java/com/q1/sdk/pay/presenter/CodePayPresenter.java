@@ -57,35 +57,35 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
     }
 
     @Override
-    public String createQrCodeUrl(String charset) {
-        // Returns the QR code URL built from the URL-encoded charset argument.
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{charset}, this, changeQuickRedirect, false, 123,
+    public String createQrCodeUrl(String payUrl) {
+        // Returns the QR code URL built from the URL-encoded payUrl argument.
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{payUrl}, this, changeQuickRedirect, false, 123,
                 new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         try {
             // UTF-8 is always supported in Java, so this catch is not expected to run; if it did,
-            // the unencoded charset would go into the URL. A null charset makes encode throw
+            // the unencoded payUrl would go into the URL. A null payUrl makes encode throw
             // NullPointerException, which is not caught here.
-            charset = URLEncoder.encode(charset, "UTF-8");
+            payUrl = URLEncoder.encode(payUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Q1ExceptionManager.getInstance().getExceptionListener().onSdkUnknownException(UnknownEnum.BaseModule.PAY
                     , "CodePayActivityP: " + e.toString());
         }
-        String url = PayApi.getInstance().createQrCodeUrl(charset);
+        String url = PayApi.getInstance().createQrCodeUrl(payUrl);
         Q1LogUtils.d(Q1Tag.Q1_PAY, "getCreateCode url:" + url);
         return url;
     }
 
     @Override
-    public void queryPayResult(String type) {
-        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 124,
+    public void queryPayResult(String orderId) {
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 124,
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
-        ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
+        ((CodePayModel) mModel).queryOrderStatus(appId, orderId, new InnerCallback() {
             // This field shadows the outer changeQuickRedirect, so these callback methods are patched
             // through the callback's own token, not CodePayPresenter's.
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -128,13 +128,13 @@ public class CodePayPresenter extends BasePresenter implements CodePayContract.C
     }
 
     @Override
-    public void refreshPayStatus(String type) {
-        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 125,
+    public void refreshPayStatus(String orderId) {
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 125,
                 new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         String appId = CacheFactory.obtainRepository(GameConfigRepository.class).getAppId();
-        ((CodePayModel) mModel).queryOrderStatus(appId, type, new InnerCallback() {
+        ((CodePayModel) mModel).queryOrderStatus(appId, orderId, new InnerCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -51,12 +51,12 @@ public class FreePayPresenter extends BasePresenter implements FreePresenter {
     }
 
     @Override
-    public void queryOrderStatus(String type, String merchantId, final InnerCallback payCallback) {
-        if (PatchProxy.proxy(new Object[]{type, merchantId, payCallback}, this, changeQuickRedirect, false, 174,
+    public void queryOrderStatus(String appId, String orderNo, final InnerCallback payCallback) {
+        if (PatchProxy.proxy(new Object[]{appId, orderNo, payCallback}, this, changeQuickRedirect, false, 174,
                 new Class[]{String.class, String.class, InnerCallback.class}, void.class).isSupported) {
             return;
         }
-        ((FreeModel) mModel).queryOrderStatus(type, merchantId, new InnerCallback() {
+        ((FreeModel) mModel).queryOrderStatus(appId, orderNo, new InnerCallback() {
             // Shadows the outer changeQuickRedirect; the callback methods are patched through this field.
             public static ChangeQuickRedirect changeQuickRedirect;
 
