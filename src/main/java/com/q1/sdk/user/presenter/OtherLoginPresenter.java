@@ -30,11 +30,11 @@ import com.q1.sdk.user.usecase.ThirdLoginUseCase;
 public class OtherLoginPresenter extends BasePresenter implements OtherLoginContract.OtherLoginPresenter {
 
     /**
-     * Returns true only after it has opened the login page, and callers must stop there. A silent
-     * request never opens it, and neither does one where the config policy is off.
+     * Returns true only after it has opened the login page, and callers must stop there. A request
+     * with privacy already agreed never opens it, and neither does one where the config policy is off.
      */
-    private boolean showLoginUiIfNeeded(boolean isSilent, LoginPageInfo.LoginType loginType) {
-        if (isSilent || !CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
+    private boolean showLoginUiIfNeeded(boolean privacyAgreed, LoginPageInfo.LoginType loginType) {
+        if (privacyAgreed || !CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
             return false;
         }
         UIManager.getInstance().show(UserPages.loginPage, new LoginPageInfo(loginType, "", ""));
@@ -130,10 +130,10 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginAsVisitor(boolean isSilent) {
+    public void loginAsVisitor(boolean privacyAgreed) {
         // Visitor login is the only path here that shows a loading view, and only after the
         // login-UI check has passed.
-        if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.VISITOR)) {
+        if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.VISITOR)) {
             return;
         }
         CacheFactory.obtainUseCase(ViewUseCase.class).showLoading();
@@ -154,11 +154,11 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginWithMode(boolean isSilent, int index) {
+    public void loginWithMode(boolean privacyAgreed, int index) {
         // When no-UI login applies, it takes precedence over the index. The network is checked
         // before autoLogin, and a failed check just returns.
         if (CacheFactory.obtainUseCase(LoginWayUseCase.class).shouldShowNoUiLogin(2)) {
-            if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.NO_UI)) {
+            if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.NO_UI)) {
                 return;
             }
             if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.BC)) {
@@ -170,12 +170,12 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
         // Index 1 opens the quick-login page. Any other value, including 0 or negatives, opens the
         // account-login page.
         if (index == 1) {
-            if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.OTHER_QUICK)) {
+            if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.OTHER_QUICK)) {
                 return;
             }
             UIManager.getInstance().show(UserPages.quickLoginPage);
         } else {
-            if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.OTHER_ACCOUNT)) {
+            if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.OTHER_ACCOUNT)) {
                 return;
             }
             UIManager.getInstance().show(UserPages.accountLoginPage);
@@ -183,10 +183,10 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginWeixin(boolean isSilent) {
+    public void loginWeixin(boolean privacyAgreed) {
         // Each third-party entry keeps the same order: the login-UI policy first, then the network
         // check, and only then the SDK login call.
-        if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.WEIXIN)) {
+        if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.WEIXIN)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.WEIXIN)) {
@@ -196,8 +196,8 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginQQ(boolean isSilent) {
-        if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.QQ)) {
+    public void loginQQ(boolean privacyAgreed) {
+        if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.QQ)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.QQ)) {
@@ -207,8 +207,8 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginTap(boolean isSilent) {
-        if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.TAPTAP)) {
+    public void loginTap(boolean privacyAgreed) {
+        if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.TAPTAP)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.TAPTAP)) {
@@ -218,8 +218,8 @@ public class OtherLoginPresenter extends BasePresenter implements OtherLoginCont
     }
 
     @Override
-    public void loginDouYin(boolean isSilent) {
-        if (showLoginUiIfNeeded(isSilent, LoginPageInfo.LoginType.DOU_YIN)) {
+    public void loginDouYin(boolean privacyAgreed) {
+        if (showLoginUiIfNeeded(privacyAgreed, LoginPageInfo.LoginType.DOU_YIN)) {
             return;
         }
         if (!NetWorkUtils.getNetworkStatus(ToastCode.CodeModule.LOGIN, ToastCode.CodeFrom.DOUYIN)) {

@@ -94,10 +94,10 @@ public class PhoneLoginPresenter extends BasePresenter implements PhoneLoginCont
     }
 
     @Override
-    public void sendPhoneCode(boolean isSilent, String account) {
+    public void sendPhoneCode(boolean privacyAgreed, String account) {
         // This is the same gate as showLoginUiIfNeeded elsewhere, but it carries the typed account
         // into the login page.
-        if (!isSilent && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
+        if (!privacyAgreed && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
             UIManager.getInstance().show(UserPages.loginPage, new LoginPageInfo(LoginPageInfo.LoginType.PHONE, account, ""));
             return;
         }

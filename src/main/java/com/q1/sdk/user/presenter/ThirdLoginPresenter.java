@@ -77,10 +77,10 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
      * Returns true when the caller must stop, because the policy page was shown or there is no
      * network. False means the login may start.
      */
-    private boolean checkLoginAllowed(ToastCode.CodeFrom from, boolean enabled, LoginPageInfo info) {
-        // The policy page opens only when enabled is false and the config asks for it. The page
+    private boolean checkLoginAllowed(ToastCode.CodeFrom from, boolean privacyAgreed, LoginPageInfo info) {
+        // The policy page opens only when privacyAgreed is false and the config asks for it. The page
         // receives the LoginPageInfo of the login that was requested.
-        if (enabled == false && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
+        if (privacyAgreed == false && CacheFactory.obtainUseCase(ConfigUseCase.class).needShowLoginUiPolicy()) {
             UIManager.getInstance().show(
                     UserPages.LOGIN_POLICY,
                     info
@@ -94,8 +94,8 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void loginDouYin(boolean enabled) {
-        if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, enabled, new LoginPageInfo(LoginPageInfo.LoginType.DOU_YIN, "", ""))) {
+    public void loginDouYin(boolean privacyAgreed) {
+        if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, privacyAgreed, new LoginPageInfo(LoginPageInfo.LoginType.DOU_YIN, "", ""))) {
             return;
         }
         ThirdLoginUseCase thirdLoginUseCase = CacheFactory.obtainUseCase(ThirdLoginUseCase.class);
@@ -103,8 +103,8 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void loginTap(boolean enabled) {
-        if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, enabled, new LoginPageInfo(LoginPageInfo.LoginType.TAPTAP, "", ""))) {
+    public void loginTap(boolean privacyAgreed) {
+        if (checkLoginAllowed(ToastCode.CodeFrom.TAPTAP, privacyAgreed, new LoginPageInfo(LoginPageInfo.LoginType.TAPTAP, "", ""))) {
             return;
         }
         ThirdLoginUseCase thirdLoginUseCase = CacheFactory.obtainUseCase(ThirdLoginUseCase.class);
@@ -112,8 +112,8 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void loginQQ(boolean enabled) {
-        if (checkLoginAllowed(ToastCode.CodeFrom.QQ, enabled, new LoginPageInfo(LoginPageInfo.LoginType.QQ, "", ""))) {
+    public void loginQQ(boolean privacyAgreed) {
+        if (checkLoginAllowed(ToastCode.CodeFrom.QQ, privacyAgreed, new LoginPageInfo(LoginPageInfo.LoginType.QQ, "", ""))) {
             return;
         }
         ThirdLoginUseCase thirdLoginUseCase = CacheFactory.obtainUseCase(ThirdLoginUseCase.class);
@@ -121,8 +121,8 @@ public class ThirdLoginPresenter extends BasePresenter implements ThirdLoginCont
     }
 
     @Override
-    public void loginWeixin(boolean enabled) {
-        if (checkLoginAllowed(ToastCode.CodeFrom.WEIXIN, enabled, new LoginPageInfo(LoginPageInfo.LoginType.WEIXIN, "", ""))) {
+    public void loginWeixin(boolean privacyAgreed) {
+        if (checkLoginAllowed(ToastCode.CodeFrom.WEIXIN, privacyAgreed, new LoginPageInfo(LoginPageInfo.LoginType.WEIXIN, "", ""))) {
             return;
         }
         ThirdLoginUseCase thirdLoginUseCase = CacheFactory.obtainUseCase(ThirdLoginUseCase.class);
