@@ -20,9 +20,9 @@ public class ResetPwdConfirmImpl implements ForgotPasswordContract.ForgotPasswor
   }
 
   @Override
-  public void requestResetPassword(String userName, String password, String email, final InnerCallback<String> callback) {
-    // The user name and password both go out AES-encrypted. The email is passed unencrypted.
-    UserApi.getInstance().findPassword(AESHelper.encrypt(userName), AESHelper.encrypt(password), email, new InnerCallback<String>() {
+  public void requestResetPassword(String userName, String password, String captcha, final InnerCallback<String> callback) {
+    // The user name and password both go out AES-encrypted. The captcha is passed unencrypted.
+    UserApi.getInstance().findPassword(AESHelper.encrypt(userName), AESHelper.encrypt(password), captcha, new InnerCallback<String>() {
         @Override
         public void onSuccess(String res, String msg) {
           // Success is reported with code 0, then forwarded unchanged.

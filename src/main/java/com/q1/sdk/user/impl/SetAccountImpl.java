@@ -20,10 +20,10 @@ public class SetAccountImpl implements SetAccountContract.SetAccountModel {
   }
 
   @Override
-  public void requestSetAccount(String userName, String password, String email, final InnerCallback<String> callback) {
+  public void requestSetAccount(String userName, String password, String captcha, final InnerCallback<String> callback) {
     // Unlike the reset-password confirm flow, only the password is encrypted. The user name and
-    // email go out as given.
-    UserApi.getInstance().setAccount(userName, AESHelper.encrypt(password), email, new InnerCallback<String>() {
+    // captcha go out as given.
+    UserApi.getInstance().setAccount(userName, AESHelper.encrypt(password), captcha, new InnerCallback<String>() {
         @Override
         public void onSuccess(String res, String msg) {
           // Success is logged with code 0 before forwarding.

@@ -155,19 +155,19 @@ public class RealNameAuthPresenter extends BasePresenter implements RealNameAuth
     }
     
     @Override
-    public void verifyRealName(String key, String value) {
-        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 597, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void verifyRealName(String name, String idNumber) {
+        if (PatchProxy.proxy(new Object[]{name, idNumber}, this, changeQuickRedirect, false, 597, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // An ID number that fails the check ends the call silently, with no request, report or
         // button change.
-        if (!CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkIdNumber(value)) {
+        if (!CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkIdNumber(idNumber)) {
             return;
         }
         // The age is computed once and captured by the callback, so every later result reports the
         // age from this ID number.
-        final int age = StringUtil.getAgeByIdCard(value);
-        CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).verifyRealName(key, value, new LoginCallback() {
+        final int age = StringUtil.getAgeByIdCard(idNumber);
+        CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).verifyRealName(name, idNumber, new LoginCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -68,30 +68,30 @@ public class PhoneLoginUseCase implements IUseCase {
 	
 	/**
 	 * 手机号登录
-	 * @param phone
+	 * @param mobile
 	 * @param directLogin
 	 * @param callback
 	 */
-	public void loginByPhone(ToastCode.CodeModule module, String accountId, final String phone, boolean directLogin, GenericCallback<LoginEntity> callback) {
-		// The phone is checked through CaptchaUseCase.validatePhone rather than isValidPhone, and
+	public void loginByPhone(ToastCode.CodeModule module, String mobile, final String code, boolean directLogin, GenericCallback<LoginEntity> callback) {
+		// The code is checked through CaptchaUseCase.validatePhone rather than isValidPhone, and
 		// errors are reported under the caller's module.
-		if (!CacheFactory.obtainUseCase(CaptchaUseCase.class).validatePhone(phone, module)) {
+		if (!CacheFactory.obtainUseCase(CaptchaUseCase.class).validatePhone(code, module)) {
 			return;
 		}
 		
 		// Only the direct path needs the network; otherwise the account login page opens with
-		// accountId and phone filled in.
+		// mobile and code filled in.
 		if (directLogin) {
 			if (!NetWorkUtils.getNetworkStatus(module, ToastCode.CodeFrom.BC)) {
 				return;
 			}
 
-			PhoneLoginCallback phoneLoginCallback = new PhoneLoginCallback(accountId, 1, callback);
-			// accountId is encrypted while phone is sent as given. PhoneLoginCallback handles the
-			// response and also receives accountId and callback.
-			UserApi.getInstance().phoneLoginV2(AESHelper.encrypt(accountId), phone, false, 4, phoneLoginCallback);
+			PhoneLoginCallback phoneLoginCallback = new PhoneLoginCallback(mobile, 1, callback);
+			// mobile is encrypted while code is sent as given. PhoneLoginCallback handles the
+			// response and also receives mobile and callback.
+			UserApi.getInstance().phoneLoginV2(AESHelper.encrypt(mobile), code, false, 4, phoneLoginCallback);
 		} else {
-			UIManager.getInstance().show(UserPages.LOGIN_PAGE, new LoginPageInfo(LoginPageInfo.LoginType.ACCOUNT, accountId, phone));
+			UIManager.getInstance().show(UserPages.LOGIN_PAGE, new LoginPageInfo(LoginPageInfo.LoginType.ACCOUNT, mobile, code));
 		}
 	}
 }
