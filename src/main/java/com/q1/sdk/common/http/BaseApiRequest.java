@@ -54,26 +54,26 @@ public abstract class BaseApiRequest {
     /**
      * Updates mHeaders through the parental-control check but passes no headers to HttpUtils.
      */
-    public <T> void getJson(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 608, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+    public <T> void getJson(String url, boolean showLoading, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 608, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
         setParentalControlActive();
-        HttpUtils.get(str, map, getQ1ResponseCallback(str, z11, "get", map, innerCallback));
+        HttpUtils.get(url, map, getQ1ResponseCallback(url, showLoading, "get", map, innerCallback));
     }
 
-    public <T> void postJson(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 606, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+    public <T> void postJson(String url, boolean showLoading, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 606, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
         setParentalControlActive();
-        HttpUtils.postJson(str, map, getQ1ResponseCallback(str, z11, "post", map, innerCallback));
+        HttpUtils.postJson(url, map, getQ1ResponseCallback(url, showLoading, "post", map, innerCallback));
     }
 
-    public <T> void getJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 609, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+    public <T> void getJsonWithHeaders(String url, boolean showLoading, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 609, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
@@ -81,45 +81,45 @@ public abstract class BaseApiRequest {
         // parental flag are in mHeaders before the log and the request read them.
         setHeaderToken();
         setParentalControlActive();
-        Q1LogUtils.d(getTag(), "getJsonWithHeaders to url:" + str + ", mHeaders: " + this.mHeaders.keySet().toString());
-        HttpUtils.get(str, map, this.mHeaders, getQ1ResponseCallback(str, z11, "get", map, innerCallback));
+        Q1LogUtils.d(getTag(), "getJsonWithHeaders to url:" + url + ", mHeaders: " + this.mHeaders.keySet().toString());
+        HttpUtils.get(url, map, this.mHeaders, getQ1ResponseCallback(url, showLoading, "get", map, innerCallback));
     }
 
-    public <T> void postJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 607, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+    public <T> void postJsonWithHeaders(String url, boolean showLoading, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 607, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
         setHeaderToken();
         setParentalControlActive();
-        HttpUtils.postJson(str, map, this.mHeaders, getQ1ResponseCallback(str, z11, "post", map, innerCallback));
+        HttpUtils.postJson(url, map, this.mHeaders, getQ1ResponseCallback(url, showLoading, "post", map, innerCallback));
     }
 
-    public <T> void patchJsonWithHeaders(String str, boolean z11, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 605, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
+    public <T> void patchJsonWithHeaders(String url, boolean showLoading, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), map, innerCallback}, this, changeQuickRedirect, false, 605, new Class[]{String.class, Boolean.TYPE, Map.class, InnerCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
         setHeaderToken();
         setParentalControlActive();
-        HttpUtils.patchJson(str, map, this.mHeaders, getQ1ResponseCallback(str, z11, "patch", map, innerCallback));
+        HttpUtils.patchJson(url, map, this.mHeaders, getQ1ResponseCallback(url, showLoading, "patch", map, innerCallback));
     }
 
-    public <T> DefaultResponseCallback<T> getStringResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 611, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+    public <T> DefaultResponseCallback<T> getStringResponseCallback(String url, boolean showLoading, String method, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), method, map, innerCallback}, this, changeQuickRedirect, false, 611, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
         // viewID is read when the callback is built, so setViewID must run before the request call
         // to take effect.
-        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1StringResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1StringResponseCallback.Builder<T>().url(url).showLoading(showLoading).method(method).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
-    public <T> DefaultResponseCallback<T> getEncryptResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 612, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1EncryptResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+    public <T> DefaultResponseCallback<T> getEncryptResponseCallback(String url, boolean showLoading, String method, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), method, map, innerCallback}, this, changeQuickRedirect, false, 612, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1EncryptResponseCallback.Builder<T>().url(url).showLoading(showLoading).method(method).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
-    public <T> DefaultResponseCallback<Response<Object>> getQ1ResponseCallback(String str, boolean z11, String str2, Map<String, Object> map, InnerCallback<T> innerCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z11 ? (byte) 1 : (byte) 0), str2, map, innerCallback}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
-        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1ResponseCallback.Builder<T>().url(str).showLoading(z11).method(str2).callback(innerCallback).viewId(this.viewID).params(map).build();
+    public <T> DefaultResponseCallback<Response<Object>> getQ1ResponseCallback(String url, boolean showLoading, String method, Map<String, Object> map, InnerCallback<T> innerCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, new Byte(showLoading ? (byte) 1 : (byte) 0), method, map, innerCallback}, this, changeQuickRedirect, false, 610, new Class[]{String.class, Boolean.TYPE, String.class, Map.class, InnerCallback.class}, DefaultResponseCallback.class);
+        return dispatch.isSupported ? (DefaultResponseCallback) dispatch.result : new Q1ResponseCallback.Builder<T>().url(url).showLoading(showLoading).method(method).callback(innerCallback).viewId(this.viewID).params(map).build();
     }
 
     public String wrapperUrl(Router.Cmd cmd, Map<String, Object> map) {
@@ -191,8 +191,8 @@ public abstract class BaseApiRequest {
      * app key, adds "sign" to map, then URL-encodes all of map including the sign. It returns the
      * unencoded signature. Keys must be non-null Strings because the comparator casts each one.
      */
-    public String putSignParams(Map<String, Object> map, Map<String, Object> map2) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, map2}, this, changeQuickRedirect, false, 595, new Class[]{Map.class, Map.class}, String.class);
+    public String putSignParams(Map<String, Object> map, Map<String, Object> bodyParams) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, bodyParams}, this, changeQuickRedirect, false, 595, new Class[]{Map.class, Map.class}, String.class);
         if (dispatch.isSupported) {
             return (String) dispatch.result;
         }
@@ -213,10 +213,10 @@ public abstract class BaseApiRequest {
             }
         });
         treeMap.putAll(map);
-        // The body is signed as one JSON string under the key "body", and only when map2 has
+        // The body is signed as one JSON string under the key "body", and only when bodyParams has
         // entries. A "body" key already in map is overwritten in the signed copy only, not in map.
-        if (map2 != null && map2.size() > 0) {
-            treeMap.put("body", GsonUtils.toJson(map2));
+        if (bodyParams != null && bodyParams.size() > 0) {
+            treeMap.put("body", GsonUtils.toJson(bodyParams));
         }
         // The HMAC is taken over the sorted copy before "sign" exists and before any value is
         // URL-encoded, so the signature covers raw values; encoding first would change it.
@@ -226,8 +226,8 @@ public abstract class BaseApiRequest {
         return sha256_HMAC;
     }
 
-    public String putSignParamsWithUrlEncode(Map<String, Object> map, Map<String, Object> map2) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, map2}, this, changeQuickRedirect, false, 597, new Class[]{Map.class, Map.class}, String.class);
+    public String putSignParamsWithUrlEncode(Map<String, Object> map, Map<String, Object> bodyParams) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, bodyParams}, this, changeQuickRedirect, false, 597, new Class[]{Map.class, Map.class}, String.class);
         if (dispatch.isSupported) {
             return (String) dispatch.result;
         }
@@ -246,10 +246,10 @@ public abstract class BaseApiRequest {
             }
         });
         treeMap.putAll(map);
-        if (map2 != null && map2.size() > 0) {
+        if (bodyParams != null && bodyParams.size() > 0) {
             // This is the only difference from putSignParams: the body JSON is URL-encoded before
             // it enters the signed string.
-            treeMap.put("body", URLEncoder.encode(GsonUtils.toJson(map2)));
+            treeMap.put("body", URLEncoder.encode(GsonUtils.toJson(bodyParams)));
         }
         String sha256_HMAC = HMACSHA256Helper.sha256_HMAC(com.q1.sdk.common.utils.StringUtil.convertMap2String(treeMap), Q1MetaUtils.appKey());
         map.put("sign", sha256_HMAC);
@@ -257,8 +257,8 @@ public abstract class BaseApiRequest {
         return sha256_HMAC;
     }
 
-    public void putCouponSign(Map<String, Object> map, String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, str}, this, changeQuickRedirect, false, 596, new Class[]{Map.class, String.class}, Void.TYPE);
+    public void putCouponSign(Map<String, Object> map, String keySuffix) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{map, keySuffix}, this, changeQuickRedirect, false, 596, new Class[]{Map.class, String.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
@@ -281,10 +281,10 @@ public abstract class BaseApiRequest {
         treeMap.putAll(map);
         String convertMap2String = com.q1.sdk.common.utils.StringUtil.convertMap2String(treeMap);
         // The extra string goes after the sorted pairs, and the whole text is lowercased before
-        // MD5, so the sign ignores case in keys, values and str alike. Unlike the HMAC signers,
+        // MD5, so the sign ignores case in keys, values and keySuffix alike. Unlike the HMAC signers,
         // map values are left unencoded here.
-        if (str != null && !str.isEmpty()) {
-            convertMap2String = convertMap2String + str;
+        if (keySuffix != null && !keySuffix.isEmpty()) {
+            convertMap2String = convertMap2String + keySuffix;
         }
         map.put("sign", HMACSHA256Helper.getMD5(convertMap2String.toLowerCase()));
     }
