@@ -66,12 +66,12 @@ public class BcWebViewClient extends WVJBWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        if (PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2581, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
+    public void onPageFinished(WebView webView, String url) {
+        if (PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 2581, new Class[]{WebView.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onPageFinished(webView, str);
-        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "加载完成 url::" + str);
+        super.onPageFinished(webView, url);
+        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "加载完成 url::" + url);
         if (this.webLoadingCallback != null) {
             this.webLoadingCallback.onPageFinished();
         }
@@ -79,22 +79,22 @@ public class BcWebViewClient extends WVJBWebViewClient {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void request(Object obj, WVJBWebViewClient.WVJBResponseCallback wVJBResponseCallback) {
-                if (PatchProxy.proxy(new Object[]{obj, wVJBResponseCallback}, this, changeQuickRedirect, false, 2588, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
+            public void request(Object data, WVJBWebViewClient.WVJBResponseCallback wVJBResponseCallback) {
+                if (PatchProxy.proxy(new Object[]{data, wVJBResponseCallback}, this, changeQuickRedirect, false, 2588, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                wVJBResponseCallback.callback(obj);
+                wVJBResponseCallback.callback(data);
             }
         });
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{webView, new Integer(i), str, str2}, this, changeQuickRedirect, false, 2586, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        if (PatchProxy.proxy(new Object[]{webView, new Integer(errorCode), description, failingUrl}, this, changeQuickRedirect, false, 2586, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onReceivedError(webView, i, str, str2);
-        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedError errorCode: " + i + "; description: " + str + "; failingUrl: " + str2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "onReceivedError errorCode: " + errorCode + "; description: " + description + "; failingUrl: " + failingUrl);
     }
 
     @Override
@@ -125,24 +125,24 @@ public class BcWebViewClient extends WVJBWebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{webView, str}, this, changeQuickRedirect, false, 2582, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{webView, url}, this, changeQuickRedirect, false, 2582, new Class[]{WebView.class, String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading:" + str);
-        if (!str.startsWith("http://") && !str.startsWith("https://")) {
+        Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading:" + url);
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 this.mContext.startActivity(intent);
             } catch (Exception e) {
                 Q1LogUtils.d(Q1Tag.Q1_JS_BRIDGE, "shouldOverrideUrlLoading1:");
                 Q1LogUtils.w(Q1Tag.Q1_JS_BRIDGE, "跳转失败:" + e.getMessage());
                 e.printStackTrace();
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         } else {
-            webView.loadUrl(str, getRefererData());
+            webView.loadUrl(url, getRefererData());
         }
         return true;
     }

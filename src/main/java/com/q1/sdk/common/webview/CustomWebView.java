@@ -71,13 +71,13 @@ public class CustomWebView extends WebView {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, new Long(j)}, this, changeQuickRedirect, false, 2590, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 2590, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.BROWSABLE");
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 Context context = CustomWebView.this.getContext();
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

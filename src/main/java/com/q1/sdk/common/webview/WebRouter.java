@@ -46,21 +46,21 @@ public class WebRouter {
         return sInstance;
     }
     
-    private String getSdkUrlConfigParams(String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2765, new Class[]{String.class}, String.class);
+    private String getSdkUrlConfigParams(String url) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2765, new Class[]{String.class}, String.class);
         if (dispatch.isSupported) {
             return (String) dispatch.result;
         }
-        int queryStart = str.indexOf('?');
+        int queryStart = url.indexOf('?');
         if (queryStart == -1) {
-            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL 中无查询参数" + str);
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL 中无查询参数" + url);
             return "";
-        } else if (str.length() <= queryStart + 1) {
-            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL length 小于目标长度，或者?后面没有拼接字符" + str);
+        } else if (url.length() <= queryStart + 1) {
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "URL length 小于目标长度，或者?后面没有拼接字符" + url);
             return "";
         } else {
             String configParams = "";
-            for (String pair : StringUtil.substring(queryStart + 1, str).split("&")) {
+            for (String pair : StringUtil.substring(queryStart + 1, url).split("&")) {
                 int equalsIndex = pair.indexOf('=');
                 if (equalsIndex != -1) {
                     String key = pair.substring(0, equalsIndex);
@@ -76,35 +76,35 @@ public class WebRouter {
         }
     }
     
-    public void openWebView(String str, WebViewCallback webViewCallback) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, webViewCallback}, this, changeQuickRedirect, false, 2764, new Class[]{String.class, WebViewCallback.class}, Void.TYPE);
+    public void openWebView(String url, WebViewCallback webViewCallback) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{url, webViewCallback}, this, changeQuickRedirect, false, 2764, new Class[]{String.class, WebViewCallback.class}, Void.TYPE);
         if (dispatch.isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView url为空");
-        } else if (!str.contains("sdkUrlConfigParams")) {
+        } else if (!url.contains("sdkUrlConfigParams")) {
             Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView url 的 sdkUrlConfigParams 为空, 直接默认使用openH5Url 打开");
-            WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+            WebHelper.openH5Url(url, false, 2, 1, webViewCallback);
         } else {
-            int lastIndexOf = str.lastIndexOf("sdkUrlConfigParams");
+            int lastIndexOf = url.lastIndexOf("sdkUrlConfigParams");
             if (lastIndexOf == -1) {
-                WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+                WebHelper.openH5Url(url, false, 2, 1, webViewCallback);
                 return;
             }
-            String sdkUrlConfigParams = getSdkUrlConfigParams(str);
-            int i = lastIndexOf - 1;
-            // If the key starts the string, i is -1 and substring throws. The URL is then kept
+            String sdkUrlConfigParams = getSdkUrlConfigParams(url);
+            int endIndex = lastIndexOf - 1;
+            // If the key starts the string, endIndex is -1 and substring throws. The URL is then kept
             // whole.
             try {
-                str = str.substring(0, i);
+                url = url.substring(0, endIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView 的 configParams = " + sdkUrlConfigParams);
-            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView 的 url = " + str);
+            Q1LogUtils.i(Q1Tag.Q1_OTHER, "openWebView 的 url = " + url);
             if (TextUtils.isEmpty(sdkUrlConfigParams)) {
-                WebHelper.openH5Url(str, false, 2, 1, webViewCallback);
+                WebHelper.openH5Url(url, false, 2, 1, webViewCallback);
                 return;
             }
             WebEntity webEntity = GsonUtils.toBean(sdkUrlConfigParams, WebEntity.class);
@@ -116,12 +116,12 @@ public class WebRouter {
             // openType 1 matches OPEN_LINK_TYPE. Every other value goes to openH5Url.
             if (webEntity.getSdk_openType() == 1) {
                 if (webEntity.isSdk_isH5Games()) {
-                    X5SdkHelper.openUrl(str, webEntity.isSdk_closeable(), webEntity.isSdk_backup(), webEntity.getSdk_screenType(), webEntity.getSdk_requestCode(), webEntity.isSdk_isH5Games());
+                    X5SdkHelper.openUrl(url, webEntity.isSdk_closeable(), webEntity.isSdk_backup(), webEntity.getSdk_screenType(), webEntity.getSdk_requestCode(), webEntity.isSdk_isH5Games());
                 } else {
-                    WebHelper.openLink(str, webEntity.isSdk_closeable(), webEntity.getSdk_screenType());
+                    WebHelper.openLink(url, webEntity.isSdk_closeable(), webEntity.getSdk_screenType());
                 }
             } else {
-                WebHelper.openH5Url(str, webEntity.isSdk_isFullScreen(), webEntity.getSdk_screenType(), webEntity.getSdk_windowType(), webViewCallback);
+                WebHelper.openH5Url(url, webEntity.isSdk_isFullScreen(), webEntity.getSdk_screenType(), webEntity.getSdk_windowType(), webViewCallback);
             }
         }
     }

@@ -81,19 +81,19 @@ public class X5WebActivity extends Activity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView2, String str) {
-                PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{webView2, str}, this, changeQuickRedirect, false, 2776, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{view, url}, this, changeQuickRedirect, false, 2776, new Class[]{WebView.class, String.class}, Boolean.TYPE);
                 if (dispatch.isSupported) {
                     return ((Boolean) dispatch.result).booleanValue();
                 }
                 // Always returns true, so the WebView never navigates by itself. http(s) links are
                 // reloaded in this view, and every other scheme is offered to another app.
-                if (str.startsWith("http://") || str.startsWith("https://")) {
-                    webView2.loadUrl(str);
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    view.loadUrl(url);
                 } else {
                     // Non-http schemes are handed to an external app; none may be installed for it
                     try {
-                        X5WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        X5WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -109,40 +109,40 @@ public class X5WebActivity extends Activity {
     /**
      * Started without a result, so requestCode stays -1 and closing sets no result.
      */
-    public static void launch(Activity activity, String str, boolean z) {
-        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2771, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void launch(Activity activity, String url, boolean closeable) {
+        if (PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2771, new Class[]{Activity.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("closeable", z);
+        intent.putExtra("url", url);
+        intent.putExtra("closeable", closeable);
         activity.startActivity(intent);
     }
 
-    public static void launch(Activity activity, String str, boolean z, int i) {
-        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), Integer.valueOf(i)}, null, changeQuickRedirect, true, 2772, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void launch(Activity activity, String url, boolean closeable, int direction) {
+        if (PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), Integer.valueOf(direction)}, null, changeQuickRedirect, true, 2772, new Class[]{Activity.class, String.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("closeable", z);
-        intent.putExtra("direction", i);
+        intent.putExtra("url", url);
+        intent.putExtra("closeable", closeable);
+        intent.putExtra("direction", direction);
         activity.startActivity(intent);
     }
 
-    public static void launch(Activity activity, String str, boolean z, boolean z2, int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{activity, str, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), Integer.valueOf(i), Integer.valueOf(i2)}, null, changeQuickRedirect, true, 2773, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void launch(Activity activity, String url, boolean closeable, boolean backup, int direction, int requestCode) {
+        if (PatchProxy.proxy(new Object[]{activity, url, new Byte(closeable ? (byte) 1 : (byte) 0), new Byte(backup ? (byte) 1 : (byte) 0), Integer.valueOf(direction), Integer.valueOf(requestCode)}, null, changeQuickRedirect, true, 2773, new Class[]{Activity.class, String.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Intent intent = new Intent(activity, X5WebActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("closeable", z);
-        intent.putExtra("backup", z2);
-        intent.putExtra("direction", i);
-        intent.putExtra("requestCode", i2);
-        // startActivityForResult with a negative i2 behaves like startActivity. closeActivity then
+        intent.putExtra("url", url);
+        intent.putExtra("closeable", closeable);
+        intent.putExtra("backup", backup);
+        intent.putExtra("direction", direction);
+        intent.putExtra("requestCode", requestCode);
+        // startActivityForResult with a negative requestCode behaves like startActivity. closeActivity then
         // sets no result for -1.
-        activity.startActivityForResult(intent, i2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void closeActivity() {

@@ -411,13 +411,13 @@ public class JSBizHelper {
 		}
 	}
 
-	private void showThirdShareDialog(Activity activity, Object obj, final JSInterface jsInterface) {
-		if (PatchProxy.proxy(new Object[]{activity, obj, jsInterface}, this, changeQuickRedirect, false, 2788, new Class[]{Activity.class, Object.class, JSInterface.class}, Void.TYPE).isSupported) {
+	private void showThirdShareDialog(Activity activity, Object eventMsg, final JSInterface jsInterface) {
+		if (PatchProxy.proxy(new Object[]{activity, eventMsg, jsInterface}, this, changeQuickRedirect, false, 2788, new Class[]{Activity.class, Object.class, JSInterface.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		ThirdShareInfo thirdShareInfo = null;
 		try {
-			thirdShareInfo = GsonUtils.toBean(GsonUtils.toJson(obj), ThirdShareInfo.class);
+			thirdShareInfo = GsonUtils.toBean(GsonUtils.toJson(eventMsg), ThirdShareInfo.class);
 		} catch (Exception e) {
 			Q1LogUtils.e(getTag(), "triggerNativeEvent thirdShareInfo gson exception:" + e.getMessage());
 		}
@@ -448,8 +448,8 @@ public class JSBizHelper {
 		UIManager.getInstance().show(CommonUIWindow.ThirdShareDialog, activity, thirdShareInfo);
 	}
 
-	private void showThirdMapDialog(Activity activity, Object obj, WVJBWebViewClient.WVJBResponseCallback callback) {
-		if (PatchProxy.proxy(new Object[]{activity, obj, callback}, this, changeQuickRedirect, false, 2787, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
+	private void showThirdMapDialog(Activity activity, Object eventMsg, WVJBWebViewClient.WVJBResponseCallback callback) {
+		if (PatchProxy.proxy(new Object[]{activity, eventMsg, callback}, this, changeQuickRedirect, false, 2787, new Class[]{Activity.class, Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		List<MapInfo> mapList = CacheFactory.obtainRepository(MapRepository.class).getMapList(activity);
@@ -465,7 +465,7 @@ public class JSBizHelper {
 		}
 		MapInfo mapInfo = null;
 		try {
-			mapInfo = GsonUtils.toBean(GsonUtils.toJson(obj), MapInfo.class);
+			mapInfo = GsonUtils.toBean(GsonUtils.toJson(eventMsg), MapInfo.class);
 		} catch (Exception e) {
 			Q1LogUtils.e(getTag(), "triggerNativeEvent openNaviApp exception:" + e);
 		}
@@ -484,25 +484,25 @@ public class JSBizHelper {
 		callback.callback(getJSONObject(tips, true));
 	}
 
-	private void trackResult(String str, int i) {
-		if (PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 2785, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+	private void trackResult(String message, int code) {
+		if (PatchProxy.proxy(new Object[]{message, new Integer(code)}, this, changeQuickRedirect, false, 2785, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		HashMap<String, Object> hashMap = new HashMap<>();
-		hashMap.put(ReportConstants.MESSAGE, str);
-		hashMap.put(ReportConstants.CODE, Integer.valueOf(i));
+		hashMap.put(ReportConstants.MESSAGE, message);
+		hashMap.put(ReportConstants.CODE, Integer.valueOf(code));
 		Q1Logger.report(ReportConstants.NAVI_CALL_SELECT_SHEET, hashMap, getTag());
 	}
 
-	private JSONObject getJSONObject(String str, boolean z) {
-		PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2786, new Class[]{String.class, Boolean.TYPE}, JSONObject.class);
+	private JSONObject getJSONObject(String message, boolean success) {
+		PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{message, new Byte(success ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2786, new Class[]{String.class, Boolean.TYPE}, JSONObject.class);
 		if (dispatch.isSupported) {
 			return (JSONObject) dispatch.result;
 		}
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("success", z);
-			jsonObject.put("message", str);
+			jsonObject.put("success", success);
+			jsonObject.put("message", message);
 		} catch (JSONException e) {
 			Q1LogUtils.d(getTag(), "jsonException" + e.getMessage());
 		}
@@ -521,8 +521,8 @@ public class JSBizHelper {
 			LiveDataBus.get().with(CommonBusConstant.H5WebShare.refreshSession).setValue(new InnerCallback<Object>() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
-				public void onSuccess(Object obj, String str) {
-					if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 2798, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+				public void onSuccess(Object data, String msg) {
+					if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 2798, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
 						return;
 					}
 					JSBizHelper.this.userInfo = UserData.getInstance().getUserInfo();
@@ -534,11 +534,11 @@ public class JSBizHelper {
 					}
 				}
 
-				public void onFailure(int i, String str) {
-					if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 2799, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+				public void onFailure(int code, String msg) {
+					if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 2799, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 						return;
 					}
-					Q1LogUtils.w(JSBizHelper.this.getTag(), "getAccessToken onFailure，errorCode：" + i + ", msg:" + str);
+					Q1LogUtils.w(JSBizHelper.this.getTag(), "getAccessToken onFailure，errorCode：" + code + ", msg:" + msg);
 				}
 			});
 		} else {
