@@ -86,11 +86,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Object obj, String msg) {
-                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 155, new Class[]{Object.class, String.class}, void.class).isSupported) {
+            public void onSuccess(Object result, String msg) {
+                if (PatchProxy.proxy(new Object[]{result, msg}, this, changeQuickRedirect, false, 155, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                BalanceResponse data = (BalanceResponse) obj;
+                BalanceResponse data = (BalanceResponse) result;
                 handleBalanceResponse(data, msg);
             }
 
@@ -146,11 +146,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Object obj, String msg) {
-                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 168, new Class[]{Object.class, String.class}, void.class).isSupported) {
+            public void onSuccess(Object data, String msg) {
+                if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 168, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                Integer code = (Integer)obj;
+                Integer code = (Integer)data;
                 onQueryResult(code, msg);
             }
 
@@ -254,11 +254,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Object obj, String msg) {
-                if (PatchProxy.proxy(new Object[]{obj, msg}, this, changeQuickRedirect, false, 152, new Class[]{Object.class, String.class}, void.class).isSupported) {
+            public void onSuccess(Object result, String msg) {
+                if (PatchProxy.proxy(new Object[]{result, msg}, this, changeQuickRedirect, false, 152, new Class[]{Object.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                List<CouponListEntity> data = (List<CouponListEntity>) obj;
+                List<CouponListEntity> data = (List<CouponListEntity>) result;
                 handleCouponList(data, msg);
             }
 
@@ -459,11 +459,11 @@ public class OrderPresenter extends BasePresenter implements OrderContract.Order
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Response<AliPayTipsEntity> obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 158, new Class[]{Object.class}, void.class).isSupported) {
+            public void onSuccess(Response<AliPayTipsEntity> response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 158, new Class[]{Object.class}, void.class).isSupported) {
                     return;
                 }
-                handleAliPayTips(obj);
+                handleAliPayTips(response);
             }
 
             @Override

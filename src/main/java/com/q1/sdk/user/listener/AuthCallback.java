@@ -137,14 +137,14 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), str}, this, changeQuickRedirect, false, 205, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onFailure(int code, String msg) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 205, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 AuthCallback.closeAuthFromTask(AuthCallback.this);
                 LoginCallback resultCallback = AuthCallback.this.callback;
                 if (resultCallback != null && !AuthCallback.this.cancelTask) {
-                    resultCallback.onError(i, str);
+                    resultCallback.onError(code, msg);
                 }
             }
         });
@@ -322,11 +322,11 @@ public class AuthCallback implements InnerCallback<String>, CountdownHandler.OnT
     }
 
     @Override
-    public void onSuccess(String obj, String str) {
-        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+    public void onSuccess(String data, String msg) {
+        if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 199, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        handleAuthSuccess(obj, str);
+        handleAuthSuccess(data, msg);
     }
 
     /**

@@ -30,15 +30,15 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(LoginEntity loginEntity, String str) {
-        if (PatchProxy.proxy(new Object[]{loginEntity, str}, this, changeQuickRedirect, false, 213, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
+    public void onLoginSuccess(LoginEntity loginEntity, String message) {
+        if (PatchProxy.proxy(new Object[]{loginEntity, message}, this, changeQuickRedirect, false, 213, new Class[]{LoginEntity.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The parent's handling runs first, so the cached user info read below is the one it
         // leaves behind.
-        super.onLoginSuccess(loginEntity, str);
+        super.onLoginSuccess(loginEntity, message);
         // A success report carries error code 0; the failure report carries the real code.
-        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_SUC, ReportUtils.getPropertiesMap(str, 0), getLogTag());
+        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_SUC, ReportUtils.getPropertiesMap(message, 0), getLogTag());
 
         CacheFactory.obtainRepository(LoginRepository.class).setLoginType(getLoginType());
         UserInfo userInfo = CacheFactory.obtainRepository(UserRepository.class).getUserInfo();
@@ -49,20 +49,20 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 214, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onFailure(int errorCode, String msg) {
+        if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 214, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The parent's failure handling runs before the captcha-specific report is sent.
-        super.onFailure(i, str);
-        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_FAILED, ReportUtils.getPropertiesMap(str, i), getLogTag());
+        super.onFailure(errorCode, msg);
+        Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_FAILED, ReportUtils.getPropertiesMap(msg, errorCode), getLogTag());
     }
 
     @Override
-    public void onSuccess(LoginEntity obj, String str) {
-        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+    public void onSuccess(LoginEntity data, String msg) {
+        if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 215, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        onLoginSuccess(obj, str);
+        onLoginSuccess(data, msg);
     }
 }

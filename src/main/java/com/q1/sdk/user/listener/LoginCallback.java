@@ -118,10 +118,10 @@ public abstract class LoginCallback implements InnerCallback<LoginEntity> {
      * 将结果转为LoginEntity后交给onLoginSuccess处理
      */
     @Override
-    public void onSuccess(LoginEntity obj, String str) {
-        if (PatchProxy.proxy(new Object[]{obj, str}, this, changeQuickRedirect, false, 212, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
+    public void onSuccess(LoginEntity data, String msg) {
+        if (PatchProxy.proxy(new Object[]{data, msg}, this, changeQuickRedirect, false, 212, new Class[]{Object.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        onLoginSuccess(obj, str);
+        onLoginSuccess(data, msg);
     }
 }
