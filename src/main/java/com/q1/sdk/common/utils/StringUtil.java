@@ -64,25 +64,25 @@ public class StringUtil {
      * Accepts a password with at least one printable non-space ASCII character, so an empty or
      * all-space string is rejected.
      */
-    public static boolean checkPwd(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2353, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean checkPwd(String password) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{password}, null, changeQuickRedirect, true, 2353, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        return checkBlankSpace(str) && cntVisitChar(str) >= 1;
+        return checkBlankSpace(password) && cntVisitChar(password) >= 1;
     }
 
-    public static boolean checkUserNameIsDebug(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2366, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean checkUserNameIsDebug(String userName) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{userName}, null, changeQuickRedirect, true, 2366, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         // The length must exceed 2, so "##" alone is rejected and "##x" is the shortest name
         // accepted.
-        if (TextUtils.isEmpty(str) || str.length() <= 2) {
+        if (TextUtils.isEmpty(userName) || userName.length() <= 2) {
             Q1LogUtils.i(Q1Tag.Q1_UTILS, "username为空或者长度小于2");
             return false;
-        } else if ("##".equals(str.substring(0, 2))) {
+        } else if ("##".equals(userName.substring(0, 2))) {
             return true;
         } else {
             Q1LogUtils.i(Q1Tag.Q1_UTILS, "username 前两位不是##，不能进入debug模式");
@@ -161,43 +161,43 @@ public class StringUtil {
      * Unlike String.equals, a null or empty argument always gives false, so two empty strings are
      * not equal.
      */
-    public static boolean equals(String str, String str2) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2363, new Class[]{String.class, String.class}, Boolean.TYPE);
+    public static boolean equals(String first, String second) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{first, second}, null, changeQuickRedirect, true, 2363, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(first)) {
             Q1LogUtils.i(Q1Tag.Q1_UTILS, "StringUtil.equals() strFirst is null");
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(second)) {
             Q1LogUtils.i(Q1Tag.Q1_UTILS, "StringUtil.equals() strSecond is null");
             return false;
         } else {
-            return str.equals(str2);
+            return first.equals(second);
         }
     }
 
-    public static String getAdUrl(String str, AdClickParams adClickParams) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, adClickParams}, null, changeQuickRedirect, true, 2359, new Class[]{String.class, AdClickParams.class}, String.class);
+    public static String getAdUrl(String url, AdClickParams adClickParams) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url, adClickParams}, null, changeQuickRedirect, true, 2359, new Class[]{String.class, AdClickParams.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
         // Fills ad-click macros in the URL. __MAC__ is always blanked and __OAID_MD5__ gets the
         // MD5 of the OAID. Every value must be non-null, since String.replace throws
         // NullPointerException on a null replacement. Values are inserted without URL encoding.
-        String replace = str.replace("__APPID__", Q1Utils.getAppId()).replace("__PID__", Q1Utils.getPid()).replace("__RADID__", adClickParams.getRadid()).replace("__ADID__", adClickParams.getAdid()).replace("__IMEI__", CacheFactory.obtainUseCase(DeviceUseCase.class).getImei()).replace("__ANDROIDID__", CacheFactory.obtainUseCase(DeviceUseCase.class).getAndroidId()).replace("__OS__", Q1Utils.getOs()).replace("__OAID__", CacheFactory.obtainUseCase(DeviceUseCase.class).getOaidSync()).replace("__OAID_MD5__", DigestUtils.getMD5(CacheFactory.obtainUseCase(DeviceUseCase.class).getOaidSync())).replace("__MAC__", "").replace("__MODEL__", Build.MODEL);
+        String replace = url.replace("__APPID__", Q1Utils.getAppId()).replace("__PID__", Q1Utils.getPid()).replace("__RADID__", adClickParams.getRadid()).replace("__ADID__", adClickParams.getAdid()).replace("__IMEI__", CacheFactory.obtainUseCase(DeviceUseCase.class).getImei()).replace("__ANDROIDID__", CacheFactory.obtainUseCase(DeviceUseCase.class).getAndroidId()).replace("__OS__", Q1Utils.getOs()).replace("__OAID__", CacheFactory.obtainUseCase(DeviceUseCase.class).getOaidSync()).replace("__OAID_MD5__", DigestUtils.getMD5(CacheFactory.obtainUseCase(DeviceUseCase.class).getOaidSync())).replace("__MAC__", "").replace("__MODEL__", Build.MODEL);
         Q1LogUtils.d(Q1Tag.Q1_UTILS, "newUrl:" + replace);
         return replace;
     }
 
-    public static int getAgeByIdCard(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2357, new Class[]{String.class}, Integer.TYPE);
+    public static int getAgeByIdCard(String idCard) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idCard}, null, changeQuickRedirect, true, 2357, new Class[]{String.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Only years are compared. Month and day of birth are ignored, so the result can be one
         // more than the exact age. An empty ID gives birth year -1.
         Calendar instance = Calendar.getInstance();
-        int dataBirth = getDataBirth(str);
+        int dataBirth = getDataBirth(idCard);
         // Field 1 is Calendar.YEAR.
         int age = instance.get(1) - dataBirth;
         Q1Tag q1Tag = Q1Tag.Q1_UTILS;
@@ -206,33 +206,33 @@ public class StringUtil {
         return age;
     }
 
-    public static boolean getAgeIsValidation(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2358, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean getAgeIsValidation(String idCard) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idCard}, null, changeQuickRedirect, true, 2358, new Class[]{String.class}, Boolean.TYPE);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
         // Only empty input and a birth year later than the current year are rejected.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(idCard)) {
             return false;
         }
         int currentYear = Calendar.getInstance().get(1);
-        if (getDataBirth(str) > currentYear) {
+        if (getDataBirth(idCard) > currentYear) {
             return false;
         }
         return true;
     }
 
-    private static int getDataBirth(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2356, new Class[]{String.class}, Integer.TYPE);
+    private static int getDataBirth(String idCard) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{idCard}, null, changeQuickRedirect, true, 2356, new Class[]{String.class}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(idCard)) {
             return -1;
         } else {
             // A 15-char ID holds a two-digit year at index 6-7, which is read as 19xx. Any other
             // length is read as a four-digit year at index 6-9. Non-empty input shorter than 8 (or
             // 10) chars throws StringIndexOutOfBoundsException.
-            return ParseUtils.stringToInt(str.length() == 15 ? "19" + str.substring(6, 8) : str.substring(6, 10), 0);
+            return ParseUtils.stringToInt(idCard.length() == 15 ? "19" + idCard.substring(6, 8) : idCard.substring(6, 10), 0);
         }
     }
 
@@ -240,17 +240,17 @@ public class StringUtil {
      * Hides the four chars after the first three when the input has at least 11 chars, so
      * "12345678901" becomes "123****8901". Shorter input is returned unchanged.
      */
-    public static String getStarMobile(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2352, new Class[]{String.class}, String.class);
+    public static String getStarMobile(String mobile) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{mobile}, null, changeQuickRedirect, true, 2352, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             return "";
         } else {
-            if (str.length() >= 11) {
-                return str.substring(0, 3) + "****" + str.substring(7);
+            if (mobile.length() >= 11) {
+                return mobile.substring(0, 3) + "****" + mobile.substring(7);
             }
-            return str;
+            return mobile;
         }
     }
 
@@ -259,16 +259,16 @@ public class StringUtil {
      * A repeated key keeps its last value, and null gives an empty map. A leading '?' or base URL
      * is not stripped and stays on the first key.
      */
-    public static Map<String, Object> getUrlParams(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2360, new Class[]{String.class}, Map.class);
+    public static Map<String, Object> getUrlParams(String query) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{query}, null, changeQuickRedirect, true, 2360, new Class[]{String.class}, Map.class);
         if (patchResult.isSupported) {
             return (Map) patchResult.result;
         }
         HashMap hashMap = new HashMap(0);
-        if (str == null) {
+        if (query == null) {
             return hashMap;
         }
-        String[] split = str.split("&");
+        String[] split = query.split("&");
         for (int i = 0; i < split.length; i++) {
             String[] pair = split[i].split("=");
             if (pair.length == 2) {
@@ -278,16 +278,16 @@ public class StringUtil {
         return hashMap;
     }
 
-    public static SpannableStringBuilder setTextColor(Context context, String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2365, new Class[]{Context.class, String.class}, SpannableStringBuilder.class);
+    public static SpannableStringBuilder setTextColor(Context context, String text) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, text}, null, changeQuickRedirect, true, 2365, new Class[]{Context.class, String.class}, SpannableStringBuilder.class);
         if (patchResult.isSupported) {
             return (SpannableStringBuilder) patchResult.result;
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        int indexOf = str.indexOf(" ");
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        int indexOf = text.indexOf(" ");
         if (indexOf != -1) {
-            int length = str.substring(0, str.indexOf(" ")).length();
-            String[] split = str.split(" ");
+            int length = text.substring(0, text.indexOf(" ")).length();
+            String[] split = text.split(" ");
             if (split != null) {
                 if (split.length > 1) {
                     // Colors from the first space through the end of the second word. For "Read
@@ -309,20 +309,20 @@ public class StringUtil {
      * value. A bracketed value is replaced by the SDK's value for its key, so "base?a=1&b=[x]&c"
      * gives "base?a=1&b=" plus the value for "b". Null input throws.
      */
-    public static String splitParams(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2367, new Class[]{String.class}, String.class);
+    public static String splitParams(String url) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 2367, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
-        } else if (!str.contains("?")) {
-            return str;
+        } else if (!url.contains("?")) {
+            return url;
         } else {
-            int indexOf = str.indexOf("?");
+            int indexOf = url.indexOf("?");
             // The query is taken after the '?', which is put back before the kept pairs. If every
             // pair is dropped, the result is the base URL without '?'.
-            String query = str.substring(indexOf + 1);
-            String baseUrl = str.substring(0, indexOf);
+            String query = url.substring(indexOf + 1);
+            String baseUrl = url.substring(0, indexOf);
             StringBuffer stringBuffer = new StringBuffer();
-            if (indexOf >= 0 && indexOf < str.length()) {
+            if (indexOf >= 0 && indexOf < url.length()) {
                 String[] split = query.split("&");
                 int length = split.length;
                 int i = 0;
