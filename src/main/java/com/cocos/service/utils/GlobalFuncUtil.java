@@ -72,9 +72,9 @@ public class GlobalFuncUtil {
         return def;
     }
 
-    public static void copyStrToClipboard(Context context, String str) {
+    public static void copyStrToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", str));
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     /**

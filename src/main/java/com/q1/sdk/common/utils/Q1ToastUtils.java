@@ -54,16 +54,16 @@ public class Q1ToastUtils {
         }
     }
 
-    public static void showServerTips(Activity activity, String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, str}, null, changeQuickRedirect, true, 2279, new Class[]{Activity.class, String.class}, void.class);
+    public static void showServerTips(Activity activity, String msg) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, msg}, null, changeQuickRedirect, true, 2279, new Class[]{Activity.class, String.class}, void.class);
         if (dispatch.isSupported)
             return;
 
-        showTips(activity, str);
+        showTips(activity, msg);
     }
 
-    public static void showTips(Activity activity, String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, str}, null, changeQuickRedirect, true, 2278, new Class[]{Activity.class, String.class}, void.class);
+    public static void showTips(Activity activity, String msg) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{activity, msg}, null, changeQuickRedirect, true, 2278, new Class[]{Activity.class, String.class}, void.class);
         if (dispatch.isSupported)
             return;
 
@@ -72,29 +72,29 @@ public class Q1ToastUtils {
         // so such a call is reported even when the text is empty.
         if (activity == null || activity.isFinishing()) {
             Activity curActivity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
-            Q1ExceptionManager.getInstance().getExceptionListener().onSdkInvokeTimeException("showTips activity is finish. activity = " + activity + "; curActivity = " + curActivity + "; msg = " + str);
+            Q1ExceptionManager.getInstance().getExceptionListener().onSdkInvokeTimeException("showTips activity is finish. activity = " + activity + "; curActivity = " + curActivity + "; msg = " + msg);
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
 
         if (Q1MetaUtils.isBanShu()) {
             // 去掉开头的"[9位错误码]"前缀
             Pattern pattern = Pattern.compile("^\\[\\d{9}\\]");
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(msg);
             if (matcher.find()) {
                 // The pattern matches only a leading "[", exactly nine digits and "]". The prefix
                 // is removed only when text follows it: "[123456789] 失败" becomes "失败", while a
                 // bare "[123456789]" is shown unchanged.
                 int endIndex = matcher.end();
-                if (str.length() > endIndex) {
-                    str = str.substring(endIndex).trim();
+                if (msg.length() > endIndex) {
+                    msg = msg.substring(endIndex).trim();
                 }
             }
         }
-        ToastMessage(activity, str);
-        Q1HelperUtils.setSDKLogToUnitySDKEvent(str);
+        ToastMessage(activity, msg);
+        Q1HelperUtils.setSDKLogToUnitySDKEvent(msg);
     }
 
     public static Toast ToastMessage(Activity activity, String msg) {

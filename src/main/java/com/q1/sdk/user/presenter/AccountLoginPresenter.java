@@ -73,7 +73,7 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
         }
         String token = account.getAccessToken();
         String refreshToken = account.getRefreshToken();
-        String num = null;
+        String phone = null;
         if (!TextUtils.isEmpty(token) || !TextUtils.isEmpty(refreshToken)) {
             Q1LogUtils.i(Q1Tag.Q1_LOGIN, "\u5176\u5b83\u5e94\u7528\u6b63\u5728\u767b\u5f55\u72b6\u6001\u7684\u8d26\u53f7,\u53ef\u4ee5\u76f4\u63a5\u5237\u65b0Token\u767b\u5f55");
             Q1Logger.report(ReportConstants.Q1_AUTO_LOGIN, null, getTag());
@@ -88,13 +88,13 @@ public class AccountLoginPresenter extends BasePresenter implements AccountListC
             // second. With neither, the case ends without showing a page.
             case 1:
                 if (MatcherUtils.isNumber11(account.getUsername())) {
-                    num = account.getUsername();
+                    phone = account.getUsername();
                 }
                 if (!TextUtils.isEmpty(account.getPhone())) {
-                    num = Base64Util.decode(account.getPhone());
+                    phone = Base64Util.decode(account.getPhone());
                 }
-                if (num != null) {
-                    CacheFactory.obtainRepository(LoginRepository.class).setPhone(num);
+                if (phone != null) {
+                    CacheFactory.obtainRepository(LoginRepository.class).setPhone(phone);
                     UIManager.getInstance().show(UserPages.PHONE_LOGIN);
                     return;
                 }

@@ -43,38 +43,38 @@ public class LegacyStringCache implements LegacyStore {
     }
 
     @Override
-    public void put(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1062, new Class[]{String.class}, void.class);
+    public void put(String token) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 1062, new Class[]{String.class}, void.class);
         if (patchResult.isSupported) {
             return;
-        } else if (!TextUtils.isEmpty(str)) {
-            getValues().add(str);
+        } else if (!TextUtils.isEmpty(token)) {
+            getValues().add(token);
         }
     }
 
     @Override
-    public boolean has(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1061, new Class[]{String.class}, boolean.class);
+    public boolean has(String token) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 1061, new Class[]{String.class}, boolean.class);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(token)) {
             return false;
         }
         // Only checks membership; nothing is removed.
-        return getValues().contains(str);
+        return getValues().contains(token);
     }
 
     @Override
-    public boolean remove(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1063, new Class[]{String.class}, boolean.class);
+    public boolean remove(String token) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 1063, new Class[]{String.class}, boolean.class);
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(token)) {
             // Removes the first matching entry and reports whether one was found, so a string put
             // twice needs two calls.
-            return getValues().remove(str);
+            return getValues().remove(token);
         }
         return false;
     }

@@ -18,17 +18,17 @@ public class SystemProperties {
     /**
      * Returns null when neither Class.forName nor the system class loader finds the class.
      */
-    private Class getClass(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
+    private Class getClass(String className) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{className}, this, changeQuickRedirect, false, 2447, new Class[]{String.class}, Class.class);
         if (patchResult.isSupported) {
             return (Class) patchResult.result;
         }
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             // Fall back to the system class loader
             try {
-                return ClassLoader.getSystemClassLoader().loadClass(str);
+                return ClassLoader.getSystemClassLoader().loadClass(className);
             } catch (ClassNotFoundException e2) {
                 return null;
             }
@@ -39,17 +39,17 @@ public class SystemProperties {
      * Never returns null: a null key, an unresolved method, a null value or any reflective failure
      * all yield an empty string; values are trimmed.
      */
-    public final String get(String str) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
+    public final String get(String key) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2449, new Class[]{String.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        if (str == null) {
+        if (key == null) {
             return "";
         }
         try {
             Method method = getStringProperty;
-            String value = (String) (method != null ? method.invoke((Object) null, str) : null);
+            String value = (String) (method != null ? method.invoke((Object) null, key) : null);
             return value != null ? value.trim() : "";
         } catch (Exception e) {
             return "";
