@@ -348,12 +348,12 @@ public class ReportDataHelper {
                 .addThinking(ReportTarget.THINKING_GAME).userSet();
     }
 
-    public static void profileSet(String key, boolean bool) {
-        if (PatchProxy.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 219, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void profileSet(String key, boolean value) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 219, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
-                .setUserSet(key, bool)
+                .setUserSet(key, value)
                 .addThinking(ReportTarget.THINKING_GAME).userSet();
     }
 
@@ -396,12 +396,12 @@ public class ReportDataHelper {
                 .addThinking(ReportTarget.THINKING_GAME).userSetOnce();
     }
 
-    public static void profileSetOnce(String key, boolean bool) {
-        if (PatchProxy.proxy(new Object[]{key, new Byte(bool ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 224, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void profileSetOnce(String key, boolean value) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 224, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ReportManager.getInstance().thinkingAttributesBuilder()
-                .setUserSetOnce(key, bool)
+                .setUserSetOnce(key, value)
                 .addThinking(ReportTarget.THINKING_GAME).userSetOnce();
     }
 

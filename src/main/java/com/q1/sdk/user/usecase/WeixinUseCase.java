@@ -267,12 +267,12 @@ public class WeixinUseCase implements IUseCase, ThirdAuthApi {
                         }
 
                         @Override
-                        public void onFailure(int i, Throwable e) {
-                            if (PatchProxy.proxy(new Object[]{i, e}, this, changeQuickRedirect, false, 2762, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
+                        public void onFailure(int code, Throwable e) {
+                            if (PatchProxy.proxy(new Object[]{code, e}, this, changeQuickRedirect, false, 2762, new Class[]{int.class, Throwable.class}, void.class).isSupported) {
                                 return;
                             }
-                            WeixinUseCase.this.loginCallback.showLoginErrorAndHandle(WEIXIN, WEIXIN_THIRD_CALLBACK_01, i, e.getMessage());
-                            Q1LogUtils.e(Q1_LOGIN, "获取用户信息失败code:" + i + "; msg:" + e.toString());
+                            WeixinUseCase.this.loginCallback.showLoginErrorAndHandle(WEIXIN, WEIXIN_THIRD_CALLBACK_01, code, e.getMessage());
+                            Q1LogUtils.e(Q1_LOGIN, "获取用户信息失败code:" + code + "; msg:" + e.toString());
                         }
 
                         @Override

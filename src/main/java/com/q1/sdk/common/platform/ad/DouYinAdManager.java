@@ -142,14 +142,14 @@ public class DouYinAdManager extends BaseAdManager {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int code, String msg) {
                                 // On failure, isDouYinInit stays false and no bus event is posted.
-                                if (PatchProxy.proxy(new Object[]{new Integer(i), s}, this, changeQuickRedirect, false, 785, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                                if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 785, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 mAction = ActionConstants.Q1_THIRD_INIT_FAILED;
                                 trackDouYinSdkInit();
-                                Q1LogUtils.d(getTag(), "抖音SDK初始化失败, code =  msg = " + s);
+                                Q1LogUtils.d(getTag(), "抖音SDK初始化失败, code =  msg = " + msg);
                             }
 
                             @Override

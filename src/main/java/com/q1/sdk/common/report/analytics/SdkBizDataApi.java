@@ -84,13 +84,13 @@ public class SdkBizDataApi {
      * Maps a view id to its upload code through the resource name. Returns "" when the name is
      * empty or lacks "_bc_".
      */
-    public static String getUiUploadValue(int i) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect,
+    public static String getUiUploadValue(int viewId) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(viewId)}, null, changeQuickRedirect,
                 true, 894, new Class[]{int.class}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        String resName = ResTransManager.getResName(i);
+        String resName = ResTransManager.getResName(viewId);
         // The reported value is the part after the last "_bc_" of the resource name
         if (!TextUtils.isEmpty(resName) && resName.contains("_bc_")) {
             // For example, "xx_xxx_bc_la01" gives "LA01". Split drops trailing empty pieces, so a
@@ -105,9 +105,9 @@ public class SdkBizDataApi {
     /**
      * Both overloads only log the positions; nothing is queued for upload.
      */
-    public static void trackAdapterView(AdapterView<?> adapterView, View view, int i, int i2) {
+    public static void trackAdapterView(AdapterView<?> adapterView, View view, int groupPosition, int childPosition) {
         PatchProxyResult patchResult = PatchProxy.proxy(
-                new Object[]{adapterView, view, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true,
+                new Object[]{adapterView, view, new Integer(groupPosition), new Integer(childPosition)}, null, changeQuickRedirect, true,
                 896, new Class[]{AdapterView.class, View.class, int.class, int.class}, void.class);
         if (patchResult.isSupported) {
             return;
@@ -115,14 +115,14 @@ public class SdkBizDataApi {
         StringBuilder sb = new StringBuilder();
         sb.append(TAG);
         sb.append(" trackAdapterView，上报 groupPosition = ");
-        sb.append(i);
+        sb.append(groupPosition);
         sb.append("; childPosition = ");
-        sb.append(i2);
+        sb.append(childPosition);
         Q1LogUtils.i(getTag(), sb.toString());
     }
 
-    public static void trackAdapterView(AdapterView<?> adapterView, View view, int i) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i)}, null,
+    public static void trackAdapterView(AdapterView<?> adapterView, View view, int position) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{adapterView, view, new Integer(position)}, null,
                 changeQuickRedirect, true, 895, new Class[]{AdapterView.class, View.class, int.class}, void.class);
         if (patchResult.isSupported) {
             return;
@@ -130,7 +130,7 @@ public class SdkBizDataApi {
         StringBuilder sb = new StringBuilder();
         sb.append(TAG);
         sb.append(" trackAdapterView，上报 position = ");
-        sb.append(i);
+        sb.append(position);
         Q1LogUtils.i(getTag(), sb.toString());
     }
 

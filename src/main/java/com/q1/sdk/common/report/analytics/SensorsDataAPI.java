@@ -58,15 +58,15 @@ public class SensorsDataAPI {
         }
     }
 
-    public String getUiUploadValue(int i) {
+    public String getUiUploadValue(int viewId) {
         // Instance methods pass this and false to the dispatcher, where static ones pass null and
         // true.
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect,
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(viewId)}, this, changeQuickRedirect,
                 false, 904, new Class[]{Integer.TYPE}, String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        return SdkBizDataApi.getUiUploadValue(i);
+        return SdkBizDataApi.getUiUploadValue(viewId);
     }
 
     public void trackDialog(@NonNull final Activity activity, @NonNull Dialog dialog) {

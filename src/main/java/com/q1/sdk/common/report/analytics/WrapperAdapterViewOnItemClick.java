@@ -18,16 +18,16 @@ public class WrapperAdapterViewOnItemClick implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this,
                 changeQuickRedirect, false, 927,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
             return;
         }
         if (source != null) {
-            source.onItemClick(adapterView, view, i, l);
+            source.onItemClick(adapterView, view, position, id);
         }
         // Reported after the app's own handler runs, so a handler that throws skips the report.
-        SdkBizDataApi.trackAdapterView(adapterView, view, i);
+        SdkBizDataApi.trackAdapterView(adapterView, view, position);
     }
 }

@@ -18,18 +18,18 @@ public class WrapperAdapterViewOnItemSelectedListener implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(i), new Long(l)}, this,
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (PatchProxy.proxy(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this,
                 changeQuickRedirect, false, 928,
                 new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class).isSupported) {
             return;
         }
         if (source != null) {
-            source.onItemSelected(adapterView, view, i, l);
+            source.onItemSelected(adapterView, view, position, id);
         }
         // Runs after the wrapped handler, and a selection is reported the same way as an item
         // click.
-        SdkBizDataApi.trackAdapterView(adapterView, view, i);
+        SdkBizDataApi.trackAdapterView(adapterView, view, position);
     }
 
     @Override
