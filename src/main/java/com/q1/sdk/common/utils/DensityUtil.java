@@ -48,40 +48,40 @@ public class DensityUtil {
         return findScale(context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dip2px(Context context, float f) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2098, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+    public static int dip2px(Context context, float dpValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 2098, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Adding 0.5 rounds to nearest for non-negative input: 7 dp at scale 1.5 gives 10.5 + 0.5
         // = 11.
-        return (int) ((getScale(context) * f) + 0.5f);
+        return (int) ((getScale(context) * dpValue) + 0.5f);
     }
 
-    public static int px2dip(Context context, float f) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2099, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+    public static int px2dip(Context context, float pxValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2099, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // 100 px at scale 3 gives 33.33 + 0.5, which truncates to 33.
-        return (int) ((f / getScale(context)) + 0.5f);
+        return (int) ((pxValue / getScale(context)) + 0.5f);
     }
 
-    public static int sp2px(Context context, float f) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2101, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+    public static int sp2px(Context context, float spValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(spValue)}, null, changeQuickRedirect, true, 2101, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
         // Gives the same result as dip2px.
-        return (int) ((getScale(context) * f) + 0.5f);
+        return (int) ((getScale(context) * spValue) + 0.5f);
     }
 
-    public static int px2sp(Context context, float f) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(f)}, null, changeQuickRedirect, true, 2100, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+    public static int px2sp(Context context, float pxValue) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{context, new Float(pxValue)}, null, changeQuickRedirect, true, 2100, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (patchResult.isSupported) {
             return ((Integer) patchResult.result).intValue();
         }
-        return (int) ((f / getScale(context)) + 0.5f);
+        return (int) ((pxValue / getScale(context)) + 0.5f);
     }
 
     private static DisplayMetrics getDisplayMetrics(Activity activity) {

@@ -59,24 +59,24 @@ public class AuthAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64,
+    public Object getItem(int position) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 64,
                 new Class[]{int.class}, Object.class);
         if (result.isSupported) {
             return result.result;
         }
-        return authList.get(i);
+        return authList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift whenever the list is replaced.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), view, viewGroup}, this, changeQuickRedirect, false, 65,
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), view, viewGroup}, this, changeQuickRedirect, false, 65,
                 new Class[]{int.class, View.class, ViewGroup.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -95,7 +95,7 @@ public class AuthAdapter extends BaseAdapter {
         currentHolder.icon = view.findViewById(R.id.iv_icon);
 
         BitmapUtils.getBitmap(CacheFactory.obtainRepository(ContextRepository.class).getActivity(), authList
-                .get(i).getIcon(), currentHolder.icon);
+                .get(position).getIcon(), currentHolder.icon);
 
         currentHolder.icon.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -108,9 +108,9 @@ public class AuthAdapter extends BaseAdapter {
                 }
                 // Any open auth pop is closed before this item's description is shown.
                 PopBizUtils.closeAuthPop();
-                // i is read against authList at click time, so after setAuthList it picks that
+                // position is read against authList at click time, so after setAuthList it picks that
                 // list's item.
-                PopBizUtils.showAuthPop(view, authList.get(i).getDesc());
+                PopBizUtils.showAuthPop(view, authList.get(position).getDesc());
             }
         });
 

@@ -170,10 +170,10 @@ public class CodeInputView extends EditText {
      * A negative length removes every filter, leaving input unlimited. Zero blocks all input.
      * Either way, any filters set earlier are replaced.
      */
-    private void setMaxLength(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2052, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            if (i >= 0) {
-                setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
+    private void setMaxLength(int maxLength) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(maxLength)}, this, changeQuickRedirect, false, 2052, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            if (maxLength >= 0) {
+                setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             } else {
                 setFilters(new InputFilter[0]);
             }
@@ -196,13 +196,13 @@ public class CodeInputView extends EditText {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2054, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 2054, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();
-            int mode = View.MeasureSpec.getMode(i);
-            int mode2 = View.MeasureSpec.getMode(i2);
+            int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             // Height is at least one box. Width is at least codeLength boxes plus codeLength - 1
             // gaps, and the gap count is clamped to 0 when codeLength is 1 or less. Six boxes of
             // 35 with spacing 10 need 6*35 + 5*10 = 260.
@@ -217,7 +217,7 @@ public class CodeInputView extends EditText {
             if (measuredWidth < minWidth) {
                 measuredWidth = minWidth;
             }
-            setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(measuredWidth, mode), View.MeasureSpec.makeMeasureSpec(measuredHeight, mode2));
+            setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(measuredWidth, widthMode), View.MeasureSpec.makeMeasureSpec(measuredHeight, heightMode));
         }
     }
 }

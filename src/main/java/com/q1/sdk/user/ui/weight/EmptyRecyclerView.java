@@ -34,16 +34,16 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemRangeInserted(int i, int i2) {
-            if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2063, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-                Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "onItemRangeInserted" + i2);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount)}, this, changeQuickRedirect, false, 2063, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+                Q1LogUtils.d(Q1Tag.Q1_USER_CENTER, "onItemRangeInserted" + itemCount);
                 EmptyRecyclerView.updateEmptyViewOf(EmptyRecyclerView.this);
             }
         }
 
         @Override
-        public void onItemRangeRemoved(int i, int i2) {
-            if (!PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2064, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(positionStart), new Integer(itemCount)}, this, changeQuickRedirect, false, 2064, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                 EmptyRecyclerView.updateEmptyViewOf(EmptyRecyclerView.this);
             }
         }

@@ -203,12 +203,12 @@ public class FoldTextView extends LinearLayout {
      * first limit are taken at the first setTextList call, so the column count should be set
      * before that.
      */
-    public void setColumn(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2066, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            this.columns = i;
+    public void setColumn(int columns) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(columns)}, this, changeQuickRedirect, false, 2066, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            this.columns = columns;
             GridLayoutManager gridLayoutManager = this.layoutManager;
             if (gridLayoutManager != null) {
-                gridLayoutManager.setSpanCount(i);
+                gridLayoutManager.setSpanCount(columns);
             }
         }
     }
