@@ -571,7 +571,7 @@ public class PermissionUseCase implements IPermission, IUseCase {
                         }
 
                         @Override
-                        public void onProgressUpload(int i) {
+                        public void onProgressUpload(int progress) {
 
                         }
 

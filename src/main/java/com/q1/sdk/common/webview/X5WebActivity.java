@@ -201,15 +201,15 @@ public class X5WebActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 2770, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{Integer.valueOf(keyCode), keyEvent}, this, changeQuickRedirect, false, 2770, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
         if (dispatch.isSupported) {
             return ((Boolean) dispatch.result).booleanValue();
         }
         // When backup is set, key code 4 is consumed here and never reaches the default handling.
-        if (i == KeyEvent.KEYCODE_BACK && this.mBackup) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.mBackup) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

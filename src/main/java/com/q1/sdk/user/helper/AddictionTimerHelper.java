@@ -279,7 +279,7 @@ public class AddictionTimerHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

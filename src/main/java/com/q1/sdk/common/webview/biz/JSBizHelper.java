@@ -304,7 +304,7 @@ public class JSBizHelper {
 						}
 
 						@Override
-						public void onProgressUpdate(int i) {
+						public void onProgressUpdate(int progress) {
 						}
 
 						@Override
@@ -574,8 +574,8 @@ public class JSBizHelper {
 		return false;
 	}
 
-	private void ToastMsg(final int i) {
-		if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+	private void ToastMsg(final int resId) {
+		if (PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 2779, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
 		CacheFactory.obtainRepository(ContextRepository.class).getActivity().runOnUiThread(new Runnable() {
@@ -585,7 +585,7 @@ public class JSBizHelper {
 				if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2797, new Class[0], Void.TYPE).isSupported) {
 					return;
 				}
-				ToastUtils.makeText(ResUtils.getString(i));
+				ToastUtils.makeText(ResUtils.getString(resId));
 			}
 		});
 	}
