@@ -141,13 +141,13 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             // This is the Observer entry point. It has its own patch id with an Object signature,
             // then forwards to the typed handleChanged, which can be patched separately.
             @Override
-            public void onChanged(OtherLoginInitBean obj) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1150, new Class[]{Object.class},
+            public void onChanged(OtherLoginInitBean loginInitBean) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{loginInitBean}, this, changeQuickRedirect, false, 1150, new Class[]{Object.class},
                         Void.TYPE);
                 if (patchResult.isSupported) {
                     return;
                 }
-                handleChanged(obj);
+                handleChanged(loginInitBean);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.ProtocolEvent.agreeProtocol, Boolean.class).observe(this, new Observer<Boolean>() {
@@ -166,13 +166,13 @@ public class OtherLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override
-            public void onChanged(Boolean obj) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1152, new Class[]{Object.class},
+            public void onChanged(Boolean isAgree) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1152, new Class[]{Object.class},
                         Void.TYPE);
                 if (patchResult.isSupported) {
                     return;
                 } else {
-                    handleChanged(obj);
+                    handleChanged(isAgree);
                 }
             }
 

@@ -177,13 +177,13 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override
-            public void onChanged(String obj) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1162, new Class[]{Object.class},
+            public void onChanged(String account) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, 1162, new Class[]{Object.class},
                         Void.TYPE);
                 if (patchResult.isSupported) {
                     return;
                 } else {
-                    handleChanged(obj);
+                    handleChanged(account);
                 }
             }
 
@@ -203,13 +203,13 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override
-            public void onChanged(Boolean obj) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1164, new Class[]{Object.class},
+            public void onChanged(Boolean show) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{show}, this, changeQuickRedirect, false, 1164, new Class[]{Object.class},
                         Void.TYPE);
                 if (patchResult.isSupported) {
                     return;
                 } else {
-                    handleChanged(obj);
+                    handleChanged(show);
                 }
             }
         });
@@ -233,13 +233,13 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onChanged(CaptchaEngineBean obj) {
-                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1166, new Class[]{Object.class},
+                public void onChanged(CaptchaEngineBean captchaEngineBean) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{captchaEngineBean}, this, changeQuickRedirect, false, 1166, new Class[]{Object.class},
                             Void.TYPE);
                     if (patchResult.isSupported) {
                         return;
                     } else {
-                        handleChanged(obj);
+                        handleChanged(captchaEngineBean);
                     }
                 }
             });
@@ -261,13 +261,13 @@ public class PhoneLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override
-            public void onChanged(Boolean obj) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1168, new Class[]{Object.class},
+            public void onChanged(Boolean isAgree) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{isAgree}, this, changeQuickRedirect, false, 1168, new Class[]{Object.class},
                         Void.TYPE);
                 if (patchResult.isSupported) {
                     return;
                 } else {
-                    handleChanged(obj);
+                    handleChanged(isAgree);
                 }
             }
 

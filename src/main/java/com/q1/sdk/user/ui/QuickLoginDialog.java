@@ -274,13 +274,13 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override // com.q1.common.androidx.lifecycle.Observer
-            public void onChanged(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1193, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onChanged(Object text) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1193, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Relies on the channel carrying String; any other payload type would fail this
                 // cast.
-                updateTipText((String) obj);
+                updateTipText((String) text);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.loginBtnTvUpdate, String.class).observe(this, new Observer() {
@@ -294,11 +294,11 @@ public class QuickLoginDialog extends BaseMvpDialog implements View.OnClickListe
             }
 
             @Override // com.q1.common.androidx.lifecycle.Observer
-            public void onChanged(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1195, new Class[]{Object.class}, Void.TYPE).isSupported) {
+            public void onChanged(Object text) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1195, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                updateLoginButtonText((String) obj);
+                updateLoginButtonText((String) text);
             }
         });
         LiveDataBus.get().with(UserFlowEvents.LoginBtnEvent.getAccountRecommend, RegAccountsEntity.class).observe(this, new Observer() {
