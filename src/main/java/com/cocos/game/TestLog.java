@@ -6,25 +6,25 @@ public class TestLog {
 	private static boolean logd = true;
 	private static boolean loge = true;
 
-	public static void Log_e(String tag, String arg0) {
+	public static void Log_e(String tag, String msg) {
 		if (loge) {
-			Log.e(tag, arg0);
+			Log.e(tag, msg);
 		}
 	}
-	public static void Log_e( String arg0) {
+	public static void Log_e( String msg) {
 		if (loge) {
-			Log.e("@JAVA:", arg0);
+			Log.e("@JAVA:", msg);
 		}
 	}
 
-	public static void Log_d(String tag, String arg0) {
+	public static void Log_d(String tag, String msg) {
 		if (logd) {
-			Log.d(tag, arg0);
+			Log.d(tag, msg);
 		}
 	}
-	public static void Log_d( String arg0) {
+	public static void Log_d( String msg) {
 		if (logd) {
-			Log.d("@JAVA:", arg0);
+			Log.d("@JAVA:", msg);
 		}
 	}
 }

@@ -63,13 +63,13 @@ public class ConfirmDialog extends BaseSmallDialog {
         tvTip.setText(mMsg);
     }
 
-    public void setConfirmText(String s) {
-        if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 1238, new Class[]{String.class},
+    public void setConfirmText(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 1238, new Class[]{String.class},
                 Void.TYPE).isSupported) {
             return;
         }
         if (mConfirmBtn == null) return;
-        mConfirmBtn.setText(s);
+        mConfirmBtn.setText(text);
     }
 
     public interface OnConfirmListener {

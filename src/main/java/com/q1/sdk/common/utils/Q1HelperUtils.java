@@ -335,7 +335,7 @@ public class Q1HelperUtils {
     /**
      * A log line is recorded only when running as the Unity SDK. Otherwise it is dropped silently.
      */
-    public static void setSDKLogToUnitySDKEvent(String s){
+    public static void setSDKLogToUnitySDKEvent(String logMessage){
         if (Q1MetaUtils.isUnitySDK()){
             UnitySDKEventEntity unitySDKEventEntity = new UnitySDKEventEntity();
             unitySDKEventEntity.setEventType(UNITY_EVENT_TYPE);
@@ -345,7 +345,7 @@ public class Q1HelperUtils {
             // The time is converted at second precision, so 12345 ms becomes 12 s before
             // formatting.
             unitySDKEventEntity.setDateString(TimeUtils.conversionTime(System.currentTimeMillis() / 1000L));
-            unitySDKEventEntity.setResultMessage(s);
+            unitySDKEventEntity.setResultMessage(logMessage);
             unitySDKEventEntity.setDataClassName("");
             unitySDKEventEntity.setDataString("");
             // New entries are inserted at index 0, so the list and getUnitySDKEventInfo output run

@@ -346,11 +346,11 @@ public class SlidingNumberKeyboardController {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void setMyOnFocusChangeListener(boolean b) {
-                if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2270, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+            public void setMyOnFocusChangeListener(boolean hasFocus) {
+                if (PatchProxy.proxy(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2270, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (b) {
+                if (hasFocus) {
                     attachTo(editText.getEditText());
 
                 } else {
