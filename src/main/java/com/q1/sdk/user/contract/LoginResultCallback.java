@@ -25,7 +25,7 @@ public abstract class LoginResultCallback implements InnerCallback<String> {
     /**
      * 获取登录结果
      */
-    public abstract void onLoginResult(String code, String message, int codeFrom, String reason);
+    public abstract void onLoginResult(String code, String message, int errCode, String reason);
 
     /**
      * Deprecated and empty. Errors surface through showLoginError or showLoginErrorAndHandle
@@ -54,18 +54,18 @@ public abstract class LoginResultCallback implements InnerCallback<String> {
 
     /**
      * Shows the same toast as showLoginError but hands code and message to onLoginResult, passing
-     * codeFrom2 and reason through unchanged.
+     * errCode and reason through unchanged.
      */
-    public void showLoginErrorAndHandle(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin, int codeFrom2, String reason) {
+    public void showLoginErrorAndHandle(ToastCode.CodeFrom codeFrom, ToastCode.CodeDetailLogin codeDetailLogin, int errCode, String reason) {
         // The int is boxed because arguments travel as Object[]. Integer.TYPE in the Class array
         // marks it as a primitive int.
-        if (PatchProxy.proxy(new Object[]{codeFrom,codeDetailLogin,new Integer(codeFrom2),reason},this,changeQuickRedirect,false,485,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class,Integer.TYPE,String.class},void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{codeFrom,codeDetailLogin,new Integer(errCode),reason},this,changeQuickRedirect,false,485,new Class[]{ToastCode.CodeFrom.class,ToastCode.CodeDetailLogin.class,Integer.TYPE,String.class},void.class).isSupported) {
             return;
         }
         ToastCode loginCode = ToastCode.getLoginCode(codeFrom, codeDetailLogin);
         Activity activity = CacheFactory.obtainRepository(ContextRepository.class).getActivity();
         Q1ToastUtils.showTipsAndReport(activity, loginCode);
-        onLoginResult(loginCode.errorCode, loginCode.errorMsg, codeFrom2, reason);
+        onLoginResult(loginCode.errorCode, loginCode.errorMsg, errCode, reason);
     }
 
 }

@@ -410,12 +410,12 @@ public class ThirdLoginUseCase implements IUseCase {
 			CacheFactory.obtainUseCase(QqUseCase.class).login(new LoginResultCallback() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
-				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
+				public void onLoginResult(String data, String errMsg, int errCode, String realErrMsg) {
 					if (!PatchProxy.proxy(
-							new Object[]{data, errMsg, Integer.valueOf(errCode), errMsg2},
+							new Object[]{data, errMsg, Integer.valueOf(errCode), realErrMsg},
 							this, changeQuickRedirect, false, 2683, new Class[]{String.class, String.class, Integer.TYPE,
 									String.class}, Void.TYPE).isSupported) {
-						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
+						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, realErrMsg,
 								ResultCodes.CHANNEL_QQ);
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.QQTokenFail);
 						// The callback is optional. When given, it receives only errCode and only
@@ -523,12 +523,12 @@ public class ThirdLoginUseCase implements IUseCase {
 						doTapTokenLogin(data, errMsg);
 					}
 				}
-				public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
+				public void onLoginResult(String data, String errMsg, int errCode, String realErrMsg) {
 					if (!PatchProxy.proxy(
-							new Object[]{data, errMsg, Integer.valueOf(errCode), errMsg2},
+							new Object[]{data, errMsg, Integer.valueOf(errCode), realErrMsg},
 							this, changeQuickRedirect, false, 2686, new Class[]{String.class, String.class, Integer.TYPE,
 									String.class}, Void.TYPE).isSupported) {
-						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
+						forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, realErrMsg,
 								ResultCodes.CHANNEL_TAPTAP);
 						forwardReportLoginEvent(ThirdLoginUseCase.this, Login.TapTokenFail);
 					}
@@ -565,11 +565,11 @@ public class ThirdLoginUseCase implements IUseCase {
 		return new LoginResultCallback() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
-					public void onLoginResult(String data, String errMsg, int errCode, String errMsg2) {
+					public void onLoginResult(String data, String errMsg, int errCode, String realErrMsg) {
 						if (!PatchProxy.proxy(new Object[]{data, errMsg, Integer.valueOf(errCode),
-								errMsg2}, this, changeQuickRedirect, false, 2696, new Class[]{String.class, String.class,
+								realErrMsg}, this, changeQuickRedirect, false, 2696, new Class[]{String.class, String.class,
 										Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-							forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, errMsg2,
+							forwardReportThirdAuthFailed(ThirdLoginUseCase.this, data, errMsg, errCode, realErrMsg,
 									ResultCodes.CHANNEL_DOUYIN);
 							forwardReportLoginEvent(ThirdLoginUseCase.this, Login.DouYinTokenFail);
 						}

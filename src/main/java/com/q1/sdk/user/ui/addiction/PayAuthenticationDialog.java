@@ -146,14 +146,14 @@ public class PayAuthenticationDialog extends BaseMvpDialog implements View.OnCli
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void setMyOnFocusChangeListener(boolean focsu) {
+            public void setMyOnFocusChangeListener(boolean hasFocus) {
                 // The boolean travels to the dispatcher as a byte 1 or 0, while the declared
                 // parameter type stays boolean.class.
-                if (PatchProxy.proxy(new Object[]{Byte.valueOf(focsu ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1306,
+                if (PatchProxy.proxy(new Object[]{Byte.valueOf(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1306,
                         new Class[]{boolean.class}, void.class).isSupported) {
                     return;
                 }
-                if (!focsu) {
+                if (!hasFocus) {
                     CacheFactory.obtainUseCase(RealNameVerifyUseCase.class).checkIdNumber(idCardEdit.getText());
                 }
             }
