@@ -207,9 +207,9 @@ public abstract class BaseApiRequest {
                 return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
-            public int compare(String str, String str2) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
+            public int compare(String key1, String key2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key1, key2}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? key1.compareTo(key2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -240,9 +240,9 @@ public abstract class BaseApiRequest {
                 return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
-            public int compare(String str, String str2) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
+            public int compare(String key1, String key2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key1, key2}, this, changeQuickRedirect, false, 617, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? key1.compareTo(key2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -273,9 +273,9 @@ public abstract class BaseApiRequest {
 
             // Ordering ignores case, so keys that differ only in case compare equal. The TreeMap
             // keeps one entry for them, and which value survives depends on map's iteration order.
-            public int compare(String str2, String str3) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str2, str3}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !patchResult.isSupported ? str2.toLowerCase().compareTo(str3.toLowerCase()) : ((Integer) patchResult.result).intValue();
+            public int compare(String key1, String key2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key1, key2}, this, changeQuickRedirect, false, 615, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? key1.toLowerCase().compareTo(key2.toLowerCase()) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.putAll(map);
@@ -307,9 +307,9 @@ public abstract class BaseApiRequest {
                 return !patchResult.isSupported ? compare((String) obj, (String) obj2) : ((Integer) patchResult.result).intValue();
             }
 
-            public int compare(String str, String str2) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
-                return !patchResult.isSupported ? str.compareTo(str2) : ((Integer) patchResult.result).intValue();
+            public int compare(String key1, String key2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{key1, key2}, this, changeQuickRedirect, false, 619, new Class[]{String.class, String.class}, Integer.TYPE);
+                return !patchResult.isSupported ? key1.compareTo(key2) : ((Integer) patchResult.result).intValue();
             }
         });
         treeMap.put("pid", CacheFactory.obtainRepository(GameConfigRepository.class).getPid());
