@@ -442,27 +442,27 @@ public class PayPurchaseUseCase implements IUseCase {
         }
         for (PurchaseReportEntity purchaseReportEntity : dataList) {
             Collections.sort(purchaseReportEntity.getRule(), new Comparator<PurchaseReportEntity.RuleEntity>() {
-                public int compare(PurchaseReportEntity.RuleEntity obj1,
-                                   PurchaseReportEntity.RuleEntity obj2) {
-                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1917, new Class[]{PurchaseReportEntity.RuleEntity.class, PurchaseReportEntity.RuleEntity.class}, Integer.TYPE);
+                public int compare(PurchaseReportEntity.RuleEntity rule1,
+                                   PurchaseReportEntity.RuleEntity rule2) {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{rule1, rule2}, this, changeQuickRedirect, false, 1917, new Class[]{PurchaseReportEntity.RuleEntity.class, PurchaseReportEntity.RuleEntity.class}, Integer.TYPE);
                     if (patchResult.isSupported) {
                         return (Integer) patchResult.result;
                     }
                     // Ascending by percentage, which the cumulative draw in sortReportEntityList
                     // depends on.
-                    int result = Double.compare(obj1.getPercentage(), obj2.getPercentage());
+                    int result = Double.compare(rule1.getPercentage(), rule2.getPercentage());
                     return result;
                 }
             });
         }
         Collections.sort(dataList, new Comparator<PurchaseReportEntity>() {
-            public int compare(PurchaseReportEntity obj1, PurchaseReportEntity obj2) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1919, new Class[]{PurchaseReportEntity.class, PurchaseReportEntity.class}, Integer.TYPE);
+            public int compare(PurchaseReportEntity tier1, PurchaseReportEntity tier2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{tier1, tier2}, this, changeQuickRedirect, false, 1919, new Class[]{PurchaseReportEntity.class, PurchaseReportEntity.class}, Integer.TYPE);
                 if (patchResult.isSupported) {
                     return (Integer) patchResult.result;
                 }
                 // Ascending by realPay, so index 0 is the smallest tier.
-                int result = obj1.getRealPay() - obj2.getRealPay();
+                int result = tier1.getRealPay() - tier2.getRealPay();
                 return result;
             }
         });
@@ -503,13 +503,13 @@ public class PayPurchaseUseCase implements IUseCase {
         }
         // 按充值金额升序排列
         Collections.sort(rulesBeans, new Comparator<PayRechargeEntity.RulesBean>() {
-            public int compare(PayRechargeEntity.RulesBean obj1,
-                               PayRechargeEntity.RulesBean obj2) {
-                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{obj1, obj2}, this, changeQuickRedirect, false, 1915, new Class[]{PayRechargeEntity.RulesBean.class, PayRechargeEntity.RulesBean.class}, Integer.TYPE);
+            public int compare(PayRechargeEntity.RulesBean rule1,
+                               PayRechargeEntity.RulesBean rule2) {
+                PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{rule1, rule2}, this, changeQuickRedirect, false, 1915, new Class[]{PayRechargeEntity.RulesBean.class, PayRechargeEntity.RulesBean.class}, Integer.TYPE);
                 if (patchResult.isSupported) {
                     return (Integer) patchResult.result;
                 }
-                int result = Double.compare(obj1.getPayTotalDouble(), obj2.getPayTotalDouble());
+                int result = Double.compare(rule1.getPayTotalDouble(), rule2.getPayTotalDouble());
                 return result;
             }
         });

@@ -217,20 +217,20 @@ public class BitmapUtils {
     public static HashMap<String, Bitmap> bitmapMap = new HashMap();
 
     /**
-     * Shows the image at murl in imageView, always on ac's UI thread. A cached URL is shown
+     * Shows the image at imageUrl in imageView, always on ac's UI thread. A cached URL is shown
      * without network access. Otherwise the image is downloaded on a new thread, cached, then
-     * posted. Nothing happens when ac is null or murl is empty. A null imageView means only
+     * posted. Nothing happens when ac is null or imageUrl is empty. A null imageView means only
      * caching takes place.
      */
-    public static void getBitmap(final Activity ac, final String murl, final ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{ac, murl, imageView}, null, changeQuickRedirect, true, 2084, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE).isSupported || ac == null || TextUtils.isEmpty(murl)) {
+    public static void getBitmap(final Activity ac, final String imageUrl, final ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{ac, imageUrl, imageView}, null, changeQuickRedirect, true, 2084, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE).isSupported || ac == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }
         boolean cached;
         Bitmap cachedBitmap;
         synchronized (bitmapMap) {
-            cached = bitmapMap.containsKey(murl);
-            cachedBitmap = bitmapMap.get(murl);
+            cached = bitmapMap.containsKey(imageUrl);
+            cachedBitmap = bitmapMap.get(imageUrl);
         }
         if (cached) {
             final Bitmap bitmap = cachedBitmap;
@@ -257,7 +257,7 @@ public class BitmapUtils {
                     return;
                 }
                 try {
-                    URL url = new URL(murl);
+                    URL url = new URL(imageUrl);
                     HttpURLConnection openConnection = (HttpURLConnection) url
                             .openConnection();
                     // Both the connect and read timeouts are 30 seconds.
@@ -280,7 +280,7 @@ public class BitmapUtils {
                     // finds it even if this view update has not run yet.
                     if (mBitmap != null) {
                         synchronized (bitmapMap) {
-                            bitmapMap.put(murl, mBitmap);
+                            bitmapMap.put(imageUrl, mBitmap);
                         }
                     }
                     Q1LogUtils.d(Q1Tag.Q1_UTILS, "load image bitmap1:" + mBitmap);
