@@ -347,8 +347,8 @@ public class Q1Utils {
             }
         } catch (Exception e) {
             Q1LogUtils.e(Q1Tag.Q1_UTILS, "get IpAddress Exception:" + e.getMessage());
-        } catch (Error e2) {
-            Q1LogUtils.e(Q1Tag.Q1_UTILS, "get IpAddress Error:" + e2.getMessage());
+        } catch (Error error) {
+            Q1LogUtils.e(Q1Tag.Q1_UTILS, "get IpAddress Error:" + error.getMessage());
         }
         return "";
     }
@@ -482,7 +482,7 @@ public class Q1Utils {
         // escapes. A label that could not be read stays "".
         try {
             applicationName = URLEncoder.encode(applicationName, "UTF-8");
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             // UTF-8 始终可用，编码失败时保留原名称
         }
         return applicationName;
