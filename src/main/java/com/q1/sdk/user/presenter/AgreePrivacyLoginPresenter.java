@@ -113,7 +113,7 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePr
                 }
 
                 @Override
-                public void onValidateFailed(String s) {
+                public void onValidateFailed(String message) {
                     // The phone is stored before the SMS page opens in both branches, so the page
                     // can read it. true means a code was just sent.
                     CacheFactory.obtainRepository(LoginRepository.class).setPhone(phone);
@@ -126,7 +126,7 @@ public class AgreePrivacyLoginPresenter extends BasePresenter implements AgreePr
                 }
 
                 @Override
-                public void onValidated(boolean b, String s1, int i, String s2) {
+                public void onValidated(boolean isValidated, String originFlowMode, int limitTime, String extInfo) {
 
                 }
 
