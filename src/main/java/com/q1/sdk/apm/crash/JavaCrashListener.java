@@ -335,8 +335,8 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
         boolean isUnity = false;
 
         //过滤unity类型的
-        for (String str : unity_str_set) {
-            if (stackTrace.contains(str)) {
+        for (String marker : unity_str_set) {
+            if (stackTrace.contains(marker)) {
                 //unity崩溃
                 isUnity = true;
                 break;

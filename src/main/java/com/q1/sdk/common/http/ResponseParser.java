@@ -56,8 +56,8 @@ public class ResponseParser {
         return getSuperTypeRecursive(superclass);
     }
 
-    public <T> T parse(Object obj, Class<? extends InnerCallback> clazz) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{obj, clazz}, this, changeQuickRedirect, false, 655, new Class[]{Object.class, Class.class}, Object.class);
+    public <T> T parse(Object data, Class<? extends InnerCallback> clazz) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{data, clazz}, this, changeQuickRedirect, false, 655, new Class[]{Object.class, Class.class}, Object.class);
         if (dispatch.isSupported) {
             return (T) dispatch.result;
         }
@@ -68,7 +68,7 @@ public class ResponseParser {
             Type type = superTypeRecursive.getActualTypeArguments()[0];
             // A String is read directly as JSON text. Any other object is first serialized to JSON
             // and then read back as the target type.
-            return (T) GsonUtils.toBean(obj instanceof String ? (String) obj : GsonUtils.toJson(obj), type);
+            return (T) GsonUtils.toBean(data instanceof String ? (String) data : GsonUtils.toJson(data), type);
         }
         // When no parameterized interface is found, this is reported to the dev-exception listener
         // and null is returned.
