@@ -121,9 +121,9 @@ public class DialogFactory {
         // The first non-null result wins, so an earlier registration shadows later ones for the
         // same window.
         for(IObtain obtain : obtains){
-            Object obj = obtain.obtainClazz(uiWindow, objects);
-            if(obj != null){
-                return obj;
+            Object dialog = obtain.obtainClazz(uiWindow, objects);
+            if(dialog != null){
+                return dialog;
             }
         }
         return null;
