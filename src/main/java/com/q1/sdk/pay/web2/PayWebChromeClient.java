@@ -59,7 +59,6 @@ public class PayWebChromeClient extends WebChromeClient {
         // Booleans travel as Byte 1 or 0 in the argument array, while the type array below still
         // declares them as boolean. Keep both arrays in parameter order.
         final Object[] objArr = {view, new Byte(isDialog ? (byte) 1 : (byte) 0), new Byte(isUserGesture ? (byte) 1 : (byte) 0), resultMsg};
-        final ChangeQuickRedirect changeQuickRedirect = PayWebChromeClient.changeQuickRedirect;
         final Class[] clsArr = new Class[4];
         clsArr[0] = WebView.class;
         final Class cls = Boolean.TYPE;
