@@ -151,7 +151,7 @@ public class Q1Mender {
         }
         // The flag is read again on each fetch, so a blacklist stored after init still stops
         // fetching.
-        if (IsInBlackList(this.app) == 1) {
+        if (this.app == null || IsInBlackList(this.app) == 1) {
             Q1LogUtils.w(getTag(), "当前设备在黑名单中，不去获取补丁包");
             return false;
         }

@@ -87,7 +87,7 @@ public class MenderJobTest {
 
     /**
      * The server config switching patching off removes the installed patch at the next start, and
-     * a device on the patch blacklist fetches nothing.
+     * a device on the patch blacklist, whether listed before or after the start, fetches nothing.
      */
     @Test
     public void switchedOffOrBlacklistedModulesFetchNothing() throws Exception {
@@ -103,6 +103,9 @@ public class MenderJobTest {
         CacheFactory.obtainRepository(ConfigRepository.class).setNeedMender(true);
         Q1MenderManager.initQ1Mender(app, "core");
         BlackListHelper.saveBlackList(app, Collections.singletonList(Build.BRAND + "_" + Build.MODEL));
+        assertFalse(Q1MenderManager.getQ1MenderObj("core").fetchPatch("10001", "1001", "", "uuid"));
+
+        Q1MenderManager.initQ1Mender(app, "core");
         assertFalse(Q1MenderManager.getQ1MenderObj("core").fetchPatch("10001", "1001", "", "uuid"));
     }
 
