@@ -212,6 +212,10 @@ public class ResTransManager {
         synchronized (ids) {
             id = ids.get(R);
         }
+        // An id the scan has not (yet) seen is passed through unchanged.
+        if (id == null) {
+            return R;
+        }
         if (id.newId != -1) {
             return id.newId;
         }
