@@ -5,7 +5,11 @@ import com.q1.common.logsys.entity.Q1Tag;
 import com.q1.sdk.common.utils.CloseUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -105,6 +109,12 @@ public final class ShellUtils {
 					CloseUtils.closeIO(dos, successResult, errorResult);
 				} else {
 					dos = new DataOutputStream(process.getOutputStream());
+					// stdout and stderr are read while the shell runs, so output larger than a pipe
+					// holds cannot block it before waitFor returns.
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					ByteArrayOutputStream err = new ByteArrayOutputStream();
+					Thread outReader = drain(process.getInputStream(), out);
+					Thread errReader = drain(process.getErrorStream(), err);
 					try {
 						// feed the commands to the shell, then make it exit
 						for (String command : commands) {
@@ -120,14 +130,16 @@ public final class ShellUtils {
 						dos.writeBytes("exit" + LINE_SEP);
 						dos.flush();
 						result = process.waitFor();
+						outReader.join();
+						errReader.join();
 						if (isNeedResultMsg) {
 							successMsg = new StringBuilder();
 							errorMsg = new StringBuilder();
 							// Lines are rejoined with LINE_SEP and get no trailing separator. For
 							// example, output "a\nb\n" becomes "a" + LINE_SEP + "b". Empty output
 							// gives "" rather than null.
-							successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-							errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+							successResult = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(out.toByteArray()), "UTF-8"));
+							errorResult = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(err.toByteArray()), "UTF-8"));
 							String line = successResult.readLine();
 							if (line != null) {
 								successMsg.append(line);
@@ -217,6 +229,25 @@ public final class ShellUtils {
 			e.printStackTrace();
 		}
 		return process;
+	}
+
+	/** Copies the stream into out on a thread of its own, until the stream ends. */
+	private static Thread drain(final InputStream in, final ByteArrayOutputStream out) {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[4096];
+				try {
+					for (int len; (len = in.read(buffer)) != -1; ) {
+						out.write(buffer, 0, len);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.start();
+		return thread;
 	}
 
 	public static class CommandResult {
