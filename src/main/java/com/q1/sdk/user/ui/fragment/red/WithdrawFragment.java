@@ -231,10 +231,9 @@ public class WithdrawFragment extends BaseFragment {
         // The wallet type id comes from preferences and is sent to the server unchanged.
         int typeId = SpUtils.getInt("q1_wallet_typeid");
         // 金额换算成分并取整数部分
-        String amountStr = String.valueOf(amount * 100);
-        // Converts yuan to cents by cutting the text of amount * 100 at the decimal point, which
-        // drops the fraction instead of rounding. For example, 12.5 becomes "1250.0" and then
-        // 1250.
+        String amountStr = String.valueOf((double) Math.round(amount * 100));
+        // Converts yuan to cents by rounding amount * 100 and cutting its text at the decimal
+        // point, so 0.29 (28.999999999999996 fen in binary) becomes "29.0" and then 29.
         String centsStr = amountStr.substring(0, amountStr.indexOf("."));
 
         Q1LogUtils.d(reportTag(), "getWithdraw typeid:" + typeId);
