@@ -134,6 +134,9 @@ public class WalletWithdrawFragment extends BaseFragment {
                 nextFragment(new WithdrawFragment(1, null, 0, price));
             }
         });
+        // Setting the listener made the button clickable; only a valid, affordable template makes
+        // it so (updateSubmitState).
+        submitButton.setClickable(false);
     }
 
     private Q1Tag getLogTag() {
