@@ -89,7 +89,10 @@ public class SensorsDataPrivate {
         }
         View.OnClickListener clickListener = (View.OnClickListener) listenerInfoField(view, "mOnClickListener");
         if (clickListener != null && !(clickListener instanceof WrapperOnClickListener)) {
+            // setOnClickListener makes the view clickable; a view its page made unclickable stays so.
+            boolean clickable = view.isClickable();
             view.setOnClickListener(new WrapperOnClickListener(clickListener));
+            view.setClickable(clickable);
         }
         if (view instanceof CompoundButton) {
             Object listener = field(CompoundButton.class, view, "mOnCheckedChangeListener");
