@@ -7,11 +7,14 @@ import static com.q1.sdk.user.UserCenterJobTest.ballOn;
 import static com.q1.sdk.user.UserCenterJobTest.tap;
 import static com.q1.sdk.user.UserCenterJobTest.userCenter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +22,13 @@ import android.widget.TextView;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.common.data.cache.CacheFactory;
+import com.q1.sdk.common.ui.base.BaseFragment;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.user.event.login.RedPacketState;
 import com.q1.sdk.user.repository.RedRepository;
 import com.q1.sdk.user.service.ServiceFactory;
+import com.q1.sdk.user.ui.fragment.red.WalletWithdrawFragment;
+import com.q1.sdk.user.ui.fragment.red.WithdrawFragment;
 import com.q1.standin.server.StandinServer;
 
 import org.junit.Test;
@@ -99,6 +105,19 @@ public class RedPacketJobTest {
             shown(content, R.id.tv_zfb_withdrawal).performClick();
             idle();
             assertEquals("未安装支付宝", StandinGame.toast());
+
+            // The pages as the system makes them again after the process ended: the same amounts;
+            // the activity has closed meanwhile, so no withdrawal amount loads and submit waits.
+            game.server.runRedPacketOn("");
+            BaseFragment withdraw = page(game.activity.getFragmentManager(), WithdrawFragment.class);
+            BaseFragment amounts = remade(page(game.activity.getFragmentManager(), WalletWithdrawFragment.class));
+            withdraw.nextFragment(amounts);
+            waitFor(() -> "红包活动暂未开启".equals(StandinGame.toast()));
+            assertEquals("1.00", ((TextView) shown(content, R.id.tv_total_price)).getText().toString());
+            assertFalse(shown(content, R.id.tv_tx).isClickable());
+            amounts.nextFragment(remade(withdraw));
+            idle();
+            assertEquals("1.00", ((TextView) shown(content, R.id.tv_total_price)).getText().toString());
         } finally {
             game.stop();
         }
@@ -117,6 +136,22 @@ public class RedPacketJobTest {
     /** The receive button of the task row that shows this task. */
     static TextView receiveOf(View content, String task) {
         return ((View) text(content, task).getParent().getParent()).findViewById(R.id.tv_item_receive);
+    }
+
+    /** The page of that class among the pages fragments shows, or null. */
+    static BaseFragment page(FragmentManager fragments, Class<?> type) {
+        for (Fragment page : fragments.getFragments()) {
+            BaseFragment found = type.isInstance(page) ? (BaseFragment) page : page(page.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A page made as the system makes it again once the process has ended: by class and arguments. */
+    static BaseFragment remade(Fragment page) {
+        return (BaseFragment) Fragment.instantiate(page.getActivity(), page.getClass().getName(), page.getArguments());
     }
 
     /** The shown view of that id under view, or null. */

@@ -47,10 +47,19 @@ public class RuleDescriptionFragment extends BaseFragment {
 	private WVJBWebViewClient bridgeClient;
 	private int mode;
 
+	/**
+	 * The system recreates the fragment through this constructor; init reads url and mode back
+	 * from the arguments.
+	 */
+	public RuleDescriptionFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public RuleDescriptionFragment(String url,int mode){
-    this.url = url;
-    this.mode = mode;
+    Bundle arguments = new Bundle();
+    arguments.putString("url", url);
+    arguments.putInt("mode", mode);
+    setArguments(arguments);
   }
 
 	@Override
@@ -65,6 +74,8 @@ public class RuleDescriptionFragment extends BaseFragment {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
+		url = getArguments().getString("url");
+		mode = getArguments().getInt("mode");
 
 		HashMap<String, Object> properties = new HashMap<>();
 		properties.put(ReportConstants.URL, url);

@@ -42,19 +42,29 @@ public class WalletWithdrawFragment extends BaseFragment {
     public static final String TAG = "e";
 
     private TextView submitButton;
-    private final double walletAmount;
+    private double walletAmount;
     private long redPacketId;
     private MoneyAdapter moneyAdapter;
     private double price;
     private List<WithdrawTemplateEntity> templates;
 
     /**
-     * The balance is taken through the constructor instead of fragment arguments, which is why
-     * ValidFragment is suppressed on the class.
+     * The system recreates the fragment through this constructor; init reads the balance back from
+     * the arguments.
+     */
+    public WalletWithdrawFragment() {
+        templates = new ArrayList<>();
+    }
+
+    /**
+     * The balance is taken through the constructor and kept in the fragment arguments, which is
+     * why ValidFragment is suppressed on the class.
      */
     public WalletWithdrawFragment(double wallet_amount) {
         templates = new ArrayList<>();
-        this.walletAmount = wallet_amount;
+        Bundle arguments = new Bundle();
+        arguments.putDouble("wallet_amount", wallet_amount);
+        setArguments(arguments);
     }
 
     @Override
@@ -64,6 +74,7 @@ public class WalletWithdrawFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        walletAmount = getArguments().getDouble("wallet_amount");
         Q1Logger.report(ReportConstants.SHOW_WITHDRAWAL_UI, null, getLogTag());
         redPacketId = SpUtils.getLong("q1_redpacket_id");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);

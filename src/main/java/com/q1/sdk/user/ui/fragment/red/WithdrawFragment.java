@@ -83,14 +83,23 @@ public class WithdrawFragment extends BaseFragment {
     private double amount;
 
     /**
-     * Arguments are kept only in fields, not in a Bundle.
+     * The system recreates the fragment through this constructor; init reads the fields back from
+     * the arguments.
+     */
+    public WithdrawFragment() {
+    }
+
+    /**
+     * Arguments are kept in a Bundle, which init reads into the fields.
      */
     @SuppressLint("ValidFragment")
     public WithdrawFragment(int openType, Integer[] integers, int redPacketNum, double amount) {
-        this.openType = openType;
-        this.integers = integers;
-        this.redPacketNum = redPacketNum;
-        this.amount = amount;
+        Bundle arguments = new Bundle();
+        arguments.putInt("openType", openType);
+        arguments.putSerializable("integers", integers);
+        arguments.putInt("redPacketNum", redPacketNum);
+        arguments.putDouble("amount", amount);
+        setArguments(arguments);
     }
 
     @Override
@@ -100,6 +109,10 @@ public class WithdrawFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        openType = getArguments().getInt("openType");
+        integers = (Integer[]) getArguments().getSerializable("integers");
+        redPacketNum = getArguments().getInt("redPacketNum");
+        amount = getArguments().getDouble("amount");
         Q1Logger.report(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI, null, reportTag());
         // The red packet id is read once here and reused by every request on this page.
         redPacketId = SpUtils.getLong("q1_redpacket_id");
