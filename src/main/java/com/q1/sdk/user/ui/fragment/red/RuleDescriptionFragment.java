@@ -178,7 +178,9 @@ public class RuleDescriptionFragment extends BaseFragment {
 		bridgeClient.registerHandler("paramValueForKey", new WVJBWebViewClient.WVJBHandler() {
 			@Override
 			public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-				String param_value= Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data);
+				// Only a page on the host of the page this fragment opened gets the SDK's values.
+				String host = Uri.parse(url).getHost();
+				String param_value= host != null && host.equals(Uri.parse(String.valueOf(wvRuleDescription.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data) : null;
 				callback.callback(param_value);
 			}
 		});
