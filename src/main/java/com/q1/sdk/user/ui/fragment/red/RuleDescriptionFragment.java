@@ -47,10 +47,19 @@ public class RuleDescriptionFragment extends BaseFragment {
 	private WVJBWebViewClient bridgeClient;
 	private int mode;
 
+	/**
+	 * The system recreates the fragment through this constructor; init reads url and mode back
+	 * from the arguments.
+	 */
+	public RuleDescriptionFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public RuleDescriptionFragment(String url,int mode){
-    this.url = url;
-    this.mode = mode;
+    Bundle arguments = new Bundle();
+    arguments.putString("url", url);
+    arguments.putInt("mode", mode);
+    setArguments(arguments);
   }
 
 	@Override
@@ -65,6 +74,8 @@ public class RuleDescriptionFragment extends BaseFragment {
 
 	@Override
 	public void init(Bundle savedInstanceState) {
+		url = getArguments().getString("url");
+		mode = getArguments().getInt("mode");
 
 		HashMap<String, Object> properties = new HashMap<>();
 		properties.put(ReportConstants.URL, url);
@@ -167,7 +178,9 @@ public class RuleDescriptionFragment extends BaseFragment {
 		bridgeClient.registerHandler("paramValueForKey", new WVJBWebViewClient.WVJBHandler() {
 			@Override
 			public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-				String param_value= Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data);
+				// Only a page on the host of the page this fragment opened gets the SDK's values.
+				String host = Uri.parse(url).getHost();
+				String param_value= host != null && host.equals(Uri.parse(String.valueOf(wvRuleDescription.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data) : null;
 				callback.callback(param_value);
 			}
 		});

@@ -83,14 +83,23 @@ public class WithdrawFragment extends BaseFragment {
     private double amount;
 
     /**
-     * Arguments are kept only in fields, not in a Bundle.
+     * The system recreates the fragment through this constructor; init reads the fields back from
+     * the arguments.
+     */
+    public WithdrawFragment() {
+    }
+
+    /**
+     * Arguments are kept in a Bundle, which init reads into the fields.
      */
     @SuppressLint("ValidFragment")
     public WithdrawFragment(int openType, Integer[] integers, int redPacketNum, double amount) {
-        this.openType = openType;
-        this.integers = integers;
-        this.redPacketNum = redPacketNum;
-        this.amount = amount;
+        Bundle arguments = new Bundle();
+        arguments.putInt("openType", openType);
+        arguments.putSerializable("integers", integers);
+        arguments.putInt("redPacketNum", redPacketNum);
+        arguments.putDouble("amount", amount);
+        setArguments(arguments);
     }
 
     @Override
@@ -100,6 +109,10 @@ public class WithdrawFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        openType = getArguments().getInt("openType");
+        integers = (Integer[]) getArguments().getSerializable("integers");
+        redPacketNum = getArguments().getInt("redPacketNum");
+        amount = getArguments().getDouble("amount");
         Q1Logger.report(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI, null, reportTag());
         // The red packet id is read once here and reused by every request on this page.
         redPacketId = SpUtils.getLong("q1_redpacket_id");
@@ -231,10 +244,9 @@ public class WithdrawFragment extends BaseFragment {
         // The wallet type id comes from preferences and is sent to the server unchanged.
         int typeId = SpUtils.getInt("q1_wallet_typeid");
         // 金额换算成分并取整数部分
-        String amountStr = String.valueOf(amount * 100);
-        // Converts yuan to cents by cutting the text of amount * 100 at the decimal point, which
-        // drops the fraction instead of rounding. For example, 12.5 becomes "1250.0" and then
-        // 1250.
+        String amountStr = String.valueOf((double) Math.round(amount * 100));
+        // Converts yuan to cents by rounding amount * 100 and cutting its text at the decimal
+        // point, so 0.29 (28.999999999999996 fen in binary) becomes "29.0" and then 29.
         String centsStr = amountStr.substring(0, amountStr.indexOf("."));
 
         Q1LogUtils.d(reportTag(), "getWithdraw typeid:" + typeId);
