@@ -6,6 +6,7 @@ import static com.q1.sdk.StandinGame.shown;
 import static com.q1.sdk.StandinGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
 import com.q1.sdk.user.ui.addiction.AuthenticationDialog;
+import com.q1.sdk.user.ui.weight.keyboard.NumberKeyboardController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,10 @@ public class RealNameJobTest {
             assertEquals(1, Q1PlatformSDK.getRealNameStatus());
             assertEquals(1, Q1PlatformSDK.getIdAuth());
             assertTrue(Q1PlatformSDK.isIdAuth());
+
+            // The ID number pad also sits in a page of the activity itself, with no dialog.
+            game.activity.setContentView(R.layout.q1_user_dialog_authentication);
+            assertNotNull(new NumberKeyboardController(game.activity).getKeyboardView());
         } finally {
             game.stop();
         }

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -77,11 +78,13 @@ public class NumberKeyboardController {
             return;
         }
 
-        frameLayout = dialog.findViewById(R.id.frame_layout);
-        keyboardView = dialog.findViewById(R.id.keyboard_view);
-        keyboardViewLayout = dialog.findViewById(R.id.ll_keyboard_view);
-        keyboardLayout = dialog.findViewById(R.id.ll_keyboard);
-        emptyView = dialog.findViewById(R.id.empty_view);
+        // Without a dialog the views are looked up in the activity's own window.
+        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+        frameLayout = window.findViewById(R.id.frame_layout);
+        keyboardView = window.findViewById(R.id.keyboard_view);
+        keyboardViewLayout = window.findViewById(R.id.ll_keyboard_view);
+        keyboardLayout = window.findViewById(R.id.ll_keyboard);
+        emptyView = window.findViewById(R.id.empty_view);
         // For an orientation that is neither portrait nor landscape, keyboard stays null.
         // setupKeyboard then calls initViews again.
         int orientation = activity.getResources().getConfiguration().orientation;
