@@ -1,6 +1,7 @@
 package com.q1.sdk.common.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -45,6 +46,13 @@ public class ImageBottomDialog extends Dialog {
 
         initConfig();
         initView();
+        // The back key and a touch outside the sheet cancel the upload as the cancel row does.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                CallbackManager.getInstance().onUpLoadImageResult(5, "取消上传", null);
+            }
+        });
     }
 
 

@@ -105,6 +105,18 @@ public class ImageUploadJobTest {
         assertTrue(!picker.isShowing());
     }
 
+    /** Closing the picker with the back key is a cancel too. */
+    @Test
+    public void pickerClosedWithBackIsToldToTheGame() {
+        Q1PlatformSDK.uploadImage("10001", "1001", "3", "7001", "Hero", 1024, "img-9", false);
+        Dialog picker = showingPicker();
+
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("5 取消上传"), heard);
+    }
+
     private static Dialog showingPicker() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
