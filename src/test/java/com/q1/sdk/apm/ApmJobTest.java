@@ -9,10 +9,12 @@ import android.app.Application;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.StandinGame;
+import com.q1.sdk.apm.bean.Message;
 import com.q1.sdk.apm.bean.NetCheckResult;
 import com.q1.sdk.apm.bean.ReportBean;
 import com.q1.sdk.apm.core.Q1ApmSDK;
 import com.q1.sdk.apm.log.LogUtils;
+import com.q1.sdk.apm.message.MsgPublisher;
 import com.q1.sdk.apm.report.ReportCallbackV2;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.report.data.GameData;
@@ -114,6 +116,29 @@ public class ApmJobTest {
             assertNotNull(waitFor(() -> heard(heard, "NetConnectCheck", ip)).params.get("trace_route_result"));
         } finally {
             Q1ApmSDK.registerReportCallbackV2(sdkCallback);
+        }
+    }
+
+    /** A custom event published as JSON text is reported under the action it carries. */
+    @Test
+    public void customEventIsReportedUnderItsAction() throws Exception {
+        StandinServer server = StandinServer.start(0, "q1sdk-local-appkey", "q1sdk.test");
+        StandinGame.appCreate(server);
+        List<ReportBean> heard = Collections.synchronizedList(new ArrayList<>());
+        ReportCallbackV2 sdkCallback = Q1ApmSDK.getGlobalReportCallbackV2();
+        try {
+            Q1ApmSDK.registerReportCallbackV2(heard::add);
+            MsgPublisher.get().reportMsgBus().publishMsg(new Message(32, "{\"action\":\"levelDone\",\"level\":3}"));
+
+            ReportBean event = waitFor(() -> {
+                synchronized (heard) {
+                    return heard.stream().filter(bean -> "levelDone".equals(bean.eventName)).findFirst().orElse(null);
+                }
+            });
+            assertEquals(3.0, event.params.get("level"));
+        } finally {
+            Q1ApmSDK.registerReportCallbackV2(sdkCallback);
+            server.stop();
         }
     }
 

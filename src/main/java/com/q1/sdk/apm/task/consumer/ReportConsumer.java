@@ -118,7 +118,7 @@ public class ReportConsumer implements ITaskConsumer {
 
                     case 1: {
                         //自定义事件
-                        map.put("action", map.get("action"));  // 打点action = action 事件传进来的
+                        map.put("action", GsonUtils.toBean(reportInfo.reportBody.toString(), Map.class).get("action"));  // 打点action = action 事件传进来的
                         map.put("ExtInfo", reportInfo.reportBody);
                         reportCallBackToQ1Sdk(map, reportInfo.reportBody.toString());
                     }
