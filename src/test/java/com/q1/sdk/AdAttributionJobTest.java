@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.q1.common.LocalHttpServer;
 import com.q1.sdk.common.entity.AdClickParams;
 import com.q1.sdk.common.report.data.GameData;
+import com.q1.sdk.entity.AdParams;
 import com.q1.standin.server.StandinServer;
 import com.q1.standin.server.StandinServerRule;
 
@@ -53,6 +54,13 @@ public class AdAttributionJobTest {
             StandinGame.waitFor(() -> report(server, "q1_thirdsdk_create_role") != null);
             assertEquals("r77", report(server, "create").get("RADID"));
             assertEquals("s88", report(server, "create").get("RSID"));
+            AdParams role = new AdParams();
+            role.roleName = "Hero";
+            role.roleId = "7001";
+            Advertiser.getInstance().createRole(role);
+            // The platforms' role report carries the role's name and id, each under its own key.
+            StandinGame.waitFor(() -> server.reports().stream().map(report -> String.valueOf(report.fields.get("ext")))
+                    .anyMatch(ext -> ext.contains("\"thirdsdkRoleName\":\"Hero\"") && ext.contains("\"thirdsdkRoleId\":\"7001\"")));
 
             AdClickParams params = new AdClickParams.Builder().radid("5001").adid("9").build();
             String address = clicks.url("/click?app=__APPID__&pid=__PID__&radid=__RADID__&adid=__ADID__&aid=__ANDROIDID__&mac=__MAC__");

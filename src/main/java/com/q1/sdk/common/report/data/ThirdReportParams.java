@@ -76,7 +76,7 @@ public class ThirdReportParams {
         params.put(ActionConstants.Q1_THIRD_RANDOM_PAYNUM, getThirdAppRandomPayNum());
 
         params.put(ActionConstants.Q1_THIRD_ROLE_NAME, getThirdAppRoleName());
-        params.put(ActionConstants.Q1_THIRD_ROLE_NAME, getThirdAppRoleId());
+        params.put("thirdsdkRoleId", getThirdAppRoleId());
 
         // Autoboxed to Boolean; an object never marked successful reports false.
         params.put(ActionConstants.Q1_THIRD_LOGIN_SUCCESS, isThirdAppLoginSuccess());
