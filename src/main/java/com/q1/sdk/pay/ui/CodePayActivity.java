@@ -325,7 +325,6 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         if (patchResult.isSupported) {
             return;
         }
-        super.onBackPressed();
         // paid picks the exit path: finishWithResult sets result code 1123, while cancelPay
         // finishes without setting a result.
         if (paid) {
@@ -333,6 +332,7 @@ public class CodePayActivity extends BaseMvpActivity implements CountdownHandler
         } else {
             cancelPay();
         }
+        super.onBackPressed();
     }
 
     @Override
