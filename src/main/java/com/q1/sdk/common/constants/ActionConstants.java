@@ -179,6 +179,7 @@ public class ActionConstants {
     public static String Q1_THIRD_PAYNUM = "thirdsdkPayNum";
     public static String Q1_THIRD_REGISTER_SUCCESS = "thirdsdkRegisterSuccess";
     public static String Q1_THIRD_ROLE_NAME = "thirdsdkRoleName";
+    public static String Q1_THIRD_ROLE_ID = "thirdsdkRoleId";
     /**
      * 统一数据
      */

@@ -3,6 +3,7 @@ package com.q1.sdk.common.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -148,7 +149,9 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
                 if (jsBizHelper.isJsCallbackNull(jsCallback)) {
                     return;
                 }
-                jsCallback.callback(Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data));
+                // Only a page on the host of the page this activity opened gets the SDK's values.
+                String host = Uri.parse(mUrl).getHost();
+                jsCallback.callback(host != null && host.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data) : null);
             }
         });
         webViewClient.registerHandler("reload", new WVJBWebViewClient.WVJBHandler() {

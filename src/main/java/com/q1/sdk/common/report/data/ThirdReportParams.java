@@ -76,7 +76,7 @@ public class ThirdReportParams {
         params.put(ActionConstants.Q1_THIRD_RANDOM_PAYNUM, getThirdAppRandomPayNum());
 
         params.put(ActionConstants.Q1_THIRD_ROLE_NAME, getThirdAppRoleName());
-        params.put("thirdsdkRoleId", getThirdAppRoleId());
+        params.put(ActionConstants.Q1_THIRD_ROLE_ID, getThirdAppRoleId());
 
         // Autoboxed to Boolean; an object never marked successful reports false.
         params.put(ActionConstants.Q1_THIRD_LOGIN_SUCCESS, isThirdAppLoginSuccess());
