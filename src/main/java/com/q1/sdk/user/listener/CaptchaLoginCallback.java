@@ -56,9 +56,6 @@ public class CaptchaLoginCallback extends BaseLoginCallback {
         // The parent's failure handling runs before the captcha-specific report is sent.
         super.onFailure(errorCode, msg);
         Q1Logger.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_FAILED, ReportUtils.getPropertiesMap(msg, errorCode), getLogTag());
-        if (callback2 != null) {
-            callback2.onFailure(errorCode, msg);
-        }
     }
 
     @Override
