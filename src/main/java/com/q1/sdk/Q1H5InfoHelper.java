@@ -1,6 +1,7 @@
 package com.q1.sdk;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -41,6 +42,15 @@ public class Q1H5InfoHelper {
         // Returns whatever the cached ParamsValueForKeyUseCase gives for the key, unchanged, to
         // the page.
         return CacheFactory.obtainUseCase(ParamsValueForKeyUseCase.class).getParamValueForKey(key);
+    }
+
+    /**
+     * The value for the key, given only to a page (pageUrl) on the host of the page its web view
+     * opened (openedUrl); a page on another host gets null.
+     */
+    public String getParamValueForKey(String key, String openedUrl, String pageUrl) {
+        String host = Uri.parse(openedUrl).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(pageUrl)).getHost()) ? getParamValueForKey(key) : null;
     }
 
     @JavascriptInterface

@@ -3,7 +3,6 @@ package com.q1.sdk.common.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -149,9 +148,7 @@ public class H5WebViewActivity extends Activity implements WebLoadingCallback {
                 if (jsBizHelper.isJsCallbackNull(jsCallback)) {
                     return;
                 }
-                // Only a page on the host of the page this activity opened gets the SDK's values.
-                String host = Uri.parse(mUrl).getHost();
-                jsCallback.callback(host != null && host.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data) : null);
+                jsCallback.callback(Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data, mUrl, mWebView.getUrl()));
             }
         });
         webViewClient.registerHandler("reload", new WVJBWebViewClient.WVJBHandler() {

@@ -2,7 +2,6 @@ package com.q1.sdk.common.webview;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -212,9 +211,7 @@ public class H5WebViewFragment extends BaseFragment implements WebLoadingCallbac
                     return;
                 }
                 // Expects a String key. Other payload types fail the cast.
-                // Only a page on the host of the page this fragment opened gets the SDK's values.
-                String host = Uri.parse(mUrl).getHost();
-                String result = host != null && host.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data) : null;
+                String result = Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data, mUrl, mWebView.getUrl());
                 jsCallback.callback(result);
             }
         });

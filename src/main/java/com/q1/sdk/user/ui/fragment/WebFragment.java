@@ -207,9 +207,7 @@ public class WebFragment extends BaseFragment {
                 if (PatchProxy.proxy(new Object[]{data, jsCallback}, this, changeQuickRedirect, false, 1607, new Class[]{Object.class, WVJBWebViewClient.WVJBResponseCallback.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Only a page on the host of the page this fragment opened gets the SDK's values.
-                String host = Uri.parse(reloadUrl).getHost();
-                jsCallback.callback(host != null && host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data) : null);
+                jsCallback.callback(Q1H5InfoHelper.sharedInstance().getParamValueForKey((String) data, reloadUrl, webView.getUrl()));
             }
         });
 

@@ -178,9 +178,7 @@ public class RuleDescriptionFragment extends BaseFragment {
 		bridgeClient.registerHandler("paramValueForKey", new WVJBWebViewClient.WVJBHandler() {
 			@Override
 			public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-				// Only a page on the host of the page this fragment opened gets the SDK's values.
-				String host = Uri.parse(url).getHost();
-				String param_value= host != null && host.equals(Uri.parse(String.valueOf(wvRuleDescription.getUrl())).getHost()) ? Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data) : null;
+				String param_value= Q1H5InfoHelper.sharedInstance().getParamValueForKey((String)data, url, wvRuleDescription.getUrl());
 				callback.callback(param_value);
 			}
 		});
