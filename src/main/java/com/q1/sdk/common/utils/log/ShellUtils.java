@@ -2,6 +2,7 @@ package com.q1.sdk.common.utils.log;
 
 import com.q1.common.error.Q1SDKExceptionManager;
 import com.q1.common.logsys.entity.Q1Tag;
+import com.q1.mender.util.MenderFileUtils;
 import com.q1.sdk.common.utils.CloseUtils;
 
 import java.io.BufferedReader;
@@ -236,11 +237,8 @@ public final class ShellUtils {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				byte[] buffer = new byte[4096];
 				try {
-					for (int len; (len = in.read(buffer)) != -1; ) {
-						out.write(buffer, 0, len);
-					}
+					MenderFileUtils.writeOutputStreamByIs(in, out);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
