@@ -18,7 +18,9 @@ import com.q1.sdk.apm.message.MsgPublisher;
 import com.q1.sdk.apm.report.ReportCallbackV2;
 import com.q1.sdk.callback.DefaultCallback;
 import com.q1.sdk.common.report.data.GameData;
+import com.q1.sdk.common.utils.NetWorkUtils;
 import com.q1.standin.server.StandinServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -116,6 +120,39 @@ public class ApmJobTest {
             assertNotNull(waitFor(() -> heard(heard, "NetConnectCheck", ip)).params.get("trace_route_result"));
         } finally {
             Q1ApmSDK.registerReportCallbackV2(sdkCallback);
+        }
+    }
+
+    /** A check of the caller's own address that first gets a 500 checks that address again and succeeds. */
+    @Test
+    public void onlineCheckRetriesTheCallersAddress() throws Exception {
+        List<Integer> hits = Collections.synchronizedList(new ArrayList<>());
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/ping", exchange -> {
+            hits.add(1);
+            exchange.sendResponseHeaders(hits.size() == 1 ? 500 : 200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            NetWorkUtils.isNetOnline(new NetWorkUtils.NetworkConnectStateCallback() {
+                @Override
+                public void onSuccess() {
+                    heard.add("success");
+                }
+
+                @Override
+                public void onFailure() {
+                    heard.add("failure");
+                }
+            }, "http://127.0.0.1:" + server.getAddress().getPort() + "/ping");
+
+            StandinGame.waitFor(() -> heard.contains("success"));
+            assertEquals(Arrays.asList("failure", "success"), heard);
+            assertEquals(2, hits.size());
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -157,8 +157,6 @@ public class NetWorkUtils {
      * 判断网络是否连接,会检测网络的真实有效性
      */
     private static void isNetOnline(NetworkConnectStateCallback callback) {
-        // Used as the retry target by the public overload, so every retry checks this default
-        // address rather than the caller's URL.
         isNetOnline(callback, "https://www.baidu.com");
     }
 
@@ -189,7 +187,7 @@ public class NetWorkUtils {
                         // until a 200 arrives, so onFailure can fire many times before a single
                         // onSuccess.
                         callback.onFailure();
-                        isNetOnline(callback);
+                        isNetOnline(callback, urlContent);
                     }
 
                     Thread.sleep(1000);
@@ -202,7 +200,7 @@ public class NetWorkUtils {
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    isNetOnline(callback);
+                    isNetOnline(callback, urlContent);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
