@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 29: the red-packet centre. A role entering a server where the activity runs opens it: the
@@ -115,9 +116,21 @@ public class RedPacketJobTest {
             waitFor(() -> "红包活动暂未开启".equals(StandinGame.toast()));
             assertEquals("1.00", ((TextView) shown(content, R.id.tv_total_price)).getText().toString());
             assertFalse(shown(content, R.id.tv_tx).isClickable());
+            int toasts = ShadowToast.shownToastCount();
             amounts.nextFragment(remade(withdraw));
             idle();
             assertEquals("1.00", ((TextView) shown(content, R.id.tv_total_price)).getText().toString());
+
+            // Its ways did not load, so WeChat withdraws; the player goes back before the refusal
+            // comes. Its tip shows, and the amount page stays.
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            int shownBefore = ShadowToast.shownToastCount();
+            View again = withdraw.getFragmentManager().findFragmentById(R.id.single_frame_layout).getView();
+            again.findViewById(R.id.tv_wx_withdrawal).performClick();
+            again.findViewById(R.id.iv_back).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > shownBefore);
+            assertEquals("红包活动暂未开启", StandinGame.toast());
+            assertEquals(amounts, withdraw.getFragmentManager().findFragmentById(R.id.single_frame_layout));
         } finally {
             game.stop();
         }

@@ -393,6 +393,8 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void popToRedFragment() {
+        // An answer that comes after the player left this page has no page to pop.
+        if (!isAdded()) return;
         getFragmentManager().popBackStack("RedFragment", 0);
     }
 
