@@ -234,7 +234,11 @@ public class MenderPatch {
             return false;
         }
         String resPath = new ResParser().parse(application, patchFile, menderId, version);
-        new SoParser().parse(application, patchFile, menderId, version);
+        if (new SoParser().parse(application, patchFile, menderId, version) == null) {
+            FileUtils.deleteRecursively(MenderFileUtils.getPatchVersionDirectory(application, menderId, version));
+            report(Step.PARSE_FAILED, new ReportParams(menderId, info.patchVersion, ReportParams.CODE_SO_NOT_EXTRACTED, "jni not extracted"));
+            return false;
+        }
         report(Step.PARSE, new ReportParams(menderId, info.patchVersion, 0, null));
 
         int redirected = new PatchExecutor(application, new PatchManipulateImp(dexPath)).run();

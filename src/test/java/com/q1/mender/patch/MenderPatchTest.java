@@ -12,6 +12,7 @@ import com.q1.mender.core.Mender;
 import com.q1.mender.patch.entity.ReportParams;
 import com.q1.mender.patch.helper.SpHelper;
 import com.q1.mender.patch.reporter.PatchReporter;
+import com.q1.mender.util.MenderFileUtils;
 import com.q1.sdk.user.entity.RandomRegisterEntity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -104,6 +106,23 @@ public class MenderPatchTest {
         assertFalse(Mender.with("core").isPatchInstalled());
     }
 
+    /** A native library that cannot be written (a folder holds its place) fails the parse: nothing is installed. */
+    @Test
+    public void unextractableJniFailsParse() throws Exception {
+        server.createContext("/files/core_3_so.zip", exchange -> respond(exchange, patchZip("jni/arm64-v8a/libpatch.so")));
+        placedPatch = "{\"code\":0,\"patchVersion\":3,\"patchUrl\":\"" + url("/files/core_3_so.zip") + "\"}";
+        File so = MenderFileUtils.getSoPatchDirectory(RuntimeEnvironment.getApplication(), "core", "3");
+        assertTrue(new File(so, "jni/arm64-v8a/libpatch.so").mkdirs());
+        Recorder recorder = new Recorder(3);
+
+        patchClient(recorder).fetchPatch("10001", "pid-1", "oaid-1");
+        recorder.await();
+
+        assertEquals(listOf("check:1", "download:0", "parseFailed:" + ReportParams.CODE_SO_NOT_EXTRACTED), recorder.events);
+        assertEquals(0, SpHelper.getPatchVersion("core"));
+        assertFalse(Mender.with("core").isPatchInstalled());
+    }
+
     private MenderPatch patchClient(Recorder recorder) {
         Application app = RuntimeEnvironment.getApplication();
         return MenderPatch.init(app, false, url(""))
@@ -115,7 +134,7 @@ public class MenderPatchTest {
     }
 
     /** A patch for the core module's base version: its package_info and a (dex-less) patch.jar. */
-    public static byte[] patchZip() throws java.io.IOException {
+    public static byte[] patchZip(String... jniEntries) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("assets/package_info"));
@@ -125,6 +144,11 @@ public class MenderPatchTest {
             zip.putNextEntry(new ZipEntry("patch.jar"));
             zip.write(new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
             zip.closeEntry();
+            for (String name : jniEntries) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(new byte[]{0x7f, 'E', 'L', 'F'});
+                zip.closeEntry();
+            }
         }
         return bytes.toByteArray();
     }

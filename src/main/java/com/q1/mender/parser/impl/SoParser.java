@@ -21,12 +21,14 @@ public class SoParser implements IParser {
     public String parse(Context context, File patchFile, String patchDirName, String patchVersion) {
         File soPatchDirectory = MenderFileUtils.getSoPatchDirectory(context, patchDirName, patchVersion);
         MenderFileUtils.createDirIfNotExist(soPatchDirectory);
-        parseInternal(patchFile, soPatchDirectory);
+        if (!parseInternal(patchFile, soPatchDirectory)) {
+            return null;
+        }
         File jniDirectory = new File(soPatchDirectory, "jni");
         return jniDirectory.getAbsolutePath();
     }
 
-    public void parseInternal(File srcFile, File destFile) {
+    public boolean parseInternal(File srcFile, File destFile) {
         ZipFile zipFile = null;
         InputStream is = null;
         FileOutputStream os = null;
@@ -52,9 +54,11 @@ public class SoParser implements IParser {
                 ObjectUtils.closeQuietly(is);
                 ObjectUtils.closeQuietly(os);
             }
+            return true;
 
         } catch (IOException e) {
             LogUtils.e("res parser exception:" + e.getMessage());
+            return false;
         } finally {
             ObjectUtils.closeQuietly(zipFile);
             ObjectUtils.closeQuietly(is);

@@ -16,6 +16,8 @@ public class ReportParams {
     public static final int CODE_NO_DEX = 5;
     /** Install: no class could be redirected. */
     public static final int CODE_NOTHING_APPLIED = 6;
+    /** Parse: the zip's native libraries (jni entries) could not be extracted. */
+    public static final int CODE_SO_NOT_EXTRACTED = 7;
 
     public String menderId;
     public int patchVersion;
