@@ -64,7 +64,7 @@ public class MenderPatchTest {
         });
         server.createContext("/files/core_3.zip", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            respond(exchange, patchZip());
+            respond(exchange, patchZip("jni/", "jni/arm64-v8a/", "jni/arm64-v8a/libpatch.so"));
         });
         server.start();
     }
@@ -90,6 +90,8 @@ public class MenderPatchTest {
         assertEquals(3, SpHelper.getPatchVersion("core"));
         assertTrue(Mender.with("core").isPatchInstalled());
         assertEquals("patched acc", new RandomRegisterEntity("acc", "pw", false, null).toString());
+        File so = MenderFileUtils.getSoPatchDirectory(RuntimeEnvironment.getApplication(), "core", "3");
+        assertEquals(4, new File(so, "jni/arm64-v8a/libpatch.so").length());
     }
 
     /** With nothing placed the server answers "no patch": nothing is downloaded or installed. */
@@ -146,7 +148,7 @@ public class MenderPatchTest {
             zip.closeEntry();
             for (String name : jniEntries) {
                 zip.putNextEntry(new ZipEntry(name));
-                zip.write(new byte[]{0x7f, 'E', 'L', 'F'});
+                if (!name.endsWith("/")) zip.write(new byte[]{0x7f, 'E', 'L', 'F'});
                 zip.closeEntry();
             }
         }

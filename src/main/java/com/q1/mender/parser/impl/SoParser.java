@@ -41,6 +41,9 @@ public class SoParser implements IParser {
                 if(!name.contains("jni")) {
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    continue;
+                }
                 File destInnerFile = new File(destFile, name);
                 if (!isInsideDirectory(destFile, destInnerFile)) {
                     LogUtils.e("so entry outside patch directory: " + name);
